@@ -1,0 +1,7 @@
+package com.incors.plaf.alloy;
+
+/**
+ * Empty marker class.
+ */
+class AccessTag {
+}

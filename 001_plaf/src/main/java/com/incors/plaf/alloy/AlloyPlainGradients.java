@@ -1,0 +1,28 @@
+package com.incors.plaf.alloy;
+
+import java.awt.Color;
+
+import com.incors.plaf.ClippedGradient;
+import com.incors.plaf.ColorStops;
+import com.incors.plaf.alloy.filter.ColorUtils;
+
+class AlloyPlainGradients extends com.incors.plaf.Counter
+{
+  private final AlloyConfig2 theme;
+
+  public AlloyPlainGradients(AlloyConfig2 theme)
+  {
+    super(theme.palette.getBaseColor());
+    this.theme = theme;
+
+    Color shadowBorder = ColorUtils.adjustColor(primary, 0f,0f, 0f, -0.1f, 0f, -0.05f);
+    Color highlighted2 = ColorUtils.adjustColor(primary, 0f,0f, 0f, 0f, 0f, 0.07f);
+    ColorStops stops = new ColorStops(
+      new Color[] { highlighted2,       shadowBorder },
+      new float[] { 0f,   1f        });
+
+    primary = new ClippedGradient(primary, stops);
+    secondary = theme.palette.getBorderColor();
+
+  }
+}

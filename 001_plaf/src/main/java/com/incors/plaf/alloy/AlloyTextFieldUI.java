@@ -1,0 +1,117 @@
+package com.incors.plaf.alloy;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.beans.PropertyChangeEvent;
+
+import javax.swing.JComponent;
+import javax.swing.UIManager;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.UIResource;
+import javax.swing.plaf.basic.BasicTextFieldUI;
+import javax.swing.text.JTextComponent;
+
+public class AlloyTextFieldUI extends BasicTextFieldUI {
+
+    protected Color inactiveBackground;          
+    protected Color lockedBackground;    
+
+    
+    public static ComponentUI createUI(JComponent c) {
+        return new AlloyTextFieldUI();
+    }
+
+    protected void installDefaults() {
+        super.installDefaults();
+        String prefix = getPropertyPrefix();
+        inactiveBackground = UIManager.getColor(prefix + ".inactiveBackground");
+
+        JTextComponent comp = getComponent();
+        if(comp != null)
+            lockedBackground = (Color)(Color)comp.getClientProperty("lockedBackground");
+        
+        if (lockedBackground == null)
+            lockedBackground = UIManager.getColor(prefix + ".lockedBackground");
+    }
+
+    protected void uninstallDefaults() {
+        super.uninstallDefaults();
+
+        inactiveBackground = null;
+        lockedBackground = null;
+    }
+
+    protected void paintSafely(Graphics g) {
+        // if component is non-opaque and its background is translucent
+        // paint the background here
+        JTextComponent textComponent = getComponent();
+        if(!textComponent.isOpaque()) {
+            Color background = null;            
+            if(!textComponent.isEnabled() && inactiveBackground != null)
+            	background = inactiveBackground;
+			else if(!textComponent.isEditable() && lockedBackground != null && textComponent.getBackground() instanceof UIResource)
+				background = lockedBackground;        
+
+			if (background == null)
+                background = textComponent.getBackground();
+
+            if (background != null && background.getAlpha() < 255) {
+                paintBackground(g);
+            }
+        }
+
+        Object text_antialiasing = null;        
+        if (AlloyLookAndFeel.isTextAntialiasingEnabled()) {
+            // enable antialiasing for text if allowed
+            if (g instanceof Graphics2D) {
+                text_antialiasing = ((Graphics2D)g).getRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING);
+                if (text_antialiasing != RenderingHints.VALUE_TEXT_ANTIALIAS_ON) {
+                    ((Graphics2D)g).setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+                    if (AlloyConfig.compatibilityMode) {
+                        text_antialiasing = null;
+                    }
+                } else {
+                    text_antialiasing = null;
+                }
+            }
+        }
+        
+        super.paintSafely(g);
+
+        if (text_antialiasing != null) {
+            ((Graphics2D)g).setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, text_antialiasing);            
+        }
+        
+    }
+
+    protected void paintBackground(Graphics g) {        
+        JTextComponent textComponent = getComponent();        
+        Color background = null;
+        if(!textComponent.isEnabled() && inactiveBackground != null)
+            background = inactiveBackground;        
+        else if(!textComponent.isEditable() && lockedBackground != null && textComponent.getBackground() instanceof UIResource)
+            background = lockedBackground;        
+        if(background == null)
+            background = textComponent.getBackground();
+        
+        g.setColor(background);
+        g.fillRect(0, 0, textComponent.getWidth(), textComponent.getHeight());
+    }
+
+    protected void propertyChange(PropertyChangeEvent evt) {
+        super.propertyChange(evt);
+
+        if(evt.getPropertyName().equals("editable")) {
+            getComponent().repaint();
+            if (!AlloyConfig.compatibilityMode) {
+                return;
+            }
+        }
+        
+        if(evt.getPropertyName().equals("lockedBackground"))
+            lockedBackground = (Color)evt.getNewValue();
+    }
+    
+}// AlloyTextFieldUI

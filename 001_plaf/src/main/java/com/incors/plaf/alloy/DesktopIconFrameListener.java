@@ -1,0 +1,25 @@
+/*
+ * Repaints the icon panel of the given AlloyDesktopIconUI whenever an internal frame it listens to
+ * is deactivated; the PlaceholderB constructor argument is ignored.
+ */
+package com.incors.plaf.alloy;
+
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
+
+class DesktopIconFrameListener extends InternalFrameAdapter{
+
+    private final AlloyDesktopIconUI ui;
+
+    private DesktopIconFrameListener(AlloyDesktopIconUI desktopIconUI) {
+        ui = desktopIconUI;
+    }
+
+    public void internalFrameDeactivated(InternalFrameEvent event) {
+        ui.iconPanel.repaint();
+    }
+
+    DesktopIconFrameListener(AlloyDesktopIconUI desktopIconUI, PlaceholderB placeholder) {
+        this(desktopIconUI);
+    }
+}

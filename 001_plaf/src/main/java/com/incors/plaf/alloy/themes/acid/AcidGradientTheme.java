@@ -1,0 +1,62 @@
+/*
+ * Builds the green gradient color used as the background and arm color of AcidBackgroundTheme. It
+ * takes the secondary color of the wrapped scheme as its flat color and replaces the inherited
+ * fill, alternateFill and brightFill with gradients made from fixed color stops, then copies the
+ * scheme's base color.
+ */
+package com.incors.plaf.alloy.themes.acid;
+
+import com.incors.plaf.ColorGradient;
+import com.incors.plaf.GradientColor;
+import com.incors.plaf.GradientColorUIResource;
+import com.incors.plaf.alloy.AlloyUtilities;
+
+import java.awt.Color;
+
+import javax.swing.plaf.ColorUIResource;
+
+class AcidGradientTheme extends GradientColorUIResource
+{
+
+    public AcidGradientTheme(AcidBackgroundTheme b)
+    {
+        // Passes the secondary color to the superclass, and the same color becomes the flat color
+        // of each GradientColor below.
+        super(AcidBackgroundTheme.getSourceTheme(b).getSecondary());
+        int marker = AcidBackgroundTheme.marker;
+        acidBkgTheme = b;
+        ColorUIResource resource = AcidBackgroundTheme.getSourceTheme(b).getSecondary();
+        Color color = new Color(224, 223, 215);
+        Color color1 = new Color(187, 204, 170);
+        Color color2 = new Color(145, 155, 115);
+        Color color3 = new Color(150, 160, 95);
+        Color color4 = new Color(215, 240, 143);
+        Color color5 = new Color(188, 209, 133);
+        Color color6 = new Color(154, 166, 95);
+        Color color7 = new Color(154, 166, 95);
+        Color color8 = new Color(190, 205, 135);
+        Color color9 = new Color(215, 240, 163);
+        Color color10 = new Color(155, 165, 120);
+        Color color11 = new Color(160, 170, 105);
+        Color color12 = new Color(223, 248, 140);
+        // Each color array must be as long as its fraction array: five stops here and four in the
+        // two gradients after it, with fractions rising from 0 to 1.
+        ColorGradient gradient1 = new ColorGradient(new Color[]{color, color1, color2, color3, color4}, new float[]{0.0F, 0.1F, 0.35F, 0.55F, 1.0F});
+        fill = new GradientColor(resource, gradient1);
+        ColorGradient gradient2 = new ColorGradient(new Color[]{color5, color6, color7, color8}, new float[]{0.0F, 0.35F, 0.55F, 1.0F});
+        alternateFill = new GradientColor(resource, gradient2);
+        // Two stops sit at 0.45, so color10 and color11 meet at the same position rather than
+        // blending over a span.
+        ColorGradient gradient3 = new ColorGradient(new Color[]{color9, color10, color11, color12}, new float[]{0.0F, 0.45F, 0.45F, 1.0F});
+        brightFill = new GradientColor(resource, gradient3);
+        // For a CustomColorTheme scheme the base color is its secondary color.
+        baseColor = AcidBackgroundTheme.getSourceTheme(b).getBaseColor();
+        if(marker != 0)
+            AlloyUtilities.forceLightweight = !AlloyUtilities.forceLightweight;
+    }
+
+    /**
+     * Back reference to the background theme that owns this gradient.
+     */
+    private final AcidBackgroundTheme acidBkgTheme;
+}

@@ -1,0 +1,21 @@
+package com.lf.battman.battery;
+
+import com.lf.battman.core.AppCore;
+import com.lf.commons.db.QueryProvider;
+import com.lf.commons.util.StringUtil;
+
+class DataQuery implements QueryProvider
+{
+	final BatteryEditorPanel panel;
+	
+	DataQuery(BatteryEditorPanel panel) { this.panel = panel; }
+
+	@Override
+	public String getQuery()
+	{
+		String query = AppCore.getDbTextOptional(BatteryEditorPanel.class, "DATA_QUERY", panel.connector, true);
+		query = query.replaceAll("(%rowstates%)", panel.lifecycleTable.getRowStates());
+		query = StringUtil.replace(query, "(%limyid%)", panel.myId);
+		return query;
+	}
+}

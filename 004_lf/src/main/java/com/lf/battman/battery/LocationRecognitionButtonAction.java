@@ -1,0 +1,62 @@
+package com.lf.battman.battery;
+
+import com.lf.battman.core.AppCore;
+import com.lf.commons.core.AppLogger;
+import com.lf.commons.dialog.FileDialogs;
+import com.lf.commons.gui.ImageFileFilters;
+import com.lf.commons.io.FileTypeFilter;
+import com.lf.commons.util.VectorUtil;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Vector;
+
+class LocationRecognitionButtonAction implements Runnable
+{
+	final LocationEditorPanel panel;
+	final ActionEvent event;
+	
+	LocationRecognitionButtonAction(LocationEditorPanel panel, ActionEvent event)
+	{
+		this.panel = panel;
+		this.event = event;
+	}
+	
+	@Override
+	public void run()
+	{
+		Object source = event.getSource();
+		if ( source == (panel.buttonRecognize_I18N) )
+			panel.recognizeClipboard();
+		else if ( source == (panel.buttonOpenFile_I18N) )
+		{
+			panel.statusHandler.setMessage((String)null);
+			
+			//-- select file dialog:
+			Vector fileTypes = ImageFileFilters.getFilters();
+			FileTypeFilter[] fileFilters = new FileTypeFilter[fileTypes.size()];
+			VectorUtil.copyInto(fileTypes, fileFilters);
+			File[] files = FileDialogs.showOpenDialog(panel, AppCore.getText(LocationEditorPanel.class, "OPEN_DIALOG_TITLE"), AppLogger.getString("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPEN_FILE"), fileFilters, true, null, 0, false, null, AppCore.getInstance().getSettings(), "FileDialogLocationPhoto", FileDialogs.DEFAULT_MODE, null, null, null, null);
+			if ( files != null )
+			{
+				try
+				{
+					FileInputStream fis = new FileInputStream(files[0]);
+					panel.loadPhoto(fis, files[0].getName(), true);
+				}
+				catch ( Exception ex ) { ex.printStackTrace(); }
+			}
+		}
+		else if ( source == (panel.buttonClearPreview_I18N) )
+		{
+			panel.statusHandler.setMessage((String)null);
+			
+			panel.photoChanged = (panel.photoData != null);
+			panel.photoData = null;
+			panel.photoName = null;
+			panel.labelPreview_I18N.setIcon(null);
+			panel.labelPreview_I18N.setToolTipText(null);
+		}
+	}
+}

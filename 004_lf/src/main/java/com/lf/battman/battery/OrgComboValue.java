@@ -1,0 +1,23 @@
+package com.lf.battman.battery;
+
+import com.lf.commons.gui.combo.ComboItem;
+import com.lf.commons.render.ValueProvider;
+
+import java.awt.Component;
+
+class OrgComboValue implements ValueProvider
+{
+	final OrganizationPanel panel;
+	
+	OrgComboValue(OrganizationPanel panel) { this.panel = panel; }
+	
+	@Override
+	public String getValue(Object value, int row, int column, Component comp)
+	{
+		try
+		{
+			return String.valueOf(((ComboItem)panel.countryCodeCombo.getSelectedItem()).getValue());
+		}
+		catch ( Exception ex ) { return ""; }
+	}
+}

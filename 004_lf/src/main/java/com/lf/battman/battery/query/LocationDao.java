@@ -1,0 +1,112 @@
+package com.lf.battman.battery.query;
+
+import com.lf.battman.core.AppCore;
+import com.lf.battman.core.DialogCache;
+import com.lf.battman.battery.LocationEditorPanel;
+import com.lf.battman.gui.MainFrame;
+import com.lf.commons.db.DbConnection;
+import com.lf.commons.db.SqlUtil;
+import com.lf.commons.docking.DockableWindow;
+import com.lf.commons.docking.db.DbSessionWindow;
+import com.lf.commons.docking.db.DbSessionWindowInfo;
+import com.lf.commons.swing.form.EditorDialog;
+import com.lf.commons.swing.status.MessageLevel;
+import com.lf.commons.text.ArrayJoiner;
+
+import java.beans.Beans;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.Vector;
+import java.util.regex.Matcher;
+
+public class LocationDao {
+
+	public LocationDao() throws InstantiationException {
+		if(!Beans.isDesignTime()) {
+			throw new InstantiationException("Do not use this constructor!");
+		}
+	}
+
+	public static ResultSet queryLocationsByName(DbConnection conn, Connection con, String name, int rowStates, int maxRows) {
+		if(con == null || name == null) {
+			throw new NullPointerException();
+		}
+
+		ResultSet rs = null;
+		try {
+			rs = SqlUtil.executeQuery(con, AppCore.getDbTextOptional(LocationDao.class, "QUERY_LOCATION_NAME", conn, true).replaceAll("(%rowstates%)", SqlUtil.formatRowStates(rowStates)).replaceAll("(%name%)", Matcher.quoteReplacement(escapeLiteral(name))), maxRows);
+		} catch(Exception ex) {
+			ex.printStackTrace();
+		}
+
+		return rs;
+	}
+
+	private static String escapeLiteral(String value) {
+		return value.replace("'", "''");
+	}
+
+	public static ResultSet queryLocationsByLoid(DbConnection conn, Connection con, String[] loids, int rowStates, int maxRows) {
+		if(con == null || loids == null || loids.length == 0) {
+			throw new NullPointerException();
+		}
+
+		ResultSet rs = null;
+		try {
+			rs = SqlUtil.executeQuery(con,
+				AppCore.getDbTextOptional(LocationDao.class, "QUERY_LOCATION_LOID", conn, true)
+				.replaceAll("(%rowstates%)", SqlUtil.formatRowStates(rowStates))
+				.replaceAll("(%loids%)", new ArrayJoiner(",", loids).toString()), maxRows);
+		} catch(Exception ex) {
+			ex.printStackTrace();
+		}
+
+		return rs;
+	}
+
+	public static Vector editLocations(String[] loids, int action, String caption) {
+		DialogCache dialogs = DialogCache.getInstance();
+		MainFrame appWindow = AppCore.getInstance().getMainWindow();
+		DbConnection conn = null;
+
+		// searching for DbConnection
+		DockableWindow []wnds = appWindow.getDockingContainer().findWindows(DbSessionWindowInfo.class);
+		if(wnds.length >= 1) {
+			DbSessionWindow sw = (DbSessionWindow) ((DbSessionWindowInfo)wnds[0]).getWindow();
+			if(sw != null) {
+				conn = sw.getConnection();
+				if(!conn.isConnected()) {
+					conn = null;
+				}
+			}
+		}
+		if(conn == null) {
+			String text = AppCore.getText(LocationDao.class, "EDITOR_NO_CONNECTOR");
+			appWindow.getDockingContainer().getStatusBar().showMessage(text, MessageLevel.ERROR, 15000);
+			return null;
+		}
+
+		// showing the form
+		EditorDialog form = (EditorDialog) dialogs.request(DialogCache.locationFormId);
+		form.setAction(action);
+		form.setParameters(LocationEditorPanel.createParams(loids, conn));
+		if(caption != null && !caption.isEmpty()) {
+			form.setCaption(caption);
+		}
+		// 1 = saved, 2 = cancelled, anything else = error
+		int stat = form.showDialog();
+		if(stat == 1) {
+			String text = AppCore.getText(LocationDao.class, "LOCATION_EDITOR_SAVED");
+			appWindow.getDockingContainer().getStatusBar().showMessage(text, MessageLevel.INFO, 5000);
+		} else if(stat == 2) {
+			String text = AppCore.getText(LocationDao.class, "LOCATION_EDITOR_CANCEL");
+			appWindow.getDockingContainer().getStatusBar().showMessage(text, MessageLevel.INFO, 5000);
+		} else {
+			String text = AppCore.getText(LocationDao.class, "LOCATION_EDITOR_ERROR");
+			appWindow.getDockingContainer().getStatusBar().showMessage(text, MessageLevel.ERROR, 30000);
+		}
+
+		return form.getResult();
+	}
+
+}

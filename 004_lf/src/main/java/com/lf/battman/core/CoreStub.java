@@ -1,0 +1,5 @@
+package com.lf.battman.core;
+
+public class CoreStub {
+    // *** EMPTY ***
+}

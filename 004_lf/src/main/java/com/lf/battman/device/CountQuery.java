@@ -1,0 +1,23 @@
+package com.lf.battman.device;
+
+import com.lf.battman.core.AppCore;
+import com.lf.commons.db.QueryProvider;
+
+class CountQuery implements QueryProvider {
+
+	CountQuery(UserPanel instance) {
+		this.panel = instance;
+	}
+
+	final UserPanel panel;
+
+	@Override
+	public String getQuery() {
+		String rowStates   = panel.table.getRowStateFilter();
+		String query =  AppCore.getDbTextOptional (UserPanel.class, "COUNT_QUERY", panel.query, true);
+		query = query.replaceAll("(%rowstates%)", rowStates);
+		query = query.replaceAll("(%constraints%)", "");
+		return query;
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.lf.battman.device;
+
+import com.lf.battman.core.AppCore;
+import com.lf.commons.db.QueryProvider;
+
+class DataQueryProvider implements QueryProvider {
+	final DeviceListPanel panel;
+
+	DataQueryProvider(DeviceListPanel panel) {
+		this.panel = panel;
+	}
+
+	public String getQuery() {
+		String rowStates = panel.table.getRowStateFilter();
+		String sqlKey = "DATA_QUERY";
+
+		String query = AppCore.getDbTextOptional(DeviceListPanel.class, sqlKey, panel.dataSource, true);
+		query = query.replaceAll("(%rowstates%)", rowStates);
+		query = query.replaceAll("(%constraints%)", "");
+
+		return query;
+	}
+}

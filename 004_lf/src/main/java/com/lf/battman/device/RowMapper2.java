@@ -1,0 +1,41 @@
+package com.lf.battman.device;
+
+import com.lf.battman.core.BattmanResources;
+import com.lf.commons.table.RowMapper;
+import com.lf.commons.util.TextMap;
+
+//将查询结果行转换为表格行, USROLE 显示为角色名称
+class RowMapper2 implements RowMapper {
+
+	RowMapper2(UserPanel instance) {
+		this.panel = instance;
+		roleNames = BattmanResources.createRoleMap();
+	}
+
+	final UserPanel panel;
+
+	private TextMap roleNames;
+
+	@Override
+	public Object[] map(Object[] o) {
+		Object[] row   = o;
+		Object[] data  = new Object[UserPanel.COLUMNS.length];
+		int      i     = 0;
+		int      col   = 0;
+		// USLOGIN, USROWSTATE, USNAME, USROLE
+		data[i++] =           row[col++];
+		data[i++] =           row[col++];
+		data[i++] =           row[col++];
+		String thisRole = String.valueOf(row[col++]);
+		String roleName = (String) roleNames.get(thisRole);
+		data[i++] =           roleName != null ? roleName : thisRole;
+		// USCREATED, USCRUSER, USCHANGED, USCHUSER
+		data[i++] =           row[col++];
+		data[i++] =           row[col++];
+		data[i++] =           row[col++];
+		data[i++] =           row[col++];
+
+		return data;
+	}
+
+}

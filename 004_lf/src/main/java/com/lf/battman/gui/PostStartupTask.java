@@ -1,0 +1,66 @@
+package com.lf.battman.gui;
+
+import com.lf.battman.core.AppCore;
+import com.lf.battman.core.BattmanResources;
+import com.lf.battman.core.DatabaseManager;
+import com.lf.commons.docking.DockableWindow;
+import com.lf.commons.docking.db.DbSessionWindowInfo;
+
+import javax.swing.ImageIcon;
+import javax.swing.SwingUtilities;
+
+class PostStartupTask implements Runnable {
+	// state variables
+	final StartupTask parent;
+	final DatabaseManager session;	
+	// constructor
+	PostStartupTask(StartupTask parent, com.lf.battman.core.DatabaseManager session) {
+		this.parent = parent;
+		this.session = session;
+	}
+	// run
+	@Override
+	public void run() {
+		// refresh window menus
+		parent.gui.refreshMenus();
+		// restore databases
+		session.initConnections();
+		// restore layout
+		parent.gui.restoreLayout();
+		// remember db session window info
+		DockableWindow[] db = parent.app.getMainWindow()
+				.dockingContainer.findWindows(
+						com.lf.commons.docking.db.DbSessionWindowInfo.class);
+		if (db.length >= 1) {
+			DbSessionWindowInfo info = (DbSessionWindowInfo) db[0];
+			parent.settings.registerComponent("DBSessionEmbedded", info);
+		}
+		// remember log file tab info
+		DockableWindow[] win = parent.app.getMainWindow()
+				.dockingContainer.findWindows(
+						com.lf.commons.docking.output.OutputWindowInfo.class);
+		if (win.length >= 1) {
+			com.lf.commons.docking.output.OutputWindowInfo info = (com.lf.commons.docking.output.OutputWindowInfo) win[0];
+			com.lf.commons.docking.output.LogFileTab tab = new com.lf.commons.docking.output.LogFileTab(parent.app.getPreviousLogFile(), null);
+			String helpId = AppCore.getDbString("COMMONS_HELP_ID_OUTPUT_WINDOW_LOGFILE_TAB");
+			if (helpId != null) {
+				tab.setHelpId(helpId);
+			}
+			info.addTab(tab);
+			parent.app.getSettings().registerComponent("LogFileTab", tab);
+		}
+		// show welcome message
+		ImageIcon defaultIcon = BattmanResources.loadIcon(BattmanResources.batteryIcon);
+		String msg = AppCore.getText(MainFrame.class, "WELCOME");
+		parent.gui.statusBar.showMessage(msg, defaultIcon, 10000);
+		// check out previous log files
+		BattManGUI.showPreviousLogs();
+		// check out device data files
+		BattManGUI.showDeviceData();
+		// show database session ?
+		if (parent.settings.isInteractive()) {
+			SwingUtilities.invokeLater(
+					new PostStartupShowTask(this));
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.lf.battman.gui;
+
+class UpdateButtonRemover implements Runnable {
+	// state variables
+	final UpdateButtonListener listener;
+	// constructor
+	UpdateButtonRemover(UpdateButtonListener listener) {
+		this.listener = listener;
+	}
+	// remove update button
+	@Override
+	public void run() {
+		// remove update button
+		listener.owner.app.getMainWindow().getToolBarArea().getToolBar().removeButton(listener.button);
+	}
+}

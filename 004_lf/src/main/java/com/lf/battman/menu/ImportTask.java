@@ -1,0 +1,31 @@
+package com.lf.battman.menu;
+
+import com.lf.battman.core.AppCore;
+import com.lf.battman.gui.BackupActions;
+import com.lf.commons.gui.DockableWindow;
+import com.lf.commons.gui.browser.FileEditorConfig;
+
+/**
+ * This task imports selected files.
+ */
+class ImportTask implements Runnable {
+    final ImportMenuProvider mp;
+
+    ImportTask(ImportMenuProvider mp) {
+        this.mp = mp;
+    }
+
+    @Override
+    public void run() {
+        if (mp.files != null) {
+            // use the first file editor, if there is one
+            DockableWindow fec[] = AppCore.getInstance().getMainWindow()
+                .getDockingManager().getWindows(FileEditorConfig.class);
+            FileEditorConfig editor = null;
+            if (fec.length >= 1) {
+                editor = (FileEditorConfig) fec[0];
+            }
+            BackupActions.importFileLogs(mp.files, editor);
+        }
+    }
+}

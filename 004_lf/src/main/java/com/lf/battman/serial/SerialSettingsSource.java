@@ -1,0 +1,7 @@
+package com.lf.battman.serial;
+
+public interface SerialSettingsSource
+{
+	public int[] getBaudRates();
+	public boolean isFlowControlEnabled();
+}

@@ -1,0 +1,35 @@
+package com.lf.battman.session.tab;
+
+import com.lf.commons.records.EnableCondition;
+import com.lf.commons.records.RecordTable;
+import com.lf.commons.records.RowMaps;
+
+import java.awt.Component;
+
+class AllRowsDeletedFilter implements EnableCondition {
+  final BatterySessionTab2 tab;
+
+  AllRowsDeletedFilter(BatterySessionTab2 tab) {
+    this.tab = tab;
+  }
+  
+  // true only when at least one row is selected and every selected row is trashed
+  public boolean isEnabled(Component component) {
+    Object[][] rows = ((RecordTable)component).getSelectedRows();
+    
+    boolean enabled = rows.length >= 1;
+
+    for (Object[] row : rows) {
+      Object rowState = RowMaps.toMap(row, BatterySessionTab2.columns).get("MYROWSTATE");
+
+      if (!rowState.equals("D"))
+      {
+        enabled = false;
+
+        break;
+      }
+    }
+    
+    return enabled;
+  }
+}

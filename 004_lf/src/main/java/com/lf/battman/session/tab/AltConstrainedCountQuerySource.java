@@ -1,0 +1,19 @@
+package com.lf.battman.session.tab;
+
+import com.lf.commons.db.QuerySource;
+
+class AltConstrainedCountQuerySource implements QuerySource {
+  final BatterySessionTab2 tab;
+
+  AltConstrainedCountQuerySource(BatterySessionTab2 tab) {
+    this.tab = tab;
+  }
+
+  public String getQuery() {
+    String rowStates = this.tab.table.getRowStateFilter();
+    String query = com.lf.battman.core.AppCore.getDbTextOptional(BatterySessionTab2.class, "COUNT_QUERY", this.tab.session, true).replaceAll("(%rowstates%)", rowStates);
+    String constraints = this.tab.buildFilterSql();
+    query = query.replaceAll("(%constraints%)", constraints);
+    return query;
+  }
+}

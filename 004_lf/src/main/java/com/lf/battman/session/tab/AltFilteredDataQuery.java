@@ -1,0 +1,22 @@
+package com.lf.battman.session.tab;
+
+import com.lf.battman.core.AppCore;
+import com.lf.commons.db.QueryProvider;
+
+class AltFilteredDataQuery implements QueryProvider {
+	
+	
+	final LocationSessionTab owner;
+
+	AltFilteredDataQuery(LocationSessionTab owner) {
+		this.owner = owner;
+	}
+
+	public String getQuery() {
+		String rowStates = owner.rowStates.getRowStates();
+		String query = AppCore.getTextOptional(LocationSessionTab.class,"DATA_QUERY",owner.database,true).replaceAll("(%rowstates%)",rowStates).
+		replaceAll("(%constraints%)",owner.buildFilterClause());
+		return query ;
+	}
+
+}

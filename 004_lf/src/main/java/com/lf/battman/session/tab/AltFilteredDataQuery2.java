@@ -1,0 +1,20 @@
+package com.lf.battman.session.tab;
+
+class AltFilteredDataQuery2 implements com.lf.commons.db.QuerySource {
+		final OrganizationTab owner;
+
+        AltFilteredDataQuery2(OrganizationTab owner_)
+        {
+            owner = owner_;
+        }
+
+		public String getQuery()
+		{
+			// Get the selected row states in string
+			final String selstate = owner.panel.getRowStates();
+            // Load the query text and fill in the placeholders
+			return com.lf.battman.core.AppCore.getDbTextOptional(OrganizationTab.class,
+					"DATA_QUERY", owner.database, true).replaceAll("(%rowstates%)", selstate).
+					replaceAll("(%constraints%)", owner.buildFilterClause());
+		}
+	}

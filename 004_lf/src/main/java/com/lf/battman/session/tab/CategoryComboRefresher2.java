@@ -1,0 +1,38 @@
+package com.lf.battman.session.tab;
+
+import com.lf.battman.battery.query.BatteryQueries;
+import com.lf.commons.db.DbUtils;
+import com.lf.commons.forms.filter.model.FilterOption;
+
+import java.sql.Connection;
+
+class CategoryComboRefresher2 implements Runnable {
+  final BatterySessionTab2 tab;
+
+  CategoryComboRefresher2(final BatterySessionTab2 tab) {
+    this.tab = tab;
+  }
+  
+  @Override
+  public void run() {
+    try {
+      final String selectedText = this.tab.categoryFilter.getField().getSelectedText().trim();
+      this.tab.categoryFilter.getField().getComboBox().removeAllItems();
+      this.tab.categoryFilter.getField().addItem(FilterOption.ALL);
+      if (this.tab.session.isConnected()) {
+        final String query = com.lf.battman.core.AppCore.getDbTextOptional(BatteryQueries.class, "QUERY_CATEGORY_ALL", this.tab.session, true).replaceAll("(%rowstates%)", DbUtils.rowStateList(3));
+        final Connection connection = this.tab.session.getConnectionProvider().getConnection(this.tab.session, this.tab.session.getDatabaseName());
+        BatteryQueries.fillBatteryCombo(this.tab.categoryFilter.getField().getComboBox(), this.tab.session, connection, query, null, false);
+        this.tab.categoryFilter.getField().setSelectedItem(FilterOption.ALL.getValue());
+        this.tab.categoryFilter.getField().refreshView();
+        if (selectedText != null) {
+          this.tab.categoryFilter.getField().setSelectedItem(selectedText);
+        }
+        DbUtils.close(connection);
+      }
+    }
+    catch (Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.lf.battman.session.tab;
+
+import com.lf.battman.core.AppCore;
+import com.lf.commons.db.QueryProvider;
+
+class CategoryCountQuery implements QueryProvider  {
+
+	final OrganizationTab owner;
+	
+	CategoryCountQuery(OrganizationTab owner) {
+		this.owner = owner;
+	}
+	
+	public String getQuery() {
+		String rowStates = owner.rowStates.getRowStates();
+		String query = AppCore.getTextOptional(OrganizationTab.class,"COUNT_QUERY",owner.database,true).replaceAll("(%rowstates%)",rowStates).
+		replaceAll("(%constraints%)",owner.buildFilterClause());
+		return query ;
+	}
+	
+}

@@ -1,0 +1,19 @@
+package com.lf.battman.session.tab;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class CopyAction3 extends AbstractAction {
+  final BatterySessionTab2 tab;
+
+  CopyAction3(BatterySessionTab2 tab, String name) {
+    super(name);
+    this.tab = tab;
+  }
+  
+  @Override
+  public void actionPerformed(ActionEvent event) {
+    this.tab.openRecords("Copy");
+  }
+}

@@ -1,0 +1,18 @@
+package com.lf.battman.session.tab;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class CopyAction4 extends AbstractAction {
+    private LocationSessionTab tab = null;
+
+    CopyAction4(LocationSessionTab owner, String _delegate) {
+        super(_delegate);
+        tab = owner;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        tab.runAction("Copy");
+    }
+}

@@ -1,0 +1,21 @@
+package com.lf.battman.session.tab;
+
+import com.lf.battman.core.AppCore;
+
+class CountQuery implements com.lf.commons.db.QueryProvider {
+    private LocationSessionTab tab = null;
+
+    CountQuery(LocationSessionTab owner) {
+        super();
+        tab = owner;
+    }
+
+    public String getQuery() {
+        final String CATEGORY = "COUNT_QUERY";
+        final String rowStates = tab.rowStateFilter.getSqlList();
+        String sql = AppCore.getDbTextOptional(LocationSessionTab.class, CATEGORY, tab.database, true);
+        sql = sql.replaceAll("(%rowstates%)", rowStates);
+        sql = sql.replaceAll("(%constraints%)", tab.buildFilterClause());
+        return sql;
+    }
+}

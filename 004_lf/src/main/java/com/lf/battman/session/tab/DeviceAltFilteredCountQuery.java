@@ -1,0 +1,21 @@
+package com.lf.battman.session.tab;
+
+import com.lf.battman.core.AppCore;
+import com.lf.commons.db.QueryProvider;
+
+class DeviceAltFilteredCountQuery implements QueryProvider {
+
+    final MeasurementTab owner;
+
+    DeviceAltFilteredCountQuery(MeasurementTab owner) {
+        this.owner = owner;
+    }
+
+    public String getQuery() {
+        String rowStates = owner.rowStates.getRowStates(); 
+        String query = AppCore.getTextOptional(MeasurementTab.class,"COUNT_QUERY",owner.session,true).replaceAll("(%rowstates%)",rowStates).
+        replaceAll("(%constraints%)",owner.buildFilterClause());
+        return query ;
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.lf.battman.session.tab;
+
+import com.lf.battman.core.AppCore;
+import com.lf.battman.battery.query.DeviceDialogs;
+import com.lf.commons.db.DbUtil;
+import com.lf.commons.form.fields.combo.ComboDefaults;
+import com.lf.commons.gui.combo.ComboItem;
+import com.lf.commons.gui.combo.ComboSupport;
+
+import java.sql.Connection;
+
+class DeviceComboRefresher implements Runnable { 
+
+	final MeasurementTab owner;
+
+	DeviceComboRefresher(MeasurementTab owner) {
+		this.owner = owner;
+	}
+
+	public void run() {
+		ComboItem selectedItem;
+		try { 
+			selectedItem = (ComboItem)owner.deviceFilter.getComboPanel().getComboBox().getSelectedItem();
+			owner.deviceFilter.getComboPanel().getComboBox().removeAllItems();
+			owner.deviceFilter.getComboPanel().addItem(ComboDefaults.DEFAULT_ITEM);
+			if ( owner.session.isConnected() ) {
+				String query = AppCore.getTextOptional(DeviceDialogs.class, "QUERY_DEVICE_ALL",owner.session,true).
+				replaceAll("(%rowstates%)",DbUtil.rowStates(3));
+				Connection conn = owner.session.getConnector().openConnection(owner.session,owner.session.getAlias());
+				ComboSupport.fill(owner.deviceFilter.getComboPanel().getComboBox(),owner.session,conn,query,null,false,true);
+				owner.deviceFilter.getComboPanel().selectItem(ComboDefaults.DEFAULT_ITEM);
+				owner.deviceFilter.getComboPanel().getComboBox();
+				if ( selectedItem != null )
+					owner.deviceFilter.getComboPanel().selectItem(ComboSupport.findItem(owner.deviceFilter.getComboPanel().getComboBox(),selectedItem.getKey()));
+			}
+		}
+		catch(Exception  er) {
+			er.printStackTrace();
+		}
+	}
+
+}

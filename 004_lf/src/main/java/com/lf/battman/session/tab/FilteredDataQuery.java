@@ -1,0 +1,21 @@
+package com.lf.battman.session.tab;
+
+import com.lf.battman.core.AppCore;
+import com.lf.commons.db.QueryProvider;
+
+class FilteredDataQuery implements QueryProvider {
+
+	final LocationSessionTab owner;
+
+	FilteredDataQuery(LocationSessionTab owner) {
+		this.owner = owner;
+	}
+
+	public String getQuery() {
+		String rowStates = owner.rowStates.getRowStates(); 
+		String query = AppCore.getTextOptional(LocationSessionTab.class,"DATA_QUERY",owner.database,true).replaceAll("(%rowstates%)",rowStates).
+		replaceAll("(%constraints%)",owner.buildSearchClause());
+		return query ;
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.lf.battman.session.tab;
+
+import com.lf.commons.gui.cells.RowHighlighter;
+
+import java.awt.Component;
+
+class InactiveRowPredicate implements RowHighlighter { 
+       
+    final MeasurementTab owner;
+    
+    InactiveRowPredicate(MeasurementTab owner) {
+        this.owner = owner;
+    }
+
+    public boolean matches(Component component, int numRow, int viewRow) {
+        try {
+            String rowstate = String.valueOf(owner.rowStates.getValue(numRow,"MYROWSTATE"));
+            return rowstate.equals("I") ? true : false;
+        }
+        catch(Exception er) {
+            er.printStackTrace();
+            return false;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.lf.battman.session.tab;
+
+import java.awt.Component;
+
+class InactiveStateChecker implements com.lf.commons.swing.cell.CellCondition {
+    private BatterySessionTab tab = null;
+
+    InactiveStateChecker(BatterySessionTab owner) {
+        super();
+        tab = owner;
+    }
+
+    public boolean isMet(Component c, int row, int column) {
+        try {
+            String rowState = String.valueOf((Object) tab.model.getValue(row, "OGROWSTATE"));
+            if (!rowState.equals("I")) {
+                return false;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,41 @@
+package com.lf.battman.session.tab;
+
+import com.lf.battman.core.AppCore;
+import com.lf.battman.battery.query.LocationDao;
+import com.lf.commons.db.DbUtil;
+import com.lf.commons.form.fields.combo.ComboDefaults;
+import com.lf.commons.gui.combo.ComboItem;
+import com.lf.commons.gui.combo.ComboSupport;
+
+import java.sql.Connection;
+
+class LocationComboRefresher implements Runnable { 
+
+	final LocationSessionTab owner;
+
+	LocationComboRefresher(LocationSessionTab owner) {
+		this.owner = owner;
+	}
+
+	public void run() {
+		ComboItem selectedItem;
+		try { 
+			selectedItem = (ComboItem)owner.filterState.getComboPanel().getComboBox().getSelectedItem();
+			owner.filterState.getComboPanel().getComboBox().removeAllItems();
+			owner.filterState.getComboPanel().addItem(ComboDefaults.DEFAULT_ITEM);
+			if ( owner.database.isConnected() ) {
+				String query = AppCore.getTextOptional(LocationDao.class, "QUERY_LOC_STATE_ALL",owner.database,true).replaceAll("(%rowstates%)",DbUtil.rowStates(3));
+				Connection conn = owner.database.getConnector().openConnection(owner.database,owner.database.getAlias());
+				ComboSupport.fill(owner.filterState.getComboPanel().getComboBox(),owner.database,conn,query,null,false,true);
+				owner.filterState.getComboPanel().selectItem(ComboDefaults.DEFAULT_ITEM);
+				owner.filterState.getComboPanel().getComboBox();
+				if ( selectedItem != null )
+					owner.filterState.getComboPanel().selectItem(ComboSupport.findItem(owner.filterState.getComboPanel().getComboBox(),selectedItem.getKey()));
+			}
+		}
+		catch(Exception  er) {
+			er.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,1176 @@
+package com.lf.battman.session.tab;
+
+import com.lf.battman.core.AppCore;
+import com.lf.battman.core.BattmanDbProvider;
+import com.lf.battman.core.BattmanResources;
+import com.lf.battman.core.OptionsManager;
+import com.lf.battman.battery.query.DeviceDialogs;
+import com.lf.battman.battery.query.MxDataDao;
+import com.lf.battman.gui.MainFrame;
+import com.lf.commons.binding.ConfigBinder;
+import com.lf.commons.config.ConfigStore;
+import com.lf.commons.core.AppLogger;
+import com.lf.commons.db.DbConnection;
+import com.lf.commons.db.DbConnectionInfo;
+import com.lf.commons.db.DbUtil;
+import com.lf.commons.dialog.ChoiceDialog;
+import com.lf.commons.dialog.options.PrintOptions;
+import com.lf.commons.gui.ImageUtil;
+import com.lf.commons.gui.ResourceManager;
+import com.lf.commons.gui.SearchTextPrompt;
+import com.lf.commons.gui.ToolbarButton;
+import com.lf.commons.gui.button.PopupButton;
+import com.lf.commons.gui.editor.ConditionalCellEditor;
+import com.lf.commons.gui.search.SearchBox;
+import com.lf.commons.gui.status.MessageType;
+import com.lf.commons.organizer.base.TableOwner;
+import com.lf.commons.organizer.filter.FilterOrganizer;
+import com.lf.commons.organizer.filter.item.CategoryFilter;
+import com.lf.commons.organizer.filter.item.ComboFilter;
+import com.lf.commons.organizer.filter.item.ComboPanelOptions;
+import com.lf.commons.organizer.filter.item.DateFilter;
+import com.lf.commons.organizer.filter.item.DatePanel;
+import com.lf.commons.organizer.search.SearchOrganizer;
+import com.lf.commons.organizer.search.SearchPanel;
+import com.lf.commons.print.ScaleUtil;
+import com.lf.commons.print.StatusMonitor;
+import com.lf.commons.report.TablePrintJob;
+import com.lf.commons.report.TablePrinterFactory;
+import com.lf.commons.table.ColumnDefinition;
+import com.lf.commons.table.TableDataModel;
+import com.lf.commons.table.TablePrintMenu;
+import com.lf.commons.table.ToolbarItem;
+import com.lf.commons.table.model.DbTableDataModel;
+import com.lf.commons.table.renderer.FooterEnabledRenderer;
+import com.lf.commons.table.renderer.MaintainMxRowStateRenderer;
+import com.lf.commons.util.ArrayUtil;
+import com.lf.commons.util.DeployProperties;
+import com.lf.commons.util.SeparatedList;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
+import java.beans.Beans;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.sql.Connection;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Vector;
+import java.util.regex.Matcher;
+
+import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+public class MeasurementTab extends AbstractDbConnectionView implements PropertyChangeListener {
+
+	/*
+	 * CONSTANTS
+	 */
+
+	protected static final ColumnDefinition[] columns = { //
+			// visible
+			new ColumnDefinition(AppCore.getText(MeasurementTab.class, "COLUMN_MXID"), "MXID", true), //
+			new ColumnDefinition(AppCore.getText(MeasurementTab.class, "COLUMN_MXROWSTATE"), "MXROWSTATE", true), //
+			new ColumnDefinition(AppCore.getText(MeasurementTab.class, "COLUMN_CREATED"), "CREATED", true), //
+			new ColumnDefinition(AppCore.getText(MeasurementTab.class, "COLUMN_COUNT"), "COUNT", true), //
+			new ColumnDefinition(AppCore.getText(MeasurementTab.class, "COLUMN_MYNAME"), "MYNAME", true), //
+			new ColumnDefinition(AppCore.getText(MeasurementTab.class, "COLUMN_MYSIZE"), "MYSIZE", true), //
+			new ColumnDefinition(AppCore.getText(MeasurementTab.class, "COLUMN_MYCELLTYPE"), "MYCELLTYPE", true), //
+			new ColumnDefinition(AppCore.getText(MeasurementTab.class, "COLUMN_MYCATEGORY"), "MYCATEGORY", true), //
+			new ColumnDefinition(AppCore.getText(MeasurementTab.class, "COLUMN_MXSOURCE"), "MXSOURCE", true), //
+			new ColumnDefinition(AppCore.getText(MeasurementTab.class, "COLUMN_DVNAME"), "DVNAME", true), //
+			new ColumnDefinition(AppCore.getText(MeasurementTab.class, "COLUMN_MXDVBAY"), "MXDVBAY", true), //
+			new ColumnDefinition(AppCore.getText(MeasurementTab.class, "COLUMN_MXPROGRAM"), "MXPROGRAM", true), //
+			new ColumnDefinition(AppCore.getText(MeasurementTab.class, "COLUMN_MXSTATUS"), "MXSTATUS", true), //
+
+			// invisible
+			new ColumnDefinition("", "MXDVTYPE", false), //
+			new ColumnDefinition("", "MXSERIES", false), //
+			new ColumnDefinition("", "MYID", false), //
+			new ColumnDefinition("", "DVID", false), //
+			new ColumnDefinition("", "MXCREATED", false), //
+			new ColumnDefinition("", "MXCRUSER", false), //
+			new ColumnDefinition("", "MXCHANGED", false), //
+			new ColumnDefinition("", "MXCHUSER", false), //
+			new ColumnDefinition("", "MYROWSTATE", false), //
+			new ColumnDefinition("", "DVROWSTATE", false) //
+	};
+
+	public static final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
+
+	/*
+	 * TABLE FIELD-VARIABLEs
+	 */
+
+	protected DbConnection session = null;
+
+	/*
+	 * FILTER FIELD-VARIABLEs
+	 */
+
+	protected ComboFilter batteryFilter = null;
+	protected ComboFilter sizeFilter = null;
+	protected ComboFilter cellTypeFilter = null;
+	protected CategoryFilter categoryFilter = null;
+	protected ComboFilter sourceFilter = null;
+	protected ComboFilter deviceFilter = null;
+	protected ComboFilter devTypeFilter = null;
+	protected ComboFilter devBayFilter = null;
+	protected ComboFilter programFilter = null;
+	protected ComboFilter statusFilter = null;
+	protected DateFilter createdFilter = null;
+	protected DateFilter changedFilter = null;
+
+	protected JCheckBox idCheck = null;
+	protected JCheckBox nameCheck = null;
+	protected JCheckBox categoryCheck = null;
+	protected JCheckBox devTypeCheck = null;
+	protected JCheckBox programCheck = null;
+	protected JCheckBox statusCheck = null;
+	protected JCheckBox createUserCheck = null;
+	protected JCheckBox changeUserCheck = null;
+
+	/*
+	 * Constructor
+	 */
+	public MeasurementTab() throws InstantiationException {
+		super();
+		if (!Beans.isDesignTime())
+			throw new InstantiationException("Do not use this constructor!");
+	}
+
+	public MeasurementTab(DbConnection session) {
+
+		super( //
+				AppCore.getText(MeasurementTab.class, "TAB_TITLE"), //
+				AppCore.getText(MeasurementTab.class, "TAB_TOOLTIP"), //
+				false, //
+				(ImageIcon) ResourceManager.getInstance().request(BattmanResources.oszillographIcon.toString()), //
+				AppCore.getInstance().getMainWindow().getTableMenu(), //
+				AppCore.getDbString("COMMONS_HELP_ID_DATABASE_SESSION_WINDOW") //
+		);
+
+		// set row height
+		super.table.getTable().applyRowHeight(25);
+
+		// store session
+		this.session = session;
+
+		// set title and icon
+		super.table.setTitle(AppCore.getText(MeasurementTab.class, "TABLE_TITLE"));
+		ImageIcon icon = (ImageIcon) ResourceManager.getInstance().request(BattmanResources.oszillographIcon.toString());
+		super.table.setIcon(ImageUtil.scaleIcon(icon, 24));
+
+		// setup toolbar buttons
+		super.buttonLabels = (String[]) ArrayUtil.append(super.buttonLabels, "Delete");
+		super.buttonLabels = (String[]) ArrayUtil.append(super.buttonLabels, "Cut");
+		super.buttonLabels = (String[]) ArrayUtil.append(super.buttonLabels, "Copy");
+		super.buttonLabels = (String[]) ArrayUtil.append(super.buttonLabels, "Print");
+		super.buttonLabels = (String[]) ArrayUtil.append(super.buttonLabels, "Find");
+
+		// Cut
+		super.table.getTable().getActionMap().put("cut", new TrashAction(this, "cut"));
+		// Copy
+		super.table.getTable().getActionMap().put("copy", new CopyAction(this, "copy"));
+
+		// prepare Delete and Copy rules
+		TrashedMixedRowsRule trashedMixedRowsRule = new TrashedMixedRowsRule(this);
+		NoDeviceSourceRule noDeviceSourceRule = new NoDeviceSourceRule(this);
+
+		// setup toolbar buttons and popup menu entries
+		super.table.getToolbar().setItems( //
+				new ToolbarItem[] { //
+						// Add
+						new ToolbarItem("Add", AppCore.getText(this.getClass(), "TOOLTIP_ADD"), AppCore.getText(this.getClass(), "POPUP_ADD")), //
+						new ToolbarItem("Separator"), //
+						// Edit
+						new ToolbarItem("Edit", AppCore.getText(this.getClass(), "TOOLTIP_EDIT"), AppCore.getText(this.getClass(), "POPUP_EDIT")).setRequiredSelection("+"), //
+						// View
+						new ToolbarItem("View", AppCore.getText(this.getClass(), "TOOLTIP_VIEW"), AppCore.getText(this.getClass(), "POPUP_VIEW")).setRequiredSelection("+"), //
+						// Copy
+						new ToolbarItem("Copy", AppCore.getText(this.getClass(), "TOOLTIP_COPY"), AppCore.getText(this.getClass(), "POPUP_COPY")).setRule(noDeviceSourceRule), //
+						new ToolbarItem("Separator"), //
+						// Active
+						new ToolbarItem("Active", AppCore.getText(this.getClass(), "TOOLTIP_ACTIVE"), AppCore.getText(this.getClass(), "POPUP_ACTIVE")), //
+						// Inactive
+						new ToolbarItem("Inactive", AppCore.getText(this.getClass(), "TOOLTIP_INACTIVE"), AppCore.getText(this.getClass(), "POPUP_INACTIVE")), //
+						// Trash
+						new ToolbarItem("Trash", AppCore.getText(this.getClass(), "TOOLTIP_TRASH"), AppCore.getText(this.getClass(), "POPUP_TRASH")).setRequiredSelection("+"), //
+						// Delete
+						new ToolbarItem("Delete", AppCore.getText(this.getClass(), "TOOLTIP_DELETE"), AppCore.getText(this.getClass(), "POPUP_DELETE")).setRule( //
+								trashedMixedRowsRule), //
+						new ToolbarItem("Separator"), //
+						// Refresh
+						new ToolbarItem("Refresh", AppCore.getText(this.getClass(), "TOOLTIP_REFRESH"), AppCore.getText(this.getClass(), "POPUP_REFRESH")), //
+						// Print
+						new ToolbarItem("Print", AppCore.getText(this.getClass(), "TOOLTIP_PRINT"), null, AppCore.getText(this.getClass(), "POPUP_PRINT"), TablePrintMenu.create(table),
+								"printLandscape", "always") //
+				});
+
+		// define table columns
+		super.table.setColumns(columns);
+
+		// override status cell renderer
+		MaintainMxRowStateRenderer statusRenderer = new MaintainMxRowStateRenderer();
+		super.table.setColumnRenderer("MXROWSTATE", statusRenderer);
+
+		// override source column cell renderer
+		FooterEnabledRenderer sourceRenderer = new FooterEnabledRenderer(AppCore.getText(this.getClass(), "ENABLED_RENDERER_TIP_MAN"), null, //
+				AppCore.getText(this.getClass(), "ENABLED_RENDERER_TIP_DEV"), null);
+		sourceRenderer.setEnabledIcon(BattmanResources.loadIcon(BattmanResources.pencilIcon));
+		sourceRenderer.setDisabledIcon(BattmanResources.loadIcon(BattmanResources.mdaIcon));
+		sourceRenderer.setEnabledPattern("(MAN)");
+		super.table.setColumnRenderer("MXSOURCE", sourceRenderer);
+
+		// override MYNAME editor with a row condition
+		ConditionalCellEditor myNameEditor = new ConditionalCellEditor();
+		InactiveRowPredicate inactiveRowPredicate = new InactiveRowPredicate(this);
+		myNameEditor.setEditableCondition(inactiveRowPredicate);
+		super.table.setColumnEditor("MYNAME", myNameEditor);
+
+		// override DVNAME editor with a row condition
+		ConditionalCellEditor dvNameEditor = new ConditionalCellEditor();
+		InactiveDeviceRowPredicate inactiveDeviceRowPredicate = new InactiveDeviceRowPredicate(this);
+		dvNameEditor.setEditableCondition(inactiveDeviceRowPredicate);
+		super.table.setColumnEditor("DVNAME", dvNameEditor);
+
+		// DOUBLE-CLICK ACTION
+		boolean userIsVisitor = ((BattmanDbProvider) this.session.getProvider()).getUserRole(this.session) == 24;
+		JButton actionButton = (JButton) super.table.getToolbar().getButton("Edit");
+		if (userIsVisitor) { /* change double-click action to "VIEW" ! */
+			actionButton = (JButton) super.table.getToolbar().getButton("View");
+		}
+		super.table.setDoubleClickButton(actionButton);
+
+		// init toolbar filters
+		initFilters();
+		// init toolbar search
+		initSearch();
+	}
+
+	protected void initFilters() {
+
+		// VIEW
+		super.pendingFilter = new FilterOrganizer(AppCore.getText(this.getClass(), "FILTER_VIEW"));
+		super.pendingFilter.getPanel().setOperator("XOR");
+		super.pendingFilter.getPanel().getApplyButton().addActionListener(this);
+
+		// BATTERY
+		this.batteryFilter = new ComboFilter(AppCore.getText(this.getClass(), "FILTER_BATTERY"));
+		Runnable batteryComboRefresher = new MyBatteryComboRefresher(this);
+		batteryComboRefresher.run();
+		this.batteryFilter.setRefresher(batteryComboRefresher);
+		super.pendingFilter.addFilter("filterBattery", this.batteryFilter);
+
+		// SIZE
+		this.sizeFilter = new ComboFilter(AppCore.getText(this.getClass(), "FILTER_SIZE"));
+		Runnable sizeRefresher = new SizeComboRefresher(this);
+		sizeRefresher.run();
+		this.sizeFilter.setRefresher(sizeRefresher);
+		super.pendingFilter.addFilter("filterSize", this.sizeFilter);
+
+		// CELLTYPE
+		this.cellTypeFilter = new ComboFilter(AppCore.getText(this.getClass(), "FILTER_CELLTYPE"));
+		Runnable cellTypeComboRefresher = new CellTypeComboRefresher(this);
+		cellTypeComboRefresher.run();
+		this.cellTypeFilter.setRefresher(cellTypeComboRefresher);
+		super.pendingFilter.addFilter("filterCellType", this.cellTypeFilter);
+
+		// CATEGORY
+		this.categoryFilter = new CategoryFilter(AppCore.getText(this.getClass(), "FILTER_CATEGORY"));
+		Runnable categoryComboRefresher = new CategoryComboRefresher(this);
+		categoryComboRefresher.run();
+		this.categoryFilter.setRefresher(categoryComboRefresher);
+		super.pendingFilter.addFilter("filterCategory", this.categoryFilter);
+
+		// SOURCE
+		this.sourceFilter = new ComboFilter(AppCore.getText(this.getClass(), "FILTER_SOURCE"));
+		this.sourceFilter.getComboPanel().beginUpdate(ComboPanelOptions.SQL_PREFIX_CLASS_NAME);
+		MxDataDao.fillSourceCombo(this.sourceFilter.getComboPanel().getComboBox(), null);
+		this.sourceFilter.getComboPanel().endUpdate(ComboPanelOptions.SQL_PREFIX_CLASS_NAME);
+		this.sourceFilter.getComboPanel().refresh();
+		super.pendingFilter.addFilter("filterSource", this.sourceFilter);
+
+		// DEVICE
+		this.deviceFilter = new ComboFilter(AppCore.getText(this.getClass(), "FILTER_DEVICE"));
+		Runnable deviceComboRefresher = new DeviceComboRefresher(this);
+		deviceComboRefresher.run();
+		this.deviceFilter.setRefresher(deviceComboRefresher);
+		super.pendingFilter.addFilter("filterDevice", this.deviceFilter);
+
+		// DEVICE TYPE
+		this.devTypeFilter = new ComboFilter(AppCore.getText(this.getClass(), "FILTER_DEVTYPE"));
+		this.devTypeFilter.getComboPanel().beginUpdate(ComboPanelOptions.SQL_PREFIX_CLASS_NAME);
+		DeviceDialogs.fillStringCombo(this.devTypeFilter.getComboPanel().getComboBox(), null, true);
+		this.devTypeFilter.getComboPanel().endUpdate(ComboPanelOptions.SQL_PREFIX_CLASS_NAME);
+		this.devTypeFilter.getComboPanel().refresh();
+		super.pendingFilter.addFilter("filterDevType", this.devTypeFilter);
+
+		// BAY
+		this.devBayFilter = new ComboFilter(AppCore.getText(this.getClass(), "FILTER_DEVBAY"));
+		this.devBayFilter.getComboPanel().beginUpdate(ComboPanelOptions.SQL_PREFIX_CLASS_NAME);
+		DeviceDialogs.fillSourceCombo(this.devBayFilter.getComboPanel().getComboBox(), null);
+		this.devBayFilter.getComboPanel().endUpdate(ComboPanelOptions.SQL_PREFIX_CLASS_NAME);
+		this.devBayFilter.getComboPanel().refresh();
+		super.pendingFilter.addFilter("filterDevBay", this.devBayFilter);
+
+		// PROGRAM
+		this.programFilter = new ComboFilter(AppCore.getText(this.getClass(), "FILTER_PROGRAM"));
+		this.programFilter.getComboPanel().beginUpdate(ComboPanelOptions.SQL_PREFIX_CLASS_NAME);
+		DeviceDialogs.fillModeCombo(this.programFilter.getComboPanel().getComboBox(), null);
+		this.programFilter.getComboPanel().endUpdate(ComboPanelOptions.SQL_PREFIX_CLASS_NAME);
+		this.programFilter.getComboPanel().refresh();
+		super.pendingFilter.addFilter("filterProgram", this.programFilter);
+
+		// STATUS
+		this.statusFilter = new ComboFilter(AppCore.getText(this.getClass(), "FILTER_STATUS"));
+		this.statusFilter.getComboPanel().beginUpdate(ComboPanelOptions.SQL_PREFIX_CLASS_NAME);
+		DeviceDialogs.fillKindCombo(this.statusFilter.getComboPanel().getComboBox(), null);
+		this.statusFilter.getComboPanel().endUpdate(ComboPanelOptions.SQL_PREFIX_CLASS_NAME);
+		this.statusFilter.getComboPanel().refresh();
+		super.pendingFilter.addFilter("filterStatus", this.statusFilter);
+
+		// CREATED
+		String dayFormat = AppLogger.getText(DatePanel.class, "DAY_FORMAT");
+		String dayQuickFormat = AppLogger.getText(DatePanel.class, "DAY_QUICK_FORMAT");
+		String dayRegex = AppLogger.getText(DatePanel.class, "DAY_REGEX");
+		this.createdFilter = new DateFilter(AppCore.getText(this.getClass(), "FILTER_CREATED"), dayFormat, dayRegex);
+		this.createdFilter.getPanel().setQuickFormat(dayQuickFormat);
+		super.pendingFilter.addFilter("filterCreated", this.createdFilter);
+
+		// CHANGED
+		this.changedFilter = new DateFilter(AppCore.getText(this.getClass(), "FILTER_CHANGED"), dayFormat, dayRegex);
+		this.changedFilter.getPanel().setQuickFormat(dayQuickFormat);
+		super.pendingFilter.addFilter("filterChanged", this.changedFilter);
+
+		// set filters to the table
+		super.table.setFilterOrganizer(super.pendingFilter);
+		// Register the organizers for later use
+		DbConnectionInfo info = this.session.getProvider().getInfo(this.session);
+		AppCore.registerUnit("SessionTabOrganization." + info.getId("?") + ".filter", super.pendingFilter.getPanel());
+
+	}
+
+	protected void initSearch() {
+
+		super.pendingSelection = new SearchOrganizer(AppCore.getText(this.getClass(), "SEARCH_VIEW"));
+		super.pendingSelection.getPanel().addActionListener(this);
+
+		// the panel which holds the search field
+		SearchPanel selectionPanel = super.pendingSelection.getPanel();
+
+		this.idCheck = selectionPanel.addOption(AppCore.getText(this.getClass(), "SEARCH_ID"), true, "MXID");
+		this.nameCheck = selectionPanel.addOption(AppCore.getText(this.getClass(), "SEARCH_NAME"), true, "MYNAME");
+		this.categoryCheck = selectionPanel.addOption(AppCore.getText(this.getClass(), "SEARCH_CATEGORY"), true, "MYCATEGORY");
+		this.devTypeCheck = selectionPanel.addOption(AppCore.getText(this.getClass(), "SEARCH_DEVTYPE"), true, "MXDVTYPE");
+		this.programCheck = selectionPanel.addOption(AppCore.getText(this.getClass(), "SEARCH_PROGRAM"), true, "MXPROGRAM");
+		this.statusCheck = selectionPanel.addOption(AppCore.getText(this.getClass(), "SEARCH_STATUS"), true, "MXSTATUS");
+		this.createUserCheck = selectionPanel.addOption(AppCore.getText(this.getClass(), "SEARCH_CRUSER"), true, "MXCRUSER");
+		this.changeUserCheck = selectionPanel.addOption(AppCore.getText(this.getClass(), "SEARCH_CHUSER"), true, "MXCHUSER");
+
+		// collect the search option check boxes
+		Vector<JCheckBox> optionsV = new Vector<>(0);
+		ImageUtil.collectComponents(selectionPanel, optionsV, JCheckBox.class.getName());
+		// ToolTip einrichten
+		ImageUtil.installToolTips(optionsV);
+
+		// set search to the table
+		super.table.setSearchOrganizer(super.pendingSelection);
+		// Register the organizers for later use
+		DbConnectionInfo info = this.session.getProvider().getInfo(this.session);
+		AppCore.registerUnit("SessionTabOrganization." + info.getId("?") + ".search", selectionPanel);
+
+	}
+
+	protected void markRows(char markAs) {
+
+		if (!this.session.isConnected()) {
+			return; // ---------->
+		}
+
+		/*
+		 * prepare action
+		 */
+
+		// init session
+		String owner = this.session.getOwner();
+		Connection conn = this.session.getProvider().getConnection(this.session, owner);
+		// init variables
+		boolean changeDatas = false;
+		int max = 0;
+
+		// begin transaction
+		boolean autoCommit = true;
+		try {
+			autoCommit = DbUtil.beginTransaction(conn);
+		} catch (Exception e) {
+			e.printStackTrace();
+			// do nothing !
+			DbUtil.close(conn);
+			return; // ---------->
+		}
+
+		try {
+
+			// build single table "where" clause part
+			String whereClause;
+
+			// collect the MXSERIES keys of the selected rows
+			SeparatedList valsCSL = new SeparatedList(",");
+			Object[][] rows = ((TableOwner) this).getTablePanel().getSelectedRows();
+			max = rows.length;
+			for (Object[] row : rows) {
+				String mxSeries = toSqlLiteral(row[14]);
+				valsCSL.add(mxSeries);
+
+			}
+			String in = valsCSL.toString();
+			// build part of SQL statement (MXSERIES)
+			whereClause = "where MXSERIES in (" + in + ')';
+
+			// mark MxData rows with the given state
+			String theTable = session.getTableName("MXDATA");
+			changeDatas = DbUtil.updateRowState( //
+					conn, //
+					session, //
+					theTable, //
+					"MXDATA", //
+					"MXROWSTATE", //
+					markAs, //
+					whereClause, //
+					"MXCHANGED", //
+					new Date(), //
+					"MXCHUSER", //
+					session.getUserName() //
+			);
+
+		} catch (Exception e) {
+			// catch or do nothing !
+		}
+
+		// ALL OR NOTHING: COMMIT / ROLLBACK
+		try {
+			DbUtil.endTransaction(conn, changeDatas, autoCommit);
+		} catch (Exception e) {
+			// do nothing !
+		}
+
+		// close connection
+		DbUtil.close(conn);
+
+		// show action results
+		if (changeDatas) { /* change datas successful */
+			// show success message
+			AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar().showMessage(
+					AppCore.getTextWithArgs(this.getClass(), "SUCCESS_CHANGE", new String[] { "(%count%)" }, new String[] { String.valueOf(max) }),
+					MessageType.INFO, 5000);
+			// reload data -> button refresh
+			refreshData();
+
+		} else { /* change error */
+			// show error message
+			AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar().showMessage(
+					AppCore.getText(this.getClass(), "ERROR_CHANGE"), MessageType.ERROR);
+		}
+	}
+
+	protected void confirmDelete() {
+
+		ChoiceDialog confirm = ChoiceDialog.create(AppCore.getInstance().getMainWindow());
+		confirm.setMessage(AppCore.getText(this.getClass(), "ASK_DELETE"));
+		confirm.setIconType(27);
+		AppCore.getInstance().prepareDialog((JDialog) confirm);
+		confirm.setSize(new Dimension(440, 220));
+		confirm.setHelpId(AppLogger.getString("COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
+		confirm.addButton(AppCore.getText(this.getClass(), "BUTTON_DELETE"));
+		confirm.addButton(AppCore.getText(this.getClass(), "BUTTON_DELETE_KEEP"));
+		confirm.setDefaultButton(2);
+		confirm.setCancelButton(1);
+		// register dialog while it is shown
+		String unitName = "AskDeleteMeasurementDialog";
+		AppCore.registerUnit(unitName, confirm);
+		// show dialog
+		int index = confirm.showDialog();
+		// unregister temporary unit
+		AppCore.unregisterUnitByName(unitName);
+
+		if (index != 0) { /* Cancel */
+			return; // ---------->
+		}
+
+		if (!this.session.isConnected()) {
+			return; // ---------->
+		}
+
+		/*
+		 * prepare action
+		 */
+
+		// init session
+		String owner = this.session.getOwner();
+		Connection conn = this.session.getProvider().getConnection(this.session, owner);
+		// init variables
+		boolean deleteDatas = false;
+		int max = 0;
+
+		// begin transaction
+		boolean autoCommit = true;
+		try {
+			autoCommit = DbUtil.beginTransaction(conn);
+		} catch (Exception e) {
+			e.printStackTrace();
+			// do nothing !
+			DbUtil.close(conn);
+			return; // ---------->
+		}
+
+		try {
+
+			// collect the MXSERIES keys of the selected rows
+			SeparatedList keysCSL = new SeparatedList(",");
+			Object[][] rows = ((TableOwner) this).getTablePanel().getSelectedRows();
+			max = rows.length;
+			for (Object[] row : rows) {
+				String mxSeries = toSqlLiteral(row[14]);
+				keysCSL.add(mxSeries);
+
+			}
+			// load delete query
+			String deleteQuery = AppCore.getDbTextOptional(MeasurementTab.class, "DELETE_QUERY", session, true);
+			deleteQuery = deleteQuery.replaceAll("(%mxseries%)", Matcher.quoteReplacement(keysCSL.toString()));
+			// run delete query
+			deleteDatas = DbUtil.executeUpdate(conn, deleteQuery);
+
+		} catch (Exception e) {
+			// catch or do nothing !
+		}
+
+		// ALL OR NOTHING: COMMIT / ROLLBACK
+		try {
+			DbUtil.endTransaction(conn, deleteDatas, autoCommit);
+		} catch (Exception e) {
+			// do nothing !
+		}
+
+		// close connection
+		DbUtil.close(conn);
+
+		// show action results
+		if (deleteDatas) { /* deletion successful */
+			// show success message
+			AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar().showMessage(
+					AppCore.getTextWithArgs(this.getClass(), "SUCCESS_DELETED", new String[] { "(%count%)" }, new String[] { String.valueOf(max) }),
+					MessageType.INFO, 5000);
+			// reload data -> button refresh
+			refreshData();
+
+		} else { /* deletion error */
+			// show error message
+			AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar().showMessage(
+					AppCore.getText(this.getClass(), "ERROR_DELETED"), MessageType.ERROR);
+		}
+	}
+
+	// quote a value as an SQL string literal
+	private static String toSqlLiteral(Object value) {
+		return "'" + String.valueOf(value).replace("'", "''") + "'";
+	}
+
+	/*
+	 * ConfigurableUnit Functions
+	 */
+
+	@Override
+	public void configureUnit(String unitName, ConfigStore config) {
+		super.configureUnit(unitName, config);
+
+		// initialize data from database
+		refreshData();
+
+		// add ToolBar ActionListener
+		this.table.getToolbar().addActionListener(this);
+
+		// bind configurator to "Print" button
+		ConfigBinder.load(unitName, config, (PopupButton) super.table.getToolbar().getButton("Print"), "BUTTON_PRINT");
+
+		/*
+		 * enhance Search-Field
+		 */
+
+		// ToolTip setzen
+		String toolTip = AppCore.getText(this.getClass(), "SEARCH_HINT");
+		ImageUtil.installHint(super.table.getSearchBox().getTextField(), toolTip);
+
+	}
+
+	@Override
+	public void storeUnit(String unitName, ConfigStore config) {
+		super.storeUnit(unitName, config);
+
+		// bind configurator from "Print" button
+		ConfigBinder.store(unitName, config, (PopupButton) super.table.getToolbar().getButton("Print"), "BUTTON_PRINT");
+
+	}
+
+	/*
+	 * Table-DataSource Delegators
+	 */
+
+	protected void initTableModels() {
+
+		if (!this.session.isConnected()) {
+			return; // ---------->
+		}
+
+		// init tablemodel, if necessary
+		if (super.table.getTableModel() == null) {
+			DataRowMapper dataRowMapper = new DataRowMapper(this);
+			DataQuery dataQuery = new DataQuery(this);
+			TableDataModel dataModel = new DbTableDataModel(this.session, dataQuery, dataRowMapper);
+			FilterRowMapper filterRowMapper = new FilterRowMapper(this);
+			FilterQuery filterQuery = new FilterQuery(this);
+			TableDataModel filterModel = new DbTableDataModel(this.session, filterQuery, filterRowMapper);
+			SearchRowMapper searchRowMapper = new SearchRowMapper(this);
+			SearchQuery searchQuery = new SearchQuery(this);
+			TableDataModel searchModel = new DbTableDataModel(this.session, searchQuery, searchRowMapper);
+			DataButtonUpdater dataButtonUpdater = new DataButtonUpdater(this);
+			DialogButtonUpdater dialogButtonUpdater = new DialogButtonUpdater(this);
+			ButtonStateUpdater buttonStateUpdater = new ButtonStateUpdater(this, dataButtonUpdater, dialogButtonUpdater);
+			dataModel.setStateListener(buttonStateUpdater);
+			filterModel.setStateListener(buttonStateUpdater);
+			searchModel.setStateListener(buttonStateUpdater);
+			// initialize the tablemodels
+			super.table.setModels(dataModel, filterModel, searchModel, false);
+		}
+	}
+
+	@Override
+	public void refreshData() {
+
+		// init tablemodel if necessary
+		this.initTableModels();
+
+		super.refreshData();
+
+	}
+
+	/*
+	 * Toolbar Functions
+	 */
+
+	@Override
+	public void setToolbarButtons(ToolbarButton[] toolbarButtons) {
+		super.table.getToolbar().getButton("Delete").addPropertyChangeListener(this);
+		super.table.getToolbar().getButton("Trash").addPropertyChangeListener(this);
+		super.table.getToolbar().getButton("Copy").addPropertyChangeListener(this);
+		super.table.getToolbar().getButton("Print").addPropertyChangeListener(this);
+		super.setToolbarButtons(toolbarButtons);
+		this.updateButtons();
+	}
+
+	@Override
+	public void clearToolbarButtons() {
+		super.clearToolbarButtons();
+		super.table.getToolbar().getButton("Delete").removePropertyChangeListener(this);
+		super.table.getToolbar().getButton("Trash").removePropertyChangeListener(this);
+		super.table.getToolbar().getButton("Copy").removePropertyChangeListener(this);
+		super.table.getToolbar().getButton("Print").removePropertyChangeListener(this);
+	}
+
+	// react on toolbar button events
+	@Override
+	public void onButtonClicked(ToolbarButton button) {
+
+		if (button.getCommand().equals("Delete")) {
+			// Delete
+			confirmDelete();
+
+		} else if (button.getCommand().equals("Cut")) {
+			// Cut
+			markRows('D');
+
+		} else if (button.getCommand().equals("Copy")) {
+			// Copy
+			openSelected("Copy");
+
+		} else if (button.getCommand().equals("Print")) {
+			// PRINT -> be aware of configuration !
+			PopupButton printButton = (PopupButton) super.table.getToolbar().getButton("Print");
+			this.print(printButton.getActionCommand());
+
+		} else if (button.getCommand().equals("Find")) {
+			SearchBox searchBox = super.table.getSearchBox();
+			if (searchBox.getText().isEmpty() || ImageUtil.isBlank(searchBox.getText())) {
+				// if searchBox is empty, prompt for a search text
+				new SearchTextPrompt(searchBox);
+
+			} else {
+				// otherwise initiate search
+				super.table.getSearchButton().doClick();
+			}
+		}
+		// or from super-class
+		super.onButtonClicked(button);
+	}
+
+	// Open Editor Dialog
+	final void openSelected(String mode) {
+
+		// selected rows
+		Object[][] data = this.table.getSelectedRows();
+
+		// the selected primary keys
+		String[] keysFromMan = new String[] {};
+		String[] keysFromDev = new String[] {};
+
+		for (int i = 0; i < data.length; i++) {
+			Object[] row = data[i];
+			if (String.valueOf(row[8]).equals("MAN")) {
+				keysFromMan = (String[]) ArrayUtil.append(keysFromMan, String.valueOf(row[14]));
+			} else {
+				keysFromDev = (String[]) ArrayUtil.append(keysFromDev, String.valueOf(row[14]));
+			}
+		}
+
+		// open mode for the editor
+		int load;
+
+		load = 2;
+		if (mode.equals("Add")) {
+			// Add
+			load = 1;
+			keysFromMan = new String[] { "-1" };
+		} else if (mode.equals("View")) {
+			// View
+			load = 4;
+		} else if (mode.equals("Copy")) {
+			// Copy
+			load = 3;
+		}
+
+		// search text set ?
+		String filterText = null;
+		if (super.table.isSearchActive()) {
+			// search is used!
+			filterText = super.table.getSearchText();
+		}
+
+		// edit MxData objects into the external editor
+		boolean inserted = false;
+
+		// open editor for manual measurements
+		if (keysFromMan.length >= 1) {
+			Vector<?> dataObjs = MxDataDao.editMxData(keysFromMan, load, filterText, false);
+			inserted = dataObjs != null && !dataObjs.isEmpty();
+		}
+		// open editor for device measurements
+		if (keysFromDev.length >= 1) {
+			if (load == 4 || load == 2) {
+				Vector<?> dataObjs = MxDataDao.editMxData(keysFromDev, load, filterText, true);
+				inserted = dataObjs != null && !dataObjs.isEmpty();
+			}
+		}
+
+		// data really inserted ?
+		if (inserted) {
+			// reload data
+			this.refreshData();
+		}
+
+	}
+
+	/*
+	 * Filter Query builder
+	 */
+
+	final String buildFilterClause() {
+
+		StringBuilder filterClause = new StringBuilder(0);
+
+		try {
+
+			String querySearch = super.pendingFilter.getPanel().getOperator().toLowerCase();
+
+			DbUtil.appendFilter( //
+					this.batteryFilter, //
+					filterClause, //
+					querySearch, //
+					false, //
+					new String[] { "MYID" } //
+			);
+
+			DbUtil.appendFilter( //
+					this.sizeFilter, //
+					filterClause, //
+					querySearch, //
+					true, //
+					new String[] { "MYSIZE", "BASIZE" } //
+			);
+
+			DbUtil.appendFilter( //
+					this.cellTypeFilter, //
+					filterClause, //
+					querySearch, //
+					true, //
+					new String[] { "MYCELLTYPE", "BACELLTYPE" } //
+			);
+
+			DbUtil.appendFilter( //
+					this.categoryFilter, //
+					filterClause, //
+					querySearch, //
+					new String[] { "MYCATEGORY" } //
+			);
+
+			DbUtil.appendFilter( //
+					this.sourceFilter, //
+					filterClause, //
+					querySearch, //
+					true, //
+					new String[] { "MXSOURCE" } //
+			);
+
+			DbUtil.appendFilter( //
+					this.deviceFilter, //
+					filterClause, //
+					querySearch, //
+					false, //
+					new String[] { "DVID" } //
+			);
+
+			DbUtil.appendFilter( //
+					this.devTypeFilter, //
+					filterClause, //
+					querySearch, //
+					true, //
+					new String[] { "MXDVTYPE" } //
+			);
+
+			DbUtil.appendFilter( //
+					this.devBayFilter, //
+					filterClause, //
+					querySearch, //
+					true, //
+					new String[] { "MXDVBAY" } //
+			);
+
+			DbUtil.appendFilter( //
+					this.programFilter, //
+					filterClause, //
+					querySearch, //
+					true, //
+					new String[] { "MXPROGRAM" } //
+			);
+
+			DbUtil.appendFilter( //
+					this.statusFilter, //
+					filterClause, //
+					querySearch, //
+					true, //
+					new String[] { "MXSTATUS" } //
+			);
+
+			DbUtil.appendFilter( //
+					this.createdFilter, //
+					filterClause, //
+					querySearch, //
+					new String[] { "MXCREATED" } //
+			);
+
+			DbUtil.appendFilter( //
+					this.changedFilter, //
+					filterClause, //
+					querySearch, //
+					new String[] { "MXCHANGED" } //
+			);
+
+		} catch (Exception e) {
+			filterClause = null;
+			e.printStackTrace();
+		}
+
+		// transform to a valid SQL "where clause" part
+		if (filterClause == null || filterClause.length() < 1) {
+			filterClause = new StringBuilder("and 0=1"); // and mismatch !
+		} else {
+			filterClause.insert(0, "and (").append(')');
+		}
+
+		// return "where clause" statement
+		return filterClause.toString();
+	}
+
+	final String buildSearchClause() {
+
+		StringBuilder filterClause = new StringBuilder(0);
+		String querySearch = super.table.getSearchBox().getText().replaceAll("(['])", "");
+
+		try {
+
+			String campore = "or";
+
+			// ist die Query-Suche ein Integer ?
+			int queryInt = -1;
+			try {
+				queryInt = Integer.parseInt(querySearch);
+			} catch (Exception e) {
+				// do not throw
+			}
+			boolean isQueryInt = queryInt != -1;
+
+			if (this.idCheck.isSelected() && isQueryInt) { /* MxId */
+				DbUtil.appendSearch( //
+						filterClause, //
+						campore, //
+						queryInt, //
+						new String[] { "MXID" } //
+				);
+			}
+
+			if (this.nameCheck.isSelected()) { /* MyName */
+				DbUtil.appendSearch( //
+						filterClause, //
+						campore, //
+						querySearch, //
+						new String[] { "MYNAME" } //
+				);
+			}
+
+			if (this.categoryCheck.isSelected()) { /* MyCategory */
+				DbUtil.appendSearch( //
+						filterClause, //
+						campore, //
+						querySearch, //
+						new String[] { "MYCATEGORY" } //
+				);
+			}
+
+			if (this.devTypeCheck.isSelected()) { /* MxDvType */
+				DbUtil.appendSearch( //
+						filterClause, //
+						campore, //
+						querySearch, //
+						new String[] { "MXDVTYPE", "DVNAME" } //
+				);
+			}
+
+			if (this.programCheck.isSelected()) { /* MxProgram */
+				DbUtil.appendSearch( //
+						filterClause, //
+						campore, //
+						querySearch, //
+						new String[] { "MXPROGRAM" } //
+				);
+			}
+
+			if (this.statusCheck.isSelected()) { /* MxStatus */
+				DbUtil.appendSearch( //
+						filterClause, //
+						campore, //
+						querySearch, //
+						new String[] { "MXSTATUS" } //
+				);
+			}
+
+			if (this.createUserCheck.isSelected()) { /* MxCrUser */
+				DbUtil.appendSearch( //
+						filterClause, //
+						campore, //
+						querySearch, //
+						new String[] { "MXCRUSER" } //
+				);
+			}
+
+			if (this.changeUserCheck.isSelected()) { /* MxChUser */
+				DbUtil.appendSearch( //
+						filterClause, //
+						campore, //
+						querySearch, //
+						new String[] { "MXCHUSER" } //
+				);
+			}
+
+		} catch (Exception e) {
+			filterClause = null;
+			e.printStackTrace();
+		}
+
+		// transform to a valid SQL "where clause" part
+		if (filterClause == null || filterClause.length() < 1) {
+			filterClause = new StringBuilder("and 0=1"); // and mismatch !
+		} else {
+			filterClause.insert(0, "and (").append(')');
+		}
+
+		// return "where clause" statement
+		return filterClause.toString();
+	}
+
+	/*
+	 * HANDLING EVENTS FROM THIS TAB AND SUB-COMPONENTS
+	 */
+
+	/*
+	 * tool bar action events
+	 */
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// handle the event later on the EDT
+		Runnable task = new ToolbarActionDispatcher(this, e);
+		SwingUtilities.invokeLater(task);
+	}
+
+	/*
+	 * printing
+	 */
+
+	final void print(String orientation) {
+
+		// get application
+		AppCore app = AppCore.getInstance();
+		OptionsManager settings = app.getSettings();
+		StatusMonitor statusMonitor = app.getStatusMonitor();
+		DeployProperties deployProps = app.getDeployProps();
+
+		DbConnectionInfo info = this.session.getProvider().getInfo(this.session);
+
+		// orientation is dependent on user choice via popupButton click
+		byte printOrientation = (byte) (orientation.equals("printPortrait") ? 1 : 2);
+		// print with or without header record
+		boolean printHeader = PrintOptions.isPrintHeader("OptionsPrinting", settings.getStore(), true);
+		// print with or without footer values
+		boolean printFooter = PrintOptions.isPrintFooter("OptionsPrinting", settings.getStore(), true);
+
+		// user options for print (row) scaling
+		float printRowScale = ScaleUtil.toFactor(PrintOptions.getRowScale("OptionsPrinting", settings.getStore(), 100));
+		// print to defined printer ?
+		String printer = deployProps.getPrinter();
+
+		// user options for print page margin
+		int printMargin = PrintOptions.getMargin("OptionsPrinting", settings.getStore(), 6);
+
+		// get file info
+		String tabTitle = AppCore.getTextWithArgs(MeasurementTab.class, "PRINT_TITLE", new String[] { "(%database%)" }, new String[] { info.getName("?") });
+		String rowCount = String.valueOf(table.getTableModel().getTotalRowCount());
+		String firstRow = String.valueOf(rowCount.equals("0") ? 0 : table.getTableModel().getFirstRowIndex());
+		String lastRow = String.valueOf(table.getTableModel().getLastRowIndex());
+		// ... from/to row, search/filter
+		String printItems = AppCore.getTextWithArgs(MeasurementTab.class, "PRINT_ITEMS", new String[] { "(%from%)", "(%to%)", "(%total%)" }, new String[] {
+				firstRow, lastRow, rowCount });
+		// search criteria o. filter ?
+		if (table.isSearchActive()) {
+			// search filter via search box
+			String searchText = " (" + AppCore.getText(MeasurementTab.class, "PRINT_SEARCH");
+			printItems = printItems + searchText;
+			printItems = printItems + " \"" + table.getSearchText() + "\")";
+		} else if (table.isFilterActive()) {
+			// filter via filter dialog
+			String filterText = " (" + AppCore.getText(MeasurementTab.class, "PRINT_FILTER");
+			printItems = printItems + filterText;
+			printItems = printItems + " \"" + table.getSelectedRows() + "\")";
+		}
+		String user = session.getUserName();
+		// cut "<copyright> " string from copyright
+		String copyright = deployProps.getCopyright().replaceAll("(^Copyright[ ]*)", "");
+		BufferedImage logo = ImageUtil.toBufferedImage(ResourceManager.getImage(MainFrame.batteryIcon.toString()));
+		String helpURL = deployProps.getHelpUrl();
+
+		// create table print instance
+		TablePrintJob tablePrinter;
+		// "printer" is the printer name, see printer dialog !
+		tablePrinter = TablePrinterFactory.create(table, printOrientation, printRowScale, printer, printMargin, tabTitle,
+				printItems, user, logo, copyright, helpURL, true, false, null, null, null, null, null, true);
+
+		// get print settings from options
+		String printSettings = PrintOptions.getPrinterSettings("OptionsPrinting", settings.getStore(), "");
+		// is a fixed printer assigned ?
+		boolean defaultPrinterExists;
+		defaultPrinterExists = printSettings != null && !printSettings.trim().isEmpty();
+		// does the printer exists ?
+		if (defaultPrinterExists) {
+			defaultPrinterExists = StatusMonitor.printerExists(printSettings, true);
+		}
+
+		// start printing job via status monitor
+		statusMonitor.print(false, defaultPrinterExists ? StatusMonitor.findPrinter(printSettings) : null, app.getMainWindow(),
+				app.getMainWindow().getDockingContainer(), tablePrinter, printHeader, printFooter);
+
+	}
+
+	/*
+	 * property Change events for button update
+	 */
+
+	@Override
+	public void propertyChange(PropertyChangeEvent evt) {
+		if (super.getToolbarButtons() != null) {
+
+			// react on toolbar button events
+			if (evt.getPropertyName().equals("enabled")) {
+				// update all buttons states
+				this.updateButtons();
+
+			}
+		}
+	}
+
+	// mirror the table toolbar button states onto the tab's toolbar buttons
+	protected void updateButtons() {
+		// Delete
+		Component delete = super.table.getToolbar().getButton("Delete");
+		// all "Delete" AbstractButtons -> "Menu" & "AbstractButton"
+		AbstractButton[] abs = ToolbarButton.findButtons(super.getToolbarButtons(), "Delete");
+		if (abs != null) {
+			for (AbstractButton b : abs) {
+				b.setEnabled(delete.isEnabled());
+			}
+		}
+
+		// Cut
+		Component cut = super.table.getToolbar().getButton("Trash");
+		// all "Cut" AbstractButtons -> "Menu" & "AbstractButton"
+		AbstractButton[] abs2 = ToolbarButton.findButtons(super.getToolbarButtons(), "Cut");
+		if (abs2 != null) {
+			for (AbstractButton b : abs2) {
+				b.setEnabled(cut.isEnabled());
+			}
+		}
+
+		// Copy
+		Component copy = super.table.getToolbar().getButton("Copy");
+		// all "Copy" AbstractButtons -> "Menu" & "AbstractButton"
+		AbstractButton[] abs3 = ToolbarButton.findButtons(super.getToolbarButtons(), "Copy");
+		if (abs3 != null) {
+			for (AbstractButton b : abs3) {
+				b.setEnabled(copy.isEnabled());
+			}
+		}
+
+		// Print
+		Component print = super.table.getToolbar().getButton("Print");
+		// all "Print" AbstractButtons -> "Menu" & "AbstractButton"
+		AbstractButton[] abs4 = ToolbarButton.findButtons(super.getToolbarButtons(), "Print");
+		if (abs4 != null) {
+			for (AbstractButton b : abs4) {
+				b.setEnabled(print.isEnabled());
+			}
+		}
+
+		// Find
+		AbstractButton[] abs5 = ToolbarButton.findButtons(super.getToolbarButtons(), "Find");
+		if (abs5 != null) {
+			for (AbstractButton b : abs5) {
+				b.setEnabled(true);
+			}
+		}
+	}
+
+}

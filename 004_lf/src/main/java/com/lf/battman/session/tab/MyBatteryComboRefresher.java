@@ -1,0 +1,49 @@
+package com.lf.battman.session.tab;
+
+import com.lf.commons.gui.combo.ComboItem;
+
+import java.sql.Connection;
+
+import javax.swing.JComboBox;
+
+class MyBatteryComboRefresher implements Runnable {
+    final MeasurementTab owner;
+
+    MyBatteryComboRefresher(MeasurementTab owner_)
+    {
+        owner = owner_;
+    }
+
+    @Override
+    public void run() {
+        try
+        {
+            final ComboItem prev = (ComboItem)owner.batteryFilter.getCombo().getComboBox().getSelectedItem();
+
+            // Clean out the combo
+            owner.batteryFilter.getCombo().getComboBox().removeAllItems();
+            // Add the default items
+            owner.batteryFilter.getCombo().addDefaultItems(com.lf.commons.dock.filter.combo.DefaultItems.ALL);
+
+            if (owner.session.isConnected()) {
+                String query = com.lf.battman.core.AppCore.getDbTextOptional (com.lf.battman.battery.query.BatteryQueries.class, "QUERY_MYBATTERY_ALL", owner.session, true);
+                query = query.replaceAll("(%rowstates%)", com.lf.commons.db.DbUtil.rowStates(3));
+
+                final Connection conn = owner.session.getConnector().openConnection(owner.session, owner.session.getId());
+                // Requery and fill the combo
+                com.lf.commons.gui.combo.ComboUtil.fill(owner.batteryFilter.getCombo().getComboBox(), owner.session, conn, query, null, false, true);
+                // Re-add the default items if any
+                owner.batteryFilter.getCombo().restoreDefaultItems(com.lf.commons.dock.filter.combo.DefaultItems.ALL);
+                // Sort the result
+                owner.batteryFilter.getCombo().sortItems();
+                // Restore previous selection if any
+                if (prev != null) {
+                    owner.batteryFilter.getCombo().selectItem(com.lf.commons.gui.combo.ComboUtil.find((JComboBox) owner.batteryFilter.getCombo().getComboBox(),
+                            prev.getValue()));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.lf.battman.session.tab;
+
+import com.lf.commons.gui.combo.ComboItem;
+
+import java.sql.Connection;
+
+import javax.swing.JComboBox;
+
+class OrgStateComboRefresher implements Runnable {
+    final OrganizationTab owner;
+
+    OrgStateComboRefresher(OrganizationTab owner_)
+    {
+        owner = owner_;
+    }
+
+    @Override
+    public void run()
+    {
+        try
+        {
+            final ComboItem prev = (ComboItem)owner.filterState.getCombo().getComboBox().getSelectedItem();
+
+            // Clean out the combo
+            owner.filterState.getCombo().getComboBox().removeAllItems();
+            // Add the default items
+            owner.filterState.getCombo().addDefaultItems(com.lf.commons.dock.filter.combo.DefaultItems.ALL);
+
+            if (owner.database.isConnected())
+            {
+                String query = com.lf.battman.core.AppCore.getDbTextOptional (com.lf.battman.battery.query.OrganizationDao.class, "QUERY_ORG_STATE_ALL", owner.database, true);
+
+                query = query.replaceAll("(%rowstates%)", com.lf.commons.db.DbUtil.rowStates(3));
+
+                final Connection conn = owner.database.getConnector().openConnection(owner.database, owner.database.getId());
+                // Requery and fill the combo
+                com.lf.commons.gui.combo.ComboUtil.fill(owner.filterState.getCombo().getComboBox(), owner.database, conn, query, null, false, true);
+                // Re-add the default items if any
+                owner.filterState.getCombo().restoreDefaultItems(com.lf.commons.dock.filter.combo.DefaultItems.ALL);
+                // Sort the result
+                owner.filterState.getCombo().sortItems();
+                // Restore previous selection if any
+                if (prev != null)
+                {
+                    owner.filterState.getCombo().selectItem(com.lf.commons.gui.combo.ComboUtil.find((JComboBox)owner.filterState.getCombo().getComboBox(), prev.getValue()));
+                }
+            }
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+}

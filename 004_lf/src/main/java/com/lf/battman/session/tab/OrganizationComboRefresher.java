@@ -1,0 +1,39 @@
+package com.lf.battman.session.tab;
+
+import com.lf.battman.battery.query.OrganizationDao;
+import com.lf.commons.db.DbUtils;
+import com.lf.commons.forms.filter.model.FilterOption;
+import com.lf.commons.swing.combo.ComboItem;
+import com.lf.commons.swing.combo.ComboUtils;
+
+import java.sql.Connection;
+
+class OrganizationComboRefresher implements Runnable {
+  final BatterySessionTab2 tab;
+
+  OrganizationComboRefresher(final BatterySessionTab2 tab) {
+    this.tab = tab;
+  }
+  
+  @Override
+  public void run() {
+    try {
+      final ComboItem selected = (ComboItem)this.tab.organizationFilter.getField().getComboBox().getSelectedItem();
+      this.tab.organizationFilter.getField().getComboBox().removeAllItems();
+      this.tab.organizationFilter.getField().addItem(FilterOption.ALL);
+      if (this.tab.session.isConnected()) {
+        final String query = com.lf.battman.core.AppCore.getDbTextOptional(OrganizationDao.class, "QUERY_ORGANIZATION_ALL", this.tab.session, true).replaceAll("(%rowstates%)", DbUtils.rowStateList(3));
+        final Connection connection = this.tab.session.getConnectionProvider().getConnection(this.tab.session, this.tab.session.getDatabaseName());
+        ComboUtils.fillCombo(this.tab.organizationFilter.getField().getComboBox(), this.tab.session, connection, query, null, false, true);
+        this.tab.organizationFilter.getField().setSelectedItem(FilterOption.ALL);
+        this.tab.organizationFilter.getField().refreshView();
+        if (selected != null) {
+          this.tab.organizationFilter.getField().setSelectedItem(ComboUtils.findItem(this.tab.organizationFilter.getField().getComboBox(), selected.getValue()));
+        }
+      }
+    }
+    catch (Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,987 @@
+package com.lf.battman.session.tab;
+
+import com.lf.battman.core.AppCore;
+import com.lf.battman.core.BattmanResources;
+import com.lf.battman.core.DatabaseManager;
+import com.lf.battman.core.OptionsManager;
+import com.lf.battman.battery.query.BatteryQueries;
+import com.lf.battman.battery.query.DeviceDialogs;
+import com.lf.battman.battery.query.OrganizationDao;
+import com.lf.battman.gui.MainFrame;
+import com.lf.commons.binding.ConfigBinder;
+import com.lf.commons.core.CommonsCore;
+import com.lf.commons.db.DbCommons;
+import com.lf.commons.db.DbConnection;
+import com.lf.commons.db.DbConnectionInfo;
+import com.lf.commons.dialog.ChoiceDialog;
+import com.lf.commons.dialog.options.PrintOptions;
+import com.lf.commons.gui.FindDialog;
+import com.lf.commons.gui.ImageUtil;
+import com.lf.commons.gui.ResourceManager;
+import com.lf.commons.gui.ToolActionSet;
+import com.lf.commons.gui.action.PrintButton;
+import com.lf.commons.gui.combo.ComboUtil;
+import com.lf.commons.gui.format.LinkFormatter;
+import com.lf.commons.gui.search.SearchField;
+import com.lf.commons.gui.status.MessageLevel;
+import com.lf.commons.print.PrintManager;
+import com.lf.commons.print.PrintableCommons;
+import com.lf.commons.printable.PrintableManager;
+import com.lf.commons.printable.TablePrintable;
+import com.lf.commons.settings.ConfigStore;
+import com.lf.commons.table.ColumnDefinition;
+import com.lf.commons.table.PrintSupport;
+import com.lf.commons.table.TableAction;
+import com.lf.commons.table.TableSource;
+import com.lf.commons.table.db.DbTableSource;
+import com.lf.commons.table.format.RowStateFormatter;
+import com.lf.commons.util.ArrayUtil;
+import com.lf.commons.util.DeployProperties;
+import com.lf.commons.util.ListBuilder;
+import com.lf.commons.view.data.DataView;
+import com.lf.commons.view.filter.FilterView;
+import com.lf.commons.view.filter.criteria.CriterionFormat;
+import com.lf.commons.view.filter.criteria.DateFilter;
+import com.lf.commons.view.filter.criteria.DateRangeEditor;
+import com.lf.commons.view.filter.criteria.ListFilter;
+import com.lf.commons.view.search.SearchFieldPanel;
+import com.lf.commons.view.search.SearchView;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
+import java.beans.Beans;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.sql.Connection;
+import java.util.Date;
+import java.util.Vector;
+
+import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+/**
+ * An <code>OrganizationTab</code> displays the content of table <code>ORGANIZATION</code> in a table.
+ * 
+ */
+public class OrganizationTab extends AbstractDbConnectionView implements PropertyChangeListener {
+	/** The table columns. */
+	protected static final ColumnDefinition[] columns = new ColumnDefinition[] {
+			new ColumnDefinition(AppCore.getText(OrganizationTab.class, "COLUMN_OGID"), "OGID", true),
+			new ColumnDefinition(AppCore.getText(OrganizationTab.class, "COLUMN_OGROWSTATE"), "OGROWSTATE", true),
+			new ColumnDefinition(AppCore.getText(OrganizationTab.class, "COLUMN_OGNAME"), "OGNAME", true),
+			new ColumnDefinition(AppCore.getText(OrganizationTab.class, "COLUMN_OGISO3166"), "OGISO3166", true),
+			new ColumnDefinition(AppCore.getText(OrganizationTab.class, "COLUMN_OGPHONE"), "OGPHONE", true),
+			new ColumnDefinition(AppCore.getText(OrganizationTab.class, "COLUMN_OGFAX"), "OGFAX", true),
+			new ColumnDefinition(AppCore.getText(OrganizationTab.class, "COLUMN_OGEMAIL"), "OGEMAIL", true),
+			new ColumnDefinition(AppCore.getText(OrganizationTab.class, "COLUMN_OGURL"), "OGURL", true),
+			new ColumnDefinition(AppCore.getText(OrganizationTab.class, "COLUMN_OGCOMMENT"), "OGCOMMENT", true),
+			new ColumnDefinition("", "OGCREATED", false),
+			new ColumnDefinition("", "OGCRUSER", false),
+			new ColumnDefinition("", "OGCHANGED", false),
+			new ColumnDefinition("", "OGCHUSER", false) };
+
+	/** Connection to database. */
+	protected DbConnection database = null;
+
+	/**
+	 * Create empty <code>OrganizationTab</code> for design time use.
+	 * 
+	 * @throws InstantiationException
+	 *             on run time
+	 */
+	public OrganizationTab() throws InstantiationException {
+		if (!Beans.isDesignTime()) {
+			throw new InstantiationException("Do not use this constructor!");
+		}
+	}
+
+	/**
+	 * Displays organizations <code>database</code> in a table.
+	 * 
+	 * @param database
+	 *            connection to the database
+	 */
+	public OrganizationTab(DbConnection database) {
+		super(
+				AppCore.getText(OrganizationTab.class, "TAB_TITLE"),
+				AppCore.getText(OrganizationTab.class, "TAB_TOOLTIP"),
+				false,
+				(ImageIcon)ResourceManager.getInstance().request(BattmanResources.officeBuildingIcon.toString()),
+				AppCore.getInstance().getMainWindow().getTableMenu(),
+				AppCore.getDbString("COMMONS_HELP_ID_DATABASE_SESSION_WINDOW"));
+		super.table.getGrid().setRowHeight(25);
+		this.database = database;
+
+		super.table.setTitle(AppCore.getText(OrganizationTab.class, "TABLE_TITLE"));
+		super.table.setIcon(ImageUtil.scaleIcon((ImageIcon)ResourceManager.getInstance().request(BattmanResources.officeBuildingIcon.toString()), 24));
+
+		super.buttonLabels = (String[])ArrayUtil.append(super.buttonLabels, "Delete");
+		super.buttonLabels = (String[])ArrayUtil.append(super.buttonLabels, "Cut");
+		super.buttonLabels = (String[])ArrayUtil.append(super.buttonLabels, "Copy");
+		super.buttonLabels = (String[])ArrayUtil.append(super.buttonLabels, "Print");
+		super.buttonLabels = (String[])ArrayUtil.append(super.buttonLabels, "Find");
+
+		super.table.getGrid().getActionMap().put("cut", new AbstractAction("cut") {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				changeRowState('D');
+			}
+		});
+
+		super.table.getGrid().getActionMap().put("copy", new AbstractAction("copy") {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				openRecords("Copy");
+			}
+		});
+
+		DeleteChecker deleteChecker = new DeleteChecker(this);
+
+		super.table.getGrid().setActions(new TableAction[] {
+				new TableAction("Add", AppCore.getText(getClass(), "TOOLTIP_ADD"),
+						AppCore.getText(getClass(), "POPUP_ADD")),
+				new TableAction("Separator"),
+				new TableAction("Edit", AppCore.getText(getClass(), "TOOLTIP_EDIT"),
+						AppCore.getText(getClass(), "POPUP_EDIT"))
+						.setSelectionRule("+"),
+				new TableAction("View", AppCore.getText(getClass(), "TOOLTIP_VIEW"),
+						AppCore.getText(getClass(), "POPUP_VIEW"))
+						.setSelectionRule("+"),
+				new TableAction("Copy", AppCore.getText(getClass(), "TOOLTIP_COPY"),
+						AppCore.getText(getClass(), "POPUP_COPY"))
+						.setSelectionRule("+"),
+				new TableAction("Separator"),
+				new TableAction("Active", AppCore.getText(getClass(), "TOOLTIP_ACTIVE"),
+						AppCore.getText(getClass(), "POPUP_ACTIVE")),
+				new TableAction("Inactive", AppCore.getText(getClass(), "TOOLTIP_INACTIVE"),
+						AppCore.getText(getClass(), "POPUP_INACTIVE")),
+				new TableAction("Trash", AppCore.getText(getClass(), "TOOLTIP_TRASH"),
+						AppCore.getText(getClass(), "POPUP_TRASH"))
+						.setSelectionRule("+"),
+				new TableAction("Delete", AppCore.getText(getClass(), "TOOLTIP_DELETE"),
+						AppCore.getText(getClass(), "POPUP_DELETE"))
+						.setChecker(deleteChecker),
+				new TableAction("Separator"),
+				new TableAction("Refresh", AppCore.getText(getClass(), "TOOLTIP_REFRESH"),
+						AppCore.getText(getClass(), "POPUP_REFRESH")),
+				new TableAction("Print", AppCore.getText(getClass(), "TOOLTIP_PRINT"), null,
+						AppCore.getText(getClass(), "POPUP_PRINT"),
+						PrintSupport.getPrintMenu(table), "printLandscape",
+						"always"),
+		});
+
+		super.table.setColumns(columns);
+
+		// Configure formatters.
+		RowStateFormatter rowBatteryFormatter = new RowStateFormatter();
+		super.table.setFormatter("OGROWSTATE", rowBatteryFormatter);
+
+		// Apply common table cell formatters.
+		LinkFormatter locationFormatter = new LinkFormatter();
+		super.table.setFormatter("OGEMAIL", locationFormatter);
+		super.table.setFormatter("OGURL", locationFormatter);
+
+		// Users with role 24 get the view button as default button instead of the edit button.
+		JButton btnEdit = (JButton)super.table.getGrid().getButton("Edit");
+		boolean btnEditRO = ((DatabaseManager)database.getManager()).getUserRole(database) == 24;
+		if (btnEditRO) {
+			btnEdit = (JButton)super.table.getGrid().getButton("View");
+		}
+		super.table.setDefaultButton(btnEdit);
+
+		// Initialize filter and search.
+		initFilters();
+		initSearch();
+	}
+
+	/**
+	 * Initialize filters.
+	 */
+	protected void initFilters() {
+		super.pendingFilter = new FilterView(AppCore.getText(getClass(), "FILTER_VIEW"));
+		super.pendingFilter.getFilterPanel().setOperator("XOR");
+		super.pendingFilter.getFilterPanel().getApplyButton().addActionListener(this);
+
+		filterState = new ListFilter(AppCore.getText(getClass(), "FILTER_STATE"));
+		Runnable lazyRowStateLoader = new StateFilterLoader(this);
+		lazyRowStateLoader.run();
+		filterState.setLoader(lazyRowStateLoader);
+		super.pendingFilter.addFilter("filterState", filterState);
+
+		filterCountry = new ListFilter(AppCore.getText(getClass(), "FILTER_COUNTRY"));
+		filterCountry.getEditor().setDisplayFormat(CriterionFormat.DEFAULT);
+		ComboUtil.fillCountries(filterCountry.getEditor().getList(), null, false);
+		filterCountry.getEditor().setValueFormat(CriterionFormat.DEFAULT);
+		filterCountry.getEditor().getList();
+		super.pendingFilter.addFilter("filterCountry", filterCountry);
+
+		String dateFormat = CommonsCore.getText(DateRangeEditor.class, "DAY_FORMAT");
+		String dateQuickFormat = CommonsCore.getText(DateRangeEditor.class, "DAY_QUICK_FORMAT");
+		String dateRegex = CommonsCore.getText(DateRangeEditor.class, "DAY_REGEX");
+
+		filterCreated = new DateFilter(AppCore.getText(
+				getClass(), "FILTER_CREATED"), dateFormat, dateRegex);
+		filterCreated.getEditor().setQuickFormat(dateQuickFormat);
+		super.pendingFilter.addFilter("filterCreated", filterCreated);
+
+		filterChanged = new DateFilter(AppCore.getText(getClass(),
+				"FILTER_CHANGED"), dateFormat, dateRegex);
+		filterChanged.getEditor().setQuickFormat(dateQuickFormat);
+		super.pendingFilter.addFilter("filterChanged", filterChanged);
+
+		super.table.setFilterView(super.pendingFilter);
+
+		// Register the filter fields for user settings.
+		DbConnectionInfo info = database.getManager().getConnectionInfo(database);
+
+		String unitId = "SessionTabOrganization." + info.getName("?")
+				+ ".filter";
+
+		AppCore.registerUnit(unitId, super.pendingFilter.getFilterPanel());
+	}
+
+	/**
+	 * Initialize search.
+	 */
+	protected void initSearch() {
+		super.pendingSelection = new SearchView(AppCore.getText(getClass(), "SEARCH_VIEW"));
+		super.pendingSelection.getFieldPanel().addActionListener(this);
+		SearchFieldPanel searchFields = super.pendingSelection.getFieldPanel();
+		searchId = searchFields.addField(AppCore.getText(getClass(), "SEARCH_ID"), true, "OGID");
+		searchName = searchFields.addField(AppCore.getText(getClass(), "SEARCH_NAME"), true, "OGNAME");
+		searchStreet = searchFields.addField(AppCore.getText(getClass(), "SEARCH_STREET"), true, "OGSTREET");
+		searchPostalCode = searchFields.addField(AppCore.getText(getClass(), "SEARCH_POSTALCODE"), true, "OGPOSTALCODE");
+		searchTown = searchFields.addField(AppCore.getText(getClass(), "SEARCH_TOWN"), true, "OGTOWN");
+		searchState = searchFields.addField(AppCore.getText(getClass(), "SEARCH_STATE"), true, "OGSTATE");
+		searchCountry = searchFields.addField(AppCore.getText(getClass(), "SEARCH_COUNTRY"), true, "OGCOUNTRY");
+		searchPhone = searchFields.addField(AppCore.getText(getClass(), "SEARCH_PHONE"), true, "OGPHONE");
+		searchFax = searchFields.addField(AppCore.getText(getClass(), "SEARCH_FAX"), true, "OGFAX");
+		searchEmail = searchFields.addField(AppCore.getText(getClass(), "SEARCH_EMAIL"), true, "OGEMAIL");
+		searchUrl = searchFields.addField(AppCore.getText(getClass(), "SEARCH_URL"), true, "OGURL");
+		searchComment = searchFields.addField(AppCore.getText(getClass(), "SEARCH_COMMENT"), true, "OGCOMMENT");
+		searchCreatedBy = searchFields.addField(AppCore.getText(getClass(), "SEARCH_CRUSER"), true, "OGCRUSER");
+		searchChangedBy = searchFields.addField(AppCore.getText(getClass(), "SEARCH_CHUSER"), true, "OGCHUSER");
+
+		Vector searchFieldComponents = new Vector<>(0);
+		ImageUtil.collectComponents(searchFields, searchFieldComponents, JCheckBox.class.getName());
+		ImageUtil.alignComponents(searchFieldComponents);
+
+		super.table.setSearchView(super.pendingSelection);
+
+		// Register the search fields for user settings.
+		DbConnectionInfo info = database.getManager().getConnectionInfo(database);
+
+		String unitId = "SessionTabOrganization."
+				+ info.getName("?") + ".search";
+
+		AppCore.registerUnit(unitId, searchFields);
+	}
+
+	/**
+	 * Changes the row state of selected records.
+	 * 
+	 * @param newRowState new row state
+	 */
+	protected void changeRowState(char newRowState) {
+		if (!database.isOpen()) {
+			return;
+		}
+
+		String connectionId = database.getConnectionId();
+		Connection conn = database.getManager().getConnection(database, connectionId);
+
+		// Start the transaction.
+		boolean autoCommitDisabled = false;
+		try {
+			autoCommitDisabled = DbCommons.beginTransaction(conn);
+		} catch (Exception exc) {
+			exc.printStackTrace();
+			DbCommons.close(conn);
+			return;
+		}
+
+		boolean success = false;
+		int count = 0;
+
+		try {
+			// Update selected records.
+			ListBuilder organizationIds = new ListBuilder(",");
+			Object[][] selectedOrganizations = ((DataView)this).asHandler().getSelectedRows();
+			count = selectedOrganizations.length;
+			for (Object[] organization: selectedOrganizations) {
+				organizationIds.add(String.valueOf(organization[0]));
+			}
+
+			String where = "where OGID in (" + organizationIds.toString() + ')';
+
+			String tableOrganization = database.getTableName("ORGANIZATION");
+			success = DbCommons.updateRowState(
+					conn, database,
+					tableOrganization, "ORGANIZATION",
+					"OGROWSTATE", newRowState,
+					where,
+					"OGCHANGED", new Date(), "OGCHUSER", database.getUser());
+		} catch (Exception exc) {
+		}
+
+		try {
+			// End the transaction.
+			DbCommons.endTransaction(conn, success, autoCommitDisabled);
+		} catch (Exception exc) {
+		}
+
+		// Close the connection.
+		DbCommons.close(conn);
+
+		if (success) {
+			AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar().showTimedMessage(
+					AppCore.getTextWithArgs(getClass(), "SUCCESS_CHANGE", new String[] {"(%count%)"}, new String[] {String.valueOf(count)}),
+					MessageLevel.INFO, 5000);
+			refresh();
+		} else {
+			AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar().showMessage(
+					AppCore.getText(getClass(), "ERROR_CHANGE"),
+					MessageLevel.ERROR);
+		}
+	}
+
+	/**
+	 * Delete selected records.
+	 */
+	protected void deleteSelected() {
+		ChoiceDialog dlgAskDelete = ChoiceDialog.create(
+				AppCore.getInstance().getMainWindow());
+		dlgAskDelete.setMessage(AppCore.getText(getClass(), "ASK_DELETE"));
+		dlgAskDelete.setOption(27);
+		AppCore.getInstance().addMenuItemsTo((JDialog)dlgAskDelete);
+		dlgAskDelete.setSize(new Dimension(440, 350));
+		dlgAskDelete.setHelpId(CommonsCore.getString("COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
+		dlgAskDelete.addButton(AppCore.getText(getClass(), "BUTTON_DELETE"));
+		dlgAskDelete.addButton(AppCore.getText(getClass(), "BUTTON_DELETE_KEEP"));
+		dlgAskDelete.setOption(2);
+		dlgAskDelete.setDefaultButton(1);
+
+		// Register the dialog temporarily for menu bindings.
+		String unitId = "AskDeleteOrganizationDialog";
+		AppCore.registerUnit(unitId, dlgAskDelete);
+
+		int selButton = dlgAskDelete.showDialog();
+
+		// Unregister the dialog.
+		AppCore.unregisterUnitByName(unitId);
+
+		if (selButton != 0) {
+			return;
+		}
+
+		if (!database.isOpen()) {
+			return;
+		}
+
+		String connectionId = database.getConnectionId();
+		Connection conn = database.getManager().getConnection(database, connectionId);
+
+		// Start the transaction.
+		boolean autoCommitDisabled = false;
+		try {
+			autoCommitDisabled = DbCommons.beginTransaction(conn);
+		} catch (Exception exc) {
+			exc.printStackTrace();
+			DbCommons.close(conn);
+			return;
+		}
+
+		boolean success = false;
+		int count = 0;
+
+		try {
+			// Collect the ids of the selected records.
+			ListBuilder organizationIds = new ListBuilder(",");
+			Object[][] selectedOrganizations = ((DataView)this).asHandler().getSelectedRows();
+			count = selectedOrganizations.length;
+			for (Object[] organization: selectedOrganizations) {
+				organizationIds.add(String.valueOf(organization[0]));
+			}
+
+			// Update the references to the organizations in BATTERY.
+			String sqlUpdateQuery;
+			sqlUpdateQuery = AppCore.getDbTextOptional(
+					BatteryQueries.class, "UPDATE_QUERY_BATTERY_BAOGID", database, true);
+			sqlUpdateQuery = sqlUpdateQuery.replaceAll("(%ogids%)", organizationIds.toString());
+			success = DbCommons.executeUpdate(conn, sqlUpdateQuery);
+
+			// Update the references to the organizations in MYBATTERY.
+			sqlUpdateQuery = AppCore.getDbTextOptional(
+					BatteryQueries.class, "UPDATE_QUERY_MYBATTERY_MYOGID", database, true);
+			sqlUpdateQuery = sqlUpdateQuery.replaceAll("(%ogids%)", organizationIds.toString());
+			success = DbCommons.executeUpdate(conn, sqlUpdateQuery);
+
+			// Update the dealer references to the organizations in MYBATTERY.
+			sqlUpdateQuery = AppCore.getDbTextOptional(
+					BatteryQueries.class, "UPDATE_QUERY_MYBATTERY_MYDEALOGID", database, true);
+			sqlUpdateQuery = sqlUpdateQuery.replaceAll("(%ogids%)", organizationIds.toString());
+			success = DbCommons.executeUpdate(conn, sqlUpdateQuery);
+
+			// Update the references to the organizations in DEVICE.
+			sqlUpdateQuery = AppCore.getDbTextOptional(
+					DeviceDialogs.class, "UPDATE_QUERY_DEVICE_DVOGID", database, true);
+			sqlUpdateQuery = sqlUpdateQuery.replaceAll("(%ogids%)", organizationIds.toString());
+			success = DbCommons.executeUpdate(conn, sqlUpdateQuery);
+
+			// Delete the organizations.
+			sqlUpdateQuery = AppCore.getDbTextOptional(
+					OrganizationTab.class, "DELETE_QUERY", database, true);
+			sqlUpdateQuery = sqlUpdateQuery.replaceAll("(%ogids%)", organizationIds.toString());
+			success = DbCommons.executeUpdate(conn, sqlUpdateQuery);
+		} catch (Exception exc) {
+		}
+
+		try {
+			// End the transaction.
+			DbCommons.endTransaction(conn, success, autoCommitDisabled);
+		} catch (Exception exc) {
+		}
+
+		// Close the connection.
+		DbCommons.close(conn);
+
+		if (success) {
+			AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar().showTimedMessage(
+					AppCore.getTextWithArgs(getClass(), "SUCCESS_DELETED", new String[] {"(%count%)"}, new String[] {String.valueOf(count)}),
+					MessageLevel.INFO, 5000);
+			refresh();
+		} else {
+			AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar().showMessage(
+					AppCore.getText(getClass(), "ERROR_DELETED"),
+					MessageLevel.ERROR);
+		}
+	}
+
+	/**
+	 * Configures this unit from the given store and binds the print button.
+	 * 
+	 * @param unitId string identifying the unit in the store
+	 * @param cfg store to read the configuration from
+	 */
+	@Override
+	public void configureUnit(String unitId, ConfigStore cfg) {
+		super.configureUnit(unitId, cfg);
+
+		refresh();
+		table.getSearchField().addActionListener(this);
+
+		// Configure print button.
+		ConfigBinder.bind(unitId, cfg, (PrintButton)super.table.getGrid().getButton("Print"), "BUTTON_PRINT");
+
+		String helpSearch = AppCore.getText(getClass(), "SEARCH_HINT");
+		ImageUtil.installHint(super.table.getSearchField().getText(), helpSearch);
+	}
+
+	/**
+	 * Stores the configuration of this unit in the given store, including the print button.
+	 * 
+	 * @param unitId string identifying the unit in the store
+	 * @param cfg store to persist properties in
+	 * @see #configureUnit(String, ConfigStore)
+	 */
+	@Override
+	public void storeUnit(String unitId, ConfigStore cfg) {
+		super.storeUnit(unitId, cfg);
+
+		// Store the print button.
+		ConfigBinder.unbind(unitId, cfg, (PrintButton)super.table.getGrid().getButton("Print"), "BUTTON_PRINT");
+	}
+
+	/**
+	 * Initialize table.
+	 */
+	protected void initTable() {
+		if (!database.isOpen()) {
+			return;
+		}
+
+		if (super.table.getContentSource() != null) {
+			return;
+		}
+
+		UnfilteredDataHandler unfilteredData = new UnfilteredDataHandler(this);
+		UnfilteredCountHandler unfilteredCount = new UnfilteredCountHandler(this);
+		TableSource unfilteredSource = new DbTableSource(database, unfilteredCount, unfilteredData);
+
+		FilteredDataHandler filteredData = new FilteredDataHandler(this);
+		FilteredCountHandler filteredCount = new FilteredCountHandler(this);
+		TableSource filteredSource = new DbTableSource(database, filteredCount, filteredData);
+
+		CategoryDataHandler categoryData = new CategoryDataHandler(this);
+		CategoryCountHandler categoryCount = new CategoryCountHandler(this);
+		TableSource categorySource = new DbTableSource(database, categoryCount, categoryData);
+
+		// Add formatter.
+		RowFormatter rowFormatter = new RowFormatter(this);
+		unfilteredSource.addFormatter(rowFormatter);
+		filteredSource.addFormatter(rowFormatter);
+		categorySource.addFormatter(rowFormatter);
+
+		super.table.setSources(
+				unfilteredSource,
+				filteredSource,
+				categorySource,
+				false);
+	}
+
+	/**
+	 * Initializes the table sources if needed and refreshes the view.
+	 */
+	@Override
+	public void refresh() {
+		initTable();
+		super.refresh();
+	}
+
+	/**
+	 * Set the buttons for use in the toolbar of the view.
+	 * 
+	 * @param buttons actions that represent the buttons
+	 */
+	@Override
+	public void setToolbarButtons(ToolActionSet[] buttons) {
+		// Propagate property change events to current view.
+		super.table.getGrid().getButton("Delete").addPropertyChangeListener(this);
+		super.table.getGrid().getButton("Trash").addPropertyChangeListener(this);
+		super.table.getGrid().getButton("Copy").addPropertyChangeListener(this);
+		super.table.getGrid().getButton("Print").addPropertyChangeListener(this);
+
+		// Update button states.
+		super.setToolbarButtons(buttons);
+		updateButtonStates();
+	}
+
+	/**
+	 * Remove the permanent toolbar buttons from the view.
+	 * 
+	 * @see #getToolbarButtons()
+	 */
+	@Override
+	public void clearToolbarButtons() {
+		super.clearToolbarButtons();
+
+		// Stop propagating property change events to current view.
+		super.table.getGrid().getButton("Delete").removePropertyChangeListener(this);
+		super.table.getGrid().getButton("Trash").removePropertyChangeListener(this);
+		super.table.getGrid().getButton("Copy").removePropertyChangeListener(this);
+		super.table.getGrid().getButton("Print").removePropertyChangeListener(this);
+	}
+
+	/**
+	 * Should be fired if one of its own buttons has been clicked.
+	 * 
+	 * @param button the clicked button
+	 */
+	@Override
+	public void onButtonClicked(ToolActionSet button) {
+		if (button.getId().equals("Delete")) {
+			deleteSelected();
+		} else if (button.getId().equals("Cut")) {
+			changeRowState('D');
+		} else if (button.getId().equals("Copy")) {
+			openRecords("Copy");
+		} else if (button.getId().equals("Print")) {
+			printReport(((PrintButton)super.table.getGrid().getButton("Print")).getActionCommand());
+		} else if (button.getId().equals("Find")) {
+			SearchField ts = super.table.getSearchField();
+			String search = ts.getText();
+
+			if (search.isEmpty() || ImageUtil.isHint(search)) {
+				new FindDialog(ts);
+			} else {
+				super.table.getSearchButton().doClick();
+			}
+		}
+
+		super.onButtonClicked(button);
+	}
+
+	/**
+	 * Open all selected records.
+	 * 
+	 * @param mode form mode (Add, Edit, Copy, View)
+	 */
+	final void openRecords(String mode) {
+		// Load all selected objects.
+		Object[][] selectedRows = table.getSelectedRows();
+		String[] selectedOrganizationIds = new String[selectedRows.length];
+		for (int i = 0; i < selectedRows.length; i++) {
+			selectedOrganizationIds[i] = String.valueOf(selectedRows[i][0]);
+		}
+
+		int displayMode = 2; // Edit.
+		if (mode.equals("Add")) {
+			selectedOrganizationIds = new String[] { "-1" };
+			displayMode = 1; // Add.
+		} else if (mode.equals("View")) {
+			displayMode = 4; // View.
+		} else if (mode.equals("Copy")) {
+			displayMode = 3; // Copy.
+		}
+
+		if (selectedOrganizationIds.length == 0 && displayMode != 1) {
+			// Nothing selected to open.
+			return;
+		}
+
+		String searchText = null;
+		if (super.table.isSearchActive()) {
+			searchText = super.table.getSearchText();
+		}
+
+		Vector dialogs = OrganizationDao.editOrganizations(
+				selectedOrganizationIds,
+				displayMode,
+				searchText);
+		if (dialogs != null && !dialogs.isEmpty()) {
+			refresh();
+		}
+	}
+
+	/**
+	 * @return the filter where condition.
+	 **/
+	final String buildFilterClause() {
+		// Build the where clause for user selection.
+		StringBuilder sqlWhere = new StringBuilder(0);
+		try {
+			String filterText = super.pendingFilter.getFilterPanel().getOperator().toLowerCase();
+			DbCommons.appendListFilter(filterState, sqlWhere, filterText, true, new String[] { "OGSTATE" });
+			DbCommons.appendListFilter(filterCountry, sqlWhere, filterText, true, new String[] { "OGISO3166" });
+			DbCommons.appendDateFilter(filterCreated, sqlWhere, filterText, new String[] { "OGCREATED" });
+			DbCommons.appendDateFilter(filterChanged, sqlWhere, filterText, new String[] { "OGCHANGED" });
+		} catch (Exception exc) {
+			exc.printStackTrace();
+			sqlWhere = null;
+		}
+
+		if (sqlWhere == null || sqlWhere.length() < 1) {
+			return "and 0=1";
+		}
+
+		return "and (" + sqlWhere + ')';
+	}
+
+	/**
+	 * @return the search where condition.
+	 **/
+	final String buildSearchClause() {
+		// Build the where clause for search.
+		StringBuilder sqlWhere = new StringBuilder(0);
+		String remainingSearchText = super.table.getSearchField().getText();
+
+		// Remove single quotes from the search text.
+		remainingSearchText = remainingSearchText.replaceAll("(['])", "");
+
+		try {
+			String combineClause = "or";
+
+			int integerSearchText = -1;
+			try {
+				integerSearchText = Integer.parseInt(remainingSearchText);
+			} catch (Exception exc) {
+				// Search text is not an integer.
+			}
+			boolean isInteger = integerSearchText != -1;
+
+			if (searchId.isSelected() && isInteger) {
+				DbCommons.appendIntSearch(sqlWhere, combineClause, integerSearchText, new String[] { "OGID" });
+			}
+			if (searchName.isSelected()) {
+				DbCommons.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGNAME" });
+			}
+			if (searchStreet.isSelected()) {
+				DbCommons.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGSTREET" });
+			}
+			if (searchPostalCode.isSelected()) {
+				DbCommons.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGPOSTALCODE" });
+			}
+			if (searchTown.isSelected()) {
+				DbCommons.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGTOWN" });
+			}
+			if (searchState.isSelected()) {
+				DbCommons.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGSTATE" });
+			}
+			if (searchCountry.isSelected()) {
+				DbCommons.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGCOUNTRY" });
+			}
+			if (searchPhone.isSelected()) {
+				DbCommons.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGPHONE" });
+			}
+			if (searchFax.isSelected()) {
+				DbCommons.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGFAX" });
+			}
+			if (searchEmail.isSelected()) {
+				DbCommons.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGEMAIL" });
+			}
+			if (searchUrl.isSelected()) {
+				DbCommons.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGURL" });
+			}
+			if (searchComment.isSelected()) {
+				DbCommons.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGCOMMENT" });
+			}
+			if (searchCreatedBy.isSelected()) {
+				DbCommons.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGCRUSER" });
+			}
+			if (searchChangedBy.isSelected()) {
+				DbCommons.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGCHUSER" });
+			}
+		} catch (Exception exc) {
+			exc.printStackTrace();
+			sqlWhere = null;
+		}
+
+		if (sqlWhere == null || sqlWhere.length() < 1) {
+			return "and 0=1";
+		}
+
+		return "and (" + sqlWhere + ')';
+	}
+
+	/**
+	 * Handles the action later on the event dispatch thread.
+	 * 
+	 * @param ae an ActionEvent object describing the event source and the action command that triggered this event
+	 */
+	@Override
+	public void actionPerformed(ActionEvent ae) {
+		SwingUtilities.invokeLater(new DeferredActionHandler(this, ae));
+	}
+
+	/**
+	 * Print the report with the given <code>orientation</code>.
+	 * 
+	 * @param orientation orientation
+	 */
+	final void printReport(String orientation) {
+		// Print the report.
+		AppCore app = AppCore.getInstance();
+		OptionsManager cfg = app.getSettings();
+		PrintManager printReporter = app.getStatusMonitor();
+		DeployProperties deployProps = app.getDeployProps();
+		DbConnectionInfo connInfo = database.getManager().getConnectionInfo(database);
+
+		// Page orientation.
+		int format = 2;
+		if (orientation.equals("printPortrait")) {
+			format = 1;
+		}
+
+		// Print headers.
+		boolean printHeaders = PrintOptions.isHeaderEnabled("OptionsPrinting",
+				cfg.getOptionsStore(), true);
+
+		// Print footers.
+		boolean printFooters = PrintOptions.isFooterEnabled("OptionsPrinting",
+				cfg.getOptionsStore(), true);
+
+		// Print scale.
+		float printScale = PrintableCommons.toScale(
+				PrintOptions.getScale("OptionsPrinting", cfg.getOptionsStore(), 100));
+
+		String printJobId = deployProps.getName();
+
+		// Line separator frequency.
+		int printSeparatorFreq = PrintOptions.getSeparatorFrequency("OptionsPrinting",
+				cfg.getOptionsStore(), 6);
+
+		// Build the header title.
+		String printReportHeadTitle = AppCore.getTextWithArgs(OrganizationTab.class,
+				"PRINT_TITLE",
+				new String[] {"(%database%)"}, new String[] {connInfo.getDisplayName("?")});
+
+		String printReportHeadInfo1 = String.valueOf(super.table.getPager().getTotal());
+		String printReportHeadInfo2 = String.valueOf(super.table.getPager().getFirst());
+		if (printReportHeadInfo1.equals("0")) {
+			printReportHeadInfo2 = "0";
+		}
+		String printReportHeadInfo3 = String.valueOf(super.table.getPager().getLast());
+
+		// Infos: From x to y of Z.
+		String printReportHeadInfo = AppCore.getTextWithArgs(OrganizationTab.class,
+				"PRINT_ITEMS",
+				new String[] {"(%from%)", "(%to%)", "(%total%)"},
+				new String[] {printReportHeadInfo2, printReportHeadInfo3, printReportHeadInfo1});
+
+		// Infos: Search or filter text.
+		if (super.table.isSearchActive()) {
+			printReportHeadInfo += " (" + AppCore.getText(OrganizationTab.class, "PRINT_SEARCH");
+			printReportHeadInfo += " \"" + super.table.getSearchText() + "\")";
+		} else if (super.table.isFilterActive()) {
+			printReportHeadInfo += " (" + AppCore.getText(OrganizationTab.class, "PRINT_FILTER");
+			printReportHeadInfo += " \"" + super.table.getFilterText() + "\")";
+		}
+
+		// Footer info: the database user.
+		String printReportFootInfo = database.getUser();
+
+		// Legal statements.
+		String printReportFootRights = deployProps.getCopyright()
+				.replaceAll("(^Copyright[ ]*)", "");
+
+		// Logo image.
+		BufferedImage printImageLogo = ImageUtil.toBufferedImage(
+				ResourceManager.getResource(MainFrame.batteryIcon.toString()));
+
+		// Footer in the last page.
+		String printReportFootInfoLastPage = deployProps.getFooter();
+
+		boolean printWrapTables = true;
+		boolean printCompress = false;
+
+		TablePrintable printableData = PrintableManager.createTablePrintable(
+				table,
+				(byte)format, printScale, printJobId, printSeparatorFreq,
+				printReportHeadTitle, printReportHeadInfo,
+				printReportFootInfo,
+				printImageLogo, printReportFootRights, printReportFootInfoLastPage,
+				printWrapTables, printCompress,
+				null,
+				null, null, null, null,
+				true);
+
+		// Call the print dialog of the application
+		String deviceId = PrintOptions.getPrinterName("OptionsPrinting",
+				cfg.getOptionsStore(), "");
+		boolean deviceUsable = deviceId != null && !deviceId.trim().isEmpty();
+		deviceUsable = deviceUsable && PrintManager.isPrinterAvailable(deviceId, true);
+
+		boolean silent = false;
+		printReporter.print(silent,
+				(deviceId == null || !deviceUsable) ? null : PrintManager.findPrinter(deviceId),
+				app.getMainWindow(), app.getMainWindow()
+						.getDockingContainer(),
+				printableData,
+				printHeaders, printFooters);
+	}
+
+	/**
+	 * Should be fired if one of its own buttons has been changed. If the button appears in the toolbar check whether the
+	 * associated toolbar buttons need to be updated.
+	 * 
+	 * @param e property change event identifying what has changed
+	 */
+	@Override
+	public void propertyChange(PropertyChangeEvent e) {
+		if (super.getToolbarButtons() != null
+				&& e.getPropertyName().equals("enabled")) {
+			updateButtonStates();
+			return;
+		}
+	}
+
+	/**
+	 * Update the toolbar button states.
+	 **/
+	protected void updateButtonStates() {
+		// Update the deleteButton enabled mode.
+		Component deletePopupButton = super.table.getGrid().getButton("Delete");
+		AbstractButton[] deleteToolbarButtons = ToolActionSet.findButtons(super.getToolbarButtons(), "Delete");
+		if (deleteToolbarButtons != null) {
+			for (final AbstractButton current: deleteToolbarButtons) {
+				current.setEnabled(deletePopupButton.isEnabled());
+			}
+		}
+
+		// Update the trashButton enabled mode.
+		Component trashPopupButton = super.table.getGrid().getButton("Trash");
+		AbstractButton[] trashToolbarButtons = ToolActionSet.findButtons(super.getToolbarButtons(), "Cut");
+		if (trashToolbarButtons != null) {
+			for (final AbstractButton current: trashToolbarButtons) {
+				current.setEnabled(trashPopupButton.isEnabled());
+			}
+		}
+
+		// Update the copyButton enabled mode.
+		Component copyPopupButton = super.table.getGrid().getButton("Copy");
+		AbstractButton[] copyToolbarButtons = ToolActionSet.findButtons(super.getToolbarButtons(), "Copy");
+		if (copyToolbarButtons != null) {
+			for (final AbstractButton current : copyToolbarButtons) {
+				current.setEnabled(copyPopupButton.isEnabled());
+			}
+		}
+		
+		// Update the printButton enabled mode.
+		Component printPopupButton = super.table.getGrid().getButton("Print");
+		AbstractButton[] printToolbarButtons = ToolActionSet.findButtons(super.getToolbarButtons(), "Print");
+		if (printToolbarButtons != null) {
+			for (final AbstractButton current : printToolbarButtons) {
+				current.setEnabled(printPopupButton.isEnabled());
+			}
+		}
+
+		// Update the find button enabled mode.
+		AbstractButton[] findToolbarButtons = ToolActionSet.findButtons(super.getToolbarButtons(), "Find");
+		if (findToolbarButtons != null) {
+			for (final AbstractButton current : findToolbarButtons) {
+				current.setEnabled(true);
+			}
+		}
+	}
+
+	/** Filter of organization state. */
+	protected ListFilter filterState = null;
+
+	/** Filter of organization country. */
+	protected ListFilter filterCountry = null;
+
+	/** Filter of organization creation time. */
+	protected DateFilter filterCreated = null;
+
+	/** Filter of organization modification time. */
+	protected DateFilter filterChanged = null;
+
+	/** Search of organization id. */
+	protected JCheckBox searchId = null;
+
+	/** Search of organization name. */
+	protected JCheckBox searchName = null;
+
+	/** Search of organization address - street. */
+	protected JCheckBox searchStreet = null;
+
+	/** Search of organization address - postal code. */
+	protected JCheckBox searchPostalCode = null;
+
+	/** Search of organization address - town. */
+	protected JCheckBox searchTown = null;
+
+	/** Search of organization address - state. */
+	protected JCheckBox searchState = null;
+
+	/** Search of organization address - country. */
+	protected JCheckBox searchCountry = null;
+
+	/** Search of organization phone. */
+	protected JCheckBox searchPhone = null;
+
+	/** Search of organization fax. */
+	protected JCheckBox searchFax = null;
+
+	/** Search of organization email. */
+	protected JCheckBox searchEmail = null;
+
+	/** Search of organization url. */
+	protected JCheckBox searchUrl = null;
+
+	/** Search of organization comment. */
+	protected JCheckBox searchComment = null;
+
+	/** Search of organization created by user. */
+	protected JCheckBox searchCreatedBy = null;
+
+	/** Search of organization changed by user. */
+	protected JCheckBox searchChangedBy = null;
+}

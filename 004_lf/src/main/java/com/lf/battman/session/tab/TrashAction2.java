@@ -1,0 +1,19 @@
+package com.lf.battman.session.tab;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class TrashAction2 extends AbstractAction {
+		final BatterySessionTab2 owner;
+
+		TrashAction2(BatterySessionTab2 owner_, String label) {
+			super(label);
+			owner = owner_;
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			owner.updateRowState('D');
+		}
+	}

@@ -1,0 +1,19 @@
+package com.lf.battman.session.tab;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class TrashAction3 extends AbstractAction {
+  final BatterySessionTab tab;
+
+  TrashAction3(BatterySessionTab tab, String name) {
+    super(name);
+    this.tab = tab;
+  }
+  
+  @Override
+  public void actionPerformed(ActionEvent event) {
+    this.tab.updateRowState('D');
+  }
+}

@@ -1,0 +1,31 @@
+package com.lf.battman.session.tab;
+
+import com.lf.commons.browser.RowBrowser;
+import com.lf.commons.browser.RowMap;
+import com.lf.commons.browser.SelectionRule;
+
+import java.awt.Component;
+
+class TrashedMixedRowsRule implements SelectionRule { 
+    
+	final MeasurementTab owner;
+	
+	TrashedMixedRowsRule(MeasurementTab owner) {
+	    this.owner = owner;
+	}
+
+    /**
+     *  A toolbar button should only be visible/enabled, if some selected rows have 'TRASHED_D'
+     *  state, and if all the other selected rows also have identical state. 
+     */
+    public boolean accepts(Component component) {
+        RowBrowser browser = (RowBrowser)component;
+        Object[][] rows = browser.getSelectedRows();
+        boolean hasRows = rows.length >=1;
+        for (Object[] row: rows)  {
+            if ( !RowMap.toMap(row,MeasurementTab.columns).get("MXROWSTATE").equals("D") )
+                return false;
+        }
+        return hasRows;
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the host API's Preferences handler (see Application). */
+package com.apple.eawt;
+
+public interface PreferencesHandler {
+    void handlePreferences(AppEvent.PreferencesEvent e);
+}

@@ -50,7 +50,7 @@ public class ColorStops implements GradientStops, Serializable
             throw new IllegalArgumentException("Arrays fixedColors and fixedColorsLocations must have same length");
         }
         if (Counter.flag != 0) {
-            AlloyUtilities.isNotRefactored = !AlloyUtilities.isNotRefactored;
+            AlloyUtilities.globalFlag = !AlloyUtilities.globalFlag;
         }
         for (int i = 0; i < fixedColors.length; ++i) {
             if (fixedColors[i] == null) {

@@ -28,6 +28,10 @@ public class Platform {
 	 * Macintosh <code>Boolean</code>
 	 */
 	public static final boolean macOs = "Mac OS X".equalsIgnoreCase(osName);
+	/**
+	 * Mac OS X running Java 1.3 <code>Boolean</code>
+	 */
+	public static final boolean hackMacOsJdk130 = macOs && java13;
 
 	public static boolean isLeftToRight2(Component c) {
 		return c.getComponentOrientation().isLeftToRight();

@@ -18,7 +18,7 @@ final class RasterKey {
 
 	public void reset(GradientStops stops, int size, boolean vertical,
 	                  ColorModel colorModel) {
-		int count = Counter.count;
+		int count = Counter.flag;
 		this.stops = stops;
 		this.size = size;
 		this.vertical = vertical;
@@ -33,9 +33,9 @@ final class RasterKey {
 			hash = (vertical ? 1 : -1) * (this.stops.hashCode() - size);
 		}
 
-		if (AlloyUtilities.forceLightweight) {
+		if (AlloyUtilities.globalFlag) {
 			count++;
-			Counter.count = count;
+			Counter.flag = count;
 		}
 	}
 

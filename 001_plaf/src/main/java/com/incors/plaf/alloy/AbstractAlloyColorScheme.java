@@ -12,6 +12,8 @@ import java.io.Serializable;
 
 import javax.swing.plaf.ColorUIResource;
 
+import com.incors.plaf.alloy.filter.ColorUtils;
+
 /**
  * Base class for color schemes; most colors default to one of the abstract base colors.
  */
@@ -243,6 +245,14 @@ public abstract class AbstractAlloyColorScheme
 
   public ColorUIResource getPrimaryColor() {
     return getBaseColor();
+  }
+
+
+  /**
+   * The lighter partner of getPrimaryColor: less saturated and a little brighter.
+   */
+  public ColorUIResource getPrimaryLightColor() {
+    return new ColorUIResource(ColorUtils.adjust(getPrimaryColor(), 0f, 0f, 0f, -0.55f, 0f, 0.1f));
   }
 
 

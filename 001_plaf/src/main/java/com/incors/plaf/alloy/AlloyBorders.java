@@ -100,14 +100,14 @@ public class AlloyBorders
 	public static Border getTextFieldBorder()
 	{
 		if (textFieldBorder==null)
-			textFieldBorder=new TextFieldBorder("TextField");
+			textFieldBorder=new ControlBorder2("TextField");
 		return textFieldBorder;
 	}
 
 	public static Border getFormattedTextFieldBorder()
 	{
 		if (formattedTextFieldBorder==null)
-			formattedTextFieldBorder=new TextFieldBorder("FormattedTextField");
+			formattedTextFieldBorder=new ControlBorder2("FormattedTextField");
 		return formattedTextFieldBorder;
 	}
 

@@ -168,7 +168,7 @@ public class AlloyButtonUI extends MetalButtonUI
             JToolBar tb = (JToolBar)parent;
             newRollover = Boolean.TRUE == tb.getClientProperty("isRolloverIconEffect")
                     || Boolean.TRUE == tb.getClientProperty("isRolloverBorderEffect");
-            if (AlloyConfig.alternateFlow) {
+            if (AlloyConfig.getAccentColor) {
                 newRollover = UIManager.get("Button.isRollover") == Boolean.TRUE;
             }
         } else {
@@ -188,7 +188,7 @@ public class AlloyButtonUI extends MetalButtonUI
     }
 
     public void update(final Graphics g, JComponent c) {
-        final boolean alternateFlow = AlloyConfig.alternateFlow;
+        final boolean alternateFlow = AlloyConfig.getAccentColor;
 
         // Non-opaque buttons whose content area is not filled get no background here; only paint
         // runs for them.
@@ -307,7 +307,7 @@ public class AlloyButtonUI extends MetalButtonUI
 
     public void paint(Graphics g, JComponent c)
     {
-        final boolean alternateFlow = AlloyConfig.alternateFlow;
+        final boolean alternateFlow = AlloyConfig.getAccentColor;
 
         // Temporarily enable text antialiasing
         Object oldHint = null;
@@ -424,7 +424,7 @@ public class AlloyButtonUI extends MetalButtonUI
      * Pulsing is on unless the property equals "false"; the value is read once when the class
      * loads.
      */
-    private static boolean pulseEnabled = !AlloyProperties.propertyEquals("alloy.isButtonPulseEffectEnabled",
+    private static boolean pulseEnabled = !AlloyProperties.matches("alloy.isButtonPulseEffectEnabled",
                             "false");
 
     /**
@@ -453,7 +453,7 @@ public class AlloyButtonUI extends MetalButtonUI
                 b = new ButtonPulseAnimator(button);
             }
             b.start();
-            if (!AlloyConfig.alternateFlow) {
+            if (!AlloyConfig.getAccentColor) {
                 return;
             }
         }
@@ -518,7 +518,7 @@ public class AlloyButtonUI extends MetalButtonUI
         // returns here; in the alternate flow the icon is drawn again at its normal position.
         if (model.isPressed() && model.isArmed()) {
             icon.paintIcon(c, g, iconRect.x + getTextShiftOffset(), iconRect.y + getTextShiftOffset());
-            if (!AlloyConfig.alternateFlow) {
+            if (!AlloyConfig.getAccentColor) {
                 return;
             }
         }
@@ -561,7 +561,7 @@ public class AlloyButtonUI extends MetalButtonUI
         int gap;
         if (Platform.java13) {
            gap = super.defaultTextIconGap;
-            if (AlloyConfig.alternateFlow) {
+            if (AlloyConfig.getAccentColor) {
                 gap = ((AbstractButton)c).getIconTextGap();
             }
         } else {
@@ -575,7 +575,7 @@ public class AlloyButtonUI extends MetalButtonUI
         int gap;
         if (Platform.java13) {
            gap = super.defaultTextIconGap;
-            if (AlloyConfig.alternateFlow) {
+            if (AlloyConfig.getAccentColor) {
                 gap = ((AbstractButton)c).getIconTextGap();
             }
         } else {
@@ -591,7 +591,7 @@ public class AlloyButtonUI extends MetalButtonUI
         int gap;
         if (Platform.java13) {
            gap = super.defaultTextIconGap;
-            if (AlloyConfig.alternateFlow) {
+            if (AlloyConfig.getAccentColor) {
                 gap = ((AbstractButton)c).getIconTextGap();
             }
         } else {
@@ -610,7 +610,7 @@ public class AlloyButtonUI extends MetalButtonUI
      * root windows.
      */
     private static boolean isComponentShowing(Component c) {
-        final boolean alternateFlow = AlloyConfig.alternateFlow;
+        final boolean alternateFlow = AlloyConfig.getAccentColor;
         if (c == null) {
             return false;
         }
@@ -668,7 +668,7 @@ public class AlloyButtonUI extends MetalButtonUI
      * Returns true of the component is in an active root pane.
      */
     private static boolean isInActiveRootPane(Component c) {
-        final boolean alternateFlow = AlloyConfig.alternateFlow;
+        final boolean alternateFlow = AlloyConfig.getAccentColor;
         if (c == null) {
             return false;
         }
@@ -705,6 +705,8 @@ public class AlloyButtonUI extends MetalButtonUI
             }
         }
     }
+
+    static Map _getPulseList() { return pulseAnimations; }
 }
 // Local Variables:
 // mode: java

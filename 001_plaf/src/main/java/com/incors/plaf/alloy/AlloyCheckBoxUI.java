@@ -71,7 +71,7 @@ public class AlloyCheckBoxUI extends MetalCheckBoxUI
             oldHint = ((Graphics2D)g).getRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING);
             if (oldHint != RenderingHints.VALUE_TEXT_ANTIALIAS_ON) {
                 ((Graphics2D)g).setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-                if (AlloyConfig.alternateFlow) oldHint = null;
+                if (AlloyConfig.getAccentColor) oldHint = null;
             } else oldHint = null;
         }
 
@@ -110,7 +110,7 @@ public class AlloyCheckBoxUI extends MetalCheckBoxUI
         int gap;
         if (Platform.java13) {
            gap = super.defaultTextIconGap;
-            if (AlloyConfig.alternateFlow) {
+            if (AlloyConfig.getAccentColor) {
                 gap = ((AbstractButton)c).getIconTextGap();
             }
         } else {

@@ -24,7 +24,7 @@ public class AlloyColorChooserUI extends BasicColorChooserUI
     protected void uninstallDefaultChoosers() {
         int i = defaultChoosers.length - 1;
         // In the alternate flow the last panel is removed before the bounds check
-        if (AlloyConfig.alternateFlow) {
+        if (AlloyConfig.getAccentColor) {
             try {
                 chooser.removeChooserPanel(defaultChoosers[i]);
             } catch (IllegalArgumentException e) {

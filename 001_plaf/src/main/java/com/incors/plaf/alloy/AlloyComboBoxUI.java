@@ -70,7 +70,7 @@ public class AlloyComboBoxUI extends BasicComboBoxUI {
         // In sandbox mode (the property defaults to "true"), the directory combo of the Metal file
         // chooser gets the plain basic delegate. Matching on the class name string needs no
         // reference to that nested class.
-        if(AlloyProperties.getBoolean("alloy.isSandbox", "true")){
+        if(AlloyProperties.matches("alloy.isSandbox", "true")){
             // The cast assumes c is a JComboBox; a null model skips the check and an Alloy
             // delegate is returned.
             if (((JComboBox)c).getModel() != null) {
@@ -116,14 +116,14 @@ public class AlloyComboBoxUI extends BasicComboBoxUI {
         super.installListeners();
         // The rollover listener is added for every combo box, whatever the sandbox setting.
         comboBox.addMouseListener(mouseListener);
-        if(AlloyProperties.getBoolean("alloy.isSandbox", "true")) {
+        if(AlloyProperties.matches("alloy.isSandbox", "true")) {
             propertyListener = new ComboBoxModelChangeListener();
             comboBox.addPropertyChangeListener(propertyListener);
         }
         // createPopup in this class always returns a BasicComboPopup, so the popup listener is
         // attached unless a subclass returns another popup type.
         if (popup instanceof BasicComboPopup) {
-            popupMenuListener = new ComboBoxPopupListener();
+            popupMenuListener = new ComboBoxPopupListener(this, null);
             ((BasicComboPopup)popup).addPopupMenuListener(popupMenuListener);
         }
     }
@@ -337,4 +337,7 @@ public class AlloyComboBoxUI extends BasicComboBoxUI {
         }
     }
 
+
+    static JButton _getArrowButton(AlloyComboBoxUI ui) { return ui.arrowButton; }
+    static JComboBox _getComboBox(AlloyComboBoxUI ui) { return ui.comboBox; }
 }

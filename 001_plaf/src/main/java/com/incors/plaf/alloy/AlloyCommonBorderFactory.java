@@ -13,7 +13,7 @@ public class AlloyCommonBorderFactory {
     }
 
     public static AbstractCommonBorder createStandardComponentBorder() {
-        return new ControlBorder();
+        return new ControlBorder2();
     }
 
     public static AbstractCommonBorder createAlternativeToolBarButtonBorder() {

@@ -19,7 +19,7 @@ public class AlloyCommonUtilities {
         if (col1 instanceof ColorScheme) {
             col2 = ((ColorScheme)col1).getSecond();
         }
-        b.setBackground(new FallbackColor(color3D, col2));
+        b.setBackground(new AlloyFallbackColor(color3D, col2));
     }
 
 }

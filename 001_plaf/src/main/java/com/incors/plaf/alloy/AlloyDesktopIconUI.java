@@ -19,7 +19,7 @@ import javax.swing.plaf.basic.BasicDesktopIconUI;
 public class AlloyDesktopIconUI extends BasicDesktopIconUI {
 
     private DesktopIconFrameListener internalFrameListener;
-    private TitlePaneBase iconPanel;
+    TitlePaneBase iconPanel;
 
     /**
      * Creates an instance of <b>AlloyDesktopIconUI</b> for the specified component. Required by the UIFactory.
@@ -66,7 +66,7 @@ public class AlloyDesktopIconUI extends BasicDesktopIconUI {
      */
     protected void installListeners() {
         super.installListeners();
-        internalFrameListener = new DesktopIconFrameListener();
+        internalFrameListener = new DesktopIconFrameListener(this, null);
         frame.addInternalFrameListener(internalFrameListener);
     }
 

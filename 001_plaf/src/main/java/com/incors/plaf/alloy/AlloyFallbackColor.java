@@ -20,20 +20,20 @@ class AlloyFallbackColor extends FallbackColor {
   public AlloyFallbackColor(Color centerColor, Color left) {
     super(centerColor);
 
-    boolean flag = AlloyConfig.flag;
+    boolean flag = AlloyConfig.getAccentColor;
 
-    Color shade = ColorUtils.adjustHsl(centerColor, 0f, 0f, 0f, -0.20f, 0f, -0.15f);
+    Color shade = ColorUtils.adjust(centerColor, 0f, 0f, 0f, -0.20f, 0f, -0.15f);
 
-    Color light = ColorUtils.adjustHsl(centerColor, 0f, 0f, 0f, +0.00f, 0f, +0.15f);
+    Color light = ColorUtils.adjust(centerColor, 0f, 0f, 0f, +0.00f, 0f, +0.15f);
 
-    Color lighter = ColorUtils.adjustHsl(centerColor, 0f, 0f, 0f, 0f, 0f, +0.18f);
+    Color lighter = ColorUtils.adjust(centerColor, 0f, 0f, 0f, 0f, 0f, +0.18f);
 
-    Color darker = ColorUtils.adjustHsl(centerColor, 0f, 0f, 0f, 0f, 0f, -0.18f);
+    Color darker = ColorUtils.adjust(centerColor, 0f, 0f, 0f, 0f, 0f, -0.18f);
 
     // Uses the same offsets as shade but is kept as its own value for the fourth gradient.
-    Color edgeShade = ColorUtils.adjustHsl(centerColor, 0f, 0f, 0f, -0.20f, 0f, -0.15f);
+    Color edgeShade = ColorUtils.adjust(centerColor, 0f, 0f, 0f, -0.20f, 0f, -0.15f);
 
-    Color deepShade = ColorUtils.adjustHsl(centerColor, 0f, 0f, 0f, -0.40f, 0f, -0.30f);
+    Color deepShade = ColorUtils.adjust(centerColor, 0f, 0f, 0f, -0.40f, 0f, -0.30f);
 
     // The stops at 0, 0.3 and 1 put the light tint at the start, the center color at 30 percent
     // and the shade at the end. The fifth uses stops at 0, 0.4 and 1, and the seventh runs in
@@ -45,14 +45,14 @@ class AlloyFallbackColor extends FallbackColor {
     // A null left falls back to the center color, so second and the third gradient always have a
     // color to start from.
     second = left == null ? centerColor : left;
-    Color bright = ColorUtils.adjustHsl(centerColor, 0f, 1f, 0f, 1f, -0.1f, 1f);
+    Color bright = ColorUtils.adjust(centerColor, 0f, 1f, 0f, 1f, -0.1f, 1f);
 
     // Unlike the others, this gradient uses second as its base color, blending from bright at 20
     // percent to second at 70 percent.
     third = new ClippedGradient(second,new ColorStops(new Color[]{bright,second},new float[]{0.20f,0.70f}));
 
-    if (AlloyUtilities.forceLightweight)
-      AlloyConfig.flag = !flag;
+    if (AlloyUtilities.globalFlag)
+      AlloyConfig.getAccentColor = !flag;
   }
 
 

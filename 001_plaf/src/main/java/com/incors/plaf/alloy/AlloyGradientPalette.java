@@ -24,9 +24,9 @@ class AlloyGradientPalette extends Counter {
     super(config.delegate.getFocusColor());
     this.config = config;
 
-    Color gradStart = ColorUtils.adjustHsl(primaryColor, 0, 0, 0, 0, 0.02f, 0.1f);
+    Color gradStart = ColorUtils.adjust(primaryColor, 0, 0, 0, 0, 0.02f, 0.1f);
     Color gradMid = primaryColor;
-    Color gradEnd = ColorUtils.adjustHsl(primaryColor, 0, 0, 0, -0.6f, 0f, -0.15f);
+    Color gradEnd = ColorUtils.adjust(primaryColor, 0, 0, 0, -0.6f, 0f, -0.15f);
 
     ColorStops stops = new ColorStops(new Color[] { gradStart, gradMid, gradEnd },
                                       new float[] { 0, 0.3f, 1 });

@@ -8,38 +8,38 @@ import com.incors.plaf.alloy.filter.ColorUtils;
 
 class AlloyHighlightGradients extends com.incors.plaf.Counter
 {
-  private final AlloyConfig2 theme;
+  private final AlloyConfig theme;
 
-  public AlloyHighlightGradients(AlloyConfig2 theme)
+  public AlloyHighlightGradients(AlloyConfig theme)
   {
-    super(theme.palette.getHighlightColor());
+    super(theme.delegate.getHighlightColor());
     this.theme = theme;
 
-    Color primary = this.primary;
+    Color primary = this.primaryColor;
 
-    Color semiHighlight = ColorUtils.blendColors(theme.palette.getShadowColor(), primary, 48);
-    Color semiHighlight2 = ColorUtils.blendColors(theme.palette.getFocusColor(), primary, 32);
+    Color semiHighlight = ColorUtils.blend(theme.delegate.getShadowColor(), primary, 48);
+    Color semiHighlight2 = ColorUtils.blend(theme.delegate.getFocusColor(), primary, 32);
 
-    Color semiHighlight3 = ColorUtils.blendColors(theme.palette.getShadowColor(), primary, 80);
+    Color semiHighlight3 = ColorUtils.blend(theme.delegate.getShadowColor(), primary, 80);
     ColorStops stops2 = new ColorStops(
       new Color[] { primary,       semiHighlight, semiHighlight2                                        },
       new float[] { 0f,            0.2f,             1f                                                         });
 
-    this.primary = new ClippedGradient(primary, stops2);
+    this.primaryColor = new ClippedGradient(primary, stops2);
 
     ColorStops stops22 = new ColorStops(
       new Color[] { semiHighlight2,     semiHighlight, primary                                               },
       new float[] { 0f,                 0.8f,             1f                                                  });
 
-    hoverGradient = new ClippedGradient(primary, stops22);
+    shadowColor = new ClippedGradient(primary, stops22);
 
-    secondary = theme.palette.getBorderColor();
+    secondaryColor = theme.delegate.getBorderColor();
 
     ColorStops stops3 = new ColorStops(
       new Color[] { primary,       semiHighlight3, semiHighlight2                                        },
       new float[] { 0f,            0.2f,             1f                                                         });
 
-    pressedGradient = new ClippedGradient(primary, stops3);
+    focusColor = new ClippedGradient(primary, stops3);
 
   }
 }

@@ -50,12 +50,12 @@ public class AlloyIconFactory
   private static Icon fileChooserDetailsViewIcon;
   private static Icon fileChooserListViewIcon;
 
-  private static ImageIcon createImageIcon(String path)
+  static ImageIcon createImageIcon(String path)
   {
     return new ImageIcon((iconFactoryClass == null ? (iconFactoryClass = class$("com.incors.plaf.alloy.AlloyIconFactory")) : iconFactoryClass).getResource(path));
   }
 
-  private static ClippingImageIcon createClippingAwareImageIcon(String resourceName)
+  static ClippingImageIcon createClippingAwareImageIcon(String resourceName)
   {
     return new ClippingImageIcon((iconFactoryClass == null ? (iconFactoryClass = class$("com.incors.plaf.alloy.AlloyIconFactory")) : iconFactoryClass).getResource(resourceName));
   }
@@ -63,10 +63,10 @@ public class AlloyIconFactory
   static
   {
     frameButtonStyle = defaultFrameButtonStyle;
-    if("classic".equalsIgnoreCase(AlloyProperties.getProperty("alloy.frameButtonStyle")))
+    if("classic".equalsIgnoreCase(AlloyProperties.get("alloy.frameButtonStyle")))
     {
       frameButtonStyle = classicFrameButtonStyle;
-      if(AlloyConfig.alternateFlow)
+      if(AlloyConfig.getAccentColor)
         frameButtonStyle = defaultFrameButtonStyle;
     }
     else
@@ -93,7 +93,7 @@ public class AlloyIconFactory
       if(frameButtonStyle == classicFrameButtonStyle)
       {
         internalFrameCloseIcon = createClippingAwareImageIcon("icons/FrameClose_classic.png");
-        if(AlloyConfig.alternateFlow)
+        if(AlloyConfig.getAccentColor)
           internalFrameCloseIcon = createClippingAwareImageIcon("icons/FrameClose.png");
       }
       else
@@ -107,7 +107,7 @@ public class AlloyIconFactory
       if(frameButtonStyle == classicFrameButtonStyle)
       {
         internalFrameCloseRolloverIcon = createClippingAwareImageIcon("icons/FrameCloseRollover_classic.png");
-        if(AlloyConfig.alternateFlow)
+        if(AlloyConfig.getAccentColor)
           internalFrameCloseRolloverIcon = createClippingAwareImageIcon("icons/FrameCloseRollover.png");
       }
       else
@@ -121,7 +121,7 @@ public class AlloyIconFactory
       if(frameButtonStyle == classicFrameButtonStyle)
       {
         internalFrameClosePressedIcon = createClippingAwareImageIcon("icons/FrameClosePressed_classic.png");
-        if(AlloyConfig.alternateFlow)
+        if(AlloyConfig.getAccentColor)
           internalFrameClosePressedIcon = createClippingAwareImageIcon("icons/FrameClosePressed.png");
       }
       else
@@ -135,7 +135,7 @@ public class AlloyIconFactory
       if(frameButtonStyle == classicFrameButtonStyle)
       {
         internalFramePaletteCloseIcon = createClippingAwareImageIcon("icons/FrameCloseSmall_classic.png");
-        if(AlloyConfig.alternateFlow)
+        if(AlloyConfig.getAccentColor)
           internalFramePaletteCloseIcon = createClippingAwareImageIcon("icons/FrameCloseSmall.png");
       }
       else
@@ -149,7 +149,7 @@ public class AlloyIconFactory
       if(frameButtonStyle == classicFrameButtonStyle)
       {
         internalFramePaletteCloseRolloverIcon = createClippingAwareImageIcon("icons/FrameCloseSmallRollover_classic.png");
-        if(AlloyConfig.alternateFlow)
+        if(AlloyConfig.getAccentColor)
           internalFramePaletteCloseRolloverIcon = createClippingAwareImageIcon("icons/FrameCloseSmallRollover.png");
       }
       else
@@ -163,7 +163,7 @@ public class AlloyIconFactory
       if(frameButtonStyle == classicFrameButtonStyle)
       {
         internalFramePaletteClosePressedIcon = createClippingAwareImageIcon("icons/FrameCloseSmallPressed_classic.png");
-        if(AlloyConfig.alternateFlow)
+        if(AlloyConfig.getAccentColor)
           internalFramePaletteClosePressedIcon = createClippingAwareImageIcon("icons/FrameCloseSmallPressed.png");
       }
       else
@@ -177,7 +177,7 @@ public class AlloyIconFactory
       if(frameButtonStyle == classicFrameButtonStyle)
       {
         internalFrameRestoreIcon = createClippingAwareImageIcon("icons/FrameRestore_classic.png");
-        if(AlloyConfig.alternateFlow)
+        if(AlloyConfig.getAccentColor)
           internalFrameRestoreIcon = createClippingAwareImageIcon("icons/FrameRestore.png");
       }
       else
@@ -191,7 +191,7 @@ public class AlloyIconFactory
       if(frameButtonStyle == classicFrameButtonStyle)
       {
         internalFrameRestoreRolloverIcon = createClippingAwareImageIcon("icons/FrameRestoreRollover_classic.png");
-        if(AlloyConfig.alternateFlow)
+        if(AlloyConfig.getAccentColor)
           internalFrameRestoreRolloverIcon = createClippingAwareImageIcon("icons/FrameRestoreRollover.png");
       }
       else
@@ -205,7 +205,7 @@ public class AlloyIconFactory
       if(frameButtonStyle == classicFrameButtonStyle)
       {
         internalFrameRestorePressedIcon = createClippingAwareImageIcon("icons/FrameRestorePressed_classic.png");
-        if(AlloyConfig.alternateFlow)
+        if(AlloyConfig.getAccentColor)
           internalFrameRestorePressedIcon = createClippingAwareImageIcon("icons/FrameRestorePressed.png");
       }
       else
@@ -219,7 +219,7 @@ public class AlloyIconFactory
       if(frameButtonStyle == classicFrameButtonStyle)
       {
         internalFrameMinimizeIcon = createClippingAwareImageIcon("icons/FrameMinimize_classic.png");
-        if(AlloyConfig.alternateFlow)
+        if(AlloyConfig.getAccentColor)
           internalFrameMinimizeIcon = createClippingAwareImageIcon("icons/FrameMinimize.png");
       }
       else
@@ -233,7 +233,7 @@ public class AlloyIconFactory
       if(frameButtonStyle == classicFrameButtonStyle)
       {
         internalFrameMinimizeRolloverIcon = createClippingAwareImageIcon("icons/FrameMinimizeRollover_classic.png");
-        if(AlloyConfig.alternateFlow)
+        if(AlloyConfig.getAccentColor)
           internalFrameMinimizeRolloverIcon = createClippingAwareImageIcon("icons/FrameMinimizeRollover.png");
       }
       else
@@ -247,7 +247,7 @@ public class AlloyIconFactory
       if(frameButtonStyle == classicFrameButtonStyle)
       {
         internalFrameMinimizePressedIcon = createClippingAwareImageIcon("icons/FrameMinimizePressed_classic.png");
-        if(AlloyConfig.alternateFlow)
+        if(AlloyConfig.getAccentColor)
           internalFrameMinimizePressedIcon = createClippingAwareImageIcon("icons/FrameMinimizePressed.png");
       }
       else
@@ -261,7 +261,7 @@ public class AlloyIconFactory
       if(frameButtonStyle == classicFrameButtonStyle)
       {
         internalFrameMaximizeIcon = createClippingAwareImageIcon("icons/FrameMaximize_classic.png");
-        if(AlloyConfig.alternateFlow)
+        if(AlloyConfig.getAccentColor)
           internalFrameMaximizeIcon = createClippingAwareImageIcon("icons/FrameMaximize.png");
       }
       else
@@ -275,7 +275,7 @@ public class AlloyIconFactory
       if(frameButtonStyle == classicFrameButtonStyle)
       {
         internalFrameMaximizeRolloverIcon = createClippingAwareImageIcon("icons/FrameMaximizeRollover_classic.png");
-        if(AlloyConfig.alternateFlow)
+        if(AlloyConfig.getAccentColor)
           internalFrameMaximizeRolloverIcon = createClippingAwareImageIcon("icons/FrameMaximizeRollover.png");
       }
       else
@@ -289,7 +289,7 @@ public class AlloyIconFactory
       if(frameButtonStyle == classicFrameButtonStyle)
       {
         internalFrameMaximizePressedIcon = createClippingAwareImageIcon("icons/FrameMaximizePressed_classic.png");
-        if(AlloyConfig.alternateFlow)
+        if(AlloyConfig.getAccentColor)
           internalFrameMaximizePressedIcon = createClippingAwareImageIcon("icons/FrameMaximizePressed.png");
       }
       else
@@ -320,7 +320,7 @@ public class AlloyIconFactory
   synchronized private static void initVerticalSliderThumbIcon()
   {
     if(verticalSliderThumbIcon == null)
-      verticalSliderThumbIcon = new OrientedSliderIcon(null);
+      verticalSliderThumbIcon = new VerticalSliderThumbIcon();
   }
 
   public static Icon getRadioButtonIcon()
@@ -333,7 +333,7 @@ public class AlloyIconFactory
   synchronized private static void initRadioButtonIcon()
   {
     if(radioButtonIcon == null)
-      radioButtonIcon = new ToggleIcon("icons/Radio", "RadioButton", 12, 12);
+      radioButtonIcon = new ButtonBackgroundIcon("icons/Radio", "RadioButton", 12, 12);
   }
 
   public static Icon getCheckBoxIcon()
@@ -346,7 +346,7 @@ public class AlloyIconFactory
   synchronized private static void initCheckBoxIcon()
   {
     if(checkBoxIcon == null)
-      checkBoxIcon = new ToggleIcon("icons/Check", "CheckBox", 12, 12);
+      checkBoxIcon = new ButtonBackgroundIcon("icons/Check", "CheckBox", 12, 12);
   }
 
   public static Icon getMenuItemCheckIcon()
@@ -360,13 +360,13 @@ public class AlloyIconFactory
   {
     if(menuItemCheckIcon == null)
     {
-      if(AlloyProperties.hasPropertyValue("alloy.menuLayoutStyle", "noAdjustment"))
+      if(AlloyProperties.matches("alloy.menuLayoutStyle", "noAdjustment"))
       {
-        menuItemCheckIcon = new FixedSizeIcon(0, 0);
-        if(!AlloyConfig.alternateFlow)
+        menuItemCheckIcon = new MenuCheckIcon(0, 0);
+        if(!AlloyConfig.getAccentColor)
           return;
       }
-      menuItemCheckIcon = new FixedSizeIcon(10, 10);
+      menuItemCheckIcon = new MenuCheckIcon(10, 10);
     }
   }
 
@@ -380,7 +380,7 @@ public class AlloyIconFactory
   synchronized private static void initRadioButtonMenuItemCheckIcon()
   {
     if(radioButtonMenuItemCheckIcon == null)
-      radioButtonMenuItemCheckIcon = new ToggleIcon("icons/RadioMenu", "RadioButtonMenuItem", 10, 10);
+      radioButtonMenuItemCheckIcon = new ButtonBackgroundIcon("icons/RadioMenu", "RadioButtonMenuItem", 10, 10);
   }
 
   public static Icon getCheckBoxMenuItemCheckIcon()
@@ -393,7 +393,7 @@ public class AlloyIconFactory
   synchronized private static void initCheckBoxMenuItemCheckIcon()
   {
     if(checkBoxMenuItemCheckIcon == null)
-      checkBoxMenuItemCheckIcon = new ToggleIcon("icons/CheckMenu", "CheckBoxMenuItem", 10, 10);
+      checkBoxMenuItemCheckIcon = new ButtonBackgroundIcon("icons/CheckMenu", "CheckBoxMenuItem", 10, 10);
   }
 
   public static Icon getTreeFolderIcon()
@@ -497,7 +497,7 @@ public class AlloyIconFactory
   synchronized private static void initTreeCollapsedIcon()
   {
     if(treeCollapsedIcon == null)
-      treeCollapsedIcon = new TreeCollapsedIcon(null);
+      treeCollapsedIcon = new TreeCollapsedIcon();
   }
 
   public static Icon getFileChooserNewFolderIcon()

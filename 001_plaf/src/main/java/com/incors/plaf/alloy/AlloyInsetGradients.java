@@ -8,22 +8,22 @@ import com.incors.plaf.alloy.filter.ColorUtils;
 
 class AlloyInsetGradients extends com.incors.plaf.Counter
 {
-  private final AlloyConfig2 theme;
+  private final AlloyConfig theme;
 
-  public AlloyInsetGradients(AlloyConfig2 theme)
+  public AlloyInsetGradients(AlloyConfig theme)
   {
-    super(theme.palette.getHighlightColor());
+    super(theme.delegate.getHighlightColor());
     this.theme = theme;
 
-    Color primary = this.primary;
+    Color primary = this.primaryColor;
 
-    Color shadow = ColorUtils.adjustColor(primary, 0f,0f, 0f, -0.2f, 0f, -0.17f);
-    Color lightHighlight = ColorUtils.adjustColor(primary, 0f, 0f, 0f, 0f,0f, 0.03f);
+    Color shadow = ColorUtils.adjust(primary, 0f,0f, 0f, -0.2f, 0f, -0.17f);
+    Color lightHighlight = ColorUtils.adjust(primary, 0f, 0f, 0f, 0f,0f, 0.03f);
     ColorStops stops = new ColorStops(
       new Color[] { primary,       lightHighlight, shadow,       },
       new float[] { 0f,            0.3f,           1f            });
 
-    this.primary = new ClippedGradient(primary, stops);
-    secondary = theme.palette.getBorderColor();
+    this.primaryColor = new ClippedGradient(primary, stops);
+    secondaryColor = theme.delegate.getBorderColor();
   }
 }

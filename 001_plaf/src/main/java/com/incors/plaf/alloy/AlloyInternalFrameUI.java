@@ -40,8 +40,8 @@ public class AlloyInternalFrameUI extends BasicInternalFrameUI
   protected void uninstallComponents()
   {
     super.uninstallComponents();
-    if(northPane instanceof NorthPane)
-      ((NorthPane)northPane).uninstall();
+    if(northPane instanceof InternalFrameTitlePane)
+      ((InternalFrameTitlePane)northPane).uninstallDefaults();
     northPane = null;
   }
   
@@ -72,13 +72,13 @@ public class AlloyInternalFrameUI extends BasicInternalFrameUI
   ActionMap createActionMap()
   {
     ActionMap am = new ActionMapUIResource();
-    am.put("showSystemMenu", new ShowSystemMenuAction(this));
+    am.put("showSystemMenu", new InternalFrameSystemMenuAction(this));
     return am;
   }
 
   protected JComponent createNorthPane(JInternalFrame frame)
   {
-    northPane = new NorthPane(frame);
+    northPane = new InternalFrameTitlePane(frame);
     return northPane;
   }
   
@@ -89,7 +89,7 @@ public class AlloyInternalFrameUI extends BasicInternalFrameUI
   
   public void installBorder()
   {
-    boolean skipChecks = AlloyConfig.alternateFlow;
+    boolean skipChecks = AlloyConfig.getAccentColor;
     Object paletteProp = frame.getClientProperty("JInternalFrame.isPalette");
     if(paletteProp instanceof Boolean && ((Boolean)paletteProp).booleanValue())
     {
@@ -121,4 +121,6 @@ public class AlloyInternalFrameUI extends BasicInternalFrameUI
       return;
     }
   }
+
+  static JInternalFrame _access$200(AlloyInternalFrameUI ui) { return ui.frame; }
 }

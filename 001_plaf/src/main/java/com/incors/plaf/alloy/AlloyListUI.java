@@ -19,7 +19,7 @@ public class AlloyListUI extends BasicListUI
   
   public static ComponentUI createUI(JComponent list)
   {
-    if(AlloyProperties.hasPropertyValue("alloy.isSandbox", "true"))
+    if(AlloyProperties.matches("alloy.isSandbox", "true"))
     {
       ListModel model = ((JList)list).getModel();
       if(model != null && (model instanceof BasicDirectoryModel || model.getClass().getName().equals("javax.swing.plaf.metal.MetalFileChooserUI$DirectoryComboBoxModel")))
@@ -31,7 +31,7 @@ public class AlloyListUI extends BasicListUI
   protected void installListeners()
   {
     super.installListeners();
-    if(AlloyProperties.hasPropertyValue("alloy.isSandbox", "true"))
+    if(AlloyProperties.matches("alloy.isSandbox", "true"))
     {
       propertyChangeListener = new ListPropertyListener(this);
       list.addPropertyChangeListener(propertyChangeListener);
@@ -54,4 +54,6 @@ public class AlloyListUI extends BasicListUI
     }
     paint(g, c);
   }
+
+  static JList _access$000(AlloyListUI ui) { return ui.list; }
 }

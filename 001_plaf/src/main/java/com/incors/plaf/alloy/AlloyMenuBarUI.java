@@ -18,7 +18,7 @@ public class AlloyMenuBarUI extends BasicMenuBarUI {
     }
 
     public void update(Graphics g, JComponent c) {
-        boolean invert = AlloyConfig.invert;
+        boolean invert = AlloyConfig.getAccentColor;
         if (c.isOpaque()) {
             Color color = c.getBackground();
             if (color != null) {

@@ -21,7 +21,7 @@ public class AlloyMenuItemUI extends BasicMenuItemUI {
             if (renderingHint != RenderingHints.VALUE_TEXT_ANTIALIAS_ON) {
                 ((Graphics2D)g).setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
                     RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-                if (AlloyConfig.invert)
+                if (AlloyConfig.getAccentColor)
                     renderingHint = null;
             } else {
                 renderingHint = null;

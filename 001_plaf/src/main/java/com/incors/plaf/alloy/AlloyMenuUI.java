@@ -30,7 +30,7 @@ public class AlloyMenuUI extends BasicMenuUI {
     }
     
     protected void paintBackground(Graphics g, JMenuItem menuItem, Color bgColor) {
-        boolean invert = AlloyConfig.invert;
+        boolean invert = AlloyConfig.getAccentColor;
         if (menuItem.isOpaque()) {
             Color oldColor = g.getColor();
             boolean isSelected = menuItem.isSelected();
@@ -84,7 +84,7 @@ public class AlloyMenuUI extends BasicMenuUI {
             if (renderingHint != RenderingHints.VALUE_TEXT_ANTIALIAS_ON) {
                 ((Graphics2D)g).setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
                     RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-                if (AlloyConfig.invert)
+                if (AlloyConfig.getAccentColor)
                     renderingHint = null;
             } else {
                 renderingHint = null;

@@ -8,21 +8,21 @@ import com.incors.plaf.alloy.filter.ColorUtils;
 
 class AlloyPlainGradients extends com.incors.plaf.Counter
 {
-  private final AlloyConfig2 theme;
+  private final AlloyConfig theme;
 
-  public AlloyPlainGradients(AlloyConfig2 theme)
+  public AlloyPlainGradients(AlloyConfig theme)
   {
-    super(theme.palette.getBaseColor());
+    super(theme.delegate.getBaseColor());
     this.theme = theme;
 
-    Color shadowBorder = ColorUtils.adjustColor(primary, 0f,0f, 0f, -0.1f, 0f, -0.05f);
-    Color highlighted2 = ColorUtils.adjustColor(primary, 0f,0f, 0f, 0f, 0f, 0.07f);
+    Color shadowBorder = ColorUtils.adjust(primaryColor, 0f,0f, 0f, -0.1f, 0f, -0.05f);
+    Color highlighted2 = ColorUtils.adjust(primaryColor, 0f,0f, 0f, 0f, 0f, 0.07f);
     ColorStops stops = new ColorStops(
       new Color[] { highlighted2,       shadowBorder },
       new float[] { 0f,   1f        });
 
-    primary = new ClippedGradient(primary, stops);
-    secondary = theme.palette.getBorderColor();
+    primaryColor = new ClippedGradient(primaryColor, stops);
+    secondaryColor = theme.delegate.getBorderColor();
 
   }
 }

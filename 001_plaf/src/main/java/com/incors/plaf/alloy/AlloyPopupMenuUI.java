@@ -12,7 +12,7 @@ import javax.swing.plaf.basic.BasicPopupMenuUI;
 
 public class AlloyPopupMenuUI extends BasicPopupMenuUI {
     
-    protected static boolean shadowEffectEnabled = !AlloyProperties.getBoolean("alloy.isPopupShadowEffectEnabled", "false");
+    protected static boolean shadowEffectEnabled = !AlloyProperties.matches("alloy.isPopupShadowEffectEnabled", "false");
     
     private HierarchyListener hierarchyListener;
     
@@ -25,7 +25,7 @@ public class AlloyPopupMenuUI extends BasicPopupMenuUI {
     public void update(Graphics g, JComponent c) {
         if (c.isOpaque()) {
             super.update(g, c);
-            if (!AlloyConfig.invert)
+            if (!AlloyConfig.getAccentColor)
                 return;
         }
         Insets borderInsets = AlloyUtilities.getBorderInsets2(c, this.borderInsets);
@@ -50,7 +50,7 @@ public class AlloyPopupMenuUI extends BasicPopupMenuUI {
             Container parent = popupMenu.getParent();
             if (parent instanceof JComponent && parent.isOpaque()) {
                 ((JComponent)parent).setOpaque(false);
-                if (!AlloyConfig.invert)
+                if (!AlloyConfig.getAccentColor)
                     return;
             } else {
                 return;
@@ -78,4 +78,6 @@ public class AlloyPopupMenuUI extends BasicPopupMenuUI {
         
         popupMenu.removeHierarchyListener(hierarchyListener);
     }
+
+    static void _access$000(AlloyPopupMenuUI ui) { ui.updateOpacity(); }
 }

@@ -327,7 +327,7 @@ public class AlloyProgressBarUI extends BasicProgressBarUI
 			if (progressBar.getOrientation() == SwingConstants.HORIZONTAL)
 			{
 				// horizontal...
-				if (Platform.isLeftToRight(progressBar)) 
+				if (Platform.isLeftToRight2(progressBar)) 
 				{
 					paintCell(g, c, barLeftEdge, barTopEdge, amountFull, barHeight, true);
 					if (!change) break paintCells;
@@ -358,7 +358,7 @@ public class AlloyProgressBarUI extends BasicProgressBarUI
 			// draw each calculated cell
 			// i: position of next cell
 			
-			if (Platform.isLeftToRight(progressBar)) 
+			if (Platform.isLeftToRight2(progressBar)) 
 			{
 				// left to right
 				int i = barLeftEdge;

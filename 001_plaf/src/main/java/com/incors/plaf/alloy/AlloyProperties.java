@@ -61,7 +61,7 @@ class AlloyProperties {
     try {
       ResourceBundle resource = ResourceBundle.getBundle("alloy");
       Enumeration keys = resource.getKeys();
-      boolean state = !AlloyConfig.flag;
+      boolean state = !AlloyConfig.getAccentColor;
       while (true) {
         if (state) {
           if (!keys.hasMoreElements()) {

@@ -8,21 +8,21 @@ import com.incors.plaf.alloy.filter.ColorUtils;
 
 class AlloyRaisedGradients extends com.incors.plaf.Counter
 {
-  private final AlloyConfig2 theme;
+  private final AlloyConfig theme;
 
-  public AlloyRaisedGradients(AlloyConfig2 theme)
+  public AlloyRaisedGradients(AlloyConfig theme)
   {
-    super(theme.palette.getBaseColor());
+    super(theme.delegate.getBaseColor());
     this.theme = theme;
 
-    Color lightHighlight = ColorUtils.adjustColor(primary, 0f,0f, 0f, 0f, 0f, 0.15f);
+    Color lightHighlight = ColorUtils.adjust(primaryColor, 0f,0f, 0f, 0f, 0f, 0.15f);
 
-    Color shadow = ColorUtils.adjustColor(primary, 0f,0f, 0f, -0.3f, 0f, -0.05f);
+    Color shadow = ColorUtils.adjust(primaryColor, 0f,0f, 0f, -0.3f, 0f, -0.05f);
     ColorStops stops = new ColorStops(
-      new Color[] { shadow, lightHighlight, primary },
+      new Color[] { shadow, lightHighlight, primaryColor },
       new float[] { 0f,   0.7f,               1f        });
 
-    primary = new ClippedGradient(primary, stops);
-    secondary = theme.palette.getBorderColor();
+    primaryColor = new ClippedGradient(primaryColor, stops);
+    secondaryColor = theme.delegate.getBorderColor();
   }
 }

@@ -344,4 +344,7 @@ public class AlloyScrollBarUI extends BasicScrollBarUI
       }
     }
   }   
+
+  static boolean _getDragging(AlloyScrollBarUI ui) { return ui.isDragging; }
+  static void _setDragging(AlloyScrollBarUI ui, boolean b) { ui.isDragging = b; }
 }

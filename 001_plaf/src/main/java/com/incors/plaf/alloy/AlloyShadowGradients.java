@@ -8,22 +8,22 @@ import com.incors.plaf.alloy.filter.ColorUtils;
 
 class AlloyShadowGradients extends com.incors.plaf.Counter
 {
-  private final AlloyConfig2 theme;
+  private final AlloyConfig theme;
 
-  public AlloyShadowGradients(AlloyConfig2 theme)
+  public AlloyShadowGradients(AlloyConfig theme)
   {
-    super(theme.palette.getBaseColor());
+    super(theme.delegate.getBaseColor());
     this.theme = theme;
 
-    primary = ColorUtils.adjustColor(primary, 0f,0f, 0f, 0f, 0f, 0.5f);
+    primaryColor = ColorUtils.adjust(primaryColor, 0f,0f, 0f, 0f, 0f, 0.5f);
 
-    Color lightHighlight = ColorUtils.adjustColor(primary, 0f, 0f, 0f, 0f,0f, 0.08f);
-    Color shadow = ColorUtils.adjustColor(primary, 0f,0f, 0f, -0.3f, 0f, -0.08f);
+    Color lightHighlight = ColorUtils.adjust(primaryColor, 0f, 0f, 0f, 0f,0f, 0.08f);
+    Color shadow = ColorUtils.adjust(primaryColor, 0f,0f, 0f, -0.3f, 0f, -0.08f);
     ColorStops stops = new ColorStops(
-      new Color[] { shadow,         lightHighlight, primary,      },
+      new Color[] { shadow,         lightHighlight, primaryColor,      },
       new float[] { 0f,            0.7f,           1f            });
 
-    primary = new ClippedGradient(primary, stops);
-    secondary = theme.palette.getBorderColor();
+    primaryColor = new ClippedGradient(primaryColor, stops);
+    secondaryColor = theme.delegate.getBorderColor();
   }
 }

@@ -128,4 +128,6 @@ public class AlloySpinnerUI extends BasicSpinnerUI
     // "Editor" is the constraint the spinner layout uses to place the editor component.
     spinner.add(newEditor, "Editor");
   }
+
+  static JSpinner _getSpinner(AlloySpinnerUI ui) { return ui.spinner; }
 }

@@ -18,7 +18,7 @@ public class AlloySplitPaneUI extends MetalSplitPaneUI
 
     // supports a heavyweight divider for non-continuous layout, enabled by the "isHeavyweightDivider" client property
     protected void startDragging() {
-        boolean compatibilityMode = AlloyConfig.compatibilityMode;
+        boolean compatibilityMode = AlloyConfig.getAccentColor;
 
         Object isHeavyweight = splitPane.getClientProperty("isHeavyweightDivider");
         if (!isContinuousLayout() && isHeavyweight!=null && (isHeavyweight.equals(Boolean.TRUE) || isHeavyweight.toString().equalsIgnoreCase("true"))) {

@@ -8,33 +8,33 @@ import com.incors.plaf.alloy.filter.ColorUtils;
 
 class AlloyTabGradients extends com.incors.plaf.Counter
 {
-  private final AlloyConfig2 theme;
+  private final AlloyConfig theme;
 
-  public AlloyTabGradients(AlloyConfig2 theme)
+  public AlloyTabGradients(AlloyConfig theme)
   {
-    super(theme.palette.getBaseColor());
+    super(theme.delegate.getBaseColor());
     this.theme = theme;
 
-    Color primary = this.primary;
+    Color primary = this.primaryColor;
 
-    Color highlight = ColorUtils.adjustColor(primary, 0f, 0f, 0f, 0f, 0.02f, 0.1f);
+    Color highlight = ColorUtils.adjust(primary, 0f, 0f, 0f, 0f, 0.02f, 0.1f);
 
-    Color shadow = ColorUtils.adjustColor(primary, 0f,0f, 0f, -0.6f, 0f, -0.15f);
+    Color shadow = ColorUtils.adjust(primary, 0f,0f, 0f, -0.6f, 0f, -0.15f);
     ColorStops stops = new ColorStops(
       new Color[] { highlight,          primary,          shadow,       },
       new float[] { 0f,                 0.3f,             1f            });
 
-    this.primary = new ClippedGradient(primary, stops);
+    this.primaryColor = new ClippedGradient(primary, stops);
 
-    lowerGradient = primary;
+    disabledColor = primary;
 
     ColorStops stops3 = new ColorStops(
       new Color[] { highlight,          primary,          shadow       },
       new float[] { 0.1f,               0.4f,                   1.00f        });
 
-    secondary = theme.palette.getBorderColor();
+    secondaryColor = theme.delegate.getBorderColor();
 
-    pressedGradient = new ClippedGradient(primary, stops3);
+    focusColor = new ClippedGradient(primary, stops3);
 
   }
 }

@@ -23,6 +23,7 @@ import java.awt.event.MouseMotionListener;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeListener;
@@ -37,8 +38,8 @@ import com.incors.plaf.RegionPainter;
 public class AlloyTabbedPane2UI extends BasicTabbedPaneUI
 {
   private final int arrowButtonSize = 16;
-  private JButton nextButton;
-  private JButton previousButton;
+  JButton nextButton;
+  JButton previousButton;
   private TabScrollRepeater nextHandler;
   private TabScrollRepeater previousHandler;
   /**
@@ -46,17 +47,17 @@ public class AlloyTabbedPane2UI extends BasicTabbedPaneUI
    * bring the selected tab to the front; when false it walks the run table and paints the selected
    * tab last.
    */
-  private boolean fitTabs = true;
+  boolean fitTabs = true;
   /**
    * Inclusive index range that paintTabArea paints for every run while fitTabs is set.
    */
-  private int firstVisibleTab = 0;
-  private int lastVisibleTab = 0;
+  int firstVisibleTab = 0;
+  int lastVisibleTab = 0;
   /**
    * Index of the tab under the rollover, or -1 for none; paintTab and paintTabBackground compare
    * tab indexes against it to pick the rollover outline and the scheme's rollover colour.
    */
-  private int rolloverTab = -1;
+  int rolloverTab = -1;
   /**
    * All colours below are read from UIManager in installDefaults; UIManager.getColor returns null
    * for a key that is not defined.
@@ -623,12 +624,12 @@ public class AlloyTabbedPane2UI extends BasicTabbedPaneUI
       // order of priority; this happens before the RegionPainter test, so the resolved colour can
       // itself be a painter.
       if (tabBackground instanceof ColorScheme) {
-        tabBackground = isSelected ? ((ColorScheme) tabBackground).getSelectedColor() : tabIndex == rolloverTab ? ((ColorScheme) tabBackground).getRolloverColor() : ((ColorScheme) tabBackground).getDefaultColor();
+        tabBackground = isSelected ? ((ColorScheme) tabBackground).getFourth() : tabIndex == rolloverTab ? ((ColorScheme) tabBackground).getFifth() : ((ColorScheme) tabBackground).getBase();
       }
 
       // A RegionPainter background paints the region itself; any other colour is a plain fill.
       if (tabBackground instanceof RegionPainter) {
-        ((RegionPainter) tabBackground).paint(g, x, y, w, h);
+        ((RegionPainter) tabBackground).paintHorizontal(g, x, y, w, h);
       } else {
         AlloyUtilities.fillColorRect(g, tabBackground, x, y, w, h);
       }
@@ -954,7 +955,7 @@ public class AlloyTabbedPane2UI extends BasicTabbedPaneUI
     }
   }
 
-  private int getTabAtLocation( int x, int y )
+  int getTabAtLocation( int x, int y )
   {
     if ( tabPane == null )
     {
@@ -1063,4 +1064,20 @@ public class AlloyTabbedPane2UI extends BasicTabbedPaneUI
 
     return nextButton;
   }
+
+  // Static accessors to the inherited Basic state for AlloyTabbedPaneLayout and TabScrollRepeater.
+  static JTabbedPane _getTabbedPane( AlloyTabbedPane2UI ui ) { return ui.tabPane; }
+  static Rectangle[] _getRects( AlloyTabbedPane2UI ui ) { return ui.rects; }
+  static int[] _getTabRuns( AlloyTabbedPane2UI ui ) { return ui.tabRuns; }
+  static void _setRunCount( AlloyTabbedPane2UI ui, int n ) { ui.runCount = n; }
+  static FontMetrics _getFontMetrics( AlloyTabbedPane2UI ui ) { return ui.getFontMetrics(); }
+  static Insets _getTabAreaInsets( AlloyTabbedPane2UI ui, int p ) { return ui.getTabAreaInsets( p ); }
+  static int _getMaxTabHeight( AlloyTabbedPane2UI ui ) { return ui.maxTabHeight; }
+  static void _setMaxTabHeight( AlloyTabbedPane2UI ui, int h ) { ui.maxTabHeight = h; }
+  static int _calculateMaxTabHeight( AlloyTabbedPane2UI ui, int p ) { return ui.calculateMaxTabHeight( p ); }
+  static int _getMaxTabWidth( AlloyTabbedPane2UI ui ) { return ui.maxTabWidth; }
+  static void _setMaxTabWidth( AlloyTabbedPane2UI ui, int w ) { ui.maxTabWidth = w; }
+  static int _calculateMaxTabWidth( AlloyTabbedPane2UI ui, int p ) { return ui.calculateMaxTabWidth( p ); }
+  static int _calculateTabWidth( AlloyTabbedPane2UI ui, int p, int i, FontMetrics fm ) { return ui.calculateTabWidth( p, i, fm ); }
+  static int _calculateTabHeight( AlloyTabbedPane2UI ui, int p, int i, int h ) { return ui.calculateTabHeight( p, i, h ); }
 }

@@ -21,21 +21,21 @@ public class AlloyTabbedPaneLayout extends BasicTabbedPaneUI.TabbedPaneLayout   
 
   protected void calculateTabRects(int tabPlacement, int tabCount)
   {
-    boolean alternateFlow = AlloyConfig2.alternateFlow;
-    if (AlloyTabbedPane2UI._access$000(ui)) {
+    boolean alternateFlow = AlloyConfig.getAccentColor;
+    if (ui.fitTabs) {
       // some simplified code for scrollable tabs
       if (tabCount <= 0) {
-        AlloyTabbedPane2UI._access$102(ui, 0);
+        AlloyTabbedPane2UI._setRunCount(ui, 0);
         return;
       }
 
-      AlloyTabbedPane2UI._access$202(ui, 1);
-      AlloyTabbedPane2UI._access$300(ui)[0] = 0;
-      FontMetrics metrics	= AlloyTabbedPane2UI._access$400(ui);
+      AlloyTabbedPane2UI._setRunCount(ui, 1);
+      AlloyTabbedPane2UI._getTabRuns(ui)[0] = 0;
+      FontMetrics metrics	= AlloyTabbedPane2UI._getFontMetrics(ui);
       int fontHeight		= metrics.getHeight();
 
-      Insets tabAreaInsets2	= AlloyTabbedPane2UI._access$500(ui).getInsets();
-      Insets tabInsets2	= AlloyTabbedPane2UI._access$600(ui, tabPlacement);
+      Insets tabAreaInsets2	= AlloyTabbedPane2UI._getTabbedPane(ui).getInsets();
+      Insets tabInsets2	= AlloyTabbedPane2UI._getTabAreaInsets(ui, tabPlacement);
 
       boolean isHorizontal	= (tabPlacement==SwingConstants.TOP || tabPlacement==SwingConstants.BOTTOM);
 
@@ -46,33 +46,33 @@ public class AlloyTabbedPaneLayout extends BasicTabbedPaneUI.TabbedPaneLayout   
       int requiredHeight	= 0;	// required to layout one tab window
 
       if (isHorizontal) {
-        AlloyTabbedPane2UI._access$702(ui, Math.max(AlloyTabbedPane2UI._access$800(ui, tabPlacement), 20));
-        requiredHeight	= AlloyTabbedPane2UI._access$900(ui);
+        AlloyTabbedPane2UI._setMaxTabHeight(ui, Math.max(AlloyTabbedPane2UI._calculateMaxTabHeight(ui, tabPlacement), 20));
+        requiredHeight	= AlloyTabbedPane2UI._getMaxTabHeight(ui);
         currentX	= tabAreaInsets2.left + tabInsets2.left;
         if (tabPlacement==SwingConstants.TOP) {
           currentY		= tabAreaInsets2.top + tabInsets2.top;
           if (alternateFlow) {
-            currentY		= AlloyTabbedPane2UI._access$1000(ui).getHeight() - tabAreaInsets2.bottom - tabInsets2.bottom - AlloyTabbedPane2UI._access$1100(ui);
+            currentY		= AlloyTabbedPane2UI._getTabbedPane(ui).getHeight() - tabAreaInsets2.bottom - tabInsets2.bottom - AlloyTabbedPane2UI._getMaxTabHeight(ui);
           }
 
         } else {
-          currentY = AlloyTabbedPane2UI._access$1000(ui).getHeight() - tabAreaInsets2.bottom - tabInsets2.bottom - AlloyTabbedPane2UI._access$1100(ui);
+          currentY = AlloyTabbedPane2UI._getTabbedPane(ui).getHeight() - tabAreaInsets2.bottom - tabInsets2.bottom - AlloyTabbedPane2UI._getMaxTabHeight(ui);
         }
 
       }
 
       if (!isHorizontal || alternateFlow) {
-        AlloyTabbedPane2UI._access$1202(ui, Math.max(AlloyTabbedPane2UI._access$1300(ui, tabPlacement), 20));
-        requiredWidth	= AlloyTabbedPane2UI._access$1400(ui);
+        AlloyTabbedPane2UI._setMaxTabWidth(ui, Math.max(AlloyTabbedPane2UI._calculateMaxTabWidth(ui, tabPlacement), 20));
+        requiredWidth	= AlloyTabbedPane2UI._getMaxTabWidth(ui);
         currentY		= tabAreaInsets2.top + tabInsets2.top;
         if (tabPlacement==SwingConstants.LEFT) {
           currentX		= tabAreaInsets2.left + tabInsets2.left;
           if (alternateFlow) {
-            currentX		= AlloyTabbedPane2UI._access$1500(ui).getWidth() - tabAreaInsets2.right - tabInsets2.right - AlloyTabbedPane2UI._access$1600(ui);
+            currentX		= AlloyTabbedPane2UI._getTabbedPane(ui).getWidth() - tabAreaInsets2.right - tabInsets2.right - AlloyTabbedPane2UI._getMaxTabWidth(ui);
           }
 
         } else {
-          currentX = AlloyTabbedPane2UI._access$1500(ui).getWidth() - tabAreaInsets2.right - tabInsets2.right - AlloyTabbedPane2UI._access$1600(ui);
+          currentX = AlloyTabbedPane2UI._getTabbedPane(ui).getWidth() - tabAreaInsets2.right - tabInsets2.right - AlloyTabbedPane2UI._getMaxTabWidth(ui);
         }
       }
 
@@ -80,16 +80,16 @@ public class AlloyTabbedPaneLayout extends BasicTabbedPaneUI.TabbedPaneLayout   
       while (true) {
         for (; tabIndex < tabCount; tabIndex++) {
           if (isHorizontal) {
-            requiredWidth	= AlloyTabbedPane2UI._access$1700(ui, tabPlacement, tabIndex, metrics);
+            requiredWidth	= AlloyTabbedPane2UI._calculateTabWidth(ui, tabPlacement, tabIndex, metrics);
             if (alternateFlow) {
-              requiredHeight	= AlloyTabbedPane2UI._access$1800(ui, tabPlacement, tabIndex, fontHeight);
+              requiredHeight	= AlloyTabbedPane2UI._calculateTabHeight(ui, tabPlacement, tabIndex, fontHeight);
             }
 
           } else {
-            requiredHeight	= AlloyTabbedPane2UI._access$1800(ui, tabPlacement, tabIndex, fontHeight);
+            requiredHeight	= AlloyTabbedPane2UI._calculateTabHeight(ui, tabPlacement, tabIndex, fontHeight);
           }
 
-          AlloyTabbedPane2UI._access$1900(ui)[tabIndex].setBounds(currentX, currentY, requiredWidth, requiredHeight);
+          AlloyTabbedPane2UI._getRects(ui)[tabIndex].setBounds(currentX, currentY, requiredWidth, requiredHeight);
           if (isHorizontal) {
             currentX		+= requiredWidth;				// no gap
           }
@@ -100,44 +100,44 @@ public class AlloyTabbedPaneLayout extends BasicTabbedPaneUI.TabbedPaneLayout   
         }
 
         // derive the maximum available width
-        int maxAvailableWidth	= AlloyTabbedPane2UI._access$2000(ui).getWidth()-tabAreaInsets2.left-tabAreaInsets2.right-tabInsets2.left-tabInsets2.right;
+        int maxAvailableWidth	= AlloyTabbedPane2UI._getTabbedPane(ui).getWidth()-tabAreaInsets2.left-tabAreaInsets2.right-tabInsets2.left-tabInsets2.right;
 
-        int maxRequired	 = AlloyTabbedPane2UI._access$2100(ui)[tabCount-1].x + AlloyTabbedPane2UI._access$2200(ui)[tabCount-1].width - AlloyTabbedPane2UI._access$2300(ui)[0].x;
+        int maxRequired	 = AlloyTabbedPane2UI._getRects(ui)[tabCount-1].x + AlloyTabbedPane2UI._getRects(ui)[tabCount-1].width - AlloyTabbedPane2UI._getRects(ui)[0].x;
 
         if (!alternateFlow) {
           if (maxRequired <= maxAvailableWidth) {
-            AlloyTabbedPane2UI._access$2402(ui, 0);
-            AlloyTabbedPane2UI._access$2502(ui, tabCount-1);
+            ui.firstVisibleTab = 0;
+            ui.lastVisibleTab = tabCount-1;
             // nothing to do anymore..
             return;
           }
 
           // now we need to be smart.. let's find the first and last tabs out there.
-          if (AlloyTabbedPane2UI._access$2400(ui) < 0) {
-            AlloyTabbedPane2UI._access$2402(ui, 0);
-          } else if (AlloyTabbedPane2UI._access$2400(ui) >= tabCount) {
-            AlloyTabbedPane2UI._access$2402(ui, tabCount - 1);
+          if (ui.firstVisibleTab < 0) {
+            ui.firstVisibleTab = 0;
+          } else if (ui.firstVisibleTab >= tabCount) {
+            ui.firstVisibleTab = tabCount - 1;
           }
 
           maxAvailableWidth	-= 40;
 
           int currentWidth	= 0;
-          AlloyTabbedPane2UI._access$2502(ui, AlloyTabbedPane2UI._access$2400(ui));
-          for(int i=AlloyTabbedPane2UI._access$2400(ui); i < tabCount; i++) {
-            currentWidth	+= AlloyTabbedPane2UI._access$2600(ui)[i].width;
+          ui.lastVisibleTab = ui.firstVisibleTab;
+          for(int i=ui.firstVisibleTab; i < tabCount; i++) {
+            currentWidth	+= AlloyTabbedPane2UI._getRects(ui)[i].width;
             if (currentWidth > maxAvailableWidth) {
               break;
             }
 
-            AlloyTabbedPane2UI._access$2502(ui, i);
+            ui.lastVisibleTab = i;
           }
 
           // again to the left if this failed
           if (currentWidth < maxAvailableWidth) {
-            for (int i=AlloyTabbedPane2UI._access$2400(ui)-1; i >= 0; i--) {
-              currentWidth	+= AlloyTabbedPane2UI._access$2700(ui)[i].width;
+            for (int i=ui.firstVisibleTab-1; i >= 0; i--) {
+              currentWidth	+= AlloyTabbedPane2UI._getRects(ui)[i].width;
               if (currentWidth > maxAvailableWidth) {
-                AlloyTabbedPane2UI._access$2402(ui, i+1);
+                ui.firstVisibleTab = i+1;
                 break;
               }
             }
@@ -145,17 +145,17 @@ public class AlloyTabbedPaneLayout extends BasicTabbedPaneUI.TabbedPaneLayout   
 
           // everything is ok up to this point.
           // now we need to correct the x coordinates
-          int x2	= AlloyTabbedPane2UI._access$2800(ui)[AlloyTabbedPane2UI._access$2400(ui)].x;
-          for (int i=AlloyTabbedPane2UI._access$2400(ui); i <= AlloyTabbedPane2UI._access$2500(ui); i++) {
-            AlloyTabbedPane2UI._access$2900(ui)[i].x	-= x2;
+          int x2	= AlloyTabbedPane2UI._getRects(ui)[ui.firstVisibleTab].x;
+          for (int i=ui.firstVisibleTab; i <= ui.lastVisibleTab; i++) {
+            AlloyTabbedPane2UI._getRects(ui)[i].x	-= x2;
           }
 
-          for (int i=0; i < AlloyTabbedPane2UI._access$2400(ui); i++) {
-            AlloyTabbedPane2UI._access$3000(ui)[i].setBounds(-1, -1, 0, 0);
+          for (int i=0; i < ui.firstVisibleTab; i++) {
+            AlloyTabbedPane2UI._getRects(ui)[i].setBounds(-1, -1, 0, 0);
           }
 
-          for(int i=AlloyTabbedPane2UI._access$2500(ui)+1; i < tabCount; i++) {
-            AlloyTabbedPane2UI._access$3100(ui)[i].setBounds(-1, -1, 0, 0);
+          for(int i=ui.lastVisibleTab+1; i < tabCount; i++) {
+            AlloyTabbedPane2UI._getRects(ui)[i].setBounds(-1, -1, 0, 0);
           }
 
           // done.
@@ -169,48 +169,48 @@ public class AlloyTabbedPaneLayout extends BasicTabbedPaneUI.TabbedPaneLayout   
     }
 
     super.calculateTabRects(tabPlacement, tabCount);
-    if (!Platform.isLeftToRight2(AlloyTabbedPane2UI._access$3200(ui))) {
+    if (!Platform.isLeftToRight2(AlloyTabbedPane2UI._getTabbedPane(ui))) {
       // shift all tabs by the left tab inset
-      int leftOfTab	= AlloyTabbedPane2UI._access$3300(ui, tabPlacement).left;
-      for (int i=0; (alternateFlow && i == 0) || i < AlloyTabbedPane2UI._access$3400(ui).length; i++) {
-        AlloyTabbedPane2UI._access$3500(ui)[i].x	+= leftOfTab;
+      int leftOfTab	= AlloyTabbedPane2UI._getTabAreaInsets(ui, tabPlacement).left;
+      for (int i=0; (alternateFlow && i == 0) || i < AlloyTabbedPane2UI._getRects(ui).length; i++) {
+        AlloyTabbedPane2UI._getRects(ui)[i].x	+= leftOfTab;
       }
     }
   }
 
   public void layoutContainer(Container parent)
   {
-    boolean alternateFlow = AlloyConfig2.alternateFlow;
+    boolean alternateFlow = AlloyConfig.getAccentColor;
     super.layoutContainer(parent);
-    if (AlloyTabbedPane2UI._access$000(ui)) {
-      if (AlloyTabbedPane2UI._access$3600(ui).getTabCount() == 0 || (AlloyTabbedPane2UI._access$2400(ui) <= 0 && AlloyTabbedPane2UI._access$2500(ui) >= AlloyTabbedPane2UI._access$3700(ui).getTabCount()-1)) {
-        AlloyTabbedPane2UI._access$3800(ui).setVisible(false);
-        AlloyTabbedPane2UI._access$4000(ui).setVisible(false);
+    if (ui.fitTabs) {
+      if (AlloyTabbedPane2UI._getTabbedPane(ui).getTabCount() == 0 || (ui.firstVisibleTab <= 0 && ui.lastVisibleTab >= AlloyTabbedPane2UI._getTabbedPane(ui).getTabCount()-1)) {
+        ui.previousButton.setVisible(false);
+        ui.nextButton.setVisible(false);
 
       } else {
-        AlloyTabbedPane2UI._access$3800(ui).setEnabled(AlloyTabbedPane2UI._access$2400(ui) > 0);
-        AlloyTabbedPane2UI._access$4000(ui).setEnabled(AlloyTabbedPane2UI._access$2500(ui) < AlloyTabbedPane2UI._access$3900(ui).getTabCount() - 1);
-        AlloyTabbedPane2UI._access$3800(ui).setVisible(true);
-        AlloyTabbedPane2UI._access$4000(ui).setVisible(true);
-        switch(AlloyTabbedPane2UI._access$4100(ui).getTabPlacement()) {
+        ui.previousButton.setEnabled(ui.firstVisibleTab > 0);
+        ui.nextButton.setEnabled(ui.lastVisibleTab < AlloyTabbedPane2UI._getTabbedPane(ui).getTabCount() - 1);
+        ui.previousButton.setVisible(true);
+        ui.nextButton.setVisible(true);
+        switch(AlloyTabbedPane2UI._getTabbedPane(ui).getTabPlacement()) {
           case SwingConstants.TOP:
-            AlloyTabbedPane2UI._access$3800(ui).setBounds(AlloyTabbedPane2UI._access$4200(ui).getWidth()-36, 0, 16, 16);
-            AlloyTabbedPane2UI._access$4000(ui).setBounds(AlloyTabbedPane2UI._access$4300(ui).getWidth()-18, 0, 16, 16);
+            ui.previousButton.setBounds(AlloyTabbedPane2UI._getTabbedPane(ui).getWidth()-36, 0, 16, 16);
+            ui.nextButton.setBounds(AlloyTabbedPane2UI._getTabbedPane(ui).getWidth()-18, 0, 16, 16);
             if (alternateFlow) {
-              AlloyTabbedPane2UI._access$3800(ui).setBounds(AlloyTabbedPane2UI._access$4400(ui).getWidth()-36, AlloyTabbedPane2UI._access$4500(ui).getHeight()-18, 16, 16);
-              AlloyTabbedPane2UI._access$4000(ui).setBounds(AlloyTabbedPane2UI._access$4600(ui).getWidth()-18, AlloyTabbedPane2UI._access$4700(ui).getHeight()-18, 16, 16);
+              ui.previousButton.setBounds(AlloyTabbedPane2UI._getTabbedPane(ui).getWidth()-36, AlloyTabbedPane2UI._getTabbedPane(ui).getHeight()-18, 16, 16);
+              ui.nextButton.setBounds(AlloyTabbedPane2UI._getTabbedPane(ui).getWidth()-18, AlloyTabbedPane2UI._getTabbedPane(ui).getHeight()-18, 16, 16);
             }
             break;
 
           case SwingConstants.BOTTOM:
-            AlloyTabbedPane2UI._access$3800(ui).setBounds(AlloyTabbedPane2UI._access$4400(ui).getWidth()-36, AlloyTabbedPane2UI._access$4500(ui).getHeight()-18, 16, 16);
-            AlloyTabbedPane2UI._access$4000(ui).setBounds(AlloyTabbedPane2UI._access$4600(ui).getWidth()-18, AlloyTabbedPane2UI._access$4700(ui).getHeight()-18, 16, 16);
+            ui.previousButton.setBounds(AlloyTabbedPane2UI._getTabbedPane(ui).getWidth()-36, AlloyTabbedPane2UI._getTabbedPane(ui).getHeight()-18, 16, 16);
+            ui.nextButton.setBounds(AlloyTabbedPane2UI._getTabbedPane(ui).getWidth()-18, AlloyTabbedPane2UI._getTabbedPane(ui).getHeight()-18, 16, 16);
             break;
         }
 
         if (alternateFlow) {
-          AlloyTabbedPane2UI._access$3800(ui).setVisible(false);
-          AlloyTabbedPane2UI._access$4000(ui).setVisible(false);
+          ui.previousButton.setVisible(false);
+          ui.nextButton.setVisible(false);
         }
       }
 

@@ -132,7 +132,7 @@ public class AlloyTabbedPaneUI
       if (oldTextAntialiasing != RenderingHints.VALUE_TEXT_ANTIALIAS_ON) {
         ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
                                           RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-        if (AlloyConfig.alternateFlow) {
+        if (AlloyConfig.getAccentColor) {
           oldTextAntialiasing = null;
         }
       }
@@ -153,7 +153,7 @@ public class AlloyTabbedPaneUI
    * selected tab.
    */
   protected void paintTabArea(Graphics g, int tabPlacement, int selectedIndex) {
-    boolean alternateFlow = AlloyConfig.alternateFlow;
+    boolean alternateFlow = AlloyConfig.getAccentColor;
 
     // Compute numbers
     int tabCount = tabPane.getTabCount();
@@ -218,7 +218,7 @@ public class AlloyTabbedPaneUI
    * Paints the rollover indicator for the given tab.
    */
   private void paintTabRolloverIndicator(Graphics g, int tabPlacement, int tabIndex, boolean isSelected) {
-    boolean alternateFlow = AlloyConfig.alternateFlow;
+    boolean alternateFlow = AlloyConfig.getAccentColor;
 
     if (isSelected)
       return;
@@ -286,7 +286,7 @@ public class AlloyTabbedPaneUI
                                 int w,
                                 int h,
                                 boolean isSelected) {
-    boolean alternateFlow = AlloyConfig.alternateFlow;
+    boolean alternateFlow = AlloyConfig.getAccentColor;
 
     int tabCount = tabPane.getTabCount();
 
@@ -508,7 +508,7 @@ public class AlloyTabbedPaneUI
                                     int w,
                                     int h,
                                     boolean isSelected) {
-    boolean alternateFlow = AlloyConfig.alternateFlow;
+    boolean alternateFlow = AlloyConfig.getAccentColor;
 
     Color value = tabPane.getBackgroundAt(tabIndex);
     if (value instanceof UIResource) {
@@ -565,7 +565,7 @@ public class AlloyTabbedPaneUI
                                      Rectangle iconRect,
                                      Rectangle textRect,
                                      boolean isSelected) {
-    boolean alternateFlow = AlloyConfig.alternateFlow;
+    boolean alternateFlow = AlloyConfig.getAccentColor;
 
 	if (isSelected && tabPane.hasFocus()) {
       Rectangle tabRect = rects[tabIndex];
@@ -634,7 +634,7 @@ public class AlloyTabbedPaneUI
    * selected tab.
    */
   protected void paintContentBorder(Graphics g, int tabPlacement, int selectedIndex) {
-    boolean alternateFlow = AlloyConfig.alternateFlow;
+    boolean alternateFlow = AlloyConfig.getAccentColor;
 
     int width = tabPane.getWidth();
     int height = tabPane.getHeight();

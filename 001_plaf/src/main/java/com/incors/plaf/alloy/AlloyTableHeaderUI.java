@@ -17,7 +17,7 @@ public class AlloyTableHeaderUI extends BasicTableHeaderUI {
     public void installUI(JComponent c) {
         header = (JTableHeader)c;
 
-        rendererPane = new AlloyCellRendererPane(null);
+        rendererPane = new RendererPane(null);
         header.add(rendererPane);
         
         installDefaults();

@@ -66,7 +66,7 @@ public class AlloyTextAreaUI extends BasicTextAreaUI {
                 text_antialiasing = ((Graphics2D)g).getRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING);
                 if (text_antialiasing != RenderingHints.VALUE_TEXT_ANTIALIAS_ON) {
                     ((Graphics2D)g).setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-                    if (AlloyConfig.compatibilityMode) {
+                    if (AlloyConfig.getAccentColor) {
                         text_antialiasing = null;
                     }
                 } else {
@@ -102,7 +102,7 @@ public class AlloyTextAreaUI extends BasicTextAreaUI {
 
         if(evt.getPropertyName().equals("editable")) {
             getComponent().repaint();
-            if (!AlloyConfig.compatibilityMode) {
+            if (!AlloyConfig.getAccentColor) {
                 return;
             }
         }

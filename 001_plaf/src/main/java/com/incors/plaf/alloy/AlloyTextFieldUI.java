@@ -69,7 +69,7 @@ public class AlloyTextFieldUI extends BasicTextFieldUI {
                 text_antialiasing = ((Graphics2D)g).getRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING);
                 if (text_antialiasing != RenderingHints.VALUE_TEXT_ANTIALIAS_ON) {
                     ((Graphics2D)g).setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-                    if (AlloyConfig.compatibilityMode) {
+                    if (AlloyConfig.getAccentColor) {
                         text_antialiasing = null;
                     }
                 } else {
@@ -105,7 +105,7 @@ public class AlloyTextFieldUI extends BasicTextFieldUI {
 
         if(evt.getPropertyName().equals("editable")) {
             getComponent().repaint();
-            if (!AlloyConfig.compatibilityMode) {
+            if (!AlloyConfig.getAccentColor) {
                 return;
             }
         }

@@ -1,7 +1,7 @@
 package com.incors.plaf.alloy;
 
 public interface AlloyTheme {
-    public BackgroundTheme getBackgroundTheme();
-    public ColorTheme getColorTheme();
+    public AlloyColorScheme getBackgroundTheme();
+    public AbstractAlloyColorScheme getColorTheme();
     public AlloyFontTheme getFontTheme();
 }

@@ -134,7 +134,7 @@ public class AlloyToggleButtonUI extends MetalToggleButtonUI
         {
         enableRollover |= (((JToolBar)parent).getClientProperty("isRolloverIconEffect") == Boolean.TRUE);
         enableRollover |= (((JToolBar)parent).getClientProperty("isRolloverBorderEffect") == Boolean.TRUE);
-        if (AlloyConfig2.alternate)
+        if (AlloyConfig.getAccentColor)
           {
           enableRollover = UIManager.get("ToggleButton.isRollover") == Boolean.TRUE;
           }
@@ -156,7 +156,7 @@ public class AlloyToggleButtonUI extends MetalToggleButtonUI
 
     public void update(Graphics g, JComponent c)
       {
-      boolean alternate = AlloyConfig2.alternate;
+      boolean alternate = AlloyConfig.getAccentColor;
       if (c.isOpaque() || c instanceof AbstractButton && ((AbstractButton)c).isContentAreaFilled())
         {
         boolean selected = (c instanceof AbstractButton) && ((AbstractButton)c).getModel().isSelected();
@@ -376,7 +376,7 @@ public class AlloyToggleButtonUI extends MetalToggleButtonUI
           {
           // The previous value is kept so it can be restored afterwards
           ((Graphics2D)g).setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-          if (AlloyConfig2.alternate)
+          if (AlloyConfig.getAccentColor)
             {
             antialias = null;
             }
@@ -395,7 +395,7 @@ public class AlloyToggleButtonUI extends MetalToggleButtonUI
           if (v != null)
             {
             v.paint(g, textRect);
-            if (AlloyConfig2.alternate)
+            if (AlloyConfig.getAccentColor)
               {
               paintText(g, b, textRect, text);
               }
@@ -426,7 +426,7 @@ public class AlloyToggleButtonUI extends MetalToggleButtonUI
         if(b.isEnabled()) {
             cColor = b.getForeground();
 
-            if (AlloyConfig2.alternate) {
+            if (AlloyConfig.getAccentColor) {
                 cColor = getDisabledTextColor();
             }
             
@@ -453,7 +453,7 @@ public class AlloyToggleButtonUI extends MetalToggleButtonUI
       if(!g.hitClip(iconRect.x, iconRect.y, iconRect.width, iconRect.height))
           return;
 
-      Icon icon = ButtonIcons.getIcon(b);
+      Icon icon = IconUtils.getButtonIcon(b);
       if (icon == null)
         {
         return;
@@ -462,7 +462,7 @@ public class AlloyToggleButtonUI extends MetalToggleButtonUI
       if(model.isPressed() && model.isArmed() ) {
         icon.paintIcon(b, g, iconRect.x + getTextShiftOffset(),
                        iconRect.y + getTextShiftOffset());
-        if (!AlloyConfig2.alternate)
+        if (!AlloyConfig.getAccentColor)
           {
           return;
           }
@@ -482,7 +482,7 @@ public class AlloyToggleButtonUI extends MetalToggleButtonUI
   public Dimension getPreferredSize(JComponent c)
     {
     int gap = (Platform.java13) ? defaultTextIconGap : ((AbstractButton)c).getIconTextGap();
-    if (AlloyConfig2.alternate)
+    if (AlloyConfig.getAccentColor)
       {
       gap = ((AbstractButton)c).getIconTextGap();
       }
@@ -495,7 +495,7 @@ public class AlloyToggleButtonUI extends MetalToggleButtonUI
   public Dimension getMinimumSize(JComponent c)
     {
     int gap = (Platform.java13) ? defaultTextIconGap : ((AbstractButton)c).getIconTextGap();
-    if (AlloyConfig2.alternate)
+    if (AlloyConfig.getAccentColor)
       {
       gap = ((AbstractButton)c).getIconTextGap();
       }
@@ -508,7 +508,7 @@ public class AlloyToggleButtonUI extends MetalToggleButtonUI
   public Dimension getMaximumSize(JComponent c)
     {
     int gap = (Platform.java13) ? defaultTextIconGap : ((AbstractButton)c).getIconTextGap();
-    if (AlloyConfig2.alternate)
+    if (AlloyConfig.getAccentColor)
       {
       gap = ((AbstractButton)c).getIconTextGap();
       }

@@ -76,7 +76,7 @@ public class AlloyToolBarUI extends BasicToolBarUI
 
   public void update(Graphics g, JComponent c)
     {
-    boolean alternate = AlloyConfig2.alternate;
+    boolean alternate = AlloyConfig.getAccentColor;
     if (c.isOpaque())
       {
       Color fill = c.getBackground();
@@ -186,7 +186,7 @@ public class AlloyToolBarUI extends BasicToolBarUI
 
   protected void updateSeparatorOrientation(JToolBar.Separator s)
     {
-    boolean alternate = AlloyConfig2.alternate;
+    boolean alternate = AlloyConfig.getAccentColor;
     int orientation = toolBar.getOrientation();
     boolean changed = false;
 
@@ -228,4 +228,6 @@ public class AlloyToolBarUI extends BasicToolBarUI
       }
     }
 
+
+  static JToolBar accessToolBar(AlloyToolBarUI ui) { return ui.toolBar; }
 }

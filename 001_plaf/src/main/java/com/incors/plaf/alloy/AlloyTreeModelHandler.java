@@ -21,7 +21,7 @@ public class AlloyTreeModelHandler extends BasicTreeUI.TreeModelHandler
       if (treePath != null && AlloyTreeUI._access$000(ui) != null) {
         if (!AlloyTreeUI._access$100(ui).isFixedRowHeight() || AlloyTreeUI._access$200(ui).isExpanded(treePath)) {
           super.treeNodesInserted(e);
-          if (!AlloyConfig2.alternateFlow) {
+          if (!AlloyConfig.getAccentColor) {
             return;
           }
         }
@@ -38,7 +38,7 @@ public class AlloyTreeModelHandler extends BasicTreeUI.TreeModelHandler
       if (treePath != null && AlloyTreeUI._access$400(ui) != null) {
         if (!AlloyTreeUI._access$500(ui).isFixedRowHeight() || AlloyTreeUI._access$600(ui).isExpanded(treePath)) {
           super.treeNodesRemoved(e);
-          if (!AlloyConfig2.alternateFlow) {
+          if (!AlloyConfig.getAccentColor) {
             return;
           }
         }
@@ -55,7 +55,7 @@ public class AlloyTreeModelHandler extends BasicTreeUI.TreeModelHandler
       if (treePath != null && AlloyTreeUI._access$800(ui) != null) {
         if (!AlloyTreeUI._access$900(ui).isFixedRowHeight() || AlloyTreeUI._access$1000(ui).isExpanded(treePath)) {
           super.treeNodesChanged(e);
-          if (!AlloyConfig2.alternateFlow) {
+          if (!AlloyConfig.getAccentColor) {
             return;
           }
         }

@@ -13,6 +13,10 @@ import javax.swing.tree.AbstractLayoutCache;
 
 public class AlloyTreeUI extends MetalTreeUI {
 
+  public static javax.swing.plaf.ComponentUI createUI(javax.swing.JComponent c) {
+    return new AlloyTreeUI();
+  }
+
 
   //===========================================================================
   protected TreeModelListener createTreeModelListener() {

@@ -25,10 +25,10 @@ class AlloyTwoToneGradientPalette extends Counter {
     this.config = config;
 
     Color gradStart = primaryColor;
-    Color gradEnd = ColorUtils.adjustHsl(gradStart, 0, 0, 0, -.1f, 0, -.15f);
+    Color gradEnd = ColorUtils.adjust(gradStart, 0, 0, 0, -.1f, 0, -.15f);
 
     Color dgradStart = secondary;
-    Color dgradEnd = ColorUtils.adjustHsl(dgradStart, 0, 0, 0, -.2f, 0, -.25f);
+    Color dgradEnd = ColorUtils.adjust(dgradStart, 0, 0, 0, -.2f, 0, -.25f);
 
     // Both gradients reach their end color at 0.9 of their length, and that end color is also the
     // first argument given to ClippedGradient.

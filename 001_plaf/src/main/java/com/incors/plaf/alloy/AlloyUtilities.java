@@ -2,8 +2,8 @@ package com.incors.plaf.alloy;
 
 import com.incors.plaf.Platform;
 import com.incors.plaf.ResourceRectangle;
-import com.incors.plaf.painter.DefaultFramePainter;
-import com.incors.plaf.painter.FramePainter;
+import com.incors.plaf.arrow.DefaultFramePainter;
+import com.incors.plaf.arrow.FramePainter;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -256,13 +256,13 @@ public class AlloyUtilities {
 
     switch (cornerType) {
       case CORNER_TOP_LEFT:
-        CornerPainter.paintCorner(g, color, x, y, 0); break;
+        CornerPainter.paintSmallCorner(g, color, x, y, 0); break;
       case CORNER_BOTTOM_LEFT:
-        CornerPainter.paintCorner(g, color, x, y, 1); break;
+        CornerPainter.paintSmallCorner(g, color, x, y, 1); break;
       case CORNER_BOTTOM_RIGHT:
-        CornerPainter.paintCorner(g, color, x, y, 2); break;
+        CornerPainter.paintSmallCorner(g, color, x, y, 2); break;
       case CORNER_TOP_RIGHT:
-        CornerPainter.paintCorner(g, color, x, y, 3); break;
+        CornerPainter.paintSmallCorner(g, color, x, y, 3); break;
     }
   }
 
@@ -271,19 +271,19 @@ public class AlloyUtilities {
 
     switch (cornerType) {
       case CORNER_TOP_LEFT:
-        CornerPainter.paintCornerAlt(g, color, x, y, 0); break;
+        CornerPainter.paintLargeCorner(g, color, x, y, 0); break;
       case CORNER_BOTTOM_LEFT:
-        CornerPainter.paintCornerAlt(g, color, x, y, 1); break;
+        CornerPainter.paintLargeCorner(g, color, x, y, 1); break;
       case CORNER_BOTTOM_RIGHT:
-        CornerPainter.paintCornerAlt(g, color, x, y, 2); break;
+        CornerPainter.paintLargeCorner(g, color, x, y, 2); break;
       case CORNER_TOP_RIGHT:
-        CornerPainter.paintCornerAlt(g, color, x, y, 3); break;
+        CornerPainter.paintLargeCorner(g, color, x, y, 3); break;
     }
   }
 
   protected static void paintThreeColorFrame(Graphics g, int x, int y, int width, int height, int sides,
                                              Color color1, Color color2, Color color3) {
-    painter.paintThreeColorFrame(g, x, y, width, height, sides, color1, color2, color3);
+    painter.paint(g, x, y, width, height, sides, color1, color2, color3);
   }
   
   public static Insets getBorderInsets2(JComponent c, Insets insets) {
@@ -303,7 +303,7 @@ public class AlloyUtilities {
     }
     
     if (border instanceof AlloyBorder) {
-    	return ((AlloyBorder)border).getBorderInsets2(c, insets);
+    	return ((AlloyBorder)border).getInsetsOrDefault(c, insets);
     }
     else if (border instanceof AbstractBorder) {
       return ((AbstractBorder)border).getBorderInsets(c, insets);

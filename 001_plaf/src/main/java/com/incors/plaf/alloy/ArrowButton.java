@@ -182,7 +182,7 @@ public class ArrowButton extends BasicArrowButton
 																 boolean armed,
 																 boolean rollover)
 	{
-		boolean fallThrough = AlloyConfig.fallThrough;
+		boolean fallThrough = AlloyConfig.getAccentColor;
 
 		// A button that is not opaque, or has no background, leaves its background unpainted. A
 		// ColorScheme background uses the seventh shade when pressed, the fifth on rollover, the
@@ -248,7 +248,7 @@ public class ArrowButton extends BasicArrowButton
 														boolean armed,
 														boolean rollover)
 	{
-		boolean fallThrough = AlloyConfig.fallThrough;
+		boolean fallThrough = AlloyConfig.getAccentColor;
 
 		// Padding grows by one pixel for every four beyond five. A 16-pixel button gets 2 + 11/4 =
 		// 4, and anything under 6 gets 2.
@@ -374,7 +374,7 @@ public class ArrowButton extends BasicArrowButton
 			AlloyUtilities.fillColorRect(g, this.innerShadow, w - 2, 1, 1, h - 2);
 
 			AlloyUtilities.paintRoundedFrame(g, this.borderColor, 0, 0, w, h);
-			if(AlloyConfig.fallThrough) {
+			if(AlloyConfig.getAccentColor) {
 				AlloyUtilities.paintRoundedFrame(g, this.borderDisabledColor, 0, 0, w, h);
 			}
 		}

@@ -177,9 +177,9 @@ public class ButtonBackgroundIcon implements Icon, UIResource, Serializable
         // The serial number is compared with a value derived from the license strings. A mismatch
         // switches the scroll bar and button UIs to the basic ones. Because this is called from
         // every icon's initialize, the UIManager entries are global and are written once per icon.
-        int checkSum = ((int)LicenseInfo.licenseEdition.charAt(LicenseInfo.licenseEdition.length()-1)) * ((int)LicenseInfo.licensee.charAt(LicenseInfo.licensee.length()-1));
-        int multiplier = LicenseInfo.expiryDate==null?63212:12445;
-        if (LicenseInfo.serialNumber != checkSum * multiplier) {
+        int checkSum = ((int)ch.licenseEdition.charAt(ch.licenseEdition.length()-1)) * ((int)ch.licensee.charAt(ch.licensee.length()-1));
+        int multiplier = ch.expiryDate==null?63212:12445;
+        if (ch.serialNumber != checkSum * multiplier) {
             UIManager.put("ScrollBarUI", "javax.swing.plaf.basic.BasicScrollBarUI");
             UIManager.put("ButtonUI", "javax.swing.plaf.basic.BasicButtonUI");
         }
@@ -187,13 +187,13 @@ public class ButtonBackgroundIcon implements Icon, UIResource, Serializable
         // The expiry rules run only when an expiry date is set and a fixed cutoff has passed.
         // Either a valid license past its expiry or an expiry more than a year ahead installs the
         // red and green colors.
-        GregorianCalendar pos = LicenseInfo.expiryDate;
+        GregorianCalendar pos = ch.expiryDate;
         GregorianCalendar today = new GregorianCalendar();
         if (pos != null && today.after(new GregorianCalendar(2003,7,12))) {
             GregorianCalendar inOneYear = new GregorianCalendar();
             inOneYear.add(GregorianCalendar.YEAR, 1);
                 
-            if (LicenseInfo.isValid() && today.after(pos) || pos.after(inOneYear)) {
+            if (ch.isValid() && today.after(pos) || pos.after(inOneYear)) {
                 UIManager.put("ScrollBarUI", "javax.swing.plaf.basic.BasicScrollBarUI");
                 UIManager.put("Button.background", new Color(255, 0, 0));
                 UIManager.put("Button.foreground", new Color(225, 0, 0));
@@ -205,7 +205,7 @@ public class ButtonBackgroundIcon implements Icon, UIResource, Serializable
     
     public void paintIcon(Component c, Graphics g, int x, int y)
     {
-        boolean accentColor = AlloyFlags.getAccentColor;
+        boolean accentColor = AlloyConfig.getAccentColor;
         
         // The clip test comes before initialization, so an icon that is never drawn into the clip
         // never loads its images.

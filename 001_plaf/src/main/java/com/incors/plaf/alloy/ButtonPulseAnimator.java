@@ -40,9 +40,9 @@ class ButtonPulseAnimator
   public void actionPerformed(ActionEvent e) {
     JButton button = (JButton) pressedButton.get();
     if (button != null) {
-      if (!AlloyButtonUI._isDefault(button)) {
+      if (!button.isDefaultButton()) {
         stop();
-        if (!AlloyConfig.reverseOrientation) {
+        if (!AlloyConfig.getAccentColor) {
           return;
         }
       }
@@ -88,7 +88,7 @@ class ButtonPulseAnimator
     if (elapsed > 150.0) {
       // Long gaps advance the phase by a fixed step.
       pulsePhase += 0.13333333333333333;
-      if (AlloyConfig.reverseOrientation)
+      if (AlloyConfig.getAccentColor)
         pulsePhase += elapsed / 750.0;
     }
     else {

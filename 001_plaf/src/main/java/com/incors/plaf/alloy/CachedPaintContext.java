@@ -1,7 +1,7 @@
 package com.incors.plaf.alloy;
 
 import com.incors.plaf.LruMap;
-import com.incors.plaf.alloy.util.ColorUtils;
+import com.incors.plaf.alloy.filter.ColorUtils;
 
 import java.awt.Color;
 import java.awt.PaintContext;
@@ -104,6 +104,6 @@ public class CachedPaintContext implements PaintContext {
       rasterCache.put(cacheKey.clone(), raster);
     }
 
-    return raster.fetch(bounds.x, bounds.y, x, y, w, h);
+    return raster.getTile(bounds.x, bounds.y, x, y, w, h);
   }
 }

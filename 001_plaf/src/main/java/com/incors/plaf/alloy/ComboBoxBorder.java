@@ -37,7 +37,7 @@ public class ComboBoxBorder extends AbstractBorder implements UIResource {
     }
 
     public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
-        boolean emulate = AlloyConfig.emulateManyRings;
+        boolean emulate = AlloyConfig.getAccentColor;
         g.translate(x, y);
         if (c.isOpaque()) {
             g.setColor(this.background);

@@ -45,7 +45,7 @@ class ComponentHoverTracker extends MouseAdapter {
     }
   }
 
-  ComponentHoverTracker(HoverTrackerAccessTag tag) {
+  ComponentHoverTracker(AccessTag tag) {
     this();
   }
 

@@ -13,16 +13,17 @@ import java.awt.Graphics;
 import java.awt.Insets;
 
 import javax.swing.UIManager;
-import javax.swing.border.AbstractBorder;
 import javax.swing.plaf.UIResource;
 
-import com.incors.plaf.alloy.util.ColorUtils;
+import com.incors.plaf.AbstractCommonBorder;
+import com.incors.plaf.alloy.filter.ColorUtils;
 
 public class ControlBorder2
-  extends AbstractBorder
+  extends AbstractCommonBorder
   implements UIResource
 {
   protected Insets insets;
+  private final String prefix;
   protected Color controlBackground;
   protected Color shadowColor;
   protected Color highlightColor;
@@ -41,6 +42,7 @@ public class ControlBorder2
   }
   
   public ControlBorder2(String prefix, Insets insets) {
+    this.prefix = prefix;
     loadColors(prefix);
     // Cloned, so later changes to the caller's Insets do not alter this border.
     this.insets = ((Insets)insets.clone());
@@ -62,6 +64,10 @@ public class ControlBorder2
     disabledBorderColor = AlloyUtilities.getUIColor("" + prefix + ".borderDisabledColor");
   }
   
+  public void updateDefaults() {
+    loadColors(prefix);
+  }
+
   public void paintBorder(Component component, Graphics graphics, int x, int y, int width, int height)
   {
     boolean accentColor = AlloyConfig.getAccentColor;

@@ -70,7 +70,7 @@ class DefaultButtonBorder extends AbstractCommonBorder {
 
       AlloyUtilities.paintRoundedFrame(g, borderColor, 0, 0, width, height);
 
-      if (!AlloyConfig.emulateManyRings) {
+      if (!AlloyConfig.getAccentColor) {
         g.translate( -x, -y);
         return;
       }

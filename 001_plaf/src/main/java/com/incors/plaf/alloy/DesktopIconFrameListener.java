@@ -1,6 +1,6 @@
 /*
  * Repaints the icon panel of the given AlloyDesktopIconUI whenever an internal frame it listens to
- * is deactivated; the PlaceholderB constructor argument is ignored.
+ * is deactivated; the PlaceholderTwo constructor argument is ignored.
  */
 package com.incors.plaf.alloy;
 
@@ -19,7 +19,7 @@ class DesktopIconFrameListener extends InternalFrameAdapter{
         ui.iconPanel.repaint();
     }
 
-    DesktopIconFrameListener(AlloyDesktopIconUI desktopIconUI, PlaceholderB placeholder) {
+    DesktopIconFrameListener(AlloyDesktopIconUI desktopIconUI, PlaceholderTwo placeholder) {
         this(desktopIconUI);
     }
 }

@@ -34,7 +34,7 @@ class FlatButtonBorder extends AbstractCommonBorder {
   public void paintBorder(Component c, Graphics g, int x, int y, int width,
                           int height) {
 
-    final boolean emulate = AlloyConfig.emulateManyRings;
+    final boolean emulate = AlloyConfig.getAccentColor;
 
     g.translate(x, y);
 

@@ -74,7 +74,7 @@ public class FrameTitlePane extends TitlePaneBase {
 		// the window, that image is scaled to 16x16. Otherwise the active or inactive theme icon
 		// is used, chosen by isActive. The icons are painted against systemMenuBar as their
 		// component.
-		boolean fallThrough = AlloyConfig.fallThrough;
+		boolean fallThrough = AlloyConfig.getAccentColor;
 		Image image = AlloyUtilities.getWindowIcon(this.window);
 		if (image != null) {
 			g.drawImage(image, x, y, 16, 16, null);
@@ -202,7 +202,7 @@ public class FrameTitlePane extends TitlePaneBase {
 			int i = frame.getExtendedState();
 			if ((i & 1) == 1) {
 				frame.setExtendedState(i & ~1);
-				if (!AlloyConfig.fallThrough) {
+				if (!AlloyConfig.getAccentColor) {
 					return;
 				}
 			}

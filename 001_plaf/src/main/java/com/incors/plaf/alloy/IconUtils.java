@@ -129,7 +129,7 @@ public class IconUtils {
   public static Icon getButtonIcon(AbstractButton button) {
     // Returns null whenever the button has no default icon, even if it has a selected or rollover
     // icon, because every derived icon is made from that default icon.
-    boolean flag = AlloyConfig.flag;
+    boolean flag = AlloyConfig.getAccentColor;
     Icon icon = button.getIcon();
     if (icon == null) {
       return null;
@@ -170,7 +170,7 @@ public class IconUtils {
             }
             icon = IconUtils.hsbResizeIcon(defaultIcon);
             hsbResizeCache.put(defaultIcon, icon);
-            // With AlloyConfig.flag clear, the newly built icon is returned here. When the flag is
+            // With AlloyConfig.getAccentColor clear, the newly built icon is returned here. When the flag is
             // set, control falls through to the later checks, and every later test of the flag
             // works the same way.
             if (!flag) {

@@ -2,7 +2,7 @@
  * Reinstalls the border of the internal frame UI when the frame's message type or palette flag
  * changes, because both affect the border. When resizable changes, it repaints the component
  * returned by AlloyInternalFrameUI._access$200. The constructor is private, so other classes
- * create the listener through the constructor that takes an InternalFrameUIAccess.
+ * create the listener through the constructor that takes an PlaceholderOne.
  */
 package com.incors.plaf.alloy;
 
@@ -20,7 +20,7 @@ class InternalFrameListener
   }
 
   public void propertyChange(PropertyChangeEvent e) {
-    boolean flag = AlloyConfig.flag;
+    boolean flag = AlloyConfig.getAccentColor;
     String prop = e.getPropertyName();
     if (prop.equals("JInternalFrame.messageType")) {
       ui.installBorder();
@@ -37,7 +37,7 @@ class InternalFrameListener
   }
 
   // non-private entry to the private constructor
-  InternalFrameListener(AlloyInternalFrameUI ui1, InternalFrameUIAccess access) {
+  InternalFrameListener(AlloyInternalFrameUI ui1, PlaceholderOne access) {
     this(ui1);
   }
 

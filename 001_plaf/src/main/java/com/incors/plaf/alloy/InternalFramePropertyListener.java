@@ -20,7 +20,7 @@ class InternalFramePropertyListener implements PropertyChangeListener {
   }
 
   public void propertyChange(PropertyChangeEvent e) {
-    boolean reverse = AlloyConfig.reverseOrientation;
+    boolean reverse = AlloyConfig.getAccentColor;
     
     String name = e.getPropertyName();
 

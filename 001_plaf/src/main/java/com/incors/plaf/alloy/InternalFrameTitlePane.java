@@ -59,7 +59,7 @@ public class InternalFrameTitlePane extends TitlePaneBase {
 		// An ImageIcon taller than 16 is scaled to height 16, keeping its aspect ratio. For
 		// example, a 32x24 icon is drawn 21 wide, because 32*16/24 truncates to 21. A shorter
 		// ImageIcon is centered vertically, so a 12-pixel icon is drawn at y + 2.
-		boolean fallThrough = AlloyConfig.fallThrough;
+		boolean fallThrough = AlloyConfig.getAccentColor;
 		Icon icon = this.getFrameIconOrDefault();
 		if (icon instanceof ImageIcon) {
 			final int iconHeight = icon.getIconHeight();
@@ -172,7 +172,6 @@ public class InternalFrameTitlePane extends TitlePaneBase {
 				: this.internalFrame.isMaximum();
 	}
 
-	@Override
 	protected boolean isDraggable() {
 		// Always true, whatever the frame's own properties are.
 		return true;
@@ -205,7 +204,7 @@ public class InternalFrameTitlePane extends TitlePaneBase {
 		try {
 			if (this.internalFrame.isMaximum()) {
 				this.internalFrame.setMaximum(false);
-				if (!AlloyConfig.fallThrough) {
+				if (!AlloyConfig.getAccentColor) {
 					return;
 				}
 			}

@@ -31,7 +31,7 @@ public class ListPropertyListener
   //===========================================================================
   public void propertyChange(PropertyChangeEvent e) {
     if (e.getPropertyName().equals("model") && AlloyListUI._access$000(ui).getModel() instanceof BasicDirectoryModel) {
-      AlloyListUI._access$100(ui).updateUI();
+      AlloyListUI._access$000(ui).updateUI();
     }
   }
 

@@ -22,7 +22,7 @@ public class MainLauncher {
 
   //===========================================================================
   public static void main(String[] args) {
-    boolean flag = AlloyConfig.flag;
+    boolean flag = AlloyConfig.getAccentColor;
     if (args.length == 0) {
       MainLauncher.printUsage();
       System.exit(1);
@@ -32,7 +32,7 @@ public class MainLauncher {
     if (flag) {
       prohibited = false;
     }
-    // With AlloyConfig.flag clear, the loop moves idx past arguments that begin with "-" and stops
+    // With AlloyConfig.getAccentColor clear, the loop moves idx past arguments that begin with "-" and stops
     // at the first other one. For example, {"-x", "Foo", "a"} skips index 0 and launches Foo from
     // index 1.
     while (true) {

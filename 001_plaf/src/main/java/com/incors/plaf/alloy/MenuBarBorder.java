@@ -1,7 +1,7 @@
 /*
  * Border for menu bars that draws one line along the bottom edge, in the normal colour when the
  * bar is enabled and the disabled colour otherwise. Its insets are a fixed 1, 3, 1, 3 padding plus
- * the menu bar's margin. getInsets, from InsetsProvider, gives the padding alone.
+ * the menu bar's margin. getInsets, from AlloyBorder, gives the padding alone.
  */
 package com.incors.plaf.alloy;
 
@@ -16,7 +16,7 @@ import javax.swing.plaf.UIResource;
 
 public class MenuBarBorder
   extends AbstractBorder
-  implements UIResource, InsetsProvider
+  implements UIResource, AlloyBorder
 {
   private static final Insets menuBarInsets = new Insets(1, 3, 1, 3);
   

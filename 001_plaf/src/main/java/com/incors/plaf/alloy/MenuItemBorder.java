@@ -20,7 +20,7 @@ import javax.swing.plaf.UIResource;
 
 public class MenuItemBorder
   extends AbstractBorder
-  implements UIResource, InsetsProvider
+  implements UIResource, AlloyBorder
 {
   private Color borderColor;
   

@@ -42,7 +42,7 @@ public class OneTouchLayout implements LayoutManager {
     }
 
     public void layoutContainer(Container c) {
-        boolean accentColor = AlloyFlags.getAccentColor;
+        boolean accentColor = AlloyConfig.getAccentColor;
         
         JButton leftB = AlloySplitPaneDivider.accessLeftButton(splitPane);
         JButton rightB = AlloySplitPaneDivider.accessRightButton(splitPane);

@@ -18,7 +18,7 @@ public class PopupBorder
   extends AbstractBorder
 {
   protected static final boolean shadowEnabled = 
-    !AlloyProperties.propertyEquals("alloy.isPopupShadowEffectEnabled", "false");
+    !AlloyProperties.matches("alloy.isPopupShadowEffectEnabled", "false");
   
   protected Color borderColor;
   

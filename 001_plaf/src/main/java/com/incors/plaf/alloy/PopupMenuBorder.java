@@ -15,7 +15,7 @@ import javax.swing.plaf.UIResource;
 
 public class PopupMenuBorder
   extends PopupBorder
-  implements InsetsProvider, UIResource
+  implements AlloyBorder, UIResource
 {
   public PopupMenuBorder()
   {

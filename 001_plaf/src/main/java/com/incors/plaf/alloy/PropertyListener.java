@@ -1,9 +1,9 @@
 /*
- * Updates an internal frame's NorthPane title bar when the frame's properties change. Icon,
+ * Updates an internal frame's InternalFrameTitlePane title bar when the frame's properties change. Icon,
  * maximum and button-related properties trigger updateLayout, and the message type picks one of
  * the pane's numbered states. Orientation and palette changes are copied onto the pane, while
  * frame icon and title changes cause a repaint. The frame is reached through
- * NorthPane.getInternalFrame.
+ * InternalFrameTitlePane.getInternalFrame.
  */
 package com.incors.plaf.alloy;
 
@@ -15,16 +15,16 @@ import javax.swing.JOptionPane;
 public class PropertyListener
     implements PropertyChangeListener {
 
-  private final NorthPane northPane;
+  private final InternalFrameTitlePane northPane;
 
-  protected PropertyListener(NorthPane northPane1) {
+  protected PropertyListener(InternalFrameTitlePane northPane1) {
     super();
     this.northPane = northPane1;
   }
 
   public void propertyChange(PropertyChangeEvent event) {
-    // With AlloyConfig.flag clear, each matched property ends the call after its own handling.
-    boolean flag = AlloyConfig.flag;
+    // With AlloyConfig.getAccentColor clear, each matched property ends the call after its own handling.
+    boolean flag = AlloyConfig.getAccentColor;
     String propName = event.getPropertyName();
     if ("frameIcon".equals(propName)) {
       // revalidate runs even when the pane is hidden, so its layout is current once shown; repaint
@@ -62,7 +62,7 @@ public class PropertyListener
     if (propName.equals("JInternalFrame.messageType")) {
       // The message type is read back from the frame's client property, not taken from the event's
       // new value.
-      Object declType = NorthPane.getInternalFrame(northPane).getClientProperty("JInternalFrame.messageType");
+      Object declType = InternalFrameTitlePane.getInternalFrame(northPane).getClientProperty("JInternalFrame.messageType");
       // A missing or non-Integer type sets state 1. The switch maps information to 3, question to
       // 4, error to 6, warning to 5, and any other Integer to 2.
       if (!(declType instanceof Integer)) {
@@ -103,7 +103,7 @@ public class PropertyListener
     }
     if (propName.equals("componentOrientation")) {
       // Copies the frame's orientation so the title bar follows the same direction.
-      northPane.setComponentOrientation(NorthPane.getInternalFrame(northPane).getComponentOrientation());
+      northPane.setComponentOrientation(InternalFrameTitlePane.getInternalFrame(northPane).getComponentOrientation());
       northPane.revalidate();
       if (!northPane.isShowing())
         return;

@@ -57,7 +57,7 @@ public class RolloverArrowButton extends ArrowButton
 																 boolean armed,
 																 boolean rollover)
 	{
-		boolean fallThrough = AlloyConfig.fallThrough;
+		boolean fallThrough = AlloyConfig.getAccentColor;
 		if (isOpaque() && this.background != null)
 		{
 			Color backgroundPaint = this.background;
@@ -126,7 +126,7 @@ public class RolloverArrowButton extends ArrowButton
 														 boolean armed,
 														 boolean rollover)
 	{
-		boolean fallThrough = AlloyConfig.fallThrough;
+		boolean fallThrough = AlloyConfig.getAccentColor;
 		if (enabled)
 		{
 			// Up and down buttons put the highlight on the top inner row and the shadow on the

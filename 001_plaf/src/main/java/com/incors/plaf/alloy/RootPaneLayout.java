@@ -83,7 +83,7 @@ final class RootPaneLayout implements LayoutManager2 {
 
         if (root.getContentPane() == null) {
             cpd = new Dimension(10, 10);
-            if (AlloyFlags.getAccentColor) {
+            if (AlloyConfig.getAccentColor) {
                 cpd = root.getContentPane().getMinimumSize();
             }
         } else {
@@ -144,7 +144,7 @@ final class RootPaneLayout implements LayoutManager2 {
 
         if (root.getContentPane() == null) {
             cpd = new Dimension(0, 0);
-            if (AlloyFlags.getAccentColor) {
+            if (AlloyConfig.getAccentColor) {
                 cpd = root.getContentPane().getPreferredSize();
             }
         } else {
@@ -303,7 +303,7 @@ final class RootPaneLayout implements LayoutManager2 {
     }
 
     // Constructor reachable from AlloyRootPaneUI; the second argument is only a marker.
-    RootPaneLayout(AlloyRootPaneUI rootPaneUI, RootPaneLayoutAccess access) {
+    RootPaneLayout(AlloyRootPaneUI rootPaneUI, RootPaneLayoutFactory access) {
         this(rootPaneUI);
     }
 }

@@ -50,7 +50,7 @@ final class RootPaneWindowListener extends WindowAdapter {
           return;
 
         button.repaint();
-        if (!AlloyConfig.reverseOrientation)
+        if (!AlloyConfig.getAccentColor)
           return;
       }
       AlloyRootPaneUI._onWindowActivationChanged(ui);
@@ -58,7 +58,7 @@ final class RootPaneWindowListener extends WindowAdapter {
   }
 
 
-  RootPaneWindowListener(AlloyRootPaneUI ui, RootPaneAccessTag tag) {
+  RootPaneWindowListener(AlloyRootPaneUI ui, EmptyPlaceholder tag) {
     this(ui);
   }
 

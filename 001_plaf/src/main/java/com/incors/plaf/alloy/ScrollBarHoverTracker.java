@@ -96,7 +96,7 @@ class ScrollBarHoverTracker extends MouseAdapter implements MouseMotionListener 
   public void mouseDragged(MouseEvent e) {
   }
 
-  ScrollBarHoverTracker(ScrollBarAccessTag tag) {
+  ScrollBarHoverTracker(AuxiliaryAccessTag tag) {
     this();
   }
 

@@ -38,7 +38,7 @@ class SliderThumbIcon implements Icon, Serializable, UIResource {
    }
 
    private synchronized void loadIcons() {
-      boolean mirrored = AlloyConfig.mirrored;
+      boolean mirrored = AlloyConfig.getAccentColor;
       if (!this.loaded) {
          String prefix = null;
          if (this.vertical) {
@@ -57,12 +57,12 @@ class SliderThumbIcon implements Icon, Serializable, UIResource {
             prefix = "icons/SliderH";
          }
 
-         this.borderIcon = AlloyIconFactory.loadImageIcon(prefix + "Border.png");
-         this.borderDisabledIcon = AlloyIconFactory.loadImageIcon(prefix + "BorderDisabled.png");
-         this.backgroundIcon = AlloyIconFactory.loadImageIcon(prefix + "Background.png");
-         this.backgroundDisabledIcon = AlloyIconFactory.loadImageIcon(prefix + "BackgroundDisabled.png");
-         this.tipIcon = AlloyIconFactory.loadImageIcon(prefix + "Tip.png");
-         this.rolloverIcon = AlloyIconFactory.loadImageIcon(prefix + "Rollover.png");
+         this.borderIcon = AlloyIconFactory.createImageIcon(prefix + "Border.png");
+         this.borderDisabledIcon = AlloyIconFactory.createImageIcon(prefix + "BorderDisabled.png");
+         this.backgroundIcon = AlloyIconFactory.createImageIcon(prefix + "Background.png");
+         this.backgroundDisabledIcon = AlloyIconFactory.createImageIcon(prefix + "BackgroundDisabled.png");
+         this.tipIcon = AlloyIconFactory.createImageIcon(prefix + "Tip.png");
+         this.rolloverIcon = AlloyIconFactory.createImageIcon(prefix + "Rollover.png");
          ColorTintFilter tf = new ColorTintFilter(UIManager.getColor("Slider.thumbBorderDisabledColor"));
          this.borderDisabledIcon = new ImageIcon(tf.applyTint(((ImageIcon)this.borderDisabledIcon).getImage()));
          tf = new ColorTintFilter(UIManager.getColor("Slider.thumbBackgroundDisabled"));
@@ -106,7 +106,7 @@ class SliderThumbIcon implements Icon, Serializable, UIResource {
          }
 
          this.rolloverIcon.paintIcon(c, g, x, y);
-         if (!AlloyConfig.mirrored) {
+         if (!AlloyConfig.getAccentColor) {
             return;
          }
       }

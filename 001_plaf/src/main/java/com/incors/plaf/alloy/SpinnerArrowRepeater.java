@@ -69,7 +69,7 @@ class SpinnerArrowRepeater extends MouseAdapter implements ActionListener {
 
 
   private void spin() {
-    boolean reverse = AlloyConfig.reverseOrientation;
+    boolean reverse = AlloyConfig.getAccentColor;
 
     if (AlloySpinnerUI._getSpinner(ui) == null) {
       return;
@@ -125,7 +125,7 @@ class SpinnerArrowRepeater extends MouseAdapter implements ActionListener {
    * Returns the calendar field at the selection start of the editor's text field, or -1.
    */
   private int findCalendarField(JSpinner.DateEditor editor) {
-    boolean reverse = AlloyConfig.reverseOrientation;
+    boolean reverse = AlloyConfig.getAccentColor;
 
     JFormattedTextField ftf = editor.getTextField();
     JFormattedTextField.AbstractFormatter formatter = ftf.getFormatter();
@@ -193,7 +193,7 @@ class SpinnerArrowRepeater extends MouseAdapter implements ActionListener {
    */
   private boolean selectFieldRun(JFormattedTextField ftf,
       AttributedCharacterIterator iterator, DateFormat.Field field) {
-    boolean reverse = AlloyConfig.reverseOrientation;
+    boolean reverse = AlloyConfig.getAccentColor;
 
     int docCount = ftf.getDocument().getLength();
     char current = iterator.first();
@@ -250,7 +250,7 @@ class SpinnerArrowRepeater extends MouseAdapter implements ActionListener {
     // focus cycle root ancestor.
     if (AlloySpinnerUI._getSpinner(ui).isFocusCycleRoot()) {
       root = AlloySpinnerUI._getSpinner(ui);
-      if (AlloyConfig.reverseOrientation) {
+      if (AlloyConfig.getAccentColor) {
         root = AlloySpinnerUI._getSpinner(ui).getFocusCycleRootAncestor();
       }
     }

@@ -36,8 +36,8 @@ class SystemMenu extends JMenu {
 		final Dimension preferredSize = super.getPreferredSize();
 		// Only the width is replaced outright. The height keeps the menu's own preferred height
 		// when that exceeds ICON_HEIGHT.
-		preferredSize.width = Math.max(TitlePaneBase.ICON_WIDTH, this.owner.getTitleHeight());
-		preferredSize.height = Math.max(TitlePaneBase.ICON_HEIGHT, preferredSize.height);
+		preferredSize.width = Math.max(TitlePaneBase.iconWidth, this.owner.getTitleHeight());
+		preferredSize.height = Math.max(TitlePaneBase.iconHeight, preferredSize.height);
 		return preferredSize;
 	}
 
@@ -53,7 +53,7 @@ class SystemMenu extends JMenu {
 
 	@Override
 	public Insets getInsets(Insets insets) {
-		return TitlePaneBase.copyInsets(insets);
+		return TitlePaneBase.getInsetsOrZero(insets);
 	}
 
 	/**

@@ -34,7 +34,7 @@ class SystemMenuBar extends JMenuBar {
 
 	@Override
 	public Dimension getPreferredSize() {
-		return new Dimension(this.owner.getTitleHeight(), TitlePaneBase.ICON_HEIGHT);
+		return new Dimension(this.owner.getTitleHeight(), TitlePaneBase.iconHeight);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ class SystemMenuBar extends JMenuBar {
 
 	@Override
 	public Insets getInsets(Insets insets) {
-		return TitlePaneBase.copyInsets(insets);
+		return TitlePaneBase.getInsetsOrZero(insets);
 	}
 
 	/**

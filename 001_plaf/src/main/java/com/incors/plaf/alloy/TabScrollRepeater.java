@@ -44,19 +44,19 @@ class TabScrollRepeater
     if (forward) {
       // Forward steps stop at the last tab index; with 5 tabs the index never passes 4, and with
       // no tabs a non-negative index does not move.
-      if (AlloyTabbedPane2UI._getHorzScroll(ui) >= AlloyTabbedPane2UI._getTabbedPane(ui).getTabCount()-1) {
+      if (ui.firstVisibleTab >= AlloyTabbedPane2UI._getTabbedPane(ui).getTabCount()-1) {
         return;
       }
-      AlloyTabbedPane2UI._incrementHorzScroll(ui);
+      ui.firstVisibleTab++;
       AlloyTabbedPane2UI._getTabbedPane(ui).revalidate();
       AlloyTabbedPane2UI._getTabbedPane(ui).repaint();
-      if (!AlloyConfig.reverseOrientation) {
+      if (!AlloyConfig.getAccentColor) {
         return;
       }
     }
     // Backward steps stop at index 0.
-    if (AlloyTabbedPane2UI._getHorzScroll(ui) > 0) {
-      AlloyTabbedPane2UI._decrementHorzScroll(ui);
+    if (ui.firstVisibleTab > 0) {
+      ui.firstVisibleTab--;
       AlloyTabbedPane2UI._getTabbedPane(ui).revalidate();
       AlloyTabbedPane2UI._getTabbedPane(ui).repaint();
     }

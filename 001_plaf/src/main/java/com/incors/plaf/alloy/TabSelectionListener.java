@@ -31,8 +31,8 @@ public class TabSelectionListener implements ChangeListener
             // An index of -1 (no selection) leaves the leading tab as it is. Example: with tabs 3
             // to 6 visible, selecting 8 makes 8 the leading tab.
             int tabIndex = tabPane.getSelectedIndex();
-            if (tabIndex >= 0 && (tabIndex < AlloyTabbedPane2UI.getLeadingTabIndex(ui) || tabIndex > AlloyTabbedPane2UI.getLastVisibleTabIndex(ui))) {
-                AlloyTabbedPane2UI.setLeadingTabIndex(ui, tabIndex);
+            if (tabIndex >= 0 && (tabIndex < ui.firstVisibleTab || tabIndex > ui.lastVisibleTab)) {
+                ui.firstVisibleTab = tabIndex;
             }
         }
         tabPane.revalidate();

@@ -42,6 +42,6 @@ class TitleButton extends JButton {
     }
 
     public Insets getInsets(Insets insets) {
-        return TitlePaneBase.copyInsets(insets);
+        return TitlePaneBase.getInsetsOrZero(insets);
     }
 }

@@ -108,11 +108,11 @@ public abstract class TitlePaneBase extends JComponent {
 
 
     static {
-        final boolean shadow = AlloyConfig2.flag;
+        final boolean shadow = AlloyConfig.getAccentColor;
         iconWidth = 16;
         iconHeight = 16;
 
-        String value = AlloyConfig.getProperty("alloy.titlePaneTextAlignment");
+        String value = AlloyProperties.get("alloy.titlePaneTextAlignment");
         if (value == null) {
             value = "";
             if (shadow) value = value.toLowerCase();
@@ -169,7 +169,7 @@ public abstract class TitlePaneBase extends JComponent {
     }
 
     protected void updateLayout() {
-        final boolean shadow = AlloyConfig2.flag;
+        final boolean shadow = AlloyConfig.getAccentColor;
         boolean enable = true;
 
         // Only the buttons that apply to the current frame are added again.
@@ -293,9 +293,9 @@ max:    if (isMaximizable()) {
         final Color fgc = getActiveForeground();
 
         if (bgc instanceof ColorScheme) {
-            activeBackground = ((ColorScheme)bgc).activeColor();
-            inactiveBackground = ((ColorScheme)bgc).inactiveColor();
-            if (AlloyConfig2.flag) {
+            activeBackground = ((ColorScheme)bgc).getFourth();
+            inactiveBackground = ((ColorScheme)bgc).getBase();
+            if (AlloyConfig.getAccentColor) {
                 // Force solid color.
                 activeBackground = bgc;
                 inactiveBackground = bgc;
@@ -313,12 +313,12 @@ max:    if (isMaximizable()) {
 
         // Index 2 of the HSB values is the brightness.
         float[] surface = ColorUtils.toHsb(activeBackground.getRGB(), null);
-        activeBorderDark = ColorUtils.shade(Color.black, (int)(104f - 80f * surface[2]));
-        activeBorderLight = ColorUtils.shade(Color.white, (int)(16f + 104f * surface[2]));
+        activeBorderDark = ColorUtils.withAlpha(Color.black, (int)(104f - 80f * surface[2]));
+        activeBorderLight = ColorUtils.withAlpha(Color.white, (int)(16f + 104f * surface[2]));
 
         surface = ColorUtils.toHsb(inactiveBackground.getRGB(), null);
-        inactiveBorderDark = ColorUtils.shade(Color.black, (int)(104f - 80f * surface[2]));
-        inactiveBorderLight = ColorUtils.shade(Color.white, (int)(16f + 104f * surface[2]));
+        inactiveBorderDark = ColorUtils.withAlpha(Color.black, (int)(104f - 80f * surface[2]));
+        inactiveBorderLight = ColorUtils.withAlpha(Color.white, (int)(16f + 104f * surface[2]));
 
         setBackground(activeBackground);
     }
@@ -358,7 +358,7 @@ max:    if (isMaximizable()) {
     protected void createLayout() {
         if (palette) {
             layout = new TitlePaneLayout(this);
-            if (!AlloyConfig2.flag) {
+            if (!AlloyConfig.getAccentColor) {
                 setLayout(layout);
                 return;
             }
@@ -491,7 +491,7 @@ max:    if (isMaximizable()) {
         }
 
         if (children != null) {
-            for(int i = 0; (AlloyConfig2.flag && i == 0) || i < children.length; i++) {
+            for(int i = 0; (AlloyConfig.getAccentColor && i == 0) || i < children.length; i++) {
                 applyOrientation(children[i], o);
             }
         }
@@ -532,7 +532,7 @@ max:    if (isMaximizable()) {
     }
 
     public void paintComponent(Graphics g) {
-        final boolean text_shadow = AlloyConfig2.flag;
+        final boolean text_shadow = AlloyConfig.getAccentColor;
         Color dark, light, bg;
 
         if (palette) {
@@ -607,9 +607,9 @@ max:    if (isMaximizable()) {
         }
 
 
-        int textLeft = Platform.isLeftToRight(this) ? left : right;
-        int textRight = Platform.isLeftToRight(this) ? right : left;
-        if (text_shadow && Platform.isLeftToRight(this)) {
+        int textLeft = Platform.isLeftToRight2(this) ? left : right;
+        int textRight = Platform.isLeftToRight2(this) ? right : left;
+        if (text_shadow && Platform.isLeftToRight2(this)) {
             textLeft = right;
             textRight = left;
         }
@@ -662,7 +662,7 @@ align: {
             if (!text_shadow) break align;
         }
         if (titleAlignment == SwingConstants.LEADING) {
-            if (Platform.isLeftToRight(this)) {
+            if (Platform.isLeftToRight2(this)) {
                 textX = textLeft;
                 if (!text_shadow) break align;
             }
@@ -670,7 +670,7 @@ align: {
             if (!text_shadow) break align;
         }
         if (titleAlignment == SwingConstants.TRAILING) {
-            textX = Platform.isLeftToRight(this) ?  w - textRight - textWidth : textLeft;
+            textX = Platform.isLeftToRight2(this) ?  w - textRight - textWidth : textLeft;
             if (text_shadow) textX = textLeft;
         }
 }
@@ -758,11 +758,11 @@ align: {
     // Paints the compact frame used by palette title panes.
     protected void paintFrame( Graphics g )
     {
-        final boolean shadow = AlloyConfig2.flag;
+        final boolean shadow = AlloyConfig.getAccentColor;
         boolean isSelected = isActive();
         Color  background, shadowColor, highlightColor;
 
-        boolean isLTR = Platform.isLeftToRight(this);
+        boolean isLTR = Platform.isLeftToRight2(this);
 
         if ( isSelected ) {
             background      = activeBackground;
@@ -800,13 +800,13 @@ align: {
         // Leave room for the close button when it is shown.
         if ( isClosable() ) {
             if (isLTR) {
-                GradientPainter.paintGradientFrame(g, null, shadowColor, highlightColor, 2, 3, width - 4 - 9 - 2, height - 6, false);
+                GradientPainter.drawBevel(g, null, shadowColor, highlightColor, 2, 3, width - 4 - 9 - 2, height - 6, false);
                 if (!shadow) return;
             }
-            GradientPainter.paintGradientFrame(g, null, shadowColor, highlightColor, 13, 3, width - 4, height - 6, false);
+            GradientPainter.drawBevel(g, null, shadowColor, highlightColor, 13, 3, width - 4, height - 6, false);
             if (!shadow) return;
         }
-        GradientPainter.paintGradientFrame(g, null, shadowColor, highlightColor, 2, 3, width - 4, height - 6, false);
+        GradientPainter.drawBevel(g, null, shadowColor, highlightColor, 2, 3, width - 4, height - 6, false);
     }
 
 
@@ -821,7 +821,7 @@ align: {
 
 
     private static void paintStripes(Graphics g, int x, int y, int w, int h) {
-        final boolean xxx = AlloyConfig2.flag;
+        final boolean xxx = AlloyConfig.getAccentColor;
 
         if (!g.hitClip(x, y, w, h)) return;
 

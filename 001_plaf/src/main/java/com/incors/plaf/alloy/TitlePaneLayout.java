@@ -41,7 +41,7 @@ public class TitlePaneLayout implements LayoutManager {
     if( leftToRight) {
       // Example: a host 100 pixels wide puts the button at x 89.
       host.restoreButton.setBounds(w - 2 - 9, 0, 9, 9);
-      if( !AlloyFlags.getAccentColor) return;
+      if( !AlloyConfig.getAccentColor) return;
     }
     host.restoreButton.setBounds(2, 0, 9, 9);
   }

@@ -104,7 +104,7 @@ public class ToggleButtonBorder extends AbstractBorder implements UIResource, Al
                 // The inset ring is filled as four rectangles: full-width strips insets.top and
                 // insets.bottom high, and two-pixel-wide side columns between them; for w=40, h=20
                 // and insets of 3 all round, the columns are 14 pixels high at x=0 and x=37.
-                Insets insets = AlloyUtilities.getButtonPreferredSize(button, scratchInsets);
+                Insets insets = AlloyUtilities.getBorderInsets2(button, scratchInsets);
                 graphics.setColor(button.getBackground());
                 graphics.fillRect(0, 0, w, insets.top);
                 graphics.fillRect(0, insets.top, 2, h - insets.top - insets.bottom);

@@ -52,7 +52,7 @@ public class ToolBarButtonBorder extends AbstractBorder implements UIResource,
   public void paintBorder(Component c, Graphics g, int x, int y, int width,
                           int height) {
 
-    final boolean emulate = AlloyConfig.emulateManyRings;
+    final boolean emulate = AlloyConfig.getAccentColor;
 
     if (c instanceof AbstractButton) {
       AbstractButton b = (AbstractButton) c;
@@ -181,11 +181,11 @@ public class ToolBarButtonBorder extends AbstractBorder implements UIResource,
     return insets;
   }
 
-  public Insets getButtonInsets(Component c) {
-    return getButtonInsets(c, null);
+  public Insets getInsets(Component c) {
+    return getInsetsOrDefault(c, null);
   }
 
-  public Insets getButtonInsets(Component c, Insets insets) {
+  public Insets getInsetsOrDefault(Component c, Insets insets) {
     if (insets == null) {
       insets = new Insets(0, 0, 0, 0);
     }

@@ -21,18 +21,18 @@ public class ToolBarPropertyListener implements PropertyChangeListener {
     }
 
     public void propertyChange(PropertyChangeEvent e) {
-        boolean accentColor = AlloyFlags.getAccentColor;
+        boolean accentColor = AlloyConfig.getAccentColor;
         String name = e.getPropertyName();
 
         if( name.equals("lookAndFeel")) {
-            AlloyToolBarUI.accessLookAndFeelToolBar(ui).updateUI();
+            AlloyToolBarUI.accessToolBar(ui).updateUI();
 
             if( !accentColor) return ;
         }
 
         if( name.equals("UI")) {
             int o = AlloyToolBarUI.accessToolBar(ui).getOrientation();
-            Component[] c = AlloyToolBarUI.accessGripper(ui).getComponents();
+            Component[] c = AlloyToolBarUI.accessToolBar(ui).getComponents();
 
             // With the flag set, the first component is visited before the bounds check.
             for( int i=0; accentColor && i == 0 || i<c.length; i++) {
@@ -49,7 +49,7 @@ public class ToolBarPropertyListener implements PropertyChangeListener {
         if( name.equals("orientation")) {
             // The new orientation arrives boxed as an Integer in the event.
             int o = ((Integer)e.getNewValue()).intValue();
-            Component[] c = AlloyToolBarUI.accessOrientationToolBar(ui).getComponents();
+            Component[] c = AlloyToolBarUI.accessToolBar(ui).getComponents();
 
             for( int i=0; accentColor && i == 0 || i<c.length; i++) {
                 if( c[i] instanceof JToolBar.Separator) {

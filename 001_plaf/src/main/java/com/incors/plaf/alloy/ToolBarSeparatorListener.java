@@ -12,7 +12,7 @@ import javax.swing.JToolBar;
 class ToolBarSeparatorListener extends ContainerAdapter {
   private final AlloyToolBarUI toolBarUi;
 
-  private ToolBarSeparatorListener(AlloyToolBarUI toolBarUi) {
+  ToolBarSeparatorListener(AlloyToolBarUI toolBarUi) {
     this.toolBarUi = toolBarUi;
   }
 

@@ -18,8 +18,8 @@ class TreeCollapsedIcon implements Icon, Serializable, UIResource {
 
    private synchronized void loadIcons() {
       if (!this.loaded) {
-         this.collapsedIcon = AlloyIconFactory.loadIcon("icons/TreeCollapsed.png");
-         this.collapsedR2LIcon = AlloyIconFactory.loadIcon("icons/TreeCollapsedR2L.png");
+         this.collapsedIcon = AlloyIconFactory.createClippingAwareImageIcon("icons/TreeCollapsed.png");
+         this.collapsedR2LIcon = AlloyIconFactory.createClippingAwareImageIcon("icons/TreeCollapsedR2L.png");
       }
    }
 
@@ -35,7 +35,7 @@ class TreeCollapsedIcon implements Icon, Serializable, UIResource {
 
       if (Platform.isLeftToRight2(c)) {
          this.collapsedIcon.paintIcon(c, g, x, y);
-         if (!AlloyConfig.mirrored) {
+         if (!AlloyConfig.getAccentColor) {
             return;
          }
       }

@@ -16,7 +16,7 @@ class VerticalSliderThumbIcon implements Icon, Serializable, UIResource {
    public void paintIcon(Component c, Graphics g, int x, int y) {
       if (Platform.isLeftToRight2(c)) {
          this.leftToRightIcon.paintIcon(c, g, x, y);
-         if (!AlloyConfig.mirrored) {
+         if (!AlloyConfig.getAccentColor) {
             return;
          }
       }

@@ -28,7 +28,7 @@ import javax.swing.plaf.UIResource;
 
 import com.incors.plaf.ColorScheme;
 import com.incors.plaf.RegionPainter;
-import com.incors.plaf.alloy.util.ColorUtils;
+import com.incors.plaf.alloy.filter.ColorUtils;
 
 class WindowTitleBorder
   extends AbstractBorder
@@ -93,13 +93,13 @@ class WindowTitleBorder
       inactiveBackground = color;
     }
     // Shading strength depends on the lightness of the background
-    float[] hsl = ColorUtils.rgbToHsl(titleBackground.getRGB(), null);
+    float[] hsl = ColorUtils.toHsb(titleBackground.getRGB(), null);
     // The dark alpha falls as lightness rises and the light alpha rises with it. For a lightness
     // of 0.5 the dark shade gets alpha 104 - 40 = 64 and the light shade 16 + 52 = 68.
     titleDarkColor = ColorUtils.withAlpha(Color.black, (int)(80.0F + 24.0F - 80.0F * hsl[2]));
     titleLightColor = ColorUtils.withAlpha(Color.white, (int)(16.0F + 104.0F * hsl[2]));
     
-    hsl = ColorUtils.rgbToHsl(inactiveBackground.getRGB(), null);
+    hsl = ColorUtils.toHsb(inactiveBackground.getRGB(), null);
     inactiveDarkColor = ColorUtils.withAlpha(Color.black, (int)(80.0F + 24.0F - 80.0F * hsl[2]));
     inactiveLightColor = ColorUtils.withAlpha(Color.white, (int)(16.0F + 104.0F * hsl[2]));
     

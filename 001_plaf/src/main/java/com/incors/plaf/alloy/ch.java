@@ -36,7 +36,7 @@ public class ch
 	{
 		if( initialized )
 			return;
-		String licenseCode = AlloyProperties.getProperty( "alloy.licenseCode" );
+		String licenseCode = AlloyProperties.get( "alloy.licenseCode" );
 		if( licenseCode == null )
 		{
 			// Any failure while reading is ignored and leaves licenseCode null, so no license
@@ -53,7 +53,7 @@ public class ch
 					InputStreamReader inputStreamReader = new InputStreamReader( inputStream, "ISO-8859-1" );
 					BufferedReader reader = new BufferedReader( inputStreamReader );
 					licenseCode = reader.readLine();
-					AlloyProperties.setProperty( "alloy.licenseCode", licenseCode );
+					AlloyProperties.set( "alloy.licenseCode", licenseCode );
 					reader.close();
 					inputStream.close();
 				}
@@ -136,7 +136,7 @@ public class ch
 		if( !initialized )
 			loadLicense();
 		// Checks the property rather than a field, so a code read from the resource counts too.
-		return AlloyProperties.getProperty( "alloy.licenseCode" ) != null;
+		return AlloyProperties.get( "alloy.licenseCode" ) != null;
 	}
 
 	public static boolean isValid()

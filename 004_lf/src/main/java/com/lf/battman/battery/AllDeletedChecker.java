@@ -1,21 +1,21 @@
 package com.lf.battman.battery;
 
-import com.lf.commons.table.ComponentPredicate;
-import com.lf.commons.table.DataTable;
-import com.lf.commons.table.RowUtil;
+import com.lf.commons.table.EnabledCheck;
+import com.lf.commons.table.TablePanel;
+import com.lf.commons.table.TableUtil;
 
 import java.awt.Component;
 import java.util.Map;
 
-class AllDeletedChecker implements ComponentPredicate {
+class AllDeletedChecker implements EnabledCheck {
     final BatteryEditorPanel owner;
     AllDeletedChecker(BatteryEditorPanel owner) { super(); this.owner = owner; }
-    public boolean test(Component table) {
-        Object[][] rows = ((DataTable)table).getRows();
+    public boolean isEnabled(Component table) {
+        Object[][] rows = ((TablePanel)table).getSelectedRows();
         boolean result = rows.length >= 1;
         for (Object[] row : rows) {
             // get row map
-            Map<String, Object> rowMap = RowUtil.toMap(row, BatteryEditorPanel.columns);
+            Map<String, Object> rowMap = TableUtil.toMap(row, BatteryEditorPanel.columns);
             Object rowState = rowMap.get("LIROWSTATE");
             // other rows but deleted found
             if (!rowState.equals("D")) {

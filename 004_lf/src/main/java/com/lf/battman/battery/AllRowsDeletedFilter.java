@@ -1,13 +1,13 @@
 package com.lf.battman.battery;
 
-import com.lf.commons.table.ComponentFilter;
-import com.lf.commons.table.DataTable;
+import com.lf.commons.table.EnabledCheck;
+import com.lf.commons.table.TablePanel;
 import com.lf.commons.table.TableUtil;
 
 import java.awt.Component;
 import java.util.Hashtable;
 
-class AllRowsDeletedFilter implements ComponentFilter
+class AllRowsDeletedFilter implements EnabledCheck
 {
 	final MeasurementPanel2 panel;
 
@@ -15,9 +15,9 @@ class AllRowsDeletedFilter implements ComponentFilter
 		this.panel = panel;
 	}
 
-	public boolean accept(Component comp) {
-		final DataTable table = (DataTable) comp;
-		Object[][] data = table.getData();
+	public boolean isEnabled(Component comp) {
+		final TablePanel table = (TablePanel) comp;
+		Object[][] data = table.getSelectedRows();
 		// an empty table does not count as all deleted
 		if (data.length < 1)
 			return false;
@@ -25,7 +25,7 @@ class AllRowsDeletedFilter implements ComponentFilter
 		boolean alldeleted = true;
 		for (Object[] row : data)
 		{
-			Hashtable<?, ?> rowh = TableUtil.toRowMap(row, MeasurementPanel2.columns);
+			Hashtable<?, ?> rowh = TableUtil.toHashtable(row, MeasurementPanel2.columns);
 			Object mxrowstate = rowh.get("MXROWSTATE");
 			if (!mxrowstate.equals("D"))
 			{

@@ -1,7 +1,7 @@
 package com.lf.battman.battery;
 
 import com.lf.battman.battery.query.BatteryQueries;
-import com.lf.commons.swing.combo.ComboItem;
+import com.lf.commons.gui.combo.ComboItem;
 
 import java.awt.event.ActionEvent;
 import java.util.Properties;
@@ -103,7 +103,7 @@ class BatteryActionHandler implements Runnable
 			panel.deleteSelected();
 		}
 
-		else if (source == panel.datasetTable.getRefreshButton())
+		else if (source == panel.datasetTable.getRefreshComponent())
 		{
 			panel.refreshTable();
 		}
@@ -111,7 +111,7 @@ class BatteryActionHandler implements Runnable
 		{
 			try
 			{
-				ComboItem datasetitem = (ComboItem) panel.datasetTable.getComboBox().getSelectedItem();
+				ComboItem datasetitem = (ComboItem) panel.datasetTable.getFilterComboBox().getSelectedItem();
 				panel.tableKey = (String) datasetitem.getKey();
 			}
 			catch (Exception ex)

@@ -12,11 +12,11 @@ import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.gui.SearchHighlighter;
 import com.lf.commons.gui.StatusBar;
-import com.lf.commons.gui.combo.ComboBoxFiller;
+import com.lf.commons.gui.combo.ComboUtil;
 import com.lf.commons.gui.combo.ComboItem;
-import com.lf.commons.gui.editor.EditorForm;
-import com.lf.commons.gui.editor.EditorTabs;
-import com.lf.commons.gui.field.ReloadableComboBox;
+import com.lf.commons.gui.editor.RecordEditor;
+import com.lf.commons.gui.editor.EditorSupport;
+import com.lf.commons.gui.field.HistoryField;
 import com.lf.commons.gui.panel.TimestampPanel;
 import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.gui.validation.RangeValidator;
@@ -66,7 +66,7 @@ import javax.swing.border.EtchedBorder;
  * Edit panel for battery data.
  */
 public class BatteryEditPanel extends JPanel
-		implements EditorForm, ConfigurableUnit, ActionListener {
+		implements RecordEditor, ConfigurableUnit, ActionListener {
 
 	// resources
 	protected static final URL DOCUMENT_ICON_URL =
@@ -228,7 +228,7 @@ public class BatteryEditPanel extends JPanel
 		componentList = new Vector(0);
 		ImageUtil.collectComponents(this, componentList, null);
 		// count
-		SearchHighlighter.markMatches(componentList, searchText);
+		SearchHighlighter.markMatching(componentList, searchText);
 		// return find count
 		return componentList.size();
 	}
@@ -238,7 +238,7 @@ public class BatteryEditPanel extends JPanel
 	 */
 	public void clearComponents(String searchText) {
 		// clear
-		SearchHighlighter.clearMarks(componentList, searchText);
+		SearchHighlighter.unmarkMatching(componentList, searchText);
 		// remove component list
 		componentList.removeAllElements();
 		componentList = null;
@@ -253,7 +253,7 @@ public class BatteryEditPanel extends JPanel
 		result.put(tabbedPane.getTitleAt(0), productPanel);
 		result.put(tabbedPane.getTitleAt(1), dataPanel);
 		result.put(tabbedPane.getTitleAt(2), commentPanel);
-		return EditorTabs.addExtensionTabs(result, new Hashtable(1));
+		return EditorSupport.addExtensionTabs(result, new Hashtable(1));
 	}
 
 	/**
@@ -305,43 +305,43 @@ public class BatteryEditPanel extends JPanel
 
 			// set integer fields
 			ImageUtil.setDecimalsAllowed(fieldYear, false);
-			ImageUtil.setValidator(fieldYear, RangeValidator.of(Integer.valueOf(1900), Integer.valueOf(2050)));
+			ImageUtil.installRangeValidator(fieldYear, RangeValidator.of(Integer.valueOf(1900), Integer.valueOf(2050)));
 			// set double fields
-			ImageUtil.setValidator(fieldVoltage, RangeValidator.of(Double.valueOf(0.0), Double.valueOf(100000.0)));
-			ImageUtil.setValidator(fieldCapacity, RangeValidator.of(Double.valueOf(0.0), Double.valueOf(100000.0)));
+			ImageUtil.installRangeValidator(fieldVoltage, RangeValidator.of(Double.valueOf(0.0), Double.valueOf(100000.0)));
+			ImageUtil.installRangeValidator(fieldCapacity, RangeValidator.of(Double.valueOf(0.0), Double.valueOf(100000.0)));
 			// set integer fields
 			ImageUtil.setDecimalsAllowed(fieldStdChargeHours, false);
-			ImageUtil.setValidator(fieldStdChargeHours, RangeValidator.of(Integer.valueOf(0), Integer.valueOf(1000)));
+			ImageUtil.installRangeValidator(fieldStdChargeHours, RangeValidator.of(Integer.valueOf(0), Integer.valueOf(1000)));
 			ImageUtil.setDecimalsAllowed(fieldStdChargeMa, false);
-			ImageUtil.setValidator(fieldStdChargeMa, RangeValidator.of(Integer.valueOf(0), Integer.valueOf(10000)));
+			ImageUtil.installRangeValidator(fieldStdChargeMa, RangeValidator.of(Integer.valueOf(0), Integer.valueOf(10000)));
 			ImageUtil.setDecimalsAllowed(fieldFstChargeHours, false);
-			ImageUtil.setValidator(fieldFstChargeHours, RangeValidator.of(Integer.valueOf(0), Integer.valueOf(1000)));
+			ImageUtil.installRangeValidator(fieldFstChargeHours, RangeValidator.of(Integer.valueOf(0), Integer.valueOf(1000)));
 			ImageUtil.setDecimalsAllowed(fieldFstChargeMa, false);
-			ImageUtil.setValidator(fieldFstChargeMa, RangeValidator.of(Integer.valueOf(0), Integer.valueOf(10000)));
+			ImageUtil.installRangeValidator(fieldFstChargeMa, RangeValidator.of(Integer.valueOf(0), Integer.valueOf(10000)));
 
 			AppCore.getTextCount(this, BatteryEditPanel.class);
 
 			// fill static comboboxes
-			ComboBoxFiller.fillRowStates(comboStatus, null, 7);
+			ComboUtil.fillRowStates(comboStatus, null, 7);
 
 			// collect components and add standard process on focus lost
 			Vector compList = new Vector(0);
 
 			// collect
 			ImageUtil.collectComponents(productPanel, compList, JTextField.class.getName());
-			ImageUtil.collectComponents(productPanel, compList, ReloadableComboBox.class.getName());
+			ImageUtil.collectComponents(productPanel, compList, HistoryField.class.getName());
 			ImageUtil.collectComponents(dataPanel, compList, JTextField.class.getName());
-			ImageUtil.collectComponents(dataPanel, compList, ReloadableComboBox.class.getName());
+			ImageUtil.collectComponents(dataPanel, compList, HistoryField.class.getName());
 			ImageUtil.collectComponents(commentPanel, compList, JTextField.class.getName());
 
 			// enhance
 			for (Component component1 : (Vector<Component>) compList) {
 				if (component1 instanceof JTextField) {
 					// process by text field manager
-					ImageUtil.enhanceTextField((JTextField) component1);
+					ImageUtil.decorateTextField((JTextField) component1);
 				} else {
 					// process by text field manager
-					ImageUtil.enhanceTextField(((ReloadableComboBox) component1).getTextField());
+					ImageUtil.decorateTextField(((HistoryField) component1).getTextField());
 				}
 			}
 
@@ -353,14 +353,14 @@ public class BatteryEditPanel extends JPanel
 					if (compList.elementAt(i) instanceof JTextField) {
 						fields[i] = (JTextField) compList.elementAt(i);
 					} else {
-						fields[i] = ((ReloadableComboBox) compList.elementAt(i)).getTextField();
+						fields[i] = ((HistoryField) compList.elementAt(i)).getTextField();
 					}
 				}
 				// add to button
-				ImageUtil.bindFindFields(extraButton17, fields);
+				ImageUtil.bindButton(extraButton17, fields);
 			}
 			// format labels bold
-			ImageUtil.setBold(new Component[]{labelBAOGID_I18N,
+			ImageUtil.adjustLabels(new Component[]{labelBAOGID_I18N,
 					labelFstCharging_I18N, labelBACOMMENT_I18N});
 
 
@@ -415,7 +415,7 @@ public class BatteryEditPanel extends JPanel
 
 			// add manually the boolean data
 			comboRechargeable.removeAllItems();
-			ComboBoxFiller.fillBoolean(comboRechargeable, null, true);
+			ComboUtil.fillBoolean(comboRechargeable, null, true);
 
 			// get requested data
 			connection = connector.getDriver().openConnection(connector,
@@ -670,9 +670,9 @@ public class BatteryEditPanel extends JPanel
 		// get and clear all text fields
 		Vector usList = new Vector(0);
 		ImageUtil.collectComponents(productPanel, usList, JTextField.class.getName());
-		ImageUtil.collectComponents(productPanel, usList, ReloadableComboBox.class.getName());
+		ImageUtil.collectComponents(productPanel, usList, HistoryField.class.getName());
 		ImageUtil.collectComponents(dataPanel, usList, JTextField.class.getName());
-		ImageUtil.collectComponents(dataPanel, usList, ReloadableComboBox.class.getName());
+		ImageUtil.collectComponents(dataPanel, usList, HistoryField.class.getName());
 		ImageUtil.collectComponents(commentPanel, usList, JTextField.class.getName());
 
 		// clear
@@ -680,7 +680,7 @@ public class BatteryEditPanel extends JPanel
 			if (c instanceof JTextField) {
 				((JTextField) c).setText("");
 			} else {
-				((ReloadableComboBox) c).setText("");
+				((HistoryField) c).setText("");
 			}
 		}
 		// clear textarea
@@ -763,7 +763,7 @@ public class BatteryEditPanel extends JPanel
 		sql = sql.replaceAll("(%rowstates%)",
 				DbUtil.getRowStateList(3));
 
-		ComboBoxFiller.fillFromQuery(comboManufacturer, connector, connector.getDriver(),
+		ComboUtil.fillFromQuery(comboManufacturer, connector, connector.getDriver(),
 				sql, cuId != -1 ?
 						String.valueOf(cuId) : null,
 				true, false);
@@ -781,7 +781,7 @@ public class BatteryEditPanel extends JPanel
 		// fill combobox
 		sql = sql.replaceAll("(%rowstates%)",
 				DbUtil.getRowStateList(3));
-		ComboBoxFiller.fillHistory(sizeField, connector, connector.getDriver(),
+		ComboUtil.fillHistory(sizeField, connector, connector.getDriver(),
 				sql, true, false);
 	}
 
@@ -797,7 +797,7 @@ public class BatteryEditPanel extends JPanel
 		// fill combobox
 		sql = sql.replaceAll("(%rowstates%)",
 				DbUtil.getRowStateList(3));
-		ComboBoxFiller.fillHistory(iecField, connector, connector.getDriver(),
+		ComboUtil.fillHistory(iecField, connector, connector.getDriver(),
 				sql, true, false);
 	}
 
@@ -813,7 +813,7 @@ public class BatteryEditPanel extends JPanel
 		// fill combobox
 		sql = sql.replaceAll("(%rowstates%)",
 				DbUtil.getRowStateList(3));
-		ComboBoxFiller.fillHistory(sizeOtherField, connector, connector.getDriver(),
+		ComboUtil.fillHistory(sizeOtherField, connector, connector.getDriver(),
 				sql, true, false);
 	}
 
@@ -829,7 +829,7 @@ public class BatteryEditPanel extends JPanel
 		// fill combobox
 		sql = sql.replaceAll("(%rowstates%)",
 				DbUtil.getRowStateList(3));
-		ComboBoxFiller.fillHistory(cellTypeField, connector, connector.getDriver(),
+		ComboUtil.fillHistory(cellTypeField, connector, connector.getDriver(),
 				sql, true, false);
 	}
 
@@ -845,7 +845,7 @@ public class BatteryEditPanel extends JPanel
 		// fill combobox
 		sql = sql.replaceAll("(%rowstates%)",
 				DbUtil.getRowStateList(3));
-		ComboBoxFiller.fillHistory(capacityUnitField, connector, connector.getDriver(),
+		ComboUtil.fillHistory(capacityUnitField, connector, connector.getDriver(),
 				sql, true, false);
 	}
 
@@ -982,13 +982,13 @@ public class BatteryEditPanel extends JPanel
 		dataPanel = new JPanel();
 		dataSheetPanel = new JPanel();
 		labelSize_I18N = new JLabel();
-		sizeField = new ReloadableComboBox();
+		sizeField = new HistoryField();
 		labelIEC_I18N = new JLabel();
-		iecField = new ReloadableComboBox();
+		iecField = new HistoryField();
 		labelSizeOther_I18N = new JLabel();
-		sizeOtherField = new ReloadableComboBox();
+		sizeOtherField = new HistoryField();
 		labelBACELLTYPE_I18N = new JLabel();
-		cellTypeField = new ReloadableComboBox();
+		cellTypeField = new HistoryField();
 		labelBARECHARGEABLE_I18N = new JLabel();
 		comboRechargeable = new JComboBox<>();
 		labelBAVOLTAGE_I18N = new JLabel();
@@ -998,7 +998,7 @@ public class BatteryEditPanel extends JPanel
 		labelBACAPACITY_I18N = new JLabel();
 		JPanel capacityPanel = new JPanel();
 		fieldCapacity = new JTextField();
-		capacityUnitField = new ReloadableComboBox();
+		capacityUnitField = new HistoryField();
 		labelStdCharging_I18N = new JLabel();
 		JPanel stdChargePanel = new JPanel();
 		fieldStdChargeHours = new JTextField();
@@ -1440,11 +1440,11 @@ public class BatteryEditPanel extends JPanel
 	// time stamps and history fields
 	private TimestampPanel changedStamp;
 	private TimestampPanel createdStamp;
-	private ReloadableComboBox capacityUnitField;
-	private ReloadableComboBox iecField;
-	private ReloadableComboBox cellTypeField;
-	private ReloadableComboBox sizeOtherField;
-	private ReloadableComboBox sizeField;
+	private HistoryField capacityUnitField;
+	private HistoryField iecField;
+	private HistoryField cellTypeField;
+	private HistoryField sizeOtherField;
+	private HistoryField sizeField;
 	// End of variables declaration
 
 }

@@ -6,37 +6,37 @@ import com.lf.battman.battery.query.LifecycleDialogs;
 import com.lf.battman.battery.query.OrganizationDao;
 import com.lf.battman.inventory.render.PhaseCellRenderer;
 import com.lf.commons.config.ConfigStore;
-import com.lf.commons.core.AppLogger;
+import com.lf.commons.core.CommonsCore;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.DbUtil;
 import com.lf.commons.db.RecordBinder;
 import com.lf.commons.dialog.ChoiceDialog;
-import com.lf.commons.gui.ComponentRegistry;
+import com.lf.commons.gui.SearchHighlighter;
 import com.lf.commons.gui.FocusRequester;
 import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.gui.StatusBar;
-import com.lf.commons.gui.TableProxy;
-import com.lf.commons.gui.combo.ComboBoxes;
+import com.lf.commons.gui.RefreshMonitor;
+import com.lf.commons.gui.combo.ComboUtil;
 import com.lf.commons.gui.combo.ComboItem;
-import com.lf.commons.gui.editor.Editor;
-import com.lf.commons.gui.editor.EditorTabs;
+import com.lf.commons.gui.editor.RecordEditor;
+import com.lf.commons.gui.editor.EditorSupport;
 import com.lf.commons.gui.field.DateField;
 import com.lf.commons.gui.field.HistoryField;
-import com.lf.commons.gui.input.RangeValidators;
+import com.lf.commons.gui.validation.RangeValidator;
 import com.lf.commons.gui.panel.TimestampPanel;
-import com.lf.commons.gui.render.FaceRenderer;
+import com.lf.commons.gui.render.RowFilterRenderer;
 import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.table.ActionTable;
-import com.lf.commons.table.ColumnInfo;
-import com.lf.commons.table.RowUtil;
+import com.lf.commons.table.ColumnDefinition;
+import com.lf.commons.table.TableUtil;
 import com.lf.commons.table.TableAction;
 import com.lf.commons.table.TableDataModel;
 import com.lf.commons.table.TablePanel;
 import com.lf.commons.table.render.DateRenderer;
 import com.lf.commons.table.render.RowStateRenderer;
-import com.lf.commons.table.source.QueryDataModel;
-import com.lf.commons.unit.ConfigBinder;
+import com.lf.commons.table.model.DbTableDataModel;
+import com.lf.commons.binding.ConfigBinder;
 import com.lf.commons.unit.ConfigurableUnit;
 import com.lf.commons.unit.UnitRegistry;
 import com.lf.commons.util.ArrayUtil;
@@ -94,7 +94,7 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 
 @SuppressWarnings("serial")
-public class BatteryEditorPanel extends JPanel implements Editor, ConfigurableUnit, ActionListener {
+public class BatteryEditorPanel extends JPanel implements RecordEditor, ConfigurableUnit, ActionListener {
 	
 	protected static final URL batteryIcon = BatteryEditorPanel.class.getResource( "/com/lf/battman/resource/battery_24.png" );
 	public static final URL recycleIcon = BatteryEditorPanel.class.getResource( "/com/lf/battman/resource/recycle_24.png" );
@@ -102,19 +102,19 @@ public class BatteryEditorPanel extends JPanel implements Editor, ConfigurableUn
 	protected static final String paramMyIdKey = "PARAM_MYID";
 	protected static final String paramConnectorKey = "PARAM_CONNECTOR";
 	
-	protected static final ColumnInfo[] columns = {new ColumnInfo(AppCore.getText(BatteryEditorPanel.class,"COLUMN_LIID"),"LIID",true),
-		new ColumnInfo(AppCore.getText(BatteryEditorPanel.class,"COLUMN_LIROWSTATE"),"LIROWSTATE",true),
-		new ColumnInfo(AppCore.getText(BatteryEditorPanel.class,"COLUMN_LIPHASE"),"LIPHASE",true),
-		new ColumnInfo(AppCore.getText(BatteryEditorPanel.class,"COLUMN_LONAME"),"LONAME",true),
-		new ColumnInfo(AppCore.getText(BatteryEditorPanel.class,"COLUMN_LIBEGIN"),"LIBEGIN",true),
-		new ColumnInfo(AppCore.getText(BatteryEditorPanel.class,"COLUMN_LICOMMENT"),"LICOMMENT",true),
+	protected static final ColumnDefinition[] columns = {new ColumnDefinition(AppCore.getText(BatteryEditorPanel.class,"COLUMN_LIID"),"LIID",true),
+		new ColumnDefinition(AppCore.getText(BatteryEditorPanel.class,"COLUMN_LIROWSTATE"),"LIROWSTATE",true),
+		new ColumnDefinition(AppCore.getText(BatteryEditorPanel.class,"COLUMN_LIPHASE"),"LIPHASE",true),
+		new ColumnDefinition(AppCore.getText(BatteryEditorPanel.class,"COLUMN_LONAME"),"LONAME",true),
+		new ColumnDefinition(AppCore.getText(BatteryEditorPanel.class,"COLUMN_LIBEGIN"),"LIBEGIN",true),
+		new ColumnDefinition(AppCore.getText(BatteryEditorPanel.class,"COLUMN_LICOMMENT"),"LICOMMENT",true),
 		// hidden columns
-		new ColumnInfo("","LICREATED",false),
-		new ColumnInfo("","LICRUSER",false),
-		new ColumnInfo("","LICHANGED",false),
-		new ColumnInfo("","LICHUSER",false),
-		new ColumnInfo("","LOID",false),
-		new ColumnInfo("","LOROWSTATE",false),
+		new ColumnDefinition("","LICREATED",false),
+		new ColumnDefinition("","LICRUSER",false),
+		new ColumnDefinition("","LICHANGED",false),
+		new ColumnDefinition("","LICHUSER",false),
+		new ColumnDefinition("","LOID",false),
+		new ColumnDefinition("","LOROWSTATE",false),
 		};
 	
 	protected int mode = -1; // set in prepareEditor()
@@ -298,12 +298,12 @@ public class BatteryEditorPanel extends JPanel implements Editor, ConfigurableUn
 	@Override
 	public void setEnabled(boolean enabled) {
 		try {
-			ImageUtil.setEnabledDeep(this.batteryPanel, enabled);
-			ImageUtil.setEnabledDeep(this.dataSheetPanel, enabled);
-			ImageUtil.setEnabledDeep(this.photoPanel, enabled);
-			ImageUtil.setEnabledDeep(this.purchasePanel, enabled);
-			ImageUtil.setEnabledDeep(this.commentPanel, enabled);
-			ImageUtil.setEnabledDeep(this.lifecyclePanel, enabled);
+			ImageUtil.setEnabledRecursive(this.batteryPanel, enabled);
+			ImageUtil.setEnabledRecursive(this.dataSheetPanel, enabled);
+			ImageUtil.setEnabledRecursive(this.photoPanel, enabled);
+			ImageUtil.setEnabledRecursive(this.purchasePanel, enabled);
+			ImageUtil.setEnabledRecursive(this.commentPanel, enabled);
+			ImageUtil.setEnabledRecursive(this.lifecyclePanel, enabled);
 			updateButtons();
 		}
 		// swallow
@@ -313,12 +313,12 @@ public class BatteryEditorPanel extends JPanel implements Editor, ConfigurableUn
 	public int findComponents(String prefix) {
 		componentList = new Vector(0);
 		ImageUtil.collectComponents(this, componentList, null);
-		ComponentRegistry.register(componentList, prefix);
+		SearchHighlighter.markMatching(componentList, prefix);
 		return componentList.size();
 	}
 	
 	public void releaseComponents(String prefix) {
-		ComponentRegistry.unregister(componentList, prefix);
+		SearchHighlighter.unmarkMatching(componentList, prefix);
 		this.componentList.removeAllElements();
 		this.componentList = null;
 	}
@@ -330,7 +330,7 @@ public class BatteryEditorPanel extends JPanel implements Editor, ConfigurableUn
 		tabMap.put(this.tabbedPane.getTitleAt(2), this.purchasePanel);
 		tabMap.put(this.tabbedPane.getTitleAt(3), this.commentPanel);
 		tabMap.put(this.tabbedPane.getTitleAt(4), this.lifecyclePanel);
-		return EditorTabs.wrap(tabMap, new Hashtable(1));
+		return EditorSupport.wrap(tabMap, new Hashtable(1));
 	}
 	
 	public Component prepareEditor(Object params, int mode) {
@@ -361,23 +361,23 @@ public class BatteryEditorPanel extends JPanel implements Editor, ConfigurableUn
 			labelMYID_I18N.setLabelFor(this.idValueLabel);
 			labelMYPHOTO_I18N.setLabelFor(this.labelPreview_I18N);
 			idValueLabel.setText(AppCore.getText(BatteryEditorPanel.class,"AUTO_INCREMENT"));
-			ImageUtil.setFractionAllowed(this.yearField, false);
-			ImageUtil.setValidator(this.yearField, RangeValidators.forIntegers(Integer.valueOf(1900), Integer.valueOf(2050)));
-			ImageUtil.setValidator(this.voltageField, RangeValidators.forDoubles(Double.valueOf(0), Double.valueOf(100000)));
-			ImageUtil.setValidator(this.capacityField, RangeValidators.forDoubles(Double.valueOf(0), Double.valueOf(100000)));
-			ImageUtil.setFractionAllowed(this.stdChargeHField, false);
-			ImageUtil.setValidator(this.stdChargeHField, RangeValidators.forIntegers(Integer.valueOf(0), Integer.valueOf(1000)));
-			ImageUtil.setFractionAllowed(this.stdChargeMaField, false);
-			ImageUtil.setValidator(this.stdChargeMaField, RangeValidators.forIntegers(Integer.valueOf(0), Integer.valueOf(10000)));
-			ImageUtil.setFractionAllowed(this.fstChargeHField, false);
-			ImageUtil.setValidator(this.fstChargeHField, RangeValidators.forIntegers(Integer.valueOf(0), Integer.valueOf(1000)));
-			ImageUtil.setFractionAllowed(this.fstChargeMaField, false);
-			ImageUtil.setValidator(this.fstChargeMaField, RangeValidators.forIntegers(Integer.valueOf(0), Integer.valueOf(10000)));
+			ImageUtil.setDecimalsAllowed(this.yearField, false);
+			ImageUtil.installRangeValidator(this.yearField, RangeValidator.of(Integer.valueOf(1900), Integer.valueOf(2050)));
+			ImageUtil.installRangeValidator(this.voltageField, RangeValidator.of(Double.valueOf(0), Double.valueOf(100000)));
+			ImageUtil.installRangeValidator(this.capacityField, RangeValidator.of(Double.valueOf(0), Double.valueOf(100000)));
+			ImageUtil.setDecimalsAllowed(this.stdChargeHField, false);
+			ImageUtil.installRangeValidator(this.stdChargeHField, RangeValidator.of(Integer.valueOf(0), Integer.valueOf(1000)));
+			ImageUtil.setDecimalsAllowed(this.stdChargeMaField, false);
+			ImageUtil.installRangeValidator(this.stdChargeMaField, RangeValidator.of(Integer.valueOf(0), Integer.valueOf(10000)));
+			ImageUtil.setDecimalsAllowed(this.fstChargeHField, false);
+			ImageUtil.installRangeValidator(this.fstChargeHField, RangeValidator.of(Integer.valueOf(0), Integer.valueOf(1000)));
+			ImageUtil.setDecimalsAllowed(this.fstChargeMaField, false);
+			ImageUtil.installRangeValidator(this.fstChargeMaField, RangeValidator.of(Integer.valueOf(0), Integer.valueOf(10000)));
 			AppCore.getTextCount(this, BatteryEditorPanel.class);
 
-			ComboBoxes.fillRowStates(this.rowStateCombo, null, 7);
-			ComboBoxes.fillWarranties(this.warrantyCombo, null, true);
-			ComboBoxes.fillCurrencies(this.currencyCombo, null, true);			
+			ComboUtil.fillRowStates(this.rowStateCombo, null, 7);
+			ComboUtil.fillWarranties(this.warrantyCombo, null, true);
+			ComboUtil.fillCurrencies(this.currencyCombo, null, true);			
 
 			// collect the text and history fields of all tabs
 			Vector v = new Vector(0);
@@ -457,7 +457,7 @@ public class BatteryEditorPanel extends JPanel implements Editor, ConfigurableUn
 			loadCellTypeChoices();
 			loadCapacityUnitChoices();
 			this.rechargeableCombo.removeAllItems();
-			ComboBoxes.fillBooleans(this.rechargeableCombo, null, true);
+			ComboUtil.fillBoolean(this.rechargeableCombo, null, true);
 		
 			// reuse one connection only
 			this.connection = this.connector.getDriver().openConnection(this.connector,this.connector.getDatabase());
@@ -661,7 +661,7 @@ public class BatteryEditorPanel extends JPanel implements Editor, ConfigurableUn
 		photoChanged = false;
 
 		linkedBatteryId = -1; 
-		this.lifecycleTable.reload();
+		this.lifecycleTable.refresh();
 	}
 	
 	public void configureUnit(String id, ConfigStore config) {
@@ -671,18 +671,18 @@ public class BatteryEditorPanel extends JPanel implements Editor, ConfigurableUn
 			// keep config until prepareEditor()
 			return;
 		}
-		this.lifecycleTable.getActionSource().addActionListener(this);
+		this.lifecycleTable.getToolBar().addActionHandler(this);
 		lifecycleTable.configureUnit(id + ".tablePanelLifecycle", config);
-		ConfigBinder.restore(id, config, categoryField, "historyField_MYCATEGORY");
-		ConfigBinder.restore(id, config, warrantyCombo, "comboBoxWarranty");
-		ConfigBinder.restore(id, config, currencyCombo, "comboBox_MYCURRENCY");
+		ConfigBinder.load(id, config, categoryField, "historyField_MYCATEGORY");
+		ConfigBinder.load(id, config, warrantyCombo, "comboBoxWarranty");
+		ConfigBinder.load(id, config, currencyCombo, "comboBox_MYCURRENCY");
 	}
 	
 	public void storeUnit(String id, ConfigStore config) {
 		lifecycleTable.storeUnit(id + ".tablePanelLifecycle", config);
-		ConfigBinder.storeHistory(id, config, categoryField, "historyField_MYCATEGORY");
-		ConfigBinder.storeSelection(id, config, warrantyCombo, "comboBoxWarranty");
-		ConfigBinder.storeSelection(id, config, currencyCombo, "comboBox_MYCURRENCY");
+		ConfigBinder.store(id, config, categoryField, "historyField_MYCATEGORY");
+		ConfigBinder.store(id, config, warrantyCombo, "comboBoxWarranty");
+		ConfigBinder.store(id, config, currencyCombo, "comboBox_MYCURRENCY");
 	}
 	
 	public void unitRegistered(UnitRegistry unit, String id) { ; }
@@ -704,7 +704,7 @@ public class BatteryEditorPanel extends JPanel implements Editor, ConfigurableUn
 		batteryCombo.removeAllItems();
 		
 		String query = AppCore.getDbTextOptional(BatteryQueries.class,"QUERY_BATTERY_ALL",this.connector, true).replaceAll("(%rowstates%)", DbUtil.rowStates( 3 ) );
-		ComboBoxes.fillFromQuery(this.batteryCombo, this.connector, this.connector.getDriver(), query , selectedId != -1 ? String.valueOf( selectedId ) : null, true, false);
+		ComboUtil.fillFromQuery(this.batteryCombo, this.connector, this.connector.getDriver(), query , selectedId != -1 ? String.valueOf( selectedId ) : null, true, false);
 	}
 	
 	protected void loadManufacturerLists(int selectedId,int selectedId2) {
@@ -712,8 +712,8 @@ public class BatteryEditorPanel extends JPanel implements Editor, ConfigurableUn
 		dealerCombo.removeAllItems();
 		
 		String query = AppCore.getDbTextOptional(OrganizationDao.class,"QUERY_ORGANIZATION_ALL",this.connector, true).replaceAll("(%rowstates%)", DbUtil.rowStates( 3 ) );
-		ComboBoxes.fillFromQuery(this.manufacturerCombo, this.connector, this.connector.getDriver(), query , selectedId != -1 ? String.valueOf( selectedId ) : null, true, false);
-		ComboBoxes.fillFromQuery(this.dealerCombo, this.connector, this.connector.getDriver(), query , selectedId2 != -1 ? String.valueOf( selectedId2 ) : null, true, false);
+		ComboUtil.fillFromQuery(this.manufacturerCombo, this.connector, this.connector.getDriver(), query , selectedId != -1 ? String.valueOf( selectedId ) : null, true, false);
+		ComboUtil.fillFromQuery(this.dealerCombo, this.connector, this.connector.getDriver(), query , selectedId2 != -1 ? String.valueOf( selectedId2 ) : null, true, false);
 }
 	
 	protected void loadSizeChoices() {
@@ -721,7 +721,7 @@ public class BatteryEditorPanel extends JPanel implements Editor, ConfigurableUn
 		sizeField.setItems(new String[] {});
 		
 		String query = AppCore.getDbTextOptional(BatteryQueries.class,"QUERY_SIZE_ALL",this.connector, true).replaceAll("(%rowstates%)", DbUtil.rowStates( 3 ) );
-		ComboBoxes.fillHistoryFromQuery(this.sizeField, this.connector, this.connector.getDriver(), query, true, false);
+		ComboUtil.fillHistory(this.sizeField, this.connector, this.connector.getDriver(), query, true, false);
 	}
 	
 	protected void loadIecChoices() {
@@ -729,7 +729,7 @@ public class BatteryEditorPanel extends JPanel implements Editor, ConfigurableUn
 		iecField.setItems(new String[] {});
 		
 		String query = AppCore.getDbTextOptional(BatteryQueries.class,"QUERY_IEC_ALL",this.connector, true).replaceAll("(%rowstates%)", DbUtil.rowStates( 3 ) );
-		ComboBoxes.fillHistoryFromQuery(this.iecField, this.connector, this.connector.getDriver(), query, true, false);
+		ComboUtil.fillHistory(this.iecField, this.connector, this.connector.getDriver(), query, true, false);
 	}
 	
 	protected void loadSizeOtherChoices() {
@@ -737,7 +737,7 @@ public class BatteryEditorPanel extends JPanel implements Editor, ConfigurableUn
 		sizeOtherField.setItems(new String[] {});
 		
 		String query = AppCore.getDbTextOptional(BatteryQueries.class,"QUERY_SIZE_OTHER_ALL",this.connector, true).replaceAll("(%rowstates%)", DbUtil.rowStates( 3 ) );
-		ComboBoxes.fillHistoryFromQuery(this.sizeOtherField, this.connector, this.connector.getDriver(), query, true, false);
+		ComboUtil.fillHistory(this.sizeOtherField, this.connector, this.connector.getDriver(), query, true, false);
 	}
 	
 	protected void loadCellTypeChoices() {
@@ -745,7 +745,7 @@ public class BatteryEditorPanel extends JPanel implements Editor, ConfigurableUn
 		cellTypeField.setItems(new String[] {});
 		
 		String query = AppCore.getDbTextOptional(BatteryQueries.class,"QUERY_CELLTYPE_ALL",this.connector, true).replaceAll("(%rowstates%)", DbUtil.rowStates( 3 ) );
-		ComboBoxes.fillHistoryFromQuery(this.cellTypeField, this.connector, this.connector.getDriver(), query, true, false);
+		ComboUtil.fillHistory(this.cellTypeField, this.connector, this.connector.getDriver(), query, true, false);
 	}
 	
 	protected void loadCapacityUnitChoices() {
@@ -753,7 +753,7 @@ public class BatteryEditorPanel extends JPanel implements Editor, ConfigurableUn
 		capacityUnitField.setItems(new String[] {});
 		
 		String query = AppCore.getDbTextOptional(BatteryQueries.class,"QUERY_CAPAUNIT_ALL",this.connector, true).replaceAll("(%rowstates%)", DbUtil.rowStates( 3 ) );
-		ComboBoxes.fillHistoryFromQuery(this.capacityUnitField, this.connector, this.connector.getDriver(), query, true, false);
+		ComboUtil.fillHistory(this.capacityUnitField, this.connector, this.connector.getDriver(), query, true, false);
 	}
 	
 	protected void setPhoto(InputStream is, String name, boolean modified) {
@@ -764,7 +764,7 @@ public class BatteryEditorPanel extends JPanel implements Editor, ConfigurableUn
 			while ((read = is.read(buffer)) != -1) baos.write(buffer, 0, read);
 			baos.flush();
 			this.photoData = baos.toByteArray();
-			ImageIcon image = ImageUtil.createImageIcon(this.photoData);
+			ImageIcon image = ImageUtil.createIcon(this.photoData);
 			if (image != null && image.getIconWidth() != -1 && image.getIconHeight() != -1) { 
 				Dimension size = this.labelPreview_I18N.getSize();
 				Image scaled = ImageUtil.scaleImage(image.getImage(), this, size.width-5, size.height-5);
@@ -832,7 +832,7 @@ public class BatteryEditorPanel extends JPanel implements Editor, ConfigurableUn
 				this.linkedBatteryResultSet = BatteryQueries.queryBatteriesByBaid(this.connector,connection, new String[]{ String.valueOf(selectedId) }, 7, ResultSet.CONCUR_READ_ONLY);
 				if (this.linkedBatteryResultSet.next()) {
 					// manufacturer
-					if (overwrite || this.manufacturerCombo.getSelectedIndex()==0) this.manufacturerCombo.setSelectedItem( ComboBoxes.findItem(this.manufacturerCombo, String.valueOf(this.linkedBatteryResultSet.getInt("BAOGID"))) );
+					if (overwrite || this.manufacturerCombo.getSelectedIndex()==0) this.manufacturerCombo.setSelectedItem( ComboUtil.findItem(this.manufacturerCombo, String.valueOf(this.linkedBatteryResultSet.getInt("BAOGID"))) );
 					if (overwrite || this.id1Field.getText().trim().isEmpty()) this.id1Field.setText(this.linkedBatteryResultSet.getString("BAID1"));
 					if (overwrite || this.id2Field.getText().trim().isEmpty()) this.id2Field.setText(this.linkedBatteryResultSet.getString("BAID2"));
 					if (overwrite || this.urlField.getText().trim().isEmpty()) this.urlField.setText(this.linkedBatteryResultSet.getString("BAURL"));
@@ -843,7 +843,7 @@ public class BatteryEditorPanel extends JPanel implements Editor, ConfigurableUn
 					if (overwrite || this.sizeOtherField.getText().trim().isEmpty()) this.sizeOtherField.setText(this.linkedBatteryResultSet.getString("BASIZEOTHER"));
 					if (overwrite || this.cellTypeField.getText().trim().isEmpty()) this.cellTypeField.setText(this.linkedBatteryResultSet.getString("BACELLTYPE"));
 					
-					if (overwrite || this.rechargeableCombo.getSelectedIndex()==0) this.rechargeableCombo.setSelectedItem( ComboBoxes.findItem(this.rechargeableCombo, this.linkedBatteryResultSet.getString("BARECHARGEABLE")) );
+					if (overwrite || this.rechargeableCombo.getSelectedIndex()==0) this.rechargeableCombo.setSelectedItem( ComboUtil.findItem(this.rechargeableCombo, this.linkedBatteryResultSet.getString("BARECHARGEABLE")) );
 					
 					double db = this.linkedBatteryResultSet.getDouble("BAVOLTAGE");
 					if (overwrite || this.voltageField.getText().trim().isEmpty()) this.voltageField.setText(db > 0? String.valueOf(db) : "");
@@ -1040,14 +1040,14 @@ public class BatteryEditorPanel extends JPanel implements Editor, ConfigurableUn
 		model.setActions(new TableAction[] {
 			new TableAction("Add", AppCore.getText(this.getClass(), "TOOLTIP_ADD") , AppCore.getText(this.getClass(), "POPUP_ADD")),
 				new TableAction("Separator"),
-				new TableAction("Edit", AppCore.getText(this.getClass(), "TOOLTIP_EDIT") , AppCore.getText(this.getClass(), "POPUP_EDIT")).setSelectionRule("+"),
-				new TableAction("View", AppCore.getText(this.getClass(), "TOOLTIP_VIEW") , AppCore.getText(this.getClass(), "POPUP_VIEW")).setSelectionRule("+"),
-				new TableAction("Copy", AppCore.getText(this.getClass(), "TOOLTIP_COPY") , AppCore.getText(this.getClass(), "POPUP_COPY")).setSelectionRule("+"),
+				new TableAction("Edit", AppCore.getText(this.getClass(), "TOOLTIP_EDIT") , AppCore.getText(this.getClass(), "POPUP_EDIT")).withSelectionRule("+"),
+				new TableAction("View", AppCore.getText(this.getClass(), "TOOLTIP_VIEW") , AppCore.getText(this.getClass(), "POPUP_VIEW")).withSelectionRule("+"),
+				new TableAction("Copy", AppCore.getText(this.getClass(), "TOOLTIP_COPY") , AppCore.getText(this.getClass(), "POPUP_COPY")).withSelectionRule("+"),
 				new TableAction("Separator"),
 				new TableAction("Active", AppCore.getText(this.getClass(), "TOOLTIP_ACTIVE") , AppCore.getText(this.getClass(), "POPUP_ACTIVE")),
 				new TableAction("Inactive", AppCore.getText(this.getClass(), "TOOLTIP_INACTIVE") , AppCore.getText(this.getClass(), "POPUP_INACTIVE")),
-				new TableAction("Trash", AppCore.getText(this.getClass(), "TOOLTIP_TRASH") , AppCore.getText(this.getClass(), "POPUP_TRASH")).setSelectionRule("+"),
-				new TableAction("Delete", AppCore.getText(this.getClass(), "TOOLTIP_DELETE") , null, "+", AppCore.getText(this.getClass(), "POPUP_DELETE")).setEnabler(checker),
+				new TableAction("Trash", AppCore.getText(this.getClass(), "TOOLTIP_TRASH") , AppCore.getText(this.getClass(), "POPUP_TRASH")).withSelectionRule("+"),
+				new TableAction("Delete", AppCore.getText(this.getClass(), "TOOLTIP_DELETE") , null, "+", AppCore.getText(this.getClass(), "POPUP_DELETE")).withEnabledFilter(checker),
 			});
 		model.addActionHandler(this);
 		KeyStroke key = KeyStroke.getKeyStroke(KeyEvent.VK_DELETE,0);
@@ -1057,14 +1057,14 @@ public class BatteryEditorPanel extends JPanel implements Editor, ConfigurableUn
 	    RowStateRenderer cellTableTypeRenderer = new RowStateRenderer();
 	    lifecycleTable.setColumnRenderer("LIROWSTATE", cellTableTypeRenderer);
 		
-		Locale locale = new Locale(AppLogger.getProperty(StatusBar.class, "DATE_TIME_LOCALE"));
+		Locale locale = new Locale(CommonsCore.getText(StatusBar.class, "DATE_TIME_LOCALE"));
 		SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd");
 		DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.FULL, locale);
 		lifecycleTable.setColumnRenderer("LIBEGIN", new DateRenderer(timestampFormat, dateFormat));
 
 		lifecycleTable.setDefaultButton((JButton)lifecycleTable.getTable().getActionButton("Edit"));
-		FaceRenderer cellTableFaceRenderer = new FaceRenderer();
-		cellTableFaceRenderer.setFilter( new RowStateFilter(this) );
+		RowFilterRenderer cellTableFaceRenderer = new RowFilterRenderer();
+		cellTableFaceRenderer.setRowFilter( new RowStateFilter(this) );
 		lifecycleTable.setColumnRenderer("LONAME", cellTableFaceRenderer);
 		
         PhaseCellRenderer cellPhaseRenderer = new PhaseCellRenderer(lifecycleTable);		
@@ -1080,7 +1080,7 @@ public class BatteryEditorPanel extends JPanel implements Editor, ConfigurableUn
 		if (this.lifecycleTable.getDataModel() == null) {
 			DataQuery dataSource = new DataQuery(this);
 			CountQuery countSource = new CountQuery(this);
-			TableDataModel model = new QueryDataModel(connector, countSource,dataSource);
+			TableDataModel model = new DbTableDataModel(connector, countSource,dataSource);
 			ValueChangeHandler valueChangeHandler = new ValueChangeHandler(this);
 			model.setRowMapper(new RowMapper(this,valueChangeHandler));
 			lifecycleTable.setDataModel(model,null, null, false);
@@ -1135,8 +1135,8 @@ public class BatteryEditorPanel extends JPanel implements Editor, ConfigurableUn
 			if (!lifecycleTable.isStarted()) {
 				lifecycleTable.start();
 			}
-			lifecycleTable.reload();
-			TableProxy tableProxy = lifecycleTable.getTableProxy();
+			lifecycleTable.refresh();
+			RefreshMonitor tableProxy = lifecycleTable.getRefreshMonitor();
 			if (tableProxy != null && (this.mode == 4/*VIEW*/ || this.mode == 3/*COPY*/)) {
 				Thread refresher = new Thread(new RefreshStatusTask(this,tableProxy), "[battman] Lifecycle Refresher");
 				refresher.start();
@@ -1146,7 +1146,7 @@ public class BatteryEditorPanel extends JPanel implements Editor, ConfigurableUn
 			if (lifecycleTable.isStarted()) {
 				lifecycleTable.stop();
 			}
-			lifecycleTable.reload();
+			lifecycleTable.refresh();
 		}		
 	}
 	
@@ -1155,7 +1155,7 @@ public class BatteryEditorPanel extends JPanel implements Editor, ConfigurableUn
 		Object[][] selection = this.lifecycleTable.getSelectedRows();
 		int[] ids = new int[] {};
 		for (Object[] row : selection) {
-			ids = (int[])ArrayUtil.append(ids, Integer.valueOf(((BigDecimal)RowUtil.toMap(row, BatteryEditorPanel.columns).get("LIID")).intValue()));
+			ids = (int[])ArrayUtil.append(ids, Integer.valueOf(((BigDecimal)TableUtil.toMap(row, BatteryEditorPanel.columns).get("LIID")).intValue()));
 		}
 		return ids;
 	}
@@ -1177,7 +1177,7 @@ public class BatteryEditorPanel extends JPanel implements Editor, ConfigurableUn
 		else if (action.equals("Copy")) mode = 3/*COPY*/;
 
 		String firstPhaseName = null;
-		if (lifecycleTable.isFiltered())
+		if (lifecycleTable.isFilterActive())
 			firstPhaseName = lifecycleTable.getFilterText();
 		
 		Vector photoData = LifecycleDialogs.editLifecycle(selectedLiidStrs, Integer.parseInt(myId), mode, firstPhaseName);
@@ -1195,7 +1195,7 @@ public class BatteryEditorPanel extends JPanel implements Editor, ConfigurableUn
 		choice.setOptions(27);
 		AppCore.getInstance().setupDialog((JDialog)choice);
 		choice.setSize(new Dimension(440, 220));
-		choice.setHelpId(AppLogger.getConstant("COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
+		choice.setHelpId(CommonsCore.getString("COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
 		choice.addButton(AppCore.getText(BatteryEditorPanel.this.getClass(), "BUTTON_DELETE"));
 		choice.addButton(AppCore.getText(BatteryEditorPanel.this.getClass(), "BUTTON_DELETE_KEEP"));
 		choice.setOptions(2);

@@ -6,7 +6,7 @@ import com.lf.battman.battery.query.BatteryQueries;
 import com.lf.battman.battery.query.DeviceDialogs;
 import com.lf.commons.db.Battery;
 import com.lf.commons.gui.combo.ComboItem;
-import com.lf.commons.gui.combo.ComboItemUtil;
+import com.lf.commons.gui.combo.ComboUtil;
 
 import java.awt.event.ActionEvent;
 import java.util.Properties;
@@ -92,7 +92,7 @@ class DeviceActionTask implements Runnable {
                 String type = (String) device.getValue("DVTYPE", String.class, "");
                 // select/disable if an association exists
                 if (!type.isEmpty()) {
-                    item = ComboItemUtil.findItem(owner.typeCombo, type);
+                    item = ComboUtil.findItem(owner.typeCombo, type);
                     if (item != null) {
                         owner.typeCombo.setSelectedItem(item);
                     }

@@ -1,17 +1,17 @@
 package com.lf.battman.battery;
 
-import com.lf.commons.ui.ComponentFilter;
-import com.lf.commons.ui.ComponentFocuser;
-import com.lf.commons.ui.ResourceManager;
+import com.lf.commons.gui.SearchHighlighter;
+import com.lf.commons.gui.FocusRequester;
+import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.ui.StatusBar;
-import com.lf.commons.ui.ImageUtil;
-import com.lf.commons.ui.combo.ComboItem;
-import com.lf.commons.ui.combo.ComboUtil;
-import com.lf.commons.ui.dialog.DialogPanel;
-import com.lf.commons.ui.dialog.DialogPanelSupport;
-import com.lf.commons.ui.field.TextFieldPanel;
+import com.lf.commons.gui.ImageUtil;
+import com.lf.commons.gui.combo.ComboItem;
+import com.lf.commons.gui.combo.ComboUtil;
+import com.lf.commons.gui.editor.RecordEditor;
+import com.lf.commons.gui.editor.EditorSupport;
+import com.lf.commons.gui.fields.TextFieldPanel;
 import com.lf.commons.ui.status.MessageLevel;
-import com.lf.commons.ui.widget.TimestampPanel;
+import com.lf.commons.gui.panel.TimestampPanel;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.DbUtil;
 import com.lf.commons.db.RecordBinder;
@@ -65,7 +65,7 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
-public class DeviceEditPanel extends javax.swing.JPanel implements DialogPanel, ConfigurableUnit, ActionListener {
+public class DeviceEditPanel extends javax.swing.JPanel implements RecordEditor, ConfigurableUnit, ActionListener {
 
 	protected static final URL iconUrl = DeviceEditPanel.class.getResource("/com/lf/battman/resource/mda_24.png");
 	
@@ -213,14 +213,14 @@ public class DeviceEditPanel extends javax.swing.JPanel implements DialogPanel, 
 
 		collectedComponents = new Vector(0);
 		ImageUtil.collectComponents(this, collectedComponents, null);
-		ComponentFilter.exclude(collectedComponents, excludeToken);
+		SearchHighlighter.markMatching(collectedComponents, excludeToken);
 		return collectedComponents.size();
 	}
 
 	@Override
 	public void releaseComponents(String includeToken) {
 
-		ComponentFilter.include(collectedComponents, includeToken);
+		SearchHighlighter.unmarkMatching(collectedComponents, includeToken);
 		collectedComponents.removeAllElements();
 		collectedComponents = null;
 	}
@@ -234,7 +234,7 @@ public class DeviceEditPanel extends javax.swing.JPanel implements DialogPanel, 
 		tabMap.put(this.tabbedPane.getTitleAt(1), this.photoPanel);
         tabMap.put(this.tabbedPane.getTitleAt(2), this.commentPanel);
 		
-		return DialogPanelSupport.createTabState(tabMap, new Hashtable(1));
+		return EditorSupport.createTabState(tabMap, new Hashtable(1));
 	}
 	
 	@Override
@@ -298,10 +298,10 @@ public class DeviceEditPanel extends javax.swing.JPanel implements DialogPanel, 
 
 			for(Object component : components)
 				if(component instanceof JTextField)
-					ImageUtil.initTextField((JTextField)component);
+					ImageUtil.decorateTextField((JTextField)component);
 
 				else
-					ImageUtil.initTextField(((TextFieldPanel)component).getTextField());
+					ImageUtil.decorateTextField(((TextFieldPanel)component).getTextField());
 
 			if(this.okButton != null){
 
@@ -313,7 +313,7 @@ public class DeviceEditPanel extends javax.swing.JPanel implements DialogPanel, 
 					else
 						textComponents[i] = ((TextFieldPanel)components.elementAt(i)).getTextField();
 
-				ImageUtil.registerDefaultButton(this.okButton, textComponents);
+				ImageUtil.bindButton(this.okButton, textComponents);
 			}
 
 			ImageUtil.adjustLabels(new Component[]{
@@ -644,7 +644,7 @@ public class DeviceEditPanel extends javax.swing.JPanel implements DialogPanel, 
 				((JTextField)component).setText("");
 
 			else
-				((TextFieldPanel)component).setText("");
+				((TextFieldPanel)component).setFieldText("");
 		
 		this.commentArea.setText("");
 		this.idValueLabel.setText(AppCore.getText(DeviceEditPanel.class, "AUTO_INCREMENT"));
@@ -697,11 +697,11 @@ public class DeviceEditPanel extends javax.swing.JPanel implements DialogPanel, 
 	protected void focusActiveTab(){
 		
 		if(tabbedPane.getSelectedComponent() == devicePane)
-		    new ComponentFocuser(nameField);
+		    new FocusRequester(nameField);
 		else if(tabbedPane.getSelectedComponent() == photoPane)
 		    ; // nothing to focus on the photo tab
 		else if(tabbedPane.getSelectedComponent() == commentPane)
-			new ComponentFocuser(commentArea);
+			new FocusRequester(commentArea);
 	}
 
 	protected void loadManufacturers(int manufacturerId){
@@ -751,7 +751,7 @@ public class DeviceEditPanel extends javax.swing.JPanel implements DialogPanel, 
 			byteStream.flush();
 			this.photoData = byteStream.toByteArray();
 
-			final ImageIcon icon = ImageUtil.createImageIcon(this.photoData);
+			final ImageIcon icon = ImageUtil.createIcon(this.photoData);
 
 			if((icon != null) && (icon.getIconWidth() != -1) && (icon.getIconHeight() != -1)){
 

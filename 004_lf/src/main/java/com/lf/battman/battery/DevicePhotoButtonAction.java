@@ -4,9 +4,9 @@ import com.lf.battman.core.AppCore;
 import com.lf.battman.battery.query.LocationDao;
 import com.lf.battman.battery.query.OrganizationDao;
 import com.lf.battman.serial.SerialDevice;
-import com.lf.commons.core.AppLogger;
+import com.lf.commons.core.CommonsCore;
 import com.lf.commons.dialog.FileDialogs;
-import com.lf.commons.gui.ImageFileFilters;
+import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.gui.combo.ComboItem;
 import com.lf.commons.io.FileTypeFilter;
 import com.lf.commons.util.StringUtil;
@@ -138,10 +138,10 @@ class DevicePhotoButtonAction implements Runnable
 			panel.progressDialog.setMessage((String)null);
 			
 			//-- select file dialog:
-			Vector fileTypes = ImageFileFilters.getFilters();
+			Vector fileTypes = ImageUtil.getFileFilters();
 			FileTypeFilter[] fileFilters = new FileTypeFilter[fileTypes.size()];
 			VectorUtil.copyInto(fileTypes, fileFilters);
-			File[] files = FileDialogs.showOpenDialog(panel, AppCore.getText(DeviceEditPanel.class, "OPEN_DIALOG_TITLE"), AppLogger.getString("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPEN_FILE"), fileFilters, true, null, 0, false, null, AppCore.getInstance().getSettings(), "FileDialogDevicePhoto", FileDialogs.DEFAULT_MODE, null, null, null, null);
+			File[] files = FileDialogs.showOpenDialog(panel, AppCore.getText(DeviceEditPanel.class, "OPEN_DIALOG_TITLE"), CommonsCore.getString("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPEN_FILE"), fileFilters, true, null, 0, false, null, AppCore.getInstance().getSettings(), "FileDialogDevicePhoto", FileDialogs.DEFAULT_MODE, null, null, null, null);
 			if ( files != null )
 			{
 				try
@@ -177,7 +177,7 @@ class DevicePhotoButtonAction implements Runnable
 				{
 					try
 					{
-						byte[] ba = panel.connector.readBytes(panel.connection, "DVPARAMS");
+						byte[] ba = panel.connector.readBlob(panel.resultSet, "DVPARAMS");
 						if ( ba != null )
 						{
 							ByteArrayInputStream bais = new ByteArrayInputStream(ba);

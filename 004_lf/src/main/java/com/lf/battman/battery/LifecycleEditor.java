@@ -7,20 +7,20 @@ import com.lf.commons.config.ConfigStore;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.DbUtil;
 import com.lf.commons.db.RecordBinder;
-import com.lf.commons.gui.ComponentRegistry;
-import com.lf.commons.gui.FocusRequest;
+import com.lf.commons.gui.SearchHighlighter;
+import com.lf.commons.gui.FocusRequester;
 import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.gui.StatusBar;
 import com.lf.commons.gui.combo.ComboItem;
-import com.lf.commons.gui.combo.StatusComboBoxUtil;
-import com.lf.commons.gui.date.DateField;
-import com.lf.commons.gui.editor.EditorPanel;
+import com.lf.commons.gui.combo.ComboUtil;
+import com.lf.commons.gui.field.DateField;
+import com.lf.commons.gui.editor.RecordEditor;
 import com.lf.commons.gui.editor.EditorSupport;
 import com.lf.commons.gui.status.MessageLevel;
-import com.lf.commons.gui.widget.TimestampPanel;
+import com.lf.commons.gui.panel.TimestampPanel;
 import com.lf.commons.unit.ConfigurableUnit;
-import com.lf.commons.unit.UnitManager;
+import com.lf.commons.unit.UnitRegistry;
 import com.lf.commons.util.OrderedMap;
 
 import info.clearthought.layout.TableLayout;
@@ -54,7 +54,7 @@ import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
-public class LifecycleEditor extends JPanel implements EditorPanel, ConfigurableUnit, ActionListener {
+public class LifecycleEditor extends JPanel implements RecordEditor, ConfigurableUnit, ActionListener {
 
     protected static final URL recycleIcon = LifecycleEditor.class.getResource("/com/lf/battman/resource/recycle_24.png");
 
@@ -136,8 +136,8 @@ public class LifecycleEditor extends JPanel implements EditorPanel, Configurable
     @Override
     public void setEnabled(boolean enabled) {
         try {
-            ImageUtil.setComponentsEnabled(panelLifecycle, enabled);
-            ImageUtil.setComponentsEnabled(panelComment, enabled);
+            ImageUtil.setEnabledRecursive(panelLifecycle, enabled);
+            ImageUtil.setEnabledRecursive(panelComment, enabled);
             updateButtons();
         }
         catch (Exception e) { }
@@ -146,12 +146,12 @@ public class LifecycleEditor extends JPanel implements EditorPanel, Configurable
     public int countMatching(String fieldId) {
         components = new Vector(0);
         ImageUtil.collectComponents(this, components, null);
-        ComponentRegistry.register(components, fieldId);
+        SearchHighlighter.markMatching(components, fieldId);
         return components.size();
     }
 
     public void releaseComponents(String fieldId) {
-        ComponentRegistry.unregister(components, fieldId);
+        SearchHighlighter.unmarkMatching(components, fieldId);
         components.removeAllElements();
         components = null;
     }
@@ -194,7 +194,7 @@ public class LifecycleEditor extends JPanel implements EditorPanel, Configurable
             
             AppCore.localize(this, LifecycleEditor.class);
 
-            StatusComboBoxUtil.fillRowStates(comboBox_LIROWSTATE, null, 7);
+            ComboUtil.fillRowStates(comboBox_LIROWSTATE, null, 7);
             LifecycleDialogs.fillPhases(comboBox_LIPHASE, null);
 
             Vector textfields = new Vector(0);
@@ -202,7 +202,7 @@ public class LifecycleEditor extends JPanel implements EditorPanel, Configurable
             ImageUtil.collectComponents(panelComment, textfields, JTextField.class.getName());
             java.util.Iterator fields = textfields.iterator();
             while (fields.hasNext()) {
-                ImageUtil.prepareTextField((JTextField) fields.next());
+                ImageUtil.decorateTextField((JTextField) fields.next());
             }
 
             final int size;
@@ -213,7 +213,7 @@ public class LifecycleEditor extends JPanel implements EditorPanel, Configurable
                 ImageUtil.bindButton(primaryButton, fieldArray);
             }
 
-            ImageUtil.prepareLabels(new Component[] { labelLIBEGIN_I18N, labelLICOMMENT_I18N });
+            ImageUtil.adjustLabels(new Component[] { labelLIBEGIN_I18N, labelLICOMMENT_I18N });
             tabbedPane.addChangeListener(new com.lf.battman.battery.LocationPhotoChangeListener(this));
             buttonAddLoc_I18N.addActionListener(this);
             buttonEditLoc_I18N.addActionListener(this);
@@ -424,15 +424,15 @@ public class LifecycleEditor extends JPanel implements EditorPanel, Configurable
         if (!initialized) return;
     }
     public void storeUnit(String unitId, ConfigStore unitData) {}
-    public void unitRegistered(UnitManager controller, String unitId) {}
-    public void unitUnregistered(UnitManager controller, String unitId) {}
+    public void unitRegistered(UnitRegistry controller, String unitId) {}
+    public void unitUnregistered(UnitRegistry controller, String unitId) {}
 
     protected void showActiveHelp() {
         if (tabbedPane.getSelectedComponent() == scrollPaneLifecycle) {
-            new FocusRequest(dateFieldLIBEGIN);
+            new FocusRequester(dateFieldLIBEGIN);
         }
         else if (tabbedPane.getSelectedComponent() == scrollPaneComment) {
-            new FocusRequest(textArea_LICOMMENT);
+            new FocusRequester(textArea_LICOMMENT);
         }
 
     }
@@ -440,7 +440,7 @@ public class LifecycleEditor extends JPanel implements EditorPanel, Configurable
     protected void loadLocations(int lioid) {
         comboBox_LILOID.removeAllItems();
         String sql = AppCore.getQuery(LocationDao.class,"QUERY_LOCATION_ALL", connector, true).replaceAll("(%rowstates%)", DbUtil.rowStateList(3));
-        StatusComboBoxUtil.fillFromQuery(comboBox_LILOID, connector, connector.getDriver(), sql, (lioid != -1 ? String.valueOf(lioid) : null), true, false);
+        ComboUtil.fillFromQuery(comboBox_LILOID, connector, connector.getDriver(), sql, (lioid != -1 ? String.valueOf(lioid) : null), true, false);
     }
 
     protected void updateButtons() {

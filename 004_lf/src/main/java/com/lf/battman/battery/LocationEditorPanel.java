@@ -6,22 +6,22 @@ import com.lf.commons.config.ConfigStore;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.DbUtil;
 import com.lf.commons.db.RecordHandler;
-import com.lf.commons.gui.ComponentRegistry;
+import com.lf.commons.gui.SearchHighlighter;
 import com.lf.commons.gui.FocusRequester;
 import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.gui.StatusBar;
-import com.lf.commons.gui.combo.ComboBoxFiller;
-import com.lf.commons.gui.editor.FocusHelper;
+import com.lf.commons.gui.combo.ComboUtil;
+import com.lf.commons.gui.editor.EditorSupport;
 import com.lf.commons.gui.editor.RecordEditor;
-import com.lf.commons.gui.history.HistoryField;
+import com.lf.commons.gui.field.HistoryField;
 import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.gui.text.NumberRangeFilter;
-import com.lf.commons.gui.widgets.TimestampPanel;
+import com.lf.commons.gui.panel.TimestampPanel;
 import com.lf.commons.mail.MailUtil;
-import com.lf.commons.units.BaseUnit;
-import com.lf.commons.units.ConfigurableUnit;
-import com.lf.commons.units.UnitStateHelper;
+import com.lf.commons.unit.UnitRegistry;
+import com.lf.commons.unit.ConfigurableUnit;
+import com.lf.commons.binding.ConfigBinder;
 import com.lf.commons.util.OrderedMap;
 import com.lf.commons.util.StringUtil;
 
@@ -234,7 +234,7 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 		// Collect all panel components and register them
 		components = new Vector(0);
 		ImageUtil.collectComponents(this, components, null);
-		ComponentRegistry.register(components, sessionId);
+		SearchHighlighter.markMatching(components, sessionId);
 
 		return components.size();
 	}
@@ -246,7 +246,7 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 	public void clearComponents(String sessionId) {
 
 		// Clean up collected components
-		ComponentRegistry.unregister(components, sessionId);
+		SearchHighlighter.unmarkMatching(components, sessionId);
 		components.removeAllElements();
 		components = null;
 	}
@@ -267,7 +267,7 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 		Hashtable mapComps = new Hashtable(1);
 		mapComps.put(countryCodeBox, new LocationComboValue(this));
 
-		return FocusHelper.createFocusMap(mapTabs, mapComps);
+		return EditorSupport.createFocusMap(mapTabs, mapComps);
 	}
 
 	/**
@@ -326,8 +326,8 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 			AppCore.getTextCount(this, LocationEditorPanel.class);
 
 			// Initialize combo boxes
-			ComboBoxFiller.fillCountryCodes(countryCodeBox, null, true);
-			ComboBoxFiller.fillRowStates(statusBox, null, 7);
+			ComboUtil.fillCountryCodes(countryCodeBox, null, true);
+			ComboUtil.fillRowStates(statusBox, null, 7);
 
 			// Initialize all text field components for text selection
 			Vector v = new Vector(0);
@@ -336,7 +336,7 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 			ImageUtil.collectComponents(panelPhoto, v, JTextField.class.getName());
 			ImageUtil.collectComponents(panelComment, v, JTextField.class.getName());
 			for (Component c : (Vector<Component>) v) {
-				ImageUtil.enableTextSelection((JTextField) c);
+				ImageUtil.decorateTextField((JTextField) c);
 			}
 
 			// Limit temperature input
@@ -349,11 +349,11 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 				for (int i = 0; i < jtexts.length; i++) {
 					jtexts[i] = (JTextField) v.elementAt(i);
 				}
-				ImageUtil.addToolbarObserver(buttonSearch, jtexts);
+				ImageUtil.bindButton(buttonSearch, jtexts);
 			}
 
 			// Align label text height to components
-			ImageUtil.alignLabels(new Component[] { labelLOID_I18N, labelLOISO3166_I18N, labelLOURL_I18N, labelBAPHOTO_I18N, labelLOCOMMENT_I18N });
+			ImageUtil.adjustLabels(new Component[] { labelLOID_I18N, labelLOISO3166_I18N, labelLOURL_I18N, labelBAPHOTO_I18N, labelLOCOMMENT_I18N });
 
 			// Add listeners
 			countryCodeBox.addFocusListener(new LocationCountryFocusListener(this));
@@ -674,8 +674,8 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 		}
 
 		// Load state
-		UnitStateHelper.loadHistory(name, config, historyField_LOSTATE_I18N, "historyField_LOSTATE");
-		UnitStateHelper.loadHistory(name, config, historyField_LOCOUNTRY_I18N, "historyField_LOCOUNTRY");
+		ConfigBinder.load(name, config, historyField_LOSTATE_I18N, "historyField_LOSTATE");
+		ConfigBinder.load(name, config, historyField_LOCOUNTRY_I18N, "historyField_LOCOUNTRY");
 	}
 
 	/**
@@ -688,8 +688,8 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 	public void storeUnit(String name, ConfigStore config) {
 
 		// Save state
-		UnitStateHelper.storeHistory(name, config, historyField_LOSTATE_I18N, "historyField_LOSTATE");
-		UnitStateHelper.storeHistory(name, config, historyField_LOCOUNTRY_I18N, "historyField_LOCOUNTRY");
+		ConfigBinder.store(name, config, historyField_LOSTATE_I18N, "historyField_LOSTATE");
+		ConfigBinder.store(name, config, historyField_LOCOUNTRY_I18N, "historyField_LOCOUNTRY");
 	}
 
 	/**
@@ -700,7 +700,7 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 	 * @param name ID of the configuration aware unit
 	 */
 	@Override
-	public void unitRegistered(BaseUnit base, String name) {
+	public void unitRegistered(UnitRegistry base, String name) {
 		;
 	}
 
@@ -711,7 +711,7 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 	 * @param name ID of the configuration aware unit
 	 */
 	@Override
-	public void unitUnregistered(BaseUnit base, String name) {
+	public void unitUnregistered(UnitRegistry base, String name) {
 		;
 	}
 
@@ -722,7 +722,7 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 
 		// Check for text content
 		Clipboard cp = Toolkit.getDefaultToolkit().getSystemClipboard();
-		if (ImageUtil.hasRecognizableContent(cp)
+		if (ImageUtil.hasStringContent(cp)
 				|| cp.isDataFlavorAvailable(DataFlavor.stringFlavor)) {
 			try {
 
@@ -902,11 +902,11 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 	protected void loadTempUnits() {
 
 		// Regular select for units
-		tempUnitField.setValue((String) null);
-		tempUnitField.setHistory(new String[0]);
+		tempUnitField.setText((String) null);
+		tempUnitField.setItems(new String[0]);
 		String sql = AppCore.getDbTextOptional(LocationDao.class, "QUERY_TEMPUNIT_ALL", connector, true);
 		sql = sql.replaceAll("(%rowstates%)", DbUtil.getRowStates(3));
-		ComboBoxFiller.fillFromQuery(tempUnitField, connector, connector.getDriver(), sql, true, false);
+		ComboUtil.fillHistory(tempUnitField, connector, connector.getDriver(), sql, true, false);
 	}
 
 	//CHECKSTYLE:OFF

@@ -1,9 +1,9 @@
 package com.lf.battman.battery;
 
 import com.lf.battman.core.AppCore;
-import com.lf.commons.core.AppLogger;
+import com.lf.commons.core.CommonsCore;
 import com.lf.commons.dialog.FileDialogs;
-import com.lf.commons.gui.ImageFileFilters;
+import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.io.FileTypeFilter;
 import com.lf.commons.util.VectorUtil;
 
@@ -34,10 +34,10 @@ class LocationRecognitionButtonAction implements Runnable
 			panel.statusHandler.setMessage((String)null);
 			
 			//-- select file dialog:
-			Vector fileTypes = ImageFileFilters.getFilters();
+			Vector fileTypes = ImageUtil.getFileFilters();
 			FileTypeFilter[] fileFilters = new FileTypeFilter[fileTypes.size()];
 			VectorUtil.copyInto(fileTypes, fileFilters);
-			File[] files = FileDialogs.showOpenDialog(panel, AppCore.getText(LocationEditorPanel.class, "OPEN_DIALOG_TITLE"), AppLogger.getString("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPEN_FILE"), fileFilters, true, null, 0, false, null, AppCore.getInstance().getSettings(), "FileDialogLocationPhoto", FileDialogs.DEFAULT_MODE, null, null, null, null);
+			File[] files = FileDialogs.showOpenDialog(panel, AppCore.getText(LocationEditorPanel.class, "OPEN_DIALOG_TITLE"), CommonsCore.getString("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPEN_FILE"), fileFilters, true, null, 0, false, null, AppCore.getInstance().getSettings(), "FileDialogLocationPhoto", FileDialogs.DEFAULT_MODE, null, null, null, null);
 			if ( files != null )
 			{
 				try

@@ -1,18 +1,18 @@
 package com.lf.battman.battery;
 
-import com.lf.commons.gui.TranslationSupport;
+import com.lf.commons.gui.SearchHighlighter;
 import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.gui.StatusBar;
 import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.gui.InputAssistant;
-import com.lf.commons.gui.combo.ComboFiller;
+import com.lf.commons.gui.combo.ComboUtil;
 import com.lf.commons.gui.combo.ComboItem;
-import com.lf.commons.gui.controls.ToolButton;
+import com.lf.commons.gui.button.ToolButton;
 import com.lf.commons.gui.fields.TextFieldPanel;
-import com.lf.commons.gui.panel.PrintSupport;
-import com.lf.commons.gui.panel.ViewPanel;
+import com.lf.commons.gui.editor.EditorSupport;
+import com.lf.commons.gui.editor.RecordEditor;
 import com.lf.commons.gui.status.MessageLevel;
-import com.lf.commons.gui.time.TimestampPanel;
+import com.lf.commons.gui.panel.TimestampPanel;
 import com.lf.commons.gui.validation.PatternValidator;
 import com.lf.commons.gui.validation.RangeValidator;
 import com.lf.commons.db.Battery;
@@ -21,7 +21,7 @@ import com.lf.commons.db.DbUtil;
 import com.lf.commons.db.RowBinder;
 import com.lf.commons.config.ConfigStore;
 import com.lf.commons.unit.ConfigurableUnit;
-import com.lf.commons.unit.UnitManager;
+import com.lf.commons.unit.UnitRegistry;
 import com.lf.commons.util.ArrayUtil;
 import com.lf.commons.util.OrderedTable;
 import com.lf.battman.core.AppCore;
@@ -70,7 +70,7 @@ import javax.swing.border.TitledBorder;
  * Please call <code>createParams2()</code> to get valid parameters for
  * <code>open()</code> (otherwise an exception will be thrown).
  */
-public class MeasurementPanel extends JPanel implements ViewPanel, ConfigurableUnit, ActionListener {
+public class MeasurementPanel extends JPanel implements RecordEditor, ConfigurableUnit, ActionListener {
 	protected static final URL iconUrl;
 	protected static final String mxSeriesParam = "PARAM_MXSERIES";
 	protected static final String connectorParam = "PARAM_CONNECTOR";
@@ -259,7 +259,7 @@ public class MeasurementPanel extends JPanel implements ViewPanel, ConfigurableU
 	@Override
 	public void setEnabled(boolean enabled) {
 		try {
-			ImageUtil.setEnabledRecursively(mainPanel, enabled);
+			ImageUtil.setEnabledRecursive(mainPanel, enabled);
 
 			if(mode != 4) {
 				updateButtons();
@@ -299,7 +299,7 @@ public class MeasurementPanel extends JPanel implements ViewPanel, ConfigurableU
 	public int countComponents(String componentId) {
 		components = new Vector(0);
 		ImageUtil.collectComponents(this, components, null);
-		TranslationSupport.register(components, componentId);
+		SearchHighlighter.markMatching(components, componentId);
 
 		return(components.size());
 	}
@@ -309,7 +309,7 @@ public class MeasurementPanel extends JPanel implements ViewPanel, ConfigurableU
 	 * @see #countComponents(String componentId)
 	 */
 	public void releaseComponents(String componentId) {
-		TranslationSupport.release(components, componentId);
+		SearchHighlighter.unmarkMatching(components, componentId);
 		components.removeAllElements();
 		components = null;
 	}
@@ -322,7 +322,7 @@ public class MeasurementPanel extends JPanel implements ViewPanel, ConfigurableU
 		OrderedTable printable = new OrderedTable(1);
 		printable.put(AppCore.getText(MeasurementPanel.class, "PRINT_TITLE"), mainPanel);
 
-		return(PrintSupport.createPrintable(printable, new Hashtable(1)));
+		return(EditorSupport.createPrintable(printable, new Hashtable(1)));
 	}
 
 	/**
@@ -369,16 +369,16 @@ public class MeasurementPanel extends JPanel implements ViewPanel, ConfigurableU
 					AppCore.getText(MeasurementPanel.class, "STATUS")));
 
 			//create validators
-			chargeValidator = RangeValidator.create(Double.valueOf(0),
+			chargeValidator = RangeValidator.of(Double.valueOf(0),
 							Double.valueOf(100000.0d));
 			ImageUtil.installRangeValidator(chargeField, chargeValidator);
-			dischargeValidator = RangeValidator.create(Double.valueOf(0),
+			dischargeValidator = RangeValidator.of(Double.valueOf(0),
 					Double.valueOf(100000.0d));
 			ImageUtil.installRangeValidator(dischargeField, dischargeValidator);
-			voltageValidator = RangeValidator.create(Double.valueOf(0),
+			voltageValidator = RangeValidator.of(Double.valueOf(0),
 					Double.valueOf(100000.0d));
 			ImageUtil.installRangeValidator(voltageField, voltageValidator);
-			currentValidator = RangeValidator.create(Double.valueOf(0),
+			currentValidator = RangeValidator.of(Double.valueOf(0),
 					Double.valueOf(100000.0d));
 			ImageUtil.installRangeValidator(currentField, currentValidator);
 
@@ -396,7 +396,7 @@ public class MeasurementPanel extends JPanel implements ViewPanel, ConfigurableU
 			ImageUtil.installPatternValidator(fieldCreatedTime_I18N, createdTimeValidator);
 
 			AppCore.translate(this, MeasurementPanel.class);
-			ComboFiller.fillRowStates(rowStateCombo, null,
+			ComboUtil.fillRowStates(rowStateCombo, null,
 					7);
 
 			Vector fields = new Vector(0);
@@ -424,7 +424,7 @@ public class MeasurementPanel extends JPanel implements ViewPanel, ConfigurableU
 					}
 				}
 
-				ImageUtil.linkButtonToFields(saveButton, fieldArray);
+				ImageUtil.bindButton(saveButton, fieldArray);
 			}
 
 			//buttons in toolbar
@@ -437,7 +437,7 @@ public class MeasurementPanel extends JPanel implements ViewPanel, ConfigurableU
 
 			try {
 				try {
-					hyperlinkDevice_I18N.setLink(
+					hyperlinkDevice_I18N.setUri(
 							new VFSURI("dummy://test"));
 				}
 				catch(Exception e) {
@@ -915,7 +915,7 @@ public class MeasurementPanel extends JPanel implements ViewPanel, ConfigurableU
 	 * @param config The configuration instance for notifications on registration
 	 * @param unitName The key of unit whose service got registered
 	 */
-	public void unitRegistered(UnitManager config, String unitName) {
+	public void unitRegistered(UnitRegistry config, String unitName) {
 	}
 
 	/**
@@ -923,7 +923,7 @@ public class MeasurementPanel extends JPanel implements ViewPanel, ConfigurableU
 	 * @param config The configuration instance for notifications on unregistration
 	 * @param unitName The key of unit whose service got unregistered
 	 */
-	public void unitUnregistered(UnitManager config, String unitName) {
+	public void unitUnregistered(UnitRegistry config, String unitName) {
 	}
 
 	/**

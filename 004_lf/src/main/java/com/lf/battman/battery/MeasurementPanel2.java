@@ -5,35 +5,35 @@ import com.lf.battman.battery.query.BatteryQueries;
 import com.lf.battman.battery.query.DeviceDialogs;
 import com.lf.battman.battery.query.MxDataDao;
 import com.lf.commons.config.ConfigStore;
-import com.lf.commons.core.AppLogger;
+import com.lf.commons.core.CommonsCore;
 import com.lf.commons.db.Battery;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.DbUtil;
 import com.lf.commons.db.RecordBinder;
 import com.lf.commons.dialog.ChoiceDialog;
 import com.lf.commons.gui.ComboBoxRefresher;
-import com.lf.commons.gui.ComponentRegistry;
+import com.lf.commons.gui.SearchHighlighter;
 import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.gui.RefreshMonitor;
 import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.gui.StatusBar;
-import com.lf.commons.gui.combo.ComboHelper;
+import com.lf.commons.gui.combo.ComboUtil;
 import com.lf.commons.gui.combo.ComboItem;
-import com.lf.commons.gui.field.FieldComponent;
-import com.lf.commons.gui.form.FormPanel;
-import com.lf.commons.gui.form.FormSupport;
+import com.lf.commons.gui.fields.TextFieldPanel;
+import com.lf.commons.gui.editor.RecordEditor;
+import com.lf.commons.gui.editor.EditorSupport;
 import com.lf.commons.gui.status.MessageLevel;
-import com.lf.commons.gui.widget.TimestampPanel;
-import com.lf.commons.table.ColumnDescriptor;
-import com.lf.commons.table.QueryProvider;
-import com.lf.commons.table.RowActions;
-import com.lf.commons.table.RowMapper;
-import com.lf.commons.table.RowStateAction;
+import com.lf.commons.gui.panel.TimestampPanel;
+import com.lf.commons.table.ColumnDefinition;
+import com.lf.commons.table.TableDataModel;
+import com.lf.commons.table.ActionTable;
+import com.lf.commons.table.TableUtil;
+import com.lf.commons.table.TableAction;
 import com.lf.commons.table.TablePanel;
-import com.lf.commons.table.query.DbQueryProvider;
-import com.lf.commons.table.render.StatusColumnRenderer;
+import com.lf.commons.table.model.DbTableDataModel;
+import com.lf.commons.table.render.RowStateRenderer;
 import com.lf.commons.unit.ConfigurableUnit;
-import com.lf.commons.unit.UnitManager;
+import com.lf.commons.unit.UnitRegistry;
 import com.lf.commons.util.ArrayUtil;
 import com.lf.commons.util.DelimitedList;
 import com.lf.commons.util.OrderedHashtable;
@@ -80,7 +80,7 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
-public class MeasurementPanel2 extends JPanel implements FormPanel, ConfigurableUnit, ActionListener {
+public class MeasurementPanel2 extends JPanel implements RecordEditor, ConfigurableUnit, ActionListener {
 
 	protected static final URL iconUrl = MeasurementPanel.class.getResource(
 			"/com/lf/battman/resource/oszillograph_24.png");
@@ -89,20 +89,20 @@ public class MeasurementPanel2 extends JPanel implements FormPanel, Configurable
 	protected static final String connectorParamKey = "PARAM_CONNECTOR";
 
 	// order of columns in table
-	protected static final ColumnDescriptor columns[] = {
-			new ColumnDescriptor( AppCore.getText( MeasurementPanel2.class, "COLUMN_MXID"), "MXID", true),
-			new ColumnDescriptor( AppCore.getText( MeasurementPanel2.class, "COLUMN_MXROWSTATE"), "MXROWSTATE", true),
-			new ColumnDescriptor( AppCore.getText( MeasurementPanel2.class, "COLUMN_CREATED"), "CREATED", true),
-			new ColumnDescriptor( AppCore.getText( MeasurementPanel2.class, "COLUMN_MXTYPE"), "MXTYPE", true),
-			new ColumnDescriptor( AppCore.getText( MeasurementPanel2.class, "COLUMN_MXDATA"), "MXDATA", true),
-			new ColumnDescriptor( AppCore.getText( MeasurementPanel2.class, "COLUMN_MXUNIT"), "MXUNIT", true),
-			new ColumnDescriptor( AppCore.getText( MeasurementPanel2.class, "COLUMN_MXVALUE1"), "MXVALUE1", true),
-			new ColumnDescriptor( AppCore.getText( MeasurementPanel2.class, "COLUMN_MXVALUE2"), "MXVALUE2", true),
-			new ColumnDescriptor( AppCore.getText( MeasurementPanel2.class, "COLUMN_MXDVBAY"), "MXDVBAY", true),
-			new ColumnDescriptor( AppCore.getText( MeasurementPanel2.class, "COLUMN_MXPROGRAM"), "MXPROGRAM", true),
-			new ColumnDescriptor( AppCore.getText( MeasurementPanel2.class, "COLUMN_MXSTATUS"), "MXSTATUS", true),
-			new ColumnDescriptor( "", "MXCREATED", false), new ColumnDescriptor( "", "MXCRUSER", false),
-			new ColumnDescriptor( "", "MXCHANGED", false), new ColumnDescriptor( "", "MXCHUSER", false)
+	protected static final ColumnDefinition columns[] = {
+			new ColumnDefinition( AppCore.getText( MeasurementPanel2.class, "COLUMN_MXID"), "MXID", true),
+			new ColumnDefinition( AppCore.getText( MeasurementPanel2.class, "COLUMN_MXROWSTATE"), "MXROWSTATE", true),
+			new ColumnDefinition( AppCore.getText( MeasurementPanel2.class, "COLUMN_CREATED"), "CREATED", true),
+			new ColumnDefinition( AppCore.getText( MeasurementPanel2.class, "COLUMN_MXTYPE"), "MXTYPE", true),
+			new ColumnDefinition( AppCore.getText( MeasurementPanel2.class, "COLUMN_MXDATA"), "MXDATA", true),
+			new ColumnDefinition( AppCore.getText( MeasurementPanel2.class, "COLUMN_MXUNIT"), "MXUNIT", true),
+			new ColumnDefinition( AppCore.getText( MeasurementPanel2.class, "COLUMN_MXVALUE1"), "MXVALUE1", true),
+			new ColumnDefinition( AppCore.getText( MeasurementPanel2.class, "COLUMN_MXVALUE2"), "MXVALUE2", true),
+			new ColumnDefinition( AppCore.getText( MeasurementPanel2.class, "COLUMN_MXDVBAY"), "MXDVBAY", true),
+			new ColumnDefinition( AppCore.getText( MeasurementPanel2.class, "COLUMN_MXPROGRAM"), "MXPROGRAM", true),
+			new ColumnDefinition( AppCore.getText( MeasurementPanel2.class, "COLUMN_MXSTATUS"), "MXSTATUS", true),
+			new ColumnDefinition( "", "MXCREATED", false), new ColumnDefinition( "", "MXCRUSER", false),
+			new ColumnDefinition( "", "MXCHANGED", false), new ColumnDefinition( "", "MXCHUSER", false)
 	};
 
 	protected int mode = -1;
@@ -218,8 +218,8 @@ public class MeasurementPanel2 extends JPanel implements FormPanel, Configurable
 	@Override
 	public void setEnabled(boolean isEnabled) {
 		try {
-			ImageUtil.setEnabledRecursively( measurementPanel, isEnabled);
-			ImageUtil.setEnabledRecursively( datasetsPanel, isEnabled);
+			ImageUtil.setEnabledRecursive( measurementPanel, isEnabled);
+			ImageUtil.setEnabledRecursive( datasetsPanel, isEnabled);
 			updateButtons();
 			// device and type are never editable here:
 			deviceCombo.setEnabled(false);
@@ -236,7 +236,7 @@ public class MeasurementPanel2 extends JPanel implements FormPanel, Configurable
 	public int countMatching(String versionId) {
 		componentList = new Vector(0);
 		ImageUtil.collectComponents(this, componentList, null);
-		ComponentRegistry.register( componentList, versionId);
+		SearchHighlighter.markMatching( componentList, versionId);
 		return componentList.size();
 	}
 
@@ -246,7 +246,7 @@ public class MeasurementPanel2 extends JPanel implements FormPanel, Configurable
 	 * @see com.lf.commons.gui.form.FormPanel#releaseComponents(java.lang.String)
 	 */
 	public void releaseComponents(String versionId) {
-		ComponentRegistry.unregister( componentList, versionId);
+		SearchHighlighter.unmarkMatching( componentList, versionId);
 		componentList.removeAllElements();
 		componentList = null;
 	}
@@ -260,7 +260,7 @@ public class MeasurementPanel2 extends JPanel implements FormPanel, Configurable
 		OrderedHashtable km = new OrderedHashtable(2);
 		km.put( tabbedPane.getTitleAt(0), measurementPanel);
 		km.put( tabbedPane.getTitleAt(1), datasetsPanel);
-		return FormSupport.buildTabParams( km, new Hashtable(1));
+		return EditorSupport.buildTabParams( km, new Hashtable(1));
 	}
 
 	/*
@@ -308,17 +308,17 @@ public class MeasurementPanel2 extends JPanel implements FormPanel, Configurable
 			AppCore.getTextCount( this, MeasurementPanel2.class);
 
 			// init row state combo
-			ComboHelper.fillRowStateCombo(statusCombo, null, 7);
+			ComboUtil.fillRowStates(statusCombo, null, 7);
 
 			Vector v = new Vector(0);
 			ImageUtil.collectComponents( measurementPanel, v, JTextField.class.getName());
-			ImageUtil.collectComponents( measurementPanel, v, FieldComponent.class.getName());
+			ImageUtil.collectComponents( measurementPanel, v, TextFieldPanel.class.getName());
 			ImageUtil.collectComponents( datasetsPanel, v, JTextField.class.getName());
 			for (Component c : (Vector<Component>) v) {
 				if (c instanceof JTextField) {
-					ImageUtil.prepareTextField( (JTextField) c);
+					ImageUtil.decorateTextField( (JTextField) c);
 				} else {
-					ImageUtil.prepareTextField( ((FieldComponent) c).getTextField());
+					ImageUtil.decorateTextField( ((TextFieldPanel) c).getTextField());
 				}
 			}
 			if (extraButton1 != null) {
@@ -328,10 +328,10 @@ public class MeasurementPanel2 extends JPanel implements FormPanel, Configurable
 					if (v.elementAt(i) instanceof JTextField) {
 						f[i] = (JTextField) v.elementAt(i);
 					} else {
-						f[i] = ((FieldComponent) v.elementAt(i)).getTextField();
+						f[i] = ((TextFieldPanel) v.elementAt(i)).getTextField();
 					}
 				}
-				ImageUtil.linkButtonToFields( extraButton1, f);
+				ImageUtil.bindButton( extraButton1, f);
 			}
 
 			buttonAddBatt_I18N.addActionListener(this);
@@ -561,12 +561,12 @@ public class MeasurementPanel2 extends JPanel implements FormPanel, Configurable
 	public void clearForm(Object params) {
 		Vector v = new Vector(0);
 		ImageUtil.collectComponents( measurementPanel, v, JTextField.class.getName());
-		ImageUtil.collectComponents( measurementPanel, v, FieldComponent.class.getName());
+		ImageUtil.collectComponents( measurementPanel, v, TextFieldPanel.class.getName());
 		for (Component c : (Vector<Component>) v) {
 			if (c instanceof JTextField) {
 				((JTextField) c).setText("");
 			} else {
-				((FieldComponent) c).setText("");
+				((TextFieldPanel) c).setFieldText("");
 			}
 		}
 		seriesField.setText( AppCore.getText( MeasurementPanel2.class, "AUTO_INCREMENT"));
@@ -613,20 +613,20 @@ public class MeasurementPanel2 extends JPanel implements FormPanel, Configurable
 	 * (non-Javadoc)
 	 * 
 	 * @see
-	 * com.lf.commons.unit.ConfigurableUnit#unitRegistered(com.lf.commons.unit.UnitManager,
+	 * com.lf.commons.unit.ConfigurableUnit#unitRegistered(com.lf.commons.unit.UnitRegistry,
 	 * java.lang.String)
 	 */
-	public void unitRegistered(UnitManager u, String unitId) {
+	public void unitRegistered(UnitRegistry u, String unitId) {
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
 	 * @see
-	 * com.lf.commons.unit.ConfigurableUnit#unitUnregistered(com.lf.commons.unit.UnitManager,
+	 * com.lf.commons.unit.ConfigurableUnit#unitUnregistered(com.lf.commons.unit.UnitRegistry,
 	 * java.lang.String)
 	 */
-	public void unitUnregistered(UnitManager u, String unitId) {
+	public void unitUnregistered(UnitRegistry u, String unitId) {
 	}
 
 	// --------------------------------------------------------------------------------------
@@ -701,7 +701,7 @@ public class MeasurementPanel2 extends JPanel implements FormPanel, Configurable
 	protected void initTable() {
 		datasetTable.setTitle( AppCore.getText( MeasurementPanel2.class, "TABLE_TITLE"));
 		ImageIcon icon = (ImageIcon) ResourceManager.getInstance().request( iconUrl.toString());
-		datasetTable.setIcon( icon);
+		datasetTable.setTitleIcon( icon);
 		datasetTable.setTitleVisible(true);
 		datasetTable.getTable().setMaxRows(-1);
 		datasetTable.setFilterVisible( true);
@@ -722,29 +722,29 @@ public class MeasurementPanel2 extends JPanel implements FormPanel, Configurable
 
 		// setup different row status actions
 		AllRowsDeletedFilter cellFilter = new AllRowsDeletedFilter(this);
-		RowActions actions = datasetTable.getRowActions();
-		RowStateAction statusActions[] = new RowStateAction[] { //
-				new RowStateAction( "Active", AppCore.getText( this.getClass(), "TOOLTIP_ACTIVE"),
+		ActionTable actions = datasetTable.getToolBar();
+		TableAction statusActions[] = new TableAction[] { //
+				new TableAction( "Active", AppCore.getText( this.getClass(), "TOOLTIP_ACTIVE"),
 						AppCore.getText( this.getClass(), "POPUP_ACTIVE")),
-				new RowStateAction( "Inactive", AppCore.getText( this.getClass(), "TOOLTIP_INACTIVE"),
+				new TableAction( "Inactive", AppCore.getText( this.getClass(), "TOOLTIP_INACTIVE"),
 						AppCore.getText( this.getClass(), "POPUP_INACTIVE")),
-				new RowStateAction( "Trash", AppCore.getText( this.getClass(), "TOOLTIP_TRASH"),
+				new TableAction( "Trash", AppCore.getText( this.getClass(), "TOOLTIP_TRASH"),
 						AppCore.getText( this.getClass(), "POPUP_TRASH"))
-						.withGroup("+"),
-				new RowStateAction( "Delete", AppCore.getText( this.getClass(), "TOOLTIP_DELETE"), null, "+",
+						.withSelectionRule("+"),
+				new TableAction( "Delete", AppCore.getText( this.getClass(), "TOOLTIP_DELETE"), null, "+",
 						AppCore.getText( this.getClass(), "POPUP_DELETE"))
-						.withFilter(cellFilter) };
-		actions.setStateActions(statusActions);
-		actions.setActionListener(this);
+						.withEnabledFilter(cellFilter) };
+		actions.setActions(statusActions);
+		actions.addActionHandler(this);
 		// also setup a keyboard shortcut for the delete context menu item:
 		KeyStroke ks = KeyStroke.getKeyStroke( KeyEvent.VK_DELETE, 0);
 		datasetTable.getTable()
-				.registerKeyboardAction( this, ((AbstractButton) actions.getMenuItem("Delete")).getActionCommand(), ks, JComponent.WHEN_FOCUSED);
+				.registerKeyboardAction( this, ((AbstractButton) actions.getActionButton("Delete")).getActionCommand(), ks, JComponent.WHEN_FOCUSED);
 
 		// build the column descriptions and render the table
 		datasetTable.setColumns(columns);
 
-		StatusColumnRenderer renderer = new StatusColumnRenderer();
+		RowStateRenderer renderer = new RowStateRenderer();
 		datasetTable.setColumnRenderer("MXROWSTATE", renderer);
 
 		datasetTable.setStatusBar(progress);
@@ -755,20 +755,20 @@ public class MeasurementPanel2 extends JPanel implements FormPanel, Configurable
 		if (!connector.isConnected())
 			return;
 
-		if (datasetTable.getQueryProvider() == null) {
+		if (datasetTable.getDataModel() == null) {
 			DataQueryProvider dataQueryProvider = new DataQueryProvider(this);
 			CountQueryProvider countQueryProvider = new CountQueryProvider(this);
-			QueryProvider qp = new DbQueryProvider( connector, countQueryProvider, dataQueryProvider);
+			TableDataModel qp = new DbTableDataModel( connector, countQueryProvider, dataQueryProvider);
 
 			DataQueryWithConstraints dataQueryConstraints = new DataQueryWithConstraints(this);
 			CountQueryWithConstraints countQueryConstraints = new CountQueryWithConstraints(this);
-			QueryProvider qpr = new DbQueryProvider( connector, countQueryConstraints, dataQueryConstraints);
+			TableDataModel qpr = new DbTableDataModel( connector, countQueryConstraints, dataQueryConstraints);
 
 			TimestampRowFormatter formatter = new TimestampRowFormatter(this);
-			qp.setRowFormatter(formatter);
-			qpr.setRowFormatter(formatter);
+			qp.setRowMapper(formatter);
+			qpr.setRowMapper(formatter);
 
-			datasetTable.setQueryProviders( qp, null, qpr, false);
+			datasetTable.setDataModel( qp, null, qpr, false);
 		}
 	}
 
@@ -819,8 +819,8 @@ public class MeasurementPanel2 extends JPanel implements FormPanel, Configurable
 
 	protected void refreshTable() {
 		if (connector.isConnected()) {
-			if (!datasetTable.isOnline())
-				datasetTable.goOnline();
+			if (!datasetTable.isStarted())
+				datasetTable.start();
 			datasetTable.refresh();
 			RefreshMonitor monitor = datasetTable.getRefreshMonitor();
 			if (monitor != null && mode == 4) {
@@ -828,8 +828,8 @@ public class MeasurementPanel2 extends JPanel implements FormPanel, Configurable
 						"[battman] Measurements Refresher").start();
 			}
 		} else {
-			if (datasetTable.isOnline())
-				datasetTable.goOffline();
+			if (datasetTable.isStarted())
+				datasetTable.stop();
 			datasetTable.refresh();
 		}
 	}
@@ -838,14 +838,14 @@ public class MeasurementPanel2 extends JPanel implements FormPanel, Configurable
 		Object[][] o = datasetTable.getSelectedRows();
 		int[] ids = new int[0];
 		for (Object[] row : o) {
-			int id = ((BigDecimal) RowMapper.toMap( row, columns).get("MXID")).intValue();
+			int id = ((BigDecimal) TableUtil.toMap( row, columns).get("MXID")).intValue();
 			ids = (int[]) ArrayUtil.append( ids, Integer.valueOf(id));
 		}
 		return ids;
 	}
 
 	protected void deleteSelected() {
-		if (!datasetTable.getRowActions().getMenuItem("Delete").isEnabled())
+		if (!datasetTable.getToolBar().getActionButton("Delete").isEnabled())
 			return;
 
 		ChoiceDialog dlg = ChoiceDialog.create(this);
@@ -853,7 +853,7 @@ public class MeasurementPanel2 extends JPanel implements FormPanel, Configurable
 		dlg.setMode(27);
 		AppCore.getInstance().addMenuItemsTo((JDialog) dlg);
 		dlg.setSize(new Dimension(440, 220));
-		dlg.setHelpId( AppLogger.getString("COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
+		dlg.setHelpId( CommonsCore.getString("COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
 		dlg.addButton( AppCore.getText( this.getClass(), "BUTTON_DELETE"));
 		dlg.addButton( AppCore.getText( this.getClass(), "BUTTON_DELETE_KEEP"));
 		dlg.setMode(2);

@@ -1,6 +1,6 @@
 package com.lf.battman.battery;
 
-import com.lf.commons.core.AppLogger;
+import com.lf.commons.core.CommonsCore;
 import com.lf.commons.gui.combo.ComboItem;
 import com.lf.commons.i18n.I18nServices;
 import com.lf.commons.i18n.LocaleEntry;
@@ -24,7 +24,7 @@ class OrgCountryFocusListener extends FocusAdapter
 			if ( combo != null && !combo.getValue().trim().isEmpty() && panel.historyField_OGCOUNTRY_I18N.getText().trim().isEmpty() )
 			{
 				Translator translator = (Translator)I18nServices.getInstance().request(I18nServices.TRANSLATOR);
-				LocaleEntry locale = AppLogger.getInstance().getLocale();
+				LocaleEntry locale = CommonsCore.getInstance().getLocale();
 				String label = translator.translate(combo.getValue(), locale);
 				panel.historyField_OGCOUNTRY_I18N.setText(label);
 			}

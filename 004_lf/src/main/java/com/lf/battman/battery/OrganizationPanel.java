@@ -98,9 +98,9 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
     public void setEnabled(boolean enabled) {
 
         try {
-            com.lf.commons.gui.ImageUtil.setEnabledDeep(addressPanel, enabled);
-            com.lf.commons.gui.ImageUtil.setEnabledDeep(contactPanel, enabled);
-            com.lf.commons.gui.ImageUtil.setEnabledDeep(commentPanel, enabled);
+            com.lf.commons.gui.ImageUtil.setEnabledRecursive(addressPanel, enabled);
+            com.lf.commons.gui.ImageUtil.setEnabledRecursive(contactPanel, enabled);
+            com.lf.commons.gui.ImageUtil.setEnabledRecursive(commentPanel, enabled);
         } catch (Exception e) { }
     }
 
@@ -109,7 +109,7 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
 
         this.fieldsList = new java.util.Vector(0);
         com.lf.commons.gui.ImageUtil.collectComponents(this, this.fieldsList, null);
-        com.lf.commons.gui.ComponentMatcher.markMatching(this.fieldsList, regex);
+        com.lf.commons.gui.SearchHighlighter.markMatching(this.fieldsList, regex);
 
         return this.fieldsList.size();
     }
@@ -117,7 +117,7 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
     @Override
     public void removeMatching(String regex) {
 
-        com.lf.commons.gui.ComponentMatcher.unmarkMatching(this.fieldsList, regex);
+        com.lf.commons.gui.SearchHighlighter.unmarkMatching(this.fieldsList, regex);
         this.fieldsList.removeAllElements();
         this.fieldsList = null;
     }
@@ -133,7 +133,7 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
         Hashtable dbValueInstances = new Hashtable(1);
         dbValueInstances.put(countryCodeCombo, new OrgComboValue(this));
 
-        return com.lf.commons.gui.editor.FieldMappings.create(compContainerMap, dbValueInstances);
+        return com.lf.commons.gui.editor.EditorSupport.create(compContainerMap, dbValueInstances);
     }
 
     @Override
@@ -180,8 +180,8 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
             ogidValue.setText(com.lf.battman.core.AppCore.getText(OrganizationPanel.class, "AUTO_INCREMENT"));
 
             com.lf.battman.core.AppCore.getTextCount(this, OrganizationPanel.class);
-            com.lf.commons.gui.combo.ComboBoxes.fillCountryCodes(countryCodeCombo, null, true);
-            com.lf.commons.gui.combo.ComboBoxes.fillCodes(statusCombo, null, 7);
+            com.lf.commons.gui.combo.ComboUtil.fillCountryCodes(countryCodeCombo, null, true);
+            com.lf.commons.gui.combo.ComboUtil.fillRowStates(statusCombo, null, 7);
 
             java.util.Vector fields = new java.util.Vector(0);
             com.lf.commons.gui.ImageUtil.collectComponents(addressPanel, fields, javax.swing.JTextField.class.getName());
@@ -198,10 +198,10 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
                     fieldsArray[i] = (javax.swing.JTextField) fields.elementAt(i);
                 }
 
-                com.lf.commons.gui.ImageUtil.linkButton(firstButton, fieldsArray);
+                com.lf.commons.gui.ImageUtil.bindButton(firstButton, fieldsArray);
             }
 
-            com.lf.commons.gui.ImageUtil.decorateLabels(new java.awt.Component[]{labelOGID_I18N, labelOGISO3166_I18N, labelOGURL_I18N, labelOGCOMMENT_I18N});
+            com.lf.commons.gui.ImageUtil.adjustLabels(new java.awt.Component[]{labelOGID_I18N, labelOGISO3166_I18N, labelOGURL_I18N, labelOGCOMMENT_I18N});
 
             countryCodeCombo.addFocusListener(new OrgCountryFocusListener(this));
             buttonRecognize_I18N.addActionListener(this);
@@ -406,23 +406,23 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
             return;
         }
 
-        com.lf.commons.unit.ConfigBinder.restore(unitName, unit, historyField_OGSTATE_I18N, "historyField_OGSTATE");
-        com.lf.commons.unit.ConfigBinder.restore(unitName, unit, historyField_OGCOUNTRY_I18N, "historyField_OGCOUNTRY");
+        com.lf.commons.binding.ConfigBinder.load(unitName, unit, historyField_OGSTATE_I18N, "historyField_OGSTATE");
+        com.lf.commons.binding.ConfigBinder.load(unitName, unit, historyField_OGCOUNTRY_I18N, "historyField_OGCOUNTRY");
     }
 
     @Override
     public void storeUnit(String unitName, com.lf.commons.config.ConfigStore unit) {
 
-        com.lf.commons.unit.ConfigBinder.store(unitName, unit, historyField_OGSTATE_I18N, "historyField_OGSTATE");
-        com.lf.commons.unit.ConfigBinder.store(unitName, unit, historyField_OGCOUNTRY_I18N, "historyField_OGCOUNTRY");
+        com.lf.commons.binding.ConfigBinder.store(unitName, unit, historyField_OGSTATE_I18N, "historyField_OGSTATE");
+        com.lf.commons.binding.ConfigBinder.store(unitName, unit, historyField_OGCOUNTRY_I18N, "historyField_OGCOUNTRY");
     }
 
     @Override
-    public void unitRegistered(com.lf.commons.unit.UnitManager unitGroup, String unitName) {
+    public void unitRegistered(com.lf.commons.unit.UnitRegistry unitGroup, String unitName) {
     }
 
     @Override
-    public void unitUnregistered(com.lf.commons.unit.UnitManager unitGroup, String unitName) {
+    public void unitUnregistered(com.lf.commons.unit.UnitRegistry unitGroup, String unitName) {
     }
 
     protected void recognizeClipboard() {
@@ -552,11 +552,11 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
         labelOGTOWN_I18N = new javax.swing.JLabel();
         townField = new javax.swing.JTextField();
         labelOGSTATE_I18N = new javax.swing.JLabel();
-        historyField_OGSTATE_I18N = new com.lf.commons.gui.history.HistoryField();
+        historyField_OGSTATE_I18N = new com.lf.commons.gui.field.HistoryField();
         labelOGISO3166_I18N = new javax.swing.JLabel();
         countryCodeCombo = new javax.swing.JComboBox<>();
         labelOGCOUNTRY_I18N = new javax.swing.JLabel();
-        historyField_OGCOUNTRY_I18N = new com.lf.commons.gui.history.HistoryField();
+        historyField_OGCOUNTRY_I18N = new com.lf.commons.gui.field.HistoryField();
         labelOGROWSTATE_I18N = new javax.swing.JLabel();
         statusCombo = new javax.swing.JComboBox<>();
         labelOGCHANGED_I18N = new javax.swing.JLabel();
@@ -805,8 +805,8 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
     private com.lf.commons.gui.panel.TimestampPanel createdStamp;
     private javax.swing.JTextField emailField;
     private javax.swing.JTextField faxField;
-    com.lf.commons.gui.history.HistoryField historyField_OGCOUNTRY_I18N;
-    private com.lf.commons.gui.history.HistoryField historyField_OGSTATE_I18N;
+    com.lf.commons.gui.field.HistoryField historyField_OGCOUNTRY_I18N;
+    private com.lf.commons.gui.field.HistoryField historyField_OGSTATE_I18N;
     private javax.swing.JPanel idPanel;
     private javax.swing.JLabel labelOGCHANGED_I18N;
     private javax.swing.JLabel labelOGCOMMENT_I18N;

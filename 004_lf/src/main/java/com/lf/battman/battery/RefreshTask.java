@@ -1,15 +1,15 @@
 package com.lf.battman.battery;
 
-import com.lf.commons.swing.Worker;
+import com.lf.commons.gui.Refreshable;
 
 import javax.swing.SwingUtilities;
 
 class RefreshTask implements Runnable
 {
-	final Worker worker;
+	final Refreshable worker;
 	final MeasurementPanel2 panel;
 
-	RefreshTask(MeasurementPanel2 panel, Worker worker)
+	RefreshTask(MeasurementPanel2 panel, Refreshable worker)
 	{
 		this.panel = panel;
 		this.worker = worker;
@@ -17,7 +17,7 @@ class RefreshTask implements Runnable
 
 	public void run()
 	{
-		worker.execute();
+		worker.refresh();
 
 		SwingUtilities.invokeLater(new DisableButtonTask(this));
 	}

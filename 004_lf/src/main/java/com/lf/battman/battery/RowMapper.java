@@ -1,13 +1,13 @@
 package com.lf.battman.battery;
 
-import com.lf.commons.gui.link.LinkHandler;
-import com.lf.commons.gui.link.LinkValue;
+import com.lf.commons.swing.table.LinkListener;
+import com.lf.commons.swing.table.LinkCell;
 import com.lf.commons.table.RowConverter;
 
 class RowMapper implements RowConverter {
     final BatteryEditorPanel owner;
-    final LinkHandler handler;
-    RowMapper(BatteryEditorPanel owner, LinkHandler handler) { this.owner = owner; this.handler = handler; }
+    final LinkListener handler;
+    RowMapper(BatteryEditorPanel owner, LinkListener handler) { this.owner = owner; this.handler = handler; }
 
     public Object[] convert(Object[] row) {
         int i = 0, j = 0;
@@ -17,7 +17,7 @@ class RowMapper implements RowConverter {
         out[i++] = row[j++];
         // the fourth column becomes a link cell
         String str = (String) row[j++];
-        LinkValue ctl = (str != null) ? new LinkValue(str, handler, str) : new LinkValue("", (String) null, "");
+        LinkCell ctl = (str != null) ? new LinkCell(str, handler, str) : new LinkCell("", (String) null, "");
         out[i++] = ctl;
         out[i++] = row[j++];
         out[i++] = row[j++];

@@ -1,6 +1,6 @@
 package com.lf.battman.battery;
 
-import com.lf.commons.gui.table.RowCondition;
+import com.lf.commons.swing.table.RowCondition;
 
 import java.awt.Component;
 
@@ -14,7 +14,7 @@ class RowStateFilter implements RowCondition
 	{
 		try
 		{
-			String rowstate = String.valueOf(panel.lifecycleTable.getColumnValue(row, "LOROWSTATE"));
+			String rowstate = String.valueOf(panel.lifecycleTable.getValue(row, "LOROWSTATE"));
 			if ( rowstate.equals("I") )
 				return true;
 			return false;

@@ -1,15 +1,15 @@
 package com.lf.battman.battery;
 
 import com.lf.battman.battery.query.LocationDao;
-import com.lf.commons.gui.link.LinkHandler;
-import com.lf.commons.gui.link.LinkValue;
+import com.lf.commons.swing.table.LinkListener;
+import com.lf.commons.swing.table.LinkCell;
 
 import java.math.BigDecimal;
 
-class ValueChangeHandler implements LinkHandler {
+class ValueChangeHandler implements LinkListener {
     final BatteryEditorPanel owner;
     ValueChangeHandler(BatteryEditorPanel owner) { super(); this.owner = owner; }
-    public void linkActivated(LinkValue ctl) {
+    public void linkClicked(LinkCell ctl) {
         BigDecimal locationId = (BigDecimal) ctl.getUserObject();
         LocationDao.editLocations(new String[] {String.valueOf(locationId.intValue())}, 2, null);
         ctl.setSelected(false);

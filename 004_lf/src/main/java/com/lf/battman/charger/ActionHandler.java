@@ -19,7 +19,7 @@ import com.lf.battman.core.DatabaseManager;
 import com.lf.battman.panel.BatteryPanel;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.DbUtil;
-import com.lf.commons.gui.model.Pair;
+import com.lf.commons.gui.combo.ComboItem;
 import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.measure.Measurement;
 
@@ -100,7 +100,7 @@ class ActionHandler implements Runnable {
 					Connection connection = null;
 
 					try {
-						Pair selection = DeviceDialogs.chooseBatteryDialog(
+						ComboItem selection = DeviceDialogs.chooseBatteryDialog(
 								panel, this.owner.unitListener.getFrame());
 						// A null selection leaves the bay untouched; the emptyItem sentinel,
 						// compared by identity, clears both the bay record and the panel title.
@@ -111,7 +111,7 @@ class ActionHandler implements Runnable {
 							} else {
 								// The pair carries the battery id first and its database
 								// connection second.
-								int batteryId = (Integer) selection.getFirst();
+								int batteryId = (Integer) selection.getValue();
 								DbConnection dbConnection = (DbConnection) selection
 										.getSecond();
 								connection = dbConnection.getManager().openConnection(dbConnection);
@@ -127,7 +127,7 @@ class ActionHandler implements Runnable {
 								if (resultSet.next()) {
 									this.owner.setBayRecord(command, DbUtil.toRecord(resultSet,
 													dbConnection));
-									panel.setTitle(selection.getFirst());
+									panel.setTitle(selection.getValue());
 								}
 							}
 						}

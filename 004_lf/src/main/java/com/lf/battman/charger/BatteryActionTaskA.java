@@ -19,7 +19,7 @@ import com.lf.battman.panel.BatteryPanel;
 import com.lf.commons.data.Measurement;
 import com.lf.commons.db.DbConnector;
 import com.lf.commons.db.DbUtil;
-import com.lf.commons.gui.model.Pair;
+import com.lf.commons.gui.combo.ComboItem;
 import com.lf.commons.gui.status.MessageLevel;
 
 class BatteryActionTaskA implements Runnable {
@@ -103,7 +103,7 @@ class BatteryActionTaskA implements Runnable {
 				ResultSet records = null;
 				try {
 					// choose a battery from the list
-					Pair batteryId = DeviceDialogs.chooseBatteryDialog(activePanel, owner.host.getDatabases());
+					ComboItem batteryId = DeviceDialogs.chooseBatteryDialog(activePanel, owner.host.getDatabases());
 					// A null choice leaves the bay unchanged. The emptyItem entry, compared by
 					// identity, clears both the battery assignment and the panel title.
 					if (batteryId != null) {
@@ -114,8 +114,8 @@ class BatteryActionTaskA implements Runnable {
 							// The chosen pair holds the battery id as an Integer and the connector
 							// of the database it came from. The record is read through a
 							// connection obtained from that connector's manager.
-							int baid = (Integer) batteryId.getFirst();
-							DbConnector bc = (DbConnector) batteryId.getSecond();
+							int baid = (Integer) batteryId.getValue();
+							DbConnector bc = (DbConnector) batteryId.getUserObject();
 							opsDb = bc.getManager().getConnection(bc);
 							// query the selected battery
 							records = BatteryQueries.queryMyBatteriesByMyIdBaid(bc, opsDb, 1, 1007, new String[] { String.valueOf(baid) });
@@ -123,7 +123,7 @@ class BatteryActionTaskA implements Runnable {
 							// title.
 							if (records.next()) {
 								owner.setBattery(commandString, DbUtil.readRecord(records, bc));
-								activePanel.setTitle(batteryId.getFirst());
+								activePanel.setTitle(batteryId.getValue());
 							}
 						}
 					}

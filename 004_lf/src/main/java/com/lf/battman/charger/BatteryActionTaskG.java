@@ -18,7 +18,7 @@ import com.lf.battman.panel.BatteryPanel;
 import com.lf.commons.data.Measurement;
 import com.lf.commons.db.DbConnector;
 import com.lf.commons.db.DbUtil;
-import com.lf.commons.gui.model.Pair;
+import com.lf.commons.gui.combo.ComboItem;
 import com.lf.commons.gui.status.MessageLevel;
 
 class BatteryActionTaskG implements Runnable {
@@ -110,7 +110,7 @@ class BatteryActionTaskG implements Runnable {
 				ResultSet records = null;
 				try {
 					// choose a battery from the list
-					Pair batteryId = DeviceDialogs.chooseBatteryDialog(activePanel, owner.host.getDatabases());
+					ComboItem batteryId = DeviceDialogs.chooseBatteryDialog(activePanel, owner.host.getDatabases());
 					// A null choice leaves the bay untouched. The emptyItem entry, matched by
 					// identity, clears the bay's battery and title.
 					if (batteryId != null) {
@@ -123,15 +123,15 @@ class BatteryActionTaskG implements Runnable {
 							// of its database. The connection is taken from that connector's
 							// manager, so the query runs against the database the battery was
 							// listed from.
-							int baid = (Integer) batteryId.getFirst();
-							DbConnector bc = (DbConnector) batteryId.getSecond();
+							int baid = (Integer) batteryId.getValue();
+							DbConnector bc = (DbConnector) batteryId.getUserObject();
 							opsDb = bc.getManager().getConnection(bc);
 							// query the selected battery
 							records = BatteryQueries.queryMyBatteriesByMyIdBaid(bc, opsDb, 1, 1007, new String[] { String.valueOf(baid) });
 							// With no matching row, the bay keeps its previous assignment.
 							if (records.next()) {
 								owner.assignBay(commandString, DbUtil.readRecord(records, bc));
-								activePanel.setTitle(batteryId.getFirst());
+								activePanel.setTitle(batteryId.getValue());
 							}
 						}
 					}

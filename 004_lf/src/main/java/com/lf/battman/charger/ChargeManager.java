@@ -665,7 +665,7 @@ public class ChargeManager extends SerialDevice implements SerialSettingsSource,
 		
 		try {
 			BackgroundPanel panel = (BackgroundPanel)this.bayPanel;
-			Dimension ts = panel.getContentSize();
+			Dimension ts = panel.getImageSize();
 			Insets is = panel.getInsets();
 			
 			double dw = 1600.0; // default width
@@ -817,10 +817,10 @@ public class ChargeManager extends SerialDevice implements SerialSettingsSource,
 			try {
 				byte[] profilePhoto = (byte[])record.getProperty("MYPHOTO", byte[].class);
 				if(profilePhoto != null && profilePhoto.length >= 1) {
-					ImageIcon icon = ImageUtil.toIcon(profilePhoto);
+					ImageIcon icon = ImageUtil.createIcon(profilePhoto);
 					if(icon != null && icon.getIconWidth() != -1 && icon.getIconHeight() != -1) { // ignore failed images
 						Dimension d = bayButtons[Integer.parseInt(bayId)-1].getSize();
-						Image image = ImageUtil.scale(icon.getImage(), bayListPane, d.width-5, d.height-5);
+						Image image = ImageUtil.scaleImage(icon.getImage(), bayListPane, d.width-5, d.height-5);
 						bayButtons[Integer.parseInt(bayId)-1].setIcon(new ImageIcon(image));
 						bayButtons[Integer.parseInt(bayId)-1].setText(null);
 						DbConnection connection = record.getConnection();
@@ -839,7 +839,7 @@ public class ChargeManager extends SerialDevice implements SerialSettingsSource,
 		if(bayId.equals("9")) bayLabel = "A";
 		else if(bayId.equals("10")) bayLabel = "B";
 		Dimension d = bayButtons[Integer.parseInt(bayId)-1].getSize();
-		Image image = ImageUtil.scale(
+		Image image = ImageUtil.scaleImage(
 			BattmanResources.loadIcon(BattmanResources.battery128Icon).getImage(), 
 			bayListPane, d.width - 5, d.height - 5);
 		bayButtons[Integer.parseInt(bayId)-1].setIcon(empty ? null : new ImageIcon(image));
@@ -894,23 +894,23 @@ public class ChargeManager extends SerialDevice implements SerialSettingsSource,
 	@Override
 	public void configureUnit(String baseId, ConfigStore config) {
 		this.getSettingsPanel(); // ensure correct initialization before accessing
-		ConfigBinder.read(baseId, config, this.logOptions.getClipboardCheckBox(), "checkBoxClipboard");
-		ConfigBinder.read(baseId, config, this.logOptions.getResetCheckBox(), "checkBoxReset");
-		ConfigBinder.read(baseId, config, this.intervalPanel.getAutoLogCheckBox(), "checkBoxAutoLog");
-		ConfigBinder.read(baseId, config, this.intervalPanel.getStopLogCheckBox(), "checkBoxStopLog");
-		ConfigBinder.read(baseId, config, this.intervalPanel.getRawDataCheckBox(), "checkBoxRawData");
-		ConfigBinder.read(baseId, config, this.intervalPanel.getIntervalComboBox(), "comboBoxInterval");
+		ConfigBinder.load(baseId, config, this.logOptions.getClipboardCheckBox(), "checkBoxClipboard");
+		ConfigBinder.load(baseId, config, this.logOptions.getResetCheckBox(), "checkBoxReset");
+		ConfigBinder.load(baseId, config, this.intervalPanel.getAutoLogCheckBox(), "checkBoxAutoLog");
+		ConfigBinder.load(baseId, config, this.intervalPanel.getStopLogCheckBox(), "checkBoxStopLog");
+		ConfigBinder.load(baseId, config, this.intervalPanel.getRawDataCheckBox(), "checkBoxRawData");
+		ConfigBinder.load(baseId, config, this.intervalPanel.getIntervalComboBox(), "comboBoxInterval");
 	}
 	
 	@Override
 	public void storeUnit(String baseId, ConfigStore config) {
 		this.getSettingsPanel(); // ensure correct initialization before accessing
-		ConfigBinder.write(baseId, config, this.logOptions.getClipboardCheckBox(), "checkBoxClipboard");
-		ConfigBinder.write(baseId, config, this.logOptions.getResetCheckBox(), "checkBoxReset");
-		ConfigBinder.write(baseId, config, this.intervalPanel.getAutoLogCheckBox(), "checkBoxAutoLog");
-		ConfigBinder.write(baseId, config, this.intervalPanel.getStopLogCheckBox(), "checkBoxStopLog");
-		ConfigBinder.write(baseId, config, this.intervalPanel.getRawDataCheckBox(), "checkBoxRawData");
-		ConfigBinder.writeSelection(baseId, config, this.intervalPanel.getIntervalComboBox(), "comboBoxInterval");
+		ConfigBinder.store(baseId, config, this.logOptions.getClipboardCheckBox(), "checkBoxClipboard");
+		ConfigBinder.store(baseId, config, this.logOptions.getResetCheckBox(), "checkBoxReset");
+		ConfigBinder.store(baseId, config, this.intervalPanel.getAutoLogCheckBox(), "checkBoxAutoLog");
+		ConfigBinder.store(baseId, config, this.intervalPanel.getStopLogCheckBox(), "checkBoxStopLog");
+		ConfigBinder.store(baseId, config, this.intervalPanel.getRawDataCheckBox(), "checkBoxRawData");
+		ConfigBinder.store(baseId, config, this.intervalPanel.getIntervalComboBox(), "comboBoxInterval");
 	}
 	
 	// ============================================================================

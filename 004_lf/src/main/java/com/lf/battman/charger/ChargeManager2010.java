@@ -950,12 +950,12 @@ public class ChargeManager2010 extends SerialDevice implements SerialSettingsSou
 		// make sure the settings panel exists
 		getSettingsPanel();
 		// load values from the config store
-		ConfigBinder.loadCheckBox(prefix, config, optionsPanel.getClipboardCheckBox(), "checkBoxClipboard");
-		ConfigBinder.loadCheckBox(prefix, config, optionsPanel.getResetCheckBox(), "checkBoxReset");
-		ConfigBinder.loadCheckBox(prefix, config, loggerPanel.getAutoLogCheckBox(), "checkBoxAutoLog");
-		ConfigBinder.loadCheckBox(prefix, config, loggerPanel.getStopLogCheckBox(), "checkBoxStopLog");
-		ConfigBinder.loadCheckBox(prefix, config, loggerPanel.getRawDataCheckBox(), "checkBoxRawData");
-		ConfigBinder.loadComboBox(prefix, config, loggerPanel.getIntervalComboBox(), "comboBoxInterval");
+		ConfigBinder.load(prefix, config, optionsPanel.getClipboardCheckBox(), "checkBoxClipboard");
+		ConfigBinder.load(prefix, config, optionsPanel.getResetCheckBox(), "checkBoxReset");
+		ConfigBinder.load(prefix, config, loggerPanel.getAutoLogCheckBox(), "checkBoxAutoLog");
+		ConfigBinder.load(prefix, config, loggerPanel.getStopLogCheckBox(), "checkBoxStopLog");
+		ConfigBinder.load(prefix, config, loggerPanel.getRawDataCheckBox(), "checkBoxRawData");
+		ConfigBinder.load(prefix, config, loggerPanel.getIntervalComboBox(), "comboBoxInterval");
 	}
 	
 	
@@ -971,12 +971,12 @@ public class ChargeManager2010 extends SerialDevice implements SerialSettingsSou
 		// make sure the settings panel exists
 		getSettingsPanel();
 		// store values in the config store
-		ConfigBinder.storeCheckBox(prefix, config, optionsPanel.getClipboardCheckBox(), "checkBoxClipboard");
-		ConfigBinder.storeCheckBox(prefix, config, optionsPanel.getResetCheckBox(), "checkBoxReset");
-		ConfigBinder.storeCheckBox(prefix, config, loggerPanel.getAutoLogCheckBox(), "checkBoxAutoLog");
-		ConfigBinder.storeCheckBox(prefix, config, loggerPanel.getStopLogCheckBox(), "checkBoxStopLog");
-		ConfigBinder.storeCheckBox(prefix, config, loggerPanel.getRawDataCheckBox(), "checkBoxRawData");
-		ConfigBinder.storeComboBox(prefix, config, loggerPanel.getIntervalComboBox(), "comboBoxInterval");
+		ConfigBinder.store(prefix, config, optionsPanel.getClipboardCheckBox(), "checkBoxClipboard");
+		ConfigBinder.store(prefix, config, optionsPanel.getResetCheckBox(), "checkBoxReset");
+		ConfigBinder.store(prefix, config, loggerPanel.getAutoLogCheckBox(), "checkBoxAutoLog");
+		ConfigBinder.store(prefix, config, loggerPanel.getStopLogCheckBox(), "checkBoxStopLog");
+		ConfigBinder.store(prefix, config, loggerPanel.getRawDataCheckBox(), "checkBoxRawData");
+		ConfigBinder.store(prefix, config, loggerPanel.getIntervalComboBox(), "comboBoxInterval");
 	}
 	// </editor-fold>
 	

@@ -19,7 +19,7 @@ import com.lf.commons.db.DbConnection;
 import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.gui.button.BayButton;
-import com.lf.commons.gui.component.BackgroundPanel;
+import com.lf.commons.gui.panel.BackgroundPanel;
 import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.model.Measurement;
 import com.lf.commons.util.ArrayUtil;
@@ -635,7 +635,7 @@ public class ChargeManagerDevice extends SerialDevice implements SerialSettingsS
 			BackgroundPanel panel = new BackgroundPanel();
 			panel.setDoubleBuffered(true);
 			panel.setLayout(null);
-			panel.setImage(((ImageIcon)ResourceManager.getInstance().request(url.toString())).getImage());
+			panel.setBackgroundImage(((ImageIcon)ResourceManager.getInstance().request(url.toString())).getImage());
 
 			getToolPanel();  // creates the bay panels
 
@@ -873,7 +873,7 @@ public class ChargeManagerDevice extends SerialDevice implements SerialSettingsS
 					if(photoIcon != null && photoIcon.getIconWidth() != -1 && photoIcon.getIconHeight() != -1) {
 
 						Dimension size = bayLabels[Integer.parseInt(bayid) - 1].getSize();
-						Image img = ImageUtil.scale(photoIcon.getImage(), scrollPane, size.width - 5, size.height - 5);
+						Image img = ImageUtil.scaleImage(photoIcon.getImage(), scrollPane, size.width - 5, size.height - 5);
 
 						bayLabels[Integer.parseInt(bayid) - 1].setIcon(new ImageIcon(img));
 						bayLabels[Integer.parseInt(bayid) - 1].setText(null);
@@ -902,7 +902,7 @@ public class ChargeManagerDevice extends SerialDevice implements SerialSettingsS
 			battNo = "B";
 
 		Dimension size = bayLabels[Integer.parseInt(bayid) - 1].getSize();
-		Image img = ImageUtil.scale(BattmanResources.loadIcon(BattmanResources.battery128Icon).getImage(), scrollPane, size.width - 5, size.height - 5);
+		Image img = ImageUtil.scaleImage(BattmanResources.loadIcon(BattmanResources.battery128Icon).getImage(), scrollPane, size.width - 5, size.height - 5);
 
 		bayLabels[Integer.parseInt(bayid) - 1].setIcon((empty) ? null : new ImageIcon(img));
 		bayLabels[Integer.parseInt(bayid) - 1].setText((empty) ? battNo : null);
@@ -972,12 +972,12 @@ public class ChargeManagerDevice extends SerialDevice implements SerialSettingsS
 
 		getSettingsPanel();
 
-		ConfigBinder.loadCheckBox(driverName, config, optionsPanel.getClipboardCheckBox(), "checkBoxClipboard");
-		ConfigBinder.loadCheckBox(driverName, config, optionsPanel.getResetCheckBox(), "checkBoxReset");
-		ConfigBinder.loadCheckBox(driverName, config, loggingPanel.getAutoLogCheckBox(), "checkBoxAutoLog");
-		ConfigBinder.loadCheckBox(driverName, config, loggingPanel.getStopLogCheckBox(), "checkBoxStopLog");
-		ConfigBinder.loadCheckBox(driverName, config, loggingPanel.getRawDataCheckBox(), "checkBoxRawData");
-		ConfigBinder.loadComboBox(driverName, config, loggingPanel.getIntervalComboBox(), "comboBoxInterval");
+		ConfigBinder.load(driverName, config, optionsPanel.getClipboardCheckBox(), "checkBoxClipboard");
+		ConfigBinder.load(driverName, config, optionsPanel.getResetCheckBox(), "checkBoxReset");
+		ConfigBinder.load(driverName, config, loggingPanel.getAutoLogCheckBox(), "checkBoxAutoLog");
+		ConfigBinder.load(driverName, config, loggingPanel.getStopLogCheckBox(), "checkBoxStopLog");
+		ConfigBinder.load(driverName, config, loggingPanel.getRawDataCheckBox(), "checkBoxRawData");
+		ConfigBinder.load(driverName, config, loggingPanel.getIntervalComboBox(), "comboBoxInterval");
 	}
 
 
@@ -986,12 +986,12 @@ public class ChargeManagerDevice extends SerialDevice implements SerialSettingsS
 
 		getSettingsPanel();
 
-		ConfigBinder.storeCheckBox(driverName, config, optionsPanel.getClipboardCheckBox(), "checkBoxClipboard");
-		ConfigBinder.storeCheckBox(driverName, config, optionsPanel.getResetCheckBox(), "checkBoxReset");
-		ConfigBinder.storeCheckBox(driverName, config, loggingPanel.getAutoLogCheckBox(), "checkBoxAutoLog");
-		ConfigBinder.storeCheckBox(driverName, config, loggingPanel.getStopLogCheckBox(), "checkBoxStopLog");
-		ConfigBinder.storeCheckBox(driverName, config, loggingPanel.getRawDataCheckBox(), "checkBoxRawData");
-		ConfigBinder.storeComboBox(driverName, config, loggingPanel.getIntervalComboBox(), "comboBoxInterval");
+		ConfigBinder.store(driverName, config, optionsPanel.getClipboardCheckBox(), "checkBoxClipboard");
+		ConfigBinder.store(driverName, config, optionsPanel.getResetCheckBox(), "checkBoxReset");
+		ConfigBinder.store(driverName, config, loggingPanel.getAutoLogCheckBox(), "checkBoxAutoLog");
+		ConfigBinder.store(driverName, config, loggingPanel.getStopLogCheckBox(), "checkBoxStopLog");
+		ConfigBinder.store(driverName, config, loggingPanel.getRawDataCheckBox(), "checkBoxRawData");
+		ConfigBinder.store(driverName, config, loggingPanel.getIntervalComboBox(), "comboBoxInterval");
 	}
 
 

@@ -27,7 +27,7 @@ class FourCharValidator implements TextValidator {
 	}
 
 	@Override
-	public boolean isFourCharText(final JTextComponent textInput) {
+	public boolean isValid(final JTextComponent textInput) {
 		try {
 			final String data = textInput.getText();
 			// trim() shortens the string only when it begins or ends with a character at or below

@@ -6,7 +6,7 @@ package com.lf.battman.charger;
 
 import javax.swing.SwingUtilities;
 
-import com.lf.commons.gui.widgets.BayButton;
+import com.lf.commons.gui.button.BayButton;
 
 class ImageTaskForPanelN implements Runnable {
 	final String text;

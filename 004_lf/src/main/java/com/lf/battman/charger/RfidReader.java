@@ -115,7 +115,7 @@ public class RfidReader extends SerialDevice {
 					resultSet.next();
 					// DVPARAMS is loaded in Properties format, so its keys override the defaults
 					// above and can supply the RFID_READER_* keys the read task uses.
-					byte[] params = this.databaseDevice.readBytes(resultSet, "DVPARAMS");
+					byte[] params = this.databaseDevice.readBlob(resultSet, "DVPARAMS");
 					if (params != null) {
 						ByteArrayInputStream stream = new ByteArrayInputStream(
 								params);

@@ -26,7 +26,7 @@ class ThumbnailTask implements Runnable {
 		// owner.text holds a one-based bay number, so "3" sizes against bayButtons[2]; the 5-pixel
 		// margin keeps the image inside the button.
 		Dimension limit = this.owner.owner.bayButtons[Integer.parseInt(this.owner.text) - 1].getSize();
-		Image image = ImageUtil.scaleToFit(
+		Image image = ImageUtil.scaleImage(
 				BattmanResources.loadIcon(BattmanResources.battery128Icon).getImage(),
 				this.owner.owner.bayListPane,
 				limit.width - 5, limit.height - 5);

@@ -5,7 +5,7 @@ import com.lf.battman.serial.SerialDevice;
 import com.lf.battman.gui.MainWindow;
 import com.lf.battman.view.panels.PlugRow;
 import com.lf.battman.view.panels.UniControlSettingsPanel;
-import com.lf.commons.config.Configuration;
+import com.lf.commons.config.ConfigStore;
 import com.lf.commons.dialog.ChangePasswordDialog;
 import com.lf.commons.gui.ColorScheme;
 import com.lf.commons.gui.ResourceManager;
@@ -13,8 +13,8 @@ import com.lf.commons.gui.TextFieldDecorator;
 import com.lf.commons.gui.button.BayButton;
 import com.lf.commons.gui.panel.BackgroundPanel;
 import com.lf.commons.gui.status.MessageType;
-import com.lf.commons.look.button.ColorButtonUI;
-import com.lf.commons.settings.ComponentSettings;
+import com.lf.commons.laf.button.BayButtonUI;
+import com.lf.commons.binding.ConfigBinder;
 import com.lf.commons.unit.ConfigurableUnit;
 import com.lf.commons.util.LogFormat;
 import com.lf.commons.util.StringUtil;
@@ -459,11 +459,11 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 				fg2Text = AppCore.getText(UniControlRfidSwitch.class, "OFF_STATE");
 			}
 		}
-		((ColorButtonUI) button.getUI()).setColors(bgZorm, bgHotZorm, bgSelZorm, fgZorm, fgHotZorm, fgSelZorm);
+		((BayButtonUI) button.getUI()).setColors(bgZorm, bgHotZorm, bgSelZorm, fgZorm, fgHotZorm, fgSelZorm);
 		button.setBackground(bgZorm);
 		button.setForeground(fgZorm);
 		button.setToolTipText(text2);
-		((ColorButtonUI) toggleButton.getUI()).setColors(bgZorm, bgHotZorm, bgSelZorm, fgZorm, fgHotZorm, fgSelZorm);
+		((BayButtonUI) toggleButton.getUI()).setColors(bgZorm, bgHotZorm, bgSelZorm, fgZorm, fgHotZorm, fgSelZorm);
 		toggleButton.setBackground(bgZorm);
 		toggleButton.setForeground(fgZorm);
 		toggleButton.setText(fg2Text);
@@ -495,7 +495,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 			fgHotZorm = Color.BLACK;
 			fgSelZorm = Color.WHITE;
 		}
-		((ColorButtonUI) all2Button.getUI()).setColors(bgZorm, bgHotZorm, bgSelZorm, fgZorm, fgHotZorm, fgSelZorm);
+		((BayButtonUI) all2Button.getUI()).setColors(bgZorm, bgHotZorm, bgSelZorm, fgZorm, fgHotZorm, fgSelZorm);
 		all2Button.setBackground(bgZorm);
 		all2Button.setForeground(fgZorm);
 		all2Button.setText(AppCore.getText(UniControlRfidSwitch.class, "ALL_OFF_STATE"));
@@ -1205,21 +1205,21 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 	 * @param unitName Name of the unit to read or null for default unit.
 	 */
 	@Override
-	public void configureUnit(String unitName, Configuration config)
+	public void configureUnit(String unitName, ConfigStore config)
 	{
 		// Access the one and only settings panel
 		getSettingsPanel();
 
 		// Restore setting values
-		ComponentSettings.load(unitName, config, settingsPanel.getPasswordField(), "passwordField");
-		ComponentSettings.load(unitName, config, settingsPanel.getRefreshField(), "textFieldRefresh");
-		ComponentSettings.load(unitName, config, plugRows[0].getNameField(), "textFieldName1");
-		ComponentSettings.load(unitName, config, plugRows[1].getNameField(), "textFieldName2");
-		ComponentSettings.load(unitName, config, plugRows[2].getNameField(), "textFieldName3");
-		ComponentSettings.load(unitName, config, plugRows[3].getNameField(), "textFieldName4");
+		ConfigBinder.load(unitName, config, settingsPanel.getPasswordField(), "passwordField");
+		ConfigBinder.load(unitName, config, settingsPanel.getRefreshField(), "textFieldRefresh");
+		ConfigBinder.load(unitName, config, plugRows[0].getNameField(), "textFieldName1");
+		ConfigBinder.load(unitName, config, plugRows[1].getNameField(), "textFieldName2");
+		ConfigBinder.load(unitName, config, plugRows[2].getNameField(), "textFieldName3");
+		ConfigBinder.load(unitName, config, plugRows[3].getNameField(), "textFieldName4");
 
-		ComponentSettings.load(unitName, config, settingsPanel.getInitialCheckBox(), "checkBoxInitial");
-		ComponentSettings.load(unitName, config, settingsPanel.getExitCheckBox(), "checkBoxExit");
+		ConfigBinder.load(unitName, config, settingsPanel.getInitialCheckBox(), "checkBoxInitial");
+		ConfigBinder.load(unitName, config, settingsPanel.getExitCheckBox(), "checkBoxExit");
 
 		boolean p1 = config.getBoolean((unitName != null ? unitName + ':' : "") + "initialState1.selected", false);
 		boolean p2 = config.getBoolean((unitName != null ? unitName + ':' : "") + "initialState2.selected", false);
@@ -1240,32 +1240,32 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 	 * @param unitName Name of the unit to write or null for default unit.
 	 */
 	@Override
-	public void storeUnit(String unitName, Configuration config)
+	public void storeUnit(String unitName, ConfigStore config)
 	{
 		// Access the one and only settings panel
 		getSettingsPanel();
 		// Store settings
-		ComponentSettings.store(unitName, config, settingsPanel.getPasswordField(), "passwordField");
-		ComponentSettings.store(unitName, config, settingsPanel.getRefreshField(), "textFieldRefresh");
-		ComponentSettings.store(unitName, config, plugRows[0].getNameField(), "textFieldName1");
-		ComponentSettings.store(unitName, config, plugRows[1].getNameField(), "textFieldName2");
-		ComponentSettings.store(unitName, config, plugRows[2].getNameField(), "textFieldName3");
-		ComponentSettings.store(unitName, config, plugRows[3].getNameField(), "textFieldName4");
+		ConfigBinder.store(unitName, config, settingsPanel.getPasswordField(), "passwordField");
+		ConfigBinder.store(unitName, config, settingsPanel.getRefreshField(), "textFieldRefresh");
+		ConfigBinder.store(unitName, config, plugRows[0].getNameField(), "textFieldName1");
+		ConfigBinder.store(unitName, config, plugRows[1].getNameField(), "textFieldName2");
+		ConfigBinder.store(unitName, config, plugRows[2].getNameField(), "textFieldName3");
+		ConfigBinder.store(unitName, config, plugRows[3].getNameField(), "textFieldName4");
 
 		// Enabled state of the automatic start states
-		ComponentSettings.store(unitName, config, settingsPanel.getInitialCheckBox(), "checkBoxInitial");
-		ComponentSettings.store(unitName, config, settingsPanel.getExitCheckBox(), "checkBoxExit");
+		ConfigBinder.store(unitName, config, settingsPanel.getInitialCheckBox(), "checkBoxInitial");
+		ConfigBinder.store(unitName, config, settingsPanel.getExitCheckBox(), "checkBoxExit");
 		boolean[] plugsInitial = settingsPanel.getInitialStates();
-		config.setBoolean((unitName != null ? unitName + ':' : "") + "initialState1.selected", plugsInitial[0]);
-		config.setBoolean((unitName != null ? unitName + ':' : "") + "initialState2.selected", plugsInitial[1]);
-		config.setBoolean((unitName != null ? unitName + ':' : "") + "initialState3.selected", plugsInitial[2]);
-		config.setBoolean((unitName != null ? unitName + ':' : "") + "initialState4.selected", plugsInitial[3]);
+		config.putBoolean((unitName != null ? unitName + ':' : "") + "initialState1.selected", plugsInitial[0]);
+		config.putBoolean((unitName != null ? unitName + ':' : "") + "initialState2.selected", plugsInitial[1]);
+		config.putBoolean((unitName != null ? unitName + ':' : "") + "initialState3.selected", plugsInitial[2]);
+		config.putBoolean((unitName != null ? unitName + ':' : "") + "initialState4.selected", plugsInitial[3]);
 
 		boolean[] plugsExit = settingsPanel.getExitStates();
-		config.setBoolean((unitName != null ? unitName + ':' : "") + "exitState1.selected", plugsExit[0]);
-		config.setBoolean((unitName != null ? unitName + ':' : "") + "exitState2.selected", plugsExit[1]);
-		config.setBoolean((unitName != null ? unitName + ':' : "") + "exitState3.selected", plugsExit[2]);
-		config.setBoolean((unitName != null ? unitName + ':' : "") + "exitState4.selected", plugsExit[3]);
+		config.putBoolean((unitName != null ? unitName + ':' : "") + "exitState1.selected", plugsExit[0]);
+		config.putBoolean((unitName != null ? unitName + ':' : "") + "exitState2.selected", plugsExit[1]);
+		config.putBoolean((unitName != null ? unitName + ':' : "") + "exitState3.selected", plugsExit[2]);
+		config.putBoolean((unitName != null ? unitName + ':' : "") + "exitState4.selected", plugsExit[3]);
 
 	}
 

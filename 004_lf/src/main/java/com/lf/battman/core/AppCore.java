@@ -4,7 +4,7 @@ import com.lf.battman.gui.AppMenuHandler;
 import com.lf.battman.gui.MainFrame;
 import com.lf.battman.resource.ResourceLocator;
 import com.lf.commons.config.ConfigStore;
-import com.lf.commons.core.AppLogger;
+import com.lf.commons.core.CommonsCore;
 import com.lf.commons.crypto.DerivedKey;
 import com.lf.commons.crypto.KeyIds;
 import com.lf.commons.crypto.KeyManager;
@@ -17,7 +17,7 @@ import com.lf.commons.db.SqlConfig;
 import com.lf.commons.db.SqlTexts;
 import com.lf.commons.db.update.DatabaseUpdate;
 import com.lf.commons.document.XmlDocument;
-import com.lf.commons.document.options.OptionsInt;
+import com.lf.commons.ui.options.OptionsInt;
 import com.lf.commons.files.FrameFinder;
 import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.gui.StatusBar;
@@ -26,7 +26,6 @@ import com.lf.commons.i18n.LocaleIconLookup;
 import com.lf.commons.i18n.Texts;
 import com.lf.commons.laf.LookAndFeelListener;
 import com.lf.commons.laf.LookAndFeelManager;
-import com.lf.commons.laf.LookAndFeelService;
 import com.lf.commons.laf.catalog.LookAndFeels;
 import com.lf.commons.laf.info.ProductInfo;
 import com.lf.commons.logging.LogCleaner;
@@ -34,14 +33,14 @@ import com.lf.commons.logging.LogFormatter;
 import com.lf.commons.logging.LogPrintStream;
 import com.lf.commons.messages.MessageLoader;
 import com.lf.commons.messages.Messages;
-import com.lf.commons.status.StatusMonitor;
+import com.lf.commons.print.PrintManager;
 import com.lf.commons.tasks.EdtMonitor;
 import com.lf.commons.tasks.Scheduler;
 import com.lf.commons.tasks.TaskRunner;
 import com.lf.commons.tasks.jobs.DatabaseJob;
 import com.lf.commons.tasks.jobs.SystemJob;
-import com.lf.commons.units.ConfigurableUnit;
-import com.lf.commons.units.UnitRegistry;
+import com.lf.commons.unit.ConfigurableUnit;
+import com.lf.commons.unit.UnitRegistry;
 import com.lf.commons.util.ArrayUtil;
 import com.lf.commons.util.DeployProperties;
 import com.lf.commons.util.StringUtil;
@@ -394,7 +393,7 @@ public class AppCore implements ConfigurableUnit, LookAndFeelListener
   /**
    * Monitor for status information
    */
-  private StatusMonitor statusMonitor;
+  private PrintManager statusMonitor;
   
   
   /**
@@ -448,7 +447,7 @@ public class AppCore implements ConfigurableUnit, LookAndFeelListener
     
     try
     {
-      VFSFileSystemManager fsManager = AppLogger.getInstance();
+      VFSFileSystemManager fsManager = VFSFileSystemManager.getInstance();
       final String FILE_NAME = "deploy.properties";
       String rootUrl = ResourceLocator.class.getResource(FILE_NAME).toString();
       
@@ -683,7 +682,7 @@ public class AppCore implements ConfigurableUnit, LookAndFeelListener
     
     // Set app logger
     
-    AppLogger appLoggerServ = AppLogger.getInstance();
+    CommonsCore appLoggerServ = CommonsCore.getInstance();
     appLoggerServ.setLogger(this.logger);
     
 
@@ -779,7 +778,7 @@ public class AppCore implements ConfigurableUnit, LookAndFeelListener
     String appVersion = this.deployProps.getVersion();
 
     
-    String build = this.deployProps.getBuild();
+    String build = this.deployProps.getBuildNumber();
     
     Date date = this.deployProps.getBuildDate();
     SimpleDateFormat dateFormat = new SimpleDateFormat ("yyyy-MM-dd", new Locale ("en"));
@@ -979,7 +978,7 @@ public class AppCore implements ConfigurableUnit, LookAndFeelListener
     
     // Set look and feel and initialize GUI
     
-    LookAndFeelService lafServ = LookAndFeelManager.getInstance();
+    LookAndFeelManager lafServ = LookAndFeelManager.getInstance();
     lafServ.addListener(this);
     
     if (this.lookAndFeel != null)
@@ -994,11 +993,11 @@ public class AppCore implements ConfigurableUnit, LookAndFeelListener
           this.lookAndFeel.equals("com.sun.java.swing.plaf.motif.MotifLookAndFeel"))
       {
 
-        if (LookAndFeelService.isAvailable(LookAndFeels.PREFERRED))
+        if (LookAndFeelManager.isAvailable(LookAndFeels.PREFERRED))
         {
           this.lookAndFeel = LookAndFeels.PREFERRED;
         }
-        else if (LookAndFeelService.isAvailable("com.jtattoo.plaf.smart.SmartLookAndFeel"))
+        else if (LookAndFeelManager.isAvailable("com.jtattoo.plaf.smart.SmartLookAndFeel"))
         {
           this.lookAndFeel = "com.jtattoo.plaf.smart.SmartLookAndFeel";
           this.theme = "Default";
@@ -1016,7 +1015,7 @@ public class AppCore implements ConfigurableUnit, LookAndFeelListener
     // Apply only if it differs from the default
     if (guiPage != 100)
     {
-      lafServ.applyGuiPage(guiPage, true);
+      lafServ.setScale(guiPage, true);
     }
     
 
@@ -1305,7 +1304,7 @@ public class AppCore implements ConfigurableUnit, LookAndFeelListener
     
     // Pass locale to services
     
-    AppLogger.getInstance().setLocale(this.locale);
+    CommonsCore.getInstance().setLocale(this.locale);
     VFSLibSettings.getSharedInstance().setUserLocale(this.locale);
   }
   
@@ -2573,7 +2572,7 @@ public class AppCore implements ConfigurableUnit, LookAndFeelListener
     
     try
     {
-      final VFSFileSystemManager fs = AppLogger.getInstance();
+      final VFSFileSystemManager fs = VFSFileSystemManager.getInstance();
       
       // The file name cannot contain spaces, lower case only
       name = name.replaceAll("([ ])", "_").toLowerCase();
@@ -2816,7 +2815,7 @@ public class AppCore implements ConfigurableUnit, LookAndFeelListener
   /**
    * @return the statusMonitor
    */
-  public StatusMonitor getStatusMonitor()
+  public PrintManager getStatusMonitor()
   {
     return this.statusMonitor;
   }
@@ -2827,7 +2826,7 @@ public class AppCore implements ConfigurableUnit, LookAndFeelListener
    */
   private void initStatusMonitor ()
   {
-    this.statusMonitor = new StatusMonitor();
+    this.statusMonitor = new PrintManager();
   }
 
   

@@ -1,7 +1,7 @@
 package com.lf.battman.core;
 
-import com.lf.commons.core.AppLogger;
-import com.lf.commons.ui.ResourceManager;
+import com.lf.commons.core.CommonsCore;
+import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.util.KeyValueMap;
 
 import java.beans.Beans;
@@ -38,9 +38,9 @@ public class BattmanResources {
     public static final URL oszillographIcon =
                     BattmanResources.class.getResource("/com/lf/battman/resource/oszillograph_16.png");
     public static final URL pencilIcon =
-                    AppLogger.class.getResource("/com/lf/commons/resource/pencil2_16.png");
+                    CommonsCore.class.getResource("/com/lf/commons/resource/pencil2_16.png");
     public static final URL lightbulbIcon =
-                    AppLogger.class.getResource("/com/lf/commons/resource/lightbulb_on_16.png");
+                    CommonsCore.class.getResource("/com/lf/commons/resource/lightbulb_on_16.png");
     public static final URL userIcon =
                     BattmanResources.class.getResource("/com/lf/commons/resource/user1_16.png");
 

@@ -5,7 +5,7 @@ import com.lf.battman.gui.ConnectionDialogHelper;
 import com.lf.battman.gui.MainFrame;
 import com.lf.commons.config.ConfigStore;
 import com.lf.commons.config.ConfigUtil;
-import com.lf.commons.core.AppLogger;
+import com.lf.commons.core.CommonsCore;
 import com.lf.commons.data.ConnectionListener;
 import com.lf.commons.data.PropertySource;
 import com.lf.commons.db.Battery;
@@ -25,7 +25,7 @@ import com.lf.commons.db.sqlserver.SQLServerConnector;
 import com.lf.commons.db.update.DatabaseUpdate;
 import com.lf.commons.db.update.DatabaseUpdater;
 import com.lf.commons.db.update.SchemaProps;
-import com.lf.commons.dialog.ConnectionDialog;
+import com.lf.commons.swing.DatabaseConnectionDialog;
 import com.lf.commons.dialog.DialogOwner;
 import com.lf.commons.dialog.LoginDialog;
 import com.lf.commons.dialog.options.UnitMode;
@@ -42,12 +42,12 @@ import com.lf.commons.task.RetryDialogs;
 import com.lf.commons.task.ScheduledTask;
 import com.lf.commons.task.SessionWindows;
 import com.lf.commons.task.TaskDialog;
-import com.lf.commons.task.TaskRunner;
-import com.lf.commons.ui.ResourceManager;
+import com.lf.commons.tasks.TaskRunner;
+import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.ui.client.ClientValidator;
-import com.lf.commons.ui.combo.ConnectionComboBox;
+import com.lf.commons.swing.combo.ConnectionComboBox;
 import com.lf.commons.ui.status.MessageLevel;
-import com.lf.commons.unit.ConfigRegistry;
+import com.lf.commons.unit.UnitRegistry;
 import com.lf.commons.unit.ConfigurableUnit;
 import com.lf.commons.util.ArrayUtil;
 import com.lf.commons.util.StringUtil;
@@ -194,7 +194,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
 
     public void initConnections() {
         AppCore core = AppCore.getInstance();
-        ConfigStore config = core.getSettings().getConfigStore();
+        ConfigStore config = core.getSettings().getStore();
         License license = core.getLicenseInfo();
         MainFrame mw = core.getMainWindow();
 
@@ -384,7 +384,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
                 oWinInfo.addTab(logFileTab);
 
                 // register with options manager
-                settings.addComponent("JavaDBLogFileTab", logFileTab);
+                settings.registerUnit("JavaDBLogFileTab", logFileTab);
             }
         }
 
@@ -433,11 +433,11 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
      */
     private void openSessionWindows() {
         AppCore core = AppCore.getInstance();
-        ConfigStore config = core.getSettings().getConfigStore();
+        ConfigStore config = core.getSettings().getStore();
         MainFrame mainWindow = core.getMainWindow();
 
         // retrieve unit usage mode
-        int unitUsageMode = ((Integer)AppLogger.getPreference(
+        int unitUsageMode = ((Integer)CommonsCore.getPreference(
                 "DatabaseSessionUnitMode", Integer.valueOf(UnitMode.DEFAULT_MODE)))
                 .intValue();
 
@@ -517,7 +517,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
          */
         if (forceLogin != null && forceLogin.booleanValue() ||
                 forceLogin == null && dbrCon.isLoginRequired(false)) {
-            ConnectionDialog dlg = (ConnectionDialog)dlgCache.request(DialogCache.databaseConnectionDialogId);
+            DatabaseConnectionDialog dlg = (DatabaseConnectionDialog)dlgCache.request(DialogCache.databaseConnectionDialogId);
             if (!dlg.isVisible()) {
                 dlg = ConnectionDialogHelper.showDialog(dbconn, dlg, true,
                         showConnectionDialog);
@@ -893,7 +893,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
         }
 
         ConnectionComboBox connectionCB = mw.getConnectionCombo();
-        connectionCB.getSelection();
+        connectionCB.getSelectedName();
 
         // restore selected item from configuration
         Runnable restorer = new SelectionRestorer(this, configStore, connectionsPrefix, connectionCB);
@@ -948,7 +948,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
             configStore.putStore(connectionsPrefix + '.' + (i + 1) + '.', connParams);
         }
         // store active selection object
-        configStore.putString(connectionsPrefix + ".selection", mw.getConnectionCombo().getSelection());
+        configStore.putString(connectionsPrefix + ".selection", mw.getConnectionCombo().getSelectedName());
 
         // remember whether any database is running
         boolean autostart = false;
@@ -975,7 +975,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
      * @param registry configuration registry
      * @param unitName name of unit (for use as prefix in configuration store)
      */
-    public void unitRegistered(ConfigRegistry registry, String unitName) {
+    public void unitRegistered(UnitRegistry registry, String unitName) {
     }
 
     /**
@@ -983,7 +983,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
      * @param registry configuration registry
      * @param unitName name of unit (for use as prefix in configuration store)
      */
-    public void unitUnregistered(ConfigRegistry registry, String unitName) {
+    public void unitUnregistered(UnitRegistry registry, String unitName) {
     }
 
     /**
@@ -1404,7 +1404,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
     /**
      * Check whether an action is permitted for the given connection info.
      */
-    public boolean isActionPermitted(int type, Object... params) {
+    public boolean isAllowed(int type, Object... params) {
         boolean permitted = true;
 
         if (params != null && params.length >= 1 && params[0] instanceof DbConnectionInfo) {

@@ -10,7 +10,7 @@ import com.lf.battman.session.tab.MeasurementTab;
 import com.lf.battman.session.tab.OrganizationTab;
 import com.lf.commons.config.ConfigStore;
 import com.lf.commons.config.ConfigUtil;
-import com.lf.commons.core.AppLogger;
+import com.lf.vfslib.net.VFSFileSystemManager;
 import com.lf.commons.crypto.KeyFileReader;
 import com.lf.commons.db.Database;
 import com.lf.commons.db.DbConnection;
@@ -21,7 +21,7 @@ import com.lf.commons.db.mysql.MySQLConnector;
 import com.lf.commons.db.oracle.OracleConnector;
 import com.lf.commons.db.postgresql.PostgreSQLConnector;
 import com.lf.commons.db.sqlserver.SQLServerConnector;
-import com.lf.commons.dialog.MessageDialog;
+import com.lf.commons.dialog.ChoiceDialog;
 import com.lf.commons.dialog.WindowUtil;
 import com.lf.commons.docking.DockableWindow;
 import com.lf.commons.docking.DockingContainer;
@@ -31,7 +31,7 @@ import com.lf.commons.docking.session.DbSessionWindowInfo;
 import com.lf.commons.docking.session.TabbedSession;
 import com.lf.commons.docking.window.DockingListener;
 import com.lf.commons.result.Result;
-import com.lf.commons.ui.ResourceManager;
+import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.util.ArrayUtil;
 
 import java.awt.Component;
@@ -190,7 +190,7 @@ public class DatabaseSetup
         AppCore app = AppCore.getInstance();
         try {
             Class c = ResourceLocator.class;
-            return KeyFileReader.readKey(AppLogger.getInstance().resolveFile(c.getResource(app.getAdminId()).toString()), app.getKeySize());
+            return KeyFileReader.readKey(VFSFileSystemManager.getInstance().resolveFile(c.getResource(app.getAdminId()).toString()), app.getKeySize());
         }
         catch (Exception x) { x.printStackTrace(); }
         return null;
@@ -272,8 +272,8 @@ public class DatabaseSetup
                 AppCore.getText(DatabaseSetup.class, "UPDATE_MSG_APP_NEWER")
                 :
                 AppCore.getText(DatabaseSetup.class, "UPDATE_MSG_SCHEMA_NEWER");
-        MessageDialog dialog =
-            MessageDialog.createDialog(WindowUtil.findOwner((Component)AppCore.getInstance().getMainWindow()));
+        ChoiceDialog dialog =
+            ChoiceDialog.createDialog(WindowUtil.findOwner((Component)AppCore.getInstance().getMainWindow()));
         dialog.setTitle(AppCore.getText(DatabaseSetup.class, "UPDATE_DIALOG_TITLE"));
         dialog.setMessage(message);
         dialog.setOptions(27);
@@ -316,8 +316,8 @@ public class DatabaseSetup
                 AppCore.getText(DatabaseSetup.class, "UPDATE_MSG_ADMIN_APP_NEWER")
                 :
                 AppCore.getText(DatabaseSetup.class, "UPDATE_MSG_ADMIN_SCHEMA_NEWER");
-        MessageDialog dialog =
-            MessageDialog.createDialog(WindowUtil.findOwner((Component)AppCore.getInstance().getMainWindow()));
+        ChoiceDialog dialog =
+            ChoiceDialog.createDialog(WindowUtil.findOwner((Component)AppCore.getInstance().getMainWindow()));
         dialog.setTitle(AppCore.getText(DatabaseSetup.class, "UPDATE_DIALOG_TITLE"));
         dialog.setMessage(message);
         dialog.setOptions(27);
@@ -347,8 +347,8 @@ public class DatabaseSetup
      */
     public static int showErrorDialog(String title, String text, String buttons) {
         // create the dialog
-        MessageDialog dialog =
-            MessageDialog.createErrorDialog(WindowUtil.findOwner((Component)AppCore.getInstance().getMainWindow()));
+        ChoiceDialog dialog =
+            ChoiceDialog.createErrorDialog(WindowUtil.findOwner((Component)AppCore.getInstance().getMainWindow()));
         dialog.setTitle(title);
         dialog.setMessage(text);
         dialog.setOptions(27);

@@ -12,14 +12,14 @@ import com.lf.battman.device.BattManOptionsDialog;
 import com.lf.battman.gui.BattManGUI;
 import com.lf.battman.gui.MainFrame;
 import com.lf.battman.scan.SelectionWizard;
-import com.lf.commons.core.AppLogger;
+import com.lf.commons.core.CommonsCore;
 import com.lf.commons.db.Database;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.i18n.LocaleEntry;
 import com.lf.commons.io.SerialPortRegistry;
 import com.lf.commons.license.LicenseAware;
 import com.lf.commons.license.LicenseProperties;
-import com.lf.commons.monitor.StatusMonitor;
+import com.lf.commons.print.PrintManager;
 import com.lf.commons.swing.CaptureDialog;
 import com.lf.commons.swing.DatabaseConnectionDialog;
 import com.lf.commons.swing.EvaluationDialog;
@@ -44,13 +44,13 @@ import com.lf.commons.swing.status.ThreadTab;
 import com.lf.commons.swing.status.UiTab;
 import com.lf.commons.swing.status.UpdateTab;
 import com.lf.commons.swing.status.UsageTab;
-import com.lf.commons.ui.ResourceManager;
+import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.ui.form.ClientForm;
 import com.lf.commons.ui.form.InputFormDialog;
 import com.lf.commons.ui.form.UserForm;
 import com.lf.commons.util.ArrayUtil;
 import com.lf.commons.util.CacheEntry;
-import com.lf.commons.util.DeploymentInfo;
+import com.lf.commons.util.DeployProperties;
 import com.lf.commons.util.ObjectCache;
 import com.lf.commons.util.cache.CachePolicy;
 import com.lf.commons.wizard.BackupCreateWizard;
@@ -379,7 +379,7 @@ public class DialogCache extends ObjectCache {
                 GuiUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
 
-            settings.registerComponent("StatusDialog", dialog); //$NON-NLS-1$
+            settings.registerUnit("StatusDialog", dialog); //$NON-NLS-1$
             dialog.setCloseKey(java.awt.event.KeyEvent.VK_ESCAPE);
             AppCore.getInstance().addMenuItemsTo(dialog);
             dialog.setHelpId(
@@ -412,10 +412,10 @@ public class DialogCache extends ObjectCache {
 
             UpdateTab updatesTab =
                 new UpdateTab();
-            DeploymentInfo props =
+            DeployProperties props =
                 AppCore.getInstance().getDeployProps();
 
-            settings.registerComponent(
+            settings.registerUnit(
                 "UpdateTab", updatesTab //$NON-NLS-1$
             );
             try {
@@ -441,7 +441,7 @@ public class DialogCache extends ObjectCache {
             ApplicationTab appTab =
                 new ApplicationTab();
 
-            settings.registerComponent("ApplicationTab", appTab); //$NON-NLS-1$
+            settings.registerUnit("ApplicationTab", appTab); //$NON-NLS-1$
             appTab.setProperties(createProperties(false));
 
             dialog.addTab(appTab);
@@ -450,13 +450,13 @@ public class DialogCache extends ObjectCache {
                 new EncodingTab();
 
             dialog.addTab(encodingTab);
-            settings.registerComponent("EncodingTab", encodingTab); //$NON-NLS-1$
+            settings.registerUnit("EncodingTab", encodingTab); //$NON-NLS-1$
 
             LookAndFeelTab lookTab =
                 new LookAndFeelTab();
 
             dialog.addTab(lookTab);
-            settings.registerComponent("PLAFTab", lookTab); //$NON-NLS-1$
+            settings.registerUnit("PLAFTab", lookTab); //$NON-NLS-1$
 
             if (devEdition) {
 
@@ -464,7 +464,7 @@ public class DialogCache extends ObjectCache {
                     new OsTab();
 
                 dialog.addTab(osTab);
-                settings.registerComponent(
+                settings.registerUnit(
                     "OSTab", osTab //$NON-NLS-1$
                 );
 
@@ -472,25 +472,25 @@ public class DialogCache extends ObjectCache {
                     new JavaTab();
 
                 dialog.addTab(javaTab);
-                settings.registerComponent("JavaTab", javaTab); //$NON-NLS-1$
+                settings.registerUnit("JavaTab", javaTab); //$NON-NLS-1$
 
                 FontTab fontTab =
                     new FontTab();
 
                 dialog.addTab(fontTab);
-                settings.registerComponent("FontTab", fontTab); //$NON-NLS-1$
+                settings.registerUnit("FontTab", fontTab); //$NON-NLS-1$
 
                 UiTab uiTab =
                     new UiTab();
 
                 dialog.addTab(uiTab);
-                settings.registerComponent("UITab", uiTab); //$NON-NLS-1$
+                settings.registerUnit("UITab", uiTab); //$NON-NLS-1$
 
                 FactoryTab factoryTab =
                     new FactoryTab();
 
                 dialog.addTab(factoryTab);
-                settings.registerComponent(
+                settings.registerUnit(
                     "FactoryTab", factoryTab //$NON-NLS-1$
                 );
 
@@ -498,7 +498,7 @@ public class DialogCache extends ObjectCache {
                     new ThreadTab();
 
                 dialog.addTab(threadTab);
-                settings.registerComponent(
+                settings.registerUnit(
                     "ThreadTab", threadTab //$NON-NLS-1$
                 );
 
@@ -509,14 +509,14 @@ public class DialogCache extends ObjectCache {
                     appCore.getScheduler()
                 );
                 dialog.addTab(cronTab);
-                settings.registerComponent("CronTab", cronTab); //$NON-NLS-1$
+                settings.registerUnit("CronTab", cronTab); //$NON-NLS-1$
 
                 PeriodicTab periodicTab =
                     new PeriodicTab();
 
                 periodicTab.setTaskRunner(appCore.getTaskRunner());
                 dialog.addTab(periodicTab);
-                settings.registerComponent(
+                settings.registerUnit(
                     "PeriodicTab", periodicTab //$NON-NLS-1$
                 );
             }
@@ -543,7 +543,7 @@ public class DialogCache extends ObjectCache {
                 GuiUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
 
-            settings.registerComponent("CaptureDialog", dialog); //$NON-NLS-1$
+            settings.registerUnit("CaptureDialog", dialog); //$NON-NLS-1$
             dialog.setCloseKey(java.awt.event.KeyEvent.VK_ESCAPE);
             AppCore.getInstance().addMenuItemsTo(dialog);
 
@@ -597,7 +597,7 @@ public class DialogCache extends ObjectCache {
                 );
                 help.setNavigatorWidth(230);
 
-                settings.registerComponent(
+                settings.registerUnit(
                     "HelpDialog", help //$NON-NLS-1$
                 );
 
@@ -643,7 +643,7 @@ public class DialogCache extends ObjectCache {
                 relDate = new SimpleDateFormat("yyyy-MM-dd") //$NON-NLS-1$
                     .parse(dateString);
 
-                ReleaseNotes xml = AppLogger.getInstance().getReleaseNotes();
+                ReleaseNotes xml = CommonsCore.getInstance().getReleaseNotes();
                 if (xml != null) {
 
                     notes.addNotes(
@@ -664,7 +664,7 @@ public class DialogCache extends ObjectCache {
                 e.printStackTrace();
             }
 
-            DeploymentInfo props =
+            DeployProperties props =
                 appCore.getDeployProps();
 
             dialog.setNotes(
@@ -673,7 +673,7 @@ public class DialogCache extends ObjectCache {
                 props.getBuildDate(),
                 props.getBuildNumber()
             );
-            settings.registerComponent(
+            settings.registerUnit(
                 "ReleaseNotes", dialog //$NON-NLS-1$
             );
             dialog.setCloseKey(java.awt.event.KeyEvent.VK_ESCAPE);
@@ -699,7 +699,7 @@ public class DialogCache extends ObjectCache {
             dialog.setLocation(
                 GuiUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
-            settings.registerComponent("RegisterDialog", dialog); //$NON-NLS-1$
+            settings.registerUnit("RegisterDialog", dialog); //$NON-NLS-1$
             dialog.setLicense(appCore.getLicenseInfo());
             dialog.setHelpId(
                     AppCore.getDbString("COMMONS_HELP_ID_REGISTER_DIALOG") //$NON-NLS-1$
@@ -741,7 +741,7 @@ public class DialogCache extends ObjectCache {
                 GuiUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
             dialog.setSidePanelWidth(170);
-            settings.registerComponent("BackupCreateWizard", dialog); //$NON-NLS-1$
+            settings.registerUnit("BackupCreateWizard", dialog); //$NON-NLS-1$
 
             // Enable the instant close on ESC.
             dialog.setCloseKey(
@@ -784,7 +784,7 @@ public class DialogCache extends ObjectCache {
                 GuiUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
             dialog.setSidePanelWidth(170);
-            settings.registerComponent("BackupRestoreWizard", dialog); //$NON-NLS-1$
+            settings.registerUnit("BackupRestoreWizard", dialog); //$NON-NLS-1$
 
             // Enable the instant close on ESC.
             dialog.setCloseKey(
@@ -810,7 +810,7 @@ public class DialogCache extends ObjectCache {
 
                 dialog = new DatabaseConnectionDialog((Dialog)null);
 
-                AppLogger.log("COMMONS-0006", //$NON-NLS-1$
+                CommonsCore.log("COMMONS-0006", //$NON-NLS-1$
                     Level.WARNING
                 );
             }
@@ -821,7 +821,7 @@ public class DialogCache extends ObjectCache {
             dialog.setLocation(
                 GuiUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
-            settings.registerComponent("DatabaseConnectionDialog", dialog); //$NON-NLS-1$
+            settings.registerUnit("DatabaseConnectionDialog", dialog); //$NON-NLS-1$
             DatabaseManager dm = appCore.getDatabaseManager();
             dialog.setDatabase((Database)dm);
             dialog.setLicenseAware((LicenseAware)dm);
@@ -845,7 +845,7 @@ public class DialogCache extends ObjectCache {
             optDialog.setLocation(
                 GuiUtil.getCenteredLocation(mainWindow, size.width, size.height)
             );
-            settings.registerComponent("OptionsDialog", optDialog); //$NON-NLS-1$
+            settings.registerUnit("OptionsDialog", optDialog); //$NON-NLS-1$
 
             optDialog.setHelpId(
                     AppCore.getDbString("COMMONS_HELP_ID_OPTIONS_DIALOG") //$NON-NLS-1$
@@ -874,7 +874,7 @@ public class DialogCache extends ObjectCache {
 
             dialog.setMode(2);
 
-            settings.registerComponent(
+            settings.registerUnit(
                 "InputFormDialog.ClientForm", dialog //$NON-NLS-1$
             );
             entry.cachedObject = dialog;
@@ -893,7 +893,7 @@ public class DialogCache extends ObjectCache {
             OrganizationPanel panel =
                 new OrganizationPanel();
             dialog.setForm(panel);
-            settings.registerComponent(
+            settings.registerUnit(
                 "OrganizationFormDialog", dialog //$NON-NLS-1$
             );
             entry.cachedObject = dialog;
@@ -913,7 +913,7 @@ public class DialogCache extends ObjectCache {
             BatteryEditPanel panel =
                 new BatteryEditPanel();
             dialog.setForm(panel);
-            settings.registerComponent(
+            settings.registerUnit(
                 "BatteryFormDialog", dialog //$NON-NLS-1$
             );
             entry.cachedObject = dialog;
@@ -933,7 +933,7 @@ public class DialogCache extends ObjectCache {
             BatteryEditorPanel panel =
                 new BatteryEditorPanel();
             dialog.setForm(panel);
-            settings.registerComponent(
+            settings.registerUnit(
                 "MyBatteryFormDialog", dialog //$NON-NLS-1$
             );
             entry.cachedObject = dialog;
@@ -953,7 +953,7 @@ public class DialogCache extends ObjectCache {
             LocationEditorPanel panel =
                 new LocationEditorPanel();
             dialog.setForm(panel);
-            settings.registerComponent(
+            settings.registerUnit(
                 "LocationFormDialog", dialog //$NON-NLS-1$
             );
             entry.cachedObject = dialog;
@@ -974,7 +974,7 @@ public class DialogCache extends ObjectCache {
             LifecycleEditor panel =
                 new LifecycleEditor();
             dialog.setForm(panel);
-            settings.registerComponent(
+            settings.registerUnit(
                 "LifecycleFormDialog", dialog //$NON-NLS-1$
             );
             entry.cachedObject = dialog;
@@ -994,7 +994,7 @@ public class DialogCache extends ObjectCache {
             DeviceEditPanel panel =
                 new DeviceEditPanel();
             dialog.setForm(panel);
-            settings.registerComponent(
+            settings.registerUnit(
                 "DeviceFormDialog", dialog //$NON-NLS-1$
             );
             entry.cachedObject = dialog;
@@ -1013,7 +1013,7 @@ public class DialogCache extends ObjectCache {
             MeasurementPanel panel =
                 new MeasurementPanel();
             dialog.setForm(panel);
-            settings.registerComponent("MeasurementFormDialog", dialog); //$NON-NLS-1$
+            settings.registerUnit("MeasurementFormDialog", dialog); //$NON-NLS-1$
             entry.cachedObject = dialog;
         }
         else if (key.equals(mxSeriesFormId)) {
@@ -1031,7 +1031,7 @@ public class DialogCache extends ObjectCache {
             MeasurementPanel2 panel =
                 new MeasurementPanel2();
             dialog.setForm(panel);
-            settings.registerComponent("MXSeriesFormDialog", dialog); //$NON-NLS-1$
+            settings.registerUnit("MXSeriesFormDialog", dialog); //$NON-NLS-1$
             entry.cachedObject = dialog;
         } else if (key.equals(databaseWizardId)) {
 
@@ -1055,7 +1055,7 @@ public class DialogCache extends ObjectCache {
                 GuiUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
             dialog.setSidePanelWidth(170);
-            settings.registerComponent("DatabaseWizard", dialog); //$NON-NLS-1$
+            settings.registerUnit("DatabaseWizard", dialog); //$NON-NLS-1$
             dialog.setCloseKey(
                 java.awt.event.KeyEvent.VK_ESCAPE
             );
@@ -1076,7 +1076,7 @@ public class DialogCache extends ObjectCache {
                 GuiUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
             dialog.setSidePanelWidth(170);
-            settings.registerComponent("DeviceWizard", dialog); //$NON-NLS-1$
+            settings.registerUnit("DeviceWizard", dialog); //$NON-NLS-1$
 
             // Enable the instant close on ESC.
             dialog.setCloseKey(
@@ -1088,7 +1088,7 @@ public class DialogCache extends ObjectCache {
 
             EvaluationDialog dialog;
             RegisterDialog parent;
-            DeploymentInfo props;
+            DeployProperties props;
 
             final String
                 msgTitle = AppCore.getText(DialogCache.class, "EVAL_TITLE"), //$NON-NLS-1$
@@ -1139,7 +1139,7 @@ public class DialogCache extends ObjectCache {
             UserForm panel =
                 new UserForm();
             dialog.setForm(panel);
-            settings.registerComponent("UserFormDialog", dialog); //$NON-NLS-1$
+            settings.registerUnit("UserFormDialog", dialog); //$NON-NLS-1$
             entry.cachedObject = dialog;
         }
         if (entry.cachedObject != null) {
@@ -1250,90 +1250,90 @@ public class DialogCache extends ObjectCache {
 
         if (key.equals(statusDialogId)) {
 
-            settings.unregisterComponent("StatusDialog"); //$NON-NLS-1$
+            settings.unregisterUnitByName("StatusDialog"); //$NON-NLS-1$
             ((StatusDialog)entry.cachedObject).dispose();
         } else if (key.equals(captureDialogId)) {
 
-            settings.unregisterComponent("CaptureDialog"); //$NON-NLS-1$
+            settings.unregisterUnitByName("CaptureDialog"); //$NON-NLS-1$
             CaptureDialog dialog =
                 (CaptureDialog)entry.cachedObject;
             dialog.stopCapture();
             (dialog).dispose();
         } else if (key.equals(helpDialogId)) {
 
-            settings.unregisterComponent("HelpDialog"); //$NON-NLS-1$
+            settings.unregisterUnitByName("HelpDialog"); //$NON-NLS-1$
             ((HelpSetResource)entry.cachedObject).getDialog().dispose();
         } else if (key.equals(releaseNotesId)) {
 
-            settings.unregisterComponent("ReleaseNotes"); //$NON-NLS-1$
+            settings.unregisterUnitByName("ReleaseNotes"); //$NON-NLS-1$
             ((ReleaseNotesDialog)entry.cachedObject).dispose();
         } else if (key.equals(registerDialogId)) {
 
-            settings.unregisterComponent("RegisterDialog"); //$NON-NLS-1$
+            settings.unregisterUnitByName("RegisterDialog"); //$NON-NLS-1$
             ((RegisterDialog)entry.cachedObject).dispose();
         } else if (key.equals(backupCreateWizardId)) {
 
-            settings.unregisterComponent("BackupCreateWizard"); //$NON-NLS-1$
+            settings.unregisterUnitByName("BackupCreateWizard"); //$NON-NLS-1$
             ((BackupCreateWizard)entry.cachedObject).dispose();
         } else if (key.equals(backupRestoreWizardId)) {
 
-            settings.unregisterComponent("BackupRestoreWizard"); //$NON-NLS-1$
+            settings.unregisterUnitByName("BackupRestoreWizard"); //$NON-NLS-1$
             ((BackupRestoreWizard)entry.cachedObject).dispose();
         } else if (key.equals(databaseConnectionDialogId)) {
 
-            settings.unregisterComponent("DatabaseConnectionDialog"); //$NON-NLS-1$
+            settings.unregisterUnitByName("DatabaseConnectionDialog"); //$NON-NLS-1$
             ((DatabaseConnectionDialog)entry.cachedObject).dispose();
         } else if (key.equals(optionsDialogId)) {
 
-            settings.unregisterComponent("OptionsDialog"); //$NON-NLS-1$
+            settings.unregisterUnitByName("OptionsDialog"); //$NON-NLS-1$
             ((OptionsDialog)entry.cachedObject).dispose();
         } else if (key.equals(clientFormId)) {
 
-            settings.unregisterComponent("InputFormDialog.ClientForm"); //$NON-NLS-1$
+            settings.unregisterUnitByName("InputFormDialog.ClientForm"); //$NON-NLS-1$
             ((InputFormDialog)entry.cachedObject).dispose();
         } else if (key.equals(organizationFormId)) {
 
-            settings.unregisterComponent("OrganizationFormDialog"); //$NON-NLS-1$
+            settings.unregisterUnitByName("OrganizationFormDialog"); //$NON-NLS-1$
             ((InputFormDialog)entry.cachedObject).dispose();
         } else if (key.equals(batteryFormId)) {
 
-            settings.unregisterComponent("BatteryFormDialog"); //$NON-NLS-1$
+            settings.unregisterUnitByName("BatteryFormDialog"); //$NON-NLS-1$
             ((InputFormDialog)entry.cachedObject).dispose();
         } else if (key.equals(myBatteryFormId)) {
 
-            settings.unregisterComponent("MyBatteryFormDialog"); //$NON-NLS-1$
+            settings.unregisterUnitByName("MyBatteryFormDialog"); //$NON-NLS-1$
             ((InputFormDialog)entry.cachedObject).dispose();
         } else if (key.equals(locationFormId)) {
 
-            settings.unregisterComponent("LocationFormDialog"); //$NON-NLS-1$
+            settings.unregisterUnitByName("LocationFormDialog"); //$NON-NLS-1$
             ((InputFormDialog)entry.cachedObject).dispose();
         } else if (key.equals(lifecycleFormId)) {
 
-            settings.unregisterComponent("LifecycleFormDialog"); //$NON-NLS-1$
+            settings.unregisterUnitByName("LifecycleFormDialog"); //$NON-NLS-1$
             ((InputFormDialog)entry.cachedObject).dispose();
         } else if (key.equals(deviceFormId)) {
 
-            settings.unregisterComponent("DeviceFormDialog"); //$NON-NLS-1$
+            settings.unregisterUnitByName("DeviceFormDialog"); //$NON-NLS-1$
             ((InputFormDialog)entry.cachedObject).dispose();
         } else if (key.equals(measurementFormId)) {
 
-            settings.unregisterComponent("MeasurementFormDialog"); //$NON-NLS-1$
+            settings.unregisterUnitByName("MeasurementFormDialog"); //$NON-NLS-1$
             ((InputFormDialog)entry.cachedObject).dispose();
         } else if (key.equals(mxSeriesFormId)) {
 
-            settings.unregisterComponent("MXSeriesFormDialog"); //$NON-NLS-1$
+            settings.unregisterUnitByName("MXSeriesFormDialog"); //$NON-NLS-1$
             ((InputFormDialog)entry.cachedObject).dispose();
         } else if (key.equals(databaseWizardId)) {
 
-            settings.unregisterComponent("DatabaseWizard"); //$NON-NLS-1$
+            settings.unregisterUnitByName("DatabaseWizard"); //$NON-NLS-1$
             ((DatabaseWizard)entry.cachedObject).dispose();
         } else if (key.equals(deviceWizardId)) {
 
-            settings.unregisterComponent("DeviceWizard"); //$NON-NLS-1$
+            settings.unregisterUnitByName("DeviceWizard"); //$NON-NLS-1$
             ((SelectionWizard)entry.cachedObject).dispose();
         } else if (key.equals(userFormId)) {
 
-            settings.unregisterComponent("UserFormDialog"); //$NON-NLS-1$
+            settings.unregisterUnitByName("UserFormDialog"); //$NON-NLS-1$
             ((InputFormDialog)entry.cachedObject).dispose();
         }
     }
@@ -1347,14 +1347,14 @@ public class DialogCache extends ObjectCache {
         ApplicationTab appTab =
             new ApplicationTab();
 
-        settings.registerComponent(
+        settings.registerUnit(
             "ApplicationTab", appTab //$NON-NLS-1$
         );
 
         License l;
         Properties p;
         StringBuilder locList;
-        StatusMonitor statusMonitor;
+        PrintManager statusMonitor;
         String value, desc;
 
         l = appCore.getLicenseInfo();

@@ -1,8 +1,8 @@
 package com.lf.battman.core;
 
-import com.lf.commons.license.FeatureCheck;
+import com.lf.commons.license.LicenseAware;
 
-class EditionFeatureChecker implements FeatureCheck {
+class EditionFeatureChecker implements LicenseAware {
 
    final AppCore host;
    final DialogCache owner;

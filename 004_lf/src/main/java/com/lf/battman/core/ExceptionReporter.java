@@ -2,7 +2,7 @@ package com.lf.battman.core;
 
 import com.lf.battman.gui.SupportReporter;
 import com.lf.commons.event.HangListener;
-import com.lf.commons.image.ImageUtil;
+import com.lf.commons.gui.ImageUtil;
 
 import java.util.Date;
 import java.util.logging.Level;

@@ -1,7 +1,7 @@
 package com.lf.battman.core;
 
 import com.lf.commons.core.ComponentExporter;
-import com.lf.commons.gui.HelpSetResource;
+import com.lf.commons.swing.HelpSetResource;
 
 import java.util.Hashtable;
 

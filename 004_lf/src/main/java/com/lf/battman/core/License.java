@@ -1,13 +1,13 @@
 package com.lf.battman.core;
 
 import com.lf.commons.config.ConfigStore;
-import com.lf.commons.core.AppLogger;
+import com.lf.commons.core.CommonsCore;
 import com.lf.commons.i18n.LocaleEntry;
 import com.lf.commons.io.FrameFinder;
 import com.lf.commons.license.BaseLicense;
-import com.lf.commons.license.BuildInfo;
+import com.lf.commons.crypto.KeyManager;
 import com.lf.commons.license.LicenseText;
-import com.lf.commons.license.ProductInfo;
+import com.lf.commons.crypto.LicenseKey;
 import com.lf.commons.util.ArrayUtil;
 import com.lf.commons.util.DateUtil;
 import com.lf.commons.util.TextJoiner;
@@ -39,7 +39,7 @@ public class License extends BaseLicense {
       if (!Beans.isDesignTime()) throw License.rethrow(new InstantiationException("Do not use this constructor!"));
    }
 
-   public License (String id, Date expiry, String invoiceId, String purchaseId, BuildInfo build, ProductInfo software, ProductInfo content) {
+   public License (String id, Date expiry, String invoiceId, String purchaseId, KeyManager build, LicenseKey software, LicenseKey content) {
       super(id,expiry,invoiceId,purchaseId,build,software,content);
    }
 
@@ -118,9 +118,9 @@ public class License extends BaseLicense {
          String supportLevel = (String)config.get("SUPPORT_LEVEL",String.class,null);
          license = (Object[][])ArrayUtil.append(license,new Object[]{AppCore.getText(this.getClass(),"CONFIG_SUPPORT_LEVEL"),String.valueOf(supportLevel)});
          String supportFrom = (String)config.get("SUPPORT_FROM",String.class,null);
-         license = (Object[][])ArrayUtil.append(license,new Object[]{AppCore.getText(this.getClass(),"CONFIG_SUPPORT_FROM"),supportFrom != null ? supportFrom : AppLogger.getText(BaseLicense.class,"CONFIG_TEXT_UNLIMITED")});
+         license = (Object[][])ArrayUtil.append(license,new Object[]{AppCore.getText(this.getClass(),"CONFIG_SUPPORT_FROM"),supportFrom != null ? supportFrom : CommonsCore.getText(BaseLicense.class,"CONFIG_TEXT_UNLIMITED")});
          String supportUntil = (String)config.get("SUPPORT_UNTIL",String.class,null);
-         license = (Object[][])ArrayUtil.append(license,new Object[]{AppCore.getText(this.getClass(),"CONFIG_SUPPORT_UNTIL"),supportUntil != null ? supportUntil : AppLogger.getText(BaseLicense.class,"CONFIG_TEXT_UNLIMITED")});
+         license = (Object[][])ArrayUtil.append(license,new Object[]{AppCore.getText(this.getClass(),"CONFIG_SUPPORT_UNTIL"),supportUntil != null ? supportUntil : CommonsCore.getText(BaseLicense.class,"CONFIG_TEXT_UNLIMITED")});
          return license;
       }
       catch (Exception e) {
@@ -175,9 +175,9 @@ public class License extends BaseLicense {
    public ValueTable getClientConfig () {
       ValueTable config = new ValueTable(0);
       try {
-         String[] ids = ((String)this.licenseKey.getProperties().get("CONFIG_CLIENT_IDS",String.class)).split("([,])");
+         String[] ids = ((String)this.licenseKey.getProperties().getValue("CONFIG_CLIENT_IDS",String.class)).split("([,])");
          System.out.println("ids=" + ids.length);
-         String[] names = ((String)this.licenseKey.getProperties().get("CONFIG_CLIENT_NAMES",String.class)).split("([,])");
+         String[] names = ((String)this.licenseKey.getProperties().getValue("CONFIG_CLIENT_NAMES",String.class)).split("([,])");
          System.out.println("names=" + names.length);
          for (int i = 0; i < ids.length; i++) {
             config.put(ids[i],names[i]);

@@ -5,20 +5,20 @@ import com.lf.battman.gui.MainFrame;
 import com.lf.commons.backup.BackupManager;
 import com.lf.commons.config.ConfigFiles;
 import com.lf.commons.config.ConfigStore;
-import com.lf.commons.core.AppLogger;
-import com.lf.commons.image.ImageUtil;
-import com.lf.commons.image.ResourceManager;
+import com.lf.commons.core.CommonsCore;
+import com.lf.commons.gui.ImageUtil;
+import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.io.FileFilter;
 import com.lf.commons.io.FileUtil;
 import com.lf.commons.io.LocalDataCache;
 import com.lf.commons.io.ZipUtil;
-import com.lf.commons.options.ConfigurableUnit;
+import com.lf.commons.unit.ConfigurableUnit;
 import com.lf.commons.options.OptionsBase;
 import com.lf.commons.options.SettingsProvider;
-import com.lf.commons.print.PrintUtil;
+import com.lf.commons.print.PrintManager;
 import com.lf.commons.ui.ChooserStyle;
 import com.lf.commons.ui.DatabaseConnections;
-import com.lf.commons.ui.EvaluationDialog;
+import com.lf.commons.swing.EvaluationDialog;
 import com.lf.commons.ui.PgpEncryption;
 import com.lf.commons.ui.options.DatabaseSessionOptions;
 import com.lf.commons.ui.options.DialogOptions;
@@ -367,20 +367,20 @@ public class OptionsManager extends OptionsBase implements SettingsProvider {
 
     config = new FileTypeOptions();
     registerUnit("OptionsFileTypes", config);
-    ((FileTypeOptions)config).setSuffixes("FilterBackupXML", AppLogger.getResourceString(BackupManager.class, "BACKUP_XML_SUFFIX"));
-    ((FileTypeOptions)config).setSuffixes("FilterBackupZIP", AppLogger.getResourceString(BackupManager.class, "BACKUP_ZIP_SUFFIX"));
+    ((FileTypeOptions)config).setSuffixes("FilterBackupXML", CommonsCore.getText(BackupManager.class, "BACKUP_XML_SUFFIX"));
+    ((FileTypeOptions)config).setSuffixes("FilterBackupZIP", CommonsCore.getText(BackupManager.class, "BACKUP_ZIP_SUFFIX"));
     ((FileTypeOptions)config).setSuffixes(OptionsManager.FILTER_CONFIG_ARCHIVE_FILES, AppCore.getText(getClass(), "CONFIG_ARCHIVE_SUFFIX"));
-    ((FileTypeOptions)config).setSuffixes("FilterLicensePGP", AppLogger.getResourceString(PgpEncryption.class, "ENCRYPTED_SUFFIX"));
-    ((FileTypeOptions)config).setSuffixes("FilterImageBMP", AppLogger.getResourceString(ImageUtil.class, "IMAGE_BMP"));
-    ((FileTypeOptions)config).setSuffixes("FilterImageJPEG", AppLogger.getResourceString(ImageUtil.class, "IMAGE_JPEG"));
-    ((FileTypeOptions)config).setSuffixes("FilterImageWBMP", AppLogger.getResourceString(ImageUtil.class, "IMAGE_WBMP"));
-    ((FileTypeOptions)config).setSuffixes("FilterImagePNG", AppLogger.getResourceString(ImageUtil.class, "IMAGE_PNG"));
-    ((FileTypeOptions)config).setSuffixes("FilterImageGIF", AppLogger.getResourceString(ImageUtil.class, "IMAGE_GIF"));
+    ((FileTypeOptions)config).setSuffixes("FilterLicensePGP", CommonsCore.getText(PgpEncryption.class, "ENCRYPTED_SUFFIX"));
+    ((FileTypeOptions)config).setSuffixes("FilterImageBMP", CommonsCore.getText(ImageUtil.class, "IMAGE_BMP"));
+    ((FileTypeOptions)config).setSuffixes("FilterImageJPEG", CommonsCore.getText(ImageUtil.class, "IMAGE_JPEG"));
+    ((FileTypeOptions)config).setSuffixes("FilterImageWBMP", CommonsCore.getText(ImageUtil.class, "IMAGE_WBMP"));
+    ((FileTypeOptions)config).setSuffixes("FilterImagePNG", CommonsCore.getText(ImageUtil.class, "IMAGE_PNG"));
+    ((FileTypeOptions)config).setSuffixes("FilterImageGIF", CommonsCore.getText(ImageUtil.class, "IMAGE_GIF"));
     ((FileTypeOptions)config).setSuffixes(OptionsManager.FILTER_EDITOR_TEXT, AppCore.getText(getClass(), "EDITOR_TEXT_SUFFIX"));
     ((FileTypeOptions)config).setSuffixes(OptionsManager.FILTER_EDITOR_XML, AppCore.getText(getClass(), "EDITOR_XML_SUFFIX"));
     ((FileTypeOptions)config).setSuffixes(OptionsManager.FILTER_EDITOR_PROPERTIES, AppCore.getText(getClass(), "EDITOR_PROPERTIES_SUFFIX"));
     ((FileTypeOptions)config).setSuffixes(OptionsManager.FILTER_FILE_LOGS, AppCore.getText(getClass(), "FILE_LOGS_SUFFIX"));
-    ((FileTypeOptions)config).setSuffixes(OptionsManager.FILTER_DB_CONN_XML, AppLogger.getResourceString(DatabaseConnections.class, "DBCONN_XML_SUFFIX"));
+    ((FileTypeOptions)config).setSuffixes(OptionsManager.FILTER_DB_CONN_XML, CommonsCore.getText(DatabaseConnections.class, "DBCONN_XML_SUFFIX"));
 
     config = new DownloadOptions();
     ((DownloadOptions)config).setDirectory(downloadDir);
@@ -428,7 +428,7 @@ public class OptionsManager extends OptionsBase implements SettingsProvider {
     String path = FilesOptions.getHeaderVersion("OptionsFiles", getStore(), "");
     if (DeployProperties.same(app.getDeployProps().getPreviousVersion(), path)) {
       path = app.getDeployProps().getVersion();
-      FilesOptions.getHeaderVersion("OptionsFiles", getStore(), path);
+      FilesOptions.setHeaderVersion("OptionsFiles", getStore(), path);
     }
     boolean caching = FilesOptions.isLocalDataCaching("OptionsFiles", getStore(), true);
     LocalDataCache.getInstance().setLocation(getLocalDataDir());
@@ -513,14 +513,14 @@ public class OptionsManager extends OptionsBase implements SettingsProvider {
     } else if (key.equals("PrintingManager")) {
       return AppCore.getInstance().getStatusMonitor();
     } else if (key.equals("DefaultPrinter")) {
-      String objectName = PrintingOptions.getDefaultPrinter("OptionsPrinting", getStore(), "");
+      String objectName = PrintingOptions.getPrinterName("OptionsPrinting", getStore(), "");
       PrintService result = null;
       if (objectName != null && !objectName.trim().isEmpty())
-        result = PrintUtil.findService(objectName);
+        result = PrintManager.findPrinter(objectName);
       if (result != null)
         return result;
     } else if (key.equals("PrintingLogo")) {
-      return ImageUtil.toImage(ResourceManager.loadIcon(MainFrame.batteryIcon.toString()));
+      return ImageUtil.toImage(ResourceManager.getIcon(MainFrame.batteryIcon.toString()));
     } else if (key.equals("EvaluateDialog")) {
       EvaluationDialog result = (EvaluationDialog)DialogCache.getInstance().request(DialogCache.evaluationDialogId);
       if (result != null)
@@ -561,17 +561,17 @@ public class OptionsManager extends OptionsBase implements SettingsProvider {
   public void setSetting(String key, Object value) {
       if (key.equals("ShowDialogVFSTabClose")) {
         try {
-          SuppressedOptions.isDialogShown("OptionsSuppressed", getStore(), OptionsManager.SUPPRESSED_VFSTAB_CLOSE, ((Boolean)value).booleanValue());
+          SuppressedOptions.setDialogShown("OptionsSuppressed", getStore(), OptionsManager.SUPPRESSED_VFSTAB_CLOSE, ((Boolean)value).booleanValue());
         } catch (Exception e) {
         }
       } else if (key.equals("ShowDialogDBTabClose")) {
         try {
-          SuppressedOptions.isDialogShown("OptionsSuppressed", getStore(), OptionsManager.SUPPRESSED_DBTAB_CLOSE, ((Boolean)value).booleanValue());
+          SuppressedOptions.setDialogShown("OptionsSuppressed", getStore(), OptionsManager.SUPPRESSED_DBTAB_CLOSE, ((Boolean)value).booleanValue());
         } catch (Exception e) {
         }
       } else if (key.equals("ShowDialogSyncTableNavi")) {
         try {
-          SuppressedOptions.isDialogShown("OptionsSuppressed", getStore(), OptionsManager.SUPPRESSED_SYNC_TABLENAVI, ((Boolean)value).booleanValue());
+          SuppressedOptions.setDialogShown("OptionsSuppressed", getStore(), OptionsManager.SUPPRESSED_SYNC_TABLENAVI, ((Boolean)value).booleanValue());
         } catch (Exception e) {
         }
       }
@@ -633,7 +633,7 @@ public class OptionsManager extends OptionsBase implements SettingsProvider {
     DockingOptions.setDefaults("OptionsDocking", options, true, DockingOptions.LAYOUT_DEFAULT, true, true, true);
     FileSystemOptions.setDefaults("OptionsFileSystem", options, FileSystemOptions.UNIT_MODE_DEFAULT, "");
     VfsOptions.setDefaults("OptionsVFS", options, VfsOptions.UNIT_MODE_DEFAULT, true, 5);
-    DatabaseSessionOptions.getUnitMode("OptionsDatabaseSession", options, DatabaseSessionOptions.UNIT_MODE_INITIAL);
+    DatabaseSessionOptions.setDefaults("OptionsDatabaseSession", options, DatabaseSessionOptions.UNIT_MODE_INITIAL);
     EditorOptions.setDefaults("OptionsEditor", options, EditorOptions.DEFAULT_VIEW, EditorOptions.DEFAULT_ENCODING);
     DeviceLoggingPanel.storeSliderValue("OptionsDevices", options, 2500);
     DialogOptions.setDefaults("OptionsDialogs", options, (Platform.prefersNativeDialogs()) ? ChooserStyle.PLATFORM : ChooserStyle.DEFAULT, 0);
@@ -689,21 +689,21 @@ public class OptionsManager extends OptionsBase implements SettingsProvider {
     if (key.equals(OptionsManager.FILTER_CONFIG_ARCHIVE_FILES)) {
       def = AppCore.getText(getClass(), "CONFIG_ARCHIVE_SUFFIX");
     } else if (key.equals("FilterBackupXML")) {
-      def = AppLogger.getResourceString(BackupManager.class, "BACKUP_XML_SUFFIX");
+      def = CommonsCore.getText(BackupManager.class, "BACKUP_XML_SUFFIX");
     } else if (key.equals("FilterBackupZIP")) {
-      def = AppLogger.getResourceString(BackupManager.class, "BACKUP_ZIP_SUFFIX");
+      def = CommonsCore.getText(BackupManager.class, "BACKUP_ZIP_SUFFIX");
     } else if (key.equals("FilterLicensePGP")) {
-      def = AppLogger.getResourceString(PgpEncryption.class, "ENCRYPTED_SUFFIX");
+      def = CommonsCore.getText(PgpEncryption.class, "ENCRYPTED_SUFFIX");
     } else if (key.equals("FilterImageBMP")) {
-      def = AppLogger.getResourceString(ImageUtil.class, "IMAGE_BMP");
+      def = CommonsCore.getText(ImageUtil.class, "IMAGE_BMP");
     } else if (key.equals("FilterImageJPEG")) {
-      def = AppLogger.getResourceString(ImageUtil.class, "IMAGE_JPEG");
+      def = CommonsCore.getText(ImageUtil.class, "IMAGE_JPEG");
     } else if (key.equals("FilterImageWBMP")) {
-      def = AppLogger.getResourceString(ImageUtil.class, "IMAGE_WBMP");
+      def = CommonsCore.getText(ImageUtil.class, "IMAGE_WBMP");
     } else if (key.equals("FilterImagePNG")) {
-      def = AppLogger.getResourceString(ImageUtil.class, "IMAGE_PNG");
+      def = CommonsCore.getText(ImageUtil.class, "IMAGE_PNG");
     } else if (key.equals("FilterImageGIF")) {
-      def = AppLogger.getResourceString(ImageUtil.class, "IMAGE_GIF");
+      def = CommonsCore.getText(ImageUtil.class, "IMAGE_GIF");
     } else if (key.equals(FILTER_EDITOR_TEXT)) {
       def = AppCore.getText(OptionsManager.class, "EDITOR_TEXT_SUFFIX");
     } else if (key.equals(FILTER_EDITOR_XML)) {
@@ -713,7 +713,7 @@ public class OptionsManager extends OptionsBase implements SettingsProvider {
     } else if (key.equals(FILTER_FILE_LOGS)) {
       def = AppCore.getText(OptionsManager.class, "FILE_LOGS_SUFFIX");
     } else if (key.equals(FILTER_DB_CONN_XML)) {
-      def = AppLogger.getResourceString(DatabaseConnections.class, "DBCONN_XML_SUFFIX");
+      def = CommonsCore.getText(DatabaseConnections.class, "DBCONN_XML_SUFFIX");
     } else
       return null;
     return FileTypeOptions.getFilter(settings, OptionsManager.OPTIONS_FILE_TYPES, key, def, true, key);
@@ -723,8 +723,8 @@ public class OptionsManager extends OptionsBase implements SettingsProvider {
     return new FileFilter[] { getFileType(FILTER_CONFIG_ARCHIVE_FILES), getFileType("FilterBackupXML"), getFileType("FilterBackupZIP"), getFileType("FilterLicensePGP"), getFileType("FilterImageBMP"), getFileType("FilterImageJPEG"), getFileType("FilterImageWBMP"), getFileType("FilterImagePNG"), getFileType("FilterImageGIF"), getFileType(FILTER_EDITOR_TEXT), getFileType(FILTER_EDITOR_XML), getFileType(FILTER_EDITOR_PROPERTIES), getFileType(FILTER_FILE_LOGS), getFileType(FILTER_DB_CONN_XML) };
   }
 
-  public DeployProperties getConfig() {
-    return AppCore.getInstance().getDeployProps();
+  public ConfigStore getConfig() {
+    return getStore();
   }
 
   public boolean matchesFlags(boolean mask, boolean flags) {

@@ -1,6 +1,6 @@
 package com.lf.battman.core;
 
-import com.lf.commons.event.Session;
+import com.lf.commons.task.Task;
 
 class PasswordChangeRunner implements Runnable {
 
@@ -14,7 +14,7 @@ class PasswordChangeRunner implements Runnable {
    public void run () {
       try {
          Thread.sleep(3000L);
-         DatabaseSetup.promptForPasswordChange(((Session)this.parent.event.getSource()).getConnection(),this.parent.owner);
+         DatabaseSetup.promptForPasswordChange(((Task)this.parent.event.getTask()).getResult(),this.parent.owner);
       }
       catch (Exception e) {       
       }

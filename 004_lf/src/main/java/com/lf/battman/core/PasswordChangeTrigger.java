@@ -1,19 +1,19 @@
 package com.lf.battman.core;
 
-import com.lf.commons.event.StateEvent;
-import com.lf.commons.event.StateListener;
+import com.lf.commons.task.TaskEvent;
+import com.lf.commons.task.TaskListener;
 
-class PasswordChangeTrigger implements StateListener {
+class PasswordChangeTrigger implements TaskListener {
 
-   final StateEvent event;
+   final TaskEvent event;
    final DatabaseManager owner;
 
-   PasswordChangeTrigger (DatabaseManager owner, StateEvent event) {
+   PasswordChangeTrigger (DatabaseManager owner, TaskEvent event) {
       this.owner = owner;
       this.event = event;
    }
 
-   public void stateChanged (StateEvent event) {
+   public void taskChanged (TaskEvent event) {
       if (event.getState() == 2) new Thread(new PasswordChangeRunner(this),"[battman] Password Changer").start();
    }
 }

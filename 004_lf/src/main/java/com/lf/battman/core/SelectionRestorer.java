@@ -1,7 +1,7 @@
 package com.lf.battman.core;
 
 import com.lf.commons.config.ConfigStore;
-import com.lf.commons.ui.component.ConnectionComboBox;
+import com.lf.commons.swing.combo.ConnectionComboBox;
 
 class SelectionRestorer implements Runnable {
     final DatabaseManager session;
@@ -23,6 +23,6 @@ class SelectionRestorer implements Runnable {
     public void run() {
         String selection =
             (String)settings.get(sessionKey+".selection", String.class, null);
-        if (selection != null) selector.selectItem(selection);
+        if (selection != null) selector.setSelection(selection);
     }
 }

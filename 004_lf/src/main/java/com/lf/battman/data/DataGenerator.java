@@ -204,7 +204,7 @@ public class DataGenerator implements Runnable {
 			String[] towns = SampleData.towns(number, 90);
 			String[] states = SampleData.states(number, 30);
 			// Create the countries with name and ISO code
-			String[][] countries = SampleData.countries(number, LocaleEntry.forName("eng_US"), 70);
+			String[][] countries = SampleData.countries(number, LocaleEntry.parse("eng_US"), 70);
 			// Create the languages
 			String[] languages = SampleData.languages(number, 95, false);
 			// Create phones

@@ -4,7 +4,7 @@ import com.lf.battman.core.AppCore;
 import com.lf.battman.core.DatabaseManager;
 import com.lf.battman.gui.MainFrame;
 import com.lf.commons.config.ConfigStore;
-import com.lf.commons.config.source.DatabaseSource;
+import com.lf.commons.config.locator.ConnectorLocator;
 import com.lf.commons.db.Battery;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.DbUtil;
@@ -88,7 +88,7 @@ public class LogImporter implements Runnable {
 		AppCore core = AppCore.getInstance();
 		DatabaseManager manager = core.getDatabaseManager();
 		// Set the manager in the config
-		config.addSource(new DatabaseSource(manager));
+		config.addLocator(new ConnectorLocator(manager));
 		MainFrame frame = core.getMainWindow();
 		resultSets = new Hashtable(0);
 		try {

@@ -13,7 +13,7 @@ class CountQuery implements QueryProvider {
 
 	@Override
 	public String getQuery() {
-		String rowStates   = panel.table.getRowStateFilter();
+		String rowStates   = panel.table.getRowStates();
 		String query =  AppCore.getDbTextOptional (UserPanel.class, "COUNT_QUERY", panel.query, true);
 		query = query.replaceAll("(%rowstates%)", rowStates);
 		query = query.replaceAll("(%constraints%)", "");

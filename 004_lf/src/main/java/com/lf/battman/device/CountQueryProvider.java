@@ -11,7 +11,7 @@ class CountQueryProvider implements QueryProvider {
 	}
 
 	public String getQuery() {
-		String rowStates = panel.table.getRowStateFilter();
+		String rowStates = panel.table.getRowStates();
 		String sqlKey = "COUNT_QUERY";
 
 		String query = AppCore.getDbTextOptional(DeviceListPanel.class, sqlKey, panel.dataSource, true);

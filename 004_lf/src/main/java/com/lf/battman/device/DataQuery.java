@@ -14,7 +14,7 @@ class DataQuery implements QueryProvider {
 
 	@Override
 	public String getQuery() {
-		String rowStates = panel.table.getRowStateFilter();
+		String rowStates = panel.table.getRowStates();
 		String query =  AppCore.getDbTextOptional (UserPanel.class, "DATA_QUERY", panel.query, true);
 		query = query.replaceAll("(%rowstates%)", rowStates);
 		query = query.replaceAll("(%constraints%)", "");

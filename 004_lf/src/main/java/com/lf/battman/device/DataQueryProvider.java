@@ -11,7 +11,7 @@ class DataQueryProvider implements QueryProvider {
 	}
 
 	public String getQuery() {
-		String rowStates = panel.table.getRowStateFilter();
+		String rowStates = panel.table.getRowStates();
 		String sqlKey = "DATA_QUERY";
 
 		String query = AppCore.getDbTextOptional(DeviceListPanel.class, sqlKey, panel.dataSource, true);

@@ -1,13 +1,13 @@
 package com.lf.battman.device;
 
-import com.lf.commons.table.ActionCondition;
+import com.lf.commons.table.EnabledCheck;
 import com.lf.commons.table.TablePanel;
 import com.lf.commons.table.TableUtil;
 
 import java.awt.Component;
 import java.util.Map;
 
-class DeleteCheck implements ActionCondition {
+class DeleteCheck implements EnabledCheck {
 
 	DeleteCheck(UserPanel userPanel) {
 		this.panel = userPanel;
@@ -16,13 +16,13 @@ class DeleteCheck implements ActionCondition {
 	final UserPanel panel;
 
 	@Override
-	public boolean isSatisfied(Component parent) {
+	public boolean isEnabled(Component parent) {
 		TablePanel table = (TablePanel) parent;
 		Object[][] o = table.getSelectedRows();
 		boolean hasRows = o.length >= 1;
 		for (Object[] element : o)
 			if (hasRows) {
-				Map thisRow = TableUtil.toRowMap(element, UserPanel.COLUMNS);
+				Map thisRow = TableUtil.toMap(element, UserPanel.COLUMNS);
 				Object userState = thisRow.get("USROWSTATE"); // Trashed?
 				if (!userState.equals("D")) {
 					hasRows = false;

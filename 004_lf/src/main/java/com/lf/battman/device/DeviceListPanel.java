@@ -8,31 +8,31 @@ import com.lf.battman.core.DatabaseManager;
 import com.lf.battman.core.OptionsManager;
 import com.lf.battman.gui.MainFrame;
 import com.lf.commons.config.ConfigStore;
-import com.lf.commons.core.AppLogger;
+import com.lf.commons.core.CommonsCore;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.DbConnectionInfo;
 import com.lf.commons.db.DbUtil;
 import com.lf.commons.dialog.ChoiceDialog;
-import com.lf.commons.dialog.PanelDialog;
+import com.lf.commons.gui.StandardDialog;
 import com.lf.commons.dialog.WindowUtil;
-import com.lf.commons.dialog.options.PrintOptions;
-import com.lf.commons.print.PrintableFactory;
-import com.lf.commons.print.TablePrintable;
-import com.lf.commons.printer.PrintManager;
-import com.lf.commons.printer.ZoomConverter;
-import com.lf.commons.table.ColumnDef;
-import com.lf.commons.table.TableDao;
+import com.lf.commons.ui.options.PrintingOptions;
+import com.lf.commons.report.ReportFactory;
+import com.lf.commons.report.TableReport;
+import com.lf.commons.print.PrintManager;
+import com.lf.commons.print.PrintUtil;
+import com.lf.commons.table.ColumnDefinition;
+import com.lf.commons.table.TableDataModel;
 import com.lf.commons.table.TablePanel;
 import com.lf.commons.table.TableUtil;
-import com.lf.commons.table.ToolBarItem;
-import com.lf.commons.table.dao.SqlTableDao;
+import com.lf.commons.table.TableAction;
+import com.lf.commons.table.model.DbTableDataModel;
 import com.lf.commons.table.render.RowStateRenderer;
-import com.lf.commons.ui.ImageUtil;
-import com.lf.commons.ui.ResourceManager;
-import com.lf.commons.ui.link.LinkCellEditor;
+import com.lf.commons.gui.ImageUtil;
+import com.lf.commons.gui.ResourceManager;
+import com.lf.commons.gui.editor.ConditionalCellEditor;
 import com.lf.commons.ui.message.MessageLevel;
 import com.lf.commons.unit.ConfigurableUnit;
-import com.lf.commons.unit.UnitContainer;
+import com.lf.commons.unit.UnitRegistry;
 import com.lf.commons.util.DeployProperties;
 import com.lf.commons.util.ListBuilder;
 
@@ -59,23 +59,23 @@ import javax.swing.SwingUtilities;
 
 public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionListener{
 	
-	public static final ColumnDef[] COLUMNS = {
-			new ColumnDef(AppCore.getText(DeviceListPanel.class,"COLUMN_DVID"),             "DVID", true),
-			new ColumnDef(AppCore.getText(DeviceListPanel.class,"COLUMN_DVROWSTATE"),       "DVROWSTATE", true),
-			new ColumnDef(AppCore.getText(DeviceListPanel.class,"COLUMN_DVNAME"),           "DVNAME", true),
-			new ColumnDef(AppCore.getText(DeviceListPanel.class,"COLUMN_OGNAME"),           "OGNAME", true),
-			new ColumnDef(AppCore.getText(DeviceListPanel.class,"COLUMN_DVTYPE"),           "DVTYPE", true),
-			new ColumnDef(AppCore.getText(DeviceListPanel.class,"COLUMN_DVCOMMENT"),        "DVCOMMENT", true),
-			new ColumnDef("",                                                             "DVCREATED", false),
-			new ColumnDef("",                                                             "DVCRUSER", false),
-			new ColumnDef("",                                                             "DVCHANGED", false),
-			new ColumnDef("",                                                             "DVCHUSER", false),
-			new ColumnDef("",                                                             "OGID", false),
-			new ColumnDef("",                                                             "OGROWSTATE", false)
+	public static final ColumnDefinition[] COLUMNS = {
+			new ColumnDefinition(AppCore.getText(DeviceListPanel.class,"COLUMN_DVID"),             "DVID", true),
+			new ColumnDefinition(AppCore.getText(DeviceListPanel.class,"COLUMN_DVROWSTATE"),       "DVROWSTATE", true),
+			new ColumnDefinition(AppCore.getText(DeviceListPanel.class,"COLUMN_DVNAME"),           "DVNAME", true),
+			new ColumnDefinition(AppCore.getText(DeviceListPanel.class,"COLUMN_OGNAME"),           "OGNAME", true),
+			new ColumnDefinition(AppCore.getText(DeviceListPanel.class,"COLUMN_DVTYPE"),           "DVTYPE", true),
+			new ColumnDefinition(AppCore.getText(DeviceListPanel.class,"COLUMN_DVCOMMENT"),        "DVCOMMENT", true),
+			new ColumnDefinition("",                                                             "DVCREATED", false),
+			new ColumnDefinition("",                                                             "DVCRUSER", false),
+			new ColumnDefinition("",                                                             "DVCHANGED", false),
+			new ColumnDefinition("",                                                             "DVCHUSER", false),
+			new ColumnDefinition("",                                                             "OGID", false),
+			new ColumnDefinition("",                                                             "OGROWSTATE", false)
 	};
 	
 	TablePanel table;
-	protected PanelDialog dialog = null;
+	protected StandardDialog dialog = null;
 	
 	
 	
@@ -92,7 +92,7 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 		
 		table.setTitle(AppCore.getText(DeviceListPanel.class, "TABLE_TITLE"));
 		ImageIcon icon = (ImageIcon) ResourceManager.getInstance().request(BattmanResources.mdaIcon.toString());
-		table.setIcon(ImageUtil.scale(icon, 24));
+		table.setTitleIcon(ImageUtil.scaleIcon(icon, 24));
 		
 		// replace clipboard behaviour
 		table.getTable().getActionMap().put("cut", new TrashAction(this, "cut"));
@@ -100,36 +100,36 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 		
 		DeletableCheck isDeletable = new DeletableCheck(this);
 		
-		table.getToolBar().setItems(new ToolBarItem[]{
-				new ToolBarItem("Add", AppCore.getText(getClass(), "TOOLTIP_ADD"), AppCore.getText(getClass(), "POPUP_ADD")),
-				new ToolBarItem("Separator"),
-				new ToolBarItem("Edit", AppCore.getText(getClass(), "TOOLTIP_EDIT"), AppCore.getText(getClass(), "POPUP_EDIT")).setSelectionRule("+"),
-				new ToolBarItem("View", AppCore.getText(getClass(), "TOOLTIP_VIEW"), AppCore.getText(getClass(), "POPUP_VIEW")).setSelectionRule("+"),
-				new ToolBarItem("Copy", AppCore.getText(getClass(), "TOOLTIP_COPY"), AppCore.getText(getClass(), "POPUP_COPY")).setSelectionRule("+"),
-				new ToolBarItem("Separator"),
-				new ToolBarItem("Active", AppCore.getText(getClass(), "TOOLTIP_ACTIVE"), AppCore.getText(getClass(), "POPUP_ACTIVE")),
-				new ToolBarItem("Inactive", AppCore.getText(getClass(), "TOOLTIP_INACTIVE"), AppCore.getText(getClass(), "POPUP_INACTIVE")),
-				new ToolBarItem("Trash", AppCore.getText(getClass(), "TOOLTIP_TRASH"), AppCore.getText(getClass(), "POPUP_TRASH")).setSelectionRule("+"),
-				new ToolBarItem("Delete", AppCore.getText(getClass(), "TOOLTIP_DELETE"), AppCore.getText(getClass(), "POPUP_DELETE")).setEnabledCheck(isDeletable),
-				new ToolBarItem("Separator"),
-				new ToolBarItem("Refresh", AppCore.getText(getClass(), "TOOLTIP_REFRESH"), AppCore.getText(getClass(), "POPUP_REFRESH")),
-				new ToolBarItem("Print", AppCore.getText(getClass(), "TOOLTIP_PRINT"), null, AppCore.getText(getClass(), "POPUP_PRINT"), TableUtil.createPrintMenu(table), "printLandscape", "always"),
+		table.getToolBar().setActions(new TableAction[]{
+				new TableAction("Add", AppCore.getText(getClass(), "TOOLTIP_ADD"), AppCore.getText(getClass(), "POPUP_ADD")),
+				new TableAction("Separator"),
+				new TableAction("Edit", AppCore.getText(getClass(), "TOOLTIP_EDIT"), AppCore.getText(getClass(), "POPUP_EDIT")).withSelectionRule("+"),
+				new TableAction("View", AppCore.getText(getClass(), "TOOLTIP_VIEW"), AppCore.getText(getClass(), "POPUP_VIEW")).withSelectionRule("+"),
+				new TableAction("Copy", AppCore.getText(getClass(), "TOOLTIP_COPY"), AppCore.getText(getClass(), "POPUP_COPY")).withSelectionRule("+"),
+				new TableAction("Separator"),
+				new TableAction("Active", AppCore.getText(getClass(), "TOOLTIP_ACTIVE"), AppCore.getText(getClass(), "POPUP_ACTIVE")),
+				new TableAction("Inactive", AppCore.getText(getClass(), "TOOLTIP_INACTIVE"), AppCore.getText(getClass(), "POPUP_INACTIVE")),
+				new TableAction("Trash", AppCore.getText(getClass(), "TOOLTIP_TRASH"), AppCore.getText(getClass(), "POPUP_TRASH")).withSelectionRule("+"),
+				new TableAction("Delete", AppCore.getText(getClass(), "TOOLTIP_DELETE"), AppCore.getText(getClass(), "POPUP_DELETE")).withEnabledFilter(isDeletable),
+				new TableAction("Separator"),
+				new TableAction("Refresh", AppCore.getText(getClass(), "TOOLTIP_REFRESH"), AppCore.getText(getClass(), "POPUP_REFRESH")),
+				new TableAction("Print", AppCore.getText(getClass(), "TOOLTIP_PRINT"), null, AppCore.getText(getClass(), "POPUP_PRINT"), TableUtil.createPrintMenu(table), "printLandscape", "always"),
 				
 		});
 		
 		table.setColumns(COLUMNS);
 	
 		table.setSearchable(true);
-		table.setFilterable(true);
+		table.setShowRowStates(true);
 		
 		// cell renderer
 		RowStateRenderer grow = new RowStateRenderer();
 		table.setColumnRenderer("DVROWSTATE", grow);
 		
 		// OGID Binding
-		LinkCellEditor ogNameEditor = new LinkCellEditor();
+		ConditionalCellEditor ogNameEditor = new ConditionalCellEditor();
 		table.setColumnEditor("OGNAME", ogNameEditor);
-		ogNameEditor.setCondition(new InactiveCheck(this));
+		ogNameEditor.setEditableCondition(new InactiveCheck(this));
 		
 		
 		table.getPager().setPageSize(15);
@@ -141,11 +141,11 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 	
 	public void setDatabase(DbConnection dataSource) {
 		this.dataSource = dataSource;
-		JButton edit = (JButton) table.getToolBar().getButton("Edit");
+		JButton edit = (JButton) table.getToolBar().getActionButton("Edit");
 		boolean readOnly = ((DatabaseManager) dataSource.getManager()).getUserRole(dataSource) == 24;
 		
 		if(readOnly)
-			edit = (JButton) table.getToolBar().getButton("View");
+			edit = (JButton) table.getToolBar().getActionButton("View");
 		
 		table.setDefaultButton(edit);
 		
@@ -168,16 +168,16 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 		if(!dataSource.isConnected())
 			return;
 		
-		if(table.getDao() == null){
+		if(table.getDataModel() == null){
 			DataQueryProvider dataGetter = new DataQueryProvider(this);
 			CountQueryProvider countGetter = new CountQueryProvider(this);
 			
-			TableDao dao = new SqlTableDao(dataSource, countGetter, dataGetter);
+			TableDataModel dao = new DbTableDataModel(dataSource, countGetter, dataGetter);
 			
 			OgNameHandler ogNameHandler = new OgNameHandler(this);
  
 			dao.setRowMapper(new RowMapper(this, ogNameHandler));
-			table.setDao(dao, null, null, false);
+			table.setDataModel(dao, null, null, false);
 		}
 	}
 	
@@ -185,22 +185,22 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 		table.configureUnit(element, cnf);
 		reload();
 		
-		table.getToolBar().addActionListener(this);
-		table.getPager().addListener(this);
+		table.getToolBar().addActionHandler(this);
+		table.getPager().addPageListener(this);
 	}
 	
 	public void storeUnit(String element, ConfigStore cnf) {
 		table.storeUnit(element, cnf);
 	}
-	public void unitRegistered(UnitContainer unit, String id) {};
-	public void unitUnregistered(UnitContainer unit, String id) {};
+	public void unitRegistered(UnitRegistry unit, String id) {};
+	public void unitUnregistered(UnitRegistry unit, String id) {};
 	
 	
 	
 	public void reload(){
 		setupDataSource();
 		table.refresh();
-		table.updateToolBar(); // reload toolbar-status
+		table.updateActions(); // reload toolbar-status
 	}
 	
 	
@@ -215,7 +215,7 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 		
 		dlp.getTable().setReadOnly(readOnly);
 		
-		PanelDialog dialog = PanelDialog.create(co, AppCore.getText(DeviceListPanel.class, "DIALOG_TITLE"), null, null, dlp);
+		StandardDialog dialog = StandardDialog.create(co, AppCore.getText(DeviceListPanel.class, "DIALOG_TITLE"), null, null, dlp);
 		dlp.dialog = dialog;
 		
 		Dimension size = new Dimension(860, 500);
@@ -332,7 +332,7 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 		confirm.setCloseKey(27);
 		AppCore.getInstance().addMenuItemsTo(confirm);
 		confirm.setSize(new Dimension(440, 350));
-		confirm.setHelpId(AppLogger.getString("COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
+		confirm.setHelpId(CommonsCore.getString("COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
 		confirm.addOption(AppCore.getText(getClass(), "BUTTON_DELETE"));
 		confirm.addOption(AppCore.getText(getClass(), "BUTTON_DELETE_KEEP"));
 		confirm.setMessageType(2);
@@ -418,11 +418,11 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 		DbConnectionInfo info = dataSource.getManager().getConnectionInfo(dataSource);
 		
 		int orientation = orientationS.equals("printPortrait") ? 1 : 2;
-		boolean shrinkLarge = PrintOptions.isShrinkLarge("OptionsPrinting", m.getConfig(), true);
-		boolean fillScreen = PrintOptions.isFillScreen("OptionsPrinting", m.getConfig(), true);
-		float zoom = ZoomConverter.toFactor(PrintOptions.getZoom("OptionsPrinting", m.getConfig(), 100));
+		boolean shrinkLarge = PrintingOptions.isHeaderIncluded("OptionsPrinting", m.getConfig(), true);
+		boolean fillScreen = PrintingOptions.isFooterIncluded("OptionsPrinting", m.getConfig(), true);
+		float zoom = PrintUtil.toScale(PrintingOptions.getScale("OptionsPrinting", m.getConfig(), 100));
 		String paper = sysInfo.getPaperName();
-		int fontSize =  PrintOptions.getFontSize("OptionsPrinting", m.getConfig(), 6);
+		int fontSize =  PrintingOptions.getFontSize("OptionsPrinting", m.getConfig(), 6);
 		
 		String title = AppCore.getTextWithArgs(getClass(), "PRINT_TITLE", new String[]{"(%database%)"}, new String[]{info.getDatabaseName("?")});
 		String total = String.valueOf(table.getPager().getTotal());
@@ -453,7 +453,7 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 		
 		
 		// get a printable
-		TablePrintable printable = PrintableFactory.createTablePrintable(table,
+		TableReport printable = ReportFactory.createTableReport(table,
 			(byte) orientation, 
 			zoom, 
 			paper, 
@@ -474,11 +474,11 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 			true);
 		
 		// print with fixed printer only if the printer exists
-		String fixedPrinterName = PrintOptions.getPrinterName("OptionsPrinting", m.getConfig(), "");
+		String fixedPrinterName = PrintingOptions.getPrinterName("OptionsPrinting", m.getConfig(), "");
 		PrintService ps = null;
 		boolean showPrinterDialog = fixedPrinterName == null || fixedPrinterName.trim().isEmpty();
 		if(!showPrinterDialog && PrintManager.printerExists(fixedPrinterName, true))
-			ps = PrintManager.getPrintService(fixedPrinterName);
+			ps = PrintManager.findPrinter(fixedPrinterName);
 		
 		
 		monitor.print(

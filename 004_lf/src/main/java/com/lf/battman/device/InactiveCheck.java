@@ -1,10 +1,10 @@
 package com.lf.battman.device;
 
-import com.lf.commons.ui.link.CellCondition;
+import com.lf.commons.swing.table.RowCondition;
 
 import java.awt.Component;
 
-class InactiveCheck implements CellCondition {
+class InactiveCheck implements RowCondition {
 	final DeviceListPanel panel;
 
 	InactiveCheck(DeviceListPanel panel) {

@@ -8,11 +8,11 @@ import com.lf.commons.db.Battery;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.dialogs.OptionDialog;
 import com.lf.commons.files.editor.FileEditorConfig;
-import com.lf.commons.resources.ResourceManager;
-import com.lf.commons.tasks.BackgroundTask;
-import com.lf.commons.units.ConfigBinder;
-import com.lf.commons.units.ConfigurableUnit;
-import com.lf.commons.units.UnitRegistry;
+import com.lf.commons.gui.ResourceManager;
+import com.lf.commons.progress.ProgressWindow;
+import com.lf.commons.binding.ConfigBinder;
+import com.lf.commons.unit.ConfigurableUnit;
+import com.lf.commons.unit.UnitRegistry;
 import com.lf.commons.util.ArrayUtil;
 import com.lf.commons.util.AssociationMap;
 
@@ -79,7 +79,7 @@ public class LogImportPanel extends JPanel implements ConfigurableUnit {
 		AppCore.unregisterUnitByName(unitName);
 		resources.clear();
 		if(returnValue==1){				
-			BackgroundTask task=LogImporter.createImporter(icon,
+			ProgressWindow task=LogImporter.createImporter(icon,
 					null,files,batteryFiles,config,
 					dialog.isFlagSelected(),true);
 			AppCore.getInstance().getMainWindow().getTaskManager().startTask(
@@ -125,11 +125,11 @@ public class LogImportPanel extends JPanel implements ConfigurableUnit {
 	}
 
 	public void configureUnit(final String name,final ConfigStore config){
-		ConfigBinder.configureTable(name,config,table,"tableFiles");		
+		ConfigBinder.load(name,config,table,"tableFiles");		
 	}
 
 	public void storeUnit(final String name,final ConfigStore config){
-		ConfigBinder.storeTable(name,config,table,"tableFiles");		
+		ConfigBinder.store(name,config,table,"tableFiles");		
 	}
 
 	public void unitRegistered(final UnitRegistry unit,final String name){

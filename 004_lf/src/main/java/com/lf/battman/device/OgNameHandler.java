@@ -1,8 +1,8 @@
 package com.lf.battman.device;
 
 import com.lf.battman.battery.query.OrganizationDao;
-import com.lf.commons.ui.link.LinkCell;
-import com.lf.commons.ui.link.LinkListener;
+import com.lf.commons.swing.table.LinkCell;
+import com.lf.commons.swing.table.LinkListener;
 
 class OgNameHandler implements LinkListener {
 	final DeviceListPanel panel;
@@ -17,6 +17,6 @@ class OgNameHandler implements LinkListener {
 		OrganizationDao.editOrganizations(ogids,
 				panel.table.isReadOnly() ? 4 : 2,
 				null);
-		cell.setActive(false);
+		cell.setSelected(false);
 	}
 }

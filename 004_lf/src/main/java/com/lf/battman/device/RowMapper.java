@@ -1,10 +1,10 @@
 package com.lf.battman.device;
 
-import com.lf.commons.table.RowTransformer;
-import com.lf.commons.ui.link.LinkCell;
-import com.lf.commons.ui.link.LinkListener;
+import com.lf.commons.table.RowConverter;
+import com.lf.commons.swing.table.LinkCell;
+import com.lf.commons.swing.table.LinkListener;
 
-class RowMapper implements RowTransformer {
+class RowMapper implements RowConverter {
 	final LinkListener handler;
 	final DeviceListPanel panel;
 
@@ -13,7 +13,7 @@ class RowMapper implements RowTransformer {
 		this.handler = handler;
 	}
 
-	public Object[] transform(Object[] dbRow) {
+	public Object[] convert(Object[] dbRow) {
 		Object[] result = new Object[DeviceListPanel.COLUMNS.length];
 
 		int cursor = 0;

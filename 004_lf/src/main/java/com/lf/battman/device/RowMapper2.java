@@ -1,11 +1,11 @@
 package com.lf.battman.device;
 
 import com.lf.battman.core.BattmanResources;
-import com.lf.commons.table.RowMapper;
+import com.lf.commons.table.RowConverter;
 import com.lf.commons.util.TextMap;
 
 //将查询结果行转换为表格行, USROLE 显示为角色名称
-class RowMapper2 implements RowMapper {
+class RowMapper2 implements RowConverter {
 
 	RowMapper2(UserPanel instance) {
 		this.panel = instance;
@@ -17,7 +17,7 @@ class RowMapper2 implements RowMapper {
 	private TextMap roleNames;
 
 	@Override
-	public Object[] map(Object[] o) {
+	public Object[] convert(Object[] o) {
 		Object[] row   = o;
 		Object[] data  = new Object[UserPanel.COLUMNS.length];
 		int      i     = 0;

@@ -7,30 +7,30 @@ import com.lf.battman.core.DatabaseManager;
 import com.lf.battman.core.OptionsManager;
 import com.lf.battman.gui.MainFrame;
 import com.lf.commons.config.ConfigStore;
-import com.lf.commons.core.AppLogger;
+import com.lf.commons.core.CommonsCore;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.DbConnectionInfo;
 import com.lf.commons.db.DbUtil;
-import com.lf.commons.gui.ChoiceDialog;
+import com.lf.commons.dialog.ChoiceDialog;
 import com.lf.commons.gui.ScreenUtil;
 import com.lf.commons.gui.StandardDialog;
-import com.lf.commons.gui.options.PrintOptions;
-import com.lf.commons.printing.PrintManager;
-import com.lf.commons.printing.PrintUtil;
+import com.lf.commons.ui.options.PrintingOptions;
+import com.lf.commons.print.PrintManager;
+import com.lf.commons.print.PrintUtil;
 import com.lf.commons.report.ReportFactory;
 import com.lf.commons.report.TableReport;
-import com.lf.commons.table.ButtonDef;
-import com.lf.commons.table.ColumnDef;
+import com.lf.commons.table.TableAction;
+import com.lf.commons.table.ColumnDefinition;
 import com.lf.commons.table.TableDataModel;
 import com.lf.commons.table.TablePanel;
 import com.lf.commons.table.TableUtil;
 import com.lf.commons.table.render.RowStateRenderer;
-import com.lf.commons.table.sql.SqlTableModel;
-import com.lf.commons.ui.ImageUtil;
-import com.lf.commons.ui.ResourceManager;
+import com.lf.commons.table.model.DbTableDataModel;
+import com.lf.commons.gui.ImageUtil;
+import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.ui.status.MessageLevel;
 import com.lf.commons.unit.ConfigurableUnit;
-import com.lf.commons.unit.UnitManager;
+import com.lf.commons.unit.UnitRegistry;
 import com.lf.commons.util.DeployProperties;
 import com.lf.commons.util.Joiner;
 
@@ -59,15 +59,15 @@ import javax.swing.JPanel;
  */
 public class UserPanel extends JPanel implements ConfigurableUnit, ActionListener {
 
-	public static final ColumnDef[] COLUMNS = new ColumnDef[] {                               //列定义
-		new ColumnDef(AppCore.getText (UserPanel.class, "COLUMN_USLOGIN")  , "USLOGIN"   , true),
-		new ColumnDef(AppCore.getText (UserPanel.class, "COLUMN_USROWSTATE"), "USROWSTATE", true),
-		new ColumnDef(AppCore.getText (UserPanel.class, "COLUMN_USNAME")   , "USNAME"    , true),
-		new ColumnDef(AppCore.getText (UserPanel.class, "COLUMN_USROLE")   , "USROLE"    , true),
-		new ColumnDef(""                                                 , "USCREATED" , false),
-		new ColumnDef(""                                                 , "USCRUSER"  , false),
-		new ColumnDef(""                                                 , "USCHANGED" , false),
-		new ColumnDef(""                                                 , "USCHUSER"  , false)
+	public static final ColumnDefinition[] COLUMNS = new ColumnDefinition[] {                               //列定义
+		new ColumnDefinition(AppCore.getText (UserPanel.class, "COLUMN_USLOGIN")  , "USLOGIN"   , true),
+		new ColumnDefinition(AppCore.getText (UserPanel.class, "COLUMN_USROWSTATE"), "USROWSTATE", true),
+		new ColumnDefinition(AppCore.getText (UserPanel.class, "COLUMN_USNAME")   , "USNAME"    , true),
+		new ColumnDefinition(AppCore.getText (UserPanel.class, "COLUMN_USROLE")   , "USROLE"    , true),
+		new ColumnDefinition(""                                                 , "USCREATED" , false),
+		new ColumnDefinition(""                                                 , "USCRUSER"  , false),
+		new ColumnDefinition(""                                                 , "USCHANGED" , false),
+		new ColumnDefinition(""                                                 , "USCHUSER"  , false)
 	};
 	
 	TablePanel table;
@@ -88,31 +88,31 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 		table.setTitle(AppCore.getText (UserPanel.class, "TABLE_TITLE"));
 		
 		ImageIcon icon = (ImageIcon) ResourceManager.getInstance().request(BattmanResources.userIcon.toString());
-		table.setIcon(ImageUtil.scale(icon, 24));
+		table.setTitleIcon(ImageUtil.scaleIcon(icon, 24));
 		table.getTable().getActionMap().put("cut" , new com.lf.battman.device.CutAction(this, "cut") );
 		table.getTable().getActionMap().put("copy", new CopyAction2(this, "copy"));
 		
 		//  **********  边栏 **********
-		ButtonDef buttons[] = new ButtonDef[] {
-			new ButtonDef("Add"      , AppCore.getText(this.getClass(), "TOOLTIP_ADD"      ), AppCore.getText(this.getClass(), "POPUP_ADD"      )),
-			new ButtonDef("Separator"),
-			new ButtonDef("Edit"     , AppCore.getText(this.getClass(), "TOOLTIP_EDIT"     ), AppCore.getText(this.getClass(), "POPUP_EDIT"     )).withFlags("+"),
-			new ButtonDef("View"     , AppCore.getText(this.getClass(), "TOOLTIP_VIEW"     ), AppCore.getText(this.getClass(), "POPUP_VIEW"     )).withFlags("+"),
-			new ButtonDef("Copy"     , AppCore.getText(this.getClass(), "TOOLTIP_COPY"     ), AppCore.getText(this.getClass(), "POPUP_COPY"     )).withFlags("+"),
-			new ButtonDef("Separator"),
-			new ButtonDef("Active"   , AppCore.getText(this.getClass(), "TOOLTIP_ACTIVE"   ), AppCore.getText(this.getClass(), "POPUP_ACTIVE"   )),
-			new ButtonDef("Inactive" , AppCore.getText(this.getClass(), "TOOLTIP_INACTIVE" ), AppCore.getText(this.getClass(), "POPUP_INACTIVE" )),
-			new ButtonDef("Trash"    , AppCore.getText(this.getClass(), "TOOLTIP_TRASH"    ), AppCore.getText(this.getClass(), "POPUP_TRASH"    )).withFlags("+"),
-			new ButtonDef("Delete"   , AppCore.getText(this.getClass(), "TOOLTIP_DELETE"   ), AppCore.getText(this.getClass(), "POPUP_DELETE"   )).withCondition(new DeleteCheck(this)),
-			new ButtonDef("Separator"),
-			new ButtonDef("Refresh"  , AppCore.getText(this.getClass(), "TOOLTIP_REFRESH"  ), AppCore.getText(this.getClass(), "POPUP_REFRESH"  )),
-			new ButtonDef("Print"    , AppCore.getText(this.getClass(), "TOOLTIP_PRINT"    ), null, AppCore.getText(this.getClass(), "POPUP_PRINT"    )     , TableUtil.createPrintMenu(table), "printLandscape", "always")
+		TableAction buttons[] = new TableAction[] {
+			new TableAction("Add"      , AppCore.getText(this.getClass(), "TOOLTIP_ADD"      ), AppCore.getText(this.getClass(), "POPUP_ADD"      )),
+			new TableAction("Separator"),
+			new TableAction("Edit"     , AppCore.getText(this.getClass(), "TOOLTIP_EDIT"     ), AppCore.getText(this.getClass(), "POPUP_EDIT"     )).withSelectionRule("+"),
+			new TableAction("View"     , AppCore.getText(this.getClass(), "TOOLTIP_VIEW"     ), AppCore.getText(this.getClass(), "POPUP_VIEW"     )).withSelectionRule("+"),
+			new TableAction("Copy"     , AppCore.getText(this.getClass(), "TOOLTIP_COPY"     ), AppCore.getText(this.getClass(), "POPUP_COPY"     )).withSelectionRule("+"),
+			new TableAction("Separator"),
+			new TableAction("Active"   , AppCore.getText(this.getClass(), "TOOLTIP_ACTIVE"   ), AppCore.getText(this.getClass(), "POPUP_ACTIVE"   )),
+			new TableAction("Inactive" , AppCore.getText(this.getClass(), "TOOLTIP_INACTIVE" ), AppCore.getText(this.getClass(), "POPUP_INACTIVE" )),
+			new TableAction("Trash"    , AppCore.getText(this.getClass(), "TOOLTIP_TRASH"    ), AppCore.getText(this.getClass(), "POPUP_TRASH"    )).withSelectionRule("+"),
+			new TableAction("Delete"   , AppCore.getText(this.getClass(), "TOOLTIP_DELETE"   ), AppCore.getText(this.getClass(), "POPUP_DELETE"   )).withEnabledFilter(new DeleteCheck(this)),
+			new TableAction("Separator"),
+			new TableAction("Refresh"  , AppCore.getText(this.getClass(), "TOOLTIP_REFRESH"  ), AppCore.getText(this.getClass(), "POPUP_REFRESH"  )),
+			new TableAction("Print"    , AppCore.getText(this.getClass(), "TOOLTIP_PRINT"    ), null, AppCore.getText(this.getClass(), "POPUP_PRINT"    )     , TableUtil.createPrintMenu(table), "printLandscape", "always")
 		};
-		table.getSideBar().setButtons(buttons);
+		table.getToolBar().setActions(buttons);
 		
 		table.setColumns(COLUMNS);
 		table.setRowNumbersVisible(true);
-		table.setFilterEnabled(true);
+		table.setShowRowStates(true);
 		table.setColumnRenderer("USROWSTATE", new RowStateRenderer());
 		table.getPager().setPageSize(15);
 		table.setInputEnabledWhileLoading(false);
@@ -123,10 +123,10 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 	 */
 	public void setQuery(DbConnection q) {
 		query = q;
-		JButton button = (JButton) table.getSideBar().getButton("Edit");
+		JButton button = (JButton) table.getToolBar().getActionButton("Edit");
 		boolean isUser = ((DatabaseManager) q.getManager()).getUserRole(q)==24;
 		if(isUser)
-			button = (JButton) table.getSideBar().getButton("View");
+			button = (JButton) table.getToolBar().getActionButton("View");
 		table.setDefaultButton(button);
 		initTable();
 	}
@@ -143,12 +143,12 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 	 */
 	protected void initTable() {
 		if(!query.isConnected()) return;
-		if(table.getModel() == null) {
+		if(table.getDataModel() == null) {
 			DataQuery d = new DataQuery(this); //添加查询
 			CountQuery c = new CountQuery(this); //添加查询
-			TableDataModel model = new SqlTableModel(query, c, d); //构造表格模型
+			TableDataModel model = new DbTableDataModel(query, c, d); //构造表格模型
 			model.setRowMapper(new RowMapper2(this));
-			table.setModel(model, null, null, false);
+			table.setDataModel(model, null, null, false);
 		}
 	}
 	
@@ -158,12 +158,12 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 	public void configureUnit(String unitName, ConfigStore c) {
 		table.configureUnit(unitName, c);
 		refresh();
-		table.getSideBar().addActionListener(this);
+		table.getToolBar().addActionHandler(this);
 		table.getPager().addPageListener(this);
 	}
 	
-	public void unitRegistered  (UnitManager theUnit, String name) {}
-	public void unitUnregistered(UnitManager theUnit, String name) {}
+	public void unitRegistered  (UnitRegistry theUnit, String name) {}
+	public void unitUnregistered(UnitRegistry theUnit, String name) {}
 	public void storeUnit       (String unitName, ConfigStore c) { table.storeUnit(unitName, c); }
 	
 	/**
@@ -201,7 +201,7 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 	
 	public void refresh() {
 		initTable();
-		table.reload();
+		table.refresh();
 		table.updateActions();
 	}
 	
@@ -286,7 +286,7 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 		dlg.setOptions(27);
 		AppCore.getInstance().addMenuItemsTo((JDialog) dlg);
 		dlg.setSize(new Dimension(440,350));
-		dlg.setHelpId(AppLogger.getString("COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
+		dlg.setHelpId(CommonsCore.getString("COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
 		dlg.addOption(AppCore.getText (this.getClass(), "BUTTON_DELETE"));
 		dlg.addOption(AppCore.getText (this.getClass(), "BUTTON_DELETE_KEEP"));
 		dlg.setOptions(2);
@@ -347,16 +347,16 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 		DbConnectionInfo connInfo = query.getManager().getConnectionInfo(query);
 		//打印设置信息
 		byte paperOrientation = (byte) (cmd.equals("printPortrait") ? 1 : 2);
-		boolean showPageHeader = PrintOptions.isPageHeaderShown("OptionsPrinting", opt.getConfig(), true);
-		boolean showPageFooter = PrintOptions.isPageFooterShown("OptionsPrinting", opt.getConfig(), true);
-		float paperScaling = PrintUtil.toScale(PrintOptions.getScaling("OptionsPrinting", opt.getConfig(), 100));
+		boolean showPageHeader = PrintingOptions.isHeaderIncluded("OptionsPrinting", opt.getConfig(), true);
+		boolean showPageFooter = PrintingOptions.isFooterIncluded("OptionsPrinting", opt.getConfig(), true);
+		float paperScaling = PrintUtil.toScale(PrintingOptions.getScale("OptionsPrinting", opt.getConfig(), 100));
 		String fontName = dprop.getFontName();
-		int numCols = PrintOptions.getFontSize("OptionsPrinting", opt.getConfig(), 6);
+		int numCols = PrintingOptions.getFontSize("OptionsPrinting", opt.getConfig(), 6);
 		//页眉信息
 		String page_title = AppCore.getTextWithArgs (this.getClass(), "PRINT_TITLE", new String[]{ "(%database%)" }, new String[]{ connInfo.getName("?") });
 		String page_total = String.valueOf(table.getPager().getTotal());
-		String page_from  = String.valueOf(page_total.equals("0")?0:table.getPager().getFirstIndex());
-		String page_to    = String.valueOf(table.getPager().getLastIndex());
+		String page_from  = String.valueOf(page_total.equals("0")?0:table.getPager().getFirstRow());
+		String page_to    = String.valueOf(table.getPager().getLastRow());
 		String page_items = AppCore.getTextWithArgs (this.getClass(), "PRINT_ITEMS" , new String[]{ "(%from%)", "(%to%)", "(%total%)" }, new String[]{ page_from , page_to , page_total });
 		//数据信息
 		if     (table.isSearchActive()) {
@@ -394,7 +394,7 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 			null,
 			true
 		);
-		String printerName = PrintOptions.getPrinterName("OptionsPrinting", opt.getConfig(), "");
+		String printerName = PrintingOptions.getPrinterName("OptionsPrinting", opt.getConfig(), "");
 		boolean loadOk = printerName != null && (!printerName.trim().isEmpty()) && PrintManager.printerExists(printerName, true);
 		printer.print(false, (printerName != null && loadOk)?PrintManager.findPrinter(printerName):null, ac.getMainWindow(), ac.getMainWindow().getDockingContainer(), printable, showPageHeader, showPageFooter);
 	}

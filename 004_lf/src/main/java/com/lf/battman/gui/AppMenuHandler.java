@@ -21,21 +21,21 @@ import com.lf.commons.db.Database;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.DbConnectionInfo;
 import com.lf.commons.db.javadb.JavaDBEmbeddedConnector;
-import com.lf.commons.dialogs.AboutDialog;
-import com.lf.commons.dialogs.ConnectionDialog;
+import com.lf.commons.swing.StatusDialog;
+import com.lf.commons.swing.DatabaseConnectionDialog;
 import com.lf.commons.dialogs.InputDialog;
-import com.lf.commons.dialogs.OptionPane;
-import com.lf.commons.dialogs.OptionsDialog;
-import com.lf.commons.dialogs.PanelDialog;
+import com.lf.commons.dialog.ChoiceDialog;
+import com.lf.commons.swing.OptionsDialog;
+import com.lf.commons.gui.StandardDialog;
 import com.lf.commons.dialogs.PasswordDialog;
 import com.lf.commons.dialogs.WindowUtil;
 import com.lf.commons.dialogs.about.AboutPanel;
-import com.lf.commons.dialogs.options.DockingOptions;
-import com.lf.commons.dialogs.options.FileOptions;
-import com.lf.commons.dialogs.options.OptionsBool;
-import com.lf.commons.dialogs.options.OptionsInt;
-import com.lf.commons.dialogs.options.PrintingOptions;
-import com.lf.commons.dialogs.options.VfsOptions;
+import com.lf.commons.ui.options.DockingOptions;
+import com.lf.commons.ui.options.FilesOptions;
+import com.lf.commons.ui.options.OptionsBool;
+import com.lf.commons.ui.options.OptionsInt;
+import com.lf.commons.ui.options.PrintingOptions;
+import com.lf.commons.ui.options.VfsOptions;
 import com.lf.commons.dialogs.panels.TableManagerPanel;
 import com.lf.commons.docking.DockableWindow;
 import com.lf.commons.docking.DockingContainer;
@@ -51,8 +51,8 @@ import com.lf.commons.tasks.Downloader;
 import com.lf.commons.tasks.JnlpChecker;
 import com.lf.commons.tasks.Task;
 import com.lf.commons.tasks.TaskMonitor;
-import com.lf.commons.ui.ImageUtil;
-import com.lf.commons.ui.ResourceManager;
+import com.lf.commons.gui.ImageUtil;
+import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.ui.status.MessageLevel;
 import com.lf.commons.util.ArrayUtil;
 import com.lf.commons.util.DeployProperties;
@@ -153,7 +153,7 @@ public class
     
     // If tasks are still running, ask the user whether to abort them.
     
-    if ((mainWindow.dockingContainer.getTaskMonitor().isBusy()) && (!OptionPane.confirmAbort(
+    if ((mainWindow.dockingContainer.getTaskMonitor().isBusy()) && (!ChoiceDialog.confirmAbort(
 	mainWindow.dockingContainer,
 	mainWindow.dockingContainer.getTaskMonitor(),
 	mainWindow.dockingContainer.getTaskMonitor()))) {
@@ -174,7 +174,7 @@ public class
       // below
     }
     while(askRetry && !opt.save()) {
-      OptionPane d = OptionPane.createError(mainWindow);
+      ChoiceDialog d = ChoiceDialog.createError(mainWindow);
       d.setMessage(AppCore.getText(AppMenuHandler.class, "ERROR_SAVE_CONFIG").
 	replaceAll("(%target%)", opt.getConfigFile().toString().
 	replaceAll("([\\\\])", "/")));
@@ -304,7 +304,7 @@ public class
    */
   protected static boolean askRestartJnlp(String jnlp) {
     MainFrame mainWindow = AppCore.getInstance().getMainWindow();
-    OptionPane d;
+    ChoiceDialog d;
     int ret;
     do {
 
@@ -324,7 +324,7 @@ public class
       }
       int r = task.getResult();
       if (r == 2) {
-	d = OptionPane.createQuestion(mainWindow.dockingContainer);
+	d = ChoiceDialog.createQuestion(mainWindow.dockingContainer);
 	d.setHelpId(AppCore.getDbString("COMMONS_HELP_ID_CHOICE_DIALOG_RESTART_JNLP"));
 	d.setMessage(AppCore.getText(AppMenuHandler.class, "ASK_RESTART"));
 	d.setOption(KeyEvent.VK_ESCAPE);
@@ -347,7 +347,7 @@ public class
       else if ((r == 7) ||
 	(r == 4) ||
 	(r == 5)) {
-	d = OptionPane.createWarning(mainWindow.dockingContainer);
+	d = ChoiceDialog.createWarning(mainWindow.dockingContainer);
 	d.setMessage(AppCore.getText(AppMenuHandler.class, "ASK_RETRY"));
 	d.setOption(KeyEvent.VK_ESCAPE);
 	AppCore.getInstance().initDialog((JDialog) d);
@@ -376,7 +376,7 @@ public class
   static boolean askRestartInstaller() {
     MainFrame mainWindow = AppCore.getInstance().getMainWindow();
     if (!ArrayUtil.isInstalled()) return false;
-    OptionPane d = OptionPane.createQuestion(mainWindow.dockingContainer);
+    ChoiceDialog d = ChoiceDialog.createQuestion(mainWindow.dockingContainer);
     d.setHelpId(AppCore.getDbString(
       "COMMONS_HELP_ID_CHOICE_DIALOG_RESTART_INSTALLER"));
     d.setMessage(AppCore.getText(AppMenuHandler.class, "ASK_RESTART"));
@@ -418,9 +418,9 @@ public class
     d.setValidator(new MinimumValueValidator(this));
     d.setChoices(new String[]{"64","128","256","512","1024"});
     OptionsManager opt = core.getSettings();
-    opt.attachDialog("MaxMemory", d);
+    opt.registerUnit("MaxMemory", d);
     final int ret = d.showDialog();
-    opt.detachDialog("MaxMemory");
+    opt.unregisterUnitByName("MaxMemory");
     if (ret != 1) return;
     
     // Restart the program
@@ -467,7 +467,7 @@ public class
     
     DeployProperties props = core.getDeployProps();
     LocaleEntry entry = core.getLocale();
-    String prefix = core.getDeployProps().getProgramName();
+    String prefix = core.getDeployProps().getProductName();
     String filename = prefix+'-'+props.getVersion()+
       "-manual-"+entry.toString()+".pdf";
 
@@ -493,7 +493,7 @@ public class
         }
         else {
           DockingContainer dc = mainWindow.dockingContainer;
-          ImageUtil.open(target, mainWindow, dc!=null?dc.getTaskMonitor():null);
+          ImageUtil.openFile(target, mainWindow, dc!=null?dc.getTaskMonitor():null);
         }
       }
       catch(Exception e) {
@@ -519,7 +519,7 @@ public class
       try {
         if ((local.isFile()) && (local.exists())) {
           DockingContainer dc = mainWindow.dockingContainer;
-          ImageUtil.open(local, mainWindow, dc != null ? dc.getTaskMonitor() : null);  
+          ImageUtil.openFile(local, mainWindow, dc != null ? dc.getTaskMonitor() : null);  
         }
         else throw new IllegalArgumentException();
       }
@@ -573,7 +573,7 @@ public class
       }
       // Checking failed, ask whether to retry
       else if (r == 7) {
-        OptionPane d = OptionPane.createWarning(
+        ChoiceDialog d = ChoiceDialog.createWarning(
           mainWindow.dockingContainer);
         d.setMessage(AppCore.getText(AppMenuHandler.class,"ASK_PDF_RETRY"));
         d.setOption(KeyEvent.VK_ESCAPE);
@@ -765,8 +765,8 @@ public class
    * @return The database connection dialog used.
    * @see ConnectionDialog
    */
-  public static ConnectionDialog editConnections(
-    DbConnection dbc, ConnectionDialog edp, boolean selectAll,
+  public static DatabaseConnectionDialog editConnections(
+    DbConnection dbc, DatabaseConnectionDialog edp, boolean selectAll,
     boolean fireIfSelected) {
     DialogCache dc = DialogCache.getInstance();
     AppCore core = AppCore.getInstance();
@@ -777,7 +777,7 @@ public class
 
     if (edp == null) {
       boolean shared = dc.hasSharedInstance(DialogCache.databaseConnectionDialogId);
-      edp = (ConnectionDialog)dc.request(DialogCache.databaseConnectionDialogId);
+      edp = (DatabaseConnectionDialog)dc.request(DialogCache.databaseConnectionDialogId);
       if (shared) edp.reset();
     }
     edp.setContainer(mainWindow.dockingContainer);
@@ -803,7 +803,7 @@ public class
       if ((dcs2!=null) && (dcs2.length==1)) {
         String newName = dcs2[0].getName(null);
         if (newName!=null)
-          mainWindow.connectionCombo.selectName(newName);
+          mainWindow.connectionCombo.setSelection(newName);
       }
       dbManager.setPendingConnection((DbConnectionInfo)null);
       
@@ -863,19 +863,19 @@ public class
       
       // Update printing options.
 
-      String initName = PrintingOptions.getPrinter(
+      String initName = PrintingOptions.getPrinterName(
         "OptionsPrinting", opt.getConfig(), "");
       mainWindow.getDockingContainer().getPrintManager().setPrinter(
 	initName != null && !initName.trim().isEmpty() ? initName : null);
       
       // Update GUI options.
       
-      int fontSize = OptionsInt.getSize(
+      int fontSize = OptionsInt.getGuiPage(
         "OptionsGUI", opt.getConfig(), 100);
       LookAndFeelManager.getInstance().setScale(fontSize, true);
 
       // Update file options
-      boolean showSymlinks = FileOptions.getShowLinks("OptionsFiles",
+      boolean showSymlinks = FilesOptions.getShowLinks("OptionsFiles",
         opt.getConfig(), true);
       FileSettings.getInstance().setShowLinks(showSymlinks);
       
@@ -910,7 +910,7 @@ public class
       mainWindow.menuHideWindow_I18N.setAccelerator(ks);
       
       dockingContainer.setDockingLayout(DockingOptions.getLayout(
-          "OptionsDocking", config, DockingOptions.DEFAULT_LAYOUT));
+          "OptionsDocking", config, DockingOptions.LAYOUT_DEFAULT));
 
       boolean showStartWithEnabled = DockingOptions.isShowStartWith(
         "OptionsDocking", config, true);
@@ -945,7 +945,7 @@ public class
    * {@inheritDoc}
    */
   public void handleAbout(AboutEvent e) {
-    AboutDialog d = (AboutDialog)DialogCache.getInstance().request(DialogCache.statusDialogId);
+    StatusDialog d = (StatusDialog)DialogCache.getInstance().request(DialogCache.statusDialogId);
     d.selectPanel(AboutPanel.class.getName());
     d.showAbout();
   }
@@ -981,7 +981,7 @@ public class
   public static void manageTables(DbConnection dbc, Component relativeTo) {
     OptionsManager opt = AppCore.getInstance().getSettings();
     TableManagerPanel panel = new TableManagerPanel();
-    PanelDialog d = PanelDialog.create(
+    StandardDialog d = StandardDialog.create(
       relativeTo,
       AppCore.getText(AppMenuHandler.class, "MANAGE_TABLES_TITLE"),
       null, null, panel);
@@ -999,7 +999,7 @@ public class
       "BATTMAN_HELP_ID_MANAGE_DATABASE"));
     d.setOption(KeyEvent.VK_ESCAPE);
     AppCore.getInstance().initDialog((JDialog)d);
-    opt.attachDialog("ManageDBDialog", d);
+    opt.registerUnit("ManageDBDialog", d);
     d.toFront();
     d.open();
   }  
@@ -1019,7 +1019,7 @@ public class
 
       // Ask user
 
-      OptionPane d = OptionPane.createQuestion(mainWindow.dockingContainer);
+      ChoiceDialog d = ChoiceDialog.createQuestion(mainWindow.dockingContainer);
       d.setHelpId(AppCore.getDbString("COMMONS_HELP_ID_CHOICE_DIALOG_UNINSTALL"));
       String textId = "ASK_UNINSTALL";
       if (clean) textId = "ASK_CLEAN_UNINSTALL";
@@ -1201,7 +1201,7 @@ public class
     }
     mainWindow.updateDatabaseMenus();
     if (connName != null)
-      mainWindow.connectionCombo.selectName(connName);
+      mainWindow.connectionCombo.setSelection(connName);
     wizard.reset();
     return b;
   }

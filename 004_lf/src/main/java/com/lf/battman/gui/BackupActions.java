@@ -9,7 +9,7 @@ import com.lf.battman.device.LogImportPanel;
 import com.lf.commons.access.KeyRing;
 import com.lf.commons.config.ConfigStore;
 import com.lf.commons.config.locator.ConnectorLocator;
-import com.lf.commons.core.AppLogger;
+import com.lf.commons.core.CommonsCore;
 import com.lf.commons.db.Battery;
 import com.lf.commons.db.BatteryParser;
 import com.lf.commons.db.DbConnection;
@@ -17,8 +17,8 @@ import com.lf.commons.db.backup.BackupProperties;
 import com.lf.commons.db.javadb.JavaDBEmbeddedConnector;
 import com.lf.commons.db.mysql.MySQLConnector;
 import com.lf.commons.dialog.FileDialogs;
-import com.lf.commons.dialog.MessageDialog;
-import com.lf.commons.dialog.options.OptionsHelper;
+import com.lf.commons.dialog.ChoiceDialog;
+import com.lf.commons.gui.options.StringOptions;
 import com.lf.commons.docking.DockableWindow;
 import com.lf.commons.docking.DockingContainer;
 import com.lf.commons.docking.editor.FileEditorConfig;
@@ -29,14 +29,14 @@ import com.lf.commons.io.ArchiveUtil;
 import com.lf.commons.io.FileFilter;
 import com.lf.commons.io.FrameFinder;
 import com.lf.commons.settings.ConfigArchiveInfo;
-import com.lf.commons.settings.OptionsStore;
+import com.lf.commons.options.OptionsBase;
 import com.lf.commons.task.BackupCreatorTask;
 import com.lf.commons.task.BackupImporterTask;
-import com.lf.commons.ui.ResourceManager;
-import com.lf.commons.ui.TaskRunner;
+import com.lf.commons.gui.ResourceManager;
+import com.lf.commons.gui.WorkerTask;
 import com.lf.commons.ui.message.MessageLevel;
 import com.lf.commons.util.ArrayUtil;
-import com.lf.commons.util.DeploymentInfo;
+import com.lf.commons.util.DeployProperties;
 import com.lf.commons.util.OrderedHashtable;
 import com.lf.commons.wizard.BackupCreateWizard;
 import com.lf.commons.wizard.BackupRestoreWizard;
@@ -78,7 +78,7 @@ public class BackupActions {
 		DatabaseManager manager = core.getDatabaseManager();
 		License li = core.getLicenseInfo();
 		KeyRing keyStore = core.getKeyStore();
-		DeploymentInfo info = core.getDeployProps();
+		DeployProperties info = core.getDeployProps();
 		
 		
 		BackupCreateWizard wizard = (BackupCreateWizard) cache.request(DialogCache.backupCreateWizardId);
@@ -112,7 +112,7 @@ public class BackupActions {
 		File savFile = new File(savPath[0]);
 		
 		String helpId = AppCore.getHelpId("COMMONS_HELP_ID_BACKUP_CREATE_WIZARD");
-		if (savFile.exists() && (!MessageDialog.confirmOverwrite(mainFrame, savFile, helpId))) {
+		if (savFile.exists() && (!ChoiceDialog.confirmOverwrite(mainFrame, savFile, helpId))) {
 			String msg = AppCore.getText(BackupActions.class, "BACKUP_CREATE_KEEP");
 			mainFrame.statusBar.showMessage(msg, MessageLevel.INFO, 3000);
 			return;
@@ -143,7 +143,7 @@ public class BackupActions {
 		URL iconUrl = MainFrame.dataOutIcon;
 		ImageIcon icon = (ImageIcon) ResourceManager.getInstance().request(iconUrl.toString());
 		
-		String user = OptionsHelper.getString("OptionsFiles", settings.getOptions(), "");
+		String user = StringOptions.get("OptionsFiles", settings.getStore(), "");
 		BackupCreatorTask task = BackupCreatorTask.create(icon, name, dockable.getOwner(), savFile, props2, conn, vars, bookmarks, core.getDeployProps(), li, mode, pwd, keyStore, logDir, ascii, user, true);
 		
 		dockable.showTask(task, icon, "BackupCreatorTaskDialog", null);
@@ -154,7 +154,7 @@ public class BackupActions {
 		MainFrame mainFrame = core.getMainWindow();
 		DockingContainer dockable = mainFrame.getDockingContainer();
 		core.getDatabaseManager();
-		DeploymentInfo info = core.getDeployProps();
+		DeployProperties info = core.getDeployProps();
 		
 		
 		BackupRestoreWizard wizard = (BackupRestoreWizard) cache.request(DialogCache.backupRestoreWizardId);
@@ -214,13 +214,13 @@ public class BackupActions {
 		MainFrame mainFrame = core.getMainWindow();
 		DatabaseManager manager = core.getDatabaseManager();
 		OptionsManager settings = core.getSettings();
-		FileFilter filter = settings.getFileFilter("FILTER_CONFIG_ARCHIVE_FILES");
+		FileFilter filter = settings.getFileType("FILTER_CONFIG_ARCHIVE_FILES");
 		
 		/* embedded */
 		boolean stopped = false;
 		String driverName = JavaDBEmbeddedConnector.class.getName();
 		if (manager.isRunning(driverName)) {
-			MessageDialog confirm = MessageDialog.createQuestion(mainFrame);
+			ChoiceDialog confirm = ChoiceDialog.createQuestion(mainFrame);
 			confirm.setMessage(AppCore.getText(BackupActions.class, "ASK_STOP_EMBEDDED"));
 			confirm.addOption(27);
 			AppCore.getInstance().addMenuItemsTo((JDialog) confirm);
@@ -258,7 +258,7 @@ public class BackupActions {
 			if (selPath == null)
 				return;
 			if (FrameFinder.isInside(selPath[0], core.getWorkDir())) {
-				MessageDialog confirm = MessageDialog.createError(mainFrame);
+				ChoiceDialog confirm = ChoiceDialog.createError(mainFrame);
 				confirm.setMessage(AppCore.getText(BackupActions.class, "ERROR_EXPORT_INCLUDED"));
 				confirm.addOption(27);
 				AppCore.getInstance().addMenuItemsTo((JDialog) confirm);
@@ -279,7 +279,7 @@ public class BackupActions {
 			}
 		}
 		String helpId = AppCore.getHelpId("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPTIONS_EXPORT");
-		if (selPath[0].exists() && (!MessageDialog.confirmOverwrite(mainFrame,selPath[0], helpId))) {
+		if (selPath[0].exists() && (!ChoiceDialog.confirmOverwrite(mainFrame,selPath[0], helpId))) {
 			String msg = AppCore.getText(BackupActions.class, "CONFIG_EXPORT_KEEP");
 			mainFrame.statusBar.showMessage(msg, MessageLevel.INFO, 3000);
 			return;
@@ -287,11 +287,11 @@ public class BackupActions {
 		
 		String logDir = core.getDeployProps().getLogBaseName();
 		String logName = logDir + "([\\.]log[\\.]lck$|[\\.]log[\\.][0-9]+[\\.]lck$)";
-		DeploymentInfo info = core.getDeployProps();
+		DeployProperties info = core.getDeployProps();
 		
 		if (! settings.storeAll()) {
-			String msg = AppLogger
-					.getText(OptionsStore.class, "ERROR_STORE_ALL");
+			String msg = CommonsCore
+					.getText(OptionsBase.class, "ERROR_STORE_ALL");
 			mainFrame.statusBar.showMessage(msg, MessageLevel.ERROR, 15000);
 			return;
 		}
@@ -314,7 +314,7 @@ public class BackupActions {
 			String error = settings.saveConfigArchive(selPath[0], logName, info, false);
 			if (error == null)
 				break;
-			MessageDialog confirm = MessageDialog.createError(mainFrame);
+			ChoiceDialog confirm = ChoiceDialog.createError(mainFrame);
 			confirm.setMessage(error);
 			confirm.addOption(27);
 			AppCore.getInstance().addMenuItemsTo((JDialog) confirm);
@@ -357,7 +357,7 @@ public class BackupActions {
 		MainFrame mainFrame = core.getMainWindow();
 		AppMenuHandler appMenuHandler = core.getUiState();
 		OptionsManager settings = core.getSettings();
-		FileFilter filter = settings.getFileFilter("FILTER_CONFIG_ARCHIVE_FILES");
+		FileFilter filter = settings.getFileType("FILTER_CONFIG_ARCHIVE_FILES");
 		
 		FileFilter[] filters = new FileFilter[] { filter };
 		File[] selPath = null;
@@ -382,7 +382,7 @@ public class BackupActions {
 			}
 			if (confData == null)
 			{
-				MessageDialog confirm = MessageDialog.createError(mainFrame);
+				ChoiceDialog confirm = ChoiceDialog.createError(mainFrame);
 				confirm.setMessage(AppCore.getText(BackupActions.class, "ERROR_IMPORT_INVALID"));
 				confirm.addOption(27);
 				AppCore.getInstance().addMenuItemsTo((JDialog) confirm);
@@ -402,7 +402,7 @@ public class BackupActions {
 		}
 		
 		/* OK, ask for restart */
-		MessageDialog confirm = MessageDialog.createWarning(mainFrame.dockingContainer);
+		ChoiceDialog confirm = ChoiceDialog.createWarning(mainFrame.dockingContainer);
 		confirm.setHelpId(AppCore.getHelpId("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPTIONS_IMPORT"));
 		confirm.setMessage(AppCore.getText(AppMenuHandler.class, "ASK_RESTART"));
 		confirm.addOption(27);
@@ -446,7 +446,7 @@ public class BackupActions {
 		DatabaseManager manager = core.getDatabaseManager();
 		
 		if (logFiles == null) {
-			FileFilter filter = settings.getFileFilter("FILTER_FILE_LOGS");
+			FileFilter filter = settings.getFileType("FILTER_FILE_LOGS");
 			File defaultPath = settings.getDevDataDir();
 			
 			FileFilter[] filters = new FileFilter[] { filter };
@@ -530,7 +530,7 @@ public class BackupActions {
 			return;
 		}
 		
-		FileFilter filter = settings.getFileFilter("FilterBackupZIP");
+		FileFilter filter = settings.getFileType("FilterBackupZIP");
 		FileFilter[] filters = new FileFilter[] { filter };
 		
 		File defaultPath = null;
@@ -549,7 +549,7 @@ public class BackupActions {
 		if (selPath == null)
 			return;
 		/* run the dataset export task */
-		TaskRunner.create(1, null, new InitialDatasetTask(mainFrame, manager, dockable, selPath, conn, core), null).start();
+		WorkerTask.create(1, null, new InitialDatasetTask(mainFrame, manager, dockable, selPath, conn, core), null).start();
 		
 	}
 }

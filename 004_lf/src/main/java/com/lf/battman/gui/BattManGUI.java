@@ -4,15 +4,15 @@ import com.lf.battman.core.AppCore;
 import com.lf.battman.core.OptionsManager;
 import com.lf.commons.jnlp.JnlpArgs;
 import com.lf.commons.args.CommandLine;
-import com.lf.commons.core.AppLogger;
+import com.lf.commons.core.CommonsCore;
 import com.lf.commons.i18n.LocaleEntry;
 import com.lf.commons.i18n.LocaleIconLookup;
 import com.lf.commons.util.ArrayUtil;
-import com.lf.commons.util.BuildInfo;
+import com.lf.commons.util.DeployProperties;
 import com.lf.commons.util.DateUtils;
 import com.lf.commons.util.OptionSpec;
 import com.lf.commons.util.StringUtil;
-import com.lf.commons.config.reader.SettingsReader;
+import com.lf.commons.gui.options.StringOptions;
 import com.lf.commons.update.UpdateTask;
 import com.lf.commons.update.schedule.UpdateTaskFactory;
 import com.lf.vfslib.core.VFSLibSettings;
@@ -60,9 +60,9 @@ public class BattManGUI {
         AppCore appCore = AppCore.getInstance();
         
         // Get application deployment manager
-        BuildInfo dm = appCore.getDeployProps();
+        DeployProperties dm = appCore.getDeployProps();
         
-        AppLogger appLogger = AppLogger.getInstance();
+        CommonsCore appLogger = CommonsCore.getInstance();
         
         // Use simple list for storage of log records before 
         // logger is ready
@@ -215,10 +215,10 @@ public class BattManGUI {
         appLogger.setOptions(optMgr);
         
         // Add application root-level connection manager
-        optMgr.register("NetworkConnections", 
+        optMgr.registerUnit("NetworkConnections", 
                 VFSLibSettings.getManagerNetwork());
         
-        optMgr.register("Settings", appCore);
+        optMgr.registerUnit("Settings", appCore);
         
         // Prior locale for use if no command line
         // locale is specified
@@ -226,7 +226,7 @@ public class BattManGUI {
         
         // Get prior locale from settings
         try {
-            priorLoc = (LocaleEntry)optMgr.getRawSettings().get(
+            priorLoc = (LocaleEntry)optMgr.getStore().getValue(
                     "Settings" + ':' + 
                     "locale", LocaleEntry.class);
         } catch(Exception exce) {
@@ -328,7 +328,7 @@ public class BattManGUI {
         // Set up first update(version check) attempt
         try {
             String licInfo = appCore.getLicenseInfo().getKey();
-            URL updateUrl = new URL(dm.getVersion().toString() + 
+            URL updateUrl = new URL(dm.getUpdateUrl().toString() + 
                     "?id=" + dm.getProductCode() + 
                     "&license=" + licInfo);
             
@@ -348,7 +348,7 @@ public class BattManGUI {
             {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 
-                String tmpDate = (String)optMgr.getRawSettings().get("UpdateTab" + 
+                String tmpDate = (String)optMgr.getStore().getValue("UpdateTab" + 
                         ':' + "lastCheck", String.class);
                 
                 Date bounceDate = new Date(new Date().getTime() + 
@@ -365,7 +365,7 @@ public class BattManGUI {
             
             try
             {
-                updateUse = optMgr.getRawSettings().getBoolean("UpdateTab" + 
+                updateUse = optMgr.getStore().getBoolean("UpdateTab" + 
                         ':' + "checkBoxUpdateApp" + ".selected");
             }
             catch(Exception exce)
@@ -373,7 +373,7 @@ public class BattManGUI {
             }
             try
             {
-                updateFreq = optMgr.getRawSettings().getInt("UpdateTab" + 
+                updateFreq = optMgr.getStore().getInt("UpdateTab" + 
                         ':' + "comboBoxUpdateApp" + ".selection");
             }
             catch(Exception exce)
@@ -427,8 +427,8 @@ public class BattManGUI {
         // Create main window
         final MainFrame mainWindow = appCore.getMainWindow();
         
-        String printOpts = SettingsReader.getString(
-                "OptionsPrinting", optMgr.getRawSettings(), "");
+        String printOpts = StringOptions.get(
+                "OptionsPrinting", optMgr.getStore(), "");
         
         // Assign printer options. Note: may be null
         mainWindow.getDockingContainer().getPrintSupport().setPrinter((printOpts != null && 
@@ -491,10 +491,10 @@ public class BattManGUI {
     }
     
     public static String getVersionString() {
-        BuildInfo dm = AppCore.getInstance().getDeployProps();
+        DeployProperties dm = AppCore.getInstance().getDeployProps();
         
         String version = dm.getVersion();
-        String build = dm.getBuild();
+        String build = dm.getBuildNumber();
         Date builtDate = dm.getBuildDate();
         
         // Format build date
@@ -511,7 +511,7 @@ public class BattManGUI {
     }
     
     public static String getProductName() {
-        BuildInfo dm = AppCore.getInstance().getDeployProps();
+        DeployProperties dm = AppCore.getInstance().getDeployProps();
         
         String version = dm.getVersion();
         
@@ -519,9 +519,9 @@ public class BattManGUI {
     }
     
     public static String getBuildString() {
-        BuildInfo dm = AppCore.getInstance().getDeployProps();
+        DeployProperties dm = AppCore.getInstance().getDeployProps();
         
-        String build = dm.getBuild();
+        String build = dm.getBuildNumber();
         Date builtDate = dm.getBuildDate();
         
         // Format build date

@@ -1,9 +1,9 @@
 package com.lf.battman.gui;
 
 import com.lf.battman.core.AppCore;
-import com.lf.commons.access.Permission;
+import com.lf.commons.license.LicenseAware;
 
-final class ConnectionGuard implements Permission {
+final class ConnectionGuard implements LicenseAware {
 
 	final AppCore core;
 	ConnectionGuard(AppCore core) {

@@ -21,8 +21,8 @@ final class DeviceDataImportCheckTask implements Runnable {
 				"Check out device data files");
 		AppCore app = AppCore.getInstance();
 		OptionsManager settings = app.getSettings();
-		boolean suppress = com.lf.commons.dialogs.options.SuppressedOptions.apply(
-				"OptionsSuppressed", settings.isInteractive(),
+		boolean suppress = settings.isInteractive() && com.lf.commons.ui.options.SuppressedOptions.isDialogShown(
+				"OptionsSuppressed", settings.getStore(),
 				"SUPPRESSED_FILE_LOGS", true);
 		FileFilter filter = settings
 				.getFileType("FILTER_FILE_LOGS");
@@ -52,8 +52,8 @@ final class DeviceDataImportCheckTask implements Runnable {
 			AppCore.registerUnit(supp, dialog);
 			int choice = dialog.getChoice();
 			boolean flagCheck = dialog.isFlagSelected();
-			com.lf.commons.dialogs.options.SuppressedOptions.apply(
-					"OptionsSuppressed", settings.isInteractive(),
+			com.lf.commons.ui.options.SuppressedOptions.setDialogShown(
+					"OptionsSuppressed", settings.getStore(),
 					"SUPPRESSED_FILE_LOGS", !flagCheck);
 			AppCore.unregisterUnitByName(supp);
 			// import files

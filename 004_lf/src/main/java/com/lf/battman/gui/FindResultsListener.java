@@ -35,12 +35,12 @@ class FindResultsListener implements FindResultsHandler {
             FindResult cumulativeResult) {
         if(clearFirst) {
             // Remove saved properties
-            settings.clearProperties("FindResults");
-            settings.unregister("FindResults");
+            settings.removeEntry("FindResults");
+            settings.unregisterUnitByName("FindResults");
         }
         
         // Save results
-        settings.register("FindResults", 
+        settings.registerUnit("FindResults", 
                 (FindResultList)cumulativeResult);
     }
     

@@ -2,7 +2,7 @@ package com.lf.battman.gui;
 
 import com.lf.commons.docking.DockingContainer;
 import com.lf.commons.tasks.Task;
-import com.lf.commons.ui.ResourceManager;
+import com.lf.commons.gui.ResourceManager;
 
 import java.util.Properties;
 import java.util.Vector;

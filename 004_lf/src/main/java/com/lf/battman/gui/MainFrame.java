@@ -9,10 +9,10 @@ import com.lf.battman.core.OptionsManager;
 import com.lf.battman.logging.DeviceLoggingPanel;
 import com.lf.battman.menu.ImportMenuProvider;
 import com.lf.battman.panel.SerialPortWindow;
-import com.lf.commons.config.ConfigBinder;
-import com.lf.commons.config.ConfigurableUnit;
-import com.lf.commons.config.UnitRegistry;
-import com.lf.commons.core.CommonsLog;
+import com.lf.commons.binding.ConfigBinder;
+import com.lf.commons.unit.ConfigurableUnit;
+import com.lf.commons.unit.UnitRegistry;
+import com.lf.commons.core.CommonsCore;
 import com.lf.commons.core.ComponentExporter;
 import com.lf.commons.db.Database;
 import com.lf.commons.db.DbConnection;
@@ -37,19 +37,19 @@ import com.lf.commons.docking.windows.UpdatesWindowInfo;
 import com.lf.commons.i18n.LocaleEntry;
 import com.lf.commons.i18n.LocaleIconLookup;
 import com.lf.commons.laf.LookAndFeelManager;
-import com.lf.commons.options.HelpSetResource;
-import com.lf.commons.options.items.DockingOptions;
-import com.lf.commons.options.items.FileTypeOptions;
-import com.lf.commons.options.items.OptionsBool;
-import com.lf.commons.options.items.OptionsInt;
-import com.lf.commons.prefs.ConfigStore;
+import com.lf.commons.swing.HelpSetResource;
+import com.lf.commons.ui.options.DockingOptions;
+import com.lf.commons.ui.options.FileTypeOptions;
+import com.lf.commons.ui.options.OptionsBool;
+import com.lf.commons.ui.options.OptionsInt;
+import com.lf.commons.config.ConfigStore;
 import com.lf.commons.serial.SerialPortRegistry;
-import com.lf.commons.swing.ImageUtil;
-import com.lf.commons.swing.ResourceManager;
+import com.lf.commons.gui.ImageUtil;
+import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.swing.StatusBar;
 import com.lf.commons.swing.ToolActionRegistry;
-import com.lf.commons.swing.ToolActionSet;
-import com.lf.commons.swing.button.ToolButton;
+import com.lf.commons.gui.ToolActionSet;
+import com.lf.commons.gui.button.ToolButton;
 import com.lf.commons.swing.combo.ConnectionComboBox;
 import com.lf.commons.swing.combo.ConnectionComboBoxItem;
 import com.lf.commons.swing.display.MessageLevel;
@@ -860,7 +860,7 @@ public class MainFrame extends JFrame implements ConfigurableUnit {
 			fsInfo.setMenuProvider(new ImportMenuProvider());
 			
 			boolean dnd = OptionsBool.isEnabled("OptionsDragAndDrop", settings.getStore());
-			boolean dnd2 = OptionsBool.isWindowEnabled("OptionsDragAndDrop",
+			boolean dnd2 = OptionsBool.isOptionEnabled("OptionsDragAndDrop",
 					settings.getStore(), "DND_FSWINDOW_DRAG");
 			
 			fsInfo.setDragEnabled(dnd && dnd2);
@@ -917,7 +917,7 @@ public class MainFrame extends JFrame implements ConfigurableUnit {
 				vfsInfo.setFileSearchOptions(fileOptions);
 				vfsInfo.setTaskRunner(core.getTaskRunner());
 				
-				boolean dnd2b = OptionsBool.isWindowEnabled("OptionsDragAndDrop",
+				boolean dnd2b = OptionsBool.isOptionEnabled("OptionsDragAndDrop",
 						settings.getStore(), "DND_VFSWINDOW_DRAG");
 				
 				vfsInfo.setDragEnabled(dnd && dnd2b);
@@ -1156,16 +1156,16 @@ public class MainFrame extends JFrame implements ConfigurableUnit {
 	
 	// ConfigurableUnit implementation
 	public void configureUnit(String key, ConfigStore store) {
-		ConfigBinder.configure(key, store, this, "this");
-		ConfigBinder.configure(key, store, menuItemTooltips_I18N, "menuItemTooltips");
+		ConfigBinder.load(key, store, this, "this");
+		ConfigBinder.load(key, store, menuItemTooltips_I18N, "menuItemTooltips");
 		
 		toolBarItem.setSelected(true); // default if not yet stored
-		ConfigBinder.configure(key, store, toolBarItem, "menuItemToolBar");
+		ConfigBinder.load(key, store, toolBarItem, "menuItemToolBar");
 		
-		ConfigBinder.configure(key, store, statusBarItem, "menuItemStatusBar");
+		ConfigBinder.load(key, store, statusBarItem, "menuItemStatusBar");
 		
 		toolBarLabelsItem.setSelected(true); // default if not yet stored
-		ConfigBinder.configure(key, store, toolBarLabelsItem, "menuItemToolBarLabels");
+		ConfigBinder.load(key, store, toolBarLabelsItem, "menuItemToolBarLabels");
 		// update toolbar when loading settings
 		ImageUtil.setLabelsVisible(toolBar, toolBarLabelsItem.isSelected());
 		ImageUtil.attachToolBarPopup(toolBar, toolBarItem, toolBarLabelsItem, toolBarLabelsItem.isSelected());
@@ -1357,7 +1357,7 @@ public class MainFrame extends JFrame implements ConfigurableUnit {
 		if (!scan && ((comPorts == null)
 				|| ((lastPortNames != null) && (ArrayUtil.isEqual(lastPortNames, comPorts))))) {
 			
-			CommonsLog.log(Level.CONFIG, "No serial port changes");
+			CommonsCore.log(Level.CONFIG, "No serial port changes");
 			return;
 		}
 		
@@ -1449,7 +1449,7 @@ public class MainFrame extends JFrame implements ConfigurableUnit {
 						portName = port.getPortName();
 						
 						SerialPort newPort = portRegistry.getPort(portName);
-						CommonsLog.log(Level.INFO, "winport=" + port + ", comport=" + newPort);
+						CommonsCore.log(Level.INFO, "winport=" + port + ", comport=" + newPort);
 						if (newPort == null)
 							continue;
 						

@@ -20,16 +20,15 @@ import com.lf.commons.docking.session.ConnectionView;
 import com.lf.commons.docking.session.DbSessionWindowInfo;
 import com.lf.commons.docking.session.SessionElement;
 import com.lf.commons.docking.vfs.VfsPanelConfig;
-import com.lf.commons.fonts.FontScale;
-import com.lf.commons.fonts.FontScaleSupport;
-import com.lf.commons.gui.CaptureDialog;
-import com.lf.commons.gui.MessageDialog;
-import com.lf.commons.gui.RegisterDialog;
-import com.lf.commons.gui.ReleaseNotesDialog;
+import com.lf.commons.laf.LookAndFeelManager;
+import com.lf.commons.swing.CaptureDialog;
+import com.lf.commons.dialog.ChoiceDialog;
+import com.lf.commons.swing.RegisterDialog;
+import com.lf.commons.swing.ReleaseNotesDialog;
 import com.lf.commons.gui.ScreenUtil;
-import com.lf.commons.gui.StatusDialog;
+import com.lf.commons.swing.StatusDialog;
 import com.lf.commons.gui.UpdateDialog;
-import com.lf.commons.gui.options.IntOptions;
+import com.lf.commons.ui.options.OptionsInt;
 import com.lf.commons.gui.options.StringOptions;
 import com.lf.commons.gui.panels.LookAndFeelPanel;
 import com.lf.commons.gui.panels.UpdatePanel;
@@ -38,19 +37,19 @@ import com.lf.commons.i18n.LocaleEntry;
 import com.lf.commons.io.FrameFinder;
 import com.lf.commons.io.SerialPortRegistry;
 import com.lf.commons.license.LicenseData;
-import com.lf.commons.print.PrinterLookup;
-import com.lf.commons.tasks.ARunnable;
+import com.lf.commons.print.PrintManager;
+import com.lf.commons.progress.ProgressWindow;
 import com.lf.commons.tasks.EdtFreezeChecker;
 import com.lf.commons.util.CacheManager;
-import com.lf.commons.util.DeployProps;
+import com.lf.commons.util.DeployProperties;
 import com.lf.commons.util.DialogHelper;
 import com.lf.commons.util.Launcher;
 import com.lf.commons.util.Reflection;
 import com.lf.commons.util.StringUtil;
 import com.lf.commons.web.LicenseShop;
-import com.lf.commons.widgets.client.ClientForm;
+import com.lf.commons.ui.form.InputFormDialog;
 import com.lf.commons.widgets.client.ClientRunner;
-import com.lf.commons.widgets.combo.ComboItem;
+import com.lf.commons.gui.combo.ComboItem;
 import com.lf.commons.widgets.status.MessageLevel;
 import com.lf.vfslib.core.VFSLibSettings;
 
@@ -87,7 +86,7 @@ class MenuActionHandler implements Runnable {
 		final DatabaseManager dbManager = appCore.getDatabaseManager();
 		final OptionsManager optionsMgr = appCore.getSettings();
 		final MainFrame main = appCore.getMainWindow();
-		final DeployProps deployProps = appCore.getDeployProps();
+		final DeployProperties deployProps = appCore.getDeployProps();
 		final String cmd = event.getActionCommand();
 		final Object source = event.getSource();
 
@@ -128,10 +127,10 @@ class MenuActionHandler implements Runnable {
 			// **************************************************************** Active Window > Print
 			BufferedImage image = ScreenUtil.capture((Component) main);
 			if (image != null) {
-				String printer = StringOptions.get("OptionsPrinting", optionsMgr.getProperties(), "");
+				String printer = StringOptions.get("OptionsPrinting", optionsMgr.getStore(), "");
 				ScreenUtil.print(image, "Battery Manager Screen Shot", printer != null
-						&& !printer.trim().isEmpty() && PrinterLookup.hasPrinter(printer, true)
-								? PrinterLookup.getPrinter(printer) : null);
+						&& !printer.trim().isEmpty() && PrintManager.printerExists(printer, true)
+								? PrintManager.findPrinter(printer) : null);
 			}
 		} else if (cmd.equals(main.menuItemWindowSave_I18N.getActionCommand())) {
 			// **************************************************************** Active Window > Save
@@ -158,10 +157,10 @@ class MenuActionHandler implements Runnable {
 			// **************************************************************** Full Screen > Print
 			BufferedImage image = ScreenUtil.capture(null);
 			if (image != null) {
-				String printer = StringOptions.get("OptionsPrinting", optionsMgr.getProperties(), "");
+				String printer = StringOptions.get("OptionsPrinting", optionsMgr.getStore(), "");
 				ScreenUtil.print(image, "Battery Manager Screen Shot", printer != null
-						&& !printer.trim().isEmpty() && PrinterLookup.hasPrinter(printer, true)
-								? PrinterLookup.getPrinter(printer) : null);
+						&& !printer.trim().isEmpty() && PrintManager.printerExists(printer, true)
+								? PrintManager.findPrinter(printer) : null);
 			}
 		} else if (cmd.equals(main.menuItemScreenSave_I18N.getActionCommand())) {
 			// **************************************************************** Full Screen > Save
@@ -193,30 +192,30 @@ class MenuActionHandler implements Runnable {
 			dialog.toFront();
 		} else if (cmd.equals(main.menuItemLargerFonts_I18N.getActionCommand())) {
 			// **************************************************************** Larger Fonts
-			FontScale fontScale = FontScaleSupport.getFontScale();
-			int currentScale = IntOptions.option("OptionsGUI", optionsMgr.getProperties(), 100);
+			LookAndFeelManager fontScale = LookAndFeelManager.getInstance();
+			int currentScale = OptionsInt.getGuiPage("OptionsGUI", optionsMgr.getStore(), 100);
 			currentScale += 10;
 			fontScale.setScale(currentScale, true);
-			IntOptions.option("OptionsGUI", optionsMgr.getProperties(), currentScale);
+			OptionsInt.setGuiPage("OptionsGUI", optionsMgr.getStore(), currentScale);
 			String message = AppCore.formatMessage(AppMenuHandler.class, "LARGER_FONTS",
 					new String[] { "(%value%)" }, new String[] { String.valueOf(currentScale) });
 			main.statusBar.showMessage(message, MessageLevel.INFO, 5000);
 		} else if (cmd.equals(main.menuItemSmallerFonts_I18N.getActionCommand())) {
 			// **************************************************************** Smaller Fonts
-			FontScale fontScale = FontScaleSupport.getFontScale();
-			int currentScale = IntOptions.option("OptionsGUI", optionsMgr.getProperties(), 100);
+			LookAndFeelManager fontScale = LookAndFeelManager.getInstance();
+			int currentScale = OptionsInt.getGuiPage("OptionsGUI", optionsMgr.getStore(), 100);
 			currentScale -= 10;
 			fontScale.setScale(currentScale, true);
-			IntOptions.option("OptionsGUI", optionsMgr.getProperties(), currentScale);
+			OptionsInt.setGuiPage("OptionsGUI", optionsMgr.getStore(), currentScale);
 			String message = AppCore.formatMessage(AppMenuHandler.class, "SMALLER_FONTS",
 					new String[] { "(%value%)" }, new String[] { String.valueOf(currentScale) });
 			main.statusBar.showMessage(message, MessageLevel.INFO, 5000);
 		} else if (cmd.equals(main.menuItemResetFonts_I18N.getActionCommand())) {
 			// **************************************************************** Reset Fonts
-			FontScale fontScale = FontScaleSupport.getFontScale();
+			LookAndFeelManager fontScale = LookAndFeelManager.getInstance();
 			int currentScale = 100;
 			fontScale.setScale(currentScale, true);
-			IntOptions.option("OptionsGUI", optionsMgr.getProperties(), currentScale);
+			OptionsInt.setGuiPage("OptionsGUI", optionsMgr.getStore(), currentScale);
 			String message = AppCore.getMessage(AppMenuHandler.class, "RESET_FONTS");
 			main.statusBar.showMessage(message, MessageLevel.INFO, 5000);
 		} else if (cmd.equals(main.menuItemRelease_I18N.getActionCommand())) {
@@ -408,7 +407,7 @@ class MenuActionHandler implements Runnable {
 			}
 		} else if (cmd.equals(main.menuResetWindows_I18N.getActionCommand())) {
 			// **************************************************************** Reset Windows
-			final MessageDialog dialog = MessageDialog.createQuestion(main.dockingContainer);
+			final ChoiceDialog dialog = ChoiceDialog.createQuestion(main.dockingContainer);
 			dialog.addButton(3).setText(
 					AppCore.getMessage(AppMenuHandler.class, "BUTTON_RESET"));
 			dialog.addButton(2);
@@ -502,7 +501,7 @@ class MenuActionHandler implements Runnable {
 
 				DbConnection connection = ((ConnectionView) currentView).getConnection();
 
-				MessageDialog dialog = MessageDialog.createConfirmation(main.dockingContainer);
+				ChoiceDialog dialog = ChoiceDialog.createConfirmation(main.dockingContainer);
 				JButton button = dialog.addButton(3);
 				if (delete) {
 					button.setText(AppCore.getMessage(AppMenuHandler.class, "DELETE_DATA"));
@@ -526,7 +525,7 @@ class MenuActionHandler implements Runnable {
 					return;
 				}
 
-				ARunnable runnable = DataGenerator.createTask(null, null, connection, delete, true);
+				ProgressWindow runnable = DataGenerator.createTask(null, null, connection, delete, true);
 				runnable.addListener(new TaskCompletionListener(this, currentView));
 				main.dockingContainer.runTask(runnable, runnable.getTitle(), "DataGeneratorTaskDialog", null);
 			}
@@ -541,7 +540,7 @@ class MenuActionHandler implements Runnable {
 			BackupActions.importBackup();
 		} else if (cmd.equals(main.menuItemDefaultConnections_I18N.getActionCommand())) {
 			// **************************************************************** Default Connections
-			final MessageDialog dialog = MessageDialog.createConfirmation(main.dockingContainer);
+			final ChoiceDialog dialog = ChoiceDialog.createConfirmation(main.dockingContainer);
 			dialog.addButton(3).setText(
 					AppCore.getMessage(AppMenuHandler.class, "DELETE_CONNECTIONS"));
 			dialog.addButton(2);
@@ -568,7 +567,7 @@ class MenuActionHandler implements Runnable {
 			main.statusBar.showMessage(successMessage, MessageLevel.INFO, 5000);
 		} else if (cmd.equals(main.menuItemEDTHang_I18N.getActionCommand())) {
 			// **************************************************************** EDT Hang
-			int timeout = IntOptions.getInt("OptionsGUI", optionsMgr.getProperties(), 15);
+			int timeout = OptionsInt.getEdtMonitorThreshold("OptionsGUI", optionsMgr.getStore(), 15);
 			EdtFreezeChecker.simulateHang(main.dockingContainer, timeout + 1);
 		} else if (cmd.equals(main.menuItemStatusReport_I18N.getActionCommand())) {
 			// **************************************************************** Status Report
@@ -635,7 +634,7 @@ class MenuActionHandler implements Runnable {
 			boolean passObject = ((DatabaseManager) connection.getManager())
 					.getDriverType(connection) == 24;
 
-			ClientForm workDialog = (ClientForm) dialogCache.request(DialogCache.clientFormId);
+			InputFormDialog workDialog = (InputFormDialog) dialogCache.request(DialogCache.clientFormId);
 			workDialog.setMode(passObject ? 4 : 2);
 			ClientRunner.open(main.getWindowManager(), ((ConnectionRegistry) dbManager).getConnectionStore(),
 					workDialog, connection);
@@ -720,7 +719,7 @@ class MenuActionHandler implements Runnable {
 				} else {
 					if (existing != null) {
 						try {
-							optionsMgr.storeWindowState(existing);
+							optionsMgr.saveUnit(existing);
 						} catch (Exception e) {
 							// ignore
 						}

@@ -3,7 +3,7 @@ package com.lf.battman.gui;
 import com.lf.battman.core.AppCore;
 import com.lf.commons.dialog.ChoiceDialog;
 import com.lf.commons.gui.OutOfMemoryHandler;
-import com.lf.commons.task.TaskMonitor;
+import com.lf.commons.tasks.TaskMonitor;
 
 class OutOfMemoryTask implements OutOfMemoryHandler {
 

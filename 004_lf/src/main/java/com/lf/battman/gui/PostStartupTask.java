@@ -33,7 +33,7 @@ class PostStartupTask implements Runnable {
 						com.lf.commons.docking.db.DbSessionWindowInfo.class);
 		if (db.length >= 1) {
 			DbSessionWindowInfo info = (DbSessionWindowInfo) db[0];
-			parent.settings.registerComponent("DBSessionEmbedded", info);
+			parent.settings.registerUnit("DBSessionEmbedded", info);
 		}
 		// remember log file tab info
 		DockableWindow[] win = parent.app.getMainWindow()
@@ -47,7 +47,7 @@ class PostStartupTask implements Runnable {
 				tab.setHelpId(helpId);
 			}
 			info.addTab(tab);
-			parent.app.getSettings().registerComponent("LogFileTab", tab);
+			parent.app.getSettings().registerUnit("LogFileTab", tab);
 		}
 		// show welcome message
 		ImageIcon defaultIcon = BattmanResources.loadIcon(BattmanResources.batteryIcon);

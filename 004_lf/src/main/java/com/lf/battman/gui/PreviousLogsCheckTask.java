@@ -20,8 +20,8 @@ final class PreviousLogsCheckTask implements Runnable {
 		File dir = app.getSettings().getLogDir();
 		String timeMark = AppCore.getTextFromTexts(AppMenuHandler.class,
 				"FINAL_LOG");
-		boolean suppress = com.lf.commons.dialogs.options.SuppressedOptions.apply(
-				"OptionsSuppressed", settings.isInteractive(),
+		boolean suppress = settings.isInteractive() && com.lf.commons.ui.options.SuppressedOptions.isDialogShown(
+				"OptionsSuppressed", settings.getStore(),
 				"SUPPRESSED_APP_DIED", true);
 		File[] foundFiles = LogFiles.findLogFiles(file, dir,
 				timeMark);

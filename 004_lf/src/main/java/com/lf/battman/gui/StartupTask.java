@@ -4,8 +4,8 @@ import com.lf.battman.core.AppCore;
 import com.lf.battman.core.DialogCache;
 import com.lf.battman.core.License;
 import com.lf.battman.core.OptionsManager;
-import com.lf.commons.config.Configuration;
-import com.lf.commons.dialogs.RegisterDialog;
+import com.lf.commons.config.ConfigStore;
+import com.lf.commons.swing.RegisterDialog;
 import com.lf.commons.io.FrameFinder;
 
 import java.io.File;
@@ -15,10 +15,10 @@ class StartupTask implements Runnable {
 	final AppCore app;
 	final MainFrame gui;
 	final OptionsManager settings;
-	final Configuration config;
+	final ConfigStore config;
 	final BattManGUI frame;
 	// constructor
-	StartupTask(BattManGUI frame, AppCore app, MainFrame gui, OptionsManager settings, Configuration config) {
+	StartupTask(BattManGUI frame, AppCore app, MainFrame gui, OptionsManager settings, ConfigStore config) {
 		this.frame = frame;
 		this.app = app;
 		this.gui = gui;

@@ -3,7 +3,7 @@ package com.lf.battman.gui;
 import com.lf.battman.core.AppCore;
 import com.lf.battman.core.AppIcons;
 import com.lf.battman.core.AppResources;
-import com.lf.battman.core.Settings;
+import com.lf.battman.core.OptionsManager;
 import com.lf.commons.config.ConfigStore;
 import com.lf.commons.i18n.LocaleEntry;
 import com.lf.commons.io.FileFilter;
@@ -14,10 +14,10 @@ import com.lf.commons.io.items.LogFileItem;
 import com.lf.commons.license.LicenseInfo;
 import com.lf.commons.res.icons.StatusIcons;
 import com.lf.commons.runtime.DataStore;
-import com.lf.commons.runtime.Scheduler;
+import com.lf.commons.tasks.Scheduler;
 import com.lf.commons.trace.LogDeobfuscator;
-import com.lf.commons.ui.ChoiceDialog;
-import com.lf.commons.ui.FileDialogs;
+import com.lf.commons.dialog.ChoiceDialog;
+import com.lf.commons.dialog.FileDialogs;
 import com.lf.commons.ui.RegistrationPanel;
 import com.lf.commons.ui.Screenshots;
 import com.lf.commons.ui.SupportDataChooser;
@@ -25,8 +25,8 @@ import com.lf.commons.ui.SupportDataPanel;
 import com.lf.commons.ui.SystemInfo;
 import com.lf.commons.ui.TextDialog;
 import com.lf.commons.ui.WindowUtil;
-import com.lf.commons.ui.config.BoolOption;
-import com.lf.commons.ui.config.FlagOption;
+import com.lf.commons.ui.options.OptionsBool;
+import com.lf.commons.ui.options.SuppressedOptions;
 import com.lf.commons.util.ArrayUtil;
 import com.lf.commons.util.DeployProperties;
 import com.lf.commons.util.SupportSubmitter;
@@ -75,9 +75,9 @@ public class SupportReporter {
         //main frame
         MainFrame frame = app.getMainWindow() ;
         //settings
-        Settings settings = app.getSettings() ;
+        OptionsManager settings = app.getSettings() ;
         //config store
-        ConfigStore cfg = settings.getConfigStore() ;
+        ConfigStore cfg = settings.getStore() ;
         //name of report components - must be in texts
         String name = null ;
         //prefix
@@ -95,13 +95,13 @@ public class SupportReporter {
         int choice = CHOICE_SUBMIT ;
     
         //open config stuff
-        boolean openMessage = BoolOption.isSet("OptionsSupport", cfg, "SUPPORT_MESSAGE") ;
-        boolean openAttachment = BoolOption.isSet("OptionsSupport", cfg, "SUPPORT_ATTACHMENT") ;
+        boolean openMessage = OptionsBool.isOptionEnabled("OptionsSupport", cfg, "SUPPORT_MESSAGE") ;
+        boolean openAttachment = OptionsBool.isOptionEnabled("OptionsSupport", cfg, "SUPPORT_ATTACHMENT") ;
         //shared default ones
-        boolean sendLicenseData = BoolOption.isSet("OptionsSupport", cfg, "SUPPORT_LICENSE") ;
-        boolean sendLog = BoolOption.isSet("OptionsSupport", cfg, "SUPPORT_LOG") ;
-        boolean sendStatus = BoolOption.isSet("OptionsSupport", cfg, "SUPPORT_STATUS") ;
-        boolean sendScreenshot = BoolOption.isSet("OptionsSupport", cfg, "SUPPORT_SCREENSHOT") ;
+        boolean sendLicenseData = OptionsBool.isOptionEnabled("OptionsSupport", cfg, "SUPPORT_LICENSE") ;
+        boolean sendLog = OptionsBool.isOptionEnabled("OptionsSupport", cfg, "SUPPORT_LOG") ;
+        boolean sendStatus = OptionsBool.isOptionEnabled("OptionsSupport", cfg, "SUPPORT_STATUS") ;
+        boolean sendScreenshot = OptionsBool.isOptionEnabled("OptionsSupport", cfg, "SUPPORT_SCREENSHOT") ;
         
         //manual trigger
         if (trigger == TRIGGER_MANUAL) {
@@ -113,7 +113,7 @@ public class SupportReporter {
         //EDT hang
         } else if (trigger == TRIGGER_EDT_HANG) {
             //message config
-            boolean sendMessage = FlagOption.value("OptionsSuppressed", settings.getConfigStore(), "SUPPRESSED_EDT_HANG", true) ;
+            boolean sendMessage = SuppressedOptions.isDialogShown("OptionsSuppressed", settings.getStore(), "SUPPRESSED_EDT_HANG", true) ;
             if (!sendMessage) {
                 //disabled
                 return ;
@@ -138,7 +138,7 @@ public class SupportReporter {
         //app died
         } else if (trigger == TRIGGER_APP_DIED) {
             //message config
-            boolean sendMessage = FlagOption.value("OptionsSuppressed", settings.getConfigStore(), "SUPPRESSED_APP_DIED", true) ;
+            boolean sendMessage = SuppressedOptions.isDialogShown("OptionsSuppressed", settings.getStore(), "SUPPRESSED_APP_DIED", true) ;
             if (!sendMessage) {
                 //disabled
                 return ;
@@ -199,9 +199,9 @@ public class SupportReporter {
 
             //save flag
             if (trigger == TRIGGER_EDT_HANG)
-                FlagOption.value("OptionsSuppressed", settings.getConfigStore(), "SUPPRESSED_EDT_HANG", !flag) ;
+                SuppressedOptions.setDialogShown("OptionsSuppressed", settings.getStore(), "SUPPRESSED_EDT_HANG", !flag) ;
             else
-                FlagOption.value("OptionsSuppressed", settings.getConfigStore(), "SUPPRESSED_APP_DIED", !flag) ;
+                SuppressedOptions.setDialogShown("OptionsSuppressed", settings.getStore(), "SUPPRESSED_APP_DIED", !flag) ;
 
             //unregister for display manager
             AppCore.unregisterUnitByName(name) ;
@@ -246,7 +246,7 @@ public class SupportReporter {
         //main frame
         MainFrame frame = app.getMainWindow() ;
         //settings
-        Settings settings = app.getSettings() ;
+        OptionsManager settings = app.getSettings() ;
         //potential language filter
         LocaleEntry lang = app.getLocaleEntry() ;
         //potential encoding for prev log files
@@ -405,7 +405,7 @@ public class SupportReporter {
             dlg.setLocation(WindowUtil.centeredLocation(frame, size.width, size.height)) ;
         
             //register for display manager
-            settings.registerDialog("SupportDataChooser", dlg) ;
+            settings.registerUnit("SupportDataChooser", dlg) ;
 
             //set help id
             dlg.setHelpId(AppCore.getDbString("COMMONS_HELP_ID_SUPPORT_DATA_CHOOSER")) ;
@@ -472,7 +472,7 @@ public class SupportReporter {
             int status = dlg.getResult() ;
 
             //unregister
-            settings.unregisterDialog("SupportDataChooser") ;
+            settings.unregisterUnitByName("SupportDataChooser") ;
             
             //reset status message
             frame.getDockingContainer().getStatusBar().setStatusMessage((String)null) ;
@@ -521,7 +521,7 @@ public class SupportReporter {
         //frame
         MainFrame frame = app.getMainWindow() ;
         //settings
-        Settings settings = app.getSettings() ;
+        OptionsManager settings = app.getSettings() ;
         
         //create a dialog
         SupportDataChooser dlg = SupportDataChooser.create(frame, null, null) ;
@@ -558,7 +558,7 @@ public class SupportReporter {
         dlg.setLocation(WindowUtil.centeredLocation(frame, size.width, size.height)) ;
         
         //register for display manager
-        settings.registerDialog("SupportDataChooser", dlg) ;
+        settings.registerUnit("SupportDataChooser", dlg) ;
 
         //set help id
         dlg.setHelpId(AppCore.getDbString("COMMONS_HELP_ID_SUPPORT_DATA_CHOOSER")) ;
@@ -590,7 +590,7 @@ public class SupportReporter {
         //frame
         MainFrame frame = app.getMainWindow() ;
         //settings
-        Settings settings = app.getSettings() ;
+        OptionsManager settings = app.getSettings() ;
         //log file filter
         FileFilter[] filters = new FileFilter[]{new FileFilter(new String[]{"log"}, "Log file", true, "log")} ;
         //log

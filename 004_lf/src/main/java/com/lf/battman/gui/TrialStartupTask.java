@@ -38,7 +38,7 @@ class TrialStartupTask implements Runnable {
 						com.lf.commons.docking.db.DbSessionWindowInfo.class);
 		if (win.length >= 1) {
 			com.lf.commons.docking.db.DbSessionWindowInfo info = (com.lf.commons.docking.db.DbSessionWindowInfo) win[0];
-			parent.settings.registerComponent("DBSessionEmbedded", info);
+			parent.settings.registerUnit("DBSessionEmbedded", info);
 		}
 		// remember log file tab info
 		final DockingContainer dc = parent.app.getMainWindow().dockingContainer;
@@ -52,7 +52,7 @@ class TrialStartupTask implements Runnable {
 				tab.setHelpId(helpId);
 			}
 			info.addTab(tab);
-			parent.app.getSettings().registerComponent("LogFileTab", tab);
+			parent.app.getSettings().registerUnit("LogFileTab", tab);
 		}
 		// trial license: show hint, exit when it tells so
 		if (status.isTrial()

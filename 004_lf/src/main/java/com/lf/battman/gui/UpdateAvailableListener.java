@@ -4,7 +4,7 @@ import com.lf.battman.core.AppCore;
 import com.lf.battman.core.BattmanResources;
 import com.lf.battman.core.DialogCache;
 import com.lf.commons.dialogs.DialogContainer;
-import com.lf.commons.dialogs.status.StatusDialog;
+import com.lf.commons.swing.StatusDialog;
 import com.lf.commons.tasks.check.UpdateCheckListener;
 import com.lf.commons.web.UpdateInfo;
 import com.lf.commons.web.updates.ProductUpdateInfo;

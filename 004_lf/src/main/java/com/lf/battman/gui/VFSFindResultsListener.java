@@ -36,12 +36,12 @@ class VFSFindResultsListener implements FindResultsHandler {
             FindResult cumulativeResult) {
         if(clearFirst) {
             // Remove saved properties
-            settings.clearProperties("VFSFindResults");
-            settings.unregister("VFSFindResults");
+            settings.removeEntry("VFSFindResults");
+            settings.unregisterUnitByName("VFSFindResults");
         }
         
         // Save results
-        settings.register("VFSFindResults", 
+        settings.registerUnit("VFSFindResults", 
                 (VFSFindResultList)cumulativeResult);
     }
     

@@ -10,8 +10,8 @@ import com.lf.commons.gui.SearchHighlighter;
 import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.i18n.LocaleIconLookup;
 import com.lf.commons.unit.ConfigurableUnit;
-import com.lf.commons.unit.ConfigBinder;
-import com.lf.commons.unit.UnitManager;
+import com.lf.commons.binding.ConfigBinder;
+import com.lf.commons.unit.UnitRegistry;
 
 import info.clearthought.layout.TableLayout;
 import info.clearthought.layout.TableLayoutConstraints;
@@ -80,12 +80,12 @@ public class DeviceLoggingPanel extends JPanel implements OptionsPage, Configura
 			throw new NullPointerException();
 		configStore.getInt(configId+":sliderController.value",value);
 	}
-	public void unitRegistered(UnitManager configurableUnit, String configId) {
+	public void unitRegistered(UnitRegistry configurableUnit, String configId) {
 		//We ignore this.
 	}
 
 
-	public void unitUnregistered(UnitManager configurableUnit, String configId) {
+	public void unitUnregistered(UnitRegistry configurableUnit, String configId) {
 		//We ignore this.
 	}
 
@@ -95,7 +95,7 @@ public class DeviceLoggingPanel extends JPanel implements OptionsPage, Configura
 	}
 
 	public ImageIcon getIcon() {
-		return ImageUtil.scale(loadIcon(),32);
+		return ImageUtil.scaleIcon(loadIcon(),32);
 	}
 
 	public ImageIcon loadIcon() {
@@ -118,12 +118,12 @@ public class DeviceLoggingPanel extends JPanel implements OptionsPage, Configura
 	public synchronized int collectRows(String rowIdentifier) {
 		components = new Vector(0);
 		ImageUtil.collectComponents(this,components,null);
-		SearchHighlighter.highlight(components,rowIdentifier);
+		SearchHighlighter.markMatching(components,rowIdentifier);
 		return components.size();
 	}
 
 	public synchronized void releaseRows(String rowIdentifier) {
-		SearchHighlighter.unhighlight(components,rowIdentifier);
+		SearchHighlighter.unmarkMatching(components,rowIdentifier);
 		components.removeAllElements();
 		components = null;
 	}

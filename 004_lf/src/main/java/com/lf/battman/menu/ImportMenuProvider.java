@@ -21,7 +21,7 @@ public class ImportMenuProvider implements FileMenuProvider, ActionListener {
         this.files = files;
         AppCore core = AppCore.getInstance();
         FileFilter ffDBLog =
-            core.getSettings().getFileFilter("FILTER_FILE_LOGS");
+            core.getSettings().getFileType("FILTER_FILE_LOGS");
         boolean enable = files.length > 0;
         // check all files
         for (File f : files) {

@@ -13,12 +13,12 @@ import com.lf.battman.battery.query.BatteryQueries;
 import com.lf.battman.core.AppCore;
 import com.lf.battman.inventory.render.PhaseCellRenderer;
 import com.lf.battman.serial.SerialDevice;
-import com.lf.commons.core.AppLogger;
+import com.lf.commons.core.CommonsCore;
 import com.lf.commons.db.Battery;
 import com.lf.commons.docking.DockableWindow;
-import com.lf.commons.swing.ImageUtil;
+import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.swing.combo.BooleanItem;
-import com.lf.commons.swing.combo.ComboItem;
+import com.lf.commons.gui.combo.ComboItem;
 
 import info.clearthought.layout.TableLayout;
 import info.clearthought.layout.TableLayoutConstraints;
@@ -89,7 +89,7 @@ public class BatteryLinker extends JPanel implements ActionListener {
 		deviceRef = new WeakReference<SerialDevice>(device);
 		
 		// Select the tag value on click
-		ImageUtil.selectOnClick(tagField);
+		ImageUtil.decorateTextField(tagField);
 		
 		// Bind the actions to their respective event handlers
 		buttonRefresh_I18N.addActionListener(this);
@@ -100,7 +100,7 @@ public class BatteryLinker extends JPanel implements ActionListener {
 
 		
 		// Data sheet labels rendering
-		ImageUtil.setupLabels(new Component[] {
+		ImageUtil.adjustLabels(new Component[] {
 				labelLifecycle_I18N,
 				labelSize_I18N,
 				labelCellType_I18N,
@@ -156,10 +156,10 @@ public class BatteryLinker extends JPanel implements ActionListener {
 			// The codes "Y" and "N" are shown as the localized yes/no texts of BooleanItem; any
 			// other value, empty included, is shown unchanged.
 			if (v.equals("Y")) {
-				v = AppLogger.getText(BooleanItem.class, "BOOLEAN_Y");
+				v = CommonsCore.getText(BooleanItem.class, "BOOLEAN_Y");
 				
 			} else if (v.equals("N")) {
-				v = AppLogger.getText(BooleanItem.class, "BOOLEAN_N");
+				v = CommonsCore.getText(BooleanItem.class, "BOOLEAN_N");
 			}
 				
 			rechargeValue.setText(v);
@@ -376,7 +376,7 @@ public class BatteryLinker extends JPanel implements ActionListener {
 			
 				// Components are matched by class name and collected into v; only the first match
 				// is used, so a second linker in the same tool panel is left alone.
-				ImageUtil.findComponents(c, v, BatteryLinker.class.getName());
+				ImageUtil.collectComponents(c, v, BatteryLinker.class.getName());
 			
 				if (v.isEmpty()) continue;
 			

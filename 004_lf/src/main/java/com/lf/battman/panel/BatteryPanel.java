@@ -2,8 +2,8 @@ package com.lf.battman.panel;
 
 import com.lf.battman.core.AppCore;
 import com.lf.battman.serial.SerialDevice;
-import com.lf.commons.util.ImageUtil;
-import com.lf.commons.util.ResourceManager;
+import com.lf.commons.gui.ImageUtil;
+import com.lf.commons.gui.ResourceManager;
 
 import info.clearthought.layout.TableLayout;
 import info.clearthought.layout.TableLayoutConstraints;

@@ -1,7 +1,7 @@
 package com.lf.battman.panel;
 
 import com.lf.battman.core.AppCore;
-import com.lf.commons.util.ImageUtil;
+import com.lf.commons.gui.ImageUtil;
 
 import info.clearthought.layout.TableLayout;
 import info.clearthought.layout.TableLayoutConstraints;
@@ -33,7 +33,7 @@ public class ChargingOptionsPanel extends JPanel {
         setTitleBorder(true);
 
         // couple the reset check box to the clipboard check box
-        ImageUtil.linkComponents(checkBoxClipboard_I18N,
+        ImageUtil.bindCheckBox(checkBoxClipboard_I18N,
                 new Component[] { checkBoxReset_I18N });
     }
 

@@ -6,8 +6,8 @@ import com.lf.battman.gui.MainFrame;
 import com.lf.commons.db.Battery;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.swing.StatusBar;
-import com.lf.commons.swing.combo.ComboItem;
-import com.lf.commons.swing.combo.ComboUtil;
+import com.lf.commons.gui.combo.ComboItem;
+import com.lf.commons.gui.combo.ComboUtil;
 import com.lf.commons.swing.message.MessageLevel;
 import com.lf.commons.util.ArrayUtil;
 

@@ -2,7 +2,7 @@ package com.lf.battman.panel;
 
 import com.lf.battman.core.AppCore;
 import com.lf.battman.serial.SerialDevice;
-import com.lf.commons.swing.ImageUtil;
+import com.lf.commons.gui.ImageUtil;
 
 import info.clearthought.layout.TableLayout;
 import info.clearthought.layout.TableLayoutConstraints;

@@ -3,9 +3,9 @@ package com.lf.battman.panel;
 import com.lf.battman.battery.query.DeviceDialogs;
 import com.lf.battman.core.AppCore;
 import com.lf.battman.serial.SerialDevice;
-import com.lf.commons.swing.ImageUtil;
-import com.lf.commons.swing.combo.ComboItem;
-import com.lf.commons.swing.combo.ComboUtil;
+import com.lf.commons.gui.ImageUtil;
+import com.lf.commons.gui.combo.ComboItem;
+import com.lf.commons.gui.combo.ComboUtil;
 import com.lf.commons.swing.text.InputFilter;
 
 import info.clearthought.layout.TableLayout;

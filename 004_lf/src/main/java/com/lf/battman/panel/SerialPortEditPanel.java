@@ -2,9 +2,9 @@ package com.lf.battman.panel;
 
 import com.lf.battman.battery.query.DeviceDialogs;
 import com.lf.battman.core.AppCore;
-import com.lf.commons.swing.ImageUtil;
-import com.lf.commons.swing.combo.ComboItem;
-import com.lf.commons.swing.combo.ComboItemUtil;
+import com.lf.commons.gui.ImageUtil;
+import com.lf.commons.gui.combo.ComboItem;
+import com.lf.commons.gui.combo.ComboUtil;
 
 import info.clearthought.layout.TableLayout;
 import info.clearthought.layout.TableLayoutConstraints;
@@ -44,36 +44,36 @@ public class SerialPortEditPanel extends JPanel {
     public void loadProperties(Properties props) {
         String interfaceName = props.getProperty("INTERFACE");
         interfacePanel.setVisible(interfaceName != null);
-        interfaceCombo.setSelectedItem(ComboItemUtil.findItem(interfaceCombo, interfaceName));
+        interfaceCombo.setSelectedItem(ComboUtil.findItem(interfaceCombo, interfaceName));
         interfaceCombo.setToolTipText(String.valueOf(interfaceName));
 
         String baudRateName = props.getProperty("BAUDRATE");
         baudRatePanel.setVisible(baudRateName != null);
-        baudRateCombo.setSelectedItem(ComboItemUtil.findItem(baudRateCombo, baudRateName));
+        baudRateCombo.setSelectedItem(ComboUtil.findItem(baudRateCombo, baudRateName));
         baudRateCombo.setToolTipText(String.valueOf(baudRateName));
 
         String dataBitsName = props.getProperty("DATABITS");
         dataBitsPanel.setVisible(dataBitsName != null);
-        dataBitsCombo.setSelectedItem(ComboItemUtil.findItem(dataBitsCombo, dataBitsName));
+        dataBitsCombo.setSelectedItem(ComboUtil.findItem(dataBitsCombo, dataBitsName));
         dataBitsCombo.setToolTipText(String.valueOf(dataBitsName));
 
         String stopBitsName = props.getProperty("STOPBITS");
         stopBitsPanel.setVisible(stopBitsName != null);
-        stopBitsCombo.setSelectedItem(ComboItemUtil.findItem(stopBitsCombo, stopBitsName));
+        stopBitsCombo.setSelectedItem(ComboUtil.findItem(stopBitsCombo, stopBitsName));
         stopBitsCombo.setToolTipText(String.valueOf(stopBitsName));
 
         String parityName = props.getProperty("PARITY");
         parityPanel.setVisible(parityName != null);
-        parityCombo.setSelectedItem(ComboItemUtil.findItem(parityCombo, parityName));
+        parityCombo.setSelectedItem(ComboUtil.findItem(parityCombo, parityName));
         parityCombo.setToolTipText(String.valueOf(parityName));
 
         String flowControlName = props.getProperty("FLOWCONTROL");
         flowControlPanel.setVisible(flowControlName != null);
-        flowControlCombo.setSelectedItem(ComboItemUtil.findItem(flowControlCombo, flowControlName));
+        flowControlCombo.setSelectedItem(ComboUtil.findItem(flowControlCombo, flowControlName));
         flowControlCombo.setToolTipText(String.valueOf(flowControlName));
 
-        ImageUtil.alignSizes(new Component[]{labelInterface_I18N, labelDatabits_I18N, labelParity_I18N});
-        ImageUtil.alignSizes(new Component[]{labelBaudrate_I18N, labelStopbits_I18N, labelFlowControl_I18N});
+        ImageUtil.alignComponents(new Component[]{labelInterface_I18N, labelDatabits_I18N, labelParity_I18N});
+        ImageUtil.alignComponents(new Component[]{labelBaudrate_I18N, labelStopbits_I18N, labelFlowControl_I18N});
 
         gridPanel.invalidate();
         gridPanel.repaint();

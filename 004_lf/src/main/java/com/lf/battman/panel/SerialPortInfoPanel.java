@@ -2,7 +2,7 @@ package com.lf.battman.panel;
 
 import com.lf.battman.core.AppCore;
 import com.lf.battman.serial.SerialDevice;
-import com.lf.commons.swing.ImageUtil;
+import com.lf.commons.gui.ImageUtil;
 
 import info.clearthought.layout.TableLayout;
 import info.clearthought.layout.TableLayoutConstraints;
@@ -57,8 +57,8 @@ public class SerialPortInfoPanel extends JPanel {
         flowControlValueLabel.setText(flowControlValue);
         flowControlValueLabel.setToolTipText(flowControlValueLabel.getText());
 
-        ImageUtil.alignSizes(new Component[]{labelInterface_I18N, labelDatabits_I18N, labelParity_I18N});
-        ImageUtil.alignSizes(new Component[]{labelBaudrate_I18N, labelStopbits_I18N, labelFlowControl_I18N});
+        ImageUtil.alignComponents(new Component[]{labelInterface_I18N, labelDatabits_I18N, labelParity_I18N});
+        ImageUtil.alignComponents(new Component[]{labelBaudrate_I18N, labelStopbits_I18N, labelFlowControl_I18N});
         gridPanel.invalidate();
         gridPanel.repaint();
     }

@@ -28,9 +28,9 @@ import com.lf.commons.gui.collapsible.CollapsibleListener;
 import com.lf.commons.gui.collapsible.CollapsiblePanel;
 import com.lf.commons.port.SerialPortRegistry;
 import com.lf.commons.util.ArrayUtil;
-import com.lf.commons.unit.ConfigBinder;
+import com.lf.commons.binding.ConfigBinder;
 import com.lf.commons.unit.ConfigurableUnit;
-import com.lf.commons.unit.UnitManager;
+import com.lf.commons.unit.UnitRegistry;
 import com.lf.vfslib.net.VFSURI;
 
 import info.clearthought.layout.TableLayout;
@@ -638,16 +638,16 @@ public class SerialPortWindow extends JPanel implements
 		WindowOptionsLookup.register(unitName, unitStore, this);
 		
 		// Panels
-		ConfigBinder.bind(unitName, unitStore, devicePanel, "collapsiblePanelDevice");
-		ConfigBinder.bind(unitName, unitStore, figurePanel, "collapsiblePanelFigure");
-		ConfigBinder.bind(unitName, unitStore, liveDataPanel, "collapsiblePanelLiveData");
+		ConfigBinder.load(unitName, unitStore, devicePanel, "collapsiblePanelDevice");
+		ConfigBinder.load(unitName, unitStore, figurePanel, "collapsiblePanelFigure");
+		ConfigBinder.load(unitName, unitStore, liveDataPanel, "collapsiblePanelLiveData");
 
 		// Device selection
-		ConfigBinder.bind(unitName, unitStore, deviceComboBox, "comboBoxDevice");
+		ConfigBinder.load(unitName, unitStore, deviceComboBox, "comboBoxDevice");
 		deviceComboBox.addActionListener(this);
 		
 		// Device type selection
-		ConfigBinder.bind(unitName, unitStore, typeComboBox, "comboBoxType");
+		ConfigBinder.load(unitName, unitStore, typeComboBox, "comboBoxType");
 		
 		// Detach the device
 		if(portUnit != null)
@@ -676,20 +676,20 @@ public class SerialPortWindow extends JPanel implements
 		ConfigBinder.store(unitName, unitStore, liveDataPanel, "collapsiblePanelLiveData");
 
 		// Device selection
-		ConfigBinder.storeSelection(unitName, unitStore, deviceComboBox, "comboBoxDevice");
+		ConfigBinder.store(unitName, unitStore, deviceComboBox, "comboBoxDevice");
 		
 		// Device type selection
-		ConfigBinder.storeSelection(unitName, unitStore, typeComboBox, "comboBoxType");
+		ConfigBinder.store(unitName, unitStore, typeComboBox, "comboBoxType");
 		
 		// Store the unit
 		if(portUnit != null)
 			portUnit.storeUnit(unitName, unitStore);
 	}
 	
-	public void unitRegistered(UnitManager unitManager, String unitName) {
+	public void unitRegistered(UnitRegistry unitManager, String unitName) {
 	}
 	
-	public void unitUnregistered(UnitManager unitManager, String unitName) {
+	public void unitUnregistered(UnitRegistry unitManager, String unitName) {
 	}
 
 	public static SerialPortWindow[] findWindows(DockingContainer dockingContainer)
@@ -877,7 +877,7 @@ public class SerialPortWindow extends JPanel implements
 		mainWindow.getDockingContainer().addWindow(serialWindow, 4);
 		
 		// Register the window at the options manager
-		optionManager.putWindow(windowKey, serialWindow);
+		optionManager.registerUnit(windowKey, serialWindow);
 
 		// Attach the menu item syncer to the new window
 		MenuItemSyncer menuItemSyncer = new MenuItemSyncer(mainWindow, portName);

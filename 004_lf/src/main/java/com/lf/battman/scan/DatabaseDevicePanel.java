@@ -9,7 +9,7 @@ import com.lf.commons.db.DbConnection;
 import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.gui.WorkerTask;
 import com.lf.commons.gui.status.MessageLevel;
-import com.lf.commons.table.RowUtil;
+import com.lf.commons.table.TableUtil;
 import com.lf.commons.table.TablePanel;
 import com.lf.commons.unit.ConfigurableUnit;
 import com.lf.commons.unit.UnitRegistry;
@@ -116,7 +116,7 @@ public class DatabaseDevicePanel extends javax.swing.JPanel
 			// either exactly 0 or exactly 1 row -- is that one active?
 			if (rows.length==1)
 			{
-				Hashtable vals = RowUtil.toHashtable(rows[0], DeviceListPanel.COLUMNS);
+				Hashtable vals = TableUtil.toHashtable(rows[0], DeviceListPanel.COLUMNS);
 				// devices already used by a window cannot be chosen again
 				int[]  used = SerialPortWindow.findWindowIds(basekey.getDatabase(), -1);
 				int    sel = Integer.parseInt(String.valueOf(vals.get("DVID")));
@@ -244,7 +244,7 @@ public class DatabaseDevicePanel extends javax.swing.JPanel
 			// either exactly 0 or exactly 1 row -- is that one active?
 			if (rows.length==1)
 			{
-				Hashtable vals = RowUtil.toHashtable(rows[0], DeviceListPanel.COLUMNS);
+				Hashtable vals = TableUtil.toHashtable(rows[0], DeviceListPanel.COLUMNS);
 				return Integer.parseInt(String.valueOf(vals.get("DVID")));
 			}
 		}
@@ -263,11 +263,11 @@ public class DatabaseDevicePanel extends javax.swing.JPanel
 		ret.setDatabase(base);
 		DatabaseManager mgr = (DatabaseManager)base.getManager();
 		boolean viewMode = mgr.getUserRole(base)==24;
-		ret.getTable().setViewMode(viewMode);
+		ret.getTable().setReadOnly(viewMode);
 		TablePanel pnlTable = ret.getTable();
 		// remove the "Add" button
 		pnlTable.setAddButton((JButton)null);
-		pnlTable.getTableComponent().addMouseListener(new DoubleClickAdapter(this));
+		pnlTable.getTable().addMouseListener(new DoubleClickAdapter(this));
 		String sIfcKeyName = "DeviceCustom";
 		AppCore.registerUnit(sIfcKeyName, ret);
 		    AppCore.unregisterUnitByName(sIfcKeyName);

@@ -20,7 +20,7 @@ public class ColorTintFilter extends RGBImageFilter {
 
    public ColorTintFilter(int rgb) {
       this.hsbBuffer = new float[3];
-      this.hsbBuffer = ColorUtils.rgbToHsb(rgb >> 16 & 255, rgb >> 8 & 255, rgb & 255, this.hsbBuffer);
+      this.hsbBuffer = Color.RGBtoHSB(rgb >> 16 & 255, rgb >> 8 & 255, rgb & 255, this.hsbBuffer);
       this.hue = this.hsbBuffer[0];
       this.saturation = this.hsbBuffer[1];
       this.brightness = this.hsbBuffer[2];
@@ -45,12 +45,12 @@ public class ColorTintFilter extends RGBImageFilter {
       if (a == 0) {
          return 0;
       } else {
-         this.hsbBuffer = ColorUtils.rgbToHsb(rgb >> 16 & 255, rgb >> 8 & 255, rgb & 255, this.hsbBuffer);
+         this.hsbBuffer = Color.RGBtoHSB(rgb >> 16 & 255, rgb >> 8 & 255, rgb & 255, this.hsbBuffer);
          float iBrightness = this.hsbBuffer[2] / (1.0F - this.brightnessScale);
          if (iBrightness > 1.0F) {
             iBrightness = 1.0F;
-            if (ColorUtils.flag == 0) {
-               return a | ColorUtils.hsbToRgb(this.hue, this.saturation, iBrightness) & 16777215;
+            if (com.incors.plaf.Counter.flag == 0) {
+               return a | Color.HSBtoRGB(this.hue, this.saturation, iBrightness) & 16777215;
             }
          }
 
@@ -58,7 +58,7 @@ public class ColorTintFilter extends RGBImageFilter {
             iBrightness = 0.0F;
          }
 
-         return a | ColorUtils.hsbToRgb(this.hue, this.saturation, iBrightness) & 16777215;
+         return a | Color.HSBtoRGB(this.hue, this.saturation, iBrightness) & 16777215;
       }
    }
 }

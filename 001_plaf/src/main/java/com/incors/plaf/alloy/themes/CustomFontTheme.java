@@ -49,7 +49,7 @@ public class CustomFontTheme
         this.baseSize = baseSize;
         this.subSize = subSize;
         if (i != 0)
-    		AlloyUtilities.forceLightweight = !AlloyUtilities.forceLightweight;
+    		AlloyUtilities.globalFlag = !AlloyUtilities.globalFlag;
     }
 
     /**

@@ -12,9 +12,9 @@ import com.lf.commons.docking.DockingContainer;
 import com.lf.commons.docking.session.DbSession;
 import com.lf.commons.docking.session.DbSessionWindowInfo;
 import com.lf.commons.resources.icons.IconUrls;
-import com.lf.commons.swing.combo.ComboItem;
-import com.lf.commons.swing.combo.ComboUtil;
-import com.lf.commons.swing.dialog.EditorDialog;
+import com.lf.commons.gui.combo.ComboItem;
+import com.lf.commons.gui.combo.ComboUtil;
+import com.lf.commons.ui.form.InputFormDialog;
 import com.lf.commons.swing.message.MessageLevel;
 import com.lf.commons.util.ArrayJoiner;
 import com.lf.commons.util.ArrayUtil;
@@ -150,7 +150,7 @@ public class BatteryQueries {
 		}// end if
 
 		// Open an editor dialog.
-		EditorDialog dlgBatteryEditor = ((EditorDialog) dialogCache.request(DialogCache.batteryFormId));
+		InputFormDialog dlgBatteryEditor = ((InputFormDialog) dialogCache.request(DialogCache.batteryFormId));
 		dlgBatteryEditor.setFetchType(fetchType);
 		dlgBatteryEditor.setParameters(BatteryEditPanel.createParams(batteryIds, connection));
 
@@ -356,7 +356,7 @@ public class BatteryQueries {
 		}// end if
 
 		// Open an editor dialog.
-		EditorDialog dlgBatteryEditor = ((EditorDialog) dialogCache.request(DialogCache.myBatteryFormId));
+		InputFormDialog dlgBatteryEditor = ((InputFormDialog) dialogCache.request(DialogCache.myBatteryFormId));
 		dlgBatteryEditor.setFetchType(fetchType);
 		dlgBatteryEditor.setParameters(BatteryEditorPanel.createParams(myBatteryIds, connection));
 

@@ -15,12 +15,12 @@ import com.lf.commons.db.DbUtils;
 import com.lf.commons.docking.DockableWindow;
 import com.lf.commons.docking.DockingContainer;
 import com.lf.commons.docking.session.DbSessionWindowInfo;
-import com.lf.commons.swing.StandardDialog;
+import com.lf.commons.gui.StandardDialog;
 import com.lf.commons.swing.WindowUtil;
-import com.lf.commons.ui.ImageUtil;
-import com.lf.commons.ui.combo.ComboFiller;
-import com.lf.commons.ui.combo.ComboItem;
-import com.lf.commons.ui.form.FormDialog;
+import com.lf.commons.gui.ImageUtil;
+import com.lf.commons.gui.combo.ComboUtil;
+import com.lf.commons.gui.combo.ComboItem;
+import com.lf.commons.ui.form.InputFormDialog;
 import com.lf.commons.ui.message.MessageLevel;
 import com.lf.commons.util.ArrayUtil;
 import com.lf.commons.util.ListJoiner;
@@ -217,8 +217,8 @@ public class DeviceDialogs {
 					message, MessageLevel.ERROR, 15000);
 			return null;
 		}
-		FormDialog deviceForm =
-				(FormDialog)
+		InputFormDialog deviceForm =
+				(InputFormDialog)
 				dialogCache.request(DialogCache.deviceFormId);
 		deviceForm.setMode(formMode);
 		deviceForm.setParameters(DeviceEditPanel.createParams6(ids, dbConn));
@@ -522,7 +522,7 @@ public class DeviceDialogs {
 			// prepare database
 			con = dbConn.getServer().getConnection(dbConn);
 			// fill the combo
-			ComboFiller.fillFromQuery(cb, dbConn, con,
+			ComboUtil.fill(cb, dbConn, con,
 					AppCore.getDbTextOptional(
 							DeviceDialogs.class,
 							"QUERY_DEVICE_ALL",

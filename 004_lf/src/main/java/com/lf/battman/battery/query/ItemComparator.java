@@ -1,6 +1,6 @@
 package com.lf.battman.battery.query;
 
-import com.lf.commons.ui.combo.ComboItem;
+import com.lf.commons.gui.combo.ComboItem;
 
 import java.util.Comparator;
 

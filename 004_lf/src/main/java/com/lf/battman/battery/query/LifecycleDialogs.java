@@ -9,8 +9,8 @@ import com.lf.commons.db.DbUtils;
 import com.lf.commons.docking.DockableWindow;
 import com.lf.commons.docking.session.DbSession;
 import com.lf.commons.docking.session.DbSessionWindowInfo;
-import com.lf.commons.ui.combo.ComboItem;
-import com.lf.commons.ui.form.FormDialog;
+import com.lf.commons.gui.combo.ComboItem;
+import com.lf.commons.ui.form.InputFormDialog;
 import com.lf.commons.ui.message.MessageLevel;
 import com.lf.commons.util.ListJoiner;
 
@@ -72,8 +72,8 @@ public class LifecycleDialogs {
 					message, MessageLevel.ERROR, 15000);
 			return null;
 		}
-		FormDialog lifecycleForm =
-				(FormDialog)
+		InputFormDialog lifecycleForm =
+				(InputFormDialog)
 				dialogCache.request(DialogCache.lifecycleFormId);
 		lifecycleForm.setMode(editMode);
 		lifecycleForm.setParameters(

@@ -9,7 +9,7 @@ import com.lf.commons.db.SqlUtil;
 import com.lf.commons.docking.DockableWindow;
 import com.lf.commons.docking.db.DbSessionWindow;
 import com.lf.commons.docking.db.DbSessionWindowInfo;
-import com.lf.commons.swing.form.EditorDialog;
+import com.lf.commons.ui.form.InputFormDialog;
 import com.lf.commons.swing.status.MessageLevel;
 import com.lf.commons.text.ArrayJoiner;
 
@@ -87,7 +87,7 @@ public class LocationDao {
 		}
 
 		// showing the form
-		EditorDialog form = (EditorDialog) dialogs.request(DialogCache.locationFormId);
+		InputFormDialog form = (InputFormDialog) dialogs.request(DialogCache.locationFormId);
 		form.setAction(action);
 		form.setParameters(LocationEditorPanel.createParams(loids, conn));
 		if(caption != null && !caption.isEmpty()) {

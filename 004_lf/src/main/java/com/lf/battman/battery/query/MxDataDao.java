@@ -12,8 +12,8 @@ import com.lf.commons.db.SqlUtil;
 import com.lf.commons.docking.DockableWindow;
 import com.lf.commons.docking.db.DbSessionWindow;
 import com.lf.commons.docking.db.DbSessionWindowInfo;
-import com.lf.commons.swing.combo.ComboItem;
-import com.lf.commons.swing.form.EditorDialog;
+import com.lf.commons.gui.combo.ComboItem;
+import com.lf.commons.ui.form.InputFormDialog;
 import com.lf.commons.swing.status.MessageLevel;
 import com.lf.commons.text.ArrayJoiner;
 
@@ -178,11 +178,11 @@ public class MxDataDao {
 		}
 
 		// showing the form
-		EditorDialog form = null;
+		InputFormDialog form = null;
 		if(mxidAsSeries) {
-			form = (EditorDialog) dialogs.request(DialogCache.mxSeriesFormId);
+			form = (InputFormDialog) dialogs.request(DialogCache.mxSeriesFormId);
 		} else {
-			form = (EditorDialog) dialogs.request(DialogCache.measurementFormId);
+			form = (InputFormDialog) dialogs.request(DialogCache.measurementFormId);
 		}
 		form.setAction(action);
 		form.setParameters(MeasurementPanel.createParams(mxid, conn));

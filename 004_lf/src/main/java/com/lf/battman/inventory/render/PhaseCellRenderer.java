@@ -3,10 +3,10 @@ package com.lf.battman.inventory.render;
 import com.lf.battman.battery.query.LifecycleDialogs;
 import com.lf.battman.core.AppCore;
 import com.lf.commons.laf.LookAndFeelManager;
-import com.lf.commons.swing.ImageUtil;
+import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.table.Constraint;
 import com.lf.commons.table.ConstraintMatcher;
-import com.lf.commons.table.DataTable;
+import com.lf.commons.table.TablePanel;
 import com.lf.commons.table.TextProvider;
 import com.lf.commons.table.render.BaseCellRenderer;
 import com.lf.commons.util.ArrayUtil;
@@ -25,7 +25,7 @@ import javax.swing.UIManager;
  * Renders a battery lifecycle phase with its label, tooltip and colours.
  */
 public class PhaseCellRenderer extends BaseCellRenderer implements TextProvider, ConstraintMatcher {
-    private DataTable model = null;
+    private TablePanel model = null;
 
     public PhaseCellRenderer() {
         super();
@@ -37,7 +37,7 @@ public class PhaseCellRenderer extends BaseCellRenderer implements TextProvider,
         }
     }
 
-    public PhaseCellRenderer(DataTable _model) {
+    public PhaseCellRenderer(TablePanel _model) {
         super();
         super.setHorizontalAlignment(SwingConstants.LEFT);
         model = _model;

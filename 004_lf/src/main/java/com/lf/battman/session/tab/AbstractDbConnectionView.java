@@ -9,10 +9,10 @@ import com.lf.commons.db.DbUtil;
 import com.lf.commons.db.javadb.JavaDBEmbeddedConnector;
 import com.lf.commons.dock.DockableWindow;
 import com.lf.commons.dock.DockingContainer;
-import com.lf.commons.dock.filter.FilterSettings;
+import com.lf.commons.view.filter.FilterView;
 import com.lf.commons.dock.filter.FilterWindowInfo;
 import com.lf.commons.dock.search.SearchOptionsInfo;
-import com.lf.commons.dock.search.SearchSelection;
+import com.lf.commons.view.search.SearchView;
 import com.lf.commons.dock.view.AbstractTableView;
 import com.lf.commons.dock.view.DbSessionWindowInfo;
 import com.lf.commons.dock.view.ViewHolder;
@@ -21,7 +21,7 @@ import com.lf.commons.gui.ToolActionSet;
 import com.lf.commons.gui.ToolbarHandler;
 import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.table.RowData;
-import com.lf.commons.unit.UnitManager;
+import com.lf.commons.unit.UnitRegistry;
 import com.lf.commons.util.ArrayUtil;
 
 import java.awt.event.ActionListener;
@@ -49,11 +49,11 @@ public abstract class AbstractDbConnectionView extends AbstractTableView
     /**
      * Filter to select in the filter window when this view is shown or focused.
      */
-    protected FilterSettings pendingFilter = null;
+    protected FilterView pendingFilter = null;
     /**
      * Selection to apply in the search window when this view is shown or focused.
      */
-    protected SearchSelection pendingSelection = null;
+    protected SearchView pendingSelection = null;
 
 
     /**
@@ -85,12 +85,12 @@ public abstract class AbstractDbConnectionView extends AbstractTableView
 
 		final MainFrame mainBox = AppCore.getInstance().getMainWindow();
 
-		super.panel.getRefreshControl().setValue(20);
-		super.panel.setStatusBar(mainBox.getDockingContainer().getStatusBar());
-		super.panel.setShowFilter(false);
-		super.panel.setShowRowStates(true);
-		super.panel.getRefreshControl().addListener(this);
-        super.panel.setShowRowCount(true);
+		super.tablePanel.getRefreshComponent().setValue(20);
+		super.tablePanel.setStatusBar(mainBox.getDockingContainer().getStatusBar());
+		super.tablePanel.setFilterVisible(false);
+		super.tablePanel.setShowRowStates(true);
+		super.tablePanel.getRefreshComponent().addListener(this);
+        super.tablePanel.setShowRowCount(true);
 
 		// Create the toolbar button labels
 		buttonLabels = new String[]{"Refresh", "Hide Window", "DB Connect",
@@ -245,7 +245,7 @@ public abstract class AbstractDbConnectionView extends AbstractTableView
 	{
 		final DbConnection dbConn = super.getQueryModel().getConnection();
 		final boolean conidb =  AppCore.getInstance().getDatabaseManager().getState(dbConn) == 24;
-        super.panel.setConnected(conidb);
+        super.tablePanel.setConnected(conidb);
 		super.refresh();
 	}
 
@@ -282,38 +282,38 @@ public abstract class AbstractDbConnectionView extends AbstractTableView
         final boolean conidb = dbConn.isConnected();
         final boolean local = dbConn instanceof JavaDBEmbeddedConnector;
 
-        final ToolActionSet refreshButton = ToolActionSet.find(buttons, "Refresh");
-		final boolean conref = super.panel.getRefreshControl() != null;
+        final ToolActionSet refreshButton = ToolActionSet.findAction(buttons, "Refresh");
+		final boolean conref = super.tablePanel.getRefreshComponent() != null;
 		if (refreshButton != null)
 		{
 			refreshButton.setEnabled(conref && conidb);
 		}
 
-		final ToolActionSet hideWindowButton = ToolActionSet.find(buttons, "Hide Window");
+		final ToolActionSet hideWindowButton = ToolActionSet.findAction(buttons, "Hide Window");
 		if (hideWindowButton != null)
 		{
 			hideWindowButton.setEnabled(true);
 		}
 
-		final ToolActionSet dbConnButton = ToolActionSet.find(buttons, "DB Connect");
+		final ToolActionSet dbConnButton = ToolActionSet.findAction(buttons, "DB Connect");
 		if (dbConnButton != null)
 		{
 			dbConnButton.setEnabled(!conidb);
 		}
 
-		final ToolActionSet dbDisButton = ToolActionSet.find(buttons, "DB Disconnect");
+		final ToolActionSet dbDisButton = ToolActionSet.findAction(buttons, "DB Disconnect");
 		if (dbDisButton != null)
 		{
 			dbDisButton.setEnabled(conidb);
 		}
 
-		final ToolActionSet dbReconButton = ToolActionSet.find(buttons, "DB Reconnect");
+		final ToolActionSet dbReconButton = ToolActionSet.findAction(buttons, "DB Reconnect");
 		if (dbReconButton != null)
 		{
 			dbReconButton.setEnabled(conidb && !local);
 		}
 
-		final ToolActionSet helpButton = ToolActionSet.find(buttons, "Help");
+		final ToolActionSet helpButton = ToolActionSet.findAction(buttons, "Help");
 		if (helpButton != null)
 		{
 			if (super.helpUrl != null) {
@@ -450,18 +450,18 @@ public abstract class AbstractDbConnectionView extends AbstractTableView
 		return null;
 	}
 
-    public void unitRegistered(final UnitManager unit, final String key) {
+    public void unitRegistered(final UnitRegistry unit, final String key) {
     }
 
-    public void unitUnregistered(final UnitManager unit, final String key) {
+    public void unitUnregistered(final UnitRegistry unit, final String key) {
     }
 
     public void configureUnit(final String key, final ConfigStore pref) {
-        super.panel.configureUnit(key, pref);
+        super.tablePanel.configureUnit(key, pref);
     }
 
     public void storeUnit(final String key, final ConfigStore pref) {
-        super.panel.storeUnit(key, pref);
+        super.tablePanel.storeUnit(key, pref);
     }
 
     // Rethrows a checked exception without declaring it

@@ -46,7 +46,7 @@ class ActionCommandTask implements Runnable {
 			{
 				owner.printReport(command);
 			}
-            else if (source == owner.panel.getRefreshControl())
+            else if (source == owner.getTablePanel().getRefreshComponent())
             {
                 owner.refresh();
             }

@@ -42,7 +42,7 @@ class ActionDispatcher implements Runnable {
     {
       this.tab.printReport(command);
     }
-    else if (source == this.tab.table.getRowStateSelector())
+    else if (source == this.tab.getTablePanel().getRowStateSelector())
     {
       this.tab.refresh();
     }

@@ -29,7 +29,7 @@ class ActionDispatcher2 implements Runnable {
             tab.refresh();
         } else if (action.equals("printPortrait") || action.equals("printLandscape")) {
             tab.printReport(action);
-        } else if (source == tab.rowStateFilter.getComponent()) {
+        } else if (source == tab.getTablePanel().getRowStateSelector()) {
             tab.refresh();
         }
     }

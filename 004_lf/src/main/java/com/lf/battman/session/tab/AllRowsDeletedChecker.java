@@ -2,7 +2,7 @@ package com.lf.battman.session.tab;
 
 import java.awt.Component;
 
-class AllRowsDeletedChecker implements com.lf.commons.table.ComponentCondition {
+class AllRowsDeletedChecker implements com.lf.commons.table.EnabledCheck {
 		final OrganizationTab owner;
 
 		AllRowsDeletedChecker(OrganizationTab owner_) {
@@ -10,14 +10,14 @@ class AllRowsDeletedChecker implements com.lf.commons.table.ComponentCondition {
 		}
 
 		@Override
-		public boolean isSatisfied(Component component)
+		public boolean isEnabled(Component component)
 		{
-			final Object[][] allrows = ((com.lf.commons.table.RowTable)component).getRows();
+			final Object[][] allrows = ((com.lf.commons.table.TablePanel)component).getSelectedRows();
 
 			final boolean isValid = (allrows.length >= 1);
 
 			for (Object[] row : allrows) {
-				final java.util.Map<String, Object> namedValues = com.lf.commons.table.RowUtil.toMap(row, OrganizationTab.columns);
+				final java.util.Map<String, Object> namedValues = com.lf.commons.table.TableUtil.toMap(row, OrganizationTab.columns);
 
 				if (!namedValues.get("OGROWSTATE").equals("D")) {
 					return false;

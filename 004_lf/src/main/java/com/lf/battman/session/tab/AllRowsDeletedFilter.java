@@ -1,12 +1,12 @@
 package com.lf.battman.session.tab;
 
-import com.lf.commons.records.EnableCondition;
-import com.lf.commons.records.RecordTable;
-import com.lf.commons.records.RowMaps;
+import com.lf.commons.table.EnabledCheck;
+import com.lf.commons.table.TablePanel;
+import com.lf.commons.table.TableUtil;
 
 import java.awt.Component;
 
-class AllRowsDeletedFilter implements EnableCondition {
+class AllRowsDeletedFilter implements EnabledCheck {
   final BatterySessionTab2 tab;
 
   AllRowsDeletedFilter(BatterySessionTab2 tab) {
@@ -15,12 +15,12 @@ class AllRowsDeletedFilter implements EnableCondition {
   
   // true only when at least one row is selected and every selected row is trashed
   public boolean isEnabled(Component component) {
-    Object[][] rows = ((RecordTable)component).getSelectedRows();
+    Object[][] rows = ((TablePanel)component).getSelectedRows();
     
     boolean enabled = rows.length >= 1;
 
     for (Object[] row : rows) {
-      Object rowState = RowMaps.toMap(row, BatterySessionTab2.columns).get("MYROWSTATE");
+      Object rowState = TableUtil.toMap(row, BatterySessionTab2.columns).get("MYROWSTATE");
 
       if (!rowState.equals("D"))
       {

@@ -18,12 +18,12 @@ class AltCellTypeComboRefresher implements Runnable {
     public void run() {
         try
         {
-            final ComboItem prev = (ComboItem)owner.cellTypeFilter.getCombo().getComboBox().getSelectedItem();
+            final ComboItem prev = (ComboItem)owner.cellTypeFilter.getComboPanel().getComboBox().getSelectedItem();
 
             // Clean out the combo
-            owner.cellTypeFilter.getCombo().getComboBox().removeAllItems();
+            owner.cellTypeFilter.getComboPanel().getComboBox().removeAllItems();
             // Add the default items
-            owner.cellTypeFilter.getCombo().addDefaultItems(com.lf.commons.dock.filter.combo.DefaultItems.ALL);
+            owner.cellTypeFilter.getComboPanel().addDefaultItems(com.lf.commons.dock.filter.combo.DefaultItems.ALL);
 
             if (owner.session.isConnected()) {
                 String query = com.lf.battman.core.AppCore.getDbTextOptional (com.lf.battman.battery.query.BatteryQueries.class, "QUERY_CELLTYPE_ALL", owner.session, true);
@@ -31,14 +31,14 @@ class AltCellTypeComboRefresher implements Runnable {
 
                 final Connection conn = owner.session.getConnector().openConnection(owner.session, owner.session.getId());
                 // Requery and fill the combo
-                com.lf.commons.gui.combo.ComboUtil.fill(owner.cellTypeFilter.getCombo().getComboBox(), owner.session, conn, query, null, false, true);
+                com.lf.commons.gui.combo.ComboUtil.fill(owner.cellTypeFilter.getComboPanel().getComboBox(), owner.session, conn, query, null, false, true);
                 // Re-add the default items if any
-                owner.cellTypeFilter.getCombo().restoreDefaultItems(com.lf.commons.dock.filter.combo.DefaultItems.ALL);
+                owner.cellTypeFilter.getComboPanel().restoreDefaultItems(com.lf.commons.dock.filter.combo.DefaultItems.ALL);
                 // Sort the result
-                owner.cellTypeFilter.getCombo().sortItems();
+                owner.cellTypeFilter.getComboPanel().sortItems();
                 // Restore previous selection if any
                 if (prev != null) {
-                    owner.cellTypeFilter.getCombo().selectItem(com.lf.commons.gui.combo.ComboUtil.find((JComboBox) owner.cellTypeFilter.getCombo().getComboBox(),
+                    owner.cellTypeFilter.getComboPanel().selectItem(com.lf.commons.gui.combo.ComboUtil.findItem((JComboBox) owner.cellTypeFilter.getComboPanel().getComboBox(),
                             prev.getValue()));
                 }
             }

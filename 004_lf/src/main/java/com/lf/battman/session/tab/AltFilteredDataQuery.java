@@ -13,7 +13,7 @@ class AltFilteredDataQuery implements QueryProvider {
 	}
 
 	public String getQuery() {
-		String rowStates = owner.rowStates.getRowStates();
+		String rowStates = owner.getTablePanel().getRowStates();
 		String query = AppCore.getTextOptional(LocationSessionTab.class,"DATA_QUERY",owner.database,true).replaceAll("(%rowstates%)",rowStates).
 		replaceAll("(%constraints%)",owner.buildFilterClause());
 		return query ;

@@ -1,6 +1,6 @@
 package com.lf.battman.session.tab;
 
-class AltFilteredDataQuery2 implements com.lf.commons.db.QuerySource {
+class AltFilteredDataQuery2 implements com.lf.commons.db.QueryProvider {
 		final OrganizationTab owner;
 
         AltFilteredDataQuery2(OrganizationTab owner_)
@@ -11,7 +11,7 @@ class AltFilteredDataQuery2 implements com.lf.commons.db.QuerySource {
 		public String getQuery()
 		{
 			// Get the selected row states in string
-			final String selstate = owner.panel.getRowStates();
+			final String selstate = owner.getTablePanel().getRowStates();
             // Load the query text and fill in the placeholders
 			return com.lf.battman.core.AppCore.getDbTextOptional(OrganizationTab.class,
 					"DATA_QUERY", owner.database, true).replaceAll("(%rowstates%)", selstate).

@@ -1,8 +1,8 @@
 package com.lf.battman.session.tab;
 
 import com.lf.battman.battery.query.BatteryQueries;
-import com.lf.commons.gui.cells.LinkCell;
-import com.lf.commons.gui.cells.LinkListener;
+import com.lf.commons.swing.table.LinkCell;
+import com.lf.commons.swing.table.LinkListener;
 
 class BatteryLinkHandler implements LinkListener {
 
@@ -14,7 +14,7 @@ class BatteryLinkHandler implements LinkListener {
     
     public void linkClicked(LinkCell cell) {
         int battery_id  = ((Integer)cell.getValue()).intValue();
-        BatteryQueries.editMyBatteries(new String[]{String.valueOf(battery_id)},owner.rowStates.isTrashMode() ? 4 : 2,null);
+        BatteryQueries.editMyBatteries(new String[]{String.valueOf(battery_id)},owner.getTablePanel().isTrashMode() ? 4 : 2,null);
         cell.setSelected(false);
     }
     

@@ -8,41 +8,41 @@ import com.lf.battman.battery.query.BatteryQueries;
 import com.lf.battman.gui.MainFrame;
 import com.lf.commons.binding.ConfigBinder;
 import com.lf.commons.config.ConfigStore;
-import com.lf.commons.core.AppLogger;
+import com.lf.commons.core.CommonsCore;
 import com.lf.commons.db.ConnectionInfo;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.DbUtil;
 import com.lf.commons.dialog.ChoiceDialog;
-import com.lf.commons.dialog.options.OptionsStore;
-import com.lf.commons.gui.FindDialog;
+import com.lf.commons.ui.options.PrintingOptions;
+import com.lf.commons.gui.SearchTextPrompt;
 import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.gui.ToolActionSet;
-import com.lf.commons.gui.button.PrintButton;
+import com.lf.commons.gui.button.DropDownButton;
 import com.lf.commons.gui.combo.ComboUtil;
 import com.lf.commons.gui.message.MessageLevel;
-import com.lf.commons.gui.render.StateNameRenderer;
+import com.lf.commons.gui.render.RowFilterRenderer;
 import com.lf.commons.gui.search.SearchField;
-import com.lf.commons.print.PrintService;
-import com.lf.commons.print.ScaleUtil;
-import com.lf.commons.report.PrintableFactory;
-import com.lf.commons.report.PrintableTable;
-import com.lf.commons.table.ButtonDefinition;
+import com.lf.commons.print.PrintManager;
+import com.lf.commons.print.PrintUtil;
+import com.lf.commons.report.ReportFactory;
+import com.lf.commons.report.TableReport;
+import com.lf.commons.table.TableAction;
 import com.lf.commons.table.ColumnDefinition;
-import com.lf.commons.table.PrintMenu;
-import com.lf.commons.table.QuerySource;
-import com.lf.commons.table.query.SqlQuery;
-import com.lf.commons.table.render.FlagRenderer;
+import com.lf.commons.table.TableUtil;
+import com.lf.commons.table.TableDataModel;
+import com.lf.commons.table.model.DbTableDataModel;
+import com.lf.commons.table.renderer.EnabledRenderer;
 import com.lf.commons.table.render.RowStateRenderer;
 import com.lf.commons.util.ArrayUtil;
 import com.lf.commons.util.DelimitedList;
-import com.lf.commons.util.DeployInfo;
-import com.lf.commons.view.base.TableHolder;
+import com.lf.commons.util.DeployProperties;
+import com.lf.commons.view.base.TableView;
 import com.lf.commons.view.filter.FilterView;
-import com.lf.commons.view.filter.component.ComboFilter;
+import com.lf.commons.view.filter.field.ComboFilter;
 import com.lf.commons.view.filter.component.DateRangeFilter;
 import com.lf.commons.view.filter.component.DateRangePanel;
-import com.lf.commons.view.filter.component.FilterItem;
+import com.lf.commons.forms.filter.model.FilterOption;
 import com.lf.commons.view.search.SearchPanel;
 import com.lf.commons.view.search.SearchView;
 
@@ -227,13 +227,13 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
                 AppCore.getInstance().getMainWindow().getTableMenu(),
                 AppCore.getDbString("COMMONS_HELP_ID_DATABASE_SESSION_WINDOW"));
         //*** Enlarge row height ********************************************
-        super.table.getView().setPreferredRowHeight(25);
+        super.tablePanel.getView().setPreferredRowHeight(25);
         //*** Creates database table and sets row and column properties *********
         //--- Sets connection session and title -------------------------------
         this.dbSession = dbSession;
-        super.table.setTitle(AppCore.getText(BatterySessionTab.class, "TABLE_TITLE"));
+        super.tablePanel.setTitle(AppCore.getText(BatterySessionTab.class, "TABLE_TITLE"));
         ImageIcon titleIcon = (ImageIcon) ResourceManager.getInstance().request(BattmanResources.documentTextIcon.toString());
-        super.table.setTitleIcon(ImageUtil.scaleIcon(titleIcon, 24));
+        super.tablePanel.setTitleIcon(ImageUtil.scaleIcon(titleIcon, 24));
         //--- Adds buttons of the standard and extended button setup ----------
         super.buttonLabels = (String[]) ArrayUtil.append(super.buttonLabels, "Delete");
         super.buttonLabels = (String[]) ArrayUtil.append(super.buttonLabels, "Cut");
@@ -241,61 +241,61 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         super.buttonLabels = (String[]) ArrayUtil.append(super.buttonLabels, "Print");
         super.buttonLabels = (String[]) ArrayUtil.append(super.buttonLabels, "Find");
         //--- Ctrl+X shortcut -------------------------------------------------
-        super.table.getView().getActionMap().put("cut", new TrashAction3(this, "cut"));
+        super.tablePanel.getView().getActionMap().put("cut", new TrashAction3(this, "cut"));
         //--- Ctrl+C shortcut -------------------------------------------------
-        super.table.getView().getActionMap().put("copy", new SecondaryCopyAction(this, "copy"));
+        super.tablePanel.getView().getActionMap().put("copy", new SecondaryCopyAction(this, "copy"));
         //*** Adds drop down buttons ****************************************
         TrashedRowFilter trashFilter = new TrashedRowFilter(this);
-        super.table.getButtonBar().setButtons(new ButtonDefinition[]{new ButtonDefinition("Add",
+        super.tablePanel.getButtonBar().setButtons(new TableAction[]{new TableAction("Add",
                 AppCore.getText(getClass(), "TOOLTIP_ADD"), AppCore.getText(getClass(), "POPUP_ADD")),
-                new ButtonDefinition("Separator"),
-                new ButtonDefinition("Edit",
+                new TableAction("Separator"),
+                new TableAction("Edit",
                         AppCore.getText(getClass(), "TOOLTIP_EDIT"), AppCore.getText(getClass(), "POPUP_EDIT"))
-                        .withGroup("+"),
-                new ButtonDefinition("View",
+                        .withSelectionRule("+"),
+                new TableAction("View",
                         AppCore.getText(getClass(), "TOOLTIP_VIEW"), AppCore.getText(getClass(), "POPUP_VIEW"))
-                        .withGroup("+"),
-                new ButtonDefinition("Copy",
+                        .withSelectionRule("+"),
+                new TableAction("Copy",
                         AppCore.getText(getClass(), "TOOLTIP_COPY"), AppCore.getText(getClass(), "POPUP_COPY"))
-                        .withGroup("+"),
-                new ButtonDefinition("Separator"),
-                new ButtonDefinition("Active",
+                        .withSelectionRule("+"),
+                new TableAction("Separator"),
+                new TableAction("Active",
                         AppCore.getText(getClass(), "TOOLTIP_ACTIVE"), AppCore.getText(getClass(), "POPUP_ACTIVE")),
-                new ButtonDefinition("Inactive",
+                new TableAction("Inactive",
                         AppCore.getText(getClass(), "TOOLTIP_INACTIVE"),
                         AppCore.getText(getClass(), "POPUP_INACTIVE")),
-                new ButtonDefinition("Trash",
+                new TableAction("Trash",
                         AppCore.getText(getClass(), "TOOLTIP_TRASH"), AppCore.getText(getClass(), "POPUP_TRASH"))
-                        .withGroup("+"),
-                new ButtonDefinition("Delete",
+                        .withSelectionRule("+"),
+                new TableAction("Delete",
                         AppCore.getText(getClass(), "TOOLTIP_DELETE"), AppCore.getText(getClass(), "POPUP_DELETE"))
-                        .withFilter(trashFilter),
-                new ButtonDefinition("Separator"),
-                new ButtonDefinition("Refresh",
+                        .withEnabledFilter(trashFilter),
+                new TableAction("Separator"),
+                new TableAction("Refresh",
                         AppCore.getText(getClass(), "TOOLTIP_REFRESH"), AppCore.getText(getClass(), "POPUP_REFRESH")),
-                new ButtonDefinition("Print",
+                new TableAction("Print",
                         AppCore.getText(getClass(), "TOOLTIP_PRINT"), null,
-                        AppCore.getText(getClass(), "POPUP_PRINT"), PrintMenu.createItems(table),
+                        AppCore.getText(getClass(), "POPUP_PRINT"), TableUtil.createItems(tablePanel),
                         "printLandscape", "always")});
         //--- Sets columns ----------------------------------------------------
-        super.table.setColumns(COLUMNS);
+        super.tablePanel.setColumns(COLUMNS);
         //--- Assigns row state renderer ---------------------------------------
         RowStateRenderer rowStateRenderer = new RowStateRenderer();
-        super.table.setRenderer("BAROWSTATE", rowStateRenderer);
+        super.tablePanel.setRenderer("BAROWSTATE", rowStateRenderer);
         //--- Organization name renderer with state checker -------------------
-        StateNameRenderer ownerRenderer = new StateNameRenderer();
-        super.table.setRenderer("OGNAME", ownerRenderer);
-        ownerRenderer.setStateChecker(new InactiveStateChecker(this));
+        RowFilterRenderer ownerRenderer = new RowFilterRenderer();
+        super.tablePanel.setRenderer("OGNAME", ownerRenderer);
+        ownerRenderer.setRowFilter(new InactiveStateChecker(this));
         //--- Sets rechargeable renderer tool tip ------------------------------
-        FlagRenderer chargeableRenderer = new FlagRenderer(
+        EnabledRenderer chargeableRenderer = new EnabledRenderer(
                 AppCore.getText(getClass(), "ENABLED_RENDERER_TIP"), null, null, null);
-        super.table.setRenderer("BARECHARGEABLE", chargeableRenderer);
+        super.tablePanel.setRenderer("BARECHARGEABLE", chargeableRenderer);
         //*** Sets default double click action (view only for user role 24) ****
-        JButton button = (JButton) super.table.getButtonBar().getButton("Edit");
+        JButton button = (JButton) super.tablePanel.getButtonBar().getButton("Edit");
         if (((DatabaseManager) dbSession.getManager()).getUserRole(dbSession) == 24) {
-            button = (JButton) super.table.getButtonBar().getButton("View");
+            button = (JButton) super.tablePanel.getButtonBar().getButton("View");
         }
-        super.table.setDefaultButton(button);
+        super.tablePanel.setDefaultButton(button);
         //*** Create filters and search panel **********************************
         createFilters();
         createSearchPanel();
@@ -341,10 +341,10 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         super.pendingFilter.addFilter("filterCapaUnit", this.capaUnitFilter);
         //--- Rechargeable combo box ------------------------------------------
         this.rechargeableFilter = new ComboFilter(AppCore.getText(getClass(), "FILTER_RECHARGEABLE"));
-        this.rechargeableFilter.getComboBox().addItem(FilterItem.ALL);
-        ComboUtil.fillBooleanItems(this.rechargeableFilter.getComboBox().getComponent(), null, false);
-        this.rechargeableFilter.getComboBox().setDefaultItem(FilterItem.ALL);
-        this.rechargeableFilter.getComboBox().getComponent();
+        this.rechargeableFilter.getComboPanel().addItem(FilterOption.ALL);
+        ComboUtil.fillBoolean(this.rechargeableFilter.getComboPanel().getComponent(), null, false);
+        this.rechargeableFilter.getComboPanel().setDefaultItem(FilterOption.ALL);
+        this.rechargeableFilter.getComboPanel().getComponent();
         super.pendingFilter.addFilter("filterRechargeable", this.rechargeableFilter);
         //--- Years combo box -------------------------------------------------
         this.yearFilter = new ComboFilter(AppCore.getText(getClass(), "FILTER_YEAR"));
@@ -353,9 +353,9 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         this.yearFilter.setRefresher(yearRefresher);
         super.pendingFilter.addFilter("filterYear", this.yearFilter);
         //--- Created date fields ---------------------------------------------
-        String dayFormat = AppLogger.getText(DateRangePanel.class, "DAY_FORMAT");
-        String dayQuickFormat = AppLogger.getText(DateRangePanel.class, "DAY_QUICK_FORMAT");
-        String dayRegex = AppLogger.getText(DateRangePanel.class, "DAY_REGEX");
+        String dayFormat = CommonsCore.getText(DateRangePanel.class, "DAY_FORMAT");
+        String dayQuickFormat = CommonsCore.getText(DateRangePanel.class, "DAY_QUICK_FORMAT");
+        String dayRegex = CommonsCore.getText(DateRangePanel.class, "DAY_REGEX");
         this.createdFilter = new DateRangeFilter(AppCore.getText(getClass(), "FILTER_CREATED"), dayFormat, dayRegex);
         this.createdFilter.getEditor().setQuickFormat(dayQuickFormat);
         super.pendingFilter.addFilter("filterCreated", this.createdFilter);
@@ -363,7 +363,7 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         this.changedFilter = new DateRangeFilter(AppCore.getText(getClass(), "FILTER_CHANGED"), dayFormat, dayRegex);
         this.changedFilter.getEditor().setQuickFormat(dayQuickFormat);
         super.pendingFilter.addFilter("filterChanged", this.changedFilter);
-        super.table.addView(super.pendingFilter);
+        super.tablePanel.addView(super.pendingFilter);
         //*** Registers binding id for database specific configuration ***********
         ConnectionInfo connectionInfo = dbSession.getManager().getConnectionInfo(dbSession);
         AppCore.registerUnit("SessionTabBattery." + connectionInfo.getKey("?") + ".filter",
@@ -397,7 +397,7 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         ImageUtil.collectComponents(searchPanel, vector, JCheckBox.class.getName());
         ImageUtil.alignComponents(vector);
         //*** Adds search panel to the table ************************************
-        super.table.addView(super.pendingSelection);
+        super.tablePanel.addView(super.pendingSelection);
         //*** Registers binding id for database specific configuration ***********
         ConnectionInfo connectionInfo = dbSession.getManager().getConnectionInfo(dbSession);
         AppCore.registerUnit("SessionTabBattery." + connectionInfo.getKey("?") + ".search", searchPanel);
@@ -429,7 +429,7 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         }
         try {
             DelimitedList baids = new DelimitedList(",");
-            Object[][] selection = ((TableHolder) this).getTable().getSelectedRows();
+            Object[][] selection = ((TableView) this).getTablePanel().getSelectedRows();
             count = selection.length;
             for (Object[] objects : selection) {
                 baids.add(String.valueOf(objects[0]));
@@ -472,7 +472,7 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         //--- Binds own menu items to dialog ----------------------------------
         AppCore.getInstance().addMenuItemsTo((JDialog) questionDialog);
         questionDialog.setSize(new Dimension(440, 350));
-        questionDialog.setHelpId(AppLogger.getString("COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
+        questionDialog.setHelpId(CommonsCore.getString("COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
         //--- Localized choice buttons ----------------------------------------
         questionDialog.addButton(AppCore.getText(getClass(), "BUTTON_DELETE"));
         questionDialog.addButton(AppCore.getText(getClass(), "BUTTON_DELETE_KEEP"));
@@ -505,7 +505,7 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         }
         try {
             DelimitedList baids = new DelimitedList(",");
-            Object[][] selection = ((TableHolder) this).getTable().getSelectedRows();
+            Object[][] selection = ((TableView) this).getTablePanel().getSelectedRows();
             count = selection.length;
             for (Object[] objects : selection) {
                 baids.add(String.valueOf(objects[0]));
@@ -552,13 +552,13 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         //--- Fills table with data -------------------------------------------
         refresh();
         //--- Adds button listener --------------------------------------------
-        table.getButtonBar().addActionListener(this);
+        tablePanel.getButtonBar().addActionListener(this);
         //*** Restores print orientation *****************************************
-        ConfigBinder.restoreOrientation(unitName, configuration,
-                (PrintButton) (Object) super.table.getButtonBar().getButton("Print"), "BUTTON_PRINT");
+        ConfigBinder.load(unitName, configuration,
+                (DropDownButton) (Object) super.tablePanel.getButtonBar().getButton("Print"), "BUTTON_PRINT");
         //*** Sets hint for search field *****************************************
         String text = AppCore.getText(getClass(), "SEARCH_HINT");
-        ImageUtil.setHintText(super.table.getSearchField().getEditor(), text);
+        ImageUtil.installHint(super.tablePanel.getSearchField().getTextField(), text);
     }
 
     /**
@@ -573,8 +573,8 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         //*** Forward to default implementation ********************************
         super.storeUnit(unitName, configuration);
         //*** Stores print orientation *******************************************
-        ConfigBinder.storeOrientation(unitName, configuration,
-                (PrintButton) (Object) super.table.getButtonBar().getButton("Print"), "BUTTON_PRINT");
+        ConfigBinder.store(unitName, configuration,
+                (DropDownButton) (Object) super.tablePanel.getButtonBar().getButton("Print"), "BUTTON_PRINT");
     }
 
     /**
@@ -586,21 +586,21 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
             return;
         }
         //*** Initializes table *************************************************
-        if (super.table.getDefaultQuery() == null) {
+        if (super.tablePanel.getDefaultQuery() == null) {
             //--- Default data and count query ---------------------------------
             SecondaryDataQuerySource sqlFilterQueryStatement = new SecondaryDataQuerySource(this);
             SecondaryCountQuerySource sqlCountQueryStatement = new SecondaryCountQuerySource(this);
-            QuerySource defaultQuery = new SqlQuery(
+            TableDataModel defaultQuery = new DbTableDataModel(
                     this.dbSession, sqlCountQueryStatement, sqlFilterQueryStatement);
             //--- Constrained data and count query -----------------------------
             SecondaryConstrainedDataQuerySource dataQueryStatement = new SecondaryConstrainedDataQuerySource(this);
             SecondaryConstrainedCountQuerySource countQueryStatement = new SecondaryConstrainedCountQuerySource(this);
-            QuerySource constrainedQuery = new SqlQuery(
+            TableDataModel constrainedQuery = new DbTableDataModel(
                     this.dbSession, countQueryStatement, dataQueryStatement);
             //--- Alternative constrained data and count query -----------------
             SecondaryAltConstrainedDataQuerySource altDataQueryStatement = new SecondaryAltConstrainedDataQuerySource(this);
             SecondaryAltConstrainedCountQuerySource altCountQueryStatement = new SecondaryAltConstrainedCountQuerySource(this);
-            QuerySource altConstrainedQuery = new SqlQuery(
+            TableDataModel altConstrainedQuery = new DbTableDataModel(
                     this.dbSession, altCountQueryStatement, altDataQueryStatement);
             //--- Position listener -------------------------------------------
             SecondaryIntValueListener positionListener = new SecondaryIntValueListener(this);
@@ -610,7 +610,7 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
             constrainedQuery.setRowMapper(defaultMapping);
             altConstrainedQuery.setRowMapper(defaultMapping);
             //--- Assigns queries to table ------------------------------------
-            super.table.setQueries(defaultQuery, constrainedQuery, altConstrainedQuery, false);
+            super.tablePanel.setQueries(defaultQuery, constrainedQuery, altConstrainedQuery, false);
         }
     }
 
@@ -632,10 +632,10 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
     @Override
     public void setToolbarButtons(ToolActionSet[] toolbarButtons) {
         //*** Adds itself as property change listener ***************************
-        super.table.getButtonBar().getButton("Delete").addPropertyChangeListener(this);
-        super.table.getButtonBar().getButton("Trash").addPropertyChangeListener(this);
-        super.table.getButtonBar().getButton("Copy").addPropertyChangeListener(this);
-        super.table.getButtonBar().getButton("Print").addPropertyChangeListener(this);
+        super.tablePanel.getButtonBar().getButton("Delete").addPropertyChangeListener(this);
+        super.tablePanel.getButtonBar().getButton("Trash").addPropertyChangeListener(this);
+        super.tablePanel.getButtonBar().getButton("Copy").addPropertyChangeListener(this);
+        super.tablePanel.getButtonBar().getButton("Print").addPropertyChangeListener(this);
         //*** Stores and sets buttons and synchronizes state ****************
         super.setToolbarButtons(toolbarButtons);
         updateButtonStates();
@@ -651,10 +651,10 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         //*** Forward to default implementation ********************************
         super.clearToolbarButtons();
         //*** Removes itself as property change listener ************************
-        super.table.getButtonBar().getButton("Delete").removePropertyChangeListener(this);
-        super.table.getButtonBar().getButton("Trash").removePropertyChangeListener(this);
-        super.table.getButtonBar().getButton("Copy").removePropertyChangeListener(this);
-        super.table.getButtonBar().getButton("Print").removePropertyChangeListener(this);
+        super.tablePanel.getButtonBar().getButton("Delete").removePropertyChangeListener(this);
+        super.tablePanel.getButtonBar().getButton("Trash").removePropertyChangeListener(this);
+        super.tablePanel.getButtonBar().getButton("Copy").removePropertyChangeListener(this);
+        super.tablePanel.getButtonBar().getButton("Print").removePropertyChangeListener(this);
     }
 
     /**
@@ -672,13 +672,13 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         } else if (buttonSet.getName().equals("Copy")) {
             performRowAction("Copy");
         } else if (buttonSet.getName().equals("Print")) {
-            printTable(((PrintButton) (Object) super.table.getButtonBar().getButton("Print")).getActionCommand());
+            printTable(((DropDownButton) (Object) super.tablePanel.getButtonBar().getButton("Print")).getActionCommand());
         } else if (buttonSet.getName().equals("Find")) {
-            SearchField findTarget = super.table.getSearchField();
+            SearchField findTarget = super.tablePanel.getSearchField();
             if (!findTarget.getText().isEmpty() && !ImageUtil.isHintText(findTarget.getText())) {
-                super.table.getSearchButton().doClick();
+                super.tablePanel.getSearchButton().doClick();
             } else {
-                new FindDialog(findTarget);
+                new SearchTextPrompt(findTarget);
             }
         }
         //*** Forward to default implementation ********************************
@@ -693,7 +693,7 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
      */
     final void performRowAction(String type) {
         //*** Gets row ids of selected rows ************************************
-        Object[][] rows = table.getSelectedRows();
+        Object[][] rows = tablePanel.getSelectedRows();
         String[] bas = new String[rows.length];
         for (int i = 0; i < rows.length; i++) {
             bas[i] = String.valueOf(rows[i][0]);
@@ -712,8 +712,8 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         }
         //*** Gets optional search pattern *************************************
         String searchPattern = null;
-        if (super.table.isSearchActive()) {
-            searchPattern = super.table.getSearchPattern();
+        if (super.tablePanel.isSearchActive()) {
+            searchPattern = super.tablePanel.getSearchPattern();
         }
         //*** Redirects to editor for table rows *******************************
         Vector result = BatteryQueries.editBatteries(bas, mode, searchPattern);
@@ -767,7 +767,7 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
     final String buildSearchClause() {
         //*** Checks search criteria *******************************************
         StringBuilder sqlSearch = new StringBuilder(0);
-        String searchText = super.table.getSearchText().replaceAll("(['])", "");
+        String searchText = super.tablePanel.getSearchText().replaceAll("(['])", "");
         try {
             String operator = "or";
             //--- Searches in numeric columns only for an integer -------------
@@ -852,41 +852,41 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         //*** Gets application resources **************************************
         AppCore app = AppCore.getInstance();
         OptionsManager options = app.getSettings();
-        PrintService monitor = app.getStatusMonitor();
-        DeployInfo props = app.getDeployProps();
+        PrintManager monitor = app.getStatusMonitor();
+        DeployProperties props = app.getDeployProps();
         ConnectionInfo connectionInfo = dbSession.getManager().getConnectionInfo(dbSession);
         //*** Reads print options **********************************************
         int orientation = format.equals("printPortrait") ? 1 : 2;
-        boolean stats = OptionsStore.readStatistics("OptionsPrinting", options.getSettingsKey(), true);
-        boolean footer = OptionsStore.readFooter("OptionsPrinting", options.getSettingsKey(), true);
-        float scale = ScaleUtil.toFactor(OptionsStore.readScale("OptionsPrinting", options.getSettingsKey(), 100));
+        boolean stats = PrintingOptions.isHeaderIncluded("OptionsPrinting", options.getStore(), true);
+        boolean footer = PrintingOptions.isFooterIncluded("OptionsPrinting", options.getStore(), true);
+        float scale = PrintUtil.toScale(PrintingOptions.getScale("OptionsPrinting", options.getStore(), 100));
         String productName = props.getProductName();
-        int defaultPages = OptionsStore.readPages("OptionsPrinting", options.getSettingsKey(), 6);
+        int defaultPages = PrintingOptions.getFontSize("OptionsPrinting", options.getStore(), 6);
         String title = AppCore.getTextWithArgs(BatterySessionTab.class, "PRINT_TITLE",
                 new String[]{"(%database%)"}, new String[]{connectionInfo.getName("?")});
-        String total = String.valueOf(table.getPager().getTotalCount());
-        String from = String.valueOf(total.equals("0") ? 0 : table.getPager().getFirstRow());
-        String to = String.valueOf(table.getPager().getLastRow());
+        String total = String.valueOf(tablePanel.getPager().getTotalCount());
+        String from = String.valueOf(total.equals("0") ? 0 : tablePanel.getPager().getFirstRow());
+        String to = String.valueOf(tablePanel.getPager().getLastRow());
         String itemCount = AppCore.getTextWithArgs(BatterySessionTab.class, "PRINT_ITEMS",
                 new String[]{"(%from%)", "(%to%)", "(%total%)"}, new String[]{from, to, total});
-        if (table.isSearchActive()) {
+        if (tablePanel.isSearchActive()) {
             itemCount += " (" + AppCore.getText(BatterySessionTab.class, "PRINT_SEARCH");
-            itemCount += " \"" + table.getSearchPattern() + "\")";
-        } else if (table.isFilterActive()) {
+            itemCount += " \"" + tablePanel.getSearchPattern() + "\")";
+        } else if (tablePanel.isFilterActive()) {
             itemCount += " (" + AppCore.getText(BatterySessionTab.class, "PRINT_FILTER");
-            itemCount += " \"" + table.getFilterText() + "\")";
+            itemCount += " \"" + tablePanel.getFilterText() + "\")";
         }
         String printedBy = this.dbSession.getUserName();
         String copyrightText = props.getCopyright().replaceAll("(^Copyright[ ]*)", "");
-        BufferedImage imageIcon = ImageUtil.toBufferedImage(ResourceManager.load(MainFrame.batteryIcon.toString()));
+        BufferedImage imageIcon = ImageUtil.toBufferedImage(ResourceManager.getImage(MainFrame.batteryIcon.toString()));
         String organizationName = props.getOrganizationName();
-        PrintableTable printedTable = PrintableFactory.create(table, (byte) orientation, scale, productName,
+        TableReport printedTable = ReportFactory.createTableReport(tablePanel, (byte) orientation, scale, productName,
                 defaultPages, title, itemCount, printedBy, imageIcon, copyrightText, organizationName, true,
                 false, null, null, null, null, null, true);
-        String printerName = OptionsStore.readPrinterName("OptionsPrinting", options.getSettingsKey(), "");
+        String printerName = PrintingOptions.getPrinterName("OptionsPrinting", options.getStore(), "");
         boolean forcedLocal = printerName != null && !printerName.trim().isEmpty()
-                && PrintService.isPrinterAvailable(printerName, true);
-        monitor.print(false, printerName != null && forcedLocal ? PrintService.findPrinter(printerName) : null,
+                && PrintManager.printerExists(printerName, true);
+        monitor.print(false, printerName != null && forcedLocal ? PrintManager.findPrinter(printerName) : null,
                 app.getMainWindow(), app.getMainWindow().getDockingContainer(), printedTable, stats, footer);
     }
 
@@ -910,7 +910,7 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
      */
     protected void updateButtonStates() {
         //--- Delete ----------------------------------------------------------
-        Component source = super.table.getButtonBar().getButton("Delete");
+        Component source = super.tablePanel.getButtonBar().getButton("Delete");
         AbstractButton[] buttons = ToolActionSet.findButtons(super.getToolbarButtons(), "Delete");
         if (buttons != null) {
             for (AbstractButton button : buttons) {
@@ -918,7 +918,7 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
             }
         }
         //--- Trash (toolbar "Cut") -------------------------------------------
-        source = super.table.getButtonBar().getButton("Trash");
+        source = super.tablePanel.getButtonBar().getButton("Trash");
         buttons = ToolActionSet.findButtons(super.getToolbarButtons(), "Cut");
         if (buttons != null) {
             for (AbstractButton button : buttons) {
@@ -926,7 +926,7 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
             }
         }
         //--- Copy ------------------------------------------------------------
-        source = super.table.getButtonBar().getButton("Copy");
+        source = super.tablePanel.getButtonBar().getButton("Copy");
         buttons = ToolActionSet.findButtons(super.getToolbarButtons(), "Copy");
         if (buttons != null) {
             for (AbstractButton button : buttons) {
@@ -934,7 +934,7 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
             }
         }
         //--- Print -----------------------------------------------------------
-        source = super.table.getButtonBar().getButton("Print");
+        source = super.tablePanel.getButtonBar().getButton("Print");
         buttons = ToolActionSet.findButtons(super.getToolbarButtons(), "Print");
         if (buttons != null) {
             for (AbstractButton button : buttons) {

@@ -10,15 +10,15 @@ import com.lf.battman.core.OptionsManager;
 import com.lf.battman.gui.MainFrame;
 import com.lf.battman.inventory.render.PhaseCellRenderer;
 import com.lf.commons.binding.ConfigBinder;
-import com.lf.commons.core.CommonsResources;
+import com.lf.commons.core.CommonsCore;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.DbConnectionInfo;
 import com.lf.commons.db.DbUtil;
 import com.lf.commons.dialog.ChoiceDialog;
-import com.lf.commons.dialog.options.PrintOptions;
+import com.lf.commons.ui.options.PrintingOptions;
 import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.gui.ResourceManager;
-import com.lf.commons.gui.SearchPopup;
+import com.lf.commons.gui.SearchTextPrompt;
 import com.lf.commons.gui.ToolActionSet;
 import com.lf.commons.gui.button.DropDownButton;
 import com.lf.commons.gui.combo.ComboUtil;
@@ -26,26 +26,26 @@ import com.lf.commons.gui.render.RowFilterRenderer;
 import com.lf.commons.gui.search.SearchField;
 import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.print.PrintManager;
-import com.lf.commons.print.ScaleUtil;
-import com.lf.commons.report.PrintableReport;
+import com.lf.commons.print.PrintUtil;
+import com.lf.commons.report.TableReport;
 import com.lf.commons.report.ReportFactory;
-import com.lf.commons.settings.ConfigStore;
-import com.lf.commons.table.ActionDescriptor;
-import com.lf.commons.table.ColumnDef;
-import com.lf.commons.table.PagingSource;
-import com.lf.commons.table.PrintMenuFactory;
-import com.lf.commons.table.paging.DbPagingSource;
+import com.lf.commons.config.ConfigStore;
+import com.lf.commons.table.TableAction;
+import com.lf.commons.table.ColumnDefinition;
+import com.lf.commons.table.TableDataModel;
+import com.lf.commons.table.TableUtil;
+import com.lf.commons.table.model.DbTableDataModel;
 import com.lf.commons.table.renderer.EnabledRenderer;
-import com.lf.commons.table.renderer.RowStateRenderer;
+import com.lf.commons.table.render.RowStateRenderer;
 import com.lf.commons.util.ArrayUtil;
 import com.lf.commons.util.DelimitedList;
 import com.lf.commons.util.DeployProperties;
 import com.lf.commons.view.base.TableView;
 import com.lf.commons.view.filter.FilterView;
 import com.lf.commons.view.filter.field.ComboFilter;
-import com.lf.commons.view.filter.field.DateFilter;
-import com.lf.commons.view.filter.field.DateRangeField;
-import com.lf.commons.view.filter.field.FilterItems;
+import com.lf.commons.view.filter.component.DateRangeFilter;
+import com.lf.commons.view.filter.component.DateRangePanel;
+import com.lf.commons.forms.filter.model.FilterOption;
 import com.lf.commons.view.filter.field.ListFilter;
 import com.lf.commons.view.search.SearchPanel;
 import com.lf.commons.view.search.SearchView;
@@ -75,44 +75,44 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 	public static final URL batteryIcon24 = BatterySessionTab2.class.getResource("/com/lf/battman/resource/battery_24.png");
 	
 	// column headers
-	protected final static ColumnDef[] columns =
-		new ColumnDef[] {
-			new ColumnDef( AppCore.getText(BatterySessionTab2.class, "COLUMN_MYID"),
+	protected final static ColumnDefinition[] columns =
+		new ColumnDefinition[] {
+			new ColumnDefinition( AppCore.getText(BatterySessionTab2.class, "COLUMN_MYID"),
 			          "MYID", true),
-			new ColumnDef( AppCore.getText(BatterySessionTab2.class, "COLUMN_MYROWSTATE"),
+			new ColumnDefinition( AppCore.getText(BatterySessionTab2.class, "COLUMN_MYROWSTATE"),
 			          "MYROWSTATE", true),
-			new ColumnDef( AppCore.getText(BatterySessionTab2.class, "COLUMN_MYNAME"),
+			new ColumnDefinition( AppCore.getText(BatterySessionTab2.class, "COLUMN_MYNAME"),
 			          "MYNAME", true),
-			new ColumnDef( AppCore.getText(BatterySessionTab2.class, "COLUMN_PRPERCENT"),
+			new ColumnDefinition( AppCore.getText(BatterySessionTab2.class, "COLUMN_PRPERCENT"),
 			          "PRPERCENT", true),
-			new ColumnDef( AppCore.getText(BatterySessionTab2.class, "COLUMN_LIPHASE"),
+			new ColumnDefinition( AppCore.getText(BatterySessionTab2.class, "COLUMN_LIPHASE"),
 			          "LIPHASE", true),
-			new ColumnDef( AppCore.getText(BatterySessionTab2.class, "COLUMN_MYTAGID"),
+			new ColumnDefinition( AppCore.getText(BatterySessionTab2.class, "COLUMN_MYTAGID"),
 			          "MYTAGID", true),
-			new ColumnDef( AppCore.getText(BatterySessionTab2.class, "COLUMN_BANAME"),
+			new ColumnDefinition( AppCore.getText(BatterySessionTab2.class, "COLUMN_BANAME"),
 			          "BANAME", true),
-			new ColumnDef( AppCore.getText(BatterySessionTab2.class, "COLUMN_MYSIZE"),
+			new ColumnDefinition( AppCore.getText(BatterySessionTab2.class, "COLUMN_MYSIZE"),
 			          "MYSIZE", true),
-			new ColumnDef( AppCore.getText(BatterySessionTab2.class, "COLUMN_MYCELLTYPE"),
+			new ColumnDefinition( AppCore.getText(BatterySessionTab2.class, "COLUMN_MYCELLTYPE"),
 			          "MYCELLTYPE", true),
-			new ColumnDef( AppCore.getText(BatterySessionTab2.class, "COLUMN_MYRECHARGEABLE"),
+			new ColumnDefinition( AppCore.getText(BatterySessionTab2.class, "COLUMN_MYRECHARGEABLE"),
 			          "MYRECHARGEABLE", true),
-			new ColumnDef( AppCore.getText(BatterySessionTab2.class, "COLUMN_MYVOLTAGE"),
+			new ColumnDefinition( AppCore.getText(BatterySessionTab2.class, "COLUMN_MYVOLTAGE"),
 			          "MYVOLTAGE", true),
-			new ColumnDef( AppCore.getText(BatterySessionTab2.class, "COLUMN_MYCAPACITY"),
+			new ColumnDefinition( AppCore.getText(BatterySessionTab2.class, "COLUMN_MYCAPACITY"),
 			          "MYCAPACITY", true),
-			new ColumnDef( AppCore.getText(BatterySessionTab2.class, "COLUMN_MYCATEGORY"),
+			new ColumnDefinition( AppCore.getText(BatterySessionTab2.class, "COLUMN_MYCATEGORY"),
 			          "MYCATEGORY", true),
-			new ColumnDef( AppCore.getText(BatterySessionTab2.class, "COLUMN_MYCOMMENT"),
+			new ColumnDefinition( AppCore.getText(BatterySessionTab2.class, "COLUMN_MYCOMMENT"),
 			          "MYCOMMENT", true),
 			// hidden columns
-			new ColumnDef("", "MYCREATED", false),
-			new ColumnDef("", "MYCRUSER", false),
-			new ColumnDef("", "MYCHANGED", false),
-			new ColumnDef("", "MYCHUSER", false),
-			new ColumnDef("", "BAID", false),
-			new ColumnDef("", "MYCAPAUNIT", false),
-			new ColumnDef("", "BAROWSTATE", false) };
+			new ColumnDefinition("", "MYCREATED", false),
+			new ColumnDefinition("", "MYCRUSER", false),
+			new ColumnDefinition("", "MYCHANGED", false),
+			new ColumnDefinition("", "MYCHUSER", false),
+			new ColumnDefinition("", "BAID", false),
+			new ColumnDefinition("", "MYCAPAUNIT", false),
+			new ColumnDefinition("", "BAROWSTATE", false) };
 	
 	protected DbConnection   session       = null;          // database connection
 	
@@ -125,7 +125,7 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 	        iecFilter             = null,
 	        cellTypeFilter        = null,
 	        rechargeableFilter    = null;
-	protected DateFilter createdFilter      = null,
+	protected DateRangeFilter createdFilter      = null,
 	        changedFilter         = null;
 
 	protected JCheckBox  myIdCheck          = null,          // search components
@@ -170,11 +170,11 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 				  AppCore.getDbString("COMMONS_HELP_ID_DATABASE_SESSION_WINDOW"));
 
 		// init battery table
-		super.tablePanel.getTable().setFixedRowHeight(25);
+		super.tablePanel.getTable().setRowHeight(25);
 		this.session = session;
 		super.tablePanel.setTitle( AppCore.getText(BatterySessionTab2.class, "TABLE_TITLE") );
 		final ImageIcon icon24 = (ImageIcon) ResourceManager.getInstance().request(BatterySessionTab2.batteryIcon24.toString());
-		super.tablePanel.setIcon(icon24);
+		super.tablePanel.setTitleIcon(icon24);
 		super.buttonLabels = (String[]) ArrayUtil.append(super.buttonLabels, "Delete");
 		super.buttonLabels = (String[]) ArrayUtil.append(super.buttonLabels, "Cut");
 		super.buttonLabels = (String[]) ArrayUtil.append(super.buttonLabels, "Copy");
@@ -185,42 +185,42 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 		super.tablePanel.getTable().getActionMap().put(
 				"copy", new CopyAction3(this, "copy"));
 		final AllRowsDeletedFilter allRowsDeletedFilter = new AllRowsDeletedFilter(this);
-		super.tablePanel.getToolBar().setActions( new ActionDescriptor[] {
-				new ActionDescriptor("Add",
+		super.tablePanel.getToolBar().setActions( new TableAction[] {
+				new TableAction("Add",
 						AppCore.getText(this.getClass(), "TOOLTIP_ADD"),
 						AppCore.getText(this.getClass(), "POPUP_ADD")),
-				new ActionDescriptor("Separator"),
-				new ActionDescriptor("Edit",
+				new TableAction("Separator"),
+				new TableAction("Edit",
 						AppCore.getText(this.getClass(), "TOOLTIP_EDIT"),
 						AppCore.getText(this.getClass(), "POPUP_EDIT")).withSelectionRule("+"),
-				new ActionDescriptor("View",
+				new TableAction("View",
 						AppCore.getText(this.getClass(), "TOOLTIP_VIEW"),
 						AppCore.getText(this.getClass(), "POPUP_VIEW")).withSelectionRule("+"),
-				new ActionDescriptor("Copy",
+				new TableAction("Copy",
 						AppCore.getText(this.getClass(), "TOOLTIP_COPY"),
 						AppCore.getText(this.getClass(), "POPUP_COPY")).withSelectionRule("+"),
-				new ActionDescriptor("Separator"),
-				new ActionDescriptor("Active",
+				new TableAction("Separator"),
+				new TableAction("Active",
 						AppCore.getText(this.getClass(), "TOOLTIP_ACTIVE"),
 						AppCore.getText(this.getClass(), "POPUP_ACTIVE")),
-				new ActionDescriptor("Inactive",
+				new TableAction("Inactive",
 						AppCore.getText(this.getClass(), "TOOLTIP_INACTIVE"),
 						AppCore.getText(this.getClass(), "POPUP_INACTIVE")),
-				new ActionDescriptor("Trash",
+				new TableAction("Trash",
 						AppCore.getText(this.getClass(), "TOOLTIP_TRASH"),
 						AppCore.getText(this.getClass(), "POPUP_TRASH")).withSelectionRule("+"),
-				new ActionDescriptor("Delete",
+				new TableAction("Delete",
 						AppCore.getText(this.getClass(), "TOOLTIP_DELETE"),
 						AppCore.getText(this.getClass(), "POPUP_DELETE")).withEnabledFilter(allRowsDeletedFilter),
-				new ActionDescriptor("Separator"),
-				new ActionDescriptor("Refresh",
+				new TableAction("Separator"),
+				new TableAction("Refresh",
 						AppCore.getText(this.getClass(), "TOOLTIP_REFRESH"),
 						AppCore.getText(this.getClass(), "POPUP_REFRESH")),
-				new ActionDescriptor("Print",
+				new TableAction("Print",
 						AppCore.getText(this.getClass(), "TOOLTIP_PRINT"),
 						null,
 						AppCore.getText(this.getClass(), "POPUP_PRINT"),
-						PrintMenuFactory.createMenu(super.tablePanel),
+						TableUtil.createPrintMenu(super.tablePanel),
 						"printLandscape", "always") });
 		super.tablePanel.setColumns(BatterySessionTab2.columns);
 		final RowStateRenderer rowStateRenderer = new RowStateRenderer();
@@ -248,11 +248,11 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 		}
 			
 		// setup Edit button depending on role
-		JButton editButton = (JButton) super.tablePanel.getToolBar().getItem("Edit");
+		JButton editButton = (JButton) super.tablePanel.getToolBar().getActionButton("Edit");
 		final int role = ((DatabaseManager) session.getDataSource()).getUserRole(session);
 		final boolean viewerRole = role == 24;
 		if (viewerRole) {
-			editButton = (JButton) super.tablePanel.getToolBar().getItem("View");
+			editButton = (JButton) super.tablePanel.getToolBar().getActionButton("View");
 		}
 		super.tablePanel.setDefaultButton(editButton);
 
@@ -268,7 +268,7 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 		
 		super.pendingFilter = new FilterView(
 				AppCore.getText(this.getClass(), "FILTER_VIEW") );
-		super.pendingFilter.getPanel().setMatchMode("XOR");
+		super.pendingFilter.getPanel().setOperator("XOR");
 		super.pendingFilter.getPanel().getApplyButton().addActionListener(this);
 		lifecycleFilter = new ComboFilter(
 				AppCore.getText(this.getClass(), "FILTER_LIFECYCLE") );
@@ -328,11 +328,11 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 
 		rechargeableFilter = new ComboFilter(
 				AppCore.getText(this.getClass(), "FILTER_RECHARGEABLE") );
-		rechargeableFilter.getSelector().addItem(FilterItems.ALL);
-		ComboUtil.fillBooleanItems(
-				rechargeableFilter.getSelector().getComboBox(), null, false);
-		rechargeableFilter.getSelector().setSelectedItem(FilterItems.ALL);
-		rechargeableFilter.getSelector().getComboBox();
+		rechargeableFilter.getComboPanel().addItem(FilterOption.ALL);
+		ComboUtil.fillBoolean(
+				rechargeableFilter.getComboPanel().getComboBox(), null, false);
+		rechargeableFilter.getComboPanel().selectItem(FilterOption.ALL);
+		rechargeableFilter.getComboPanel().getComboBox();
 		super.pendingFilter.addFilter("filterRechargeable", rechargeableFilter);
 		
 		yearFilter =
@@ -346,20 +346,20 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 		super.pendingFilter.addFilter("filterYear", yearFilter);
 		
 		// setup audit trail
-		final String qDDMMYYYY = CommonsResources.getText(DateRangeField.class, "DAY_FORMAT");
-		final String qDMY      = CommonsResources.getText(DateRangeField.class, "DAY_QUICK_FORMAT");
-		final String qLabel    = CommonsResources.getText(DateRangeField.class, "DAY_REGEX");
+		final String qDDMMYYYY = CommonsCore.getText(DateRangePanel.class, "DAY_FORMAT");
+		final String qDMY      = CommonsCore.getText(DateRangePanel.class, "DAY_QUICK_FORMAT");
+		final String qLabel    = CommonsCore.getText(DateRangePanel.class, "DAY_REGEX");
 		createdFilter =
-			new DateFilter( 
+			new DateRangeFilter( 
 				AppCore.getText(this.getClass(), "FILTER_CREATED"),
 				qDDMMYYYY, qLabel);
-		createdFilter.getDateField().setQuickFormat(qDMY);
+		createdFilter.getEditor().setQuickFormat(qDMY);
 		super.pendingFilter.addFilter("filterCreated", createdFilter);
 		changedFilter =
-			new DateFilter( 
+			new DateRangeFilter( 
 				AppCore.getText(this.getClass(), "FILTER_CHANGED"),
 				qDDMMYYYY, qLabel);
-		changedFilter.getDateField().setQuickFormat(qDMY);
+		changedFilter.getEditor().setQuickFormat(qDMY);
 		super.pendingFilter.addFilter("filterChanged", changedFilter);
 		super.tablePanel.setFilterView(super.pendingFilter);
 		final DbConnectionInfo connectionInfo = session.getDataSource().getConnectionInfo(session);
@@ -439,7 +439,7 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 	        ImageUtil.collectComponents(
 	        		searchFields,
 	        		searchComponents, JCheckBox.class.getName());
-	        ImageUtil.groupCheckBoxes(searchComponents);
+	        ImageUtil.alignComponents(searchComponents);
 	        super.tablePanel.setSearchView(super.pendingSelection);
 
 		final DbConnectionInfo connectionInfo = session.getDataSource().getConnectionInfo(session);
@@ -536,7 +536,7 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
         final Dimension SIZE = new Dimension(440, 350);
         choiceDialog.setSize(SIZE);
         choiceDialog.setHelpId(
-        	CommonsResources.getString(
+        	CommonsCore.getString(
         			"COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
         choiceDialog.addOption(
         	AppCore.getText(this.getClass(), "BUTTON_DELETE"));
@@ -646,13 +646,13 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
         tablePanel.getSearchField().addActionListener(this);
 
         // setup print buttons
-        ConfigBinder.restoreButton(dialogId, config,
-        		(DropDownButton) super.tablePanel.getToolBar().getItem("Print"),
+        ConfigBinder.load(dialogId, config,
+        		(DropDownButton) super.tablePanel.getToolBar().getActionButton("Print"),
 		      "BUTTON_PRINT");
         
         final String searchTip =
             AppCore.getText(this.getClass(), "SEARCH_HINT");
-        ImageUtil.setHint(super.tablePanel.getSearchField().getEditor(), searchTip);
+        ImageUtil.installHint(super.tablePanel.getSearchField().getTextField(), searchTip);
 	}
 	
 	/** {@inheritDoc} */
@@ -660,8 +660,8 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 	public void storeUnit(final String currentTab,
 			                          final ConfigStore config) {
         super.storeUnit(currentTab, config);
-        ConfigBinder.storeButton(currentTab, config, (DropDownButton)
-        	   super.tablePanel.getToolBar().getItem("Print"), "BUTTON_PRINT");
+        ConfigBinder.store(currentTab, config, (DropDownButton)
+        	   super.tablePanel.getToolBar().getActionButton("Print"), "BUTTON_PRINT");
 	}
 	
 	/**
@@ -678,8 +678,8 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 				new DataQuerySource(this);
 			final CountQuerySource countQuerySource =
 				new CountQuerySource(this);
-			final PagingSource   pagingRowsAll =
-				new DbPagingSource(this.session,
+			final TableDataModel   pagingRowsAll =
+				new DbTableDataModel(this.session,
 				                           countQuerySource, dataQuerySource);
 
 			// filtered rows
@@ -687,8 +687,8 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 				new ConstrainedDataQuerySource(this);
 			final ConstrainedCountQuerySource filteredCountQuerySource =
 				new ConstrainedCountQuerySource(this);
-			final PagingSource   pagingRowsFiltered =
-				new DbPagingSource(this.session,
+			final TableDataModel   pagingRowsFiltered =
+				new DbTableDataModel(this.session,
 						               filteredCountQuerySource,
 						               filteredDataQuerySource);
 
@@ -697,8 +697,8 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 				new AltConstrainedDataQuerySource(this);
 			final AltConstrainedCountQuerySource searchedCountQuerySource =
 				new AltConstrainedCountQuerySource(this);
-			final PagingSource   pagingRowsSearched =
-				new DbPagingSource(this.session,
+			final TableDataModel   pagingRowsSearched =
+				new DbTableDataModel(this.session,
 						                searchedCountQuerySource,
 						                searchedDataQuerySource);
 
@@ -715,7 +715,7 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 			pagingRowsSearched.setRowMapper(rowMapper);
 
 			// add bars to table
-			super.tablePanel.setPagingSources(pagingRowsAll   ,
+			super.tablePanel.setDataModel(pagingRowsAll   ,
 								 pagingRowsFiltered,
 								 pagingRowsSearched, false);
 		}
@@ -732,10 +732,10 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 	@Override
 	public void setToolbarButtons(final ToolActionSet[] buttons) {
 		// install listeners on delete, trash, copy and print only
-		super.tablePanel.getToolBar().getItem("Delete").addPropertyChangeListener(this);
-		super.tablePanel.getToolBar().getItem("Trash").addPropertyChangeListener(this);
-		super.tablePanel.getToolBar().getItem("Copy").addPropertyChangeListener(this);
-		super.tablePanel.getToolBar().getItem("Print").addPropertyChangeListener(this);
+		super.tablePanel.getToolBar().getActionButton("Delete").addPropertyChangeListener(this);
+		super.tablePanel.getToolBar().getActionButton("Trash").addPropertyChangeListener(this);
+		super.tablePanel.getToolBar().getActionButton("Copy").addPropertyChangeListener(this);
+		super.tablePanel.getToolBar().getActionButton("Print").addPropertyChangeListener(this);
 		// switch states
 		super.setToolbarButtons(buttons);
 		this.updateButtonStates();
@@ -746,26 +746,26 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 	public void clearToolbarButtons() {
 		super.clearToolbarButtons();
 		// remove all listeners
-		super.tablePanel.getToolBar().getItem("Delete").removePropertyChangeListener(this);
-		super.tablePanel.getToolBar().getItem("Trash").removePropertyChangeListener(this);
-		super.tablePanel.getToolBar().getItem("Copy").removePropertyChangeListener(this);
-		super.tablePanel.getToolBar().getItem("Print").removePropertyChangeListener(this);
+		super.tablePanel.getToolBar().getActionButton("Delete").removePropertyChangeListener(this);
+		super.tablePanel.getToolBar().getActionButton("Trash").removePropertyChangeListener(this);
+		super.tablePanel.getToolBar().getActionButton("Copy").removePropertyChangeListener(this);
+		super.tablePanel.getToolBar().getActionButton("Print").removePropertyChangeListener(this);
 	}
 			
 	/** {@inheritDoc} */
 	@Override
 	public void onButtonClicked(final ToolActionSet action) {
-		if (action.getCommand().equals("Delete")) {
+		if (action.getName().equals("Delete")) {
 			this.deleteSelected();
-		} else if (action.getCommand().equals("Cut")) {
+		} else if (action.getName().equals("Cut")) {
 			this.updateRowState('D');
-		} else if (action.getCommand().equals("Copy")) {
+		} else if (action.getName().equals("Copy")) {
 		    this.openRecords("Copy");
-		} else if (action.getCommand().equals("Print")) {
+		} else if (action.getName().equals("Print")) {
 			final DropDownButton printButton = 
-				(DropDownButton) super.tablePanel.getToolBar().getItem("Print");
+				(DropDownButton) super.tablePanel.getToolBar().getActionButton("Print");
 			this.printReport(printButton.getActionCommand());
-		} else if (action.getCommand().equals("Find")) {
+		} else if (action.getName().equals("Find")) {
 			
 			// start the search or open the search popup
 			final SearchField search =
@@ -775,7 +775,7 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 					) {
 				super.tablePanel.getSearchButton().doClick();
 			} else {
-				new SearchPopup(search);
+				new SearchTextPrompt(search);
 			}
 		}
 		super.onButtonClicked(action);
@@ -824,7 +824,7 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 		StringBuilder filter = new StringBuilder(0);
 		try {
 			final String itemPattern = 
-				this.pendingFilter.getPanel().getMatchMode().
+				this.pendingFilter.getPanel().getOperator().
 				toLowerCase();
 			DbUtil.appendFilter(
 					this.lifecycleFilter,       // filter 
@@ -1045,22 +1045,22 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 			(command.equals("printPortrait") ?
 					1 : 2);
 		final boolean includeHeader =
-			PrintOptions.isHeaderIncluded("OptionsPrinting", options.getProfile(), true);
+			PrintingOptions.isHeaderIncluded("OptionsPrinting", options.getStore(), true);
 		final boolean includeFooter =
-			PrintOptions.isFooterIncluded("OptionsPrinting", options.getProfile(), true);
+			PrintingOptions.isFooterIncluded("OptionsPrinting", options.getStore(), true);
 		final float imageScalePct =
-			ScaleUtil.toScale(
-					PrintOptions.getScale("OptionsPrinting", options.getProfile(), 100));
+			PrintUtil.toScale(
+					PrintingOptions.getScale("OptionsPrinting", options.getStore(), 100));
 		final String title = deployProps.getTitle();
 		final int sz =
-			PrintOptions.getFontSize("OptionsPrinting", options.getProfile(), 6);
+			PrintingOptions.getFontSize("OptionsPrinting", options.getStore(), 6);
 		final String header =
 			AppCore.getTextWithArgs(BatterySessionTab2.class, "PRINT_TITLE",
 							                          new String[] {"(%database%)"},
 							                          new String[] {connectionInfo.getDisplayName("?")});
-		final String itemsTotal = String.valueOf(tablePanel.getPager().getTotalCount());
-		final String itemsFrom =  String.valueOf(itemsTotal.equals("0") ? 0 : tablePanel.getPager().getFirstIndex());
-		final String itemsTo =    String.valueOf(tablePanel.getPager().getLastIndex());
+		final String itemsTotal = String.valueOf(tablePanel.getPager().getTotal());
+		final String itemsFrom =  String.valueOf(itemsTotal.equals("0") ? 0 : tablePanel.getPager().getFirstRow());
+		final String itemsTo =    String.valueOf(tablePanel.getPager().getLastRow());
 		String subheader = AppCore.getTextWithArgs(BatterySessionTab2.class, "PRINT_ITEMS",
 								                                                	new String[] {"(%from%)", "(%to%)", "(%total%)"},
 								                                                	new String[] {itemsFrom, itemsTo, itemsTotal});
@@ -1079,12 +1079,12 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 		final String copyright = deployProps.getCopyright().
 			replaceAll("(^Copyright[ ]*)", "");
 		final BufferedImage logo = ImageUtil.toBufferedImage(
-                ResourceManager.loadImage(MainFrame.batteryIcon.toString()));
+                ResourceManager.getImage(MainFrame.batteryIcon.toString()));
 		final String footer = deployProps.getFooter();
 		
 		// setup table and show data
-		final PrintableReport printable =
-				ReportFactory.createPrintable(tablePanel,
+		final TableReport printable =
+				ReportFactory.createTableReport(tablePanel,
 				                                          (byte) direction,
 				                                          imageScalePct,
 				                                          title,
@@ -1101,10 +1101,10 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 				                                          true);
 		// show dialog with printable table
 		final String printServiceName =
-			PrintOptions.getPrintService("OptionsPrinting", options.getProfile(), "");
+			PrintingOptions.getPrinterName("OptionsPrinting", options.getStore(), "");
 		final boolean printServiceAvailable = 
 			(printServiceName != null && !printServiceName.trim().isEmpty()
-					&& PrintManager.isPrinterAvailable(printServiceName, true));
+					&& PrintManager.printerExists(printServiceName, true));
 		monitor.print(false,
 				printServiceName != null && printServiceAvailable
 				                    ? PrintManager.findPrinter(printServiceName)
@@ -1134,7 +1134,7 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
     protected void updateButtonStates() {
         
     	// delete buttons
-    	final Component deleteComponent = super.tablePanel.getToolBar().getItem("Delete");
+    	final Component deleteComponent = super.tablePanel.getToolBar().getActionButton("Delete");
     	AbstractButton[] buttons =
         	 ToolActionSet.findButtons(
          	        super.getToolbarButtons(), "Delete");
@@ -1144,7 +1144,7 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
             }
         }
     	// trash buttons
-    	final Component trashComponent = super.tablePanel.getToolBar().getItem("Trash");
+    	final Component trashComponent = super.tablePanel.getToolBar().getActionButton("Trash");
         buttons =
         	 ToolActionSet.findButtons(
          	        super.getToolbarButtons(), "Cut");
@@ -1154,7 +1154,7 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
             }
         }
         // copy buttons
-    	final Component copyComponent = super.tablePanel.getToolBar().getItem("Copy");
+    	final Component copyComponent = super.tablePanel.getToolBar().getActionButton("Copy");
         buttons =
         	 ToolActionSet.findButtons(
          	        super.getToolbarButtons(), "Copy");
@@ -1164,7 +1164,7 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
             }
         }
         // print buttons
-        final Component printComponent = super.tablePanel.getToolBar().getItem("Print");
+        final Component printComponent = super.tablePanel.getToolBar().getActionButton("Print");
         buttons =
         	 ToolActionSet.findButtons(
          	        super.getToolbarButtons(), "Print");

@@ -18,12 +18,12 @@ class CapaUnitComboRefresher implements Runnable {
     public void run() {
         try
         {
-            final ComboItem prev = (ComboItem)owner.capaUnitFilter.getCombo().getComboBox().getSelectedItem();
+            final ComboItem prev = (ComboItem)owner.capaUnitFilter.getComboPanel().getComboBox().getSelectedItem();
 
             // Clean out the combo
-            owner.capaUnitFilter.getCombo().getComboBox().removeAllItems();
+            owner.capaUnitFilter.getComboPanel().getComboBox().removeAllItems();
             // Add the default items
-            owner.capaUnitFilter.getCombo().addDefaultItems(com.lf.commons.dock.filter.combo.DefaultItems.ALL);
+            owner.capaUnitFilter.getComboPanel().addDefaultItems(com.lf.commons.dock.filter.combo.DefaultItems.ALL);
 
             if (owner.session.isConnected()) {
                 String query = com.lf.battman.core.AppCore.getDbTextOptional (com.lf.battman.battery.query.BatteryQueries.class, "QUERY_CAPAUNIT_ALL", owner.session, true);
@@ -31,14 +31,14 @@ class CapaUnitComboRefresher implements Runnable {
 
                 final Connection conn = owner.session.getConnector().openConnection(owner.session, owner.session.getId());
                 // Requery and fill the combo
-                com.lf.commons.gui.combo.ComboUtil.fill(owner.capaUnitFilter.getCombo().getComboBox(), owner.session, conn, query, null, false, true);
+                com.lf.commons.gui.combo.ComboUtil.fill(owner.capaUnitFilter.getComboPanel().getComboBox(), owner.session, conn, query, null, false, true);
                 // Re-add the default items if any
-                owner.capaUnitFilter.getCombo().restoreDefaultItems(com.lf.commons.dock.filter.combo.DefaultItems.ALL);
+                owner.capaUnitFilter.getComboPanel().restoreDefaultItems(com.lf.commons.dock.filter.combo.DefaultItems.ALL);
                 // Sort the result
-                owner.capaUnitFilter.getCombo().sortItems();
+                owner.capaUnitFilter.getComboPanel().sortItems();
                 // Restore previous selection if any
                 if (prev != null) {
-                    owner.capaUnitFilter.getCombo().selectItem(com.lf.commons.gui.combo.ComboUtil.find((JComboBox) owner.capaUnitFilter.getCombo().getComboBox(),
+                    owner.capaUnitFilter.getComboPanel().selectItem(com.lf.commons.gui.combo.ComboUtil.findItem((JComboBox) owner.capaUnitFilter.getComboPanel().getComboBox(),
                             prev.getValue()));
                 }
             }

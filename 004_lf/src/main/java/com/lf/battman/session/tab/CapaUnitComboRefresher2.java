@@ -2,8 +2,8 @@ package com.lf.battman.session.tab;
 
 import com.lf.battman.battery.query.BatteryQueries;
 import com.lf.battman.core.AppCore;
-import com.lf.commons.swing.combo.ComboItem;
-import com.lf.commons.swing.combo.ComboUtil;
+import com.lf.commons.gui.combo.ComboItem;
+import com.lf.commons.gui.combo.ComboUtil;
 
 import java.sql.Connection;
 
@@ -19,18 +19,18 @@ class CapaUnitComboRefresher2 implements Runnable {
 
     public void run() {
         try {
-            ComboItem selectedItem = (ComboItem) tab.capaUnitFilter.getEditor().getComboBox().getSelectedItem();
-            tab.capaUnitFilter.getEditor().getComboBox().removeAllItems();
-            tab.capaUnitFilter.getEditor().addItem(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
+            ComboItem selectedItem = (ComboItem) tab.capaUnitFilter.getComboPanel().getComboBox().getSelectedItem();
+            tab.capaUnitFilter.getComboPanel().getComboBox().removeAllItems();
+            tab.capaUnitFilter.getComboPanel().addItem(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
             if (tab.dbSession.isConnected()) {
                 final String CATEGORY = "QUERY_CAPAUNIT_ALL";
                 String sql = AppCore.getDbTextOptional(BatteryQueries.class, CATEGORY, tab.dbSession, true);
                 sql = sql.replaceAll("(%rowstates%)", com.lf.commons.db.RowStateUtil.sqlList(3));
                 Connection con = tab.dbSession.getConnectionPool().getConnection(tab.dbSession, tab.dbSession.getDataSourceName());
-                ComboUtil.fill(tab.capaUnitFilter.getEditor().getComboBox(), tab.dbSession, con, sql, null, false, true);
-                tab.capaUnitFilter.getEditor().select(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
-                tab.capaUnitFilter.getEditor().update();
-                if (selectedItem != null) tab.capaUnitFilter.getEditor().select(ComboUtil.indexOf((JComboBox) tab.capaUnitFilter.getEditor().getComboBox(), (Object) selectedItem.getKey()));
+                ComboUtil.fill(tab.capaUnitFilter.getComboPanel().getComboBox(), tab.dbSession, con, sql, null, false, true);
+                tab.capaUnitFilter.getComboPanel().select(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
+                tab.capaUnitFilter.getComboPanel().update();
+                if (selectedItem != null) tab.capaUnitFilter.getComboPanel().select(ComboUtil.indexOf((JComboBox) tab.capaUnitFilter.getComboPanel().getComboBox(), (Object) selectedItem.getKey()));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.lf.battman.session.tab;
 import com.lf.battman.core.AppCore;
 import com.lf.battman.battery.query.BatteryQueries;
 import com.lf.commons.db.DbUtil;
-import com.lf.commons.form.fields.combo.ComboDefaults;
+import com.lf.commons.forms.filter.model.FilterOption;
 
 import java.sql.Connection;
 
@@ -17,18 +17,18 @@ class CategoryComboRefresher implements Runnable {
 
 	public void run() {
 		try { 
-			String selectedItem = owner.categoryFilter.getComboPanel().getComboBox().trim();
-			owner.categoryFilter.getComboPanel().getComboBox().removeAllItems();
-			owner.categoryFilter.getComboPanel().addItem(ComboDefaults.DEFAULT_ITEM);
+			String selectedItem = owner.categoryFilter.getEditor().getComboBox().trim();
+			owner.categoryFilter.getEditor().getComboBox().removeAllItems();
+			owner.categoryFilter.getEditor().addItem(FilterOption.ALL);
 			if ( owner.session.isConnected() ) {
 				String query = AppCore.getTextOptional(BatteryQueries.class, "QUERY_CATEGORY_ALL",owner.session,true).
 				replaceAll("(%rowstates%)",DbUtil.rowStates(3));
 				Connection conn = owner.session.getConnector().openConnection(owner.session,owner.session.getAlias());
-				BatteryQueries.fillBatteryCombo(owner.categoryFilter.getComboPanel().getComboBox(),owner.session,conn,query,null,false);
-				owner.categoryFilter.getComboPanel().selectItem(ComboDefaults.DEFAULT_ITEM.getText());
-				owner.categoryFilter.getComboPanel().getComboBox();
+				BatteryQueries.fillBatteryCombo(owner.categoryFilter.getEditor().getComboBox(),owner.session,conn,query,null,false);
+				owner.categoryFilter.getEditor().selectItem(FilterOption.ALL.getText());
+				owner.categoryFilter.getEditor().getComboBox();
 				if ( selectedItem != null )
-					owner.categoryFilter.getComboPanel().selectItem(selectedItem);
+					owner.categoryFilter.getEditor().selectItem(selectedItem);
 				DbUtil.close(conn);
 			}
 		}

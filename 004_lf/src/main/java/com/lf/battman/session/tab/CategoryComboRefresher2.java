@@ -16,17 +16,17 @@ class CategoryComboRefresher2 implements Runnable {
   @Override
   public void run() {
     try {
-      final String selectedText = this.tab.categoryFilter.getField().getSelectedText().trim();
-      this.tab.categoryFilter.getField().getComboBox().removeAllItems();
-      this.tab.categoryFilter.getField().addItem(FilterOption.ALL);
+      final String selectedText = this.tab.categoryFilter.getEditor().getSelectedText().trim();
+      this.tab.categoryFilter.getEditor().getComboBox().removeAllItems();
+      this.tab.categoryFilter.getEditor().addItem(FilterOption.ALL);
       if (this.tab.session.isConnected()) {
         final String query = com.lf.battman.core.AppCore.getDbTextOptional(BatteryQueries.class, "QUERY_CATEGORY_ALL", this.tab.session, true).replaceAll("(%rowstates%)", DbUtils.rowStateList(3));
         final Connection connection = this.tab.session.getConnectionProvider().getConnection(this.tab.session, this.tab.session.getDatabaseName());
-        BatteryQueries.fillBatteryCombo(this.tab.categoryFilter.getField().getComboBox(), this.tab.session, connection, query, null, false);
-        this.tab.categoryFilter.getField().setSelectedItem(FilterOption.ALL.getValue());
-        this.tab.categoryFilter.getField().refreshView();
+        BatteryQueries.fillBatteryCombo(this.tab.categoryFilter.getEditor().getComboBox(), this.tab.session, connection, query, null, false);
+        this.tab.categoryFilter.getEditor().selectItem(FilterOption.ALL.getValue());
+        this.tab.categoryFilter.getEditor().refreshView();
         if (selectedText != null) {
-          this.tab.categoryFilter.getField().setSelectedItem(selectedText);
+          this.tab.categoryFilter.getEditor().selectItem(selectedText);
         }
         DbUtils.close(connection);
       }

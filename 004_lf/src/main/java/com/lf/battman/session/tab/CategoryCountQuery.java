@@ -12,7 +12,7 @@ class CategoryCountQuery implements QueryProvider  {
 	}
 	
 	public String getQuery() {
-		String rowStates = owner.rowStates.getRowStates();
+		String rowStates = owner.getTablePanel().getRowStates();
 		String query = AppCore.getTextOptional(OrganizationTab.class,"COUNT_QUERY",owner.database,true).replaceAll("(%rowstates%)",rowStates).
 		replaceAll("(%constraints%)",owner.buildFilterClause());
 		return query ;

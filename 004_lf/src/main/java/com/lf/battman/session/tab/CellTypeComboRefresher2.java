@@ -2,8 +2,8 @@ package com.lf.battman.session.tab;
 
 import com.lf.battman.battery.query.BatteryQueries;
 import com.lf.battman.core.AppCore;
-import com.lf.commons.swing.combo.ComboItem;
-import com.lf.commons.swing.combo.ComboUtil;
+import com.lf.commons.gui.combo.ComboItem;
+import com.lf.commons.gui.combo.ComboUtil;
 
 import java.sql.Connection;
 
@@ -19,18 +19,18 @@ class CellTypeComboRefresher2 implements Runnable {
 
     public void run() {
         try {
-            ComboItem selectedItem = (ComboItem) tab.cellTypeFilter.getEditor().getComboBox().getSelectedItem();
-            tab.cellTypeFilter.getEditor().getComboBox().removeAllItems();
-            tab.cellTypeFilter.getEditor().addItem(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
+            ComboItem selectedItem = (ComboItem) tab.cellTypeFilter.getComboPanel().getComboBox().getSelectedItem();
+            tab.cellTypeFilter.getComboPanel().getComboBox().removeAllItems();
+            tab.cellTypeFilter.getComboPanel().addItem(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
             if (tab.dbSession.isConnected()) {
                 final String CATEGORY = "QUERY_CELLTYPE_ALL";
                 String sql = AppCore.getDbTextOptional(BatteryQueries.class, CATEGORY, tab.dbSession, true);
                 sql = sql.replaceAll("(%rowstates%)", com.lf.commons.db.RowStateUtil.sqlList(3));
                 Connection con = tab.dbSession.getConnectionPool().getConnection(tab.dbSession, tab.dbSession.getDataSourceName());
-                ComboUtil.fill(tab.cellTypeFilter.getEditor().getComboBox(), tab.dbSession, con, sql, null, false, true);
-                tab.cellTypeFilter.getEditor().select(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
-                tab.cellTypeFilter.getEditor().update();
-                if (selectedItem != null) tab.cellTypeFilter.getEditor().select(ComboUtil.indexOf((JComboBox) tab.cellTypeFilter.getEditor().getComboBox(), (Object) selectedItem.getKey()));
+                ComboUtil.fill(tab.cellTypeFilter.getComboPanel().getComboBox(), tab.dbSession, con, sql, null, false, true);
+                tab.cellTypeFilter.getComboPanel().select(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
+                tab.cellTypeFilter.getComboPanel().update();
+                if (selectedItem != null) tab.cellTypeFilter.getComboPanel().select(ComboUtil.indexOf((JComboBox) tab.cellTypeFilter.getComboPanel().getComboBox(), (Object) selectedItem.getKey()));
             }
         } catch (Exception e) {
             e.printStackTrace();

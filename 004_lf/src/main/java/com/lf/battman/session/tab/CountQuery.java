@@ -12,7 +12,7 @@ class CountQuery implements com.lf.commons.db.QueryProvider {
 
     public String getQuery() {
         final String CATEGORY = "COUNT_QUERY";
-        final String rowStates = tab.rowStateFilter.getSqlList();
+        final String rowStates = tab.getTablePanel().getRowStates();
         String sql = AppCore.getDbTextOptional(LocationSessionTab.class, CATEGORY, tab.database, true);
         sql = sql.replaceAll("(%rowstates%)", rowStates);
         sql = sql.replaceAll("(%constraints%)", tab.buildFilterClause());

@@ -1,8 +1,8 @@
 package com.lf.battman.session.tab;
 
-import com.lf.commons.db.QuerySource;
+import com.lf.commons.db.QueryProvider;
 
-class DataQuerySource implements QuerySource {
+class DataQuerySource implements QueryProvider {
   final BatterySessionTab2 tab;
 
   DataQuerySource(BatterySessionTab2 tab) {
@@ -10,7 +10,7 @@ class DataQuerySource implements QuerySource {
   }
 
   public String getQuery() {
-    String rowStates = this.tab.table.getRowStateFilter();
+    String rowStates = this.tab.getTablePanel().getRowStates();
     String query = com.lf.battman.core.AppCore.getDbTextOptional(BatterySessionTab2.class, "DATA_QUERY", this.tab.session, true).replaceAll("(%rowstates%)", rowStates);
     String constraints = "";
     query = query.replaceAll("(%constraints%)", constraints);

@@ -3,9 +3,9 @@ package com.lf.battman.session.tab;
 import com.lf.battman.core.AppCore;
 import com.lf.battman.battery.query.DeviceDialogs;
 import com.lf.commons.db.DbUtil;
-import com.lf.commons.form.fields.combo.ComboDefaults;
+import com.lf.commons.forms.filter.model.FilterOption;
 import com.lf.commons.gui.combo.ComboItem;
-import com.lf.commons.gui.combo.ComboSupport;
+import com.lf.commons.gui.combo.ComboUtil;
 
 import java.sql.Connection;
 
@@ -22,16 +22,16 @@ class DeviceComboRefresher implements Runnable {
 		try { 
 			selectedItem = (ComboItem)owner.deviceFilter.getComboPanel().getComboBox().getSelectedItem();
 			owner.deviceFilter.getComboPanel().getComboBox().removeAllItems();
-			owner.deviceFilter.getComboPanel().addItem(ComboDefaults.DEFAULT_ITEM);
+			owner.deviceFilter.getComboPanel().addItem(FilterOption.ALL);
 			if ( owner.session.isConnected() ) {
 				String query = AppCore.getTextOptional(DeviceDialogs.class, "QUERY_DEVICE_ALL",owner.session,true).
 				replaceAll("(%rowstates%)",DbUtil.rowStates(3));
 				Connection conn = owner.session.getConnector().openConnection(owner.session,owner.session.getAlias());
-				ComboSupport.fill(owner.deviceFilter.getComboPanel().getComboBox(),owner.session,conn,query,null,false,true);
-				owner.deviceFilter.getComboPanel().selectItem(ComboDefaults.DEFAULT_ITEM);
+				ComboUtil.fill(owner.deviceFilter.getComboPanel().getComboBox(),owner.session,conn,query,null,false,true);
+				owner.deviceFilter.getComboPanel().selectItem(FilterOption.ALL);
 				owner.deviceFilter.getComboPanel().getComboBox();
 				if ( selectedItem != null )
-					owner.deviceFilter.getComboPanel().selectItem(ComboSupport.findItem(owner.deviceFilter.getComboPanel().getComboBox(),selectedItem.getKey()));
+					owner.deviceFilter.getComboPanel().selectItem(ComboUtil.findItem(owner.deviceFilter.getComboPanel().getComboBox(),selectedItem.getKey()));
 			}
 		}
 		catch(Exception  er) {

@@ -12,7 +12,7 @@ class FilteredCountQuery implements QueryProvider {
 	}
 	
 	public String getQuery() {
-		String rowStates = owner.rowStates.getRowStates();
+		String rowStates = owner.getTablePanel().getRowStates();
 		String query = AppCore.getTextOptional(LocationSessionTab.class,"COUNT_QUERY",owner.database,true).replaceAll("(%rowstates%)",rowStates).
 		replaceAll("(%constraints%)",owner.buildSearchClause());
 		return query ;

@@ -1,6 +1,6 @@
 package com.lf.battman.session.tab;
 
-class FilteredCountQuery2 implements com.lf.commons.db.QuerySource {
+class FilteredCountQuery2 implements com.lf.commons.db.QueryProvider {
 		final OrganizationTab owner;
 
         FilteredCountQuery2(OrganizationTab owner_)
@@ -11,7 +11,7 @@ class FilteredCountQuery2 implements com.lf.commons.db.QuerySource {
 		public String getQuery()
 		{
 			// Get the selected row states in string
-			final String selstate = owner.panel.getRowStates();
+			final String selstate = owner.getTablePanel().getRowStates();
             // Load the query text and fill in the placeholders
 			return com.lf.battman.core.AppCore.getDbTextOptional(OrganizationTab.class,
 					"COUNT_QUERY", owner.database, true).replaceAll("(%rowstates%)", selstate).

@@ -12,7 +12,7 @@ class FilteredDataQuery implements QueryProvider {
 	}
 
 	public String getQuery() {
-		String rowStates = owner.rowStates.getRowStates(); 
+		String rowStates = owner.getTablePanel().getRowStates(); 
 		String query = AppCore.getTextOptional(LocationSessionTab.class,"DATA_QUERY",owner.database,true).replaceAll("(%rowstates%)",rowStates).
 		replaceAll("(%constraints%)",owner.buildSearchClause());
 		return query ;

@@ -3,8 +3,8 @@ package com.lf.battman.session.tab;
 import com.lf.battman.battery.query.BatteryQueries;
 import com.lf.commons.db.DbUtils;
 import com.lf.commons.forms.filter.model.FilterOption;
-import com.lf.commons.swing.combo.ComboItem;
-import com.lf.commons.swing.combo.ComboUtils;
+import com.lf.commons.gui.combo.ComboItem;
+import com.lf.commons.gui.combo.ComboUtil;
 
 import java.sql.Connection;
 
@@ -18,17 +18,17 @@ class IecComboRefresher implements Runnable {
   @Override
   public void run() {
     try {
-      final ComboItem selected = (ComboItem)this.tab.iecFilter.getField().getComboBox().getSelectedItem();
-      this.tab.iecFilter.getField().getComboBox().removeAllItems();
-      this.tab.iecFilter.getField().addItem(FilterOption.ALL);
+      final ComboItem selected = (ComboItem)this.tab.iecFilter.getComboPanel().getComboBox().getSelectedItem();
+      this.tab.iecFilter.getComboPanel().getComboBox().removeAllItems();
+      this.tab.iecFilter.getComboPanel().addItem(FilterOption.ALL);
       if (this.tab.session.isConnected()) {
         final String query = com.lf.battman.core.AppCore.getDbTextOptional(BatteryQueries.class, "QUERY_IEC_ALL", this.tab.session, true).replaceAll("(%rowstates%)", DbUtils.rowStateList(3));
         final Connection connection = this.tab.session.getConnectionProvider().getConnection(this.tab.session, this.tab.session.getDatabaseName());
-        ComboUtils.fillCombo(this.tab.iecFilter.getField().getComboBox(), this.tab.session, connection, query, null, false, true);
-        this.tab.iecFilter.getField().setSelectedItem(FilterOption.ALL);
-        this.tab.iecFilter.getField().refreshView();
+        ComboUtil.fill(this.tab.iecFilter.getComboPanel().getComboBox(), this.tab.session, connection, query, null, false, true);
+        this.tab.iecFilter.getComboPanel().selectItem(FilterOption.ALL);
+        this.tab.iecFilter.getComboPanel().refreshView();
         if (selected != null) {
-          this.tab.iecFilter.getField().setSelectedItem(ComboUtils.findItem(this.tab.iecFilter.getField().getComboBox(), selected.getValue()));
+          this.tab.iecFilter.getComboPanel().selectItem(ComboUtil.findItem(this.tab.iecFilter.getComboPanel().getComboBox(), selected.getValue()));
         }
       }
     }

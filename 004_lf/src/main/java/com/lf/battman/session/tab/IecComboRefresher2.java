@@ -2,8 +2,8 @@ package com.lf.battman.session.tab;
 
 import com.lf.battman.battery.query.BatteryQueries;
 import com.lf.battman.core.AppCore;
-import com.lf.commons.swing.combo.ComboItem;
-import com.lf.commons.swing.combo.ComboUtil;
+import com.lf.commons.gui.combo.ComboItem;
+import com.lf.commons.gui.combo.ComboUtil;
 
 import java.sql.Connection;
 
@@ -19,18 +19,18 @@ class IecComboRefresher2 implements Runnable {
 
     public void run() {
         try {
-            ComboItem selectedItem = (ComboItem) tab.iecFilter.getEditor().getComboBox().getSelectedItem();
-            tab.iecFilter.getEditor().getComboBox().removeAllItems();
-            tab.iecFilter.getEditor().addItem(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
+            ComboItem selectedItem = (ComboItem) tab.iecFilter.getComboPanel().getComboBox().getSelectedItem();
+            tab.iecFilter.getComboPanel().getComboBox().removeAllItems();
+            tab.iecFilter.getComboPanel().addItem(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
             if (tab.dbSession.isConnected()) {
                 String sql = AppCore.getDbTextOptional(BatteryQueries.class, "QUERY_IEC_ALL", tab.dbSession, true);
                 sql = sql.replaceAll("(%rowstates%)", com.lf.commons.db.RowStateUtil.sqlList(3));
                 Connection con = tab.dbSession.getConnectionPool().getConnection(tab.dbSession, tab.dbSession.getDataSourceName());
-                ComboUtil.fill(tab.iecFilter.getEditor().getComboBox(), tab.dbSession, con, sql, null, false, true);
+                ComboUtil.fill(tab.iecFilter.getComboPanel().getComboBox(), tab.dbSession, con, sql, null, false, true);
                 final String ALL_TEXT = com.lf.commons.texts.filter.labels.FilterLabels.ALL;
-                tab.iecFilter.getEditor().select(ALL_TEXT);
-                tab.iecFilter.getEditor().update();
-                if (selectedItem != null) tab.iecFilter.getEditor().select(ComboUtil.indexOf((JComboBox) tab.iecFilter.getEditor().getComboBox(), (Object) selectedItem.getKey()));
+                tab.iecFilter.getComboPanel().select(ALL_TEXT);
+                tab.iecFilter.getComboPanel().update();
+                if (selectedItem != null) tab.iecFilter.getComboPanel().select(ComboUtil.indexOf((JComboBox) tab.iecFilter.getComboPanel().getComboBox(), (Object) selectedItem.getKey()));
             }
         } catch (Exception e) {
             e.printStackTrace();

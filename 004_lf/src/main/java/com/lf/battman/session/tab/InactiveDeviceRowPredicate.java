@@ -1,10 +1,10 @@
 package com.lf.battman.session.tab;
 
-import com.lf.commons.gui.cells.RowHighlighter;
+import com.lf.commons.swing.table.RowCondition;
 
 import java.awt.Component;
 
-class InactiveDeviceRowPredicate implements RowHighlighter { 
+class InactiveDeviceRowPredicate implements RowCondition { 
 
     final MeasurementTab owner;
     
@@ -14,7 +14,7 @@ class InactiveDeviceRowPredicate implements RowHighlighter {
 
     public boolean matches(Component component, int numRow, int viewRow) {
         try {
-            String rowstate = String.valueOf(owner.rowStates.getValue(numRow,"DVROWSTATE"));
+            String rowstate = String.valueOf(owner.getTablePanel().getValue(numRow,"DVROWSTATE"));
             return rowstate.equals("I") ? true : false;
         }
         catch(Exception er) {

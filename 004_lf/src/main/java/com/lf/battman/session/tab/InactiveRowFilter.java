@@ -15,7 +15,7 @@ class InactiveRowFilter implements RowCondition {
     Object rowState = null;
     try
     {
-      rowState = this.tab.table.getCellValue(row, "BAROWSTATE");
+      rowState = this.tab.getTablePanel().getValue(row, "BAROWSTATE");
       return String.valueOf(rowState).equals("I");
     }
     catch (Exception ex)

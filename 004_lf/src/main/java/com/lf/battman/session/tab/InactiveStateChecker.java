@@ -2,7 +2,7 @@ package com.lf.battman.session.tab;
 
 import java.awt.Component;
 
-class InactiveStateChecker implements com.lf.commons.swing.cell.CellCondition {
+class InactiveStateChecker implements com.lf.commons.swing.table.RowCondition {
     private BatterySessionTab tab = null;
 
     InactiveStateChecker(BatterySessionTab owner) {
@@ -10,9 +10,9 @@ class InactiveStateChecker implements com.lf.commons.swing.cell.CellCondition {
         tab = owner;
     }
 
-    public boolean isMet(Component c, int row, int column) {
+    public boolean matches(Component c, int row, int column) {
         try {
-            String rowState = String.valueOf((Object) tab.model.getValue(row, "OGROWSTATE"));
+            String rowState = String.valueOf((Object) tab.getTablePanel().getValue(row, "OGROWSTATE"));
             if (!rowState.equals("I")) {
                 return false;
             }

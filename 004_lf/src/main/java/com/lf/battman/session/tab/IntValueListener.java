@@ -13,7 +13,7 @@ class IntValueListener implements LinkListener {
   
   public void linkClicked(LinkCell cell) {
     int id = (Integer) cell.getValue();
-    BatteryQueries.editBatteries(new String[] {String.valueOf(id)}, this.tab.table.isViewOnly() ? 4 : 2, null);
-    cell.setPressed(false);
+    BatteryQueries.editBatteries(new String[] {String.valueOf(id)}, this.tab.getTablePanel().isReadOnly() ? 4 : 2, null);
+    cell.setSelected(false);
   }
 }

@@ -3,9 +3,9 @@ package com.lf.battman.session.tab;
 import com.lf.battman.core.AppCore;
 import com.lf.battman.battery.query.LocationDao;
 import com.lf.commons.db.DbUtil;
-import com.lf.commons.form.fields.combo.ComboDefaults;
+import com.lf.commons.forms.filter.model.FilterOption;
 import com.lf.commons.gui.combo.ComboItem;
-import com.lf.commons.gui.combo.ComboSupport;
+import com.lf.commons.gui.combo.ComboUtil;
 
 import java.sql.Connection;
 
@@ -22,15 +22,15 @@ class LocationComboRefresher implements Runnable {
 		try { 
 			selectedItem = (ComboItem)owner.filterState.getComboPanel().getComboBox().getSelectedItem();
 			owner.filterState.getComboPanel().getComboBox().removeAllItems();
-			owner.filterState.getComboPanel().addItem(ComboDefaults.DEFAULT_ITEM);
+			owner.filterState.getComboPanel().addItem(FilterOption.ALL);
 			if ( owner.database.isConnected() ) {
 				String query = AppCore.getTextOptional(LocationDao.class, "QUERY_LOC_STATE_ALL",owner.database,true).replaceAll("(%rowstates%)",DbUtil.rowStates(3));
 				Connection conn = owner.database.getConnector().openConnection(owner.database,owner.database.getAlias());
-				ComboSupport.fill(owner.filterState.getComboPanel().getComboBox(),owner.database,conn,query,null,false,true);
-				owner.filterState.getComboPanel().selectItem(ComboDefaults.DEFAULT_ITEM);
+				ComboUtil.fill(owner.filterState.getComboPanel().getComboBox(),owner.database,conn,query,null,false,true);
+				owner.filterState.getComboPanel().selectItem(FilterOption.ALL);
 				owner.filterState.getComboPanel().getComboBox();
 				if ( selectedItem != null )
-					owner.filterState.getComboPanel().selectItem(ComboSupport.findItem(owner.filterState.getComboPanel().getComboBox(),selectedItem.getKey()));
+					owner.filterState.getComboPanel().selectItem(ComboUtil.findItem(owner.filterState.getComboPanel().getComboBox(),selectedItem.getKey()));
 			}
 		}
 		catch(Exception  er) {

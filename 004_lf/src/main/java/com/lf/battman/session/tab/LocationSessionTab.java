@@ -8,41 +8,41 @@ import com.lf.battman.gui.MainFrame;
 import com.lf.battman.ui.dialogs.BatteryQuery;
 import com.lf.battman.battery.query.DeviceDialogs;
 import com.lf.battman.battery.query.LifecycleDialogs;
-import com.lf.commons.config.ConfigBinder;
-import com.lf.commons.core.AppLogger;
+import com.lf.commons.binding.ConfigBinder;
+import com.lf.commons.core.CommonsCore;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.DbConnectionInfo;
 import com.lf.commons.db.DbUtil;
 import com.lf.commons.dialog.ChoiceDialog;
-import com.lf.commons.dialog.options.PrintingOptions;
+import com.lf.commons.ui.options.PrintingOptions;
 import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.gui.ResourceManager;
-import com.lf.commons.gui.SearchDialog;
-import com.lf.commons.gui.ToolbarAction;
+import com.lf.commons.gui.SearchTextPrompt;
+import com.lf.commons.gui.ToolActionSet;
 import com.lf.commons.gui.button.DropDownButton;
 import com.lf.commons.gui.combo.ComboUtil;
 import com.lf.commons.gui.link.LinkRenderer;
 import com.lf.commons.gui.message.MessageLevel;
-import com.lf.commons.gui.search.SearchBox;
+import com.lf.commons.gui.search.SearchField;
 import com.lf.commons.print.PrintManager;
 import com.lf.commons.print.PrintUtil;
 import com.lf.commons.report.ReportFactory;
 import com.lf.commons.report.TableReport;
-import com.lf.commons.settings.ConfigStore;
-import com.lf.commons.table.ColumnInfo;
-import com.lf.commons.table.DataActions;
-import com.lf.commons.table.PrintMenuItems;
-import com.lf.commons.table.TableMenuAction;
-import com.lf.commons.table.db.DbDataActions;
-import com.lf.commons.table.renderer.RowStateRenderer;
+import com.lf.commons.config.ConfigStore;
+import com.lf.commons.table.ColumnDefinition;
+import com.lf.commons.table.TableDataModel;
+import com.lf.commons.table.TableUtil;
+import com.lf.commons.table.TableAction;
+import com.lf.commons.table.model.DbTableDataModel;
+import com.lf.commons.table.render.RowStateRenderer;
 import com.lf.commons.util.ArrayUtil;
-import com.lf.commons.util.DeployProps;
+import com.lf.commons.util.DeployProperties;
 import com.lf.commons.util.JoinMachine2;
 import com.lf.commons.view.filter.FilterView;
-import com.lf.commons.view.filter.field.ComboFilterField;
+import com.lf.commons.view.filter.field.ComboFilter;
 import com.lf.commons.view.filter.field.Countries;
-import com.lf.commons.view.filter.field.DateFilterEditor;
-import com.lf.commons.view.filter.field.DateFilterField;
+import com.lf.commons.view.filter.component.DateRangePanel;
+import com.lf.commons.view.filter.component.DateRangeFilter;
 import com.lf.commons.view.search.SearchPanel;
 import com.lf.commons.view.search.SearchView;
 
@@ -64,25 +64,25 @@ import javax.swing.SwingUtilities;
 public class LocationSessionTab extends AbstractDbConnectionView implements PropertyChangeListener
 {
 	/** The list of columns of this table. */
-	protected static final ColumnInfo[] columns = new ColumnInfo[] {
-		new ColumnInfo(AppCore.getText( LocationSessionTab.class, "COLUMN_LOID" ), "LOID", true),
-		new ColumnInfo(AppCore.getText( LocationSessionTab.class, "COLUMN_LOROWSTATE" ), "LOROWSTATE", true),
-		new ColumnInfo(AppCore.getText( LocationSessionTab.class, "COLUMN_LONAME" ), "LONAME", true),
-		new ColumnInfo(AppCore.getText( LocationSessionTab.class, "COLUMN_LOISO3166" ), "LOISO3166", true),
-		new ColumnInfo(AppCore.getText( LocationSessionTab.class, "COLUMN_LOPHONE" ), "LOPHONE", true),
-		new ColumnInfo(AppCore.getText( LocationSessionTab.class, "COLUMN_LOFAX" ), "LOFAX", true),
-		new ColumnInfo(AppCore.getText( LocationSessionTab.class, "COLUMN_LOEMAIL" ), "LOEMAIL", true),
-		new ColumnInfo(AppCore.getText( LocationSessionTab.class, "COLUMN_LOURL" ), "LOURL", true),
-		new ColumnInfo(AppCore.getText( LocationSessionTab.class, "COLUMN_TEMPERATURE" ), "TEMPERATURE", true),
-		new ColumnInfo(AppCore.getText( LocationSessionTab.class, "COLUMN_LOCOMMENT" ), "LOCOMMENT", true),
+	protected static final ColumnDefinition[] columns = new ColumnDefinition[] {
+		new ColumnDefinition(AppCore.getText( LocationSessionTab.class, "COLUMN_LOID" ), "LOID", true),
+		new ColumnDefinition(AppCore.getText( LocationSessionTab.class, "COLUMN_LOROWSTATE" ), "LOROWSTATE", true),
+		new ColumnDefinition(AppCore.getText( LocationSessionTab.class, "COLUMN_LONAME" ), "LONAME", true),
+		new ColumnDefinition(AppCore.getText( LocationSessionTab.class, "COLUMN_LOISO3166" ), "LOISO3166", true),
+		new ColumnDefinition(AppCore.getText( LocationSessionTab.class, "COLUMN_LOPHONE" ), "LOPHONE", true),
+		new ColumnDefinition(AppCore.getText( LocationSessionTab.class, "COLUMN_LOFAX" ), "LOFAX", true),
+		new ColumnDefinition(AppCore.getText( LocationSessionTab.class, "COLUMN_LOEMAIL" ), "LOEMAIL", true),
+		new ColumnDefinition(AppCore.getText( LocationSessionTab.class, "COLUMN_LOURL" ), "LOURL", true),
+		new ColumnDefinition(AppCore.getText( LocationSessionTab.class, "COLUMN_TEMPERATURE" ), "TEMPERATURE", true),
+		new ColumnDefinition(AppCore.getText( LocationSessionTab.class, "COLUMN_LOCOMMENT" ), "LOCOMMENT", true),
 		
-		new ColumnInfo("", "LOCREATED", false),
-		new ColumnInfo("", "LOCRUSER", false),
-		new ColumnInfo("", "LOCHANGED", false),
-		new ColumnInfo("", "LOCHUSER", false),
-		new ColumnInfo("", "LOTEMPMIN", false),
-		new ColumnInfo("", "LOTEMPMAX", false),
-		new ColumnInfo("", "LOTEMPUNIT", false)
+		new ColumnDefinition("", "LOCREATED", false),
+		new ColumnDefinition("", "LOCRUSER", false),
+		new ColumnDefinition("", "LOCHANGED", false),
+		new ColumnDefinition("", "LOCHUSER", false),
+		new ColumnDefinition("", "LOTEMPMIN", false),
+		new ColumnDefinition("", "LOTEMPMAX", false),
+		new ColumnDefinition("", "LOTEMPUNIT", false)
 	};
 	
 	/** The database connection. */
@@ -90,13 +90,13 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 	
 	// filtration
 	/** A filter field to filter things by location state. */
-	protected ComboFilterField filterState = null;
+	protected ComboFilter filterState = null;
 	/** A filter field to filter things by ISO3166 country code. */
-	protected ComboFilterField filterCountry = null;
+	protected ComboFilter filterCountry = null;
 	/** A filter field to filter things by creation timestamp. */
-	protected DateFilterField filterCreated = null;
+	protected DateRangeFilter filterCreated = null;
 	/** A filter field to filter things by modified timestamp. */
-	protected DateFilterField filterChanged = null;
+	protected DateRangeFilter filterChanged = null;
 	
 	// the search check boxes
 	/** The search for the ID column. */
@@ -145,18 +145,18 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 			(ImageIcon) ResourceManager.getInstance().request( BattmanResources.earthLocationIcon.toString() ), AppCore.getInstance().getMainWindow().getTableMenu(),
 			AppCore.getHelpId("COMMONS_HELP_ID_DATABASE_SESSION_WINDOW"));
 		
-		this.table.getPager().setPageSize( 25 );
+		this.tablePanel.getPager().setPageSize( 25 );
 		
 		// set data field
 		this.database = database;
 		
 		// set caption
-		table.setCaption( AppCore.getText( LocationSessionTab.class, "TABLE_TITLE" ) );
+		tablePanel.setTitle( AppCore.getText( LocationSessionTab.class, "TABLE_TITLE" ) );
 		
 		// set opener icon
 		ImageIcon icon = (ImageIcon) ResourceManager.getInstance()
 				.request( BattmanResources.earthLocationIcon.toString() );
-		this.table.setIcon( ImageUtil.scaleIcon( icon, 24 ) );
+		this.tablePanel.setTitleIcon( ImageUtil.scaleIcon( icon, 24 ) );
 		
 		// add custom button for deletion
 		this.buttonLabels = (String[]) ArrayUtil.append( this.buttonLabels, "Delete" );
@@ -174,51 +174,51 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		this.buttonLabels = (String[]) ArrayUtil.append( this.buttonLabels, "Find" );
 		
 		// install trash action for cut event
-		this.table.getTable().getActionMap().put( "cut", new TrashAction4( this, "cut" ) );
+		this.tablePanel.getTable().getActionMap().put( "cut", new TrashAction4( this, "cut" ) );
 		
 		// install copy action for copy event
-		this.table.getTable().getActionMap().put( "copy", new CopyAction4( this, "copy" ) );
+		this.tablePanel.getTable().getActionMap().put( "copy", new CopyAction4( this, "copy" ) );
 		
 		// assign menu actions
 		TrashedDeviceRowsRule deleteRule = new TrashedDeviceRowsRule( this );
-		this.table.getActionBar().setActions(new TableMenuAction[] { 
-		    new TableMenuAction("Add", AppCore.getText( this.getClass(), "TOOLTIP_ADD" ), AppCore.getText( this.getClass(), "POPUP_ADD" )),
-		    new TableMenuAction("Separator"),
-		    new TableMenuAction("Edit", AppCore.getText( this.getClass(), "TOOLTIP_EDIT" ), AppCore.getText( this.getClass(), "POPUP_EDIT" )).setSelectionRule("+"),
-		    new TableMenuAction("View", AppCore.getText( this.getClass(), "TOOLTIP_VIEW" ), AppCore.getText( this.getClass(), "POPUP_VIEW" )).setSelectionRule("+"),
-		    new TableMenuAction("Copy", AppCore.getText( this.getClass(), "TOOLTIP_COPY" ), AppCore.getText( this.getClass(), "POPUP_COPY" )).setSelectionRule("+"),
-		    new TableMenuAction("Separator"),
-		    new TableMenuAction("Active", AppCore.getText( this.getClass(), "TOOLTIP_ACTIVE" ), AppCore.getText( this.getClass(), "POPUP_ACTIVE" )),
-		    new TableMenuAction("Inactive", AppCore.getText( this.getClass(), "TOOLTIP_INACTIVE" ), AppCore.getText( this.getClass(), "POPUP_INACTIVE" )),
-		    new TableMenuAction("Trash", AppCore.getText( this.getClass(), "TOOLTIP_TRASH" ), AppCore.getText( this.getClass(), "POPUP_TRASH" )).setSelectionRule("+"),
-		    new TableMenuAction("Delete", AppCore.getText( this.getClass(), "TOOLTIP_DELETE" ), AppCore.getText( this.getClass(), "POPUP_DELETE" )).setEnableRule(deleteRule), 
-		    new TableMenuAction("Separator"),
-		    new TableMenuAction("Refresh", AppCore.getText( this.getClass(), "TOOLTIP_REFRESH" ), AppCore.getText( this.getClass(), "POPUP_REFRESH" )),
-		    new TableMenuAction("Print", AppCore.getText( this.getClass(), "TOOLTIP_PRINT" ), null, AppCore.getText( this.getClass(), "POPUP_PRINT" ), PrintMenuItems.create( 
-		    		table ), "printLandscape", "always")
+		this.tablePanel.getToolBar().setActions(new TableAction[] { 
+		    new TableAction("Add", AppCore.getText( this.getClass(), "TOOLTIP_ADD" ), AppCore.getText( this.getClass(), "POPUP_ADD" )),
+		    new TableAction("Separator"),
+		    new TableAction("Edit", AppCore.getText( this.getClass(), "TOOLTIP_EDIT" ), AppCore.getText( this.getClass(), "POPUP_EDIT" )).withSelectionRule("+"),
+		    new TableAction("View", AppCore.getText( this.getClass(), "TOOLTIP_VIEW" ), AppCore.getText( this.getClass(), "POPUP_VIEW" )).withSelectionRule("+"),
+		    new TableAction("Copy", AppCore.getText( this.getClass(), "TOOLTIP_COPY" ), AppCore.getText( this.getClass(), "POPUP_COPY" )).withSelectionRule("+"),
+		    new TableAction("Separator"),
+		    new TableAction("Active", AppCore.getText( this.getClass(), "TOOLTIP_ACTIVE" ), AppCore.getText( this.getClass(), "POPUP_ACTIVE" )),
+		    new TableAction("Inactive", AppCore.getText( this.getClass(), "TOOLTIP_INACTIVE" ), AppCore.getText( this.getClass(), "POPUP_INACTIVE" )),
+		    new TableAction("Trash", AppCore.getText( this.getClass(), "TOOLTIP_TRASH" ), AppCore.getText( this.getClass(), "POPUP_TRASH" )).withSelectionRule("+"),
+		    new TableAction("Delete", AppCore.getText( this.getClass(), "TOOLTIP_DELETE" ), AppCore.getText( this.getClass(), "POPUP_DELETE" )).withEnabledFilter(deleteRule), 
+		    new TableAction("Separator"),
+		    new TableAction("Refresh", AppCore.getText( this.getClass(), "TOOLTIP_REFRESH" ), AppCore.getText( this.getClass(), "POPUP_REFRESH" )),
+		    new TableAction("Print", AppCore.getText( this.getClass(), "TOOLTIP_PRINT" ), null, AppCore.getText( this.getClass(), "POPUP_PRINT" ), TableUtil.createPrintMenu( 
+		    		tablePanel ), "printLandscape", "always")
 		});
 		
 		// assign column properties
-		this.table.setColumns( columns );
+		this.tablePanel.setColumns( columns );
 		
 		// add our renderer for the row state column
 		RowStateRenderer rowStateRenderer = new RowStateRenderer();
-		this.table.setColumnRenderer(
+		this.tablePanel.setColumnRenderer(
 			"LOROWSTATE", rowStateRenderer );
 		
 		// add link renderer for email addresses
 		LinkRenderer emailEditor = new LinkRenderer();
-		this.table.setColumnRenderer("LOEMAIL", emailEditor );
+		this.tablePanel.setColumnRenderer("LOEMAIL", emailEditor );
 		
 		// add link renderer for URLs
-		this.table.setColumnRenderer("LOURL", emailEditor );
+		this.tablePanel.setColumnRenderer("LOURL", emailEditor );
 		
 		// install the view button instead of the edit button for user role 24
-		JButton tabItem = (JButton) this.table.getActionBar().getItem( "Edit" );
+		JButton tabItem = (JButton) this.tablePanel.getToolBar().getActionButton( "Edit" );
 		int userRole = ((DatabaseManager) database.getManager()).getUserRole( database );
 		if( userRole == 24 )
-			tabItem = (JButton) this.table.getActionBar().getItem( "View" );
-		this.table.setDefaultButton( tabItem );
+			tabItem = (JButton) this.tablePanel.getToolBar().getActionButton( "View" );
+		this.tablePanel.setDefaultButton( tabItem );
 		
 		// get and initialize the filters
 		this.initFilters();
@@ -234,40 +234,40 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		this.pendingFilter = new FilterView( AppCore.getText( this.getClass(), "FILTER_VIEW" ) );
 		
 		// add view action listener for all present filters!
-		this.pendingFilter.getPanel().setJoinOperator( "XOR" );
+		this.pendingFilter.getPanel().setOperator( "XOR" );
 		this.pendingFilter.getPanel().getApplyButton().addActionListener( this );
 		
 		// state filter combo
-		this.filterState = new ComboFilterField( AppCore.getText( this.getClass(), "FILTER_STATE" ) );
+		this.filterState = new ComboFilter( AppCore.getText( this.getClass(), "FILTER_STATE" ) );
 		Runnable r = new LocationComboRefresher( this );
 		r.run();
 		this.filterState.setRefresher( r );
 		this.pendingFilter.addFilter( "filterState", this.filterState );
 		
 		// country filter combo
-		this.filterCountry = new ComboFilterField( AppCore.getText( this.getClass(), "FILTER_COUNTRY" ) );
-		this.filterCountry.getEditor().addFixedEntry(Countries.ANY );
-		ComboUtil.fillCountries( this.filterCountry.getEditor().getComboBox(), null, false );
-		this.filterCountry.getEditor().setDefaultEntry(Countries.ANY );
-		this.filterCountry.getEditor().resetSelection();
+		this.filterCountry = new ComboFilter( AppCore.getText( this.getClass(), "FILTER_COUNTRY" ) );
+		this.filterCountry.getComboPanel().addFixedEntry(Countries.ANY );
+		ComboUtil.fillCountryCodes( this.filterCountry.getComboPanel().getComboBox(), null, false );
+		this.filterCountry.getComboPanel().setDefaultItem(Countries.ANY );
+		this.filterCountry.getComboPanel().resetSelection();
 		this.pendingFilter.addFilter( "filterCountry", this.filterCountry );
 		
 		// created timestamp filter
-		String format = AppLogger.getText( DateFilterEditor.class, "DAY_FORMAT" );
-		String quickFormat = AppLogger.getText( DateFilterEditor.class, "DAY_QUICK_FORMAT" );
-		String regex = AppLogger.getText( DateFilterEditor.class, "DAY_REGEX" );
-		this.filterCreated = new DateFilterField( AppCore.getText( this.getClass(), "FILTER_CREATED" ),
+		String format = CommonsCore.getText( DateRangePanel.class, "DAY_FORMAT" );
+		String quickFormat = CommonsCore.getText( DateRangePanel.class, "DAY_QUICK_FORMAT" );
+		String regex = CommonsCore.getText( DateRangePanel.class, "DAY_REGEX" );
+		this.filterCreated = new DateRangeFilter( AppCore.getText( this.getClass(), "FILTER_CREATED" ),
 			format, regex );
 		this.filterCreated.getEditor().setQuickFormat( quickFormat );
 		this.pendingFilter.addFilter( "filterCreated", this.filterCreated );
 		// filter for changed timestamp
-		this.filterChanged = new DateFilterField( AppCore.getText( this.getClass(), "FILTER_CHANGED" ),
+		this.filterChanged = new DateRangeFilter( AppCore.getText( this.getClass(), "FILTER_CHANGED" ),
 			format, regex );
 		this.filterChanged.getEditor().setQuickFormat( quickFormat );
 		this.pendingFilter.addFilter( "filterChanged", this.filterChanged );
 		
 		// assign the filter
-		this.table.setFilter(this.pendingFilter );
+		this.tablePanel.setFilterView(this.pendingFilter );
 		
 		// bind the filter
 		DbConnectionInfo dbci = this.database.getManager().getConnectionInfo( this.database );
@@ -286,43 +286,43 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		
 		// create bindable compound from search objects
 		SearchPanel bindCompound = this.pendingSelection.getPanel();
-		this.searchIdCheck = bindCompound.addOption( 
+		this.searchIdCheck = bindCompound.addCheckBox( 
 		    AppCore.getText( this.getClass(), "SEARCH_ID" ), true, "LOID" );
-		this.searchNameCheck = bindCompound.addOption( 
+		this.searchNameCheck = bindCompound.addCheckBox( 
 		    AppCore.getText( this.getClass(), "SEARCH_NAME" ), true, "LONAME" );
-		this.searchStreetCheck = bindCompound.addOption( 
+		this.searchStreetCheck = bindCompound.addCheckBox( 
 		    AppCore.getText( this.getClass(), "SEARCH_STREET" ), true, "LOSTREET" );
-		this.searchPostalCheck = bindCompound.addOption( 
+		this.searchPostalCheck = bindCompound.addCheckBox( 
 		    AppCore.getText( this.getClass(), "SEARCH_POSTALCODE" ), true, "LOPOSTALCODE" );
-		this.searchTownCheck = bindCompound.addOption( 
+		this.searchTownCheck = bindCompound.addCheckBox( 
 		    AppCore.getText( this.getClass(), "SEARCH_TOWN" ), true, "LOTOWN" );
-		this.searchStateCheck = bindCompound.addOption( 
+		this.searchStateCheck = bindCompound.addCheckBox( 
 		    AppCore.getText( this.getClass(), "SEARCH_STATE" ), true, "LOSTATE" );
-		this.searchCountryCheck = bindCompound.addOption( 
+		this.searchCountryCheck = bindCompound.addCheckBox( 
 		    AppCore.getText( this.getClass(), "SEARCH_COUNTRY" ), true, "LOCOUNTRY" );
-		this.searchPhoneCheck = bindCompound.addOption( 
+		this.searchPhoneCheck = bindCompound.addCheckBox( 
 		    AppCore.getText( this.getClass(), "SEARCH_PHONE" ), true, "LOPHONE" );
-		this.searchFaxCheck = bindCompound.addOption( 
+		this.searchFaxCheck = bindCompound.addCheckBox( 
 		    AppCore.getText( this.getClass(), "SEARCH_FAX" ), true, "LOFAX" );
-		this.searchEmailCheck = bindCompound.addOption( 
+		this.searchEmailCheck = bindCompound.addCheckBox( 
 		    AppCore.getText( this.getClass(), "SEARCH_EMAIL" ), true, "LOEMAIL" );
-		this.searchUrlCheck = bindCompound.addOption( 
+		this.searchUrlCheck = bindCompound.addCheckBox( 
 		    AppCore.getText( this.getClass(), "SEARCH_URL" ), true, "LOURL" );
-		this.searchCommentCheck = bindCompound.addOption( 
+		this.searchCommentCheck = bindCompound.addCheckBox( 
 		    AppCore.getText( this.getClass(), "SEARCH_COMMENT" ), true, "LOCOMMENT" );
-		this.searchCreatedUserCheck = bindCompound.addOption( 
+		this.searchCreatedUserCheck = bindCompound.addCheckBox( 
 		    AppCore.getText( this.getClass(), "SEARCH_CRUSER" ), true, "LOCRUSER" );
-		this.searchChangedUserCheck = bindCompound.addOption( 
+		this.searchChangedUserCheck = bindCompound.addCheckBox( 
 		    AppCore.getText( this.getClass(), "SEARCH_CHUSER" ), true, "LOCHUSER" );
 		
 		// collect the search check boxes and adjust them together
 		java.util.Vector<Object> holder = new java.util.Vector<Object>( 0 );
 		ImageUtil.collectComponents( bindCompound, holder,
 			javax.swing.JCheckBox.class.getName() );
-		ImageUtil.alignSizes( holder );
+		ImageUtil.alignComponents( holder );
 		
 		// assign the search objects
-		this.table.setSearch(this.pendingSelection );
+		this.tablePanel.setSearchView(this.pendingSelection );
 		
 		// bind the search objects
 		DbConnectionInfo dbci = this.database.getManager().getConnectionInfo( this.database );
@@ -413,8 +413,8 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		cd.setOption( 27 );
 		AppCore.getInstance().addMenuItemsTo( (javax.swing.JDialog) cd );
 		cd.setSize( new java.awt.Dimension( 440, 350 ) );
-		cd.setHelpId( AppLogger
-			.getHelpId( "COMMONS_HELP_ID_CHOICE_DIALOG_DELETE" ) );
+		cd.setHelpId( CommonsCore
+			.getString( "COMMONS_HELP_ID_CHOICE_DIALOG_DELETE" ) );
 		cd.addButton( AppCore.getText( this.getClass(), "BUTTON_DELETE" ) );
 		cd.addButton( AppCore.getText( this.getClass(), "BUTTON_DELETE_KEEP" ) );
 		cd.setOption( 2 );
@@ -516,15 +516,15 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		this.refreshTable();
 		
 		// add action listener to the search button
-		this.table.getSearchButton().addActionListener( this );
+		this.tablePanel.getSearchButton().addActionListener( this );
 		
 		// configure the button for printing
-			ConfigBinder.load( prefix, config, (DropDownButton) this.table.getActionBar().getItem( "Print" ),
+			ConfigBinder.load( prefix, config, (DropDownButton) this.tablePanel.getToolBar().getActionButton( "Print" ),
 				"BUTTON_PRINT" );
 		
 		// set correct search hint value
 		String hint = AppCore.getText( this.getClass(), "SEARCH_HINT" );
-		ImageUtil.setHint( this.table.getSearchBox().getTextField(), hint );
+		ImageUtil.installHint( this.tablePanel.getSearchField().getTextField(), hint );
 	}
 	
 	@Override
@@ -534,7 +534,7 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		super.storeUnit( prefix, config );
 		
 		// store configuration
-			ConfigBinder.save( prefix, config, (DropDownButton) this.table.getActionBar().getItem( "Print" ),
+			ConfigBinder.store( prefix, config, (DropDownButton) this.tablePanel.getToolBar().getActionButton( "Print" ),
 				"BUTTON_PRINT" );
 	}
 	
@@ -547,31 +547,31 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 			return;
 		
 		// if no actions assigned yet
-		if( this.table.getDataActions() == null )
+		if( this.tablePanel.getDataModel() == null )
 		{
 			// create actions
 			UnfilteredDataQuery unfilteredRows = new UnfilteredDataQuery( this );
 			UnfilteredCountQuery unfilteredCount = new UnfilteredCountQuery( this );
-			DataActions unfilteredActions = new DbDataActions( this.database,
+			TableDataModel unfilteredActions = new DbTableDataModel( this.database,
 				unfilteredCount, unfilteredRows );
 			
 			FilteredDataQuery filteredRows = new FilteredDataQuery( this );
 			FilteredCountQuery filteredCount = new FilteredCountQuery( this );
-			DataActions filteredActions = new DbDataActions( this.database,
+			TableDataModel filteredActions = new DbTableDataModel( this.database,
 				filteredCount, filteredRows );
 			
 			AltFilteredDataQuery altFilteredRows = new AltFilteredDataQuery( this );
 			CountQuery altFilteredCount = new CountQuery( this );
-			DataActions altFilteredActions = new DbDataActions( this.database,
+			TableDataModel altFilteredActions = new DbTableDataModel( this.database,
 				altFilteredCount, altFilteredRows );
 			
 			RowFormatter2 rowFormatter = new RowFormatter2( this );
-			unfilteredActions.setRowFormatter( rowFormatter );
-			filteredActions.setRowFormatter( rowFormatter );
-			altFilteredActions.setRowFormatter( rowFormatter );
+			unfilteredActions.setRowMapper( rowFormatter );
+			filteredActions.setRowMapper( rowFormatter );
+			altFilteredActions.setRowMapper( rowFormatter );
 			
 			// install the table actions
-			this.table.setTableActions( unfilteredActions,
+			this.tablePanel.setDataModel( unfilteredActions,
 				filteredActions, altFilteredActions, false );
 		}
 	}
@@ -586,22 +586,22 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 	}
 	
 	@Override
-	public void setToolbarButtons(ToolbarAction[] buttons)
+	public void setToolbarButtons(ToolActionSet[] buttons)
 	{
 		// we must listen to the enabled-property of the Delete button
-		this.table.getActionBar().getItem( "Delete" )
+		this.tablePanel.getToolBar().getActionButton( "Delete" )
 			.addPropertyChangeListener( this );
 		
 		// we must listen to the enabled-property of the Trash button
-		this.table.getActionBar().getItem( "Trash" )
+		this.tablePanel.getToolBar().getActionButton( "Trash" )
 			.addPropertyChangeListener( this );
 		
 		// we must listen to the enabled-property of the Copy button
-		this.table.getActionBar().getItem( "Copy" )
+		this.tablePanel.getToolBar().getActionButton( "Copy" )
 			.addPropertyChangeListener( this );
 		
 		// we must listen to the enabled-property of the Print button
-		this.table.getActionBar().getItem("Print")
+		this.tablePanel.getToolBar().getActionButton("Print")
 			.addPropertyChangeListener( this );
 		
 		// call super method
@@ -617,57 +617,57 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		super.releaseToolbarButtons();
 		
 		// remove listener from Delete button
-		this.table.getActionBar().getItem( "Delete" )
+		this.tablePanel.getToolBar().getActionButton( "Delete" )
 			.removePropertyChangeListener( this );
 		
 		// remove listener from Trash button
-		this.table.getActionBar().getItem( "Trash" )
+		this.tablePanel.getToolBar().getActionButton( "Trash" )
 			.removePropertyChangeListener( this );
 		
 		// remove listener from Copy button
-		this.table.getActionBar().getItem( "Copy" )
+		this.tablePanel.getToolBar().getActionButton( "Copy" )
 			.removePropertyChangeListener( this );
 		
 		// remove listener from Print button
-		this.table.getActionBar().getItem("Print")
+		this.tablePanel.getToolBar().getActionButton("Print")
 			.removePropertyChangeListener( this );
 	}
 	
 	@Override
-	public void onButtonClicked(ToolbarAction action)
+	public void onButtonClicked(ToolActionSet action)
 	{
-		if( action.getCommand().equals("Delete") )
+		if( action.getName().equals("Delete") )
 		{
 			// perform deletion
 			this.deleteSelected();
 		}
-		else if( action.getCommand().equals("Cut") )
+		else if( action.getName().equals("Cut") )
 		{
 			// move selected items to trash
 			this.changeLocationStates('D');
 		}
-		else if( action.getCommand().equals("Copy") )
+		else if( action.getName().equals("Copy") )
 		{
 			// copy selected items
 			this.runAction("Copy");
 		}
-		else if( action.getCommand().equals("Print") )
+		else if( action.getName().equals("Print") )
 		{
-			String aco = ((DropDownButton) this.table.getActionBar().getItem(
+			String aco = ((DropDownButton) this.tablePanel.getToolBar().getActionButton(
 				"Print" )).getActionCommand();
 			this.printReport( aco );
 		}
-		else if( action.getCommand().equals("Find") )
+		else if( action.getName().equals("Find") )
 		{
-			SearchBox bind = this.table.getSearchBox();
+			SearchField bind = this.tablePanel.getSearchField();
 
-			if( bind.getText().isEmpty() || ImageUtil.isBlank( bind.getText() ) )
+			if( bind.getText().isEmpty() || ImageUtil.isHintText( bind.getText() ) )
 			{
-				new SearchDialog( bind );
+				new SearchTextPrompt( bind );
 			}
 			else
 			{
-				this.table.getSearchButton().doClick();
+				this.tablePanel.getSearchButton().doClick();
 			}
 		}
 		
@@ -681,7 +681,7 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 	final void runAction(String action)
 	{
 		// get list of selected IDs
-		Object[][] array = this.table.getSelectedRows();
+		Object[][] array = this.tablePanel.getSelectedRows();
 		String[] oplen = new String[array.length];
 		for( int i = 0; i < array.length; i++ )
 			oplen[i] = String.valueOf( array[i][0] );// LOID
@@ -709,8 +709,8 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		
 		// get the text we currently search for, if there is one
 		String searchString = null;
-		if( this.table.isSearching() )
-			searchString = this.table.getSearchText();
+		if( this.tablePanel.isSearchActive() )
+			searchString = this.tablePanel.getSearchText();
 		
 		// then execute the action
 		Vector<?> results = BatteryQuery
@@ -734,7 +734,7 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		
 		try
 		{
-			String rpl = this.pendingFilter.getPanel().getJoinOperator().toLowerCase();
+			String rpl = this.pendingFilter.getPanel().getOperator().toLowerCase();
 			DbUtil.appendFilter( this.filterState, qb, rpl, true,
 				new String[] {"LOSTATE"} );
 			DbUtil.appendFilter( this.filterCountry, qb, rpl, true,
@@ -764,7 +764,7 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		// build from conditions and check for validity:
 		StringBuilder qb = new StringBuilder( 0 );
 		
-		String rpl = this.table.getSearchBox().getText()
+		String rpl = this.tablePanel.getSearchField().getText()
 			.replaceAll( "(['])", "" );// remove single quotes
 		
 		try
@@ -852,7 +852,7 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		AppCore core = AppCore.getInstance();
 		OptionsManager settings = core.getSettings();
 		PrintManager sm = core.getStatusMonitor();
-		DeployProps props = core.getDeployProps();
+		DeployProperties props = core.getDeployProps();
 		DbConnectionInfo dbci = this.database.getManager().getConnectionInfo( this.database );
 		
 		// get orientation
@@ -860,41 +860,41 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 			: 2 );
 		
 		// get static options
-		boolean printDateOs = PrintingOptions.isPrintDate(
-			"OptionsPrinting", settings.getConfigStore(), true );
-		boolean printImageOs = PrintingOptions.isPrintImage(
-			"OptionsPrinting", settings.getConfigStore(), true );
-		float imageQualityOs = PrintUtil.toQuality(
-			PrintingOptions.getImageQuality( "OptionsPrinting",
-				settings.getConfigStore(), 100 ) );
+		boolean printDateOs = PrintingOptions.isHeaderIncluded(
+			"OptionsPrinting", settings.getStore(), true );
+		boolean printImageOs = PrintingOptions.isFooterIncluded(
+			"OptionsPrinting", settings.getStore(), true );
+		float imageQualityOs = PrintUtil.toScale(
+			PrintingOptions.getScale( "OptionsPrinting",
+				settings.getStore(), 100 ) );
 		
 		// get application name
-		String appName = props.getAppName();
+		String appName = props.getProductName();
 		
 		// get font size
 		int fontSize = PrintingOptions.getFontSize(
-			"OptionsPrinting", settings.getConfigStore(), 6 );
+			"OptionsPrinting", settings.getStore(), 6 );
 		
 		// get strings
 		String s1 = AppCore.getTextWithArgs( LocationSessionTab.class, "PRINT_TITLE",
 		    new String[] {"(%database%)"}, new String[] {dbci.getName( "?" )} );
-		String s2 = String.valueOf( this.table.getPager().getTotalCount() );
+		String s2 = String.valueOf( this.tablePanel.getPager().getTotal() );
 		String s3 = String.valueOf( s2.equals("0") ? 0 : this.table
 			.getPager().getFirstIndex() );
-		String s4 = String.valueOf( this.table.getPager().getLastIndex() );
+		String s4 = String.valueOf( this.tablePanel.getPager().getLastRow() );
 		String s5 = AppCore.getTextWithArgs( LocationSessionTab.class,
 			"PRINT_ITEMS", new String[] {"(%from%)",
 		    "(%to%)", "(%total%)"}, new String[] {s3, s4, s2} );
-		if( this.table.isSearching() )
+		if( this.tablePanel.isSearchActive() )
 			s5 += " ("
 				+ AppCore.getText( LocationSessionTab.class,
 					"PRINT_SEARCH" )
-				+ " \"" + this.table.getSearchText() + "\")";
-		else if( this.table.isFiltering() )
+				+ " \"" + this.tablePanel.getSearchText() + "\")";
+		else if( this.tablePanel.isFilterActive() )
 			s5 += " ("
 				+ AppCore.getText( LocationSessionTab.class,
 					"PRINT_FILTER" )
-				+ " \"" + this.table.getFilterText() + "\")";
+				+ " \"" + this.tablePanel.getFilterText() + "\")";
 		String cu = this.database.getUserName();
 		String cn = props.getCopyright();
         cn = cn.replaceAll("(^Copyright[ ]*)","");
@@ -904,15 +904,15 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		String tt = props.getFooter();
 		
 		// print the table
-		TableReport tp = ReportFactory.createTableReport( table, orient, imageQualityOs, appName, fontSize, s1, s5, cu, defaultIcon, cn, tt, true, false, null, null, null, null, null, true );
+		TableReport tp = ReportFactory.createTableReport( tablePanel, orient, imageQualityOs, appName, fontSize, s1, s5, cu, defaultIcon, cn, tt, true, false, null, null, null, null, null, true );
 		
 		// get printer settings
 		String printerName = PrintingOptions.getPrinterName(
-			"OptionsPrinting", settings.getConfigStore(), "" );
+			"OptionsPrinting", settings.getStore(), "" );
 		boolean lofPrinter = printerName != null
 			&& !printerName.trim().isEmpty();
 		lofPrinter = lofPrinter
-			&& PrintManager.isPrinterAvailable(
+			&& PrintManager.printerExists(
 				printerName, true );
 		
 		// send print report through the status monitor
@@ -941,9 +941,9 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 	protected void updateButtonStates()
 	{
 		// Delete must be to set correctly (from toolbar button)
-		Component mi = this.table.getActionBar()
-			.getItem( "Delete" );
-		AbstractButton[] tb = ToolbarAction
+		Component mi = this.tablePanel.getToolBar()
+			.getActionButton( "Delete" );
+		AbstractButton[] tb = ToolActionSet
 			.findButtons( super.getToolbarButtons(), "Delete" );
 		if( tb != null )
 			for(AbstractButton element : tb) {
@@ -951,8 +951,8 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 			}
 		
 		// Trash must be to set correctly (from toolbar button)
-		mi = this.table.getActionBar().getItem( "Trash" );
-		tb = ToolbarAction.findButtons( super
+		mi = this.tablePanel.getToolBar().getActionButton( "Trash" );
+		tb = ToolActionSet.findButtons( super
 			.getToolbarButtons(), "Cut" );
 		if( tb != null )
 			for(AbstractButton element : tb) {
@@ -960,8 +960,8 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 			}
 		
 		// Copy must be to set correctly (from toolbar button)
-		mi = this.table.getActionBar().getItem( "Copy" );
-		tb = ToolbarAction.findButtons( super
+		mi = this.tablePanel.getToolBar().getActionButton( "Copy" );
+		tb = ToolActionSet.findButtons( super
 			.getToolbarButtons(), "Copy" );
 		if( tb != null )
 			for(AbstractButton element : tb) {
@@ -969,9 +969,9 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 			}
 		
 		// Print must be to set correctly (from toolbar button)
-		mi = this.table.getActionBar()
-			.getItem("Print" );
-		tb = ToolbarAction
+		mi = this.tablePanel.getToolBar()
+			.getActionButton("Print" );
+		tb = ToolActionSet
 			.findButtons( super.getToolbarButtons(), "Print" );
 		if( tb != null )
 			for(AbstractButton element : tb) {
@@ -979,7 +979,7 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 			}
 		
 		// "Find" must always be enabled
-		tb = ToolbarAction
+		tb = ToolActionSet
 			.findButtons( super.getToolbarButtons(), "Find" );
 		if( tb != null )
 			for(AbstractButton element : tb) {

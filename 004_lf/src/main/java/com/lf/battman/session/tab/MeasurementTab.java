@@ -9,40 +9,40 @@ import com.lf.battman.battery.query.MxDataDao;
 import com.lf.battman.gui.MainFrame;
 import com.lf.commons.binding.ConfigBinder;
 import com.lf.commons.config.ConfigStore;
-import com.lf.commons.core.AppLogger;
+import com.lf.commons.core.CommonsCore;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.DbConnectionInfo;
 import com.lf.commons.db.DbUtil;
 import com.lf.commons.dialog.ChoiceDialog;
-import com.lf.commons.dialog.options.PrintOptions;
+import com.lf.commons.ui.options.PrintingOptions;
 import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.gui.SearchTextPrompt;
-import com.lf.commons.gui.ToolbarButton;
-import com.lf.commons.gui.button.PopupButton;
+import com.lf.commons.gui.ToolActionSet;
+import com.lf.commons.gui.button.DropDownButton;
 import com.lf.commons.gui.editor.ConditionalCellEditor;
-import com.lf.commons.gui.search.SearchBox;
+import com.lf.commons.gui.search.SearchField;
 import com.lf.commons.gui.status.MessageType;
-import com.lf.commons.organizer.base.TableOwner;
-import com.lf.commons.organizer.filter.FilterOrganizer;
-import com.lf.commons.organizer.filter.item.CategoryFilter;
-import com.lf.commons.organizer.filter.item.ComboFilter;
+import com.lf.commons.view.base.TableView;
+import com.lf.commons.view.filter.FilterView;
+import com.lf.commons.view.filter.field.ListFilter;
+import com.lf.commons.view.filter.field.ComboFilter;
 import com.lf.commons.organizer.filter.item.ComboPanelOptions;
-import com.lf.commons.organizer.filter.item.DateFilter;
-import com.lf.commons.organizer.filter.item.DatePanel;
-import com.lf.commons.organizer.search.SearchOrganizer;
-import com.lf.commons.organizer.search.SearchPanel;
-import com.lf.commons.print.ScaleUtil;
-import com.lf.commons.print.StatusMonitor;
-import com.lf.commons.report.TablePrintJob;
-import com.lf.commons.report.TablePrinterFactory;
+import com.lf.commons.view.filter.component.DateRangeFilter;
+import com.lf.commons.view.filter.component.DateRangePanel;
+import com.lf.commons.view.search.SearchView;
+import com.lf.commons.view.search.SearchPanel;
+import com.lf.commons.print.PrintUtil;
+import com.lf.commons.print.PrintManager;
+import com.lf.commons.report.TableReport;
+import com.lf.commons.report.ReportFactory;
 import com.lf.commons.table.ColumnDefinition;
 import com.lf.commons.table.TableDataModel;
-import com.lf.commons.table.TablePrintMenu;
-import com.lf.commons.table.ToolbarItem;
+import com.lf.commons.table.TableUtil;
+import com.lf.commons.table.TableAction;
 import com.lf.commons.table.model.DbTableDataModel;
-import com.lf.commons.table.renderer.FooterEnabledRenderer;
-import com.lf.commons.table.renderer.MaintainMxRowStateRenderer;
+import com.lf.commons.table.renderer.EnabledRenderer;
+import com.lf.commons.table.render.RowStateRenderer;
 import com.lf.commons.util.ArrayUtil;
 import com.lf.commons.util.DeployProperties;
 import com.lf.commons.util.SeparatedList;
@@ -118,15 +118,15 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 	protected ComboFilter batteryFilter = null;
 	protected ComboFilter sizeFilter = null;
 	protected ComboFilter cellTypeFilter = null;
-	protected CategoryFilter categoryFilter = null;
+	protected ListFilter categoryFilter = null;
 	protected ComboFilter sourceFilter = null;
 	protected ComboFilter deviceFilter = null;
 	protected ComboFilter devTypeFilter = null;
 	protected ComboFilter devBayFilter = null;
 	protected ComboFilter programFilter = null;
 	protected ComboFilter statusFilter = null;
-	protected DateFilter createdFilter = null;
-	protected DateFilter changedFilter = null;
+	protected DateRangeFilter createdFilter = null;
+	protected DateRangeFilter changedFilter = null;
 
 	protected JCheckBox idCheck = null;
 	protected JCheckBox nameCheck = null;
@@ -158,15 +158,15 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		);
 
 		// set row height
-		super.table.getTable().applyRowHeight(25);
+		super.tablePanel.getTable().setRowHeight(25);
 
 		// store session
 		this.session = session;
 
 		// set title and icon
-		super.table.setTitle(AppCore.getText(MeasurementTab.class, "TABLE_TITLE"));
+		super.tablePanel.setTitle(AppCore.getText(MeasurementTab.class, "TABLE_TITLE"));
 		ImageIcon icon = (ImageIcon) ResourceManager.getInstance().request(BattmanResources.oszillographIcon.toString());
-		super.table.setIcon(ImageUtil.scaleIcon(icon, 24));
+		super.tablePanel.setTitleIcon(ImageUtil.scaleIcon(icon, 24));
 
 		// setup toolbar buttons
 		super.buttonLabels = (String[]) ArrayUtil.append(super.buttonLabels, "Delete");
@@ -176,78 +176,78 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		super.buttonLabels = (String[]) ArrayUtil.append(super.buttonLabels, "Find");
 
 		// Cut
-		super.table.getTable().getActionMap().put("cut", new TrashAction(this, "cut"));
+		super.tablePanel.getTable().getActionMap().put("cut", new TrashAction(this, "cut"));
 		// Copy
-		super.table.getTable().getActionMap().put("copy", new CopyAction(this, "copy"));
+		super.tablePanel.getTable().getActionMap().put("copy", new CopyAction(this, "copy"));
 
 		// prepare Delete and Copy rules
 		TrashedMixedRowsRule trashedMixedRowsRule = new TrashedMixedRowsRule(this);
 		NoDeviceSourceRule noDeviceSourceRule = new NoDeviceSourceRule(this);
 
 		// setup toolbar buttons and popup menu entries
-		super.table.getToolbar().setItems( //
-				new ToolbarItem[] { //
+		super.tablePanel.getToolBar().setActions( //
+				new TableAction[] { //
 						// Add
-						new ToolbarItem("Add", AppCore.getText(this.getClass(), "TOOLTIP_ADD"), AppCore.getText(this.getClass(), "POPUP_ADD")), //
-						new ToolbarItem("Separator"), //
+						new TableAction("Add", AppCore.getText(this.getClass(), "TOOLTIP_ADD"), AppCore.getText(this.getClass(), "POPUP_ADD")), //
+						new TableAction("Separator"), //
 						// Edit
-						new ToolbarItem("Edit", AppCore.getText(this.getClass(), "TOOLTIP_EDIT"), AppCore.getText(this.getClass(), "POPUP_EDIT")).setRequiredSelection("+"), //
+						new TableAction("Edit", AppCore.getText(this.getClass(), "TOOLTIP_EDIT"), AppCore.getText(this.getClass(), "POPUP_EDIT")).withSelectionRule("+"), //
 						// View
-						new ToolbarItem("View", AppCore.getText(this.getClass(), "TOOLTIP_VIEW"), AppCore.getText(this.getClass(), "POPUP_VIEW")).setRequiredSelection("+"), //
+						new TableAction("View", AppCore.getText(this.getClass(), "TOOLTIP_VIEW"), AppCore.getText(this.getClass(), "POPUP_VIEW")).withSelectionRule("+"), //
 						// Copy
-						new ToolbarItem("Copy", AppCore.getText(this.getClass(), "TOOLTIP_COPY"), AppCore.getText(this.getClass(), "POPUP_COPY")).setRule(noDeviceSourceRule), //
-						new ToolbarItem("Separator"), //
+						new TableAction("Copy", AppCore.getText(this.getClass(), "TOOLTIP_COPY"), AppCore.getText(this.getClass(), "POPUP_COPY")).withEnabledFilter(noDeviceSourceRule), //
+						new TableAction("Separator"), //
 						// Active
-						new ToolbarItem("Active", AppCore.getText(this.getClass(), "TOOLTIP_ACTIVE"), AppCore.getText(this.getClass(), "POPUP_ACTIVE")), //
+						new TableAction("Active", AppCore.getText(this.getClass(), "TOOLTIP_ACTIVE"), AppCore.getText(this.getClass(), "POPUP_ACTIVE")), //
 						// Inactive
-						new ToolbarItem("Inactive", AppCore.getText(this.getClass(), "TOOLTIP_INACTIVE"), AppCore.getText(this.getClass(), "POPUP_INACTIVE")), //
+						new TableAction("Inactive", AppCore.getText(this.getClass(), "TOOLTIP_INACTIVE"), AppCore.getText(this.getClass(), "POPUP_INACTIVE")), //
 						// Trash
-						new ToolbarItem("Trash", AppCore.getText(this.getClass(), "TOOLTIP_TRASH"), AppCore.getText(this.getClass(), "POPUP_TRASH")).setRequiredSelection("+"), //
+						new TableAction("Trash", AppCore.getText(this.getClass(), "TOOLTIP_TRASH"), AppCore.getText(this.getClass(), "POPUP_TRASH")).withSelectionRule("+"), //
 						// Delete
-						new ToolbarItem("Delete", AppCore.getText(this.getClass(), "TOOLTIP_DELETE"), AppCore.getText(this.getClass(), "POPUP_DELETE")).setRule( //
+						new TableAction("Delete", AppCore.getText(this.getClass(), "TOOLTIP_DELETE"), AppCore.getText(this.getClass(), "POPUP_DELETE")).withEnabledFilter( //
 								trashedMixedRowsRule), //
-						new ToolbarItem("Separator"), //
+						new TableAction("Separator"), //
 						// Refresh
-						new ToolbarItem("Refresh", AppCore.getText(this.getClass(), "TOOLTIP_REFRESH"), AppCore.getText(this.getClass(), "POPUP_REFRESH")), //
+						new TableAction("Refresh", AppCore.getText(this.getClass(), "TOOLTIP_REFRESH"), AppCore.getText(this.getClass(), "POPUP_REFRESH")), //
 						// Print
-						new ToolbarItem("Print", AppCore.getText(this.getClass(), "TOOLTIP_PRINT"), null, AppCore.getText(this.getClass(), "POPUP_PRINT"), TablePrintMenu.create(table),
+						new TableAction("Print", AppCore.getText(this.getClass(), "TOOLTIP_PRINT"), null, AppCore.getText(this.getClass(), "POPUP_PRINT"), TableUtil.createPrintMenu(tablePanel),
 								"printLandscape", "always") //
 				});
 
 		// define table columns
-		super.table.setColumns(columns);
+		super.tablePanel.setColumns(columns);
 
 		// override status cell renderer
-		MaintainMxRowStateRenderer statusRenderer = new MaintainMxRowStateRenderer();
-		super.table.setColumnRenderer("MXROWSTATE", statusRenderer);
+		RowStateRenderer statusRenderer = new RowStateRenderer();
+		super.tablePanel.setColumnRenderer("MXROWSTATE", statusRenderer);
 
 		// override source column cell renderer
-		FooterEnabledRenderer sourceRenderer = new FooterEnabledRenderer(AppCore.getText(this.getClass(), "ENABLED_RENDERER_TIP_MAN"), null, //
+		EnabledRenderer sourceRenderer = new EnabledRenderer(AppCore.getText(this.getClass(), "ENABLED_RENDERER_TIP_MAN"), null, //
 				AppCore.getText(this.getClass(), "ENABLED_RENDERER_TIP_DEV"), null);
-		sourceRenderer.setEnabledIcon(BattmanResources.loadIcon(BattmanResources.pencilIcon));
+		sourceRenderer.setMatchIcon(BattmanResources.loadIcon(BattmanResources.pencilIcon));
 		sourceRenderer.setDisabledIcon(BattmanResources.loadIcon(BattmanResources.mdaIcon));
-		sourceRenderer.setEnabledPattern("(MAN)");
-		super.table.setColumnRenderer("MXSOURCE", sourceRenderer);
+		sourceRenderer.setMatchPattern("(MAN)");
+		super.tablePanel.setColumnRenderer("MXSOURCE", sourceRenderer);
 
 		// override MYNAME editor with a row condition
 		ConditionalCellEditor myNameEditor = new ConditionalCellEditor();
 		InactiveRowPredicate inactiveRowPredicate = new InactiveRowPredicate(this);
 		myNameEditor.setEditableCondition(inactiveRowPredicate);
-		super.table.setColumnEditor("MYNAME", myNameEditor);
+		super.tablePanel.setColumnEditor("MYNAME", myNameEditor);
 
 		// override DVNAME editor with a row condition
 		ConditionalCellEditor dvNameEditor = new ConditionalCellEditor();
 		InactiveDeviceRowPredicate inactiveDeviceRowPredicate = new InactiveDeviceRowPredicate(this);
 		dvNameEditor.setEditableCondition(inactiveDeviceRowPredicate);
-		super.table.setColumnEditor("DVNAME", dvNameEditor);
+		super.tablePanel.setColumnEditor("DVNAME", dvNameEditor);
 
 		// DOUBLE-CLICK ACTION
 		boolean userIsVisitor = ((BattmanDbProvider) this.session.getProvider()).getUserRole(this.session) == 24;
-		JButton actionButton = (JButton) super.table.getToolbar().getButton("Edit");
+		JButton actionButton = (JButton) super.tablePanel.getToolBar().getActionButton("Edit");
 		if (userIsVisitor) { /* change double-click action to "VIEW" ! */
-			actionButton = (JButton) super.table.getToolbar().getButton("View");
+			actionButton = (JButton) super.tablePanel.getToolBar().getActionButton("View");
 		}
-		super.table.setDoubleClickButton(actionButton);
+		super.tablePanel.setDefaultButton(actionButton);
 
 		// init toolbar filters
 		initFilters();
@@ -258,7 +258,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 	protected void initFilters() {
 
 		// VIEW
-		super.pendingFilter = new FilterOrganizer(AppCore.getText(this.getClass(), "FILTER_VIEW"));
+		super.pendingFilter = new FilterView(AppCore.getText(this.getClass(), "FILTER_VIEW"));
 		super.pendingFilter.getPanel().setOperator("XOR");
 		super.pendingFilter.getPanel().getApplyButton().addActionListener(this);
 
@@ -284,7 +284,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		super.pendingFilter.addFilter("filterCellType", this.cellTypeFilter);
 
 		// CATEGORY
-		this.categoryFilter = new CategoryFilter(AppCore.getText(this.getClass(), "FILTER_CATEGORY"));
+		this.categoryFilter = new ListFilter(AppCore.getText(this.getClass(), "FILTER_CATEGORY"));
 		Runnable categoryComboRefresher = new CategoryComboRefresher(this);
 		categoryComboRefresher.run();
 		this.categoryFilter.setRefresher(categoryComboRefresher);
@@ -295,7 +295,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		this.sourceFilter.getComboPanel().beginUpdate(ComboPanelOptions.SQL_PREFIX_CLASS_NAME);
 		MxDataDao.fillSourceCombo(this.sourceFilter.getComboPanel().getComboBox(), null);
 		this.sourceFilter.getComboPanel().endUpdate(ComboPanelOptions.SQL_PREFIX_CLASS_NAME);
-		this.sourceFilter.getComboPanel().refresh();
+		this.sourceFilter.getComboPanel().refreshView();
 		super.pendingFilter.addFilter("filterSource", this.sourceFilter);
 
 		// DEVICE
@@ -310,7 +310,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		this.devTypeFilter.getComboPanel().beginUpdate(ComboPanelOptions.SQL_PREFIX_CLASS_NAME);
 		DeviceDialogs.fillStringCombo(this.devTypeFilter.getComboPanel().getComboBox(), null, true);
 		this.devTypeFilter.getComboPanel().endUpdate(ComboPanelOptions.SQL_PREFIX_CLASS_NAME);
-		this.devTypeFilter.getComboPanel().refresh();
+		this.devTypeFilter.getComboPanel().refreshView();
 		super.pendingFilter.addFilter("filterDevType", this.devTypeFilter);
 
 		// BAY
@@ -318,7 +318,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		this.devBayFilter.getComboPanel().beginUpdate(ComboPanelOptions.SQL_PREFIX_CLASS_NAME);
 		DeviceDialogs.fillSourceCombo(this.devBayFilter.getComboPanel().getComboBox(), null);
 		this.devBayFilter.getComboPanel().endUpdate(ComboPanelOptions.SQL_PREFIX_CLASS_NAME);
-		this.devBayFilter.getComboPanel().refresh();
+		this.devBayFilter.getComboPanel().refreshView();
 		super.pendingFilter.addFilter("filterDevBay", this.devBayFilter);
 
 		// PROGRAM
@@ -326,7 +326,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		this.programFilter.getComboPanel().beginUpdate(ComboPanelOptions.SQL_PREFIX_CLASS_NAME);
 		DeviceDialogs.fillModeCombo(this.programFilter.getComboPanel().getComboBox(), null);
 		this.programFilter.getComboPanel().endUpdate(ComboPanelOptions.SQL_PREFIX_CLASS_NAME);
-		this.programFilter.getComboPanel().refresh();
+		this.programFilter.getComboPanel().refreshView();
 		super.pendingFilter.addFilter("filterProgram", this.programFilter);
 
 		// STATUS
@@ -334,24 +334,24 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		this.statusFilter.getComboPanel().beginUpdate(ComboPanelOptions.SQL_PREFIX_CLASS_NAME);
 		DeviceDialogs.fillKindCombo(this.statusFilter.getComboPanel().getComboBox(), null);
 		this.statusFilter.getComboPanel().endUpdate(ComboPanelOptions.SQL_PREFIX_CLASS_NAME);
-		this.statusFilter.getComboPanel().refresh();
+		this.statusFilter.getComboPanel().refreshView();
 		super.pendingFilter.addFilter("filterStatus", this.statusFilter);
 
 		// CREATED
-		String dayFormat = AppLogger.getText(DatePanel.class, "DAY_FORMAT");
-		String dayQuickFormat = AppLogger.getText(DatePanel.class, "DAY_QUICK_FORMAT");
-		String dayRegex = AppLogger.getText(DatePanel.class, "DAY_REGEX");
-		this.createdFilter = new DateFilter(AppCore.getText(this.getClass(), "FILTER_CREATED"), dayFormat, dayRegex);
-		this.createdFilter.getPanel().setQuickFormat(dayQuickFormat);
+		String dayFormat = CommonsCore.getText(DateRangePanel.class, "DAY_FORMAT");
+		String dayQuickFormat = CommonsCore.getText(DateRangePanel.class, "DAY_QUICK_FORMAT");
+		String dayRegex = CommonsCore.getText(DateRangePanel.class, "DAY_REGEX");
+		this.createdFilter = new DateRangeFilter(AppCore.getText(this.getClass(), "FILTER_CREATED"), dayFormat, dayRegex);
+		this.createdFilter.getEditor().setQuickFormat(dayQuickFormat);
 		super.pendingFilter.addFilter("filterCreated", this.createdFilter);
 
 		// CHANGED
-		this.changedFilter = new DateFilter(AppCore.getText(this.getClass(), "FILTER_CHANGED"), dayFormat, dayRegex);
-		this.changedFilter.getPanel().setQuickFormat(dayQuickFormat);
+		this.changedFilter = new DateRangeFilter(AppCore.getText(this.getClass(), "FILTER_CHANGED"), dayFormat, dayRegex);
+		this.changedFilter.getEditor().setQuickFormat(dayQuickFormat);
 		super.pendingFilter.addFilter("filterChanged", this.changedFilter);
 
 		// set filters to the table
-		super.table.setFilterOrganizer(super.pendingFilter);
+		super.tablePanel.setFilterView(super.pendingFilter);
 		// Register the organizers for later use
 		DbConnectionInfo info = this.session.getProvider().getInfo(this.session);
 		AppCore.registerUnit("SessionTabOrganization." + info.getId("?") + ".filter", super.pendingFilter.getPanel());
@@ -360,20 +360,20 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 
 	protected void initSearch() {
 
-		super.pendingSelection = new SearchOrganizer(AppCore.getText(this.getClass(), "SEARCH_VIEW"));
+		super.pendingSelection = new SearchView(AppCore.getText(this.getClass(), "SEARCH_VIEW"));
 		super.pendingSelection.getPanel().addActionListener(this);
 
 		// the panel which holds the search field
 		SearchPanel selectionPanel = super.pendingSelection.getPanel();
 
-		this.idCheck = selectionPanel.addOption(AppCore.getText(this.getClass(), "SEARCH_ID"), true, "MXID");
-		this.nameCheck = selectionPanel.addOption(AppCore.getText(this.getClass(), "SEARCH_NAME"), true, "MYNAME");
-		this.categoryCheck = selectionPanel.addOption(AppCore.getText(this.getClass(), "SEARCH_CATEGORY"), true, "MYCATEGORY");
-		this.devTypeCheck = selectionPanel.addOption(AppCore.getText(this.getClass(), "SEARCH_DEVTYPE"), true, "MXDVTYPE");
-		this.programCheck = selectionPanel.addOption(AppCore.getText(this.getClass(), "SEARCH_PROGRAM"), true, "MXPROGRAM");
-		this.statusCheck = selectionPanel.addOption(AppCore.getText(this.getClass(), "SEARCH_STATUS"), true, "MXSTATUS");
-		this.createUserCheck = selectionPanel.addOption(AppCore.getText(this.getClass(), "SEARCH_CRUSER"), true, "MXCRUSER");
-		this.changeUserCheck = selectionPanel.addOption(AppCore.getText(this.getClass(), "SEARCH_CHUSER"), true, "MXCHUSER");
+		this.idCheck = selectionPanel.addCheckBox(AppCore.getText(this.getClass(), "SEARCH_ID"), true, "MXID");
+		this.nameCheck = selectionPanel.addCheckBox(AppCore.getText(this.getClass(), "SEARCH_NAME"), true, "MYNAME");
+		this.categoryCheck = selectionPanel.addCheckBox(AppCore.getText(this.getClass(), "SEARCH_CATEGORY"), true, "MYCATEGORY");
+		this.devTypeCheck = selectionPanel.addCheckBox(AppCore.getText(this.getClass(), "SEARCH_DEVTYPE"), true, "MXDVTYPE");
+		this.programCheck = selectionPanel.addCheckBox(AppCore.getText(this.getClass(), "SEARCH_PROGRAM"), true, "MXPROGRAM");
+		this.statusCheck = selectionPanel.addCheckBox(AppCore.getText(this.getClass(), "SEARCH_STATUS"), true, "MXSTATUS");
+		this.createUserCheck = selectionPanel.addCheckBox(AppCore.getText(this.getClass(), "SEARCH_CRUSER"), true, "MXCRUSER");
+		this.changeUserCheck = selectionPanel.addCheckBox(AppCore.getText(this.getClass(), "SEARCH_CHUSER"), true, "MXCHUSER");
 
 		// collect the search option check boxes
 		Vector<JCheckBox> optionsV = new Vector<>(0);
@@ -382,7 +382,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		ImageUtil.installToolTips(optionsV);
 
 		// set search to the table
-		super.table.setSearchOrganizer(super.pendingSelection);
+		super.tablePanel.setSearchView(super.pendingSelection);
 		// Register the organizers for later use
 		DbConnectionInfo info = this.session.getProvider().getInfo(this.session);
 		AppCore.registerUnit("SessionTabOrganization." + info.getId("?") + ".search", selectionPanel);
@@ -424,7 +424,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 
 			// collect the MXSERIES keys of the selected rows
 			SeparatedList valsCSL = new SeparatedList(",");
-			Object[][] rows = ((TableOwner) this).getTablePanel().getSelectedRows();
+			Object[][] rows = ((TableView) this).getTablePanel().getSelectedRows();
 			max = rows.length;
 			for (Object[] row : rows) {
 				String mxSeries = toSqlLiteral(row[14]);
@@ -488,7 +488,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		confirm.setIconType(27);
 		AppCore.getInstance().prepareDialog((JDialog) confirm);
 		confirm.setSize(new Dimension(440, 220));
-		confirm.setHelpId(AppLogger.getString("COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
+		confirm.setHelpId(CommonsCore.getString("COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
 		confirm.addButton(AppCore.getText(this.getClass(), "BUTTON_DELETE"));
 		confirm.addButton(AppCore.getText(this.getClass(), "BUTTON_DELETE_KEEP"));
 		confirm.setDefaultButton(2);
@@ -535,7 +535,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 
 			// collect the MXSERIES keys of the selected rows
 			SeparatedList keysCSL = new SeparatedList(",");
-			Object[][] rows = ((TableOwner) this).getTablePanel().getSelectedRows();
+			Object[][] rows = ((TableView) this).getTablePanel().getSelectedRows();
 			max = rows.length;
 			for (Object[] row : rows) {
 				String mxSeries = toSqlLiteral(row[14]);
@@ -595,10 +595,10 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		refreshData();
 
 		// add ToolBar ActionListener
-		this.table.getToolbar().addActionListener(this);
+		this.tablePanel.getToolBar().addActionHandler(this);
 
 		// bind configurator to "Print" button
-		ConfigBinder.load(unitName, config, (PopupButton) super.table.getToolbar().getButton("Print"), "BUTTON_PRINT");
+		ConfigBinder.load(unitName, config, (DropDownButton) super.tablePanel.getToolBar().getActionButton("Print"), "BUTTON_PRINT");
 
 		/*
 		 * enhance Search-Field
@@ -606,7 +606,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 
 		// ToolTip setzen
 		String toolTip = AppCore.getText(this.getClass(), "SEARCH_HINT");
-		ImageUtil.installHint(super.table.getSearchBox().getTextField(), toolTip);
+		ImageUtil.installHint(super.tablePanel.getSearchField().getTextField(), toolTip);
 
 	}
 
@@ -615,7 +615,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		super.storeUnit(unitName, config);
 
 		// bind configurator from "Print" button
-		ConfigBinder.store(unitName, config, (PopupButton) super.table.getToolbar().getButton("Print"), "BUTTON_PRINT");
+		ConfigBinder.store(unitName, config, (DropDownButton) super.tablePanel.getToolBar().getActionButton("Print"), "BUTTON_PRINT");
 
 	}
 
@@ -630,7 +630,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		}
 
 		// init tablemodel, if necessary
-		if (super.table.getTableModel() == null) {
+		if (super.tablePanel.getDataModel() == null) {
 			DataRowMapper dataRowMapper = new DataRowMapper(this);
 			DataQuery dataQuery = new DataQuery(this);
 			TableDataModel dataModel = new DbTableDataModel(this.session, dataQuery, dataRowMapper);
@@ -647,7 +647,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 			filterModel.setStateListener(buttonStateUpdater);
 			searchModel.setStateListener(buttonStateUpdater);
 			// initialize the tablemodels
-			super.table.setModels(dataModel, filterModel, searchModel, false);
+			super.tablePanel.setDataModel(dataModel, filterModel, searchModel, false);
 		}
 	}
 
@@ -666,11 +666,11 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 	 */
 
 	@Override
-	public void setToolbarButtons(ToolbarButton[] toolbarButtons) {
-		super.table.getToolbar().getButton("Delete").addPropertyChangeListener(this);
-		super.table.getToolbar().getButton("Trash").addPropertyChangeListener(this);
-		super.table.getToolbar().getButton("Copy").addPropertyChangeListener(this);
-		super.table.getToolbar().getButton("Print").addPropertyChangeListener(this);
+	public void setToolbarButtons(ToolActionSet[] toolbarButtons) {
+		super.tablePanel.getToolBar().getActionButton("Delete").addPropertyChangeListener(this);
+		super.tablePanel.getToolBar().getActionButton("Trash").addPropertyChangeListener(this);
+		super.tablePanel.getToolBar().getActionButton("Copy").addPropertyChangeListener(this);
+		super.tablePanel.getToolBar().getActionButton("Print").addPropertyChangeListener(this);
 		super.setToolbarButtons(toolbarButtons);
 		this.updateButtons();
 	}
@@ -678,42 +678,42 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 	@Override
 	public void clearToolbarButtons() {
 		super.clearToolbarButtons();
-		super.table.getToolbar().getButton("Delete").removePropertyChangeListener(this);
-		super.table.getToolbar().getButton("Trash").removePropertyChangeListener(this);
-		super.table.getToolbar().getButton("Copy").removePropertyChangeListener(this);
-		super.table.getToolbar().getButton("Print").removePropertyChangeListener(this);
+		super.tablePanel.getToolBar().getActionButton("Delete").removePropertyChangeListener(this);
+		super.tablePanel.getToolBar().getActionButton("Trash").removePropertyChangeListener(this);
+		super.tablePanel.getToolBar().getActionButton("Copy").removePropertyChangeListener(this);
+		super.tablePanel.getToolBar().getActionButton("Print").removePropertyChangeListener(this);
 	}
 
 	// react on toolbar button events
 	@Override
-	public void onButtonClicked(ToolbarButton button) {
+	public void onButtonClicked(ToolActionSet button) {
 
-		if (button.getCommand().equals("Delete")) {
+		if (button.getName().equals("Delete")) {
 			// Delete
 			confirmDelete();
 
-		} else if (button.getCommand().equals("Cut")) {
+		} else if (button.getName().equals("Cut")) {
 			// Cut
 			markRows('D');
 
-		} else if (button.getCommand().equals("Copy")) {
+		} else if (button.getName().equals("Copy")) {
 			// Copy
 			openSelected("Copy");
 
-		} else if (button.getCommand().equals("Print")) {
+		} else if (button.getName().equals("Print")) {
 			// PRINT -> be aware of configuration !
-			PopupButton printButton = (PopupButton) super.table.getToolbar().getButton("Print");
+			DropDownButton printButton = (DropDownButton) super.tablePanel.getToolBar().getActionButton("Print");
 			this.print(printButton.getActionCommand());
 
-		} else if (button.getCommand().equals("Find")) {
-			SearchBox searchBox = super.table.getSearchBox();
-			if (searchBox.getText().isEmpty() || ImageUtil.isBlank(searchBox.getText())) {
+		} else if (button.getName().equals("Find")) {
+			SearchField searchBox = super.tablePanel.getSearchField();
+			if (searchBox.getText().isEmpty() || ImageUtil.isHintText(searchBox.getText())) {
 				// if searchBox is empty, prompt for a search text
 				new SearchTextPrompt(searchBox);
 
 			} else {
 				// otherwise initiate search
-				super.table.getSearchButton().doClick();
+				super.tablePanel.getSearchButton().doClick();
 			}
 		}
 		// or from super-class
@@ -724,7 +724,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 	final void openSelected(String mode) {
 
 		// selected rows
-		Object[][] data = this.table.getSelectedRows();
+		Object[][] data = this.tablePanel.getSelectedRows();
 
 		// the selected primary keys
 		String[] keysFromMan = new String[] {};
@@ -757,9 +757,9 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 
 		// search text set ?
 		String filterText = null;
-		if (super.table.isSearchActive()) {
+		if (super.tablePanel.isSearchActive()) {
 			// search is used!
-			filterText = super.table.getSearchText();
+			filterText = super.tablePanel.getSearchText();
 		}
 
 		// edit MxData objects into the external editor
@@ -910,7 +910,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 	final String buildSearchClause() {
 
 		StringBuilder filterClause = new StringBuilder(0);
-		String querySearch = super.table.getSearchBox().getText().replaceAll("(['])", "");
+		String querySearch = super.tablePanel.getSearchField().getText().replaceAll("(['])", "");
 
 		try {
 
@@ -1037,7 +1037,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		// get application
 		AppCore app = AppCore.getInstance();
 		OptionsManager settings = app.getSettings();
-		StatusMonitor statusMonitor = app.getStatusMonitor();
+		PrintManager statusMonitor = app.getStatusMonitor();
 		DeployProperties deployProps = app.getDeployProps();
 
 		DbConnectionInfo info = this.session.getProvider().getInfo(this.session);
@@ -1045,37 +1045,37 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		// orientation is dependent on user choice via popupButton click
 		byte printOrientation = (byte) (orientation.equals("printPortrait") ? 1 : 2);
 		// print with or without header record
-		boolean printHeader = PrintOptions.isPrintHeader("OptionsPrinting", settings.getStore(), true);
+		boolean printHeader = PrintingOptions.isHeaderIncluded("OptionsPrinting", settings.getStore(), true);
 		// print with or without footer values
-		boolean printFooter = PrintOptions.isPrintFooter("OptionsPrinting", settings.getStore(), true);
+		boolean printFooter = PrintingOptions.isFooterIncluded("OptionsPrinting", settings.getStore(), true);
 
 		// user options for print (row) scaling
-		float printRowScale = ScaleUtil.toFactor(PrintOptions.getRowScale("OptionsPrinting", settings.getStore(), 100));
+		float printRowScale = PrintUtil.toScale(PrintingOptions.getScale("OptionsPrinting", settings.getStore(), 100));
 		// print to defined printer ?
 		String printer = deployProps.getPrinter();
 
 		// user options for print page margin
-		int printMargin = PrintOptions.getMargin("OptionsPrinting", settings.getStore(), 6);
+		int printMargin = PrintingOptions.getFontSize("OptionsPrinting", settings.getStore(), 6);
 
 		// get file info
 		String tabTitle = AppCore.getTextWithArgs(MeasurementTab.class, "PRINT_TITLE", new String[] { "(%database%)" }, new String[] { info.getName("?") });
-		String rowCount = String.valueOf(table.getTableModel().getTotalRowCount());
-		String firstRow = String.valueOf(rowCount.equals("0") ? 0 : table.getTableModel().getFirstRowIndex());
-		String lastRow = String.valueOf(table.getTableModel().getLastRowIndex());
+		String rowCount = String.valueOf(tablePanel.getDataModel().getTotalRowCount());
+		String firstRow = String.valueOf(rowCount.equals("0") ? 0 : tablePanel.getDataModel().getFirstRowIndex());
+		String lastRow = String.valueOf(tablePanel.getDataModel().getLastRowIndex());
 		// ... from/to row, search/filter
 		String printItems = AppCore.getTextWithArgs(MeasurementTab.class, "PRINT_ITEMS", new String[] { "(%from%)", "(%to%)", "(%total%)" }, new String[] {
 				firstRow, lastRow, rowCount });
 		// search criteria o. filter ?
-		if (table.isSearchActive()) {
+		if (tablePanel.isSearchActive()) {
 			// search filter via search box
 			String searchText = " (" + AppCore.getText(MeasurementTab.class, "PRINT_SEARCH");
 			printItems = printItems + searchText;
-			printItems = printItems + " \"" + table.getSearchText() + "\")";
-		} else if (table.isFilterActive()) {
+			printItems = printItems + " \"" + tablePanel.getSearchText() + "\")";
+		} else if (tablePanel.isFilterActive()) {
 			// filter via filter dialog
 			String filterText = " (" + AppCore.getText(MeasurementTab.class, "PRINT_FILTER");
 			printItems = printItems + filterText;
-			printItems = printItems + " \"" + table.getSelectedRows() + "\")";
+			printItems = printItems + " \"" + tablePanel.getSelectedRows() + "\")";
 		}
 		String user = session.getUserName();
 		// cut "<copyright> " string from copyright
@@ -1084,23 +1084,23 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		String helpURL = deployProps.getHelpUrl();
 
 		// create table print instance
-		TablePrintJob tablePrinter;
+		TableReport tablePrinter;
 		// "printer" is the printer name, see printer dialog !
-		tablePrinter = TablePrinterFactory.create(table, printOrientation, printRowScale, printer, printMargin, tabTitle,
+		tablePrinter = ReportFactory.createTableReport(tablePanel, printOrientation, printRowScale, printer, printMargin, tabTitle,
 				printItems, user, logo, copyright, helpURL, true, false, null, null, null, null, null, true);
 
 		// get print settings from options
-		String printSettings = PrintOptions.getPrinterSettings("OptionsPrinting", settings.getStore(), "");
+		String printSettings = PrintingOptions.getPrinterName("OptionsPrinting", settings.getStore(), "");
 		// is a fixed printer assigned ?
 		boolean defaultPrinterExists;
 		defaultPrinterExists = printSettings != null && !printSettings.trim().isEmpty();
 		// does the printer exists ?
 		if (defaultPrinterExists) {
-			defaultPrinterExists = StatusMonitor.printerExists(printSettings, true);
+			defaultPrinterExists = PrintManager.printerExists(printSettings, true);
 		}
 
 		// start printing job via status monitor
-		statusMonitor.print(false, defaultPrinterExists ? StatusMonitor.findPrinter(printSettings) : null, app.getMainWindow(),
+		statusMonitor.print(false, defaultPrinterExists ? PrintManager.findPrinter(printSettings) : null, app.getMainWindow(),
 				app.getMainWindow().getDockingContainer(), tablePrinter, printHeader, printFooter);
 
 	}
@@ -1125,9 +1125,9 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 	// mirror the table toolbar button states onto the tab's toolbar buttons
 	protected void updateButtons() {
 		// Delete
-		Component delete = super.table.getToolbar().getButton("Delete");
+		Component delete = super.tablePanel.getToolBar().getActionButton("Delete");
 		// all "Delete" AbstractButtons -> "Menu" & "AbstractButton"
-		AbstractButton[] abs = ToolbarButton.findButtons(super.getToolbarButtons(), "Delete");
+		AbstractButton[] abs = ToolActionSet.findButtons(super.getToolbarButtons(), "Delete");
 		if (abs != null) {
 			for (AbstractButton b : abs) {
 				b.setEnabled(delete.isEnabled());
@@ -1135,9 +1135,9 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		}
 
 		// Cut
-		Component cut = super.table.getToolbar().getButton("Trash");
+		Component cut = super.tablePanel.getToolBar().getActionButton("Trash");
 		// all "Cut" AbstractButtons -> "Menu" & "AbstractButton"
-		AbstractButton[] abs2 = ToolbarButton.findButtons(super.getToolbarButtons(), "Cut");
+		AbstractButton[] abs2 = ToolActionSet.findButtons(super.getToolbarButtons(), "Cut");
 		if (abs2 != null) {
 			for (AbstractButton b : abs2) {
 				b.setEnabled(cut.isEnabled());
@@ -1145,9 +1145,9 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		}
 
 		// Copy
-		Component copy = super.table.getToolbar().getButton("Copy");
+		Component copy = super.tablePanel.getToolBar().getActionButton("Copy");
 		// all "Copy" AbstractButtons -> "Menu" & "AbstractButton"
-		AbstractButton[] abs3 = ToolbarButton.findButtons(super.getToolbarButtons(), "Copy");
+		AbstractButton[] abs3 = ToolActionSet.findButtons(super.getToolbarButtons(), "Copy");
 		if (abs3 != null) {
 			for (AbstractButton b : abs3) {
 				b.setEnabled(copy.isEnabled());
@@ -1155,9 +1155,9 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		}
 
 		// Print
-		Component print = super.table.getToolbar().getButton("Print");
+		Component print = super.tablePanel.getToolBar().getActionButton("Print");
 		// all "Print" AbstractButtons -> "Menu" & "AbstractButton"
-		AbstractButton[] abs4 = ToolbarButton.findButtons(super.getToolbarButtons(), "Print");
+		AbstractButton[] abs4 = ToolActionSet.findButtons(super.getToolbarButtons(), "Print");
 		if (abs4 != null) {
 			for (AbstractButton b : abs4) {
 				b.setEnabled(print.isEnabled());
@@ -1165,7 +1165,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		}
 
 		// Find
-		AbstractButton[] abs5 = ToolbarButton.findButtons(super.getToolbarButtons(), "Find");
+		AbstractButton[] abs5 = ToolActionSet.findButtons(super.getToolbarButtons(), "Find");
 		if (abs5 != null) {
 			for (AbstractButton b : abs5) {
 				b.setEnabled(true);

@@ -18,12 +18,12 @@ class MyBatteryComboRefresher implements Runnable {
     public void run() {
         try
         {
-            final ComboItem prev = (ComboItem)owner.batteryFilter.getCombo().getComboBox().getSelectedItem();
+            final ComboItem prev = (ComboItem)owner.batteryFilter.getComboPanel().getComboBox().getSelectedItem();
 
             // Clean out the combo
-            owner.batteryFilter.getCombo().getComboBox().removeAllItems();
+            owner.batteryFilter.getComboPanel().getComboBox().removeAllItems();
             // Add the default items
-            owner.batteryFilter.getCombo().addDefaultItems(com.lf.commons.dock.filter.combo.DefaultItems.ALL);
+            owner.batteryFilter.getComboPanel().addDefaultItems(com.lf.commons.dock.filter.combo.DefaultItems.ALL);
 
             if (owner.session.isConnected()) {
                 String query = com.lf.battman.core.AppCore.getDbTextOptional (com.lf.battman.battery.query.BatteryQueries.class, "QUERY_MYBATTERY_ALL", owner.session, true);
@@ -31,14 +31,14 @@ class MyBatteryComboRefresher implements Runnable {
 
                 final Connection conn = owner.session.getConnector().openConnection(owner.session, owner.session.getId());
                 // Requery and fill the combo
-                com.lf.commons.gui.combo.ComboUtil.fill(owner.batteryFilter.getCombo().getComboBox(), owner.session, conn, query, null, false, true);
+                com.lf.commons.gui.combo.ComboUtil.fill(owner.batteryFilter.getComboPanel().getComboBox(), owner.session, conn, query, null, false, true);
                 // Re-add the default items if any
-                owner.batteryFilter.getCombo().restoreDefaultItems(com.lf.commons.dock.filter.combo.DefaultItems.ALL);
+                owner.batteryFilter.getComboPanel().restoreDefaultItems(com.lf.commons.dock.filter.combo.DefaultItems.ALL);
                 // Sort the result
-                owner.batteryFilter.getCombo().sortItems();
+                owner.batteryFilter.getComboPanel().sortItems();
                 // Restore previous selection if any
                 if (prev != null) {
-                    owner.batteryFilter.getCombo().selectItem(com.lf.commons.gui.combo.ComboUtil.find((JComboBox) owner.batteryFilter.getCombo().getComboBox(),
+                    owner.batteryFilter.getComboPanel().selectItem(com.lf.commons.gui.combo.ComboUtil.findItem((JComboBox) owner.batteryFilter.getComboPanel().getComboBox(),
                             prev.getValue()));
                 }
             }

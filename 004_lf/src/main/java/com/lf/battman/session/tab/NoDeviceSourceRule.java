@@ -1,12 +1,12 @@
 package com.lf.battman.session.tab;
 
-import com.lf.commons.browser.RowBrowser;
-import com.lf.commons.browser.RowMap;
-import com.lf.commons.browser.SelectionRule;
+import com.lf.commons.table.TablePanel;
+import com.lf.commons.table.TableUtil;
+import com.lf.commons.table.EnabledCheck;
 
 import java.awt.Component;
 
-class NoDeviceSourceRule implements SelectionRule { 
+class NoDeviceSourceRule implements EnabledCheck { 
     
 	final MeasurementTab owner;
 	
@@ -18,12 +18,12 @@ class NoDeviceSourceRule implements SelectionRule {
      *  A toolbar button should only be visible/enabled, if some rows are selected
      *  and none of them has the source 'DEV'. 
      */
-    public boolean accepts(Component component) {
-        RowBrowser browser = (RowBrowser)component;
+    public boolean isEnabled(Component component) {
+        TablePanel browser = (TablePanel)component;
         Object[][] rows = browser.getSelectedRows();
         boolean hasRows = rows.length >=1;
         for (Object[] row: rows)  {
-            if ( RowMap.toMap(row,MeasurementTab.columns).get("MXSOURCE").equals("DEV") )
+            if ( TableUtil.toMap(row,MeasurementTab.columns).get("MXSOURCE").equals("DEV") )
                 return false;
         }
         return hasRows;        

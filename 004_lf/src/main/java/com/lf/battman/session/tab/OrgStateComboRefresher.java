@@ -19,12 +19,12 @@ class OrgStateComboRefresher implements Runnable {
     {
         try
         {
-            final ComboItem prev = (ComboItem)owner.filterState.getCombo().getComboBox().getSelectedItem();
+            final ComboItem prev = (ComboItem)owner.filterState.getEditor().getComboBox().getSelectedItem();
 
             // Clean out the combo
-            owner.filterState.getCombo().getComboBox().removeAllItems();
+            owner.filterState.getEditor().getComboBox().removeAllItems();
             // Add the default items
-            owner.filterState.getCombo().addDefaultItems(com.lf.commons.dock.filter.combo.DefaultItems.ALL);
+            owner.filterState.getEditor().addDefaultItems(com.lf.commons.dock.filter.combo.DefaultItems.ALL);
 
             if (owner.database.isConnected())
             {
@@ -34,15 +34,15 @@ class OrgStateComboRefresher implements Runnable {
 
                 final Connection conn = owner.database.getConnector().openConnection(owner.database, owner.database.getId());
                 // Requery and fill the combo
-                com.lf.commons.gui.combo.ComboUtil.fill(owner.filterState.getCombo().getComboBox(), owner.database, conn, query, null, false, true);
+                com.lf.commons.gui.combo.ComboUtil.fill(owner.filterState.getEditor().getComboBox(), owner.database, conn, query, null, false, true);
                 // Re-add the default items if any
-                owner.filterState.getCombo().restoreDefaultItems(com.lf.commons.dock.filter.combo.DefaultItems.ALL);
+                owner.filterState.getEditor().restoreDefaultItems(com.lf.commons.dock.filter.combo.DefaultItems.ALL);
                 // Sort the result
-                owner.filterState.getCombo().sortItems();
+                owner.filterState.getEditor().sortItems();
                 // Restore previous selection if any
                 if (prev != null)
                 {
-                    owner.filterState.getCombo().selectItem(com.lf.commons.gui.combo.ComboUtil.find((JComboBox)owner.filterState.getCombo().getComboBox(), prev.getValue()));
+                    owner.filterState.getEditor().selectItem(com.lf.commons.gui.combo.ComboUtil.findItem((JComboBox)owner.filterState.getEditor().getComboBox(), prev.getValue()));
                 }
             }
         }

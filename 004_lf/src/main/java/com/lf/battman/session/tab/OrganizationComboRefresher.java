@@ -3,8 +3,8 @@ package com.lf.battman.session.tab;
 import com.lf.battman.battery.query.OrganizationDao;
 import com.lf.commons.db.DbUtils;
 import com.lf.commons.forms.filter.model.FilterOption;
-import com.lf.commons.swing.combo.ComboItem;
-import com.lf.commons.swing.combo.ComboUtils;
+import com.lf.commons.gui.combo.ComboItem;
+import com.lf.commons.gui.combo.ComboUtil;
 
 import java.sql.Connection;
 
@@ -18,17 +18,17 @@ class OrganizationComboRefresher implements Runnable {
   @Override
   public void run() {
     try {
-      final ComboItem selected = (ComboItem)this.tab.organizationFilter.getField().getComboBox().getSelectedItem();
-      this.tab.organizationFilter.getField().getComboBox().removeAllItems();
-      this.tab.organizationFilter.getField().addItem(FilterOption.ALL);
+      final ComboItem selected = (ComboItem)this.tab.organizationFilter.getComboPanel().getComboBox().getSelectedItem();
+      this.tab.organizationFilter.getComboPanel().getComboBox().removeAllItems();
+      this.tab.organizationFilter.getComboPanel().addItem(FilterOption.ALL);
       if (this.tab.session.isConnected()) {
         final String query = com.lf.battman.core.AppCore.getDbTextOptional(OrganizationDao.class, "QUERY_ORGANIZATION_ALL", this.tab.session, true).replaceAll("(%rowstates%)", DbUtils.rowStateList(3));
         final Connection connection = this.tab.session.getConnectionProvider().getConnection(this.tab.session, this.tab.session.getDatabaseName());
-        ComboUtils.fillCombo(this.tab.organizationFilter.getField().getComboBox(), this.tab.session, connection, query, null, false, true);
-        this.tab.organizationFilter.getField().setSelectedItem(FilterOption.ALL);
-        this.tab.organizationFilter.getField().refreshView();
+        ComboUtil.fill(this.tab.organizationFilter.getComboPanel().getComboBox(), this.tab.session, connection, query, null, false, true);
+        this.tab.organizationFilter.getComboPanel().selectItem(FilterOption.ALL);
+        this.tab.organizationFilter.getComboPanel().refreshView();
         if (selected != null) {
-          this.tab.organizationFilter.getField().setSelectedItem(ComboUtils.findItem(this.tab.organizationFilter.getField().getComboBox(), selected.getValue()));
+          this.tab.organizationFilter.getComboPanel().selectItem(ComboUtil.findItem(this.tab.organizationFilter.getComboPanel().getComboBox(), selected.getValue()));
         }
       }
     }

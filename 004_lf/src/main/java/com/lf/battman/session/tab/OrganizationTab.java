@@ -14,37 +14,37 @@ import com.lf.commons.db.DbCommons;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.DbConnectionInfo;
 import com.lf.commons.dialog.ChoiceDialog;
-import com.lf.commons.dialog.options.PrintOptions;
-import com.lf.commons.gui.FindDialog;
+import com.lf.commons.ui.options.PrintingOptions;
+import com.lf.commons.gui.SearchTextPrompt;
 import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.gui.ToolActionSet;
-import com.lf.commons.gui.action.PrintButton;
+import com.lf.commons.gui.button.DropDownButton;
 import com.lf.commons.gui.combo.ComboUtil;
-import com.lf.commons.gui.format.LinkFormatter;
+import com.lf.commons.gui.link.LinkRenderer;
 import com.lf.commons.gui.search.SearchField;
 import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.print.PrintManager;
-import com.lf.commons.print.PrintableCommons;
-import com.lf.commons.printable.PrintableManager;
-import com.lf.commons.printable.TablePrintable;
-import com.lf.commons.settings.ConfigStore;
+import com.lf.commons.print.PrintUtil;
+import com.lf.commons.report.ReportFactory;
+import com.lf.commons.report.TableReport;
+import com.lf.commons.config.ConfigStore;
 import com.lf.commons.table.ColumnDefinition;
-import com.lf.commons.table.PrintSupport;
+import com.lf.commons.table.TableUtil;
 import com.lf.commons.table.TableAction;
-import com.lf.commons.table.TableSource;
-import com.lf.commons.table.db.DbTableSource;
-import com.lf.commons.table.format.RowStateFormatter;
+import com.lf.commons.table.TableDataModel;
+import com.lf.commons.table.model.DbTableDataModel;
+import com.lf.commons.table.render.RowStateRenderer;
 import com.lf.commons.util.ArrayUtil;
 import com.lf.commons.util.DeployProperties;
 import com.lf.commons.util.ListBuilder;
 import com.lf.commons.view.data.DataView;
 import com.lf.commons.view.filter.FilterView;
 import com.lf.commons.view.filter.criteria.CriterionFormat;
-import com.lf.commons.view.filter.criteria.DateFilter;
-import com.lf.commons.view.filter.criteria.DateRangeEditor;
-import com.lf.commons.view.filter.criteria.ListFilter;
-import com.lf.commons.view.search.SearchFieldPanel;
+import com.lf.commons.view.filter.component.DateRangeFilter;
+import com.lf.commons.view.filter.component.DateRangePanel;
+import com.lf.commons.view.filter.field.ListFilter;
+import com.lf.commons.view.search.SearchPanel;
 import com.lf.commons.view.search.SearchView;
 
 import java.awt.Component;
@@ -116,11 +116,11 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 				(ImageIcon)ResourceManager.getInstance().request(BattmanResources.officeBuildingIcon.toString()),
 				AppCore.getInstance().getMainWindow().getTableMenu(),
 				AppCore.getDbString("COMMONS_HELP_ID_DATABASE_SESSION_WINDOW"));
-		super.table.getGrid().setRowHeight(25);
+		super.tablePanel.getToolBar().setRowHeight(25);
 		this.database = database;
 
-		super.table.setTitle(AppCore.getText(OrganizationTab.class, "TABLE_TITLE"));
-		super.table.setIcon(ImageUtil.scaleIcon((ImageIcon)ResourceManager.getInstance().request(BattmanResources.officeBuildingIcon.toString()), 24));
+		super.tablePanel.setTitle(AppCore.getText(OrganizationTab.class, "TABLE_TITLE"));
+		super.tablePanel.setTitleIcon(ImageUtil.scaleIcon((ImageIcon)ResourceManager.getInstance().request(BattmanResources.officeBuildingIcon.toString()), 24));
 
 		super.buttonLabels = (String[])ArrayUtil.append(super.buttonLabels, "Delete");
 		super.buttonLabels = (String[])ArrayUtil.append(super.buttonLabels, "Cut");
@@ -128,14 +128,14 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 		super.buttonLabels = (String[])ArrayUtil.append(super.buttonLabels, "Print");
 		super.buttonLabels = (String[])ArrayUtil.append(super.buttonLabels, "Find");
 
-		super.table.getGrid().getActionMap().put("cut", new AbstractAction("cut") {
+		super.tablePanel.getToolBar().getActionMap().put("cut", new AbstractAction("cut") {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				changeRowState('D');
 			}
 		});
 
-		super.table.getGrid().getActionMap().put("copy", new AbstractAction("copy") {
+		super.tablePanel.getToolBar().getActionMap().put("copy", new AbstractAction("copy") {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				openRecords("Copy");
@@ -144,19 +144,19 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 
 		DeleteChecker deleteChecker = new DeleteChecker(this);
 
-		super.table.getGrid().setActions(new TableAction[] {
+		super.tablePanel.getToolBar().setActions(new TableAction[] {
 				new TableAction("Add", AppCore.getText(getClass(), "TOOLTIP_ADD"),
 						AppCore.getText(getClass(), "POPUP_ADD")),
 				new TableAction("Separator"),
 				new TableAction("Edit", AppCore.getText(getClass(), "TOOLTIP_EDIT"),
 						AppCore.getText(getClass(), "POPUP_EDIT"))
-						.setSelectionRule("+"),
+						.withSelectionRule("+"),
 				new TableAction("View", AppCore.getText(getClass(), "TOOLTIP_VIEW"),
 						AppCore.getText(getClass(), "POPUP_VIEW"))
-						.setSelectionRule("+"),
+						.withSelectionRule("+"),
 				new TableAction("Copy", AppCore.getText(getClass(), "TOOLTIP_COPY"),
 						AppCore.getText(getClass(), "POPUP_COPY"))
-						.setSelectionRule("+"),
+						.withSelectionRule("+"),
 				new TableAction("Separator"),
 				new TableAction("Active", AppCore.getText(getClass(), "TOOLTIP_ACTIVE"),
 						AppCore.getText(getClass(), "POPUP_ACTIVE")),
@@ -164,7 +164,7 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 						AppCore.getText(getClass(), "POPUP_INACTIVE")),
 				new TableAction("Trash", AppCore.getText(getClass(), "TOOLTIP_TRASH"),
 						AppCore.getText(getClass(), "POPUP_TRASH"))
-						.setSelectionRule("+"),
+						.withSelectionRule("+"),
 				new TableAction("Delete", AppCore.getText(getClass(), "TOOLTIP_DELETE"),
 						AppCore.getText(getClass(), "POPUP_DELETE"))
 						.setChecker(deleteChecker),
@@ -173,28 +173,28 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 						AppCore.getText(getClass(), "POPUP_REFRESH")),
 				new TableAction("Print", AppCore.getText(getClass(), "TOOLTIP_PRINT"), null,
 						AppCore.getText(getClass(), "POPUP_PRINT"),
-						PrintSupport.getPrintMenu(table), "printLandscape",
+						TableUtil.createPrintMenu(tablePanel), "printLandscape",
 						"always"),
 		});
 
-		super.table.setColumns(columns);
+		super.tablePanel.setColumns(columns);
 
 		// Configure formatters.
-		RowStateFormatter rowBatteryFormatter = new RowStateFormatter();
-		super.table.setFormatter("OGROWSTATE", rowBatteryFormatter);
+		RowStateRenderer rowBatteryFormatter = new RowStateRenderer();
+		super.tablePanel.setFormatter("OGROWSTATE", rowBatteryFormatter);
 
 		// Apply common table cell formatters.
-		LinkFormatter locationFormatter = new LinkFormatter();
-		super.table.setFormatter("OGEMAIL", locationFormatter);
-		super.table.setFormatter("OGURL", locationFormatter);
+		LinkRenderer locationFormatter = new LinkRenderer();
+		super.tablePanel.setFormatter("OGEMAIL", locationFormatter);
+		super.tablePanel.setFormatter("OGURL", locationFormatter);
 
 		// Users with role 24 get the view button as default button instead of the edit button.
-		JButton btnEdit = (JButton)super.table.getGrid().getButton("Edit");
+		JButton btnEdit = (JButton)super.tablePanel.getToolBar().getActionButton("Edit");
 		boolean btnEditRO = ((DatabaseManager)database.getManager()).getUserRole(database) == 24;
 		if (btnEditRO) {
-			btnEdit = (JButton)super.table.getGrid().getButton("View");
+			btnEdit = (JButton)super.tablePanel.getToolBar().getActionButton("View");
 		}
-		super.table.setDefaultButton(btnEdit);
+		super.tablePanel.setDefaultButton(btnEdit);
 
 		// Initialize filter and search.
 		initFilters();
@@ -206,37 +206,37 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 	 */
 	protected void initFilters() {
 		super.pendingFilter = new FilterView(AppCore.getText(getClass(), "FILTER_VIEW"));
-		super.pendingFilter.getFilterPanel().setOperator("XOR");
-		super.pendingFilter.getFilterPanel().getApplyButton().addActionListener(this);
+		super.pendingFilter.getPanel().setOperator("XOR");
+		super.pendingFilter.getPanel().getApplyButton().addActionListener(this);
 
 		filterState = new ListFilter(AppCore.getText(getClass(), "FILTER_STATE"));
 		Runnable lazyRowStateLoader = new StateFilterLoader(this);
 		lazyRowStateLoader.run();
-		filterState.setLoader(lazyRowStateLoader);
+		filterState.setRefresher(lazyRowStateLoader);
 		super.pendingFilter.addFilter("filterState", filterState);
 
 		filterCountry = new ListFilter(AppCore.getText(getClass(), "FILTER_COUNTRY"));
 		filterCountry.getEditor().setDisplayFormat(CriterionFormat.DEFAULT);
-		ComboUtil.fillCountries(filterCountry.getEditor().getList(), null, false);
+		ComboUtil.fillCountryCodes(filterCountry.getEditor().getList(), null, false);
 		filterCountry.getEditor().setValueFormat(CriterionFormat.DEFAULT);
 		filterCountry.getEditor().getList();
 		super.pendingFilter.addFilter("filterCountry", filterCountry);
 
-		String dateFormat = CommonsCore.getText(DateRangeEditor.class, "DAY_FORMAT");
-		String dateQuickFormat = CommonsCore.getText(DateRangeEditor.class, "DAY_QUICK_FORMAT");
-		String dateRegex = CommonsCore.getText(DateRangeEditor.class, "DAY_REGEX");
+		String dateFormat = CommonsCore.getText(DateRangePanel.class, "DAY_FORMAT");
+		String dateQuickFormat = CommonsCore.getText(DateRangePanel.class, "DAY_QUICK_FORMAT");
+		String dateRegex = CommonsCore.getText(DateRangePanel.class, "DAY_REGEX");
 
-		filterCreated = new DateFilter(AppCore.getText(
+		filterCreated = new DateRangeFilter(AppCore.getText(
 				getClass(), "FILTER_CREATED"), dateFormat, dateRegex);
 		filterCreated.getEditor().setQuickFormat(dateQuickFormat);
 		super.pendingFilter.addFilter("filterCreated", filterCreated);
 
-		filterChanged = new DateFilter(AppCore.getText(getClass(),
+		filterChanged = new DateRangeFilter(AppCore.getText(getClass(),
 				"FILTER_CHANGED"), dateFormat, dateRegex);
 		filterChanged.getEditor().setQuickFormat(dateQuickFormat);
 		super.pendingFilter.addFilter("filterChanged", filterChanged);
 
-		super.table.setFilterView(super.pendingFilter);
+		super.tablePanel.setFilterView(super.pendingFilter);
 
 		// Register the filter fields for user settings.
 		DbConnectionInfo info = database.getManager().getConnectionInfo(database);
@@ -244,7 +244,7 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 		String unitId = "SessionTabOrganization." + info.getName("?")
 				+ ".filter";
 
-		AppCore.registerUnit(unitId, super.pendingFilter.getFilterPanel());
+		AppCore.registerUnit(unitId, super.pendingFilter.getPanel());
 	}
 
 	/**
@@ -252,28 +252,28 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 	 */
 	protected void initSearch() {
 		super.pendingSelection = new SearchView(AppCore.getText(getClass(), "SEARCH_VIEW"));
-		super.pendingSelection.getFieldPanel().addActionListener(this);
-		SearchFieldPanel searchFields = super.pendingSelection.getFieldPanel();
-		searchId = searchFields.addField(AppCore.getText(getClass(), "SEARCH_ID"), true, "OGID");
-		searchName = searchFields.addField(AppCore.getText(getClass(), "SEARCH_NAME"), true, "OGNAME");
-		searchStreet = searchFields.addField(AppCore.getText(getClass(), "SEARCH_STREET"), true, "OGSTREET");
-		searchPostalCode = searchFields.addField(AppCore.getText(getClass(), "SEARCH_POSTALCODE"), true, "OGPOSTALCODE");
-		searchTown = searchFields.addField(AppCore.getText(getClass(), "SEARCH_TOWN"), true, "OGTOWN");
-		searchState = searchFields.addField(AppCore.getText(getClass(), "SEARCH_STATE"), true, "OGSTATE");
-		searchCountry = searchFields.addField(AppCore.getText(getClass(), "SEARCH_COUNTRY"), true, "OGCOUNTRY");
-		searchPhone = searchFields.addField(AppCore.getText(getClass(), "SEARCH_PHONE"), true, "OGPHONE");
-		searchFax = searchFields.addField(AppCore.getText(getClass(), "SEARCH_FAX"), true, "OGFAX");
-		searchEmail = searchFields.addField(AppCore.getText(getClass(), "SEARCH_EMAIL"), true, "OGEMAIL");
-		searchUrl = searchFields.addField(AppCore.getText(getClass(), "SEARCH_URL"), true, "OGURL");
-		searchComment = searchFields.addField(AppCore.getText(getClass(), "SEARCH_COMMENT"), true, "OGCOMMENT");
-		searchCreatedBy = searchFields.addField(AppCore.getText(getClass(), "SEARCH_CRUSER"), true, "OGCRUSER");
-		searchChangedBy = searchFields.addField(AppCore.getText(getClass(), "SEARCH_CHUSER"), true, "OGCHUSER");
+		super.pendingSelection.getPanel().addActionListener(this);
+		SearchPanel searchFields = super.pendingSelection.getPanel();
+		searchId = searchFields.addCheckBox(AppCore.getText(getClass(), "SEARCH_ID"), true, "OGID");
+		searchName = searchFields.addCheckBox(AppCore.getText(getClass(), "SEARCH_NAME"), true, "OGNAME");
+		searchStreet = searchFields.addCheckBox(AppCore.getText(getClass(), "SEARCH_STREET"), true, "OGSTREET");
+		searchPostalCode = searchFields.addCheckBox(AppCore.getText(getClass(), "SEARCH_POSTALCODE"), true, "OGPOSTALCODE");
+		searchTown = searchFields.addCheckBox(AppCore.getText(getClass(), "SEARCH_TOWN"), true, "OGTOWN");
+		searchState = searchFields.addCheckBox(AppCore.getText(getClass(), "SEARCH_STATE"), true, "OGSTATE");
+		searchCountry = searchFields.addCheckBox(AppCore.getText(getClass(), "SEARCH_COUNTRY"), true, "OGCOUNTRY");
+		searchPhone = searchFields.addCheckBox(AppCore.getText(getClass(), "SEARCH_PHONE"), true, "OGPHONE");
+		searchFax = searchFields.addCheckBox(AppCore.getText(getClass(), "SEARCH_FAX"), true, "OGFAX");
+		searchEmail = searchFields.addCheckBox(AppCore.getText(getClass(), "SEARCH_EMAIL"), true, "OGEMAIL");
+		searchUrl = searchFields.addCheckBox(AppCore.getText(getClass(), "SEARCH_URL"), true, "OGURL");
+		searchComment = searchFields.addCheckBox(AppCore.getText(getClass(), "SEARCH_COMMENT"), true, "OGCOMMENT");
+		searchCreatedBy = searchFields.addCheckBox(AppCore.getText(getClass(), "SEARCH_CRUSER"), true, "OGCRUSER");
+		searchChangedBy = searchFields.addCheckBox(AppCore.getText(getClass(), "SEARCH_CHUSER"), true, "OGCHUSER");
 
 		Vector searchFieldComponents = new Vector<>(0);
 		ImageUtil.collectComponents(searchFields, searchFieldComponents, JCheckBox.class.getName());
 		ImageUtil.alignComponents(searchFieldComponents);
 
-		super.table.setSearchView(super.pendingSelection);
+		super.tablePanel.setSearchView(super.pendingSelection);
 
 		// Register the search fields for user settings.
 		DbConnectionInfo info = database.getManager().getConnectionInfo(database);
@@ -475,13 +475,13 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 		super.configureUnit(unitId, cfg);
 
 		refresh();
-		table.getSearchField().addActionListener(this);
+		tablePanel.getSearchField().addActionListener(this);
 
 		// Configure print button.
-		ConfigBinder.bind(unitId, cfg, (PrintButton)super.table.getGrid().getButton("Print"), "BUTTON_PRINT");
+		ConfigBinder.load(unitId, cfg, (DropDownButton)super.tablePanel.getToolBar().getActionButton("Print"), "BUTTON_PRINT");
 
 		String helpSearch = AppCore.getText(getClass(), "SEARCH_HINT");
-		ImageUtil.installHint(super.table.getSearchField().getText(), helpSearch);
+		ImageUtil.installHint(super.tablePanel.getSearchField().getText(), helpSearch);
 	}
 
 	/**
@@ -496,7 +496,7 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 		super.storeUnit(unitId, cfg);
 
 		// Store the print button.
-		ConfigBinder.unbind(unitId, cfg, (PrintButton)super.table.getGrid().getButton("Print"), "BUTTON_PRINT");
+		ConfigBinder.store(unitId, cfg, (DropDownButton)super.tablePanel.getToolBar().getActionButton("Print"), "BUTTON_PRINT");
 	}
 
 	/**
@@ -507,21 +507,21 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 			return;
 		}
 
-		if (super.table.getContentSource() != null) {
+		if (super.tablePanel.getDataModel() != null) {
 			return;
 		}
 
 		UnfilteredDataHandler unfilteredData = new UnfilteredDataHandler(this);
 		UnfilteredCountHandler unfilteredCount = new UnfilteredCountHandler(this);
-		TableSource unfilteredSource = new DbTableSource(database, unfilteredCount, unfilteredData);
+		TableDataModel unfilteredSource = new DbTableDataModel(database, unfilteredCount, unfilteredData);
 
 		FilteredDataHandler filteredData = new FilteredDataHandler(this);
 		FilteredCountHandler filteredCount = new FilteredCountHandler(this);
-		TableSource filteredSource = new DbTableSource(database, filteredCount, filteredData);
+		TableDataModel filteredSource = new DbTableDataModel(database, filteredCount, filteredData);
 
 		CategoryDataHandler categoryData = new CategoryDataHandler(this);
 		CategoryCountHandler categoryCount = new CategoryCountHandler(this);
-		TableSource categorySource = new DbTableSource(database, categoryCount, categoryData);
+		TableDataModel categorySource = new DbTableDataModel(database, categoryCount, categoryData);
 
 		// Add formatter.
 		RowFormatter rowFormatter = new RowFormatter(this);
@@ -529,7 +529,7 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 		filteredSource.addFormatter(rowFormatter);
 		categorySource.addFormatter(rowFormatter);
 
-		super.table.setSources(
+		super.tablePanel.setDataModel(
 				unfilteredSource,
 				filteredSource,
 				categorySource,
@@ -553,10 +553,10 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 	@Override
 	public void setToolbarButtons(ToolActionSet[] buttons) {
 		// Propagate property change events to current view.
-		super.table.getGrid().getButton("Delete").addPropertyChangeListener(this);
-		super.table.getGrid().getButton("Trash").addPropertyChangeListener(this);
-		super.table.getGrid().getButton("Copy").addPropertyChangeListener(this);
-		super.table.getGrid().getButton("Print").addPropertyChangeListener(this);
+		super.tablePanel.getToolBar().getActionButton("Delete").addPropertyChangeListener(this);
+		super.tablePanel.getToolBar().getActionButton("Trash").addPropertyChangeListener(this);
+		super.tablePanel.getToolBar().getActionButton("Copy").addPropertyChangeListener(this);
+		super.tablePanel.getToolBar().getActionButton("Print").addPropertyChangeListener(this);
 
 		// Update button states.
 		super.setToolbarButtons(buttons);
@@ -573,10 +573,10 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 		super.clearToolbarButtons();
 
 		// Stop propagating property change events to current view.
-		super.table.getGrid().getButton("Delete").removePropertyChangeListener(this);
-		super.table.getGrid().getButton("Trash").removePropertyChangeListener(this);
-		super.table.getGrid().getButton("Copy").removePropertyChangeListener(this);
-		super.table.getGrid().getButton("Print").removePropertyChangeListener(this);
+		super.tablePanel.getToolBar().getActionButton("Delete").removePropertyChangeListener(this);
+		super.tablePanel.getToolBar().getActionButton("Trash").removePropertyChangeListener(this);
+		super.tablePanel.getToolBar().getActionButton("Copy").removePropertyChangeListener(this);
+		super.tablePanel.getToolBar().getActionButton("Print").removePropertyChangeListener(this);
 	}
 
 	/**
@@ -586,22 +586,22 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 	 */
 	@Override
 	public void onButtonClicked(ToolActionSet button) {
-		if (button.getId().equals("Delete")) {
+		if (button.getName().equals("Delete")) {
 			deleteSelected();
-		} else if (button.getId().equals("Cut")) {
+		} else if (button.getName().equals("Cut")) {
 			changeRowState('D');
-		} else if (button.getId().equals("Copy")) {
+		} else if (button.getName().equals("Copy")) {
 			openRecords("Copy");
-		} else if (button.getId().equals("Print")) {
-			printReport(((PrintButton)super.table.getGrid().getButton("Print")).getActionCommand());
-		} else if (button.getId().equals("Find")) {
-			SearchField ts = super.table.getSearchField();
+		} else if (button.getName().equals("Print")) {
+			printReport(((DropDownButton)super.tablePanel.getToolBar().getActionButton("Print")).getActionCommand());
+		} else if (button.getName().equals("Find")) {
+			SearchField ts = super.tablePanel.getSearchField();
 			String search = ts.getText();
 
-			if (search.isEmpty() || ImageUtil.isHint(search)) {
-				new FindDialog(ts);
+			if (search.isEmpty() || ImageUtil.isHintText(search)) {
+				new SearchTextPrompt(ts);
 			} else {
-				super.table.getSearchButton().doClick();
+				super.tablePanel.getSearchButton().doClick();
 			}
 		}
 
@@ -615,7 +615,7 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 	 */
 	final void openRecords(String mode) {
 		// Load all selected objects.
-		Object[][] selectedRows = table.getSelectedRows();
+		Object[][] selectedRows = tablePanel.getSelectedRows();
 		String[] selectedOrganizationIds = new String[selectedRows.length];
 		for (int i = 0; i < selectedRows.length; i++) {
 			selectedOrganizationIds[i] = String.valueOf(selectedRows[i][0]);
@@ -637,8 +637,8 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 		}
 
 		String searchText = null;
-		if (super.table.isSearchActive()) {
-			searchText = super.table.getSearchText();
+		if (super.tablePanel.isSearchActive()) {
+			searchText = super.tablePanel.getSearchText();
 		}
 
 		Vector dialogs = OrganizationDao.editOrganizations(
@@ -657,7 +657,7 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 		// Build the where clause for user selection.
 		StringBuilder sqlWhere = new StringBuilder(0);
 		try {
-			String filterText = super.pendingFilter.getFilterPanel().getOperator().toLowerCase();
+			String filterText = super.pendingFilter.getPanel().getOperator().toLowerCase();
 			DbCommons.appendListFilter(filterState, sqlWhere, filterText, true, new String[] { "OGSTATE" });
 			DbCommons.appendListFilter(filterCountry, sqlWhere, filterText, true, new String[] { "OGISO3166" });
 			DbCommons.appendDateFilter(filterCreated, sqlWhere, filterText, new String[] { "OGCREATED" });
@@ -680,7 +680,7 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 	final String buildSearchClause() {
 		// Build the where clause for search.
 		StringBuilder sqlWhere = new StringBuilder(0);
-		String remainingSearchText = super.table.getSearchField().getText();
+		String remainingSearchText = super.tablePanel.getSearchField().getText();
 
 		// Remove single quotes from the search text.
 		remainingSearchText = remainingSearchText.replaceAll("(['])", "");
@@ -780,34 +780,34 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 		}
 
 		// Print headers.
-		boolean printHeaders = PrintOptions.isHeaderEnabled("OptionsPrinting",
-				cfg.getOptionsStore(), true);
+		boolean printHeaders = PrintingOptions.isHeaderIncluded("OptionsPrinting",
+				cfg.getStore(), true);
 
 		// Print footers.
-		boolean printFooters = PrintOptions.isFooterEnabled("OptionsPrinting",
-				cfg.getOptionsStore(), true);
+		boolean printFooters = PrintingOptions.isFooterIncluded("OptionsPrinting",
+				cfg.getStore(), true);
 
 		// Print scale.
-		float printScale = PrintableCommons.toScale(
-				PrintOptions.getScale("OptionsPrinting", cfg.getOptionsStore(), 100));
+		float printScale = PrintUtil.toScale(
+				PrintingOptions.getScale("OptionsPrinting", cfg.getStore(), 100));
 
-		String printJobId = deployProps.getName();
+		String printJobId = deployProps.getProductName();
 
 		// Line separator frequency.
-		int printSeparatorFreq = PrintOptions.getSeparatorFrequency("OptionsPrinting",
-				cfg.getOptionsStore(), 6);
+		int printSeparatorFreq = PrintingOptions.getFontSize("OptionsPrinting",
+				cfg.getStore(), 6);
 
 		// Build the header title.
 		String printReportHeadTitle = AppCore.getTextWithArgs(OrganizationTab.class,
 				"PRINT_TITLE",
 				new String[] {"(%database%)"}, new String[] {connInfo.getDisplayName("?")});
 
-		String printReportHeadInfo1 = String.valueOf(super.table.getPager().getTotal());
-		String printReportHeadInfo2 = String.valueOf(super.table.getPager().getFirst());
+		String printReportHeadInfo1 = String.valueOf(super.tablePanel.getPager().getTotal());
+		String printReportHeadInfo2 = String.valueOf(super.tablePanel.getPager().getFirstRow());
 		if (printReportHeadInfo1.equals("0")) {
 			printReportHeadInfo2 = "0";
 		}
-		String printReportHeadInfo3 = String.valueOf(super.table.getPager().getLast());
+		String printReportHeadInfo3 = String.valueOf(super.tablePanel.getPager().getLastRow());
 
 		// Infos: From x to y of Z.
 		String printReportHeadInfo = AppCore.getTextWithArgs(OrganizationTab.class,
@@ -816,12 +816,12 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 				new String[] {printReportHeadInfo2, printReportHeadInfo3, printReportHeadInfo1});
 
 		// Infos: Search or filter text.
-		if (super.table.isSearchActive()) {
+		if (super.tablePanel.isSearchActive()) {
 			printReportHeadInfo += " (" + AppCore.getText(OrganizationTab.class, "PRINT_SEARCH");
-			printReportHeadInfo += " \"" + super.table.getSearchText() + "\")";
-		} else if (super.table.isFilterActive()) {
+			printReportHeadInfo += " \"" + super.tablePanel.getSearchText() + "\")";
+		} else if (super.tablePanel.isFilterActive()) {
 			printReportHeadInfo += " (" + AppCore.getText(OrganizationTab.class, "PRINT_FILTER");
-			printReportHeadInfo += " \"" + super.table.getFilterText() + "\")";
+			printReportHeadInfo += " \"" + super.tablePanel.getFilterText() + "\")";
 		}
 
 		// Footer info: the database user.
@@ -833,7 +833,7 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 
 		// Logo image.
 		BufferedImage printImageLogo = ImageUtil.toBufferedImage(
-				ResourceManager.getResource(MainFrame.batteryIcon.toString()));
+				ResourceManager.getImage(MainFrame.batteryIcon.toString()));
 
 		// Footer in the last page.
 		String printReportFootInfoLastPage = deployProps.getFooter();
@@ -841,8 +841,8 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 		boolean printWrapTables = true;
 		boolean printCompress = false;
 
-		TablePrintable printableData = PrintableManager.createTablePrintable(
-				table,
+		TableReport printableData = ReportFactory.createTableReport(
+				tablePanel,
 				(byte)format, printScale, printJobId, printSeparatorFreq,
 				printReportHeadTitle, printReportHeadInfo,
 				printReportFootInfo,
@@ -853,10 +853,10 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 				true);
 
 		// Call the print dialog of the application
-		String deviceId = PrintOptions.getPrinterName("OptionsPrinting",
-				cfg.getOptionsStore(), "");
+		String deviceId = PrintingOptions.getPrinterName("OptionsPrinting",
+				cfg.getStore(), "");
 		boolean deviceUsable = deviceId != null && !deviceId.trim().isEmpty();
-		deviceUsable = deviceUsable && PrintManager.isPrinterAvailable(deviceId, true);
+		deviceUsable = deviceUsable && PrintManager.printerExists(deviceId, true);
 
 		boolean silent = false;
 		printReporter.print(silent,
@@ -887,7 +887,7 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 	 **/
 	protected void updateButtonStates() {
 		// Update the deleteButton enabled mode.
-		Component deletePopupButton = super.table.getGrid().getButton("Delete");
+		Component deletePopupButton = super.tablePanel.getToolBar().getActionButton("Delete");
 		AbstractButton[] deleteToolbarButtons = ToolActionSet.findButtons(super.getToolbarButtons(), "Delete");
 		if (deleteToolbarButtons != null) {
 			for (final AbstractButton current: deleteToolbarButtons) {
@@ -896,7 +896,7 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 		}
 
 		// Update the trashButton enabled mode.
-		Component trashPopupButton = super.table.getGrid().getButton("Trash");
+		Component trashPopupButton = super.tablePanel.getToolBar().getActionButton("Trash");
 		AbstractButton[] trashToolbarButtons = ToolActionSet.findButtons(super.getToolbarButtons(), "Cut");
 		if (trashToolbarButtons != null) {
 			for (final AbstractButton current: trashToolbarButtons) {
@@ -905,7 +905,7 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 		}
 
 		// Update the copyButton enabled mode.
-		Component copyPopupButton = super.table.getGrid().getButton("Copy");
+		Component copyPopupButton = super.tablePanel.getToolBar().getActionButton("Copy");
 		AbstractButton[] copyToolbarButtons = ToolActionSet.findButtons(super.getToolbarButtons(), "Copy");
 		if (copyToolbarButtons != null) {
 			for (final AbstractButton current : copyToolbarButtons) {
@@ -914,7 +914,7 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 		}
 		
 		// Update the printButton enabled mode.
-		Component printPopupButton = super.table.getGrid().getButton("Print");
+		Component printPopupButton = super.tablePanel.getToolBar().getActionButton("Print");
 		AbstractButton[] printToolbarButtons = ToolActionSet.findButtons(super.getToolbarButtons(), "Print");
 		if (printToolbarButtons != null) {
 			for (final AbstractButton current : printToolbarButtons) {
@@ -938,10 +938,10 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 	protected ListFilter filterCountry = null;
 
 	/** Filter of organization creation time. */
-	protected DateFilter filterCreated = null;
+	protected DateRangeFilter filterCreated = null;
 
 	/** Filter of organization modification time. */
-	protected DateFilter filterChanged = null;
+	protected DateRangeFilter filterChanged = null;
 
 	/** Search of organization id. */
 	protected JCheckBox searchId = null;

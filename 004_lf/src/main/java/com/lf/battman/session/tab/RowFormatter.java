@@ -1,8 +1,8 @@
 package com.lf.battman.session.tab;
 
-import com.lf.commons.browser.RowConverter;
-import com.lf.commons.gui.cells.LinkCell;
-import com.lf.commons.gui.cells.LinkListener;
+import com.lf.commons.table.RowConverter;
+import com.lf.commons.swing.table.LinkCell;
+import com.lf.commons.swing.table.LinkListener;
 
 import java.sql.Timestamp;
 

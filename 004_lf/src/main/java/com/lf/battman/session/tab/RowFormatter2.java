@@ -2,7 +2,7 @@ package com.lf.battman.session.tab;
 
 import java.math.BigDecimal;
 
-class RowFormatter2 implements com.lf.commons.table.RowTransformer {
+class RowFormatter2 implements com.lf.commons.table.RowConverter {
     private LocationSessionTab tab = null;
 
     RowFormatter2(LocationSessionTab owner) {
@@ -10,7 +10,7 @@ class RowFormatter2 implements com.lf.commons.table.RowTransformer {
         tab = owner;
     }
 
-    public Object[] transform(Object[] x) {
+    public Object[] convert(Object[] x) {
         int i = 0, j = 0;
         Object[] y = new Object[LocationSessionTab.columns.length];
         y[i++] = x[j++];
@@ -20,9 +20,9 @@ class RowFormatter2 implements com.lf.commons.table.RowTransformer {
         y[i++] = x[j++];
         y[i++] = x[j++];
         String email = String.valueOf(x[j++]);
-        y[i++] = new com.lf.commons.swing.cell.LinkCell(email, email.trim().isEmpty() ? null : ("mailto:" + email), email);
+        y[i++] = new com.lf.commons.swing.table.LinkCell(email, email.trim().isEmpty() ? null : ("mailto:" + email), email);
         String www = String.valueOf(x[j++]);
-        y[i++] = new com.lf.commons.swing.cell.LinkCell(www, www.trim().isEmpty() ? null : www, www);
+        y[i++] = new com.lf.commons.swing.table.LinkCell(www, www.trim().isEmpty() ? null : www, www);
         // Temperature range column, filled in once its parts are read
         final int i_ident = i++;
         y[i_ident] = "";

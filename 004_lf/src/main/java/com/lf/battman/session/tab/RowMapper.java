@@ -1,6 +1,6 @@
 package com.lf.battman.session.tab;
 
-import com.lf.commons.records.RowConverter;
+import com.lf.commons.table.RowConverter;
 import com.lf.commons.swing.table.LinkCell;
 import com.lf.commons.swing.table.LinkListener;
 

@@ -8,7 +8,7 @@ class RowValueFormatter implements com.lf.commons.table.RowConverter {
     }
 
 	@Override
-	public Object[] convertRow(Object[] values) {
+	public Object[] convert(Object[] values) {
         Object[] out = new Object[OrganizationTab.columns.length];
 
         int i=0, j=0;
@@ -23,11 +23,11 @@ class RowValueFormatter implements com.lf.commons.table.RowConverter {
 
         // E-mail address, linked with mailto: unless blank
         final String email = String.valueOf(values[i++]);
-        out[j++] = new com.lf.commons.gui.link.Hyperlink(email, email.trim().isEmpty() ? null : "mailto:" + email, email);
+        out[j++] = new com.lf.commons.swing.table.LinkCell(email, email.trim().isEmpty() ? null : "mailto:" + email, email);
 
         // Web link, unless blank
         final String homepage = String.valueOf(values[i++]);
-        out[j++] = new com.lf.commons.gui.link.Hyperlink(homepage, homepage.trim().isEmpty() ? null : homepage, homepage);
+        out[j++] = new com.lf.commons.swing.table.LinkCell(homepage, homepage.trim().isEmpty() ? null : homepage, homepage);
 
         // Comment (newlines replaced by spaces)
         final String comment = String.valueOf(values[i++]);

@@ -33,7 +33,7 @@ class SecondaryActionDispatcher implements Runnable {
     else if (command.equals("printPortrait") || command.equals("printLandscape")) {
       this.tab.printTable(command);
     }
-    else if (source == this.tab.table.getRowStateSelector()) {
+    else if (source == this.tab.getTablePanel().getRowStateSelector()) {
       this.tab.refresh();
     }
   }

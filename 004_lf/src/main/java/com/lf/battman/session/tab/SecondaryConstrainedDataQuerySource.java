@@ -1,8 +1,8 @@
 package com.lf.battman.session.tab;
 
-import com.lf.commons.db.QuerySource;
+import com.lf.commons.db.QueryProvider;
 
-class SecondaryConstrainedDataQuerySource implements QuerySource {
+class SecondaryConstrainedDataQuerySource implements QueryProvider {
   final BatterySessionTab tab;
 
   SecondaryConstrainedDataQuerySource(final BatterySessionTab tab) {
@@ -10,7 +10,7 @@ class SecondaryConstrainedDataQuerySource implements QuerySource {
   }
   
   public String getQuery() {
-    final String rowStates = this.tab.table.getRowStateFilter();
+    final String rowStates = this.tab.getTablePanel().getRowStates();
     String query = com.lf.battman.core.AppCore.getDbTextOptional(BatterySessionTab.class, "DATA_QUERY", this.tab.dbSession, true).replaceAll("(%rowstates%)", rowStates);
     final String constraints = this.tab.buildSearchClause();
     query = query.replaceAll("(%constraints%)", constraints);

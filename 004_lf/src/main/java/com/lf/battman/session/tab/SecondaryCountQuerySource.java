@@ -1,8 +1,8 @@
 package com.lf.battman.session.tab;
 
-import com.lf.commons.db.QuerySource;
+import com.lf.commons.db.QueryProvider;
 
-class SecondaryCountQuerySource implements QuerySource {
+class SecondaryCountQuerySource implements QueryProvider {
   final BatterySessionTab tab;
 
   SecondaryCountQuerySource(final BatterySessionTab tab) {
@@ -10,7 +10,7 @@ class SecondaryCountQuerySource implements QuerySource {
   }
   
   public String getQuery() {
-    final String rowStates = this.tab.table.getRowStateFilter();
+    final String rowStates = this.tab.getTablePanel().getRowStates();
     String query = com.lf.battman.core.AppCore.getDbTextOptional(BatterySessionTab.class, "COUNT_QUERY", this.tab.dbSession, true).replaceAll("(%rowstates%)", rowStates);
     final String constraints = "";
     query = query.replaceAll("(%constraints%)", constraints);

@@ -1,8 +1,8 @@
 package com.lf.battman.session.tab;
 
-import com.lf.commons.db.QuerySource;
+import com.lf.commons.db.QueryProvider;
 
-class SecondaryDataQuerySource implements QuerySource {
+class SecondaryDataQuerySource implements QueryProvider {
   final BatterySessionTab tab;
 
   SecondaryDataQuerySource(final BatterySessionTab tab) {
@@ -10,7 +10,7 @@ class SecondaryDataQuerySource implements QuerySource {
   }
   
   public String getQuery() {
-    final String rowStates = this.tab.table.getRowStateFilter();
+    final String rowStates = this.tab.getTablePanel().getRowStates();
     String query = com.lf.battman.core.AppCore.getDbTextOptional(BatterySessionTab.class, "DATA_QUERY", this.tab.dbSession, true)
                     .replaceAll("(%rowstates%)", rowStates);
     final String constraints = "";

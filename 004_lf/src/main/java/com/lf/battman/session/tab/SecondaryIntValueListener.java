@@ -13,7 +13,7 @@ class SecondaryIntValueListener implements LinkListener {
   
   public void linkClicked(final LinkCell cell) {
     final int id = (Integer) cell.getValue();
-    OrganizationDao.editOrganizations(new String[] { String.valueOf(id) }, this.tab.table.isViewOnly() ? 4 : 2, null);
-    cell.setPressed(false);
+    OrganizationDao.editOrganizations(new String[] { String.valueOf(id) }, this.tab.getTablePanel().isReadOnly() ? 4 : 2, null);
+    cell.setSelected(false);
   }
 }

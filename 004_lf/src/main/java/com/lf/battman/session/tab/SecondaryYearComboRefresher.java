@@ -3,8 +3,8 @@ package com.lf.battman.session.tab;
 import com.lf.battman.battery.query.BatteryQueries;
 import com.lf.commons.db.DbUtils;
 import com.lf.commons.forms.filter.model.FilterOption;
-import com.lf.commons.swing.combo.ComboItem;
-import com.lf.commons.swing.combo.ComboUtils;
+import com.lf.commons.gui.combo.ComboItem;
+import com.lf.commons.gui.combo.ComboUtil;
 
 import java.sql.Connection;
 
@@ -18,17 +18,17 @@ class SecondaryYearComboRefresher implements Runnable {
   @Override
   public void run() {
     try {
-      final ComboItem selected = (ComboItem)this.tab.yearFilter.getField().getComboBox().getSelectedItem();
-      this.tab.yearFilter.getField().getComboBox().removeAllItems();
-      this.tab.yearFilter.getField().addItem(FilterOption.ALL);
+      final ComboItem selected = (ComboItem)this.tab.yearFilter.getComboPanel().getComboBox().getSelectedItem();
+      this.tab.yearFilter.getComboPanel().getComboBox().removeAllItems();
+      this.tab.yearFilter.getComboPanel().addItem(FilterOption.ALL);
       if (this.tab.dbSession.isConnected()) {
         final String query = com.lf.battman.core.AppCore.getDbTextOptional(BatteryQueries.class, "QUERY_YEAR_ALL", this.tab.dbSession, true).replaceAll("(%rowstates%)", DbUtils.rowStateList(3));
         final Connection connection = this.tab.dbSession.getConnectionProvider().getConnection(this.tab.dbSession, this.tab.dbSession.getDatabaseName());
-        ComboUtils.fillCombo(this.tab.yearFilter.getField().getComboBox(), this.tab.dbSession, connection, query, null, false, true);
-        this.tab.yearFilter.getField().setSelectedItem(FilterOption.ALL);
-        this.tab.yearFilter.getField().refreshView();
+        ComboUtil.fill(this.tab.yearFilter.getComboPanel().getComboBox(), this.tab.dbSession, connection, query, null, false, true);
+        this.tab.yearFilter.getComboPanel().selectItem(FilterOption.ALL);
+        this.tab.yearFilter.getComboPanel().refreshView();
         if (selected != null) {
-          this.tab.yearFilter.getField().setSelectedItem(ComboUtils.findItem(this.tab.yearFilter.getField().getComboBox(), selected.getValue()));
+          this.tab.yearFilter.getComboPanel().selectItem(ComboUtil.findItem(this.tab.yearFilter.getComboPanel().getComboBox(), selected.getValue()));
         }
       }
     }

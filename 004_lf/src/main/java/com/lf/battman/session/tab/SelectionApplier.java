@@ -2,7 +2,7 @@ package com.lf.battman.session.tab;
 
 import com.lf.battman.battery.query.LifecycleDialogs;
 import com.lf.commons.forms.filter.model.FilterOption;
-import com.lf.commons.swing.combo.ComboItem;
+import com.lf.commons.gui.combo.ComboItem;
 
 class SelectionApplier implements Runnable {
   final BatterySessionTab2 tab;
@@ -14,13 +14,13 @@ class SelectionApplier implements Runnable {
   @Override
   public void run() {
     try {
-      final ComboItem selected = (ComboItem)this.tab.lifecycleFilter.getField().getComboBox().getSelectedItem();
-      this.tab.lifecycleFilter.getField().getComboBox().removeAllItems();
-      this.tab.lifecycleFilter.getField().addItem(FilterOption.ALL);
-      LifecycleDialogs.fillPhaseCombo(this.tab.lifecycleFilter.getField().getComboBox(),
+      final ComboItem selected = (ComboItem)this.tab.lifecycleFilter.getComboPanel().getComboBox().getSelectedItem();
+      this.tab.lifecycleFilter.getComboPanel().getComboBox().removeAllItems();
+      this.tab.lifecycleFilter.getComboPanel().addItem(FilterOption.ALL);
+      LifecycleDialogs.fillPhaseCombo(this.tab.lifecycleFilter.getComboPanel().getComboBox(),
                 (selected == null) ? null : String.valueOf(selected.getValue()));
-      this.tab.lifecycleFilter.getField().setSelectedItem(FilterOption.ALL);
-      this.tab.lifecycleFilter.getField().refreshView();
+      this.tab.lifecycleFilter.getComboPanel().selectItem(FilterOption.ALL);
+      this.tab.lifecycleFilter.getComboPanel().refreshView();
     }
     catch (Exception ex) {
       ex.printStackTrace();

@@ -18,12 +18,12 @@ class SizeComboRefresher implements Runnable {
     public void run() {
         try
         {
-            final ComboItem prev = (ComboItem)owner.sizeFilter.getCombo().getComboBox().getSelectedItem();
+            final ComboItem prev = (ComboItem)owner.sizeFilter.getComboPanel().getComboBox().getSelectedItem();
 
             // Clean out the combo
-            owner.sizeFilter.getCombo().getComboBox().removeAllItems();
+            owner.sizeFilter.getComboPanel().getComboBox().removeAllItems();
             // Add the default items
-            owner.sizeFilter.getCombo().addDefaultItems(com.lf.commons.dock.filter.combo.DefaultItems.ALL);
+            owner.sizeFilter.getComboPanel().addDefaultItems(com.lf.commons.dock.filter.combo.DefaultItems.ALL);
 
             if (owner.session.isConnected()) {
                 String query = com.lf.battman.core.AppCore.getDbTextOptional (com.lf.battman.battery.query.BatteryQueries.class, "QUERY_SIZE_ALL", owner.session, true);
@@ -31,14 +31,14 @@ class SizeComboRefresher implements Runnable {
 
                 final Connection conn = owner.session.getConnector().openConnection(owner.session, owner.session.getId());
                 // Requery and fill the combo
-                com.lf.commons.gui.combo.ComboUtil.fill(owner.sizeFilter.getCombo().getComboBox(), owner.session, conn, query, null, false, true);
+                com.lf.commons.gui.combo.ComboUtil.fill(owner.sizeFilter.getComboPanel().getComboBox(), owner.session, conn, query, null, false, true);
                 // Re-add the default items if any
-                owner.sizeFilter.getCombo().restoreDefaultItems(com.lf.commons.dock.filter.combo.DefaultItems.ALL);
+                owner.sizeFilter.getComboPanel().restoreDefaultItems(com.lf.commons.dock.filter.combo.DefaultItems.ALL);
                 // Sort the result
-                owner.sizeFilter.getCombo().sortItems();
+                owner.sizeFilter.getComboPanel().sortItems();
                 // Restore previous selection if any
                 if (prev != null) {
-                    owner.sizeFilter.getCombo().selectItem(com.lf.commons.gui.combo.ComboUtil.find((JComboBox) owner.sizeFilter.getCombo().getComboBox(),
+                    owner.sizeFilter.getComboPanel().selectItem(com.lf.commons.gui.combo.ComboUtil.findItem((JComboBox) owner.sizeFilter.getComboPanel().getComboBox(),
                             prev.getValue()));
                 }
             }

@@ -3,8 +3,8 @@ package com.lf.battman.session.tab;
 import com.lf.battman.battery.query.BatteryQueries;
 import com.lf.commons.db.DbUtils;
 import com.lf.commons.forms.filter.model.FilterOption;
-import com.lf.commons.swing.combo.ComboItem;
-import com.lf.commons.swing.combo.ComboUtils;
+import com.lf.commons.gui.combo.ComboItem;
+import com.lf.commons.gui.combo.ComboUtil;
 
 import java.sql.Connection;
 
@@ -18,17 +18,17 @@ class SizeComboRefresher2 implements Runnable {
   @Override
   public void run() {
     try {
-      final ComboItem selected = (ComboItem)this.tab.sizeFilter.getField().getComboBox().getSelectedItem();
-      this.tab.sizeFilter.getField().getComboBox().removeAllItems();
-      this.tab.sizeFilter.getField().addItem(FilterOption.ALL);
+      final ComboItem selected = (ComboItem)this.tab.sizeFilter.getComboPanel().getComboBox().getSelectedItem();
+      this.tab.sizeFilter.getComboPanel().getComboBox().removeAllItems();
+      this.tab.sizeFilter.getComboPanel().addItem(FilterOption.ALL);
       if (this.tab.session.isConnected()) {
         final String query = com.lf.battman.core.AppCore.getDbTextOptional(BatteryQueries.class, "QUERY_SIZE_ALL", this.tab.session, true).replaceAll("(%rowstates%)", DbUtils.rowStateList(3));
         final Connection connection = this.tab.session.getConnectionProvider().getConnection(this.tab.session, this.tab.session.getDatabaseName());
-        ComboUtils.fillCombo(this.tab.sizeFilter.getField().getComboBox(), this.tab.session, connection, query, null, false, true);
-        this.tab.sizeFilter.getField().setSelectedItem(FilterOption.ALL);
-        this.tab.sizeFilter.getField().refreshView();
+        ComboUtil.fill(this.tab.sizeFilter.getComboPanel().getComboBox(), this.tab.session, connection, query, null, false, true);
+        this.tab.sizeFilter.getComboPanel().selectItem(FilterOption.ALL);
+        this.tab.sizeFilter.getComboPanel().refreshView();
         if (selected != null) {
-          this.tab.sizeFilter.getField().setSelectedItem(ComboUtils.findItem(this.tab.sizeFilter.getField().getComboBox(), selected.getValue()));
+          this.tab.sizeFilter.getComboPanel().selectItem(ComboUtil.findItem(this.tab.sizeFilter.getComboPanel().getComboBox(), selected.getValue()));
         }
       }
     }

@@ -2,8 +2,8 @@ package com.lf.battman.session.tab;
 
 import com.lf.battman.battery.query.BatteryQueries;
 import com.lf.battman.core.AppCore;
-import com.lf.commons.swing.combo.ComboItem;
-import com.lf.commons.swing.combo.ComboUtil;
+import com.lf.commons.gui.combo.ComboItem;
+import com.lf.commons.gui.combo.ComboUtil;
 
 import java.sql.Connection;
 
@@ -19,18 +19,18 @@ class SizeComboRefresher3 implements Runnable {
 
     public void run() {
         try {
-            ComboItem selectedItem = (ComboItem) tab.sizeFilter.getEditor().getComboBox().getSelectedItem();
-            tab.sizeFilter.getEditor().getComboBox().removeAllItems();
-            tab.sizeFilter.getEditor().addItem(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
+            ComboItem selectedItem = (ComboItem) tab.sizeFilter.getComboPanel().getComboBox().getSelectedItem();
+            tab.sizeFilter.getComboPanel().getComboBox().removeAllItems();
+            tab.sizeFilter.getComboPanel().addItem(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
             if (tab.dbSession.isConnected()) {
                 String sql = AppCore.getDbTextOptional(BatteryQueries.class, "QUERY_SIZE_ALL", tab.dbSession, true);
                 sql = sql.replaceAll("(%rowstates%)", com.lf.commons.db.RowStateUtil.sqlList(3));
                 Connection con = tab.dbSession.getConnectionPool().getConnection(tab.dbSession, tab.dbSession.getDataSourceName());
-                ComboUtil.fill(tab.sizeFilter.getEditor().getComboBox(), tab.dbSession, con, sql, null, false, true);
+                ComboUtil.fill(tab.sizeFilter.getComboPanel().getComboBox(), tab.dbSession, con, sql, null, false, true);
                 final String ALL_TEXT = com.lf.commons.texts.filter.labels.FilterLabels.ALL;
-                tab.sizeFilter.getEditor().select(ALL_TEXT);
-                tab.sizeFilter.getEditor().update();
-                if (selectedItem != null) tab.sizeFilter.getEditor().select(ComboUtil.indexOf((JComboBox) tab.sizeFilter.getEditor().getComboBox(), (Object) selectedItem.getKey()));
+                tab.sizeFilter.getComboPanel().select(ALL_TEXT);
+                tab.sizeFilter.getComboPanel().update();
+                if (selectedItem != null) tab.sizeFilter.getComboPanel().select(ComboUtil.indexOf((JComboBox) tab.sizeFilter.getComboPanel().getComboBox(), (Object) selectedItem.getKey()));
             }
         } catch (Exception e) {
             e.printStackTrace();

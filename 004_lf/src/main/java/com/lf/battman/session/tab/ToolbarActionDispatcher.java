@@ -40,7 +40,7 @@ class ToolbarActionDispatcher implements Runnable {
 								if ( action.equals("printPortrait") || action.equals("printLandscape"))
 									owner.print(action);
 								else
-									if ( source == owner.rowStates.getRowStates()) { 
+									if ( source == owner.getTablePanel().getRowStateSelector()) { 
 										owner.refresh();
 									}
 	}

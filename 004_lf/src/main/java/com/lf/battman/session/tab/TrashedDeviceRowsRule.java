@@ -1,12 +1,12 @@
 package com.lf.battman.session.tab;
 
-import com.lf.commons.browser.RowBrowser;
-import com.lf.commons.browser.RowMap;
-import com.lf.commons.browser.SelectionRule;
+import com.lf.commons.table.TablePanel;
+import com.lf.commons.table.TableUtil;
+import com.lf.commons.table.EnabledCheck;
 
 import java.awt.Component;
 
-class TrashedDeviceRowsRule implements SelectionRule { 
+class TrashedDeviceRowsRule implements EnabledCheck { 
 
 	final LocationSessionTab owner;
 	
@@ -18,12 +18,12 @@ class TrashedDeviceRowsRule implements SelectionRule {
 	 *  A toolbar button should only be visible/enabled, if some selected rows have 'TRASHED_D'
 	 *  state, and if all the other selected rows also have identical state. 
 	 */
-	public boolean accepts(Component component) {
-		RowBrowser browser = (RowBrowser)component;
+	public boolean isEnabled(Component component) {
+		TablePanel browser = (TablePanel)component;
 		Object[][] rows = browser.getSelectedRows();
 		boolean hasRows = rows.length >=1;
 		for (Object[] row: rows)  {
-			if ( !RowMap.toMap(row,LocationSessionTab.columns).get("LOROWSTATE").equals("D") )
+			if ( !TableUtil.toMap(row,LocationSessionTab.columns).get("LOROWSTATE").equals("D") )
 				return false;
 		}
 		return hasRows;

@@ -2,7 +2,7 @@ package com.lf.battman.session.tab;
 
 import java.awt.Component;
 
-class TrashedRowFilter implements com.lf.commons.table.ComponentCondition {
+class TrashedRowFilter implements com.lf.commons.table.EnabledCheck {
     private BatterySessionTab tab = null;
 
     TrashedRowFilter(BatterySessionTab owner) {
@@ -10,14 +10,14 @@ class TrashedRowFilter implements com.lf.commons.table.ComponentCondition {
         tab = owner;
     }
 
-    public boolean isMet(Component c) {
-        com.lf.commons.table.DataTable t =
-                (com.lf.commons.table.DataTable) c;
-        Object[][] o = t.getRows();
+    public boolean isEnabled(Component c) {
+        com.lf.commons.table.TablePanel t =
+                (com.lf.commons.table.TablePanel) c;
+        Object[][] o = t.getSelectedRows();
         boolean result = o.length >= 1;
         for (Object[] aO : o) {
             java.util.Map<String, Object> row =
-                    com.lf.commons.table.RowUtil.toMap(aO, tab.COLUMNS);
+                    com.lf.commons.table.TableUtil.toMap(aO, tab.COLUMNS);
             if (!row.get("BAROWSTATE").equals("D")) {
                 return false;
             }

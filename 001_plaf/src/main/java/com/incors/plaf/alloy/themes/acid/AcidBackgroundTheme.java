@@ -41,7 +41,7 @@ public class AcidBackgroundTheme extends AlloyConfig
      */
     static AbstractAlloyColorScheme getSourceTheme(AcidBackgroundTheme theme)
     {
-        return theme.colorTheme;
+        return theme.delegate;
     }
 
     private ColorUIResource highlightColor;

@@ -6,26 +6,26 @@
  */
 package com.incors.plaf.alloy.themes.acid;
 
-import com.incors.plaf.ColorGradient;
-import com.incors.plaf.GradientColor;
-import com.incors.plaf.GradientColorUIResource;
+import com.incors.plaf.ColorStops;
+import com.incors.plaf.ClippedGradient;
+import com.incors.plaf.Counter;
 import com.incors.plaf.alloy.AlloyUtilities;
 
 import java.awt.Color;
 
 import javax.swing.plaf.ColorUIResource;
 
-class AcidGradientTheme extends GradientColorUIResource
+class AcidGradientTheme extends Counter
 {
 
     public AcidGradientTheme(AcidBackgroundTheme b)
     {
         // Passes the secondary color to the superclass, and the same color becomes the flat color
         // of each GradientColor below.
-        super(AcidBackgroundTheme.getSourceTheme(b).getSecondary());
+        super(AcidBackgroundTheme.getSourceTheme(b).getBaseColor());
         int marker = AcidBackgroundTheme.marker;
         acidBkgTheme = b;
-        ColorUIResource resource = AcidBackgroundTheme.getSourceTheme(b).getSecondary();
+        ColorUIResource resource = AcidBackgroundTheme.getSourceTheme(b).getBaseColor();
         Color color = new Color(224, 223, 215);
         Color color1 = new Color(187, 204, 170);
         Color color2 = new Color(145, 155, 115);
@@ -41,18 +41,18 @@ class AcidGradientTheme extends GradientColorUIResource
         Color color12 = new Color(223, 248, 140);
         // Each color array must be as long as its fraction array: five stops here and four in the
         // two gradients after it, with fractions rising from 0 to 1.
-        ColorGradient gradient1 = new ColorGradient(new Color[]{color, color1, color2, color3, color4}, new float[]{0.0F, 0.1F, 0.35F, 0.55F, 1.0F});
-        fill = new GradientColor(resource, gradient1);
-        ColorGradient gradient2 = new ColorGradient(new Color[]{color5, color6, color7, color8}, new float[]{0.0F, 0.35F, 0.55F, 1.0F});
-        alternateFill = new GradientColor(resource, gradient2);
+        ColorStops gradient1 = new ColorStops(new Color[]{color, color1, color2, color3, color4}, new float[]{0.0F, 0.1F, 0.35F, 0.55F, 1.0F});
+        primaryColor = new ClippedGradient(resource, gradient1);
+        ColorStops gradient2 = new ColorStops(new Color[]{color5, color6, color7, color8}, new float[]{0.0F, 0.35F, 0.55F, 1.0F});
+        shadowColor = new ClippedGradient(resource, gradient2);
         // Two stops sit at 0.45, so color10 and color11 meet at the same position rather than
         // blending over a span.
-        ColorGradient gradient3 = new ColorGradient(new Color[]{color9, color10, color11, color12}, new float[]{0.0F, 0.45F, 0.45F, 1.0F});
-        brightFill = new GradientColor(resource, gradient3);
+        ColorStops gradient3 = new ColorStops(new Color[]{color9, color10, color11, color12}, new float[]{0.0F, 0.45F, 0.45F, 1.0F});
+        focusColor = new ClippedGradient(resource, gradient3);
         // For a CustomColorTheme scheme the base color is its secondary color.
-        baseColor = AcidBackgroundTheme.getSourceTheme(b).getBaseColor();
+        secondaryColor = AcidBackgroundTheme.getSourceTheme(b).getBaseColor();
         if(marker != 0)
-            AlloyUtilities.forceLightweight = !AlloyUtilities.forceLightweight;
+            AlloyUtilities.globalFlag = !AlloyUtilities.globalFlag;
     }
 
     /**

@@ -43,7 +43,7 @@ public class BedouinBackgroundTheme extends AlloyConfig implements Serializable
      */
     static AbstractAlloyColorScheme getSourceTheme(BedouinBackgroundTheme theme)
     {
-        return theme.colorTheme;
+        return theme.delegate;
     }
 
     private ColorUIResource highlightColor;

@@ -6,25 +6,25 @@
  */
 package com.incors.plaf.alloy.themes.bedouin;
 
-import com.incors.plaf.ColorGradient;
-import com.incors.plaf.GradientColor;
-import com.incors.plaf.GradientColorUIResource;
+import com.incors.plaf.ColorStops;
+import com.incors.plaf.ClippedGradient;
+import com.incors.plaf.Counter;
 import com.incors.plaf.alloy.AlloyUtilities;
 
 import java.awt.Color;
 
 import javax.swing.plaf.ColorUIResource;
 
-class BedouinGradientTheme extends GradientColorUIResource
+class BedouinGradientTheme extends Counter
 {
 
     public BedouinGradientTheme(BedouinBackgroundTheme b)
     {
         // The same secondary color is passed again as the flat color of each GradientColor below.
-        super(BedouinBackgroundTheme.getSourceTheme(b).getSecondary());
+        super(BedouinBackgroundTheme.getSourceTheme(b).getBaseColor());
         boolean marker = BedouinBackgroundTheme.marker;
         bedouinBkgTheme = b;
-        ColorUIResource resource = BedouinBackgroundTheme.getSourceTheme(b).getSecondary();
+        ColorUIResource resource = BedouinBackgroundTheme.getSourceTheme(b).getBaseColor();
         Color color = new Color(187, 197, 204);
         Color color1 = new Color(190, 200, 204);
         Color color2 = new Color(180, 188, 190);
@@ -41,18 +41,18 @@ class BedouinGradientTheme extends GradientColorUIResource
         Color color13 = new Color(174, 179, 178);
         Color color14 = new Color(165, 168, 163);
         // The main fill runs from a light blue-grey to a darker grey.
-        ColorGradient gradient1 = new ColorGradient(new Color[]{color, color1, color2, color3, color4}, new float[]{0.0F, 0.2F, 0.5F, 0.8F, 1.0F});
-        fill = new GradientColor(resource, gradient1);
+        ColorStops gradient1 = new ColorStops(new Color[]{color, color1, color2, color3, color4}, new float[]{0.0F, 0.2F, 0.5F, 0.8F, 1.0F});
+        primaryColor = new ClippedGradient(resource, gradient1);
         // The alternate fill runs the other way, from darker to lighter.
-        ColorGradient gradient2 = new ColorGradient(new Color[]{color5, color6, color7, color8, color9}, new float[]{0.0F, 0.2F, 0.5F, 0.8F, 1.0F});
-        alternateFill = new GradientColor(resource, gradient2);
+        ColorStops gradient2 = new ColorStops(new Color[]{color5, color6, color7, color8, color9}, new float[]{0.0F, 0.2F, 0.5F, 0.8F, 1.0F});
+        shadowColor = new ClippedGradient(resource, gradient2);
         // Color arrays and fraction arrays must match in length: five each in all three gradients.
-        ColorGradient gradient3 = new ColorGradient(new Color[]{color10, color11, color12, color13, color14}, new float[]{0.0F, 0.2F, 0.5F, 0.8F, 1.0F});
-        brightFill = new GradientColor(resource, gradient3);
+        ColorStops gradient3 = new ColorStops(new Color[]{color10, color11, color12, color13, color14}, new float[]{0.0F, 0.2F, 0.5F, 0.8F, 1.0F});
+        focusColor = new ClippedGradient(resource, gradient3);
         // For a CustomColorTheme scheme this is its secondary color.
-        baseColor = BedouinBackgroundTheme.getSourceTheme(b).getBaseColor();
+        secondaryColor = BedouinBackgroundTheme.getSourceTheme(b).getBaseColor();
         if(marker)
-            AlloyUtilities.forceLightweight = !AlloyUtilities.forceLightweight;
+            AlloyUtilities.globalFlag = !AlloyUtilities.globalFlag;
     }
 
     /**

@@ -41,7 +41,7 @@ class CustomBackgroundTheme extends AlloyConfig
      */
     static AbstractAlloyColorScheme getSourceTheme(CustomBackgroundTheme theme)
     {
-        return theme.colorTheme;
+        return theme.delegate;
     }
 
     private ColorUIResource backgroundColor;

@@ -8,10 +8,10 @@
  */
 package com.incors.plaf.alloy.themes.custom;
 
-import com.incors.plaf.AlphaColorUIResource;
+import com.incors.plaf.DelegatingColor;
 import com.incors.plaf.alloy.AbstractAlloyColorScheme;
 import com.incors.plaf.alloy.AlloyUtilities;
-import com.incors.plaf.alloy.util.ColorUtils;
+import com.incors.plaf.alloy.filter.ColorUtils;
 
 import java.awt.Color;
 
@@ -20,7 +20,7 @@ import javax.swing.plaf.ColorUIResource;
 public class CustomColorTheme extends AbstractAlloyColorScheme
 {
     /**
-     * Each highlight or shadow field is a translucent AlphaColorUIResource; its Opaque counterpart
+     * Each highlight or shadow field is a translucent DelegatingColor; its Opaque counterpart
      * is the same color already blended onto a solid color, and the boolean getters choose between
      * them.
      */
@@ -88,39 +88,39 @@ public class CustomColorTheme extends AbstractAlloyColorScheme
         secondaryShade = new ColorUIResource(ColorUtils.adjust(secondary, 0.0F, 0.0F, 0.0F, -0.7F, 0.0F, -0.6F));
         // Alpha rises with brightness: at brightness 0 it is 10, at 0.9 it is 100, at 1 it is 110,
         // so it stays within 0 to 255.
-        secondaryHighlight = new AlphaColorUIResource(ColorUtils.withAlpha(white, (int) (10.0F + secondaryHsb[2] * 100.0F)));
+        secondaryHighlight = new DelegatingColor(ColorUtils.withAlpha(white, (int) (10.0F + secondaryHsb[2] * 100.0F)));
         secondaryHighlightOpaque = new ColorUIResource(ColorUtils.blend(secondaryHighlight, secondary));
         // Shadow alpha falls as brightness rises: 128 at brightness 0 and 24 at brightness 1, so
         // lighter colors get fainter shadows.
-        secondaryShadow = new AlphaColorUIResource(ColorUtils.withAlpha(black, (int) (128.0F - secondaryHsb[2] * 104.0F)));
+        secondaryShadow = new DelegatingColor(ColorUtils.withAlpha(black, (int) (128.0F - secondaryHsb[2] * 104.0F)));
         secondaryShadowOpaque = new ColorUIResource(ColorUtils.blend(secondaryShadow, secondary));
         // The dark shadow is 32 units stronger than the shadow at any brightness, for example 56
         // against 24 at brightness 1.
-        secondaryDarkShadow = new AlphaColorUIResource(ColorUtils.withAlpha(black, (int) (160.0F - secondaryHsb[2] * 104.0F)));
+        secondaryDarkShadow = new DelegatingColor(ColorUtils.withAlpha(black, (int) (160.0F - secondaryHsb[2] * 104.0F)));
         secondaryDarkShadowOpaque = new ColorUIResource(ColorUtils.blend(secondaryDarkShadow, secondary));
         // Reads the tertiary brightness from color2, which holds the same color as the tertiary
         // field.
         float[] tertiaryHsb = ColorUtils.toHsb(color2.getRGB(), null);
         tertiaryShade = new ColorUIResource(ColorUtils.adjust(color2, 0.0F, 0.0F, 0.0F, -0.7F, 0.0F, -0.65F));
         tertiaryMidShade = new ColorUIResource(ColorUtils.adjust(color2, 0.0F, 0.0F, 0.0F, -0.7F, 0.0F, -0.6F));
-        tertiaryHighlight = new AlphaColorUIResource(ColorUtils.withAlpha(white, (int) (10.0F + tertiaryHsb[2] * 100.0F)));
+        tertiaryHighlight = new DelegatingColor(ColorUtils.withAlpha(white, (int) (10.0F + tertiaryHsb[2] * 100.0F)));
         tertiaryHighlightOpaque = new ColorUIResource(ColorUtils.blend(tertiaryHighlight, color2));
         // Tertiary shadows use their own slopes: 128 - 96b gives 32 at full brightness, and the
         // dark shadow 160 - 112b gives 48.
-        tertiaryShadow = new AlphaColorUIResource(ColorUtils.withAlpha(black, (int) (128.0F - tertiaryHsb[2] * 96.0F)));
+        tertiaryShadow = new DelegatingColor(ColorUtils.withAlpha(black, (int) (128.0F - tertiaryHsb[2] * 96.0F)));
         tertiaryShadowOpaque = new ColorUIResource(ColorUtils.blend(tertiaryShadow, secondary));
-        tertiaryDarkShadow = new AlphaColorUIResource(ColorUtils.withAlpha(black, (int) (160.0F - tertiaryHsb[2] * 112.0F)));
+        tertiaryDarkShadow = new DelegatingColor(ColorUtils.withAlpha(black, (int) (160.0F - tertiaryHsb[2] * 112.0F)));
         tertiaryDarkShadowOpaque = new ColorUIResource(ColorUtils.blend(tertiaryDarkShadow, color2));
         float[] primaryHsb = ColorUtils.toHsb(primary.getRGB(), null);
         // The primary shade uses weaker darkening factors than the secondary and tertiary shades.
         primaryShade = new ColorUIResource(ColorUtils.adjust(primary, 0.0F, 0.0F, 0.0F, -0.8F, 0.0F, -0.4F));
-        primaryHighlight = new AlphaColorUIResource(ColorUtils.withAlpha(white, (int) (10.0F + primaryHsb[2] * 100.0F)));
+        primaryHighlight = new DelegatingColor(ColorUtils.withAlpha(white, (int) (10.0F + primaryHsb[2] * 100.0F)));
         primaryHighlightOpaque = new ColorUIResource(ColorUtils.blend(primaryHighlight, primary));
         // Primary shadow alpha is 110 at brightness 0 and only 10 at brightness 1, lighter than
         // the other shadows.
-        primaryShadow = new AlphaColorUIResource(ColorUtils.withAlpha(black, (int) (110.0F - primaryHsb[2] * 100.0F)));
+        primaryShadow = new DelegatingColor(ColorUtils.withAlpha(black, (int) (110.0F - primaryHsb[2] * 100.0F)));
         primaryShadowOpaque = new ColorUIResource(ColorUtils.blend(primaryShadow, primary));
-        primaryDarkShadow = new AlphaColorUIResource(ColorUtils.withAlpha(black, (int) (160.0F - primaryHsb[2] * 112.0F)));
+        primaryDarkShadow = new DelegatingColor(ColorUtils.withAlpha(black, (int) (160.0F - primaryHsb[2] * 112.0F)));
         primaryDarkShadowOpaque = new ColorUIResource(ColorUtils.blend(primaryDarkShadow, primary));
         // The base color is the secondary instance itself, and the gradient themes copy it as
         // their base color.
@@ -135,20 +135,20 @@ public class CustomColorTheme extends AbstractAlloyColorScheme
         {
             if(z)
             {
-                AlloyUtilities.forceLightweight = !AlloyUtilities.forceLightweight;
-                seventhContrast = AbstractAlloyColorScheme.CONTRAST_ON_LIGHT;
+                AlloyUtilities.globalFlag = !AlloyUtilities.globalFlag;
+                seventhContrast = AbstractAlloyColorScheme.BLACK_COLOR;
             }
             else
             {
                 // A seventh color with brightness below 0.5 gets the contrast meant for dark
                 // backgrounds.
-                seventhContrast = AbstractAlloyColorScheme.CONTRAST_ON_DARK;
+                seventhContrast = AbstractAlloyColorScheme.WHITE_COLOR;
             }
         }
         else
         {
             // Brightness of 0.5 or more counts as light.
-            seventhContrast = AbstractAlloyColorScheme.CONTRAST_ON_LIGHT;
+            seventhContrast = AbstractAlloyColorScheme.BLACK_COLOR;
         }
         // Both accent colors derive from color3: accentLight brightens it, and accentPale changes
         // two adjust factors together.
@@ -159,15 +159,15 @@ public class CustomColorTheme extends AbstractAlloyColorScheme
         if(ColorUtils.toHsb(accentLight.getRGB(), null)[2] > 0.5F)
         {
             if(z)
-                accentContrast = AbstractAlloyColorScheme.CONTRAST_ON_DARK;
+                accentContrast = AbstractAlloyColorScheme.WHITE_COLOR;
             else
-                accentContrast = AbstractAlloyColorScheme.CONTRAST_ON_LIGHT;
+                accentContrast = AbstractAlloyColorScheme.BLACK_COLOR;
         }
         else
         {
             // An accentLight with brightness at or below 0.5 gets the contrast meant for dark
             // backgrounds.
-            accentContrast = AbstractAlloyColorScheme.CONTRAST_ON_DARK;
+            accentContrast = AbstractAlloyColorScheme.WHITE_COLOR;
         }
         // Runs last and calls getSecondary, which already returns the secondary field assigned
         // above.
@@ -190,7 +190,7 @@ public class CustomColorTheme extends AbstractAlloyColorScheme
      */
     public ColorUIResource getPrimaryForeground()
     {
-        return AbstractAlloyColorScheme.CONTRAST_ON_LIGHT;
+        return AbstractAlloyColorScheme.BLACK_COLOR;
     }
 
     /**
@@ -230,7 +230,7 @@ public class CustomColorTheme extends AbstractAlloyColorScheme
 
     public ColorUIResource getSecondaryForeground()
     {
-        return AbstractAlloyColorScheme.CONTRAST_ON_LIGHT;
+        return AbstractAlloyColorScheme.BLACK_COLOR;
     }
 
     public ColorUIResource getSecondaryHighlight(boolean opaque)
@@ -358,4 +358,27 @@ public class CustomColorTheme extends AbstractAlloyColorScheme
     {
         return secondaryTint;
     }
+
+    // The AbstractAlloyColorScheme colours, each one of the colours computed above. The boolean of
+    // the ...ByState getters means rollover or armed.
+    public ColorUIResource getBaseColorByState(boolean rollOverOrArmed) { return rollOverOrArmed ? secondaryTint : baseColor; }
+    public ColorUIResource getShadowColor() { return secondaryShadowOpaque; }
+    public ColorUIResource getShadowColorByState(boolean rollOverOrArmed) { return rollOverOrArmed ? primaryShadowOpaque : secondaryShadowOpaque; }
+    public ColorUIResource getHighlightColor() { return secondaryHighlightOpaque; }
+    public ColorUIResource getHighlightColorByState(boolean rollOverOrArmed) { return rollOverOrArmed ? primaryHighlightOpaque : secondaryHighlightOpaque; }
+    public ColorUIResource getFocusColor() { return primary; }
+    public ColorUIResource getFocusColorByState(boolean rollOverOrArmed) { return rollOverOrArmed ? primaryShade : primary; }
+    public ColorUIResource getBorderColor() { return tertiary; }
+    public ColorUIResource getBorderColorByState(boolean rollOverOrArmed) { return rollOverOrArmed ? tertiaryHighlightOpaque : tertiary; }
+    public ColorUIResource getArmColor() { return accentLight; }
+    public ColorUIResource getArmColorByState(boolean rollOverOrArmed) { return rollOverOrArmed ? accentLight : accentPale; }
+    public ColorUIResource getTrackColor() { return tertiary; }
+    public ColorUIResource getThumbColor() { return primary; }
+    public ColorUIResource getSelectionColor() { return primary; }
+    public ColorUIResource getMenuColor() { return fourthColor; }
+    public ColorUIResource getMenuSelectionColor() { return fifthColor; }
+    public ColorUIResource getTitleColor() { return fifthColor; }
+    public ColorUIResource getDisabledColor() { return baseShade; }
+    public ColorUIResource getAccentColor() { return sixthColor; }
+    public ColorUIResource getSeparatorColor() { return tertiaryMidShade; }
 }

@@ -1,25 +1,25 @@
 package com.incors.plaf.alloy.themes.glass;
 
-import com.incors.plaf.n;
-import com.incors.plaf.w;
-import com.incors.plaf.alloy.by;
+import com.incors.plaf.ColorStops;
+import com.incors.plaf.Counter;
+import com.incors.plaf.alloy.AlloyUtilities;
 
 import java.awt.Color;
 
 import javax.swing.plaf.ColorUIResource;
 
-class GlassBackgroundPainter extends w
+class GlassBackgroundPainter extends Counter
 {
 
 	private final GlassColors owner;
 	public GlassBackgroundPainter(GlassColors painter)
 	{
-		super(GlassColors.colorTheme(painter).d());
+		super(GlassColors.colorTheme(painter).getFocusColor());
 		boolean state = GlassColors.constructing;
 		this.owner = painter;
 		java.awt.Color colors[] = new Color[5];
 		float stops[] = new float[5];
-		ColorUIResource colorresource = GlassColors.colorTheme(painter).d();
+		ColorUIResource colorresource = GlassColors.colorTheme(painter).getFocusColor();
 		colors[0] = new Color(239, 243, 246);
 		stops[0] = 0.0F;
 		colors[1] = new Color(255, 255, 255);
@@ -30,8 +30,8 @@ class GlassBackgroundPainter extends w
 		stops[3] = 0.5F;
 		colors[4] = new Color(255, 255, 255);
 		stops[4] = 0.8F;
-		n multistopgradient = new n(colors, stops);
-		a_2 = new com.incors.plaf.c(colorresource, multistopgradient);
+		ColorStops multistopgradient = new ColorStops(colors, stops);
+		primaryColor = new com.incors.plaf.ClippedGradient(colorresource, multistopgradient);
 		colors = new Color[6];
 		stops = new float[6];
 		colors[0] = new Color(219, 223, 227);
@@ -46,8 +46,8 @@ class GlassBackgroundPainter extends w
 		stops[4] = 0.65F;
 		colors[5] = new Color(255, 255, 255);
 		stops[5] = 0.93F;
-		multistopgradient = new n(colors, stops);
-		g = new com.incors.plaf.c(colorresource, multistopgradient);
+		multistopgradient = new ColorStops(colors, stops);
+		shadowColor = new com.incors.plaf.ClippedGradient(colorresource, multistopgradient);
 		colors = new Color[6];
 		stops = new float[6];
 		colors[0] = new Color(213, 218, 222);
@@ -62,8 +62,8 @@ class GlassBackgroundPainter extends w
 		stops[4] = 0.65F;
 		colors[5] = new Color(255, 255, 255);
 		stops[5] = 0.93F;
-		multistopgradient = new n(colors, stops);
-		d = new com.incors.plaf.c(colorresource, multistopgradient);
+		multistopgradient = new ColorStops(colors, stops);
+		disabledColor = new com.incors.plaf.ClippedGradient(colorresource, multistopgradient);
 		colors = new Color[4];
 		stops = new float[4];
 		colors[0] = new Color(255, 255, 255);
@@ -74,20 +74,20 @@ class GlassBackgroundPainter extends w
 		stops[2] = 0.49F;
 		colors[3] = new Color(255, 255, 255);
 		stops[3] = 0.78F;
-		multistopgradient = new n(colors, stops);
-		e = new com.incors.plaf.c(colorresource, multistopgradient);
-		b_2 = GlassColors.colorTheme(painter).j();
-		Color color = com.incors.plaf.alloy.a.i.a(GlassColors.colorTheme(painter).n(), b_2, 20);
+		multistopgradient = new ColorStops(colors, stops);
+		focusColor = new com.incors.plaf.ClippedGradient(colorresource, multistopgradient);
+		secondaryColor = GlassColors.colorTheme(painter).getTrackColor();
+		Color color = com.incors.plaf.alloy.filter.ColorUtils.blend(GlassColors.colorTheme(painter).getBlackColor(), secondaryColor, 20);
 		colors = (new Color[] {
-				color, b_2
+				color, secondaryColor
 		});
 		stops = (new float[] {
 				0.2F, 0.7F
 		});
-		multistopgradient = new n(colors, stops);
-		c = new com.incors.plaf.c(b_2, multistopgradient);
+		multistopgradient = new ColorStops(colors, stops);
+		pressedColor = new com.incors.plaf.ClippedGradient(secondaryColor, multistopgradient);
 		if (state) {
-			by.j = !by.j;
+			AlloyUtilities.globalFlag = !AlloyUtilities.globalFlag;
 		}
 	}
 }

@@ -1,11 +1,11 @@
 package com.incors.plaf.alloy.themes.glass;
 
-import com.incors.plaf.alloy.cf;
-import com.incors.plaf.alloy.o;
+import com.incors.plaf.alloy.AlloyConfig;
+import com.incors.plaf.alloy.AbstractAlloyColorScheme;
 
 import javax.swing.plaf.ColorUIResource;
 
-public class GlassColors extends cf {
+public class GlassColors extends AlloyConfig {
 
 	private ColorUIResource backgroundColor;
 	private ColorUIResource highlightColor;
@@ -13,58 +13,58 @@ public class GlassColors extends cf {
 	private ColorUIResource borderColor;
 	public static boolean constructing = false;
 	
-	public GlassColors(o colortheme) {
+	public GlassColors(AbstractAlloyColorScheme colortheme) {
 		super(colortheme);
 	}
 
 	// Gives the painters of this package access to the protected colour theme.
-	static o colorTheme(GlassColors colors) {
-		return colors.a;
+	static AbstractAlloyColorScheme colorTheme(GlassColors colors) {
+		return colors.delegate;
 	}
 
-	public ColorUIResource b() {
+	public ColorUIResource getBorderColor() {
 		if( backgroundColor == null )
 			backgroundColor = new GlassBackgroundPainter(this);
 		
 		return backgroundColor;
 	}
 	
-	public ColorUIResource r() {
-		return b();
+	public ColorUIResource getDefaultColor() {
+		return getBorderColor();
 	}
 
-	public ColorUIResource a() {
-		return b();
+	public ColorUIResource getFocusColor() {
+		return getBorderColor();
 	}
 
-	public ColorUIResource l() {
+	public ColorUIResource getBackgroundColor() {
 		if( highlightColor == null )
 			highlightColor = new GlassHighlightPainter(this);
 		
 		return highlightColor;
 	}
 
-	public ColorUIResource j()
+	public ColorUIResource getArmColor()
 	{
-		return l();
+		return getBackgroundColor();
 	}
 
-	public ColorUIResource p() {
+	public ColorUIResource getDarkColor() {
 		if( borderColor == null )
 			borderColor = new GlassSelectionPainter(this);
 		
 		return borderColor;
 	}
 
-	public ColorUIResource o() {
-		return p();
+	public ColorUIResource getPressedColor() {
+		return getDarkColor();
 	}
 
-	public ColorUIResource q() {
-		return p();
+	public ColorUIResource getLightColor() {
+		return getDarkColor();
 	}
 
-	public ColorUIResource n() {
+	public ColorUIResource getInactiveColor() {
 		if( shadowColor == null )
 			shadowColor = new GlassPressedPainter(this);
 		

@@ -1,21 +1,21 @@
 package com.incors.plaf.alloy.themes.glass;
 
-import com.incors.plaf.n;
-import com.incors.plaf.w;
-import com.incors.plaf.alloy.by;
+import com.incors.plaf.ColorStops;
+import com.incors.plaf.Counter;
+import com.incors.plaf.alloy.AlloyUtilities;
 
 import java.awt.Color;
 
-class GlassHighlightPainter extends w
+class GlassHighlightPainter extends Counter
 {
 
 	private final GlassColors owner;
 	public GlassHighlightPainter(GlassColors painter)
 	{
-		super(GlassColors.colorTheme(painter).d());
+		super(GlassColors.colorTheme(painter).getFocusColor());
 		boolean state = GlassColors.constructing;
 		this.owner = painter;
-		java.awt.Color pixel = this.a_2;
+		java.awt.Color pixel = this.primaryColor;
 		java.awt.Color colors[] = new Color[5];
 		float stops[] = new float[5];
 		colors[0] = new Color(175, 211, 255);
@@ -28,8 +28,8 @@ class GlassHighlightPainter extends w
 		stops[3] = 0.8F;
 		colors[4] = new Color(122, 194, 255);
 		stops[4] = 1.0F;
-		n multistopgradient = new n(colors, stops);
-		a_2 = new com.incors.plaf.c(pixel, multistopgradient);
+		ColorStops multistopgradient = new ColorStops(colors, stops);
+		primaryColor = new com.incors.plaf.ClippedGradient(pixel, multistopgradient);
 		colors = new Color[5];
 		stops = new float[5];
 		colors[0] = new Color(165, 222, 255);
@@ -42,8 +42,8 @@ class GlassHighlightPainter extends w
 		stops[3] = 0.8F;
 		colors[4] = new Color(118, 205, 255);
 		stops[4] = 1.0F;
-		multistopgradient = new n(colors, stops);
-		e = new com.incors.plaf.c(pixel, multistopgradient);
+		multistopgradient = new ColorStops(colors, stops);
+		focusColor = new com.incors.plaf.ClippedGradient(pixel, multistopgradient);
 		colors = new Color[5];
 		stops = new float[5];
 		colors[0] = new Color(174, 233, 255);
@@ -56,10 +56,10 @@ class GlassHighlightPainter extends w
 		stops[3] = 0.8F;
 		colors[4] = new Color(124, 225, 255);
 		stops[4] = 1.0F;
-		multistopgradient = new n(colors, stops);
-		g = new com.incors.plaf.c(pixel, multistopgradient);
-		b_2 = GlassColors.colorTheme(painter).j();
-		if (by.j) {
+		multistopgradient = new ColorStops(colors, stops);
+		shadowColor = new com.incors.plaf.ClippedGradient(pixel, multistopgradient);
+		secondaryColor = GlassColors.colorTheme(painter).getTrackColor();
+		if (AlloyUtilities.globalFlag) {
 			GlassColors.constructing = !state;
 		}
 	}

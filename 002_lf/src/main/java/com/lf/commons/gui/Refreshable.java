@@ -1,0 +1,7 @@
+package com.lf.commons.gui;
+
+/** Something a worker thread can ask to refresh itself. */
+public interface Refreshable {
+
+    void refresh();
+}

@@ -1,0 +1,5 @@
+package com.lf.commons.search.engine;
+
+/** A running search, handed to the results handlers. */
+public interface FindSearch {
+}

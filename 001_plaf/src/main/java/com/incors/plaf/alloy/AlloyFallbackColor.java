@@ -1,6 +1,6 @@
 /*
  * Builds the gradients of a fallback color from one center color. Lighter and darker variants of
- * that color, each made by ColorUtils.adjustHsl with different offsets, become the stops of
+ * that color, each made by ColorUtils.adjust with different offsets, become the stops of
  * ClippedGradient fills. These fills are stored into the inherited base, fifth, seventh, fourth
  * and third fields, and second holds the optional left color.
  */

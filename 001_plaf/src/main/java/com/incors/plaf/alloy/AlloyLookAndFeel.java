@@ -5,12 +5,15 @@
  * theme the fonts; Metal's own defaults follow the same colours and fonts through a MetalTheme
  * made from them. The theme is the one given to the constructor, else the class named by the
  * alloy.theme property, else DefaultAlloyTheme. Borders and icons are created lazily, after the
- * defaults are installed, since they read their colours from UIManager.
+ * defaults are installed, since they read their colours from UIManager. With the property
+ * alloy.isLookAndFeelFrameDecoration set to true, new frames and dialogs are decorated by it.
  */
 package com.incors.plaf.alloy;
 
 import java.awt.Color;
 
+import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.UIDefaults;
 import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.FontUIResource;
@@ -47,10 +50,6 @@ public class AlloyLookAndFeel extends MetalLookAndFeel {
     return textAntialiasingEnabled;
   }
 
-  public AlloyTheme getTheme() {
-    return theme;
-  }
-
   public String getName() {
     return "Alloy";
   }
@@ -71,15 +70,19 @@ public class AlloyLookAndFeel extends MetalLookAndFeel {
     return true;
   }
 
-  /** Frames and dialogs get the Alloy title pane when alloy.isLookAndFeelFrameDecoration is true. */
+  /** Decorated frames and dialogs get the Alloy title pane and border (AlloyRootPaneUI). */
   public boolean getSupportsWindowDecorations() {
-    return AlloyProperties.matches("alloy.isLookAndFeelFrameDecoration", "true");
+    return true;
   }
 
   public void initialize() {
     // Reads the licence code before any icon paints; ButtonBackgroundIcon checks what it parsed.
     ch.isValid();
     super.initialize();
+    if (AlloyProperties.matches("alloy.isLookAndFeelFrameDecoration", "true")) {
+      JFrame.setDefaultLookAndFeelDecorated(true);
+      JDialog.setDefaultLookAndFeelDecorated(true);
+    }
   }
 
   public void uninitialize() {

@@ -132,8 +132,10 @@ public final class ConfigBinder {
 
     public static void load(String unit, ConfigStore store, CollapsiblePanel panel, String key) {
         String k = key(unit, key, "expanded");
-        if (store.contains(k))
-            panel.setExpanded(store.getBoolean(k, panel.isExpanded()));
+        if (store.contains(k) && store.getBoolean(k, false))
+            panel.expand();
+        else if (store.contains(k))
+            panel.collapse();
     }
 
     public static void store(String unit, ConfigStore store, CollapsiblePanel panel, String key) {

@@ -28,11 +28,15 @@ public class Battery {
         return get(column, type, null);
     }
 
-    /** The column value converted to the type (String, Integer, Double, byte[], ...), or the default. */
-    public <T> T get(String column, Class<T> type, T def) {
+    /**
+     * The column value converted to the type (String, Integer, Double, byte[], ...), else the default when it is of
+     * that type, else null.
+     */
+    public <T> T get(String column, Class<T> type, Object def) {
+        T fallback = type.isInstance(def) ? type.cast(def) : null;
         Object value = values.get(column);
         if (value == null)
-            return def;
+            return fallback;
         if (type.isInstance(value))
             return type.cast(value);
         if (type == String.class)
@@ -50,9 +54,9 @@ public class Battery {
             if (type == byte[].class)
                 return type.cast(text.getBytes());
         } catch (NumberFormatException e) {
-            return def;
+            return fallback;
         }
-        return def;
+        return fallback;
     }
 
     public int getInt(String column) {
@@ -60,7 +64,7 @@ public class Battery {
     }
 
     public int getInt(String column, int def) {
-        return get(column, Integer.class, def);
+        return get(column, Integer.class, (Object) def);
     }
 
     public void setValue(String column, String value) {

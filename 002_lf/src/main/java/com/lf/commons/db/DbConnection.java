@@ -364,15 +364,19 @@ public abstract class DbConnection {
 
     /** The next id of the table, from the sequence {@code SEQ_<table>} (the first argument names the caller's schema or table and is not needed). */
     public int generateId(String schemaOrTable, String table) {
-        String sequence = getQualifiedTableName("SEQ_" + table);
         try (Connection con = createConnection();
-             PreparedStatement ps = con.prepareStatement(nextIdSql(sequence));
+             PreparedStatement ps = con.prepareStatement(getNextIdSql(table));
              ResultSet rs = ps.executeQuery()) {
             rs.next();
             return rs.getInt(1);
         } catch (SQLException e) {
             throw new IllegalStateException("No id for " + table + ": " + e.getMessage(), e);
         }
+    }
+
+    /** The statement that returns the next id of the table (from its sequence {@code SEQ_<table>}). */
+    public String getNextIdSql(String table) {
+        return nextIdSql(getQualifiedTableName("SEQ_" + table));
     }
 
     /** The generated value of a derived column of the table: its next id, as text (ValueWriters). */

@@ -186,9 +186,19 @@ public class DbConnectionInfo {
         return null;
     }
 
-    /** The descriptor of the connector type in the database (this info's own when null), null when unknown. */
+    /**
+     * The live connection of this info in the database (this info's own when null): the connected one, else one
+     * that is not connected, else a new one; null when the connector type is unknown.
+     */
     public Object getConnector(Object db) {
-        return (db instanceof Database ? (Database) db : database).getConnectorType(getConnectorId(null));
+        Database d = db instanceof Database ? (Database) db : database;
+        if (d.getConnectorType(getConnectorId(null)) == null)
+            return null;
+        String key = getConnectionId(null);
+        DbConnection live = d.findConnection(key);
+        if (live == null)
+            live = d.getConnection(key);
+        return live != null ? live : d.createConnection(this, true);
     }
 
     /** A new connection key that is not a key of the table (a Map of keys, or null). */

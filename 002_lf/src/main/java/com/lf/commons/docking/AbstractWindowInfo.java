@@ -32,7 +32,7 @@ public abstract class AbstractWindowInfo implements WindowInfo, ConfigurableUnit
         config.iconUrl = icon;
     }
 
-    /** 1: the window comes to the front when it is added; 2: it is added behind the front tab. */
+    /** 1: the window is shown when it is docked; 2: it is docked hidden and shown when it is needed. */
     public void setDockStrategy(int strategy) {
         dockStrategy = strategy;
     }

@@ -137,7 +137,10 @@ public class DockingContainer extends JPanel implements DockingArea, DialogHost 
 
     // ---------------------------------------------------------------- windows
 
-    /** Docks the window in the area of the given dock index (0 left, 1 top, 2 center, 3 bottom, 4 right). */
+    /**
+     * Docks the window in the area of the given dock index (0 left, 1 top, 2 center, 3 bottom, 4 right); a tool
+     * window with dock strategy 2 is docked hidden, to be shown when it is needed.
+     */
     public void addWindow(DockableWindow window, int index) {
         int area = Math.max(LEFT, Math.min(RIGHT, index));
         Entry entry = entry(window);
@@ -153,15 +156,15 @@ public class DockingContainer extends JPanel implements DockingArea, DialogHost 
             return;
         }
         entry = new Entry(window, area);
+        entry.shown = !(window instanceof AbstractWindowInfo) || ((AbstractWindowInfo) window).getDockStrategy() != 2;
         entries.add(entry);
         window.onDeviceAttached(this, area);
-        addTab(entry);
+        if (entry.shown) {
+            addTab(entry);
+        }
         updateDockingMenu();
         window.onPortOpened(area);
         layoutAreas();
-        if (window instanceof AbstractWindowInfo && ((AbstractWindowInfo) window).getDockStrategy() == 1) {
-            showWindow(window, true);
-        }
     }
 
     /** Adds the window (to the center area if it is new) and, if asked, shows and selects it. */
@@ -674,8 +677,7 @@ public class DockingContainer extends JPanel implements DockingArea, DialogHost 
         handler = next;
         ToolActionSet[] all = actionRegistry != null ? actionRegistry.getActions() : new ToolActionSet[0];
         for (ToolActionSet set : all) {
-            AbstractButton[] buttons = ToolActionSet.findButtons(new ToolActionSet[] {set}, set.getName());
-            if (buttons != null && Arrays.stream(buttons).anyMatch(windowMenuItems::contains)) {
+            if (Arrays.stream(set.getButtons()).anyMatch(windowMenuItems::contains)) {
                 set.setEnabled(false);
             }
         }
@@ -685,7 +687,7 @@ public class DockingContainer extends JPanel implements DockingArea, DialogHost 
                 ToolActionSet set = ToolActionSet.findAction(all, label);
                 if (set != null) {
                     sets.add(set);
-                    for (AbstractButton button : ToolActionSet.findButtons(all, label)) {
+                    for (AbstractButton button : set.getButtons()) {
                         route(button);
                     }
                 }
@@ -722,8 +724,7 @@ public class DockingContainer extends JPanel implements DockingArea, DialogHost 
             return;
         }
         for (ToolActionSet set : target.getToolbarButtons()) {
-            AbstractButton[] buttons = ToolActionSet.findButtons(new ToolActionSet[] {set}, set.getName());
-            if (buttons != null && Arrays.asList(buttons).contains(event.getSource())) {
+            if (Arrays.asList(set.getButtons()).contains(event.getSource())) {
                 target.onButtonClicked(set);
                 return;
             }

@@ -126,6 +126,11 @@ public abstract class OptionsBase implements UnitRegistry {
         return units.get(name);
     }
 
+    /** The names of the registered units, in the order they were registered. */
+    public String[] getUnitNames() {
+        return units.keySet().toArray(new String[0]);
+    }
+
     /** Stores the state of the unit into the settings. */
     public void saveUnit(ConfigurableUnit unit) {
         for (String name : namesOf(unit))

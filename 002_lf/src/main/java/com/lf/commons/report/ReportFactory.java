@@ -21,7 +21,7 @@ public final class ReportFactory {
      * @param scale       1.0 = 100 %
      * @param jobName     the print job's name
      * @param fontSize    the font size of the rows
-     * @param fitWidth    whether the columns are narrowed to the page width
+     * @param fitWidth    whether the columns are sized to the page width
      * @param dense       whether rows are printed without spacing
      * @param note1       further header lines (null for none), up to note5
      * @param grid        whether cell borders are drawn

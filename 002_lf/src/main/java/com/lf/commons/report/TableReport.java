@@ -45,7 +45,7 @@ public class TableReport implements Printable, Pageable {
      * Takes the table's header and cell texts as they are now.
      *
      * @param orientation 1 portrait, 2 landscape
-     * @param fitWidth    whether the columns are narrowed to the page width (else cut at its edge)
+     * @param fitWidth    whether the columns are sized to the page width (else kept, and cut at its edge)
      * @param dense       whether rows are printed without spacing
      * @param notes       further header lines (null for none)
      * @param grid        whether cell borders are drawn
@@ -145,7 +145,7 @@ public class TableReport implements Printable, Pageable {
         float total = 0;
         for (float w : widths)
             total += w;
-        float factor = fitWidth && total > width ? width / total : 1f;
+        float factor = fitWidth && total > 0 ? width / total : 1f;
         float y = headerHeight();
         g.setFont(font.deriveFont(Font.BOLD));
         printRow(g, headers, y, factor, width);

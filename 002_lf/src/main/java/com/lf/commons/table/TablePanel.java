@@ -117,7 +117,6 @@ public class TablePanel extends JPanel {
         applyButton.addActionListener(e -> applyFilter(true));
         resetButton.addActionListener(e -> applyFilter(false));
         refreshControl.addActionListener(this::controlChanged);
-        rowNumbers.setFixedCellHeight(table.getRowHeight());
         rowNumbers.setBackground(getBackground());
 
         titleLabel.setVisible(false);
@@ -526,16 +525,21 @@ public class TablePanel extends JPanel {
         table.fireAction(e);
     }
 
+    /** Shows the rows; the rows selected before stay selected when their first value (the key) is found again. */
     private void showRows(List<Object[]> data, int total, int first) {
-        int[] selected = table.getSelectedRows();
+        List<Object> keys = new ArrayList<>();
+        for (Object[] row : getSelectedRows()) {
+            keys.add(row.length > 0 ? row[0] : null);
+        }
         rows.data = new ArrayList<>(data);
         rows.fireTableDataChanged();
-        for (int row : selected) {
-            if (row < data.size()) {
-                table.addRowSelectionInterval(row, row);
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i).length > 0 && data.get(i)[0] != null && keys.contains(data.get(i)[0])) {
+                table.addRowSelectionInterval(i, i);
             }
         }
         table.fitRowHeights();
+        rowNumbers.setFixedCellHeight(table.getRowHeight());
         pager.update(total, first, data.size());
         countLabel.setText(CommonsCore.getText(TablePanel.class, "ROW_COUNT").replace("(%count%)", String.valueOf(total)));
         ((RowNumbers) rowNumbers.getModel()).changed();

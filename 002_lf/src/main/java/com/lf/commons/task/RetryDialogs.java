@@ -21,7 +21,7 @@ public final class RetryDialogs {
      */
     public static TaskDialog createRetryDialog(Icon icon, String helpId, DbConnectionInfo info, int timeoutSec,
             boolean showAttempts, int intervalSeconds, boolean immediately) {
-        String title = CommonsCore.getText(RetryDialogs.class, "TITLE").replace("(%name%)", info.getName(""));
+        String title = CommonsCore.getText(RetryDialogs.class, "TITLE").replace("%name%", info.getName(""));
         TaskDialog[] dialog = new TaskDialog[1];
         dialog[0] = new TaskDialog(null, title, helpId, (ImageIcon) icon, () -> {
             long end = System.currentTimeMillis() + timeoutSec * 1000L;
@@ -33,7 +33,7 @@ public final class RetryDialogs {
                     return MonitoredTask.FINISHED;
                 }
                 if (showAttempts) {
-                    dialog[0].appendText(CommonsCore.getText(RetryDialogs.class, "ATTEMPT_FAILED").replace("(%count%)", String.valueOf(attempt)));
+                    dialog[0].appendText(CommonsCore.getText(RetryDialogs.class, "ATTEMPT_FAILED").replace("%count%", String.valueOf(attempt)));
                 }
                 Thread.sleep(intervalSeconds * 1000L);
             }

@@ -14,7 +14,7 @@ public final class EdtFreezeChecker {
 
     public static void simulateHang(DockingContainer container, int seconds) {
         container.getDialogHost().showMessage(CommonsCore.getText(EdtFreezeChecker.class, "FROZEN")
-                .replace("(%seconds%)", String.valueOf(seconds)), MessageLevel.WARNING);
+                .replace("%seconds%", String.valueOf(seconds)), MessageLevel.WARNING);
         EventQueue.invokeLater(() -> {
             try {
                 Thread.sleep(seconds * 1000L);

@@ -171,7 +171,7 @@ public class BatteryEditPanel extends JPanel
 		if (connector != null) {
 			// get name data
 			try {
-				conId = connector.getDriver().getDisplayName(connector);
+				conId = connector.getDatabase().getDisplayName(connector);
 			} catch (Exception sqlex) { /*keep title without name*/}
 		}
 		// compile result
@@ -391,7 +391,7 @@ public class BatteryEditPanel extends JPanel
 		// prepare progress dialog for load
 		if (progressDialog != null) {
 			progressDialog.getProgressPanel().getProgressBar().setIndeterminate(true);
-			progressDialog.showMessage(AppCore.getText(BatteryEditPanel.class, "LOADING"), MessageLevel.PROGRESS);
+			progressDialog.showMessage(AppCore.getText(BatteryEditPanel.class, "LOADING"), MessageLevel.BUSY);
 		}
 
 		// return this
@@ -418,8 +418,8 @@ public class BatteryEditPanel extends JPanel
 			ComboUtil.fillBoolean(comboRechargeable, null, true);
 
 			// get requested data
-			connection = connector.getDriver().openConnection(connector,
-					connector.getConnectionParams());
+			connection = connector.getDatabase().openConnection(connector,
+					connector.getDatabaseName());
 			// get battery values depending on edit mode
 			resultSet = BatteryQueries.queryBatteriesByBaid(connector,
 					connection, editMode == 1 ?
@@ -448,7 +448,7 @@ public class BatteryEditPanel extends JPanel
 			// position to first record if not in new mode
 			if (editMode != 1 && resultSet.next()) {
 				// copy values from database
-				changed = recordBinder.populate(resultSet);
+				changed = recordBinder.loadRecord(resultSet);
 
 				// preset keys (non DB)
 				if (editMode != 3) {
@@ -478,7 +478,7 @@ public class BatteryEditPanel extends JPanel
 				// get and set photo
 				byte[] imageBlob = null;
 				try {
-					imageBlob = connector.getBlob(resultSet, "BAPHOTO");
+					imageBlob = connector.readBlob(resultSet, "BAPHOTO");
 					if (!(imageBlob == null || imageBlob.length < 1)) {
 						String fn = resultSet.getString("BAPHOTONAME");
 						loadPhoto(new ByteArrayInputStream(imageBlob), fn, false);
@@ -510,8 +510,8 @@ public class BatteryEditPanel extends JPanel
 		boolean result = false;
 		try {
 			if (editMode != 1) {
-				result = recordBinder.finish(resultSet);
-				recordBinder.clear();
+				result = recordBinder.finishLoad(resultSet);
+				recordBinder.endLoad();
 			} else result = true;
 		} catch (Exception sqlex) {
 			// debug
@@ -521,7 +521,7 @@ public class BatteryEditPanel extends JPanel
 		} finally {
 			// inform progress dialog
 			if (progressDialog != null) {
-				progressDialog.showMessage("", MessageLevel.NORMAL);
+				progressDialog.showMessage("", MessageLevel.NONE);
 				progressDialog.getProgressPanel().getProgressBar().setIndeterminate(false);
 			}
 		}
@@ -550,7 +550,7 @@ public class BatteryEditPanel extends JPanel
 		// inform progress dialog
 		if (progressDialog != null) {
 			progressDialog.getProgressPanel().getProgressBar().setIndeterminate(true);
-			progressDialog.showMessage(AppCore.getText(BatteryEditPanel.class, "SAVING"), MessageLevel.PROGRESS);
+			progressDialog.showMessage(AppCore.getText(BatteryEditPanel.class, "SAVING"), MessageLevel.BUSY);
 		}
 
 		// in anyway return process state
@@ -561,14 +561,14 @@ public class BatteryEditPanel extends JPanel
 				resultSet.moveToInsertRow();
 			}
 			// update record binder
-			completed = recordBinder.store(resultSet);
-			recordBinder.reset();
+			completed = recordBinder.storeRecord(resultSet);
+			recordBinder.endStore();
 
 			if (completed) {
 				// set a new id for new and copied records
 				if ((editMode == 1) || (editMode == 3)) {
 					resultSet.updateInt("BAID",
-							connector.nextId(connector.getQualifiedName("BATTERY"),
+							connector.nextId(connector.getQualifiedTableName("BATTERY"),
 									"BATTERY"));
 				}
 
@@ -581,7 +581,7 @@ public class BatteryEditPanel extends JPanel
 						resultSet.updateString("BAPHOTONAME", "");
 					} else {
 						// update photos
-						connector.setBlob(resultSet, "BAPHOTO", photoData);
+						connector.writeBlob(resultSet, "BAPHOTO", photoData);
 						resultSet.updateString("BAPHOTONAME", photoName);
 					}
 				}
@@ -620,7 +620,7 @@ public class BatteryEditPanel extends JPanel
 				}
 
 				// set rowstates
-				DbUtil.setRowStates(resultSet, dqmState, connector);
+				DbUtil.writeProperties(resultSet, dqmState, connector);
 
 				// write the row
 				if ((editMode == 1) || (editMode == 3)) {
@@ -642,7 +642,7 @@ public class BatteryEditPanel extends JPanel
 			if (progressDialog != null) {
 				// set state to finished without event
 				progressDialog.getProgressPanel().getProgressBar().setIndeterminate(false);
-				if (completed) progressDialog.showMessage("", MessageLevel.NORMAL);
+				if (completed) progressDialog.showMessage("", MessageLevel.NONE);
 				else
 					progressDialog.showMessage(AppCore.getText(BatteryEditPanel.class, "ERROR_SAVE"), MessageLevel.ERROR);
 			}
@@ -761,9 +761,9 @@ public class BatteryEditPanel extends JPanel
 
 		// fill combobox
 		sql = sql.replaceAll("(%rowstates%)",
-				DbUtil.getRowStateList(3));
+				DbUtil.rowStates(3));
 
-		ComboUtil.fillFromQuery(comboManufacturer, connector, connector.getDriver(),
+		ComboUtil.fillFromQuery(comboManufacturer, connector, connector.getDatabase(),
 				sql, cuId != -1 ?
 						String.valueOf(cuId) : null,
 				true, false);
@@ -780,8 +780,8 @@ public class BatteryEditPanel extends JPanel
 				"QUERY_SIZE_ALL", connector, true);
 		// fill combobox
 		sql = sql.replaceAll("(%rowstates%)",
-				DbUtil.getRowStateList(3));
-		ComboUtil.fillHistory(sizeField, connector, connector.getDriver(),
+				DbUtil.rowStates(3));
+		ComboUtil.fillHistory(sizeField, connector, connector.getDatabase(),
 				sql, true, false);
 	}
 
@@ -796,8 +796,8 @@ public class BatteryEditPanel extends JPanel
 				"QUERY_IEC_ALL", connector, true);
 		// fill combobox
 		sql = sql.replaceAll("(%rowstates%)",
-				DbUtil.getRowStateList(3));
-		ComboUtil.fillHistory(iecField, connector, connector.getDriver(),
+				DbUtil.rowStates(3));
+		ComboUtil.fillHistory(iecField, connector, connector.getDatabase(),
 				sql, true, false);
 	}
 
@@ -812,8 +812,8 @@ public class BatteryEditPanel extends JPanel
 				"QUERY_SIZE_OTHER_ALL", connector, true);
 		// fill combobox
 		sql = sql.replaceAll("(%rowstates%)",
-				DbUtil.getRowStateList(3));
-		ComboUtil.fillHistory(sizeOtherField, connector, connector.getDriver(),
+				DbUtil.rowStates(3));
+		ComboUtil.fillHistory(sizeOtherField, connector, connector.getDatabase(),
 				sql, true, false);
 	}
 
@@ -828,8 +828,8 @@ public class BatteryEditPanel extends JPanel
 				"QUERY_CELLTYPE_ALL", connector, true);
 		// fill combobox
 		sql = sql.replaceAll("(%rowstates%)",
-				DbUtil.getRowStateList(3));
-		ComboUtil.fillHistory(cellTypeField, connector, connector.getDriver(),
+				DbUtil.rowStates(3));
+		ComboUtil.fillHistory(cellTypeField, connector, connector.getDatabase(),
 				sql, true, false);
 	}
 
@@ -844,8 +844,8 @@ public class BatteryEditPanel extends JPanel
 				"QUERY_CAPAUNIT_ALL", connector, true);
 		// fill combobox
 		sql = sql.replaceAll("(%rowstates%)",
-				DbUtil.getRowStateList(3));
-		ComboUtil.fillHistory(capacityUnitField, connector, connector.getDriver(),
+				DbUtil.rowStates(3));
+		ComboUtil.fillHistory(capacityUnitField, connector, connector.getDatabase(),
 				sql, true, false);
 	}
 

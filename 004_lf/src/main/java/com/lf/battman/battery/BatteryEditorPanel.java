@@ -273,7 +273,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 		String connectorName = null;
 		if (connector != null)
 			try {
-				connectorName = connector.getDriver().getName(connector);
+				connectorName = connector.getDatabase().getName(connector);
 			}
 			catch (Exception ex) {}
 		return AppCore.getText(BatteryEditorPanel.class,"TITLE") + (connectorName != null? " ("+connectorName+')' : "");
@@ -460,7 +460,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 			ComboUtil.fillBoolean(this.rechargeableCombo, null, true);
 		
 			// reuse one connection only
-			this.connection = this.connector.getDriver().openConnection(this.connector,this.connector.getDatabase());
+			this.connection = this.connector.getDatabase().openConnection(this.connector,this.connector.getDatabaseName());
 			
 			this.resultSet = BatteryQueries.queryMyBatteriesByMyId(this.connector,this.connection, new String[]{ this.mode == 1/*ADD*/? "-1" : this.myId }, 7, this.mode == 4/*VIEW*/? ResultSet.CONCUR_READ_ONLY:ResultSet.CONCUR_UPDATABLE);
 
@@ -479,7 +479,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 		try {
 			if (this.mode != 1/*ADD*/)
 				if (this.resultSet.next()) {
-					result = this.recordManager.readRecord(this.resultSet);
+					result = this.recordManager.loadRecord(this.resultSet);
 					if(this.mode != 3/*COPY*/)
 						this.idValueLabel.setText( this.resultSet.getString("MYID").trim());
 					if (this.resultSet.getObject("MYCHANGED") != null && this.resultSet.getString("MYCHUSER") != null) {
@@ -525,8 +525,8 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 		boolean result = true;
 		try {
 			if (this.mode != 1/*ADD*/) {
-				result = this.recordManager.readDetails(this.resultSet);
-				this.recordManager.markLoaded();
+				result = this.recordManager.finishLoad(this.resultSet);
+				this.recordManager.endLoad();
 				if (this.linkedBatteryId != -1) loadLinkedBattery(false);
 			}
 		}
@@ -536,7 +536,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 		}
 		finally {
 			if (this.progressHandler != null) {
-				this.progressHandler.showMessage("", MessageLevel.NORMAL);
+				this.progressHandler.showMessage("", MessageLevel.NONE);
 				this.progressHandler.getProgressPanel().getProgressBar().setIndeterminate(false);
 			}
 			this.batteryCombo.addActionListener(this);
@@ -560,11 +560,11 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 				this.resultSet.moveToInsertRow();
 			// clear values inherited from the linked battery before binding row data
 			clearMatchingFields();
-			result = this.recordManager.writeRecord(this.resultSet);
-			this.recordManager.markSaved();
+			result = this.recordManager.storeRecord(this.resultSet);
+			this.recordManager.endStore();
 			if (result) {
 				if (this.mode == 1/*ADD*/ || this.mode == 3/*COPY*/) {
-					int id = this.connector.nextId(this.connector.getTableName("MYBATTERY"),"MYBATTERY");
+					int id = this.connector.nextId(this.connector.getQualifiedTableName("MYBATTERY"),"MYBATTERY");
 					this.resultSet.updateInt("MYID", id);
 				}
 				// update data outside recordManager
@@ -579,9 +579,9 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 						this.resultSet.updateString("MYPHOTONAME", "");
 					}
 				if (this.mode != 1/*ADD*/ && this.mode != 3/*COPY*/) this.resultSet.updateTimestamp("MYCHANGED", new Timestamp( new java.util.Date().getTime()));
-				if (this.mode != 1/*ADD*/ && this.mode != 3/*COPY*/) this.resultSet.updateString("MYCHUSER", this.connector.getUser());
+				if (this.mode != 1/*ADD*/ && this.mode != 3/*COPY*/) this.resultSet.updateString("MYCHUSER", this.connector.getUserName());
 				if (this.mode == 1/*ADD*/ || this.mode == 3/*COPY*/) this.resultSet.updateTimestamp("MYCREATED", new Timestamp( new java.util.Date().getTime()));
-				if (this.mode == 1/*ADD*/ || this.mode == 3/*COPY*/) this.resultSet.updateString("MYCRUSER", this.connector.getUser());
+				if (this.mode == 1/*ADD*/ || this.mode == 3/*COPY*/) this.resultSet.updateString("MYCRUSER", this.connector.getUserName());
 				double db = -1.0d;
 				try {db = Double.parseDouble(this.voltageField.getText());} catch (Exception ex) {}
 				if (db <= 0d) this.resultSet.updateObject("MYVOLTAGE",null);
@@ -604,7 +604,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 				try {db = Double.parseDouble(this.priceField.getText());} catch (Exception ex) {}
 				if (db <= 0d) this.resultSet.updateObject("MYPRICE",null);
 				else this.resultSet.updateDouble("MYPRICE",db);
-				DbUtil.collectChanges(this.resultSet, changedFields, this.connector);
+				DbUtil.writeProperties(this.resultSet, changedFields, this.connector);
 				if (this.mode == 1/*ADD*/ || this.mode == 3/*COPY*/) this.connector.insertRow(this.resultSet); // insert row
 				else this.connector.updateRow(resultSet); // update row
 			}
@@ -618,7 +618,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 			if (this.progressHandler != null) {
 				this.progressHandler.getProgressPanel().getProgressBar().setIndeterminate(false);
 				if(result)
-					this.progressHandler.showMessage("", MessageLevel.NORMAL);
+					this.progressHandler.showMessage("", MessageLevel.NONE);
 				else {
 					String msg = AppCore.getText(BatteryEditorPanel.class, "ERROR_SAVE");
 					this.progressHandler.showMessage(msg, MessageLevel.ERROR);						
@@ -704,7 +704,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 		batteryCombo.removeAllItems();
 		
 		String query = AppCore.getDbTextOptional(BatteryQueries.class,"QUERY_BATTERY_ALL",this.connector, true).replaceAll("(%rowstates%)", DbUtil.rowStates( 3 ) );
-		ComboUtil.fillFromQuery(this.batteryCombo, this.connector, this.connector.getDriver(), query , selectedId != -1 ? String.valueOf( selectedId ) : null, true, false);
+		ComboUtil.fillFromQuery(this.batteryCombo, this.connector, this.connector.getDatabase(), query , selectedId != -1 ? String.valueOf( selectedId ) : null, true, false);
 	}
 	
 	protected void loadManufacturerLists(int selectedId,int selectedId2) {
@@ -712,8 +712,8 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 		dealerCombo.removeAllItems();
 		
 		String query = AppCore.getDbTextOptional(OrganizationDao.class,"QUERY_ORGANIZATION_ALL",this.connector, true).replaceAll("(%rowstates%)", DbUtil.rowStates( 3 ) );
-		ComboUtil.fillFromQuery(this.manufacturerCombo, this.connector, this.connector.getDriver(), query , selectedId != -1 ? String.valueOf( selectedId ) : null, true, false);
-		ComboUtil.fillFromQuery(this.dealerCombo, this.connector, this.connector.getDriver(), query , selectedId2 != -1 ? String.valueOf( selectedId2 ) : null, true, false);
+		ComboUtil.fillFromQuery(this.manufacturerCombo, this.connector, this.connector.getDatabase(), query , selectedId != -1 ? String.valueOf( selectedId ) : null, true, false);
+		ComboUtil.fillFromQuery(this.dealerCombo, this.connector, this.connector.getDatabase(), query , selectedId2 != -1 ? String.valueOf( selectedId2 ) : null, true, false);
 }
 	
 	protected void loadSizeChoices() {
@@ -721,7 +721,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 		sizeField.setItems(new String[] {});
 		
 		String query = AppCore.getDbTextOptional(BatteryQueries.class,"QUERY_SIZE_ALL",this.connector, true).replaceAll("(%rowstates%)", DbUtil.rowStates( 3 ) );
-		ComboUtil.fillHistory(this.sizeField, this.connector, this.connector.getDriver(), query, true, false);
+		ComboUtil.fillHistory(this.sizeField, this.connector, this.connector.getDatabase(), query, true, false);
 	}
 	
 	protected void loadIecChoices() {
@@ -729,7 +729,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 		iecField.setItems(new String[] {});
 		
 		String query = AppCore.getDbTextOptional(BatteryQueries.class,"QUERY_IEC_ALL",this.connector, true).replaceAll("(%rowstates%)", DbUtil.rowStates( 3 ) );
-		ComboUtil.fillHistory(this.iecField, this.connector, this.connector.getDriver(), query, true, false);
+		ComboUtil.fillHistory(this.iecField, this.connector, this.connector.getDatabase(), query, true, false);
 	}
 	
 	protected void loadSizeOtherChoices() {
@@ -737,7 +737,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 		sizeOtherField.setItems(new String[] {});
 		
 		String query = AppCore.getDbTextOptional(BatteryQueries.class,"QUERY_SIZE_OTHER_ALL",this.connector, true).replaceAll("(%rowstates%)", DbUtil.rowStates( 3 ) );
-		ComboUtil.fillHistory(this.sizeOtherField, this.connector, this.connector.getDriver(), query, true, false);
+		ComboUtil.fillHistory(this.sizeOtherField, this.connector, this.connector.getDatabase(), query, true, false);
 	}
 	
 	protected void loadCellTypeChoices() {
@@ -745,7 +745,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 		cellTypeField.setItems(new String[] {});
 		
 		String query = AppCore.getDbTextOptional(BatteryQueries.class,"QUERY_CELLTYPE_ALL",this.connector, true).replaceAll("(%rowstates%)", DbUtil.rowStates( 3 ) );
-		ComboUtil.fillHistory(this.cellTypeField, this.connector, this.connector.getDriver(), query, true, false);
+		ComboUtil.fillHistory(this.cellTypeField, this.connector, this.connector.getDatabase(), query, true, false);
 	}
 	
 	protected void loadCapacityUnitChoices() {
@@ -753,7 +753,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 		capacityUnitField.setItems(new String[] {});
 		
 		String query = AppCore.getDbTextOptional(BatteryQueries.class,"QUERY_CAPAUNIT_ALL",this.connector, true).replaceAll("(%rowstates%)", DbUtil.rowStates( 3 ) );
-		ComboUtil.fillHistory(this.capacityUnitField, this.connector, this.connector.getDriver(), query, true, false);
+		ComboUtil.fillHistory(this.capacityUnitField, this.connector, this.connector.getDatabase(), query, true, false);
 	}
 	
 	protected void setPhoto(InputStream is, String name, boolean modified) {
@@ -828,7 +828,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 			DbUtil.closeResultSet(this.linkedBatteryResultSet);
 			this.linkedBatteryResultSet = null;
 			try {
-				Connection connection = this.connector.getDriver().openConnection(this.connector,this.connector.getDatabase());
+				Connection connection = this.connector.getDatabase().openConnection(this.connector,this.connector.getDatabaseName());
 				this.linkedBatteryResultSet = BatteryQueries.queryBatteriesByBaid(this.connector,connection, new String[]{ String.valueOf(selectedId) }, 7, ResultSet.CONCUR_READ_ONLY);
 				if (this.linkedBatteryResultSet.next()) {
 					// manufacturer
@@ -877,7 +877,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 					}
 					
 					String msg = AppCore.getText(BatteryEditorPanel.class, "TRANSFER_FROM_BATTERY");
-					this.progressHandler.showTimedMessage(msg, MessageLevel.NORMAL, 15000);
+					this.progressHandler.showTimedMessage(msg, MessageLevel.NONE, 15000);
 				}
 			}
 			catch (Exception ex) {
@@ -1088,9 +1088,9 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 	}
 		
 	protected void changeLifecycle(char rowState) {
-		String database = this.connector.getDatabase();
+		String database = this.connector.getDatabaseName();
 		ListJoiner ids = null;
-		Connection sharedConnection = this.connector.getDriver().openConnection(this.connector,database);
+		Connection sharedConnection = this.connector.getDatabase().openConnection(this.connector,database);
 		boolean isOkay = false;
 		int selectionLength = 0;
 		boolean origAutoCommit = true;
@@ -1110,8 +1110,8 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 				ids.add(String.valueOf(objects[0]));
 			}
 			String qWhere = "where LIID in ("+ids.toString()+ ')';
-			String tableName = this.connector.getTableName("LIFECYCLE");
-			isOkay = DbUtil.updateRowState(sharedConnection, this.connector, tableName, "LIFECYCLE", "LIROWSTATE", rowState, qWhere, "LICHANGED",new java.util.Date(), "LICHUSER", this.connector.getUser());
+			String tableName = this.connector.getQualifiedTableName("LIFECYCLE");
+			isOkay = DbUtil.updateRowState(sharedConnection, this.connector, tableName, "LIFECYCLE", "LIROWSTATE", rowState, qWhere, "LICHANGED",new java.util.Date(), "LICHUSER", this.connector.getUserName());
 		}
 		catch (Exception ex) {
 		}
@@ -1120,7 +1120,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 		sharedConnection = null;
 		if (isOkay) {
 			String msg = AppCore.getTextWithArgs(this.getClass(),  "SUCCESS_CHANGE", new String[] {"(%count%)"}, new String[] {String.valueOf( selectionLength)} );
-			this.progressHandler.showTimedMessage(msg, MessageLevel.NORMAL, 5000);
+			this.progressHandler.showTimedMessage(msg, MessageLevel.NONE, 5000);
 			refreshLifecycle();
 		}
 		else {
@@ -1192,24 +1192,24 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 			return;
 		ChoiceDialog choice = ChoiceDialog.create(BatteryEditorPanel.this);
 		choice.setMessage(AppCore.getText(BatteryEditorPanel.this.getClass(), "ASK_DELETE"));
-		choice.setOptions(27);
+		choice.setCloseKey(27);
 		AppCore.getInstance().setupDialog((JDialog)choice);
 		choice.setSize(new Dimension(440, 220));
 		choice.setHelpId(CommonsCore.getString("COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
 		choice.addButton(AppCore.getText(BatteryEditorPanel.this.getClass(), "BUTTON_DELETE"));
 		choice.addButton(AppCore.getText(BatteryEditorPanel.this.getClass(), "BUTTON_DELETE_KEEP"));
-		choice.setOptions(2);
+		choice.setMessageType(2);
 		choice.setDefaultButton(1);
 		String unitName = "DeleteLifecycleDialog";
 		AppCore.registerUnit(unitName, choice);
 		// show the dialog
-		int result = choice.showChoice();
+		int result = choice.showDialog();
 		AppCore.unregisterUnitByName(unitName);
 		if (result != 0) return;
 		
-		String database = this.connector.getDatabase();
+		String database = this.connector.getDatabaseName();
 		ListJoiner ids = null;
-		Connection sharedConnection = this.connector.getDriver().openConnection(this.connector,database);
+		Connection sharedConnection = this.connector.getDatabase().openConnection(this.connector,database);
 		boolean isOkay = false;
 		int selectionLength = 0;
 		boolean origAutoCommit = true;
@@ -1239,7 +1239,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 		sharedConnection = null;
 		if (isOkay) {
 			String msg = AppCore.getTextWithArgs(this.getClass(),  "SUCCESS_DELETED", new String[] {"(%count%)"}, new String[] {String.valueOf(selectionLength)} );
-			this.progressHandler.showTimedMessage(msg, MessageLevel.NORMAL, 5000);
+			this.progressHandler.showTimedMessage(msg, MessageLevel.NONE, 5000);
 			refreshLifecycle();
 		}
 		else {

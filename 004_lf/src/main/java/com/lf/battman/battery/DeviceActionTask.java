@@ -89,7 +89,7 @@ class DeviceActionTask implements Runnable {
             owner.typeCombo.setEnabled(true);
             // select associated type item
             if (device != null && !device.isEmpty()) {
-                String type = (String) device.getValue("DVTYPE", String.class, "");
+                String type = (String) device.get("DVTYPE", String.class, "");
                 // select/disable if an association exists
                 if (!type.isEmpty()) {
                     item = ComboUtil.findItem(owner.typeCombo, type);
@@ -157,7 +157,7 @@ class DeviceActionTask implements Runnable {
                 // fill bay, program and status combos from the device record
                 if (device != null && !device.isEmpty()) {
                     // add bay items
-                    String bays = (String) device.getValue("DVBAYS", String.class, "");
+                    String bays = (String) device.get("DVBAYS", String.class, "");
                     String[] settings = bays.split(" ");
                     if (settings != null) {
                         for (String setting : settings) {
@@ -167,7 +167,7 @@ class DeviceActionTask implements Runnable {
                         }
                     }
                     // add program items
-                    String programs = (String) device.getValue("DVPROGRAMS", String.class, "");
+                    String programs = (String) device.get("DVPROGRAMS", String.class, "");
                     settings = programs.split(" ");
                     if (settings != null) {
                         for (String setting : settings) {
@@ -177,7 +177,7 @@ class DeviceActionTask implements Runnable {
                         }
                     }
                     // add status items
-                    String statuses = (String) device.getValue("DVSTATUS", String.class, "");
+                    String statuses = (String) device.get("DVSTATUS", String.class, "");
                     settings = statuses.split(" ");
                     if (settings != null) {
                         for (String setting : settings) {

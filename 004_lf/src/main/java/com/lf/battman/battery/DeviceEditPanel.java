@@ -3,14 +3,14 @@ package com.lf.battman.battery;
 import com.lf.commons.gui.SearchHighlighter;
 import com.lf.commons.gui.FocusRequester;
 import com.lf.commons.gui.ResourceManager;
-import com.lf.commons.ui.StatusBar;
+import com.lf.commons.gui.StatusBar;
 import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.gui.combo.ComboItem;
 import com.lf.commons.gui.combo.ComboUtil;
 import com.lf.commons.gui.editor.RecordEditor;
 import com.lf.commons.gui.editor.EditorSupport;
 import com.lf.commons.gui.fields.TextFieldPanel;
-import com.lf.commons.ui.status.MessageLevel;
+import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.gui.panel.TimestampPanel;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.DbUtil;
@@ -151,7 +151,7 @@ public class DeviceEditPanel extends javax.swing.JPanel implements RecordEditor,
 
 			if (connector != null) {
 
-				connectorName = connector.getDriver().getDisplayName(connector);
+				connectorName = connector.getDatabase().getDisplayName(connector);
 			}
 		}
 		catch (Exception excp) {
@@ -365,7 +365,7 @@ public class DeviceEditPanel extends javax.swing.JPanel implements RecordEditor,
 
 		DeviceDialogs.fillStringCombo(this.typeCombo, null, false);
 		
-		this.connection = this.connector.getDriver().openConnection(this.connector, this.connector.getCatalog());
+		this.connection = this.connector.getDatabase().openConnection(this.connector, this.connector.getDatabaseName());
 
 		// mode 1 adds a new device, mode 4 only views it
 		this.resultSet = DeviceDialogs.queryDevicesByDvid(this.connector, this.connection, (mode == 1) ? new String[]{"-1"} : new String[]{this.deviceId}, 7, (mode == 4) ? ResultSet.CONCUR_READ_ONLY : ResultSet.CONCUR_UPDATABLE);
@@ -408,7 +408,7 @@ public class DeviceEditPanel extends javax.swing.JPanel implements RecordEditor,
 
 				try{
 
-					final byte[] photoData = this.connector.getBlob(this.resultSet, "DVPHOTO");
+					final byte[] photoData = this.connector.readBlob(this.resultSet, "DVPHOTO");
 					if((photoData != null) && (photoData.length >= 1)){
 
 						final String photoName = this.resultSet.getString("DVPHOTONAME");
@@ -444,8 +444,8 @@ public class DeviceEditPanel extends javax.swing.JPanel implements RecordEditor,
 
 			if(mode != 1){
 
-				result = this.recordBinder.compareRecord(this.resultSet);
-				this.recordBinder.clear();
+				result = this.recordBinder.finishLoad(this.resultSet);
+				this.recordBinder.endLoad();
 
 			}
 			else
@@ -460,7 +460,7 @@ public class DeviceEditPanel extends javax.swing.JPanel implements RecordEditor,
 
 			if(statusReporter != null){
 
-				statusReporter.showMessage("", MessageLevel.NORMAL);
+				statusReporter.showMessage("", MessageLevel.NONE);
 				statusReporter.getProgressPanel().getProgressBar().setIndeterminate(false);
 			}
 		}
@@ -494,13 +494,13 @@ public class DeviceEditPanel extends javax.swing.JPanel implements RecordEditor,
 				this.resultSet.moveToInsertRow();
 			
 			result = this.recordBinder.storeRecord(this.resultSet);
-			this.recordBinder.flush();
+			this.recordBinder.endStore();
 
 			if(result){
 
 				if((this.mode == 1) || (this.mode == 3)){
 					
-					final int newDeviceId = this.connector.nextId(this.connector.getQualifiedTableName("DEVICE"), "DEVICE");
+					final int newDeviceId = this.connector.generateId(this.connector.getQualifiedTableName("DEVICE"), "DEVICE");
 					
 					this.resultSet.updateInt("DVID", newDeviceId);
 				}
@@ -525,7 +525,7 @@ public class DeviceEditPanel extends javax.swing.JPanel implements RecordEditor,
 
 					if((this.photoData != null) && (this.photoName != null)){
 
-						this.connector.updateBlob(this.resultSet, "DVPHOTO", this.photoData);
+						this.connector.writeBlob(this.resultSet, "DVPHOTO", this.photoData);
 						this.resultSet.updateString("DVPHOTONAME", this.photoName);
 					}
 					else{
@@ -567,7 +567,7 @@ public class DeviceEditPanel extends javax.swing.JPanel implements RecordEditor,
                 }
 
                 if(deviceParams != null)
-                    this.connector.updateBlob(this.resultSet, "DVPARAMS", deviceParams);
+                    this.connector.writeBlob(this.resultSet, "DVPARAMS", deviceParams);
 
                 else
                     this.resultSet.updateObject("DVPARAMS", null);
@@ -584,7 +584,7 @@ public class DeviceEditPanel extends javax.swing.JPanel implements RecordEditor,
 					this.resultSet.updateString("DVCHUSER", this.connector.getUserName());
 				}
 				
-				DbUtil.collectKeys(this.resultSet, settings, this.connector);
+				DbUtil.writeProperties(this.resultSet, settings, this.connector);
 
 				if((this.mode == 1) || (this.mode == 3))
 					this.connector.insertRow(this.resultSet);
@@ -605,7 +605,7 @@ public class DeviceEditPanel extends javax.swing.JPanel implements RecordEditor,
 
                 statusReporter.getProgressPanel().getProgressBar().setIndeterminate(false);
 				if(result)
-					statusReporter.showMessage("", MessageLevel.NORMAL);
+					statusReporter.showMessage("", MessageLevel.NONE);
 				else
 					statusReporter.showMessage(AppCore.getText(DeviceEditPanel.class, "ERROR_SAVE"), MessageLevel.ERROR);
 			}
@@ -709,11 +709,11 @@ public class DeviceEditPanel extends javax.swing.JPanel implements RecordEditor,
 		this.manufacturerCombo.removeAllItems();
 		
 		String orgQuery = AppCore.getDbTextOptional(OrganizationDao.class, "QUERY_ORGANIZATION_ALL", this.connector, true)
-				.replaceAll("(%rowstates%)", DbUtil.getRowStates(3));
+				.replaceAll("(%rowstates%)", DbUtil.rowStates(3));
 
 		ComboUtil.fillFromQuery(	this.manufacturerCombo, 
 				this.connector, 
-				this.connector.getDriver(), 
+				this.connector.getDatabase(), 
 				orgQuery, 
 				(manufacturerId != -1) ? String.valueOf(manufacturerId) : null, 
                 true,
@@ -725,11 +725,11 @@ public class DeviceEditPanel extends javax.swing.JPanel implements RecordEditor,
 		this.locationCombo.removeAllItems();
 
 		String locQuery = AppCore.getDbTextOptional(LocationDao.class, "QUERY_LOCATION_ALL", this.connector, true)
-				.replaceAll("(%rowstates%)", DbUtil.getRowStates(3));
+				.replaceAll("(%rowstates%)", DbUtil.rowStates(3));
 
 		ComboUtil.fillFromQuery(	this.locationCombo, 
 				this.connector, 
-				this.connector.getDriver(), 
+				this.connector.getDatabase(), 
 				locQuery, 
 				(locationId != -1) ? String.valueOf(locationId) : null, 
                 true,

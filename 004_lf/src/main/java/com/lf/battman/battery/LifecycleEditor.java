@@ -112,7 +112,7 @@ public class LifecycleEditor extends JPanel implements RecordEditor, Configurabl
         String dbName = null;
         if (connector != null) {
             try {
-                dbName = (connector.getDriver()).getDisplayName(connector);
+                dbName = (connector.getDatabase()).getDisplayName(connector);
             }
             catch (Exception e) {}
         }
@@ -230,7 +230,7 @@ public class LifecycleEditor extends JPanel implements RecordEditor, Configurabl
         }
 
         if (statusHandler != null) {
-            statusHandler.getStatusPanel().getProgressBar().setIndeterminate(true);
+            statusHandler.getProgressPanel().getProgressBar().setIndeterminate(true);
             statusHandler.showMessage(AppCore.getText(LifecycleEditor.class, "LOADING"), MessageLevel.BUSY);
         }
 
@@ -241,7 +241,7 @@ public class LifecycleEditor extends JPanel implements RecordEditor, Configurabl
         try {
             loadLocations(-1);
 
-            connection = connector.getDriver().openConnection(connector, connector.getDatabaseName());
+            connection = connector.getDatabase().openConnection(connector, connector.getDatabaseName());
             resultSet = LifecycleDialogs.queryLifecycles(connector, connection, (mode == 1 ? new String[] { "-1" } : new String[] { liid }), 7, (mode == 4 ? ResultSet.CONCUR_READ_ONLY : ResultSet.CONCUR_UPDATABLE));
 
             recordBinder = new RecordBinder(getClass().getSimpleName());
@@ -287,7 +287,7 @@ public class LifecycleEditor extends JPanel implements RecordEditor, Configurabl
 
         try {
             if (mode != 1) {
-                committed = recordBinder.showRecord(resultSet);
+                committed = recordBinder.finishLoad(resultSet);
                 recordBinder.endLoad();
             }
             else committed = true;
@@ -298,8 +298,8 @@ public class LifecycleEditor extends JPanel implements RecordEditor, Configurabl
         }
         finally {
             if (statusHandler != null) {
-                statusHandler.showMessage("", MessageLevel.PLAIN);
-                statusHandler.getStatusPanel().getProgressBar().setIndeterminate(false);
+                statusHandler.showMessage("", MessageLevel.NONE);
+                statusHandler.getProgressPanel().getProgressBar().setIndeterminate(false);
             }
         }
 
@@ -316,7 +316,7 @@ public class LifecycleEditor extends JPanel implements RecordEditor, Configurabl
         if (!checkBeginDate()) return false;
 
         if (statusHandler != null) {
-            statusHandler.getStatusPanel().getProgressBar().setIndeterminate(true);
+            statusHandler.getProgressPanel().getProgressBar().setIndeterminate(true);
             statusHandler.showMessage(AppCore.getText(LifecycleEditor.class, "SAVING"), MessageLevel.BUSY);
         }
 
@@ -330,7 +330,7 @@ public class LifecycleEditor extends JPanel implements RecordEditor, Configurabl
 
             if (updated) {
                 if (mode == 1 || mode == 3) {
-                    int nextId = connector.nextId("BATTMANDATA", "LIFECYCLE");
+                    int nextId = connector.generateId("BATTMANDATA", "LIFECYCLE");
                     resultSet.updateInt("LIID", nextId);
                     resultSet.updateInt("LIMYID", myId);
                 }
@@ -352,7 +352,7 @@ public class LifecycleEditor extends JPanel implements RecordEditor, Configurabl
                 if (date == null) resultSet.updateObject("LIBEGIN", null);
                 else resultSet.updateDate("LIBEGIN", new java.sql.Date(date.getTime()));
 
-                DbUtil.validateRow(resultSet, errorProperties, connector);
+                DbUtil.writeProperties(resultSet, errorProperties, connector);
 
                 if (mode == 1 || mode == 3) connector.insertRow(resultSet);
                 else connector.updateRow(resultSet);
@@ -365,8 +365,8 @@ public class LifecycleEditor extends JPanel implements RecordEditor, Configurabl
         }
         finally {
             if (statusHandler != null) {
-                statusHandler.getStatusPanel().getProgressBar().setIndeterminate(false);
-                if (updated) statusHandler.showMessage("", MessageLevel.PLAIN);
+                statusHandler.getProgressPanel().getProgressBar().setIndeterminate(false);
+                if (updated) statusHandler.showMessage("", MessageLevel.NONE);
                 else statusHandler.showMessage(AppCore.getText(LifecycleEditor.class, "ERROR_SAVE"), MessageLevel.ERROR);
             }
         }
@@ -375,7 +375,7 @@ public class LifecycleEditor extends JPanel implements RecordEditor, Configurabl
 
     private boolean checkBeginDate() {
         String dbName = connector.getDatabaseName();
-        Connection connection = connector.getDriver().openConnection(connector, dbName);
+        Connection connection = connector.getDatabase().openConnection(connector, dbName);
         ResultSet resultSet = null;
 
         try {
@@ -439,8 +439,8 @@ public class LifecycleEditor extends JPanel implements RecordEditor, Configurabl
 
     protected void loadLocations(int lioid) {
         comboBox_LILOID.removeAllItems();
-        String sql = AppCore.getQuery(LocationDao.class,"QUERY_LOCATION_ALL", connector, true).replaceAll("(%rowstates%)", DbUtil.rowStateList(3));
-        ComboUtil.fillFromQuery(comboBox_LILOID, connector, connector.getDriver(), sql, (lioid != -1 ? String.valueOf(lioid) : null), true, false);
+        String sql = AppCore.getQuery(LocationDao.class,"QUERY_LOCATION_ALL", connector, true).replaceAll("(%rowstates%)", DbUtil.rowStates(3));
+        ComboUtil.fillFromQuery(comboBox_LILOID, connector, connector.getDatabase(), sql, (lioid != -1 ? String.valueOf(lioid) : null), true, false);
     }
 
     protected void updateButtons() {

@@ -1,7 +1,7 @@
 package com.lf.battman.battery;
 
 import com.lf.battman.core.AppCore;
-import com.lf.commons.gui.message.MessageLevel;
+import com.lf.commons.gui.status.MessageLevel;
 
 class LifecycleLockTask implements Runnable {
     final RefreshStatusTask task;

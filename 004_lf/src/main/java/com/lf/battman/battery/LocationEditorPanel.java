@@ -5,7 +5,7 @@ import com.lf.battman.battery.query.LocationDao;
 import com.lf.commons.config.ConfigStore;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.DbUtil;
-import com.lf.commons.db.RecordHandler;
+import com.lf.commons.db.RecordBinder;
 import com.lf.commons.gui.SearchHighlighter;
 import com.lf.commons.gui.FocusRequester;
 import com.lf.commons.gui.ImageUtil;
@@ -99,7 +99,7 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 	protected Vector				components			= null;
 
 	/** Provides generalized methods to populate and store record data */
-	protected RecordHandler	recordHandler		= null;
+	protected RecordBinder	recordHandler		= null;
 
 	/** The configuration unit name and data */
 	protected String				unitName			= null;
@@ -163,7 +163,7 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 
 		if (connector != null) {
 			try {
-				name = connector.getDriver().getDisplayName(connector);
+				name = connector.getDatabase().getDisplayName(connector);
 			} catch (Exception ex) {}
 		}
 
@@ -372,7 +372,7 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 		}
 
 		if (statusHandler != null) {
-			statusHandler.getStatusPanel().getProgressBar().setIndeterminate(true);
+			statusHandler.getProgressPanel().getProgressBar().setIndeterminate(true);
 			statusHandler.showMessage(AppCore.getText(LocationEditorPanel.class, "LOADING"), MessageLevel.BUSY);
 		}
 
@@ -392,7 +392,7 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 			loadTempUnits();
 
 			// Open the connection and query the record
-			connection = connector.getDriver().getConnection(connector);
+			connection = connector.getDatabase().getConnection(connector);
 
 			resultSet = LocationDao.queryLocationsByLoid(connector, connection,
 					mode == 1 ? new String[] { "-1" } : new String[] { loid }, 7,
@@ -400,7 +400,7 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 					? ResultSet.CONCUR_READ_ONLY : ResultSet.CONCUR_UPDATABLE);
 
 			// Create record handler and connect data
-			recordHandler = new RecordHandler(getClass().getSimpleName());
+			recordHandler = new RecordBinder(getClass().getSimpleName());
 			recordHandler.bind(connector, resultSet, new Container[] { panelLocation, panelContact, panelPhoto, panelComment });
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -421,7 +421,7 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 			}
 
 			// Populate GUI
-			valid &= recordHandler.populate(resultSet);
+			valid &= recordHandler.loadRecord(resultSet);
 
 			if (mode != 3) {
 				loidValueLabel.setText(resultSet.getString("LOID").trim());
@@ -470,8 +470,8 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 
 			// Perform basic validation
 			if (mode != 1) {
-				validated = recordHandler.validate(resultSet);
-				recordHandler.resetValidation();
+				validated = recordHandler.finishLoad(resultSet);
+				recordHandler.endLoad();
 			}
 
 			return validated;
@@ -483,7 +483,7 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 			// Reset any processing indicators
 			if (statusHandler != null) {
 				statusHandler.showMessage("", MessageLevel.INFO);
-				statusHandler.getStatusPanel().getProgressBar().setIndeterminate(false);
+				statusHandler.getProgressPanel().getProgressBar().setIndeterminate(false);
 			}
 		}
 	}
@@ -512,7 +512,7 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 	@Override
 	public boolean saveRecord(Object params, Properties glue) {
 		if (statusHandler != null) {
-			statusHandler.getStatusPanel().getProgressBar().setIndeterminate(true);
+			statusHandler.getProgressPanel().getProgressBar().setIndeterminate(true);
 			statusHandler.showMessage(AppCore.getText(LocationEditorPanel.class, "SAVING"), MessageLevel.BUSY);
 		}
 
@@ -525,15 +525,15 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 				resultSet.moveToInsertRow();
 			}
 
-			ok = recordHandler.store(resultSet);
-			recordHandler.resetStore();
+			ok = recordHandler.storeRecord(resultSet);
+			recordHandler.endStore();
 			if (ok) {
 
 				// Perform address-specific transfers
 				if (mode == 1 || mode == 3) {
 
 					// Generate new ID and update record
-					id = connector.generateId(connector.lookupTable("LOCATION"), "LOCATION");
+					id = connector.generateId(connector.getQualifiedTableName("LOCATION"), "LOCATION");
 					resultSet.updateInt("LOID", id);
 				}
 
@@ -576,7 +576,7 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 				else
 					resultSet.updateInt("LOTEMPMAX", max);
 
-				DbUtil.collectGlue(resultSet, glue, connector);
+				DbUtil.writeProperties(resultSet, glue, connector);
 
 				// Persist changes
 				if (mode == 1 || mode == 3) {
@@ -592,7 +592,7 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 			ok = false;
 		} finally {
 			if (statusHandler != null) {
-				statusHandler.getStatusPanel().getProgressBar().setIndeterminate(false);
+				statusHandler.getProgressPanel().getProgressBar().setIndeterminate(false);
 				if (ok)
 					statusHandler.showMessage("", MessageLevel.INFO);
 				else
@@ -905,8 +905,8 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 		tempUnitField.setText((String) null);
 		tempUnitField.setItems(new String[0]);
 		String sql = AppCore.getDbTextOptional(LocationDao.class, "QUERY_TEMPUNIT_ALL", connector, true);
-		sql = sql.replaceAll("(%rowstates%)", DbUtil.getRowStates(3));
-		ComboUtil.fillHistory(tempUnitField, connector, connector.getDriver(), sql, true, false);
+		sql = sql.replaceAll("(%rowstates%)", DbUtil.rowStates(3));
+		ComboUtil.fillHistory(tempUnitField, connector, connector.getDatabase(), sql, true, false);
 	}
 
 	//CHECKSTYLE:OFF

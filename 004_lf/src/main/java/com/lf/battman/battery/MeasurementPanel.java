@@ -18,7 +18,7 @@ import com.lf.commons.gui.validation.RangeValidator;
 import com.lf.commons.db.Battery;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.DbUtil;
-import com.lf.commons.db.RowBinder;
+import com.lf.commons.db.RecordBinder;
 import com.lf.commons.config.ConfigStore;
 import com.lf.commons.unit.ConfigurableUnit;
 import com.lf.commons.unit.UnitRegistry;
@@ -87,7 +87,7 @@ public class MeasurementPanel extends JPanel implements RecordEditor, Configurab
 	protected JButton cancelButton = null;
 	protected boolean initialized = false;
 	protected Vector components = null;
-	protected RowBinder rowBinder = null;
+	protected RecordBinder rowBinder = null;
 	protected String unitName = null;
 	protected ConfigStore unit = null;
 	protected RangeValidator chargeValidator = null;
@@ -202,7 +202,7 @@ public class MeasurementPanel extends JPanel implements RecordEditor, Configurab
 
 		if(connector != null) {
 			try {
-				connText = connector.getDriver().getDescription(connector);
+				connText = connector.getDatabase().getDescription(connector);
 			}
 			catch(Exception e) {
 				//NOOP
@@ -508,7 +508,7 @@ public class MeasurementPanel extends JPanel implements RecordEditor, Configurab
 			typeCombo.addActionListener(this);
 
 			//update data
-			connection = connector.getDriver().openConnection(connector);
+			connection = connector.getDatabase().openConnection(connector);
 			resultSet = MxDataDao.queryMxDataBySeries(
 					connector, connection,
 					(mode == 1)
@@ -518,7 +518,7 @@ public class MeasurementPanel extends JPanel implements RecordEditor, Configurab
 							(mode == 4)
 								? (ResultSet.CONCUR_READ_ONLY)
 								: (ResultSet.CONCUR_UPDATABLE));
-			rowBinder = new RowBinder(getClass().getSimpleName());
+			rowBinder = new RecordBinder(getClass().getSimpleName());
 			rowBinder.bind(connector, resultSet,
 					new Container[] { mainPanel });
 		}
@@ -542,7 +542,7 @@ public class MeasurementPanel extends JPanel implements RecordEditor, Configurab
 					String ser = resultSet.getString("MXSERIES").trim();
 
 					if(!firstDone) {
-						res = rowBinder.readRow(resultSet);
+						res = rowBinder.loadRecord(resultSet);
 
 						if(mode != 3) {
 							serialField.setText(ser);
@@ -636,9 +636,9 @@ public class MeasurementPanel extends JPanel implements RecordEditor, Configurab
 					}
 				}
 
-				boolean ok = rowBinder.readLookups(
+				boolean ok = rowBinder.finishLoad(
 						resultSet);
-				rowBinder.endRead();
+				rowBinder.endLoad();
 				SwingUtilities.invokeLater(new DeferredLoadTask(
 						this));
 
@@ -726,8 +726,8 @@ public class MeasurementPanel extends JPanel implements RecordEditor, Configurab
 			for(int h = 0; h < mxVal.length; h++) {
 				if(!mxVal[h].isEmpty()) { //do not save empty fields
 					resultSet.moveToInsertRow();
-					ok = rowBinder.writeRow(resultSet);
-					rowBinder.endWrite();
+					ok = rowBinder.storeRecord(resultSet);
+					rowBinder.endStore();
 
 					if(ok) {
 						//ID
@@ -743,7 +743,7 @@ public class MeasurementPanel extends JPanel implements RecordEditor, Configurab
 						}
 						else {
 							int nxId = connector.nextId(
-									connector.qualifiedTableName("MXDATA"),
+									connector.getQualifiedTableName("MXDATA"),
 									"MXDATA");
 							resultSet.updateInt("MXID", nxId);
 						}

@@ -165,7 +165,7 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 		String connName = null;
 		try {
 			if (connector != null) {
-				connName = connector.getDriver().getDisplayName(connector);
+				connName = connector.getDatabase().getDisplayName(connector);
 			}
 		} catch (Exception e) { // ignore
 		}
@@ -374,7 +374,7 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 			DeviceDialogs.fillStringCombo( typeCombo, null, true);
 			deviceCombo.addActionListener(this);
 			typeCombo.addActionListener(this);
-			connection = connector.getDriver().getConnection(connector);
+			connection = connector.getDatabase().getConnection(connector);
 			resultSet = MxDataDao.queryMxDataBySeries( connector, connection, 
 					(mode == 1) ? new String[] { "-1" } : new String[] { series },
 					7, ResultSet.CONCUR_READ_ONLY);
@@ -399,7 +399,7 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 				ok = true;
 			} else {
 				String seriesStr = resultSet.getString("MXSERIES").trim();
-				ok = recordBinder.fillForm(resultSet);
+				ok = recordBinder.loadRecord(resultSet);
 				if (mode != 3) {
 					seriesField.setText(seriesStr);
 				}
@@ -429,9 +429,9 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 		try {
 			if (mode != 1) {
 				// second pass of the record binder
-				ok = recordBinder.fillDeferred(resultSet);
+				ok = recordBinder.finishLoad(resultSet);
 				// the binder is no longer needed
-				recordBinder.release();
+				recordBinder.endLoad();
 				int nDvid = resultSet.getInt("MXDVID");
 				int n = deviceCombo.getItemCount();
 				for (int i = 0; i < n; ++i) {
@@ -442,7 +442,7 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 						}
 						Battery batt = (Battery) item.getValue();
 						try {
-							if (nDvid == Integer.parseInt((String) batt.getField("DVID", String.class, ""))) {
+							if (nDvid == Integer.parseInt((String) batt.get("DVID", String.class, ""))) {
 								deviceCombo.setSelectedIndex(i);
 								return ok;
 							}
@@ -458,7 +458,7 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 			return false;
 		} finally {
 			if (progress != null) {
-				progress.showMessage( "", MessageLevel.NORMAL);
+				progress.showMessage( "", MessageLevel.NONE);
 				progress.getProgressPanel().getProgressBar().setIndeterminate(false);
 			}
 		}
@@ -488,8 +488,8 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 			progress.showMessage( AppCore.getText( MeasurementPanel2.class, "SAVING"), MessageLevel.BUSY);
 		}
 		boolean ok = false;
-		String id = connector.getConnectionKey();
-		Connection con = connector.getDriver().openConnection( connector, id);
+		String id = connector.getDatabaseName();
+		Connection con = connector.getDatabase().openConnection( connector, id);
 		boolean orgAutoCommit = false;
 		try {
 			orgAutoCommit = DbUtil.beginTransaction(con);
@@ -534,7 +534,7 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 		if (progress != null) {
 			progress.getProgressPanel().getProgressBar().setIndeterminate(false);
 			if (ok) {
-				progress.showMessage( "", MessageLevel.NORMAL);
+				progress.showMessage( "", MessageLevel.NONE);
 			} else {
 				String msg = AppCore.getText( MeasurementPanel2.class, "ERROR_SAVE");
 				progress.showMessage( msg, MessageLevel.ERROR);
@@ -773,8 +773,8 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 	}
 
 	protected void changeRowState(char state) {
-		String id = connector.getConnectionKey();
-		Connection con = connector.getDriver().openConnection( connector, id);
+		String id = connector.getDatabaseName();
+		Connection con = connector.getDatabase().openConnection( connector, id);
 		boolean orgAutoCommit = false;
 		boolean ok = false;
 		int n = 0;
@@ -795,7 +795,7 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 			String where = "where MXID in (" + list.toString() + ')';
 
 			// change row status
-			String tableName = connector.getTableName( "MXDATA");
+			String tableName = connector.getQualifiedTableName( "MXDATA");
 			ok = DbUtil.updateRowState( con, connector, tableName, "MXDATA", "MXROWSTATE", state,
 					where, "MXCHANGED", new Date(), "MXCHUSER", connector.getUserName());
 		} catch (Exception e) { // ignore
@@ -809,7 +809,7 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 			String msg = AppCore.getTextWithArgs( 
 					this.getClass(), "SUCCESS_CHANGE", new String[] { "(%count%)" },
 					new String[] { String.valueOf(n) });
-			progress.showTimedMessage(msg, MessageLevel.NORMAL, 5000);
+			progress.showTimedMessage(msg, MessageLevel.NONE, 5000);
 			refreshTable();
 		} else {
 			String msg = AppCore.getText( this.getClass(), "ERROR_CHANGE");
@@ -850,13 +850,13 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 
 		ChoiceDialog dlg = ChoiceDialog.create(this);
 		dlg.setMessage( AppCore.getText( this.getClass(), "ASK_DELETE"));
-		dlg.setMode(27);
+		dlg.setCloseKey(27);
 		AppCore.getInstance().addMenuItemsTo((JDialog) dlg);
 		dlg.setSize(new Dimension(440, 220));
 		dlg.setHelpId( CommonsCore.getString("COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
 		dlg.addButton( AppCore.getText( this.getClass(), "BUTTON_DELETE"));
 		dlg.addButton( AppCore.getText( this.getClass(), "BUTTON_DELETE_KEEP"));
-		dlg.setMode(2);
+		dlg.setMessageType(2);
 		dlg.setDefaultButton(1);
 		// register the dialog while it is shown
 		String unitId = "DeleteMXDATADialog";
@@ -866,8 +866,8 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 
 		if (nChoice != 0)
 			return;
-		String id = connector.getConnectionKey();
-		Connection con = connector.getDriver().openConnection( connector, id);
+		String id = connector.getDatabaseName();
+		Connection con = connector.getDatabase().openConnection( connector, id);
 		boolean orgAutoCommit = false;
 		boolean ok = false;
 		int n = 0;
@@ -901,7 +901,7 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 			String msg = AppCore.getTextWithArgs( 
 					this.getClass(), "SUCCESS_DELETED", new String[] { "(%count%)" },
 					new String[] { String.valueOf(n) });
-			progress.showTimedMessage(msg, MessageLevel.NORMAL, 5000);
+			progress.showTimedMessage(msg, MessageLevel.NONE, 5000);
 			refreshTable();
 		} else {
 			String msg = AppCore.getText( this.getClass(), "ERROR_DELETED");

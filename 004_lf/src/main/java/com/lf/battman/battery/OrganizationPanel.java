@@ -59,7 +59,7 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
         String conName = null;
         if (connector != null) {
             try {
-                conName = connector.getDriver().getDisplayName(connector);
+                conName = connector.getDatabase().getDisplayName(connector);
             } catch (Exception e) { }
         }
 
@@ -215,7 +215,7 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
         }
 
         if (statusBar != null) {
-            statusBar.getStatusPanel().getProgressBar().setIndeterminate(true);
+            statusBar.getProgressPanel().getProgressBar().setIndeterminate(true);
             statusBar.setMessage(com.lf.battman.core.AppCore.getText(OrganizationPanel.class, "LOADING"), com.lf.commons.gui.status.MessageLevel.BUSY);
         }
 
@@ -226,7 +226,7 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
     public void load(Object params) {
 
         try {
-            connection = connector.getDriver().openConnection(connector, connector.getConnectionSettings());
+            connection = connector.getDatabase().openConnection(connector, connector.getDatabaseName());
             resultSet = com.lf.battman.battery.query.OrganizationDao.queryOrganizationsByOgid(
                     connector,
                     connection,
@@ -248,7 +248,7 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
         boolean ok = false;
         try {
             if (mode != 1 && resultSet.next()) {
-                ok = recordBinder.loadFields(resultSet);
+                ok = recordBinder.loadRecord(resultSet);
                 if (mode != 3) {
                     ogidValue.setText(resultSet.getString("OGID").trim());
                 }
@@ -281,7 +281,7 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
         try {
             if (mode != 1) {
                 ok = recordBinder.finishLoad(resultSet);
-                recordBinder.resetChanged();
+                recordBinder.endLoad();
             } else {
                 ok = true;
             }
@@ -291,7 +291,7 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
         } finally {
             if (statusBar != null) {
                 statusBar.setMessage("", com.lf.commons.gui.status.MessageLevel.INFO);
-                statusBar.getStatusPanel().getProgressBar().setIndeterminate(false);
+                statusBar.getProgressPanel().getProgressBar().setIndeterminate(false);
             }
         }
 
@@ -312,7 +312,7 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
     public boolean save(Object params, java.util.Properties exceptionMessage) {
 
         if (statusBar != null) {
-            statusBar.getStatusPanel().getProgressBar().setIndeterminate(true);
+            statusBar.getProgressPanel().getProgressBar().setIndeterminate(true);
             statusBar.setMessage(com.lf.battman.core.AppCore.getText(OrganizationPanel.class, "SAVING"), com.lf.commons.gui.status.MessageLevel.BUSY);
         }
 
@@ -322,12 +322,12 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
                 resultSet.moveToInsertRow();
             }
 
-            ok = recordBinder.storeFields(resultSet);
-            recordBinder.commitChanged();
+            ok = recordBinder.storeRecord(resultSet);
+            recordBinder.endStore();
 
             if (ok) {
                 if (mode == 1 || mode == 3) {
-                    int ogid = connector.nextId(connector.qualifyTable("ORGANIZATION"), "ORGANIZATION");
+                    int ogid = connector.nextId(connector.getQualifiedTableName("ORGANIZATION"), "ORGANIZATION");
                     resultSet.updateInt("OGID", ogid);
                 }
 
@@ -338,7 +338,7 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
                     resultSet.updateTimestamp("OGCHANGED", new java.sql.Timestamp((new java.util.Date()).getTime()));
                     resultSet.updateString("OGCHUSER", connector.getUserName());
                 }
-                com.lf.commons.db.DbUtil.validateRow(resultSet, exceptionMessage, connector);
+                com.lf.commons.db.DbUtil.writeProperties(resultSet, exceptionMessage, connector);
 
                 if (mode == 1 || mode == 3) {
                     connector.insertRow(resultSet);
@@ -354,7 +354,7 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
 
         } finally {
             if (statusBar != null) {
-                statusBar.getStatusPanel().getProgressBar().setIndeterminate(false);
+                statusBar.getProgressPanel().getProgressBar().setIndeterminate(false);
                 if (ok) {
                     statusBar.setMessage("", com.lf.commons.gui.status.MessageLevel.INFO);
                 } else {

@@ -21,7 +21,7 @@ import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.DbUtil;
 import com.lf.commons.gui.combo.ComboItem;
 import com.lf.commons.gui.status.MessageLevel;
-import com.lf.commons.measure.Measurement;
+import com.lf.commons.data.Measurement;
 
 class ActionHandler implements Runnable {
 
@@ -114,7 +114,7 @@ class ActionHandler implements Runnable {
 								int batteryId = (Integer) selection.getValue();
 								DbConnection dbConnection = (DbConnection) selection
 										.getSecond();
-								connection = dbConnection.getManager().openConnection(dbConnection);
+								connection = dbConnection.getDatabase().openConnection(dbConnection);
 								resultSet = BatteryQueries
 										.queryMyBatteriesByMyIdBaid(
 												dbConnection,
@@ -125,7 +125,7 @@ class ActionHandler implements Runnable {
 								// Only the first row is used; when the query returns no row, the
 								// bay keeps its previous record and title.
 								if (resultSet.next()) {
-									this.owner.setBayRecord(command, DbUtil.toRecord(resultSet,
+									this.owner.setBayRecord(command, DbUtil.readRecord(resultSet,
 													dbConnection));
 									panel.setTitle(selection.getValue());
 								}
@@ -153,8 +153,8 @@ class ActionHandler implements Runnable {
 
 			// The command is a one-based bay number, so "4" reads bayRecords[3]; a record must
 			// already be set for that bay.
-			DbConnection bayConnection = this.owner.bayRecords[Integer.parseInt(command) - 1].getDbConnection();
-			DatabaseManager manager = (DatabaseManager) bayConnection.getManager();
+			DbConnection bayConnection = this.owner.bayRecords[Integer.parseInt(command) - 1].getConnection();
+			DatabaseManager manager = (DatabaseManager) bayConnection.getDatabase();
 			boolean admin = manager.getUserRole(bayConnection) == 24;
 			Measurement measurement = manager.getMeasurement(bayConnection);
 			// -1 marks the absence of a measurement.

@@ -17,7 +17,7 @@ import com.lf.battman.core.AppCore;
 import com.lf.battman.core.DatabaseManager;
 import com.lf.battman.panel.BatteryPanel;
 import com.lf.commons.data.Measurement;
-import com.lf.commons.db.DbConnector;
+import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.DbUtil;
 import com.lf.commons.gui.combo.ComboItem;
 import com.lf.commons.gui.status.MessageLevel;
@@ -53,8 +53,8 @@ class BatteryActionTaskA implements Runnable {
 			}
 
 			// determine the user role
-			DbConnector dbc = owner.bayBatteries[Integer.parseInt(commandString) - 1].getConnector();
-			DatabaseManager dbm = (DatabaseManager) dbc.getManager();
+			DbConnection dbc = owner.bayBatteries[Integer.parseInt(commandString) - 1].getConnection();
+			DatabaseManager dbm = (DatabaseManager) dbc.getDatabase();
 
 			// adminRole is true only when the role code equals 24.
 			boolean adminRole = (dbm.getUserRole(dbc) == 24);
@@ -115,8 +115,8 @@ class BatteryActionTaskA implements Runnable {
 							// of the database it came from. The record is read through a
 							// connection obtained from that connector's manager.
 							int baid = (Integer) batteryId.getValue();
-							DbConnector bc = (DbConnector) batteryId.getUserObject();
-							opsDb = bc.getManager().getConnection(bc);
+							DbConnection bc = (DbConnection) batteryId.getUserObject();
+							opsDb = bc.getDatabase().getConnection(bc);
 							// query the selected battery
 							records = BatteryQueries.queryMyBatteriesByMyIdBaid(bc, opsDb, 1, 1007, new String[] { String.valueOf(baid) });
 							// If the query returns no row, the bay keeps its previous battery and

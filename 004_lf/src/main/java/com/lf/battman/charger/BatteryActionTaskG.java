@@ -16,7 +16,7 @@ import com.lf.battman.core.AppCore;
 import com.lf.battman.core.DatabaseManager;
 import com.lf.battman.panel.BatteryPanel;
 import com.lf.commons.data.Measurement;
-import com.lf.commons.db.DbConnector;
+import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.DbUtil;
 import com.lf.commons.gui.combo.ComboItem;
 import com.lf.commons.gui.status.MessageLevel;
@@ -52,8 +52,8 @@ class BatteryActionTaskG implements Runnable {
 			}
 
 			// determine the user role
-			DbConnector dbc = owner.bayRecords[Integer.parseInt(commandString) - 1].getConnector();
-			DatabaseManager dbm = (DatabaseManager) dbc.getManager();
+			DbConnection dbc = owner.bayRecords[Integer.parseInt(commandString) - 1].getConnection();
+			DatabaseManager dbm = (DatabaseManager) dbc.getDatabase();
 
 			// adminRole is true only when the role code equals 24.
 			boolean adminRole = (dbm.getUserRole(dbc) == 24);
@@ -124,8 +124,8 @@ class BatteryActionTaskG implements Runnable {
 							// manager, so the query runs against the database the battery was
 							// listed from.
 							int baid = (Integer) batteryId.getValue();
-							DbConnector bc = (DbConnector) batteryId.getUserObject();
-							opsDb = bc.getManager().getConnection(bc);
+							DbConnection bc = (DbConnection) batteryId.getUserObject();
+							opsDb = bc.getDatabase().getConnection(bc);
 							// query the selected battery
 							records = BatteryQueries.queryMyBatteriesByMyIdBaid(bc, opsDb, 1, 1007, new String[] { String.valueOf(baid) });
 							// With no matching row, the bay keeps its previous assignment.

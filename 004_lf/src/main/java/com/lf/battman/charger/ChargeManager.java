@@ -19,9 +19,9 @@ import com.lf.commons.db.DbConnection;
 import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.gui.button.BayButton;
-import com.lf.commons.gui.message.MessageLevel;
+import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.gui.panel.BackgroundPanel;
-import com.lf.commons.measure.Measurement;
+import com.lf.commons.data.Measurement;
 import com.lf.commons.util.ArrayUtil;
 import com.lf.commons.util.StringUtil;
 
@@ -417,7 +417,7 @@ public class ChargeManager extends SerialDevice implements SerialSettingsSource,
 				Database database = connection.getDatabase();
 				Measurement measurement = database.getMeasurement(connection);
 				if(measurement != null) measurementId = measurement.getId();
-				String schema = connection.getSchemaName();
+				String schema = connection.getDatabaseName();
 				String sessionId = sessionIds[Integer.parseInt(bayId)-1];
 				int batteryId = bayRecords[Integer.parseInt(bayId)-1].getInt("MYID");
 				String elapsedTime = BatteryPanel.TWO_DIGITS.format(minute) + ':' + BatteryPanel.TWO_DIGITS.format(second);
@@ -529,7 +529,7 @@ public class ChargeManager extends SerialDevice implements SerialSettingsSource,
 				DbConnection srcConnection = (record != null) ? record.getConnection() : null;
 				if(record != null && readClipboard && (connection == null || connection == srcConnection)) {
 					setBayRecord(bayId, record);
-					bayPanels[Integer.parseInt(bayId)-1].setTitle((String)record.getProperty("MYNAME", String.class, ""));
+					bayPanels[Integer.parseInt(bayId)-1].setTitle((String)record.get("MYNAME", String.class, ""));
 					
 					if(logOptions != null && logOptions.getResetCheckBox().isSelected())
 						BatteryLinker.link(record);
@@ -815,7 +815,7 @@ public class ChargeManager extends SerialDevice implements SerialSettingsSource,
 		// update ui
 		if(record != null) { // show battery profile photo in button
 			try {
-				byte[] profilePhoto = (byte[])record.getProperty("MYPHOTO", byte[].class);
+				byte[] profilePhoto = (byte[])record.get("MYPHOTO", byte[].class);
 				if(profilePhoto != null && profilePhoto.length >= 1) {
 					ImageIcon icon = ImageUtil.createIcon(profilePhoto);
 					if(icon != null && icon.getIconWidth() != -1 && icon.getIconHeight() != -1) { // ignore failed images
@@ -825,7 +825,7 @@ public class ChargeManager extends SerialDevice implements SerialSettingsSource,
 						bayButtons[Integer.parseInt(bayId)-1].setText(null);
 						DbConnection connection = record.getConnection();
 						String id = connection.getDatabase().release(connection);
-						String name = (String)record.getProperty("MYNAME", String.class);
+						String name = (String)record.get("MYNAME", String.class);
 						bayButtons[Integer.parseInt(bayId)-1].setToolTipText(name + " [" + id + ']');
 						return;
 					}
@@ -852,7 +852,7 @@ public class ChargeManager extends SerialDevice implements SerialSettingsSource,
 		this.sessionIds[Integer.parseInt(bayId)-1] = UUID.randomUUID().toString();
 		
 		DbConnection connection = bayRecords[Integer.parseInt(bayId)-1].getConnection();
-		connection.getDatabase().bindPanel(bayPanels[Integer.parseInt(bayId)-1], connection);
+		connection.getDatabase().attachPanel(bayPanels[Integer.parseInt(bayId)-1], connection);
 		if(unitListener != null) unitListener.setRunning(false);
 		
 		return true;
@@ -869,7 +869,7 @@ public class ChargeManager extends SerialDevice implements SerialSettingsSource,
 		Battery record = bayRecords[Integer.parseInt(bayId)-1];
 		if(record != null) {
 			DbConnection dbConnection = record.getConnection();
-			dbConnection.getDatabase().unbindPanel(bayPanels[Integer.parseInt(bayId)-1], dbConnection);
+			dbConnection.getDatabase().detachPanel(bayPanels[Integer.parseInt(bayId)-1], dbConnection);
 		}
 		
 		// update ui

@@ -21,7 +21,7 @@ import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.gui.button.BayButton;
 import com.lf.commons.gui.panel.BackgroundPanel;
 import com.lf.commons.gui.status.MessageLevel;
-import com.lf.commons.model.Measurement;
+import com.lf.commons.data.Measurement;
 import com.lf.commons.util.ArrayUtil;
 import com.lf.commons.util.StringUtil;
 
@@ -507,7 +507,7 @@ public class ChargeManager2010 extends SerialDevice implements SerialSettingsSou
 				DbConnection rfidDbcon = ((rfidBattery == null) ? null : rfidBattery.getConnection());
 				if ((rfidBattery != null) && takeRfid && ((rawDbcon == null) || (rawDbcon == rfidDbcon))) {
 					setBattery(bayId, rfidBattery);
-					bayPanels[Integer.parseInt(bayId)-1].setTitle((String)rfidBattery.getValueOrDefault("MYNAME",String.class,""));
+					bayPanels[Integer.parseInt(bayId)-1].setTitle((String)rfidBattery.get("MYNAME",String.class,""));
 					takeRfid = (optionsPanel != null) && optionsPanel.getResetCheckBox().isSelected();
 					if (takeRfid)
 						BatteryLinker.resetClipboard(rfidBattery);
@@ -767,7 +767,7 @@ public class ChargeManager2010 extends SerialDevice implements SerialSettingsSou
 		int ids[] = new int[0];
 		for (Battery bat : bayBatteries) {
 			if (bat != null) {
-				Integer id = bat.getIntOrDefault("MYID", -1);
+				Integer id = bat.getInt("MYID", -1);
 				if ((id >= 0) && !ArrayUtil.contains(id, ids))
 					ids = (int[])ArrayUtil.append(ids, id);
 			}
@@ -847,7 +847,7 @@ public class ChargeManager2010 extends SerialDevice implements SerialSettingsSou
 		bayBatteries[Integer.parseInt(bayId)-1] = battery;
 		if (battery != null) {
 			try {
-				byte[] imageBytes = (byte[])battery.getValue("MYPHOTO", byte[].class);
+				byte[] imageBytes = (byte[])battery.get("MYPHOTO", byte[].class);
 				if ((imageBytes != null) && (imageBytes.length >= 1)) {
 					ImageIcon myIcon = ImageUtil.createIcon(imageBytes);
 					if ( (myIcon != null) && (myIcon.getIconWidth() != -1) && (myIcon.getIconHeight() != -1) ) {
@@ -858,7 +858,7 @@ public class ChargeManager2010 extends SerialDevice implements SerialSettingsSou
 						bayButtons[Integer.parseInt(bayId)-1].setText(null);
 						DbConnection dbcon = battery.getConnection(); 
 						String dbname = dbcon.getDatabase().getDisplayName(dbcon);
-						String batteryName = (String)battery.getValue("MYNAME", String.class);
+						String batteryName = (String)battery.get("MYNAME", String.class);
 						bayButtons[Integer.parseInt(bayId)-1].setToolTipText(batteryName + " [" + dbname + ']');
 						return;
 					}
@@ -889,7 +889,7 @@ public class ChargeManager2010 extends SerialDevice implements SerialSettingsSou
 		bayUuids[Integer.parseInt(bayId)-1] = UUID.randomUUID().toString();
 
 		DbConnection dbcon = bayBatteries[Integer.parseInt(bayId)-1].getConnection();
-		dbcon.getDatabase().addListener(bayPanels[Integer.parseInt(bayId)-1], dbcon);
+		dbcon.getDatabase().attachPanel(bayPanels[Integer.parseInt(bayId)-1], dbcon);
 		if (super.unitListener != null)
 			super.unitListener.setIdle(false);
 		
@@ -914,7 +914,7 @@ public class ChargeManager2010 extends SerialDevice implements SerialSettingsSou
 		Battery battery = bayBatteries[Integer.parseInt(bayId)-1];
 		if (battery != null) {
 			DbConnection dbcon = battery.getConnection();
-			dbcon.getDatabase().removeListener(bayPanels[Integer.parseInt(bayId)-1], dbcon);
+			dbcon.getDatabase().detachPanel(bayPanels[Integer.parseInt(bayId)-1], dbcon);
 		}
 		if (super.unitListener != null) {
 			super.unitListener.setIdle(!isFlowControlEnabled());

@@ -21,7 +21,7 @@ import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.gui.button.BayButton;
 import com.lf.commons.gui.panel.BackgroundPanel;
 import com.lf.commons.gui.status.MessageLevel;
-import com.lf.commons.model.Measurement;
+import com.lf.commons.data.Measurement;
 import com.lf.commons.util.ArrayUtil;
 import com.lf.commons.util.StringUtil;
 
@@ -434,9 +434,9 @@ public class ChargeManagerDevice extends SerialDevice implements SerialSettingsS
 
 				int dvid = -1;
 
-				String channelString = db.getMeasurement(conn).getField("1");
+				String channelString = db.getMeasurement(conn).getValue("1");
 
-				if(databaseDevice != null && databaseDevice.getDatabase().getMeasurement(databaseDevice).getField("2").equals(channelString)) {
+				if(databaseDevice != null && databaseDevice.getDatabase().getMeasurement(databaseDevice).getValue("2").equals(channelString)) {
 					dvid = deviceId;
 				}
 
@@ -536,7 +536,7 @@ public class ChargeManagerDevice extends SerialDevice implements SerialSettingsS
 				if(battRecord != null && assignFromRfid && (uiConn == null || uiConn == rfidConn)) {
 
 					assignBay(bayid, battRecord);
-					bayPanels[Integer.parseInt(bayid) - 1].setTitle((String)battRecord.getOrDefault("MYNAME", String.class, ""));
+					bayPanels[Integer.parseInt(bayid) - 1].setTitle((String)battRecord.get("MYNAME", String.class, ""));
 
 					if(optionsPanel != null && optionsPanel.getResetCheckBox().isSelected()) {
 						BatteryLinker.reset(battRecord);
@@ -816,7 +816,7 @@ public class ChargeManagerDevice extends SerialDevice implements SerialSettingsS
 
 			if(battery != null) {
 
-				int baudRate = battery.getIntOrDefault("MYID", -1);
+				int baudRate = battery.getInt("MYID", -1);
 				if(baudRate >= 0 && !ArrayUtil.contains(baudRate, baudRates)) {
 					baudRates = (int[])ArrayUtil.append(baudRates, Integer.valueOf(baudRate));
 				}

@@ -109,7 +109,7 @@ public class RfidReader extends SerialDevice {
 				// Any failure while reading the stored parameters is printed and leaves the
 				// defaults in place.
 				try {
-					connection = this.databaseDevice.getManager().openConnection(this.databaseDevice);
+					connection = this.databaseDevice.getDatabase().openConnection(this.databaseDevice);
 					resultSet = DeviceDialogs.queryDevicesByDvid(this.databaseDevice,
 							connection, new String[] { String.valueOf(this.dvid) }, 7, 1007);
 					resultSet.next();

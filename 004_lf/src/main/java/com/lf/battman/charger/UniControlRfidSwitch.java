@@ -12,7 +12,7 @@ import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.gui.TextFieldDecorator;
 import com.lf.commons.gui.button.BayButton;
 import com.lf.commons.gui.panel.BackgroundPanel;
-import com.lf.commons.gui.status.MessageType;
+import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.laf.button.BayButtonUI;
 import com.lf.commons.binding.ConfigBinder;
 import com.lf.commons.unit.ConfigurableUnit;
@@ -350,12 +350,12 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 				if(!isPortOpenOK)
 				{
 					msg = AppCore.getText(UniControlRfidSwitch.class, "MSG_PORT_CLOSED");
-					unitListener.getStatusBar().showMessage(msg, MessageType.WARNING);
+					unitListener.getStatusBar().showMessage(msg, MessageLevel.WARNING);
 				}
 				else if(!arePlugsOK)
 				{
 					msg = AppCore.getText(UniControlRfidSwitch.class, "MSG_PLUGS_INVALID");
-					unitListener.getStatusBar().showMessage(msg, MessageType.WARNING);
+					unitListener.getStatusBar().showMessage(msg, MessageLevel.WARNING);
 				}
 				else
 				{
@@ -517,7 +517,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 			if(unitListener != null)
 			{
 				String msg = AppCore.getText(UniControlRfidSwitch.class, "MSG_BUSY");
-				unitListener.getStatusBar().showMessage(msg, MessageType.WARNING, TIMEOUT_MS);
+				unitListener.getStatusBar().showMessage(msg, MessageLevel.WARNING, TIMEOUT_MS);
 			}
 			return result;
 		}
@@ -620,7 +620,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 			if(unitListener != null)
 			{
 				String msg = AppCore.getText(UniControlRfidSwitch.class, "MSG_BUSY");
-				unitListener.getStatusBar().showMessage(msg, MessageType.WARNING, TIMEOUT_MS);
+				unitListener.getStatusBar().showMessage(msg, MessageLevel.WARNING, TIMEOUT_MS);
 			}
 			return false;
 		}
@@ -709,7 +709,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 			if(unitListener != null)
 			{
 				String msg = AppCore.getText(UniControlRfidSwitch.class, "MSG_BUSY");
-				unitListener.getStatusBar().showMessage(msg, MessageType.WARNING, TIMEOUT_MS);
+				unitListener.getStatusBar().showMessage(msg, MessageLevel.WARNING, TIMEOUT_MS);
 			}
 			return null;
 		}
@@ -783,7 +783,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 			if(unitListener != null)
 			{
 				String msg = AppCore.getText(UniControlRfidSwitch.class, "MSG_BUSY");
-				unitListener.getStatusBar().showMessage(msg, MessageType.WARNING, TIMEOUT_MS);
+				unitListener.getStatusBar().showMessage(msg, MessageLevel.WARNING, TIMEOUT_MS);
 			}
 			return result;
 		}
@@ -890,7 +890,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 			if(unitListener != null)
 			{
 				String msg = AppCore.getText(UniControlRfidSwitch.class, "MSG_BUSY");
-				unitListener.getStatusBar().showMessage(msg, MessageType.WARNING, TIMEOUT_MS);
+				unitListener.getStatusBar().showMessage(msg, MessageLevel.WARNING, TIMEOUT_MS);
 			}
 			return false;
 		}
@@ -954,7 +954,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 			if(unitListener != null)
 			{
 				String msg = AppCore.getText(UniControlRfidSwitch.class, "MSG_BUSY");
-				unitListener.getStatusBar().showMessage(msg, MessageType.WARNING, TIMEOUT_MS);
+				unitListener.getStatusBar().showMessage(msg, MessageLevel.WARNING, TIMEOUT_MS);
 			}
 			return false;
 		}
@@ -1020,7 +1020,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 			if(unitListener != null)
 			{
 				String msg = AppCore.getText(UniControlRfidSwitch.class, "MSG_BUSY");
-				unitListener.getStatusBar().showMessage(msg, MessageType.WARNING, TIMEOUT_MS);
+				unitListener.getStatusBar().showMessage(msg, MessageLevel.WARNING, TIMEOUT_MS);
 			}
 			return false;
 		}
@@ -1145,7 +1145,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 		{
 			quiet = true;
 			String msg = AppCore.getText(getClass(), "CHANGE_PASSWORD_DIALOG_CANCELLED");
-			unitListener.getStatusBar().showMessage(msg, MessageType.INFO, TIMEOUT_MS);
+			unitListener.getStatusBar().showMessage(msg, MessageLevel.INFO, TIMEOUT_MS);
 			scheduleDelayedRefresh(TIMEOUT_MS);
 			return;
 		}
@@ -1159,13 +1159,13 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 		{
 			settingsPanel.getPasswordField().setPassword(changePasswordDialog.getNewPassword().toCharArray());
 			msg = AppCore.getText(UniControlRfidSwitch.class, "MSG_CHANGE_PASSWORD");
-			unitListener.getStatusBar().showMessage(msg, MessageType.INFO, 5 * TIMEOUT_MS);
+			unitListener.getStatusBar().showMessage(msg, MessageLevel.INFO, 5 * TIMEOUT_MS);
 			scheduleDelayedRefresh(5 * TIMEOUT_MS);
 		}
 		else
 		{
 			msg = AppCore.getText(UniControlRfidSwitch.class, "MSG_CHANGE_PASSWORD_ERR");
-			unitListener.getStatusBar().showMessage(msg, MessageType.WARNING, TIMEOUT_MS);
+			unitListener.getStatusBar().showMessage(msg, MessageLevel.WARNING, TIMEOUT_MS);
 			scheduleDelayedRefresh(TIMEOUT_MS);
 		}
 

@@ -2923,7 +2923,7 @@ public class AppCore implements ConfigurableUnit, LookAndFeelListener
       log(Level.CONFIG, "Resetting RFID battery");
     } else
     {
-      Object tagId = rfidBattery.getValue("MYTAGID", String.class, "?"); 
+      Object tagId = rfidBattery.get("MYTAGID", String.class, "?"); 
       log(Level.CONFIG, "Setting new RFID battery with tag ID " + tagId);
     }
     

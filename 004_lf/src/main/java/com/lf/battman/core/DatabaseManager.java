@@ -26,14 +26,14 @@ import com.lf.commons.db.update.DatabaseUpdate;
 import com.lf.commons.db.update.DatabaseUpdater;
 import com.lf.commons.db.update.SchemaProps;
 import com.lf.commons.swing.DatabaseConnectionDialog;
-import com.lf.commons.dialog.DialogOwner;
+import com.lf.commons.dialog.WindowUtil;
 import com.lf.commons.dialog.LoginDialog;
 import com.lf.commons.dialog.options.UnitMode;
 import com.lf.commons.docking.DockableWindow;
 import com.lf.commons.docking.DockingContainer;
-import com.lf.commons.docking.output.LogTab;
+import com.lf.commons.docking.output.LogFileTab;
 import com.lf.commons.docking.output.OutputWindowInfo;
-import com.lf.commons.docking.windows.DbSessionWindowInfo;
+import com.lf.commons.docking.session.DbSessionWindowInfo;
 import com.lf.commons.docking.windows.UpdatesWindowInfo;
 import com.lf.commons.io.FrameFinder;
 import com.lf.commons.task.DialogHost;
@@ -46,7 +46,7 @@ import com.lf.commons.tasks.TaskRunner;
 import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.ui.client.ClientValidator;
 import com.lf.commons.swing.combo.ConnectionComboBox;
-import com.lf.commons.ui.status.MessageLevel;
+import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.unit.UnitRegistry;
 import com.lf.commons.unit.ConfigurableUnit;
 import com.lf.commons.util.ArrayUtil;
@@ -82,7 +82,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
     /**
      * Log file tab
      */
-    protected LogTab logFileTab = null;
+    protected LogFileTab logFileTab = null;
 
     /**
      * Database log file
@@ -350,7 +350,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
 
             // check for (orphaned) lock file
             File lockFile = new File(dataDir.toString() + File.separator + dbName + File.separator + "db.lck");
-            if (!DbUtil.checkLockFile(lockFile, DialogOwner.getOwner((Component)core.getMainWindow()))) {
+            if (!DbUtil.checkLockFile(lockFile, WindowUtil.findOwner((Component)core.getMainWindow()))) {
                 return false;
             }
 
@@ -378,7 +378,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
             if (wins.length >= 1) {
                 OutputWindowInfo oWinInfo = (OutputWindowInfo)wins[0];
                 logFile = new File(dataDir.toString() + File.separator + "derby.log");
-                logFileTab = new LogTab(logFile, null);
+                logFileTab = new LogFileTab(logFile, null);
                 String helpID = AppCore.getDbString("COMMONS_HELP_ID_OUTPUT_WINDOW_LOGFILE_TAB");
                 logFileTab.setHelpId(helpID);
                 oWinInfo.addTab(logFileTab);
@@ -727,7 +727,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
                     Properties dbProps = dbconn.getProperties();
 
                     // open login dialog
-                    LoginDialog dlg = DbUtil.createLoginDialog(DialogOwner.getOwner((Component)core.getMainWindow()), title,
+                    LoginDialog dlg = DbUtil.createLoginDialog(WindowUtil.findOwner((Component)core.getMainWindow()), title,
                             uidVisible, savePasswordVisible, adminVisible, subtitle, schemasVisible, schemasPrompt);
                     dlg.setUserName(dbProps.getProperty("PARAM_DB_USER"));
                     if (dlg.showDialog() == 1) {
@@ -1236,7 +1236,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
             tabDlg.addTaskListener(new PasswordChangeTrigger(this, tabDlg));
 
             // make tab dialog visible
-            sessionWindow.getDockingContainer().showDialog(tabDlg, icon, null, null);
+            sessionWindow.getContainer().showDialog(tabDlg, icon, null, null);
         }
     }
 
@@ -1528,7 +1528,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
             if (user == null) {
                 return 24;
             }
-            String role = (String)user.getValue("USROLE", String.class); // user role
+            String role = (String)user.get("USROLE", String.class); // user role
 
             // check role
             if (role.equals("ADMIN")) {

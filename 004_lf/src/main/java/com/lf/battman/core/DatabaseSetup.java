@@ -25,7 +25,7 @@ import com.lf.commons.dialog.ChoiceDialog;
 import com.lf.commons.dialog.WindowUtil;
 import com.lf.commons.docking.DockableWindow;
 import com.lf.commons.docking.DockingContainer;
-import com.lf.commons.docking.session.ConnectionView;
+import com.lf.commons.docking.session.DbConnectionView;
 import com.lf.commons.docking.session.DbSession;
 import com.lf.commons.docking.session.DbSessionWindowInfo;
 import com.lf.commons.docking.session.TabbedSession;
@@ -238,8 +238,8 @@ public class DatabaseSetup
         DockableWindow[] w = dc.getWindows(DbSessionWindowInfo.class);
         if (w.length >= 1) {
             DbSessionWindowInfo wi = (DbSessionWindowInfo)w[0];
-            AbstractDbConnectionView dbcv = (AbstractDbConnectionView)((TabbedSession)wi.getSelectedSession()).getConnection();
-            conn = ((ConnectionView)dbcv).getConnection();
+            AbstractDbConnectionView dbcv = (AbstractDbConnectionView)((TabbedSession)wi.getActiveElement()).getView();
+            conn = ((DbConnectionView)dbcv).getConnection();
         }
         return conn;
     }
@@ -276,12 +276,12 @@ public class DatabaseSetup
             ChoiceDialog.createDialog(WindowUtil.findOwner((Component)AppCore.getInstance().getMainWindow()));
         dialog.setTitle(AppCore.getText(DatabaseSetup.class, "UPDATE_DIALOG_TITLE"));
         dialog.setMessage(message);
-        dialog.setOptions(27);
+        dialog.setCloseKey(27);
         AppCore.getInstance().addMenuItemsTo(dialog);
         dialog.addButton(AppCore.getText(DatabaseSetup.class, "UPDATE_BUTTON_EXIT")).
             setIcon(ResourceManager.getIcon(String.valueOf(Database.class.getResource("/com/lf/battman/resource/exit_16.png"))));
         dialog.addButton(AppCore.getText(DatabaseSetup.class, "UPDATE_BUTTON_CONTINUE"));
-        dialog.setDefaultOption(0);
+        dialog.setDefaultButton(0);
         dialog.setSize(480, 250);
         String name = "ErrorDialog";
 
@@ -320,11 +320,11 @@ public class DatabaseSetup
             ChoiceDialog.createDialog(WindowUtil.findOwner((Component)AppCore.getInstance().getMainWindow()));
         dialog.setTitle(AppCore.getText(DatabaseSetup.class, "UPDATE_DIALOG_TITLE"));
         dialog.setMessage(message);
-        dialog.setOptions(27);
+        dialog.setCloseKey(27);
         AppCore.getInstance().addMenuItemsTo(dialog);
         dialog.addButton(AppCore.getText(DatabaseSetup.class, "UPDATE_BUTTON_CONTINUE"));
-        dialog.setOptions(2);
-        dialog.setDefaultOption(1);
+        dialog.addButton(2);
+        dialog.setDefaultButton(1);
         dialog.setSize(480, 250);
         String name = "ErrorDialog";
 
@@ -351,16 +351,16 @@ public class DatabaseSetup
             ChoiceDialog.createErrorDialog(WindowUtil.findOwner((Component)AppCore.getInstance().getMainWindow()));
         dialog.setTitle(title);
         dialog.setMessage(text);
-        dialog.setOptions(27);
+        dialog.setCloseKey(27);
         AppCore.getInstance().addMenuItemsTo(dialog);
         if (buttons != null) {
             dialog.addButton(buttons);
-            dialog.setOptions(2);
-            dialog.setDefaultOption(1);
+            dialog.addButton(2);
+            dialog.setDefaultButton(1);
         }
         else {
-            dialog.setOptions(11);
-            dialog.setDefaultOption(0);
+            dialog.addButton(11);
+            dialog.setDefaultButton(0);
         }
         dialog.setSize(500, 220);
         String name = "ErrorDialog";
@@ -432,27 +432,27 @@ public class DatabaseSetup
         // tab page 1
         conn = new BatterySessionTab2(dbconn);
         String key1 = session.addTab(conn);
-        results = (Result[])ArrayUtil.append(results, ((ConnectionView)conn).getConnection().getDatabase());
+        results = (Result[])ArrayUtil.append(results, ((DbConnectionView)conn).getConnection().getDatabase());
 
         // tab page 2
         conn = new BatterySessionTab(dbconn);
         session.addTab(conn);
-        results = (Result[])ArrayUtil.append(results, ((ConnectionView)conn).getConnection().getDatabase());
+        results = (Result[])ArrayUtil.append(results, ((DbConnectionView)conn).getConnection().getDatabase());
 
         // tab page 3
         conn = new LocationSessionTab(dbconn);
         session.addTab(conn);
-        results = (Result[])ArrayUtil.append(results, ((ConnectionView)conn).getConnection().getDatabase());
+        results = (Result[])ArrayUtil.append(results, ((DbConnectionView)conn).getConnection().getDatabase());
 
         // tab page 4
         conn = new OrganizationTab(dbconn);
         session.addTab(conn);
-        results = (Result[])ArrayUtil.append(results, ((ConnectionView)conn).getConnection().getDatabase());
+        results = (Result[])ArrayUtil.append(results, ((DbConnectionView)conn).getConnection().getDatabase());
 
         // tab page 5
         conn = new MeasurementTab(dbconn);
         session.addTab(conn);
-        results = (Result[])ArrayUtil.append(results, ((ConnectionView)conn).getConnection().getDatabase());
+        results = (Result[])ArrayUtil.append(results, ((DbConnectionView)conn).getConnection().getDatabase());
 
         session.selectTab(key1);
 

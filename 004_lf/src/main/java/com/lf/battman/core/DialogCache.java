@@ -23,7 +23,7 @@ import com.lf.commons.print.PrintManager;
 import com.lf.commons.swing.CaptureDialog;
 import com.lf.commons.swing.DatabaseConnectionDialog;
 import com.lf.commons.swing.EvaluationDialog;
-import com.lf.commons.swing.GuiUtil;
+import com.lf.commons.dialog.WindowUtil;
 import com.lf.commons.swing.HelpSetResource;
 import com.lf.commons.swing.OptionsDialog;
 import com.lf.commons.swing.RegisterDialog;
@@ -351,7 +351,7 @@ public class DialogCache extends ObjectCache {
 
                 Window owner =
                     ((JDialog)entry.cachedObject).getOwner();
-                if (owner != null && owner != GuiUtil.getOwnerWindow((Component)appCore.getMainWindow())) {
+                if (owner != null && owner != WindowUtil.findOwner((Component)appCore.getMainWindow())) {
 
                     super.release(id);
                 }
@@ -376,7 +376,7 @@ public class DialogCache extends ObjectCache {
             Dimension dialogSize = new Dimension(640, 520);
             dialog.setSize(dialogSize);
             dialog.setLocation(
-                GuiUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
+                WindowUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
 
             settings.registerUnit("StatusDialog", dialog); //$NON-NLS-1$
@@ -540,7 +540,7 @@ public class DialogCache extends ObjectCache {
 
             // Set the dialog's initial position.
             dialog.setLocation(
-                GuiUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
+                WindowUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
 
             settings.registerUnit("CaptureDialog", dialog); //$NON-NLS-1$
@@ -593,7 +593,7 @@ public class DialogCache extends ObjectCache {
                     Dialog.ModalExclusionType.TOOLKIT_EXCLUDE
                 );
                 help.setLocation(
-                    GuiUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
+                    WindowUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
                 );
                 help.setNavigatorWidth(230);
 
@@ -622,7 +622,7 @@ public class DialogCache extends ObjectCache {
             Dimension dialogSize = new Dimension(720, 540);
             dialog.setSize(dialogSize);
             dialog.setLocation(
-                GuiUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
+                WindowUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
 
             ReleaseNotes notes =
@@ -697,7 +697,7 @@ public class DialogCache extends ObjectCache {
                 new Dimension(680, 450);
             dialog.setSize(dialogSize);
             dialog.setLocation(
-                GuiUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
+                WindowUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
             settings.registerUnit("RegisterDialog", dialog); //$NON-NLS-1$
             dialog.setLicense(appCore.getLicenseInfo());
@@ -738,7 +738,7 @@ public class DialogCache extends ObjectCache {
                 new Dimension(780, 480);
             dialog.setSize(dialogSize);
             dialog.setLocation(
-                GuiUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
+                WindowUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
             dialog.setSidePanelWidth(170);
             settings.registerUnit("BackupCreateWizard", dialog); //$NON-NLS-1$
@@ -781,7 +781,7 @@ public class DialogCache extends ObjectCache {
                 new Dimension(830, 550);
             dialog.setSize(dialogSize);
             dialog.setLocation(
-                GuiUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
+                WindowUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
             dialog.setSidePanelWidth(170);
             settings.registerUnit("BackupRestoreWizard", dialog); //$NON-NLS-1$
@@ -797,7 +797,7 @@ public class DialogCache extends ObjectCache {
         } else if (key.equals(databaseConnectionDialogId)) {
             DatabaseConnectionDialog dialog;
             Window owner =
-                GuiUtil.getOwnerWindow((Component)appCore.getMainWindow());
+                WindowUtil.findOwner((Component)appCore.getMainWindow());
 
 		    /* Is the owner a dialog or a frame? */
             if (owner instanceof Frame) {
@@ -819,7 +819,7 @@ public class DialogCache extends ObjectCache {
 
             dialog.setSize(dialogSize);
             dialog.setLocation(
-                GuiUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
+                WindowUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
             settings.registerUnit("DatabaseConnectionDialog", dialog); //$NON-NLS-1$
             DatabaseManager dm = appCore.getDatabaseManager();
@@ -843,7 +843,7 @@ public class DialogCache extends ObjectCache {
 
             optDialog.setSize(size);
             optDialog.setLocation(
-                GuiUtil.getCenteredLocation(mainWindow, size.width, size.height)
+                WindowUtil.getCenteredLocation(mainWindow, size.width, size.height)
             );
             settings.registerUnit("OptionsDialog", optDialog); //$NON-NLS-1$
 
@@ -862,7 +862,7 @@ public class DialogCache extends ObjectCache {
                 new Dimension(700, 550);
             dialog.setSize(dialogSize);
             dialog.setLocation(
-                GuiUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
+                WindowUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
             dialog.setCloseKey(java.awt.event.KeyEvent.VK_ESCAPE);
             AppCore.getInstance().addMenuItemsTo(dialog);
@@ -886,7 +886,7 @@ public class DialogCache extends ObjectCache {
                 new Dimension(700, 545);
             dialog.setSize(dialogSize);
             dialog.setLocation(
-                GuiUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
+                WindowUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
             dialog.setCloseKey(java.awt.event.KeyEvent.VK_ESCAPE);
             AppCore.getInstance().addMenuItemsTo(dialog);
@@ -906,7 +906,7 @@ public class DialogCache extends ObjectCache {
 
             dialog.setSize(dialogSize);
             dialog.setLocation(
-                GuiUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
+                WindowUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
             dialog.setCloseKey(java.awt.event.KeyEvent.VK_ESCAPE);
             AppCore.getInstance().addMenuItemsTo(dialog);
@@ -926,7 +926,7 @@ public class DialogCache extends ObjectCache {
 
             dialog.setSize(dialogSize);
             dialog.setLocation(
-                GuiUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
+                WindowUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
             dialog.setCloseKey(java.awt.event.KeyEvent.VK_ESCAPE);
             AppCore.getInstance().addMenuItemsTo(dialog);
@@ -946,7 +946,7 @@ public class DialogCache extends ObjectCache {
 
             dialog.setSize(dialogSize);
             dialog.setLocation(
-                GuiUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
+                WindowUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
             dialog.setCloseKey(java.awt.event.KeyEvent.VK_ESCAPE);
             AppCore.getInstance().addMenuItemsTo(dialog);
@@ -966,7 +966,7 @@ public class DialogCache extends ObjectCache {
 
             dialog.setSize(dialogSize);
             dialog.setLocation(
-                GuiUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
+                WindowUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
             dialog.setCloseKey(java.awt.event.KeyEvent.VK_ESCAPE);
 
@@ -987,7 +987,7 @@ public class DialogCache extends ObjectCache {
 
             dialog.setSize(dialogSize);
             dialog.setLocation(
-                GuiUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
+                WindowUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
             dialog.setCloseKey(java.awt.event.KeyEvent.VK_ESCAPE);
             AppCore.getInstance().addMenuItemsTo(dialog);
@@ -1005,7 +1005,7 @@ public class DialogCache extends ObjectCache {
 
             dialog.setSize(dialogSize);
             dialog.setLocation(
-                GuiUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
+                WindowUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
             dialog.setCloseKey(java.awt.event.KeyEvent.VK_ESCAPE);
 
@@ -1023,7 +1023,7 @@ public class DialogCache extends ObjectCache {
 
             dialog.setSize(dialogSize);
             dialog.setLocation(
-                GuiUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
+                WindowUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
             dialog.setCloseKey(java.awt.event.KeyEvent.VK_ESCAPE);
 
@@ -1052,7 +1052,7 @@ public class DialogCache extends ObjectCache {
             );
             dialog.setSize(dialogSize);
             dialog.setLocation(
-                GuiUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
+                WindowUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
             dialog.setSidePanelWidth(170);
             settings.registerUnit("DatabaseWizard", dialog); //$NON-NLS-1$
@@ -1073,7 +1073,7 @@ public class DialogCache extends ObjectCache {
                 new Dimension(870, 580);
             dialog.setSize(dialogSize);
             dialog.setLocation(
-                GuiUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
+                WindowUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
             dialog.setSidePanelWidth(170);
             settings.registerUnit("DeviceWizard", dialog); //$NON-NLS-1$
@@ -1131,7 +1131,7 @@ public class DialogCache extends ObjectCache {
 
             dialog.setSize(dialogSize);
             dialog.setLocation(
-                GuiUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
+                WindowUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
             dialog.setCloseKey(java.awt.event.KeyEvent.VK_ESCAPE);
 

@@ -125,7 +125,7 @@ public class DataGenerator implements Runnable {
 	 */
 	private boolean clearTables() {
 		Database db = connector.getDatabase();
-		String module = connector.getModule();
+		String module = connector.getDatabaseName();
 		Connection con = db.openConnection(connector, module);
 		String value;
 		String temp;
@@ -154,7 +154,7 @@ public class DataGenerator implements Runnable {
 	 */
 	private boolean generateData() {
 		Database db = connector.getDatabase();
-		String module = connector.getModule();
+		String module = connector.getDatabaseName();
 		Connection con = db.openConnection(connector, module);
 		boolean result = false;
 		try {
@@ -243,7 +243,7 @@ public class DataGenerator implements Runnable {
 				if (nr == 0) { 
 					nr = 1;
 				}
-				rs.updateInt("CUID", connector.nextId(dataType, "CUSTOMER"));
+				rs.updateInt("CUID", connector.generateId(dataType, "CUSTOMER"));
 				rs.updateObject("CUOGID", null);
 				rs.updateString("CUSEX", SampleData.isMale(firstNames[ix]) ? "M" : "F");
 				rs.updateString("CUTITLE", titles[ix]);

@@ -8,9 +8,9 @@ import com.lf.commons.config.locator.ConnectorLocator;
 import com.lf.commons.db.Battery;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.DbUtil;
-import com.lf.commons.file.editor.FileEditorConfig;
+import com.lf.commons.docking.files.FileEditorConfig;
 import com.lf.commons.progress.ProgressWindow;
-import com.lf.commons.ui.notify.MessageLevel;
+import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.util.ArrayUtil;
 import com.lf.commons.util.FileTable;
 import com.lf.commons.util.IdGenerator;
@@ -238,7 +238,7 @@ public class LogImporter implements Runnable {
 		String table;
 		String module;
 		try {
-			DbConnection connector = log.getConnector();
+			DbConnection connector = log.getConnection();
 			module = log.getModule();
 			table = connector.getDatabase().getNaming(connector).normalize(connector.toString()) + '_' + module;
 			// Create the connection for the dynamic transaction

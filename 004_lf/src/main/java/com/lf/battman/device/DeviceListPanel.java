@@ -30,7 +30,7 @@ import com.lf.commons.table.render.RowStateRenderer;
 import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.gui.editor.ConditionalCellEditor;
-import com.lf.commons.ui.message.MessageLevel;
+import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.unit.ConfigurableUnit;
 import com.lf.commons.unit.UnitRegistry;
 import com.lf.commons.util.DeployProperties;
@@ -142,7 +142,7 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 	public void setDatabase(DbConnection dataSource) {
 		this.dataSource = dataSource;
 		JButton edit = (JButton) table.getToolBar().getActionButton("Edit");
-		boolean readOnly = ((DatabaseManager) dataSource.getManager()).getUserRole(dataSource) == 24;
+		boolean readOnly = ((DatabaseManager) dataSource.getDatabase()).getUserRole(dataSource) == 24;
 		
 		if(readOnly)
 			edit = (JButton) table.getToolBar().getActionButton("View");
@@ -208,7 +208,7 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 	
 	
 	public static void showDialog(Component co, DbConnection db){
-		boolean readOnly = ((DatabaseManager) db.getManager()).getUserRole(db) == 24;
+		boolean readOnly = ((DatabaseManager) db.getDatabase()).getUserRole(db) == 24;
 		
 		DeviceListPanel dlp = new DeviceListPanel();
 		dlp.setDatabase(db);
@@ -281,8 +281,8 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 		if(!dataSource.isConnected())
 			return;
 		
-		String ds = dataSource.getDataSourceName();
-		Connection conn = dataSource.getManager().getConnection(dataSource, ds);
+		String ds = dataSource.getDatabaseName();
+		Connection conn = dataSource.getDatabase().getConnection(dataSource, ds);
 		
 		boolean success = false;
 		int total = 0;
@@ -292,7 +292,7 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 			autoCommit = DbUtil.beginTransaction(conn);
 		} catch (Exception e2) {
 			e2.printStackTrace();
-			DbUtil.close(conn);
+			DbUtil.closeConnection(conn);
 			return;
 		}
 		try{
@@ -304,23 +304,23 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 				sb.add(String.valueOf(dvid[0]));
 			
 			String where = "where DVID in (" + sb.toString() + ')';
-			ds = dataSource.getTableName("DEVICE");
+			ds = dataSource.getQualifiedTableName("DEVICE");
 
-			success = DbUtil.updateColumn(conn, dataSource, ds, "DEVICE", "DVROWSTATE", newStatus, where, "DVCHANGED", new Date(), "DVCHUSER", dataSource.getUserName());
+			success = DbUtil.updateRowState(conn, dataSource, ds, "DEVICE", "DVROWSTATE", newStatus, where, "DVCHANGED", new Date(), "DVCHUSER", dataSource.getUserName());
 		}catch(Exception ex){}
 		try{
 			DbUtil.endTransaction(conn, success, autoCommit);
 		}catch(Exception ex){ }
-		DbUtil.close(conn);
+		DbUtil.closeConnection(conn);
 		
 		if(success){
-			AppCore.getInstance().getMainWindow().getStatusArea().getMessageBar().showMessage(
+			AppCore.getInstance().getMainWindow().getStatusArea().getStatusBar().showMessage(
 				AppCore.getTextWithArgs(getClass(), "SUCCESS_CHANGE", new String[]{"(%count%)"}, new String[]{String.valueOf(total)}),
 				MessageLevel.INFO, 5000
 			);
 			reload();
 		}
-		else{ AppCore.getInstance().getMainWindow().getStatusArea().getMessageBar().showMessage(
+		else{ AppCore.getInstance().getMainWindow().getStatusArea().getStatusBar().showMessage(
 				AppCore.getText(getClass(), "ERROR_CHANGE"),
 				MessageLevel.ERROR
 		);}
@@ -333,10 +333,10 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 		AppCore.getInstance().addMenuItemsTo(confirm);
 		confirm.setSize(new Dimension(440, 350));
 		confirm.setHelpId(CommonsCore.getString("COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
-		confirm.addOption(AppCore.getText(getClass(), "BUTTON_DELETE"));
-		confirm.addOption(AppCore.getText(getClass(), "BUTTON_DELETE_KEEP"));
+		confirm.addButton(AppCore.getText(getClass(), "BUTTON_DELETE"));
+		confirm.addButton(AppCore.getText(getClass(), "BUTTON_DELETE_KEEP"));
 		confirm.setMessageType(2);
-		confirm.setDefaultOption(1);
+		confirm.setDefaultButton(1);
 		
 		
 		boolean doDelete = false;
@@ -356,8 +356,8 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 		if(!dataSource.isConnected())
 			return;
 		
-		String ds = dataSource.getDataSourceName();
-		Connection conn = dataSource.getManager().getConnection(dataSource, ds);
+		String ds = dataSource.getDatabaseName();
+		Connection conn = dataSource.getDatabase().getConnection(dataSource, ds);
 		
 		boolean success = false;
 		int total = 0;
@@ -367,7 +367,7 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 			autoCommit = DbUtil.beginTransaction(conn);
 		} catch (Exception e2) {
 			e2.printStackTrace();
-			DbUtil.close(conn);
+			DbUtil.closeConnection(conn);
 			return;
 		}
 		try{
@@ -394,16 +394,16 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 		try{
 			DbUtil.endTransaction(conn, success, autoCommit);
 		}catch(Exception ex){ }
-		DbUtil.close(conn);
+		DbUtil.closeConnection(conn);
 		
 		if(success){
-			AppCore.getInstance().getMainWindow().getStatusArea().getMessageBar().showMessage(
+			AppCore.getInstance().getMainWindow().getStatusArea().getStatusBar().showMessage(
 				AppCore.getTextWithArgs(getClass(), "SUCCESS_DELETED", new String[]{"(%count%)"}, new String[]{String.valueOf(total)}),
 				MessageLevel.INFO, 5000
 			);
 			reload();
 		}
-		else{ AppCore.getInstance().getMainWindow().getStatusArea().getMessageBar().showMessage(
+		else{ AppCore.getInstance().getMainWindow().getStatusArea().getStatusBar().showMessage(
 				AppCore.getText(getClass(), "ERROR_DELETED"),
 				MessageLevel.ERROR
 		);}
@@ -415,7 +415,7 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 		PrintManager monitor  = app.getStatusMonitor();
 		DeployProperties sysInfo = app.getDeployProps();
 		
-		DbConnectionInfo info = dataSource.getManager().getConnectionInfo(dataSource);
+		DbConnectionInfo info = dataSource.getDatabase().getConnectionInfo(dataSource);
 		
 		int orientation = orientationS.equals("printPortrait") ? 1 : 2;
 		boolean shrinkLarge = PrintingOptions.isHeaderIncluded("OptionsPrinting", m.getConfig(), true);

@@ -7,7 +7,7 @@ import com.lf.commons.config.ConfigStore;
 import com.lf.commons.db.Battery;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.dialogs.OptionDialog;
-import com.lf.commons.files.editor.FileEditorConfig;
+import com.lf.commons.docking.files.FileEditorConfig;
 import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.progress.ProgressWindow;
 import com.lf.commons.binding.ConfigBinder;
@@ -67,7 +67,7 @@ public class LogImportPanel extends JPanel implements ConfigurableUnit {
 		String sIcon=BattmanResources.oszillographIcon.toString();
 		ImageIcon icon=(ImageIcon)ResourceManager.getInstance().request(sIcon);
 		dialog.setIconImage(icon.getImage());
-		dialog.setOptions(27);
+		dialog.setCloseKey(27);
 		AppCore.getInstance().addMenuItemsTo(dialog);
 		dialog.setFlag(AppCore.getText(LogImportPanel.class,"FLAG_TEXT"),true);
 		dialog.getOkButton().setText(AppCore.getText(
@@ -153,7 +153,7 @@ public class LogImportPanel extends JPanel implements ConfigurableUnit {
 			DbConnection dbConn=nB.getConnection();
 			String dbName=null;
 			if(dbConn!=null){
-				dbName=dbConn.getDriver().getDatabaseName(
+				dbName=dbConn.getDatabase().getDatabaseName(
 						dbConn);
 				if(resourceCount!=null){
 					count+=resourceCount.intValue();

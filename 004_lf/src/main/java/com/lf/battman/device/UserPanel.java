@@ -12,7 +12,7 @@ import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.DbConnectionInfo;
 import com.lf.commons.db.DbUtil;
 import com.lf.commons.dialog.ChoiceDialog;
-import com.lf.commons.gui.ScreenUtil;
+import com.lf.commons.dialog.WindowUtil;
 import com.lf.commons.gui.StandardDialog;
 import com.lf.commons.ui.options.PrintingOptions;
 import com.lf.commons.print.PrintManager;
@@ -28,7 +28,7 @@ import com.lf.commons.table.render.RowStateRenderer;
 import com.lf.commons.table.model.DbTableDataModel;
 import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.gui.ResourceManager;
-import com.lf.commons.ui.status.MessageLevel;
+import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.unit.ConfigurableUnit;
 import com.lf.commons.unit.UnitRegistry;
 import com.lf.commons.util.DeployProperties;
@@ -124,7 +124,7 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 	public void setQuery(DbConnection q) {
 		query = q;
 		JButton button = (JButton) table.getToolBar().getActionButton("Edit");
-		boolean isUser = ((DatabaseManager) q.getManager()).getUserRole(q)==24;
+		boolean isUser = ((DatabaseManager) q.getDatabase()).getUserRole(q)==24;
 		if(isUser)
 			button = (JButton) table.getToolBar().getActionButton("View");
 		table.setDefaultButton(button);
@@ -170,7 +170,7 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 	 * 配置对话框
 	 */
 	public static void showUserDialog(Component ownerComp, DbConnection q) {
-		boolean isUser=((DatabaseManager) q.getManager()).getUserRole(q)==24;
+		boolean isUser=((DatabaseManager) q.getDatabase()).getUserRole(q)==24;
 		UserPanel up = new UserPanel(); //初始化
 		up.setQuery(q);
 		up.getTable().setReadOnly(isUser);
@@ -179,8 +179,8 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 		Dimension dlgSize=new Dimension(700,500);
 		dlg.setSize(dlgSize);
 		if(ownerComp instanceof Window)
-			dlg.setLocation(ScreenUtil.getCenteredLocation((Window)ownerComp, dlgSize.width, dlgSize.height));
-		dlg.setOptions(27);
+			dlg.setLocation(WindowUtil.getCenteredLocation((Window)ownerComp, dlgSize.width, dlgSize.height));
+		dlg.setCloseKey(27);
 		AppCore.getInstance().addMenuItemsTo((JDialog) dlg);
 		dlg.setHelpId(AppCore.getDbString("BATTMAN_HELP_ID_EDIT_USERS"));
 		
@@ -240,13 +240,13 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 	protected void changeStatus(char state) {
 		if(!query.isConnected()) return;
 		//开启事务
-		String schema = query.getSchema();
-		Connection conn = query.getManager().getConnection(query, schema);
+		String schema = query.getDatabaseName();
+		Connection conn = query.getDatabase().getConnection(query, schema);
 		boolean tOpen = false; int c = 0;
 		try { tOpen = DbUtil.beginTransaction(conn); }
 		catch(Exception e) {
 			e.printStackTrace();
-			DbUtil.close(conn);
+			DbUtil.closeConnection(conn);
 			return;
 		}
 		
@@ -259,14 +259,14 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 				usLoginsString.add("'"+ String.valueOf(row[0]).replace("'", "''") +"'");
 			String constraints = "where USLOGIN in ("+ usLoginsString.toString() +')';
 			
-			String printName = query.getQualifiedName("SYSUSER");
+			String printName = query.getQualifiedTableName("SYSUSER");
 			success = DbUtil.updateRowState(conn, query, printName, "SYSUSER", "USROWSTATE", state, 
 									                constraints, "USCHANGED", new Date(),
 									                             "USCHUSER" , query.getUserName());
 		} catch(Exception e) {}
 		try {DbUtil.endTransaction(conn, success, tOpen);}
 		catch(Exception e) {}
-		DbUtil.close(conn);
+		DbUtil.closeConnection(conn);
 		
 		if(success) {
 			String msg = AppCore.getTextWithArgs(this.getClass(), "SUCCESS_CHANGE", new String[]{"(%count%)"}, new String[]{String.valueOf(c)});
@@ -283,14 +283,14 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 		//询问是否删除选中项
 		ChoiceDialog dlg = ChoiceDialog.create(AppCore.getInstance().getMainWindow());
 		dlg.setMessage(AppCore.getText (this.getClass(), "ASK_DELETE"));
-		dlg.setOptions(27);
+		dlg.setCloseKey(27);
 		AppCore.getInstance().addMenuItemsTo((JDialog) dlg);
 		dlg.setSize(new Dimension(440,350));
 		dlg.setHelpId(CommonsCore.getString("COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
 		dlg.addOption(AppCore.getText (this.getClass(), "BUTTON_DELETE"));
 		dlg.addOption(AppCore.getText (this.getClass(), "BUTTON_DELETE_KEEP"));
-		dlg.setOptions(2);
-		dlg.setDefaultOption(1);
+		dlg.setMessageType(2);
+		dlg.setDefaultButton(1);
 		
 		AppCore.registerUnit("DeleteUserDialog", dlg);
 		int option = dlg.showDialog(); //这一步会阻塞
@@ -299,13 +299,13 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 		
 		//开启事务
 		if(!query.isConnected()) return;
-		String schema = query.getSchema();
-		Connection conn = query.getManager().getConnection(query, schema);
+		String schema = query.getDatabaseName();
+		Connection conn = query.getDatabase().getConnection(query, schema);
 		boolean tOpen = false; int c = 0;
 		try { tOpen = DbUtil.beginTransaction(conn); }
 		catch(Exception e) {
 			e.printStackTrace();
-			DbUtil.close(conn);
+			DbUtil.closeConnection(conn);
 			return;
 		}
 		
@@ -324,7 +324,7 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 		} catch(Exception e) {}
 		try {DbUtil.endTransaction(conn, success, tOpen);}
 		catch(Exception e) {}
-		DbUtil.close(conn);
+		DbUtil.closeConnection(conn);
 		
 		//删除成功后刷新界面
 		if(success) {
@@ -344,7 +344,7 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 		PrintManager printer = ac.getStatusMonitor();
 		DeployProperties dprop = ac.getDeployProps();
 		//数据库连接信息
-		DbConnectionInfo connInfo = query.getManager().getConnectionInfo(query);
+		DbConnectionInfo connInfo = query.getDatabase().getConnectionInfo(query);
 		//打印设置信息
 		byte paperOrientation = (byte) (cmd.equals("printPortrait") ? 1 : 2);
 		boolean showPageHeader = PrintingOptions.isHeaderIncluded("OptionsPrinting", opt.getConfig(), true);

@@ -1,8 +1,8 @@
 package com.lf.battman.gui;
 
 import com.lf.commons.db.DbConnection;
-import com.lf.commons.db.DbConnectionUtil;
-import com.lf.commons.search.session.DbSessionWindowInfo;
+import com.lf.commons.db.DbUtil;
+import com.lf.commons.docking.session.DbSessionWindowInfo;
 import com.lf.commons.search.engine.FindResult;
 
 /**
@@ -28,7 +28,7 @@ class AddResultsTask implements Runnable {
             // Retrieve find result for connection
             FindResult findResult = model.getFindResult(con);
             
-            String conName = DbConnectionUtil.getName(con);
+            String conName = DbUtil.getName(con);
             
             model.addFindResult(findResult, conName);
         }

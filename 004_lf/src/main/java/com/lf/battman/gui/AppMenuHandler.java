@@ -28,8 +28,8 @@ import com.lf.commons.dialog.ChoiceDialog;
 import com.lf.commons.swing.OptionsDialog;
 import com.lf.commons.gui.StandardDialog;
 import com.lf.commons.dialogs.PasswordDialog;
-import com.lf.commons.dialogs.WindowUtil;
-import com.lf.commons.dialogs.about.AboutPanel;
+import com.lf.commons.dialog.WindowUtil;
+import com.lf.commons.swing.status.InfoTab;
 import com.lf.commons.ui.options.DockingOptions;
 import com.lf.commons.ui.options.FilesOptions;
 import com.lf.commons.ui.options.OptionsBool;
@@ -53,7 +53,7 @@ import com.lf.commons.tasks.Task;
 import com.lf.commons.tasks.TaskMonitor;
 import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.gui.ResourceManager;
-import com.lf.commons.ui.status.MessageLevel;
+import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.util.ArrayUtil;
 import com.lf.commons.util.DeployProperties;
 import com.lf.commons.util.StringUtil;
@@ -153,7 +153,7 @@ public class
     
     // If tasks are still running, ask the user whether to abort them.
     
-    if ((mainWindow.dockingContainer.getTaskMonitor().isBusy()) && (!ChoiceDialog.confirmAbort(
+    if ((mainWindow.dockingContainer.getTaskMonitor().isRunning()) && (!ChoiceDialog.confirmAbort(
 	mainWindow.dockingContainer,
 	mainWindow.dockingContainer.getTaskMonitor(),
 	mainWindow.dockingContainer.getTaskMonitor()))) {
@@ -178,12 +178,12 @@ public class
       d.setMessage(AppCore.getText(AppMenuHandler.class, "ERROR_SAVE_CONFIG").
 	replaceAll("(%target%)", opt.getConfigFile().toString().
 	replaceAll("([\\\\])", "/")));
-      d.setOption(KeyEvent.VK_ESCAPE);
+      d.setCloseKey(KeyEvent.VK_ESCAPE);
       AppCore.getInstance().initDialog((JDialog) d);
       d.setHelpId(AppCore.getDbString(
 	"COMMONS_HELP_ID_CHOICE_DIALOG_SAVE_RETRY"));
-      d.setOption(9);
-      d.setOption(2);
+      d.addButton(9);
+      d.addButton(2);
       d.setDefaultButton(0);
       final String unitName = "SaveConfig";
       AppCore.registerUnit(unitName, d);
@@ -327,11 +327,11 @@ public class
 	d = ChoiceDialog.createQuestion(mainWindow.dockingContainer);
 	d.setHelpId(AppCore.getDbString("COMMONS_HELP_ID_CHOICE_DIALOG_RESTART_JNLP"));
 	d.setMessage(AppCore.getText(AppMenuHandler.class, "ASK_RESTART"));
-	d.setOption(KeyEvent.VK_ESCAPE);
+	d.setCloseKey(KeyEvent.VK_ESCAPE);
 	AppCore.getInstance().initDialog((JDialog) d);
 	d.setSize(new Dimension(440, 220));
-	d.setButtonText(AppCore.getText(AppMenuHandler.class, "BUTTON_RESTART"));
-	d.setOption(2);
+	d.addButton(AppCore.getText(AppMenuHandler.class, "BUTTON_RESTART"));
+	d.addButton(2);
 	d.setDefaultButton(1);
 	final String unitName = "RestartJNLP";
 	AppCore.registerUnit(unitName, d);
@@ -349,13 +349,13 @@ public class
 	(r == 5)) {
 	d = ChoiceDialog.createWarning(mainWindow.dockingContainer);
 	d.setMessage(AppCore.getText(AppMenuHandler.class, "ASK_RETRY"));
-	d.setOption(KeyEvent.VK_ESCAPE);
+	d.setCloseKey(KeyEvent.VK_ESCAPE);
 	AppCore.getInstance().initDialog((JDialog) d);
 	d.setSize(new Dimension(440, 220));
 	d.setHelpId(
 	  AppCore.getDbString("COMMONS_HELP_ID_CHOICE_DIALOG_JNLP_RETRY"));
-	d.setButtonText(AppCore.getText(AppMenuHandler.class, "BUTTON_RETRY"));
-	d.setOption(2);
+	d.addButton(AppCore.getText(AppMenuHandler.class, "BUTTON_RETRY"));
+	d.addButton(2);
 	d.setDefaultButton(1);
 	final String unitName = "RestartRetry";
 	AppCore.registerUnit(unitName, d);
@@ -380,11 +380,11 @@ public class
     d.setHelpId(AppCore.getDbString(
       "COMMONS_HELP_ID_CHOICE_DIALOG_RESTART_INSTALLER"));
     d.setMessage(AppCore.getText(AppMenuHandler.class, "ASK_RESTART"));
-    d.setOption(KeyEvent.VK_ESCAPE);
+    d.setCloseKey(KeyEvent.VK_ESCAPE);
     AppCore.getInstance().initDialog((JDialog) d);
     d.setSize(new Dimension(440, 220));
-    d.setButtonText(AppCore.getText(AppMenuHandler.class, "BUTTON_RESTART"));
-    d.setOption(2);
+    d.addButton(AppCore.getText(AppMenuHandler.class, "BUTTON_RESTART"));
+    d.addButton(2);
     d.setDefaultButton(1);
     final String unitName = "RestartInstaller";
     AppCore.registerUnit(unitName, d);
@@ -412,7 +412,7 @@ public class
     d.setSize(500, 250);
     d.setHelpId(
       AppCore.getDbString("COMMONS_HELP_ID_INPUT_DIALOG_MEMORY"));
-    d.setOption(KeyEvent.VK_ESCAPE);
+    d.setCloseKey(KeyEvent.VK_ESCAPE);
     AppCore.getInstance().initDialog((JDialog) d);
     d.setEditable(false);
     d.setValidator(new MinimumValueValidator(this));
@@ -576,13 +576,13 @@ public class
         ChoiceDialog d = ChoiceDialog.createWarning(
           mainWindow.dockingContainer);
         d.setMessage(AppCore.getText(AppMenuHandler.class,"ASK_PDF_RETRY"));
-        d.setOption(KeyEvent.VK_ESCAPE);
+        d.setCloseKey(KeyEvent.VK_ESCAPE);
         AppCore.getInstance().initDialog((JDialog) d);
         d.setSize(new Dimension(440, 220));
         d.setHelpId(AppCore.getDbString(
           "COMMONS_HELP_ID_CHOICE_DIALOG_MANUAL_RETRY"));
-        d.setButtonText(AppCore.getText(AppMenuHandler.class, "BUTTON_RETRY"));
-        d.setOption(2);
+        d.addButton(AppCore.getText(AppMenuHandler.class, "BUTTON_RETRY"));
+        d.addButton(2);
         d.setDefaultButton(1);
         final String unitName = "PDFRetry";
         AppCore.registerUnit(unitName, d);
@@ -642,7 +642,7 @@ public class
 	"PASSWORD_SUBTITLE_FORCED");
     }
     String hint = AppCore.getText(AppMenuHandler.class, "PASSWORD_HINT");
-    ConfigStore config = ci.getConfig();
+    ConfigStore config = ci.getConfigStore();
     String oldPWD = "";
     if (dbc.isEmbedded()) {
 
@@ -946,7 +946,7 @@ public class
    */
   public void handleAbout(AboutEvent e) {
     StatusDialog d = (StatusDialog)DialogCache.getInstance().request(DialogCache.statusDialogId);
-    d.selectPanel(AboutPanel.class.getName());
+    d.selectPanel(InfoTab.class.getName());
     d.showAbout();
   }
 
@@ -985,19 +985,19 @@ public class
       relativeTo,
       AppCore.getText(AppMenuHandler.class, "MANAGE_TABLES_TITLE"),
       null, null, panel);
-    d.getApplyButton().getParent().remove(d.getApplyButton());
-    d.getCloseButton().setText(AppCore.getText(AppMenuHandler.class, "CLOSE"));
+    d.getOkButton().getParent().remove(d.getOkButton());
+    d.getCancelButton().setText(AppCore.getText(AppMenuHandler.class, "CLOSE"));
     d.setCancelable(false);
     Dimension dim = new Dimension(600, 450);
     d.setSize(dim);
     if (relativeTo instanceof Window)
       d.setLocation(WindowUtil.getCenteredLocation(
         (Window)relativeTo, dim.width, dim.height));
-    panel.setCloseButton(d.getCloseButton());
+    panel.setCloseButton(d.getCancelButton());
     panel.setConnection(dbc);
     d.setHelpId(AppCore.getDbString(
       "BATTMAN_HELP_ID_MANAGE_DATABASE"));
-    d.setOption(KeyEvent.VK_ESCAPE);
+    d.setCloseKey(KeyEvent.VK_ESCAPE);
     AppCore.getInstance().initDialog((JDialog)d);
     opt.registerUnit("ManageDBDialog", d);
     d.toFront();
@@ -1024,11 +1024,11 @@ public class
       String textId = "ASK_UNINSTALL";
       if (clean) textId = "ASK_CLEAN_UNINSTALL";
       d.setMessage(AppCore.getText(AppMenuHandler.class, textId));
-      d.setOption(KeyEvent.VK_ESCAPE);
+      d.setCloseKey(KeyEvent.VK_ESCAPE);
       AppCore.getInstance().initDialog((JDialog) d);
       d.setSize(new Dimension(440, 220));
-      d.setButtonText(AppCore.getText(AppMenuHandler.class, "BUTTON_UNINSTALL"));
-      d.setOption(2);
+      d.addButton(AppCore.getText(AppMenuHandler.class, "BUTTON_UNINSTALL"));
+      d.addButton(2);
       d.setDefaultButton(1);
       final String unitName = "Uninstall";
       AppCore.registerUnit(unitName, d);

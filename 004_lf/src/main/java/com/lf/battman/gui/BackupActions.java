@@ -11,7 +11,7 @@ import com.lf.commons.config.ConfigStore;
 import com.lf.commons.config.locator.ConnectorLocator;
 import com.lf.commons.core.CommonsCore;
 import com.lf.commons.db.Battery;
-import com.lf.commons.db.BatteryParser;
+import com.lf.commons.db.DbUtil;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.backup.BackupProperties;
 import com.lf.commons.db.javadb.JavaDBEmbeddedConnector;
@@ -21,9 +21,9 @@ import com.lf.commons.dialog.ChoiceDialog;
 import com.lf.commons.gui.options.StringOptions;
 import com.lf.commons.docking.DockableWindow;
 import com.lf.commons.docking.DockingContainer;
-import com.lf.commons.docking.editor.FileEditorConfig;
+import com.lf.commons.docking.files.FileEditorConfig;
 import com.lf.commons.docking.session.DbConnectionView;
-import com.lf.commons.docking.session.DbSessionWindow;
+import com.lf.commons.docking.session.DbSession;
 import com.lf.commons.docking.session.DbSessionWindowInfo;
 import com.lf.commons.io.ArchiveUtil;
 import com.lf.commons.io.FileFilter;
@@ -34,7 +34,7 @@ import com.lf.commons.task.BackupCreatorTask;
 import com.lf.commons.task.BackupImporterTask;
 import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.gui.WorkerTask;
-import com.lf.commons.ui.message.MessageLevel;
+import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.util.ArrayUtil;
 import com.lf.commons.util.DeployProperties;
 import com.lf.commons.util.OrderedHashtable;
@@ -85,12 +85,12 @@ public class BackupActions {
 		boolean hasConnector = false;
 		DockableWindow[] windows = mainFrame.getDockingContainer().getWindows(DbSessionWindowInfo.class);
 		if (windows.length >= 1) {
-			DbSessionWindow session = (DbSessionWindow) ((DbSessionWindowInfo)windows[0]).getContent();
+			DbSession session = (DbSession) ((DbSessionWindowInfo)windows[0]).getActiveElement();
 			if (session != null) {
 				DbConnectionView view = (DbConnectionView) session
 						.getView();
 				DbConnection connector = view
-						.getConnector();
+						.getConnection();
 				wizard.getModel().setConnector(connector);
 				hasConnector = true;
 			}
@@ -144,7 +144,7 @@ public class BackupActions {
 		ImageIcon icon = (ImageIcon) ResourceManager.getInstance().request(iconUrl.toString());
 		
 		String user = StringOptions.get("OptionsFiles", settings.getStore(), "");
-		BackupCreatorTask task = BackupCreatorTask.create(icon, name, dockable.getOwner(), savFile, props2, conn, vars, bookmarks, core.getDeployProps(), li, mode, pwd, keyStore, logDir, ascii, user, true);
+		BackupCreatorTask task = BackupCreatorTask.create(icon, name, dockable.getOwnerFrame(), savFile, props2, conn, vars, bookmarks, core.getDeployProps(), li, mode, pwd, keyStore, logDir, ascii, user, true);
 		
 		dockable.showTask(task, icon, "BackupCreatorTaskDialog", null);
 	}
@@ -167,12 +167,12 @@ public class BackupActions {
 		boolean hasConnector = false;
 		DockableWindow[] windows = mainFrame.getDockingContainer().getWindows(DbSessionWindowInfo.class);
 		if (windows.length >= 1) {
-			DbSessionWindow session = (DbSessionWindow) ((DbSessionWindowInfo) windows[0]).getContent();
+			DbSession session = (DbSession) ((DbSessionWindowInfo) windows[0]).getActiveElement();
 			if (session != null) {
 				DbConnectionView view = (DbConnectionView)session
 						.getView();
 				DbConnection conn = view
-						.getConnector();
+						.getConnection();
 				wizard.getModel().setConnector(conn);
 				hasConnector = true;
 			}
@@ -203,7 +203,7 @@ public class BackupActions {
 		ImageIcon icon = (ImageIcon) ResourceManager.getInstance().request(iconUrl.toString());
 		
 		BackupImporterTask task = BackupImporterTask
-				.create(icon, name, dockable.getOwner(), dataPath, conn,
+				.create(icon, name, dockable.getOwnerFrame(), dataPath, conn,
 						props, configRoot, true);
 		dockable.showTask(task, icon,
 				"BackupImporterTaskDialog", null);
@@ -222,15 +222,15 @@ public class BackupActions {
 		if (manager.isRunning(driverName)) {
 			ChoiceDialog confirm = ChoiceDialog.createQuestion(mainFrame);
 			confirm.setMessage(AppCore.getText(BackupActions.class, "ASK_STOP_EMBEDDED"));
-			confirm.addOption(27);
+			confirm.setCloseKey(27);
 			AppCore.getInstance().addMenuItemsTo((JDialog) confirm);
 			confirm.setSize(480, 250);
-			JButton yesButton = confirm.addOption(1);
+			JButton yesButton = confirm.addButton(1);
 			yesButton.setText(AppCore.getText(BackupActions.class, "ASK_STOP_EMBEDDED_TEXT"));
 			yesButton.setToolTipText(AppCore.getText(BackupActions.class, "ASK_STOP_EMBEDDED_TOOLTIP"));
 			String unitName;
-			confirm.addOption(2);
-			confirm.setDefaultOption(1);
+			confirm.addButton(2);
+			confirm.setDefaultButton(1);
 			confirm.setHelpId(AppCore.getHelpId("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPTIONS_EXPORT"));
 			AppCore.registerUnit(unitName =  "SaveConfigStopDB", confirm);
 			int choice = confirm.showDialog();
@@ -260,12 +260,12 @@ public class BackupActions {
 			if (FrameFinder.isInside(selPath[0], core.getWorkDir())) {
 				ChoiceDialog confirm = ChoiceDialog.createError(mainFrame);
 				confirm.setMessage(AppCore.getText(BackupActions.class, "ERROR_EXPORT_INCLUDED"));
-				confirm.addOption(27);
+				confirm.setCloseKey(27);
 				AppCore.getInstance().addMenuItemsTo((JDialog) confirm);
 				confirm.setHelpId(AppCore.getHelpId("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPTIONS_EXPORT"));
-				confirm.addOption(1);
-				confirm.addOption(2);
-				confirm.setDefaultOption(0);
+				confirm.addButton(1);
+				confirm.addButton(2);
+				confirm.setDefaultButton(0);
 				String unitName;
 				AppCore.registerUnit(unitName =  "ExportError", confirm);
 				int choice = confirm.showDialog();
@@ -300,7 +300,7 @@ public class BackupActions {
 		DbConnection[] connArr = null;
 		DockableWindow[] windows = mainFrame.getDockingContainer().getWindows(DbSessionWindowInfo.class);
 		if (windows.length >= 1) {
-			connArr = ((DbSessionWindowInfo)windows[0]).getContent();
+			connArr = ((DbSessionWindowInfo)windows[0]).getConnections();
 			for (int i = 0; i < connArr.length; i++)
 				if ( (! (connArr[i] instanceof JavaDBEmbeddedConnector)) || (! connArr[i].isConnected()) )
 					connArr[i] = null;
@@ -316,11 +316,11 @@ public class BackupActions {
 				break;
 			ChoiceDialog confirm = ChoiceDialog.createError(mainFrame);
 			confirm.setMessage(error);
-			confirm.addOption(27);
+			confirm.setCloseKey(27);
 			AppCore.getInstance().addMenuItemsTo((JDialog) confirm);
-			confirm.addOption(9);
-			confirm.addOption(2);
-			confirm.setDefaultOption(0);
+			confirm.addButton(9);
+			confirm.addButton(2);
+			confirm.setDefaultButton(0);
 			confirm.setHelpId(AppCore.getHelpId("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPTIONS_EXPORT"));
 			String unitName;
 			AppCore.registerUnit(unitName =  "SaveConfig", confirm);
@@ -384,12 +384,12 @@ public class BackupActions {
 			{
 				ChoiceDialog confirm = ChoiceDialog.createError(mainFrame);
 				confirm.setMessage(AppCore.getText(BackupActions.class, "ERROR_IMPORT_INVALID"));
-				confirm.addOption(27);
+				confirm.setCloseKey(27);
 				AppCore.getInstance().addMenuItemsTo((JDialog) confirm);
 				confirm.setHelpId(AppCore.getHelpId("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPTIONS_IMPORT"));
-				confirm.addOption(1);
-				confirm.addOption(2);
-				confirm.setDefaultOption(0);
+				confirm.addButton(1);
+				confirm.addButton(2);
+				confirm.setDefaultButton(0);
 				String unitName;
 				AppCore.registerUnit(unitName =  "ExportError", confirm);
 				int choice = confirm.showDialog();
@@ -405,12 +405,12 @@ public class BackupActions {
 		ChoiceDialog confirm = ChoiceDialog.createWarning(mainFrame.dockingContainer);
 		confirm.setHelpId(AppCore.getHelpId("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPTIONS_IMPORT"));
 		confirm.setMessage(AppCore.getText(AppMenuHandler.class, "ASK_RESTART"));
-		confirm.addOption(27);
+		confirm.setCloseKey(27);
 		AppCore.getInstance().addMenuItemsTo((JDialog) confirm);
 		confirm.setSize(new Dimension(440, 220));
-		confirm.addOption(AppCore.getText(AppMenuHandler.class, "BUTTON_RESTART"));
-		confirm.addOption(2);
-		confirm.setDefaultOption(1);
+		confirm.addButton(AppCore.getText(AppMenuHandler.class, "BUTTON_RESTART"));
+		confirm.addButton(2);
+		confirm.setDefaultButton(1);
 		String unitName;
 		AppCore.registerUnit(unitName =  "RestartJNLP", confirm);
 		int choice = confirm.showDialog();
@@ -479,7 +479,7 @@ public class BackupActions {
 				int count = 0;
 				while ((line = reader.readLine()) != null) {
 					if (count == 0) {
-						Battery bat = BatteryParser.parse(line, cs);
+						Battery bat = DbUtil.parseLogLine(line, cs);
 						if (bat != null)
 							map.put(logFiles[i], bat);
 					}
@@ -516,12 +516,12 @@ public class BackupActions {
 		DbConnection conn = null;
 		DockableWindow[] windows = mainFrame.getDockingContainer().getWindows(DbSessionWindowInfo.class);
 		if (windows.length >= 1) {
-			DbSessionWindow session = (DbSessionWindow) ((DbSessionWindowInfo) windows[0]).getContent();
+			DbSession session = (DbSession) ((DbSessionWindowInfo) windows[0]).getActiveElement();
 			if (session != null) {
 				DbConnectionView view = (DbConnectionView)session
 						.getView();
 				conn = view
-						.getConnector();
+						.getConnection();
 			}
 		}
 		if ( (conn == null) || (! ((Object) conn instanceof MySQLConnector)) ) {

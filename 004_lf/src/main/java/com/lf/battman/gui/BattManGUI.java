@@ -431,7 +431,7 @@ public class BattManGUI {
                 "OptionsPrinting", optMgr.getStore(), "");
         
         // Assign printer options. Note: may be null
-        mainWindow.getDockingContainer().getPrintSupport().setPrinter((printOpts != null && 
+        mainWindow.getDockingContainer().getPrintManager().setPrinter((printOpts != null && 
                 !printOpts.trim().isEmpty()) ? printOpts : null);
     
         // Display main window

@@ -37,7 +37,7 @@ final class DeviceDataImportCheckTask implements Runnable {
 			dialog.setMessage(
 					AppCore.getText(BattManGUI.class,
 							"ASK_IMPORT"));
-			dialog.setMode(27);
+			dialog.setCloseKey(27);
 			AppCore.getInstance().prepareDialog((JDialog) dialog);
 			dialog.setSize(new Dimension(440, 220));
 			dialog.setFlag(
@@ -46,7 +46,7 @@ final class DeviceDataImportCheckTask implements Runnable {
 			dialog.setButtonText(
 					AppCore.getText(BattManGUI.class,
 							"BUTTON_IMPORT"));
-			dialog.setMode(2);
+			dialog.setMessageType(2);
 			dialog.setDefaultOption(1);
 			String supp = "ImportFileLogs";
 			AppCore.registerUnit(supp, dialog);

@@ -52,7 +52,7 @@ class FindResultsListener implements FindResultsHandler {
     public void searchFinished(FindSearch search, String prod, 
             FindResult cumulativeResult) {
         // Save results
-        settings.save((FindResultList)cumulativeResult);
+        settings.saveUnit((FindResultList)cumulativeResult);
     }
     
     @Override

@@ -35,7 +35,7 @@ final class InitialDatasetTask implements Runnable {
 			// start status bar
 			gui.statusBar.getProgressPanel().getProgressBar().setIndeterminate(true);
 			String msg = com.lf.battman.core.AppCore.getText(BackupActions.class, "INITIAL_DATASETS");
-			gui.statusBar.showMessage(msg, com.lf.commons.ui.status.MessageLevel.INFO);
+			gui.statusBar.showMessage(msg, com.lf.commons.gui.status.MessageLevel.INFO);
 			// backup settings
 			String mode = null;
 			Vector restriction = new Vector(0);
@@ -44,10 +44,10 @@ final class InitialDatasetTask implements Runnable {
 			Properties options = com.lf.commons.db.options.DatabaseOptions.getProperties();
 			ImageIcon dataOutIcon = (ImageIcon) ResourceManager.getInstance().request(MainFrame.dataOutIcon.toString());
 			// create backup file
-			Task task = com.lf.commons.tasks.BackupTaskFactory.create(dataOutIcon, mode, dialogs.getOwnerFrame(),
+			Task task = com.lf.commons.task.BackupCreatorTask.create(dataOutIcon, mode, dialogs.getOwnerFrame(),
 					backupFiles[0], options, dbConfig, restriction, repParams, app.getDeployProps(), null, 4, null, null,
 					null, false, null, true);
-			dialogs.showTaskDialog(task, dataOutIcon, "BackupCreatorTaskDialog",
+			dialogs.showTask(task, dataOutIcon, "BackupCreatorTaskDialog",
 					null);
 			backupOk = true;
 		} catch (Throwable t) {
@@ -59,11 +59,11 @@ final class InitialDatasetTask implements Runnable {
 			if (backupOk) {
 				msg = com.lf.battman.core.AppCore.getTextWithArgs(BackupActions.class, "INITIAL_DATASETS_OK", new String[] { "(%file%)" },
 						new String[] { com.lf.commons.io.FrameFinder.getDisplayName(backupFiles[0]) });
-				gui.statusBar.showMessage(msg, com.lf.commons.ui.status.MessageLevel.SUCCESS, 5000);
+				gui.statusBar.showMessage(msg, com.lf.commons.gui.status.MessageLevel.SUCCESS, 5000);
 			} else {
 				msg = com.lf.battman.core.AppCore.getTextWithArgs(BackupActions.class, "INITIAL_DATASETS_ERROR", new String[] { "(%file%)" },
 						new String[] { com.lf.commons.io.FrameFinder.getDisplayName(backupFiles[0]) });
-				gui.statusBar.showMessage(msg, com.lf.commons.ui.status.MessageLevel.ERROR, 15000);
+				gui.statusBar.showMessage(msg, com.lf.commons.gui.status.MessageLevel.ERROR, 15000);
 			}
 		}
 	}

@@ -30,9 +30,9 @@ import com.lf.commons.docking.search.FileSearchOptions;
 import com.lf.commons.docking.search.SearchOptionsInfo;
 import com.lf.commons.docking.tasks.TasksWindowInfo;
 import com.lf.commons.docking.tools.FindWindowInfo;
-import com.lf.commons.docking.tools.OutputWindowInfo;
+import com.lf.commons.docking.output.OutputWindowInfo;
 import com.lf.commons.docking.vfs.VfsPanelConfig;
-import com.lf.commons.docking.windows.DbSessionWindowInfo;
+import com.lf.commons.docking.session.DbSessionWindowInfo;
 import com.lf.commons.docking.windows.UpdatesWindowInfo;
 import com.lf.commons.i18n.LocaleEntry;
 import com.lf.commons.i18n.LocaleIconLookup;
@@ -46,13 +46,13 @@ import com.lf.commons.config.ConfigStore;
 import com.lf.commons.serial.SerialPortRegistry;
 import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.gui.ResourceManager;
-import com.lf.commons.swing.StatusBar;
+import com.lf.commons.gui.StatusBar;
 import com.lf.commons.swing.ToolActionRegistry;
 import com.lf.commons.gui.ToolActionSet;
 import com.lf.commons.gui.button.ToolButton;
 import com.lf.commons.swing.combo.ConnectionComboBox;
 import com.lf.commons.swing.combo.ConnectionComboBoxItem;
-import com.lf.commons.swing.display.MessageLevel;
+import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.swing.display.SplashLabel;
 import com.lf.commons.swing.menu.EditorMenuBuilder;
 import com.lf.commons.swing.toolbar.ToolButtonGroup;
@@ -664,7 +664,7 @@ public class MainFrame extends JFrame implements ConfigurableUnit {
 		
 		if (personal) {
 			// build a menu of all open text file editors
-			DockableWindow[] windows = dockingContainer.findWindows(FileEditorWindow.class);
+			DockableWindow[] windows = dockingContainer.getWindows(FileEditorWindow.class);
 			if (windows.length >= 1) {
 				FileEditorWindow filesWindow = (FileEditorWindow) windows[0];
 				EditorMenuBuilder.buildMenu(menuEditors_I18N, filesWindow, core.getPreviousLogFile(),
@@ -1262,7 +1262,7 @@ public class MainFrame extends JFrame implements ConfigurableUnit {
 		licenseDetails.isDevelopmentEdition();
 		
 		// *** search DB session windows for current tab ***
-		DockableWindow[] windows = dockingContainer.findWindows(DbSessionWindowInfo.class);
+		DockableWindow[] windows = dockingContainer.getWindows(DbSessionWindowInfo.class);
 		
 		boolean isRunning = false;
 		DbConnection connection = null;
@@ -1560,7 +1560,7 @@ public class MainFrame extends JFrame implements ConfigurableUnit {
 		Database database = core.getDatabaseManager();
 		
 		final OptionsManager settings = core.getSettings();
-		int maxCount = DeviceLoggingPanel.getMaxCount("OptionsDevices", settings.getStore(), 2500);
+		int maxCount = DeviceLoggingPanel.loadSliderValue("OptionsDevices", settings.getStore(), 2500);
 		int limitCount = (int) (maxCount * 0.75);
 		String text;
 		

@@ -16,9 +16,9 @@ import com.lf.commons.db.DbConnectionInfo;
 import com.lf.commons.db.javadb.JavaDBEmbeddedConnector;
 import com.lf.commons.docking.DockableWindow;
 import com.lf.commons.docking.files.FileEditorConfig;
-import com.lf.commons.docking.session.ConnectionView;
+import com.lf.commons.docking.session.DbConnectionView;
 import com.lf.commons.docking.session.DbSessionWindowInfo;
-import com.lf.commons.docking.session.SessionElement;
+import com.lf.commons.docking.session.DbSession;
 import com.lf.commons.docking.vfs.VfsPanelConfig;
 import com.lf.commons.laf.LookAndFeelManager;
 import com.lf.commons.swing.CaptureDialog;
@@ -30,8 +30,8 @@ import com.lf.commons.swing.StatusDialog;
 import com.lf.commons.gui.UpdateDialog;
 import com.lf.commons.ui.options.OptionsInt;
 import com.lf.commons.gui.options.StringOptions;
-import com.lf.commons.gui.panels.LookAndFeelPanel;
-import com.lf.commons.gui.panels.UpdatePanel;
+import com.lf.commons.swing.status.LookAndFeelTab;
+import com.lf.commons.swing.status.UpdateTab;
 import com.lf.commons.gui.update.UpdateResult;
 import com.lf.commons.i18n.LocaleEntry;
 import com.lf.commons.io.FrameFinder;
@@ -50,7 +50,7 @@ import com.lf.commons.web.LicenseShop;
 import com.lf.commons.ui.form.InputFormDialog;
 import com.lf.commons.widgets.client.ClientRunner;
 import com.lf.commons.gui.combo.ComboItem;
-import com.lf.commons.widgets.status.MessageLevel;
+import com.lf.commons.gui.status.MessageLevel;
 import com.lf.vfslib.core.VFSLibSettings;
 
 import java.awt.Component;
@@ -121,7 +121,7 @@ class MenuActionHandler implements Runnable {
 		} else if (cmd.equals(main.menuItemLookAndFeel_I18N.getActionCommand())) {
 			// **************************************************************** Look And Feel
 			StatusDialog dialog = (StatusDialog) dialogCache.request(DialogCache.statusDialogId);
-			dialog.selectPanel(LookAndFeelPanel.class.getName());
+			dialog.selectPanel(LookAndFeelTab.class.getName());
 			dialog.showDialog();
 		} else if (cmd.equals(main.menuItemWindowPrint_I18N.getActionCommand())) {
 			// **************************************************************** Active Window > Print
@@ -228,7 +228,7 @@ class MenuActionHandler implements Runnable {
 			mainWindow.changeMaxMemory();
 		} else if (cmd.equals(main.menuItemGC_I18N.getActionCommand())) {
 			// **************************************************************** Garbage Collection
-			main.statusBar.getMemoryMonitor().collectGarbage();
+			main.statusBar.getMemoryBar().collectGarbage();
 			String message = AppCore.getMessage(AppMenuHandler.class, "GARBAGE_COLLECTED");
 			main.statusBar.showMessage(message, MessageLevel.INFO, 5000);
 		} else if (cmd.equals(main.menuItemManual_I18N.getActionCommand())) {
@@ -293,7 +293,7 @@ class MenuActionHandler implements Runnable {
 				}
 			} else {
 				StatusDialog dialog = (StatusDialog) dialogCache.request(DialogCache.statusDialogId);
-				dialog.selectPanel(UpdatePanel.class.getName());
+				dialog.selectPanel(UpdateTab.class.getName());
 				dialog.showDialog();
 
 				new DialogButtonClicker(this, 1, dialog).execute();
@@ -414,7 +414,7 @@ class MenuActionHandler implements Runnable {
 			dialog.setMessage(AppCore.getMessage(AppMenuHandler.class, "RESET_WINDOWS"));
 			dialog.setMessageType(1);
 			dialog.setSize(440, 220);
-			dialog.setHelpTopic(AppCore.getText("COMMONS_HELP_ID_CHOICE_DIALOG_RESET_WINDOWS"));
+			dialog.setHelpId(AppCore.getText("COMMONS_HELP_ID_CHOICE_DIALOG_RESET_WINDOWS"));
 
 			final String key = "ResetWindows";
 			AppCore.registerUnit(key, dialog);
@@ -481,7 +481,7 @@ class MenuActionHandler implements Runnable {
 		} else if (cmd.equals(main.menuItemNewSession_I18N.getActionCommand())) {
 			// **************************************************************** New Session
 			DockableWindow[] sessionWindows = appCore.getMainWindow().getWindowManager()
-					.findWindows(DbSessionWindowInfo.class);
+					.getWindows(DbSessionWindowInfo.class);
 			if (sessionWindows.length >= 1) {
 				DbConnectionInfo connectionInfo = (DbConnectionInfo) ((ComboItem) main.connectionCombo
 						.getSelectedItem()).getValue();
@@ -494,12 +494,12 @@ class MenuActionHandler implements Runnable {
 			// **************************************************************** Generate Data
 			boolean delete = false;
 			DockableWindow[] sessionWindows = appCore.getMainWindow().getWindowManager()
-					.findWindows(DbSessionWindowInfo.class);
+					.getWindows(DbSessionWindowInfo.class);
 			if (sessionWindows.length >= 1) {
-				AbstractDbConnectionView currentView = (AbstractDbConnectionView) ((SessionElement) ((DbSessionWindowInfo) sessionWindows[0])
+				AbstractDbConnectionView currentView = (AbstractDbConnectionView) ((DbSession) ((DbSessionWindowInfo) sessionWindows[0])
 						.getActiveElement()).getView();
 
-				DbConnection connection = ((ConnectionView) currentView).getConnection();
+				DbConnection connection = ((DbConnectionView) currentView).getConnection();
 
 				ChoiceDialog dialog = ChoiceDialog.createConfirmation(main.dockingContainer);
 				JButton button = dialog.addButton(3);
@@ -509,7 +509,7 @@ class MenuActionHandler implements Runnable {
 					button.setText(AppCore.getMessage(AppMenuHandler.class, "GENERATE_DATA"));
 				}
 				dialog.addButton(2);
-				dialog.setHelpTopic(AppCore.getText("COMMONS_HELP_ID_CHOICE_DIALOG_EXIT_TASKS"));
+				dialog.setHelpId(AppCore.getText("COMMONS_HELP_ID_CHOICE_DIALOG_EXIT_TASKS"));
 				String message = AppCore.getMessage(AppMenuHandler.class, "GENERATE_DATA_MESSAGE");
 				if (delete) {
 					message = AppCore.getMessage(AppMenuHandler.class, "DELETE_DATA_MESSAGE");
@@ -580,7 +580,7 @@ class MenuActionHandler implements Runnable {
 			DialogHelper.showDiscountCalculator(main);
 		} else if (cmd.equals(main.menuItemVFSDefaults_I18N.getActionCommand())) {
 			// **************************************************************** VFS Defaults
-			DockableWindow[] dialogs = main.dockingContainer.findWindows(VfsPanelConfig.class);
+			DockableWindow[] dialogs = main.dockingContainer.getWindows(VfsPanelConfig.class);
 			if (dialogs.length == 0) {
 				return;
 			}
@@ -596,7 +596,7 @@ class MenuActionHandler implements Runnable {
 			vfsCfg.fireSettingsChanged();
 		} else if (cmd.equals(main.menuItemTouchFile_I18N.getActionCommand())) {
 			// **************************************************************** Touch Files
-			DockableWindow[] dialogs = main.dockingContainer.findWindows(FileEditorConfig.class);
+			DockableWindow[] dialogs = main.dockingContainer.getWindows(FileEditorConfig.class);
 			if (dialogs.length < 1) {
 				return;
 			}
@@ -617,9 +617,9 @@ class MenuActionHandler implements Runnable {
 		} else if (cmd.equals(main.menuItemClient_I18N.getActionCommand())) {
 			// **************************************************************** Client
 			DbConnection connection = null;
-			DockableWindow[] windows = main.getWindowManager().findWindows(DbSessionWindowInfo.class);
+			DockableWindow[] windows = main.getWindowManager().getWindows(DbSessionWindowInfo.class);
 			if (windows.length >= 1) {
-				SessionElement activeElement = (SessionElement) ((DbSessionWindowInfo) windows[0])
+				DbSession activeElement = (DbSession) ((DbSessionWindowInfo) windows[0])
 						.getActiveElement();
 				if (activeElement != null) {
 					connection = activeElement.getConnection();
@@ -631,7 +631,7 @@ class MenuActionHandler implements Runnable {
 			if (connection == null) {
 				return;
 			}
-			boolean passObject = ((DatabaseManager) connection.getManager())
+			boolean passObject = ((DatabaseManager) connection.getDatabase())
 					.getDriverType(connection) == 24;
 
 			InputFormDialog workDialog = (InputFormDialog) dialogCache.request(DialogCache.clientFormId);
@@ -642,11 +642,11 @@ class MenuActionHandler implements Runnable {
 			// **************************************************************** Edit Devices
 			try {
 				DockableWindow[] windows = appCore.getMainWindow().getWindowManager()
-						.findWindows(DbSessionWindowInfo.class);
+						.getWindows(DbSessionWindowInfo.class);
 				if (windows.length >= 1) {
-					AbstractDbConnectionView activeSqlView = (AbstractDbConnectionView) ((SessionElement) ((DbSessionWindowInfo) windows[0])
+					AbstractDbConnectionView activeSqlView = (AbstractDbConnectionView) ((DbSession) ((DbSessionWindowInfo) windows[0])
 							.getActiveElement()).getView();
-					DbConnection connection = ((ConnectionView) activeSqlView).getConnection();
+					DbConnection connection = ((DbConnectionView) activeSqlView).getConnection();
 					DeviceDialogs.openDeviceEditor(connection, AppCore
 							.getInstance().getMainWindow());
 				}
@@ -664,11 +664,11 @@ class MenuActionHandler implements Runnable {
 			// **************************************************************** Manage Tables
 			try {
 				DockableWindow[] windows = appCore.getMainWindow().getWindowManager()
-						.findWindows(DbSessionWindowInfo.class);
+						.getWindows(DbSessionWindowInfo.class);
 				if (windows.length >= 1) {
-					AbstractDbConnectionView activeSqlView = (AbstractDbConnectionView) ((SessionElement) ((DbSessionWindowInfo) windows[0])
+					AbstractDbConnectionView activeSqlView = (AbstractDbConnectionView) ((DbSession) ((DbSessionWindowInfo) windows[0])
 							.getActiveElement()).getView();
-					DbConnection connection = ((ConnectionView) activeSqlView).getConnection();
+					DbConnection connection = ((DbConnectionView) activeSqlView).getConnection();
 					AppMenuHandler.manageTables(connection, appCore.getMainWindow());
 				}
 			} catch (Exception e) {
@@ -678,11 +678,11 @@ class MenuActionHandler implements Runnable {
 			// **************************************************************** Manage Users
 			try {
 				DockableWindow[] windows = appCore.getMainWindow().getWindowManager()
-						.findWindows(DbSessionWindowInfo.class);
+						.getWindows(DbSessionWindowInfo.class);
 				if (windows.length >= 1) {
-					AbstractDbConnectionView activeSqlView = (AbstractDbConnectionView) ((SessionElement) ((DbSessionWindowInfo) windows[0])
+					AbstractDbConnectionView activeSqlView = (AbstractDbConnectionView) ((DbSession) ((DbSessionWindowInfo) windows[0])
 							.getActiveElement()).getView();
-					DbConnection connection = ((ConnectionView) activeSqlView).getConnection();
+					DbConnection connection = ((DbConnectionView) activeSqlView).getConnection();
 					UserDialogs.openUserManager(connection,
 							AppCore.getInstance().getMainWindow());
 				}

@@ -38,7 +38,7 @@ class OutOfMemoryTask implements OutOfMemoryHandler {
 		dlg.getButton(3)
 				.setText(AppCore.getText(MainFrame.class, "BUTTON_MEMORY"));
 		dlg.getButton(11);
-		dlg.setDefaultChoice(0);
+		dlg.setDefaultButton(0);
 		dlg.setSize(430, 210);
 		dlg.setMessage(AppCore.getText(MainFrame.class, "OUTOFMEMORY_TASKS"));
 		// set the dialog's help

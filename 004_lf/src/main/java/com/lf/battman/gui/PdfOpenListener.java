@@ -4,7 +4,7 @@ import com.lf.battman.core.AppCore;
 import com.lf.commons.docking.DockingContainer;
 import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.gui.StatusBar;
-import com.lf.commons.gui.message.MessageLevel;
+import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.task.MonitoredTask;
 import com.lf.commons.task.TaskStateListener;
 

@@ -4,7 +4,7 @@ import com.lf.battman.core.AppCore;
 import com.lf.battman.core.BattmanResources;
 import com.lf.battman.core.DatabaseManager;
 import com.lf.commons.docking.DockableWindow;
-import com.lf.commons.docking.db.DbSessionWindowInfo;
+import com.lf.commons.docking.session.DbSessionWindowInfo;
 
 import javax.swing.ImageIcon;
 import javax.swing.SwingUtilities;
@@ -29,15 +29,15 @@ class PostStartupTask implements Runnable {
 		parent.gui.restoreLayout();
 		// remember db session window info
 		DockableWindow[] db = parent.app.getMainWindow()
-				.dockingContainer.findWindows(
-						com.lf.commons.docking.db.DbSessionWindowInfo.class);
+				.dockingContainer.getWindows(
+						com.lf.commons.docking.session.DbSessionWindowInfo.class);
 		if (db.length >= 1) {
 			DbSessionWindowInfo info = (DbSessionWindowInfo) db[0];
 			parent.settings.registerUnit("DBSessionEmbedded", info);
 		}
 		// remember log file tab info
 		DockableWindow[] win = parent.app.getMainWindow()
-				.dockingContainer.findWindows(
+				.dockingContainer.getWindows(
 						com.lf.commons.docking.output.OutputWindowInfo.class);
 		if (win.length >= 1) {
 			com.lf.commons.docking.output.OutputWindowInfo info = (com.lf.commons.docking.output.OutputWindowInfo) win[0];

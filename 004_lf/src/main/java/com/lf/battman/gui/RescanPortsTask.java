@@ -2,7 +2,7 @@ package com.lf.battman.gui;
 
 import com.lf.battman.core.AppCore;
 import com.lf.commons.gui.DelayedWorker;
-import com.lf.commons.gui.message.MessageLevel;
+import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.ports.SerialPortRegistry;
 
 class RescanPortsTask extends DelayedWorker {

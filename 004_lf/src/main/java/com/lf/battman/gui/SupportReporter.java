@@ -24,7 +24,7 @@ import com.lf.commons.ui.SupportDataChooser;
 import com.lf.commons.ui.SupportDataPanel;
 import com.lf.commons.ui.SystemInfo;
 import com.lf.commons.ui.TextDialog;
-import com.lf.commons.ui.WindowUtil;
+import com.lf.commons.dialog.WindowUtil;
 import com.lf.commons.ui.options.OptionsBool;
 import com.lf.commons.ui.options.SuppressedOptions;
 import com.lf.commons.util.ArrayUtil;
@@ -168,15 +168,15 @@ public class SupportReporter {
             //dlg
             ChoiceDialog dlg = ChoiceDialog.create(frame.getDockingContainer()) ;
             //submit
-            dlg.addChoice(AppCore.getText(SupportReporter.class, "REPORT_SUBMIT")) ;
+            dlg.addButton(AppCore.getText(SupportReporter.class, "REPORT_SUBMIT")) ;
             //save
-            dlg.addChoice(AppCore.getText(SupportReporter.class, "REPORT_SAVE")) ;
+            dlg.addButton(AppCore.getText(SupportReporter.class, "REPORT_SAVE")) ;
             //preview
-            dlg.addChoice(AppCore.getText(SupportReporter.class, "REPORT_PREVIEW")) ;
+            dlg.addButton(AppCore.getText(SupportReporter.class, "REPORT_PREVIEW")) ;
             //set options
-            dlg.setOptions(8) ;
+            dlg.addButton(8) ;
             //default button
-            dlg.setDefaultChoice(3) ;
+            dlg.setDefaultButton(3) ;
             
             //set flag text
             dlg.setFlag(AppCore.getText(SupportReporter.class, "DIALOG_FLAG"), false) ;
@@ -402,7 +402,7 @@ public class SupportReporter {
 
             //set size/location
             Dimension size = dlg.getSize() ;
-            dlg.setLocation(WindowUtil.centeredLocation(frame, size.width, size.height)) ;
+            dlg.setLocation(WindowUtil.getCenteredLocation(frame, size.width, size.height)) ;
         
             //register for display manager
             settings.registerUnit("SupportDataChooser", dlg) ;
@@ -555,7 +555,7 @@ public class SupportReporter {
 
         //set size/location
         Dimension size = dlg.getSize() ;
-        dlg.setLocation(WindowUtil.centeredLocation(frame, size.width, size.height)) ;
+        dlg.setLocation(WindowUtil.getCenteredLocation(frame, size.width, size.height)) ;
         
         //register for display manager
         settings.registerUnit("SupportDataChooser", dlg) ;
@@ -636,10 +636,10 @@ public class SupportReporter {
         
                     //set location
                     Dimension preferredSize = pv.getSize() ;
-                    Window mainCfgFrame = WindowUtil.findWindow(frame) ;
+                    Window mainCfgFrame = WindowUtil.findOwner(frame) ;
                     if (mainCfgFrame != null) {
                         //center on main window
-                        pv.setLocation(WindowUtil.centeredLocation(mainCfgFrame, preferredSize.width, preferredSize.height)) ;
+                        pv.setLocation(WindowUtil.getCenteredLocation(mainCfgFrame, preferredSize.width, preferredSize.height)) ;
                     }
         
                     //remove button bar

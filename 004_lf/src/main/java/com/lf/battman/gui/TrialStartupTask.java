@@ -34,15 +34,15 @@ class TrialStartupTask implements Runnable {
 		// remember db session window info
 		DockableWindow[] win;
 		win = parent.app.getMainWindow()
-				.dockingContainer.findWindows(
-						com.lf.commons.docking.db.DbSessionWindowInfo.class);
+				.dockingContainer.getWindows(
+						com.lf.commons.docking.session.DbSessionWindowInfo.class);
 		if (win.length >= 1) {
-			com.lf.commons.docking.db.DbSessionWindowInfo info = (com.lf.commons.docking.db.DbSessionWindowInfo) win[0];
+			com.lf.commons.docking.session.DbSessionWindowInfo info = (com.lf.commons.docking.session.DbSessionWindowInfo) win[0];
 			parent.settings.registerUnit("DBSessionEmbedded", info);
 		}
 		// remember log file tab info
 		final DockingContainer dc = parent.app.getMainWindow().dockingContainer;
-		win = dc.findWindows(
+		win = dc.getWindows(
 						com.lf.commons.docking.output.OutputWindowInfo.class);
 		if (win.length >= 1) {
 			com.lf.commons.docking.output.OutputWindowInfo info = (com.lf.commons.docking.output.OutputWindowInfo) win[0];

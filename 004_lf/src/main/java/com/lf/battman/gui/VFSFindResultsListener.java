@@ -53,7 +53,7 @@ class VFSFindResultsListener implements FindResultsHandler {
     public void searchFinished(FindSearch search, String prod, 
             FindResult cumulativeResult) {
         // Save results
-        settings.save((VFSFindResultList)cumulativeResult);
+        settings.saveUnit((VFSFindResultList)cumulativeResult);
     }
     
     @Override

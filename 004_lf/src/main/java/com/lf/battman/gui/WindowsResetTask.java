@@ -1,7 +1,7 @@
 package com.lf.battman.gui;
 
 import com.lf.battman.core.AppCore;
-import com.lf.commons.gui.message.MessageLevel;
+import com.lf.commons.gui.status.MessageLevel;
 
 class WindowsResetTask implements Runnable {
 

@@ -78,7 +78,7 @@ public class DeviceLoggingPanel extends JPanel implements OptionsPage, Configura
 	public static void storeSliderValue (String configId,ConfigStore configStore, int value) {
 		if ( configId == null )
 			throw new NullPointerException();
-		configStore.getInt(configId+":sliderController.value",value);
+		configStore.putInt(configId+":sliderController.value",value);
 	}
 	public void unitRegistered(UnitRegistry configurableUnit, String configId) {
 		//We ignore this.
@@ -181,7 +181,7 @@ public class DeviceLoggingPanel extends JPanel implements OptionsPage, Configura
 
 	public static void saveSliderValue(String configId,ConfigStore configStore, int value) {
 		try {
-			configStore.getInt(configId+":sliderController.value",value);
+			configStore.putInt(configId+":sliderController.value",value);
 		}
 		catch(Exception er) {
 			er.printStackTrace();

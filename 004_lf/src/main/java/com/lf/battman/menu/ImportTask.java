@@ -2,8 +2,8 @@ package com.lf.battman.menu;
 
 import com.lf.battman.core.AppCore;
 import com.lf.battman.gui.BackupActions;
-import com.lf.commons.gui.DockableWindow;
-import com.lf.commons.gui.browser.FileEditorConfig;
+import com.lf.commons.docking.DockableWindow;
+import com.lf.commons.docking.files.FileEditorConfig;
 
 /**
  * This task imports selected files.

@@ -124,7 +124,7 @@ public class BatteryLinker extends JPanel implements ActionListener {
 		
 		// Display the lifecycle phase, if known
 		{
-			String state = (selBattery != null) ? (String)selBattery.getValue("LIPHASE", String.class, "") : "";
+			String state = (selBattery != null) ? (String)selBattery.get("LIPHASE", String.class, "") : "";
 			// A null phase becomes empty so that the isEmpty test below cannot fail on it.
 			if (state == null) state = "";
 			
@@ -140,19 +140,19 @@ public class BatteryLinker extends JPanel implements ActionListener {
 		}
 		// Display the battery size, if known
 		{
-			final String v = (selBattery!=null) ? (String)selBattery.getValue("MYSIZE",String.class, "") : "";		
+			final String v = (selBattery!=null) ? (String)selBattery.get("MYSIZE",String.class, "") : "";		
 			sizeValue.setText(v);
 			sizeValue.setToolTipText(sizeValue.getText());
 		}
 		// Display the battery cell type, if known
 		{
-			final String v = (selBattery!=null) ? (String)selBattery.getValue("MYCELLTYPE",String.class, "") : "";
+			final String v = (selBattery!=null) ? (String)selBattery.get("MYCELLTYPE",String.class, "") : "";
 			cellTypeValue.setText(v);
 			cellTypeValue.setToolTipText(cellTypeValue.getText());
 		}
 		// Display whether the battery is rechargeable or not, if known
 		{
-			String v = (selBattery!=null) ? (String)selBattery.getValue("MYRECHARGEABLE", String.class, "") : "";
+			String v = (selBattery!=null) ? (String)selBattery.get("MYRECHARGEABLE", String.class, "") : "";
 			// The codes "Y" and "N" are shown as the localized yes/no texts of BooleanItem; any
 			// other value, empty included, is shown unchanged.
 			if (v.equals("Y")) {
@@ -167,7 +167,7 @@ public class BatteryLinker extends JPanel implements ActionListener {
 		}
 		// Display the battery voltage, if known
 		{
-			String v = (selBattery!=null) ? (String)selBattery.getValue("MYVOLTAGE", String.class, "") : "";
+			String v = (selBattery!=null) ? (String)selBattery.get("MYVOLTAGE", String.class, "") : "";
 			// The unit goes only on a known voltage: "1.5" becomes "1.5 V", while an empty value
 			// stays blank.
 			if (!v.isEmpty()) {
@@ -179,7 +179,7 @@ public class BatteryLinker extends JPanel implements ActionListener {
 		}
 		// Display the battery capacity, if known
 		{
-			String v = (selBattery!=null) ? (String)selBattery.getValue("MYCAPACITY",String.class, "") : "";
+			String v = (selBattery!=null) ? (String)selBattery.get("MYCAPACITY",String.class, "") : "";
 			// Reformats numeric text, so "2000" becomes "2000.0" and "2.50" becomes "2.5"; empty
 			// or non-numeric text throws NumberFormatException, which is swallowed and leaves v as
 			// it was.
@@ -190,7 +190,7 @@ public class BatteryLinker extends JPanel implements ActionListener {
 			// The MYCAPAUNIT value is appended after a space, so "2000.0" with unit "mAh" shows
 			// "2000.0 mAh"; if the unit is empty, a trailing space remains.
 			if (!v.isEmpty() && selBattery!=null) {
-				v += " "+selBattery.getValue("MYCAPAUNIT",String.class, "");
+				v += " "+selBattery.get("MYCAPAUNIT",String.class, "");
 			}
 
 			capacityValue.setText(v);
@@ -203,7 +203,7 @@ public class BatteryLinker extends JPanel implements ActionListener {
 		// stays false and the icon is cleared below.
 		if (selBattery!=null) {
 			try {
-				byte[] picRaw = (byte[])selBattery.getValue("MYPHOTO", byte[].class, "");
+				byte[] picRaw = (byte[])selBattery.get("MYPHOTO", byte[].class, "");
 				if (picRaw!=null && picRaw.length>=1) {
 					ImageIcon photo = ImageUtil.createIcon(picRaw);
 
@@ -292,7 +292,7 @@ public class BatteryLinker extends JPanel implements ActionListener {
 		// Clear from the current rfidBattery if it has the same tag
 		Battery aBat = AppCore.getInstance().getRfidBattery();
 		if (aBat!=null) {	
-			Object myTag = aBat.getValue("MYTAGID",String.class,"");
+			Object myTag = aBat.get("MYTAGID",String.class,"");
 
 			// The global battery is cleared only when its MYTAGID equals the removed tag text,
 			// compared with equals.

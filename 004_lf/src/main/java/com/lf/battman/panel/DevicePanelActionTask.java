@@ -5,10 +5,10 @@ import com.lf.battman.core.AppCore;
 import com.lf.battman.gui.MainFrame;
 import com.lf.commons.db.Battery;
 import com.lf.commons.db.DbConnection;
-import com.lf.commons.swing.StatusBar;
+import com.lf.commons.gui.StatusBar;
 import com.lf.commons.gui.combo.ComboItem;
 import com.lf.commons.gui.combo.ComboUtil;
-import com.lf.commons.swing.message.MessageLevel;
+import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.util.ArrayUtil;
 
 import java.awt.event.ActionEvent;
@@ -56,7 +56,7 @@ class DevicePanelActionTask implements Runnable {
 				int dvid = battery.getInt("DVID", -1);
 				int[] occupied = SerialPortWindow.getOccupiedDeviceIds(battery.getConnection(), -1);
 				if (dvid != -1 && ArrayUtil.contains(dvid, occupied)) {
-					String devname = battery.getValue("DVNAME", String.class);
+					String devname = battery.get("DVNAME", String.class);
 					String msg = AppCore.getTextWithArgs(SerialPortWindow.class, "DEVICE_ALREADY_USED",
 							new String[] { "(%device%)" }, new String[] { devname });
 					owner.statusBar.showMessage(msg, MessageLevel.ERROR, 15000);
@@ -64,7 +64,7 @@ class DevicePanelActionTask implements Runnable {
 					return;
 				}
 				
-				String devtype = battery.getValueOrDefault("DVTYPE", String.class, "");
+				String devtype = battery.get("DVTYPE", String.class, "");
 				if (!devtype.isEmpty()) {					
 					tag = ComboUtil.findItem(owner.typeComboBox, (Object) devtype);
 					if (tag != null) {

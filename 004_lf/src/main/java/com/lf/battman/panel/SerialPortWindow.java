@@ -11,13 +11,13 @@ import com.lf.battman.serial.SerialSettingsSource;
 import com.lf.commons.config.ConfigStore;
 import com.lf.commons.db.Battery;
 import com.lf.commons.db.DbConnection;
-import com.lf.commons.awt.WindowUtil;
+import com.lf.commons.dialog.WindowUtil;
 import com.lf.commons.docking.DockableWindow;
 import com.lf.commons.docking.DockingContainer;
 import com.lf.commons.docking.WindowConfig;
 import com.lf.commons.docking.WindowOptionsLookup;
 import com.lf.commons.gui.ImageUtil;
-import com.lf.commons.gui.MenuHolder;
+import com.lf.commons.gui.ToolbarHandler;
 import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.gui.StatusBar;
 import com.lf.commons.gui.StatusBarItem;
@@ -68,7 +68,7 @@ import jssc.SerialPort;
 */
 public class SerialPortWindow extends JPanel implements
 	DockableWindow,
-	MenuHolder,
+	ToolbarHandler,
 	CollapsibleListener,
 	ConfigurableUnit,
 	ActionListener
@@ -316,7 +316,7 @@ public class SerialPortWindow extends JPanel implements
 		else
 			device = null;
 		String deviceName = device != null ?
-			(String)device.getProperty("DVNAME", String.class, "") :
+			(String)device.get("DVNAME", String.class, "") :
 				"";
 		if(!deviceName.isEmpty())
 			this.windowConfig.displayName = deviceName;
@@ -582,7 +582,7 @@ public class SerialPortWindow extends JPanel implements
 	}
 
 	@Override
-	public MenuHolder asUnitAccess() {
+	public ToolbarHandler asHandler() {
 		return this;
 	}
 
@@ -594,12 +594,17 @@ public class SerialPortWindow extends JPanel implements
 	}
 
 	@Override
-	public String[] getMenuLabels() {
+	public String[] getButtonLabels() {
 		return windowConfig.menuLabels;
 	}
 
 	@Override
-	public void setMenuItems(ToolActionSet[] menuItems) {
+	public ToolActionSet[] getToolbarButtons() {
+		return windowConfig.menuItems;
+	}
+
+	@Override
+	public void setToolbarButtons(ToolActionSet[] menuItems) {
 		this.windowConfig.menuItems = menuItems;
 		if(windowConfig.menuItems == null)
 			return;
@@ -614,12 +619,12 @@ public class SerialPortWindow extends JPanel implements
 	}
 
 	@Override
-	public void clearMenuItems() {
+	public void clearToolbarButtons() {
 		windowConfig.menuItems = null;
 	}
 
 	@Override
-	public void onMenuAction(ToolActionSet actionSet) {
+	public void onButtonClicked(ToolActionSet actionSet) {
 		if(actionSet.getName().equals("Hide Window")) {
 			if(windowConfig.ownerContext != null)
 				windowConfig.ownerContext.hideWindow(this);
@@ -811,7 +816,7 @@ public class SerialPortWindow extends JPanel implements
 		if(device != null && !device.isPlaceholder()) {
 			DbConnection devicePort = device.getConnection();
 			if(devicePort != null) {
-				boolean privilegedUser = ((DatabaseManager)devicePort.getManager()).getUserRole(devicePort) == 24;
+				boolean privilegedUser = ((DatabaseManager)devicePort.getDatabase()).getUserRole(devicePort) == 24;
 			}
 		}
 	}
@@ -905,7 +910,7 @@ public class SerialPortWindow extends JPanel implements
 						device.getConnection() :
 							null;
 				int thisDvid = device != null ?
-						device.getIntProperty("DVID", -1) :
+						device.getInt("DVID", -1) :
 							-1;
 				// Quick test for the device id and the device port
 				if(thisDevicePort == devicePort && thisDvid == dvid) {

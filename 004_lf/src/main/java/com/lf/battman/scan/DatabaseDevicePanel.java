@@ -261,7 +261,7 @@ public class DatabaseDevicePanel extends javax.swing.JPanel
 	{
 		DeviceListPanel ret = new DeviceListPanel();
 		ret.setDatabase(base);
-		DatabaseManager mgr = (DatabaseManager)base.getManager();
+		DatabaseManager mgr = (DatabaseManager)base.getDatabase();
 		boolean viewMode = mgr.getUserRole(base)==24;
 		ret.getTable().setReadOnly(viewMode);
 		TablePanel pnlTable = ret.getTable();

@@ -7,7 +7,7 @@ import com.lf.commons.db.DbConnection;
 import com.lf.commons.gui.StatusBar;
 import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.util.ArrayUtil;
-import com.lf.commons.window.session.DbSessionWindowInfo;
+import com.lf.commons.docking.session.DbSessionWindowInfo;
 
 import java.awt.CardLayout;
 import java.util.Vector;

@@ -3,8 +3,8 @@ package com.lf.battman.scan;
 import com.lf.battman.gui.MainFrame;
 import com.lf.battman.core.AppCore;
 import com.lf.battman.panel.SerialPortWindow;
-import com.lf.commons.ui.StatusBar;
-import com.lf.commons.ui.status.MessageLevel;
+import com.lf.commons.gui.StatusBar;
+import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.serial.SerialPortRegistry;
 
 import java.awt.CardLayout;

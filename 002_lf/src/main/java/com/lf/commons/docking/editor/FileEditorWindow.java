@@ -29,6 +29,8 @@ import javax.swing.JToolBar;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
+import org.apache.commons.vfs2.FileObject;
+
 /** The dockable text editor ("FileEditor"): one tab per open file, File-menu items, toolbar buttons and recent files. */
 public class FileEditorWindow extends AbstractWindowInfo {
     private static final int RECENT_MAX = 8;
@@ -174,7 +176,7 @@ public class FileEditorWindow extends AbstractWindowInfo {
             File file = new File(recent.get(i));
             JMenuItem item = new JMenuItem((i + 1) + " " + file.getName());
             item.setToolTipText(file.getPath());
-            item.addActionListener(e -> open(file, false));
+            item.addActionListener(e -> openFile(file, false));
             fileMenu.insert(item, position++);
             recentItems.add(item);
         }
@@ -186,8 +188,24 @@ public class FileEditorWindow extends AbstractWindowInfo {
 
     // ---------------------------------------------------------------- files
 
+    /** Opens a VFS file: a local one in place, any other as a read-only copy. */
+    public void openFile(FileObject file, boolean readOnly) {
+        if ("file".equals(file.getName().getScheme())) {
+            openFile(file.getPath().toFile(), readOnly);
+            return;
+        }
+        try (java.io.InputStream in = file.getContent().getInputStream()) {
+            File copy = File.createTempFile("editor", "-" + file.getName().getBaseName());
+            copy.deleteOnExit();
+            Files.copy(in, copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            openFile(copy, true);
+        } catch (IOException e) {
+            showError(e);
+        }
+    }
+
     /** Opens the file in a tab of its own (or brings its tab forward) and shows the editor. */
-    public void open(File file, boolean readOnly) {
+    public void openFile(File file, boolean readOnly) {
         Editor editor = find(file);
         if (editor == null) {
             editor = new Editor(file);
@@ -241,7 +259,7 @@ public class FileEditorWindow extends AbstractWindowInfo {
     private void chooseAndOpen() {
         JFileChooser chooser = new JFileChooser(selected() != null ? selected().file.getParentFile() : null);
         if (chooser.showOpenDialog(panel) == JFileChooser.APPROVE_OPTION) {
-            open(chooser.getSelectedFile(), false);
+            openFile(chooser.getSelectedFile(), false);
         }
     }
 
@@ -280,7 +298,7 @@ public class FileEditorWindow extends AbstractWindowInfo {
             if (target == null) {
                 setModified(editor, false);
             } else {
-                open(target, false);
+                openFile(target, false);
             }
         } catch (IOException e) {
             showError(e);

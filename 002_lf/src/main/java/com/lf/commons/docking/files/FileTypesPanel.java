@@ -48,7 +48,7 @@ public class FileTypesPanel extends JPanel {
     private List<FileFilter> editorFilters() {
         List<FileFilter> filters = new ArrayList<>();
         for (String type : EDITOR_TYPES) {
-            FileFilter filter = settings.getFileFilter(type);
+            FileFilter filter = settings.getFileType(type);
             if (filter != null) {
                 filters.add(filter);
             }
@@ -64,7 +64,7 @@ public class FileTypesPanel extends JPanel {
     /** Opens the file in the editor or with the desktop's application. */
     public void open(File file) throws IOException {
         if (isEditable(file)) {
-            editor.open(file, false);
+            editor.openFile(file, false);
         } else {
             Desktop.getDesktop().open(file);
         }

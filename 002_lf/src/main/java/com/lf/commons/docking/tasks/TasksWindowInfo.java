@@ -11,6 +11,9 @@ import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListModel;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 
 /** The dockable "Tasks" window: the background tasks running in the container, with a button to cancel them. */
 public class TasksWindowInfo extends AbstractWindowInfo {
@@ -23,6 +26,7 @@ public class TasksWindowInfo extends AbstractWindowInfo {
         panel.add(new JScrollPane(list), BorderLayout.CENTER);
         panel.add(cancel, BorderLayout.SOUTH);
         cancel.addActionListener(e -> getContainer().getStatusBar().cancel());
+        cancel.setEnabled(false);
     }
 
     @Override
@@ -30,12 +34,32 @@ public class TasksWindowInfo extends AbstractWindowInfo {
         return panel;
     }
 
-    /** Lists the tasks of the container's status bar. */
+    /** Lists the tasks of the container's status bar; the window shows itself when a task starts. */
     @Override
     public void onDeviceAttached(DockingContainer container, int index) {
         super.onDeviceAttached(container, index);
         if (container.getStatusBar() != null) {
-            list.setModel(container.getStatusBar().getTaskList());
+            ListModel<String> tasks = container.getStatusBar().getTaskList();
+            list.setModel(tasks);
+            tasks.addListDataListener(new ListDataListener() {
+                @Override
+                public void intervalAdded(ListDataEvent e) {
+                    cancel.setEnabled(true);
+                    if (getContainer() != null) {
+                        getContainer().showWindow(TasksWindowInfo.this, false);
+                    }
+                }
+
+                @Override
+                public void intervalRemoved(ListDataEvent e) {
+                    cancel.setEnabled(tasks.getSize() > 0);
+                }
+
+                @Override
+                public void contentsChanged(ListDataEvent e) {
+                    cancel.setEnabled(tasks.getSize() > 0);
+                }
+            });
         }
     }
 }

@@ -254,7 +254,7 @@ public class VfsPanelConfig extends AbstractWindowInfo {
                 show(file);
                 return;
             }
-            File local = "file".equals(file.getName().getScheme()) ? new File(file.getURL().toURI()) : copy(file);
+            File local = "file".equals(file.getName().getScheme()) ? file.getPath().toFile() : copy(file);
             remember(recentFiles, file.getName().getURI());
             updateState();
             if (fileTypes != null) {

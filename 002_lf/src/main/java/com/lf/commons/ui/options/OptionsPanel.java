@@ -21,11 +21,12 @@ import javax.swing.SpinnerNumberModel;
 
 /**
  * Base of the options pages: a unit whose options are stored as {@code <unit>:<name>} entries, shown as check boxes,
- * number spinners and text fields (labels are the texts {@code OptionsPanel:<name>}).
+ * number spinners and text fields (labelled with the texts {@code <page class>.<name>} of this class).
  */
 public abstract class OptionsPanel extends JPanel implements ConfigurableUnit {
 
     private final Map<String, JComponent> editors = new LinkedHashMap<>();
+    private final Map<String, Object> shown = new LinkedHashMap<>();
     private String unitName;
 
     protected OptionsPanel() {
@@ -36,7 +37,7 @@ public abstract class OptionsPanel extends JPanel implements ConfigurableUnit {
         return unit + ':' + name;
     }
 
-    /** The page title (text {@code OptionsPanel:<page class>}). */
+    /** The page title (the text of the page class's simple name). */
     public String getTitle() {
         return CommonsCore.getText(OptionsPanel.class, getClass().getSimpleName());
     }
@@ -51,6 +52,7 @@ public abstract class OptionsPanel extends JPanel implements ConfigurableUnit {
     public void configureUnit(String unit, ConfigStore store) {
         removeAll();
         editors.clear();
+        shown.clear();
         GridBagConstraints c = new GridBagConstraints();
         c.insets = new Insets(2, 4, 2, 4);
         c.anchor = GridBagConstraints.WEST;
@@ -67,16 +69,17 @@ public abstract class OptionsPanel extends JPanel implements ConfigurableUnit {
             c.gridy = editors.size();
             c.gridx = 0;
             c.weightx = 0;
-            add(new JLabel(CommonsCore.getText(OptionsPanel.class, name)), c);
+            add(new JLabel(CommonsCore.getText(OptionsPanel.class, getClass().getSimpleName() + '.' + name)), c);
             c.gridx = 1;
             c.weightx = 1;
             add(editor, c);
             editors.put(key, editor);
+            shown.put(key, value);
         }
         revalidate();
     }
 
-    /** Writes the shown options back under the unit. */
+    /** Writes the options the user changed on the page back under the unit; other entries keep their stored values. */
     @Override
     public void storeUnit(String unit, ConfigStore store) {
         String prefix = key(unit, "");
@@ -86,7 +89,10 @@ public abstract class OptionsPanel extends JPanel implements ConfigurableUnit {
             JComponent editor = e.getValue();
             Object value = editor instanceof JCheckBox ? ((JCheckBox) editor).isSelected()
                     : editor instanceof JSpinner ? ((JSpinner) editor).getValue() : ((JTextField) editor).getText();
-            store.setValue(e.getKey(), value);
+            if (!value.equals(shown.get(e.getKey()))) {
+                store.setValue(e.getKey(), value);
+                shown.put(e.getKey(), value);
+            }
         }
     }
 
@@ -100,5 +106,6 @@ public abstract class OptionsPanel extends JPanel implements ConfigurableUnit {
         unitName = null;
         removeAll();
         editors.clear();
+        shown.clear();
     }
 }

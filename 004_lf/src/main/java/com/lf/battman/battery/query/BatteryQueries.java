@@ -15,7 +15,7 @@ import com.lf.commons.resources.icons.IconUrls;
 import com.lf.commons.gui.combo.ComboItem;
 import com.lf.commons.gui.combo.ComboUtil;
 import com.lf.commons.ui.form.InputFormDialog;
-import com.lf.commons.swing.message.MessageLevel;
+import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.util.ArrayJoiner;
 import com.lf.commons.util.ArrayUtil;
 
@@ -71,7 +71,7 @@ public class BatteryQueries {
 
 			// Replace the 'rowstate' placeholder.
 			StringBuffer sb = new StringBuffer();
-			String rsQueryValue = DbUtil.formatRowStates(rowStates);
+			String rsQueryValue = DbUtil.rowStates(rowStates);
 
 			// Create a pattern that the placeholder might match and compile
 			// it.
@@ -133,7 +133,7 @@ public class BatteryQueries {
 		DbConnection connection = null;
 		DockableWindow[] sessions = frmParent.getDockingContainer().getWindows(DbSessionWindowInfo.class);
 		if (sessions.length >= 1) {
-			DbSession sessionInfo = ((DbSession) ((DbSessionWindowInfo) sessions[0]).getSession());
+			DbSession sessionInfo = ((DbSession) ((DbSessionWindowInfo) sessions[0]).getActiveElement());
 			if (sessionInfo != null) {
 				connection = sessionInfo.getConnection();
 				if (!connection.isConnected())
@@ -144,34 +144,34 @@ public class BatteryQueries {
 		// Verify connection.
 		if (connection == null) {
 			String msg = AppCore.getText(BatteryQueries.class, "EDITOR_NO_CONNECTOR");
-			frmParent.getDockingContainer().getMessagePanel().showMessage(msg, MessageLevel.ERROR,
+			frmParent.getDockingContainer().getStatusBar().showMessage(msg, MessageLevel.ERROR,
 					15000);
 			return (null);
 		}// end if
 
 		// Open an editor dialog.
 		InputFormDialog dlgBatteryEditor = ((InputFormDialog) dialogCache.request(DialogCache.batteryFormId));
-		dlgBatteryEditor.setFetchType(fetchType);
+		dlgBatteryEditor.setMode(fetchType);
 		dlgBatteryEditor.setParameters(BatteryEditPanel.createParams(batteryIds, connection));
 
 		// Set row states info if required.
 		if (rowStates != null && !rowStates.isEmpty()) {
-			dlgBatteryEditor.setRowStates(rowStates);
+			dlgBatteryEditor.setCaption(rowStates);
 		}// end if
 
 		// Run the modal dialog.
-		int activeStateId = dlgBatteryEditor.showModal();
+		int activeStateId = dlgBatteryEditor.showDialog();
 
 		// Show new event.
 		if (activeStateId == 1) {
 			String msg = AppCore.getText(BatteryQueries.class, "BATTERY_EDITOR_SAVED");
-			frmParent.getDockingContainer().getMessagePanel().showMessage(msg, MessageLevel.INFO, 5000);
+			frmParent.getDockingContainer().getStatusBar().showMessage(msg, MessageLevel.INFO, 5000);
 		} else if (activeStateId == 2) {
 			String msg = AppCore.getText(BatteryQueries.class, "BATTERY_EDITOR_CANCEL");
-			frmParent.getDockingContainer().getMessagePanel().showMessage(msg, MessageLevel.INFO, 5000);
+			frmParent.getDockingContainer().getStatusBar().showMessage(msg, MessageLevel.INFO, 5000);
 		} else {
 			String msg = AppCore.getText(BatteryQueries.class, "BATTERY_EDITOR_ERROR");
-			frmParent.getDockingContainer().getMessagePanel().showMessage(msg, MessageLevel.ERROR, 30000);
+			frmParent.getDockingContainer().getStatusBar().showMessage(msg, MessageLevel.ERROR, 30000);
 		}// end if
 
 		// Get the results.
@@ -209,7 +209,7 @@ public class BatteryQueries {
 
 			// Replace the rowstates placeholder.
 			StringBuffer sb = new StringBuffer();
-			String rsQueryValue = DbUtil.formatRowStates(rowStates);
+			String rsQueryValue = DbUtil.rowStates(rowStates);
 
 			// Create a pattern that the placeholder might match and compile
 			// it.
@@ -277,7 +277,7 @@ public class BatteryQueries {
 
 			// Replace the 'rowstates' placeholder.
 			StringBuffer sb = new StringBuffer();
-			String rsQueryValue = DbUtil.formatRowStates(rowStates);
+			String rsQueryValue = DbUtil.rowStates(rowStates);
 
 			// Create a pattern that the placeholder might match and compile
 			// it.
@@ -339,7 +339,7 @@ public class BatteryQueries {
 		DbConnection connection = null;
 		DockableWindow[] sessions = frmParent.getDockingContainer().getWindows(DbSessionWindowInfo.class);
 		if (sessions.length >= 1) {
-			DbSession sessionInfo = ((DbSession) ((DbSessionWindowInfo) sessions[0]).getSession());
+			DbSession sessionInfo = ((DbSession) ((DbSessionWindowInfo) sessions[0]).getActiveElement());
 			if (sessionInfo != null) {
 				connection = sessionInfo.getConnection();
 				if (!connection.isConnected())
@@ -350,34 +350,34 @@ public class BatteryQueries {
 		// Verify connection.
 		if (connection == null) {
 			String msg = AppCore.getText(BatteryQueries.class, "EDITOR_NO_CONNECTOR");
-			frmParent.getDockingContainer().getMessagePanel().showMessage(msg, MessageLevel.ERROR,
+			frmParent.getDockingContainer().getStatusBar().showMessage(msg, MessageLevel.ERROR,
 					15000);
 			return (null);
 		}// end if
 
 		// Open an editor dialog.
 		InputFormDialog dlgBatteryEditor = ((InputFormDialog) dialogCache.request(DialogCache.myBatteryFormId));
-		dlgBatteryEditor.setFetchType(fetchType);
+		dlgBatteryEditor.setMode(fetchType);
 		dlgBatteryEditor.setParameters(BatteryEditorPanel.createParams(myBatteryIds, connection));
 
 		// Set row states info if required.
 		if (rowStates != null && !rowStates.isEmpty()) {
-			dlgBatteryEditor.setRowStates(rowStates);
+			dlgBatteryEditor.setCaption(rowStates);
 		}// end if
 
 		// Run the modal dialog.
-		int activeStateId = dlgBatteryEditor.showModal();
+		int activeStateId = dlgBatteryEditor.showDialog();
 
 		// Show new event.
 		if (activeStateId == 1) {
 			String msg = AppCore.getText(BatteryQueries.class, "MYBATTERY_EDITOR_SAVED");
-			frmParent.getDockingContainer().getMessagePanel().showMessage(msg, MessageLevel.INFO, 5000);
+			frmParent.getDockingContainer().getStatusBar().showMessage(msg, MessageLevel.INFO, 5000);
 		} else if (activeStateId == 2) {
 			String msg = AppCore.getText(BatteryQueries.class, "MYBATTERY_EDITOR_CANCEL");
-			frmParent.getDockingContainer().getMessagePanel().showMessage(msg, MessageLevel.INFO, 5000);
+			frmParent.getDockingContainer().getStatusBar().showMessage(msg, MessageLevel.INFO, 5000);
 		} else {
 			String msg = AppCore.getText(BatteryQueries.class, "MYBATTERY_EDITOR_ERROR");
-			frmParent.getDockingContainer().getMessagePanel().showMessage(msg, MessageLevel.ERROR, 30000);
+			frmParent.getDockingContainer().getStatusBar().showMessage(msg, MessageLevel.ERROR, 30000);
 		}// end if
 
 		// Get the results.
@@ -415,7 +415,7 @@ public class BatteryQueries {
 
 			// Replace the rowstates placeholder.
 			StringBuffer sb = new StringBuffer();
-			String rsQueryValue = DbUtil.formatRowStates(rowStates);
+			String rsQueryValue = DbUtil.rowStates(rowStates);
 
 			// Create a pattern that the placeholder might match and compile
 			// it.
@@ -578,7 +578,7 @@ public class BatteryQueries {
 
 			// Replace the 'rowstates' placeholder.
 			StringBuffer sb = new StringBuffer();
-			String rsQueryValue = DbUtil.formatRowStates(rowStates);
+			String rsQueryValue = DbUtil.rowStates(rowStates);
 
 			// Create a pattern that the placeholder might match and compile
 			// it.
@@ -650,7 +650,7 @@ public class BatteryQueries {
 
 			// Replace the rowstates placeholder.
 			StringBuffer sb = new StringBuffer();
-			String rsQueryValue = DbUtil.formatRowStates(rowStates);
+			String rsQueryValue = DbUtil.rowStates(rowStates);
 
 			// Create a pattern that the placeholder might match and compile
 			// it.
@@ -718,7 +718,7 @@ public class BatteryQueries {
 
 			// Replace the rowstates placeholder.
 			StringBuffer sb = new StringBuffer();
-			String rsQueryValue = DbUtil.formatRowStates(rowStates);
+			String rsQueryValue = DbUtil.rowStates(rowStates);
 
 			// Create a pattern that the placeholder might match and compile
 			// it.
@@ -786,10 +786,10 @@ public class BatteryQueries {
 			Connection conn = null;
 
 			try {
-				String libraryName = connection.getProvider().getLibraryName(connection);
+				String libraryName = connection.getDatabase().getLibraryName(connection);
 
 				// Connect to the database.
-				conn = connection.getProvider().connect(connection);
+				conn = connection.getDatabase().connect(connection);
 
 				// Execute the query and get the battery information.
 				myBatteries = queryMyBatteriesByTagId(connection, conn, 1, ResultSet.CONCUR_READ_ONLY, tagId);
@@ -798,7 +798,7 @@ public class BatteryQueries {
 				while (myBatteries.next()) {
 					String myBaid = myBatteries.getString("MYNAME");
 					myBaid += (conns.length >= 2 ? (" [" + libraryName + ']') : "");
-					combo.addItem(new ComboItem(DbUtil.createKey(myBatteries, connection), myBaid));
+					combo.addItem(new ComboItem(DbUtil.readRecord(myBatteries, connection), myBaid));
 				}// end while
 			} catch (Exception e) {
 				// Skip connections that fail.
@@ -829,12 +829,12 @@ public class BatteryQueries {
 
 		try {
 			// Connect to the database.
-			Connection conn = connection.getProvider().connect(connection);
+			Connection conn = connection.getDatabase().connect(connection);
 
 			// Fill the combo box.
 			ComboUtil.fill(cbxMyBatteryIds, connection, conn, AppCore.getDbTextOptional(BatteryQueries.class,
 					"QUERY_MYBATTERY_ALL", connection, true).replaceAll("(%rowstates%)",
-					DbUtil.formatRowStates(3)), selectedMyBaId, addEmptyItem, true);
+					DbUtil.rowStates(3)), selectedMyBaId, addEmptyItem, true);
 		} catch (Exception ex) {
 			return;
 		} finally {

@@ -11,17 +11,17 @@ import com.lf.battman.serial.SerialDevice;
 import com.lf.commons.comm.SerialPortRegistry;
 import com.lf.commons.db.Battery;
 import com.lf.commons.db.DbConnection;
-import com.lf.commons.db.DbUtils;
+import com.lf.commons.db.DbUtil;
 import com.lf.commons.docking.DockableWindow;
 import com.lf.commons.docking.DockingContainer;
 import com.lf.commons.docking.session.DbSessionWindowInfo;
 import com.lf.commons.gui.StandardDialog;
-import com.lf.commons.swing.WindowUtil;
+import com.lf.commons.dialog.WindowUtil;
 import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.gui.combo.ComboUtil;
 import com.lf.commons.gui.combo.ComboItem;
 import com.lf.commons.ui.form.InputFormDialog;
-import com.lf.commons.ui.message.MessageLevel;
+import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.util.ArrayUtil;
 import com.lf.commons.util.ListJoiner;
 
@@ -87,7 +87,7 @@ public class DeviceDialogs {
 							dbConn,
 							true)
 					.replaceAll("(%rowstates%)",
-							DbUtils.rowStatesToSql(rowStates))
+							DbUtil.rowStates(rowStates))
 					.replaceAll("(%dvids%)",
 							placeholders(rfid.length));
 			PreparedStatement ps = con.prepareStatement(sql);
@@ -132,7 +132,7 @@ public class DeviceDialogs {
 		}
 		ResultSet rs = null;
 		try {
-			rs = DbUtils.executeQuery(con,
+			rs = DbUtil.executeQuery(con,
 					AppCore.getDbTextOptional(
 							DeviceDialogs.class,
 							"QUERY_DEVICE_TYPE",
@@ -140,7 +140,7 @@ public class DeviceDialogs {
 							true)
 					.replaceAll(
 							"(%rowstates%)",
-							DbUtils.rowStatesToSql(rowStates)),
+							DbUtil.rowStates(rowStates)),
 							fetchSize);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -166,14 +166,14 @@ public class DeviceDialogs {
 		}
 		ResultSet rs = null;
 		try {
-			rs = DbUtils.executeQuery(con,
+			rs = DbUtil.executeQuery(con,
 					AppCore.getDbTextOptional(
 							DeviceDialogs.class,
 							"QUERY_DEVICE_ALL_FULL",
 							dbConn,
 							true)
 					.replaceAll("(%rowstates%)",
-							DbUtils.rowStatesToSql(rowStates)),
+							DbUtil.rowStates(rowStates)),
 							fetchSize);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -242,7 +242,7 @@ public class DeviceDialogs {
 			mainFrame.getDockingContainer().getStatusBar().showMessage(
 					message, MessageLevel.ERROR, 30000);
 		}
-		return deviceForm.getRecords();
+		return deviceForm.getResults();
 	} // editDeviceRecord
 
 	/**
@@ -333,9 +333,9 @@ public class DeviceDialogs {
 			Connection con = null;
 			Vector dispDevs = new Vector(0);
 			try {
-				String source = dbConnections[i].getServer().getDisplayName(dbConnections[i]);
-				con = dbConnections[i].getServer().openConnection(
-						dbConnections[i], dbConnections[i].getLoginData());
+				String source = dbConnections[i].getDatabase().getDisplayName(dbConnections[i]);
+				con = dbConnections[i].getDatabase().openConnection(
+						dbConnections[i], dbConnections[i].getDatabaseName());
 				rs = queryDeviceTypes(
 						dbConnections[i], con, 1, 1007);
 				while (rs.next()) {
@@ -344,7 +344,7 @@ public class DeviceDialogs {
 							? " [" + source
 									+ ']' : "";
 					String entry = devType + extraSource;
-					Battery rf = DbUtils.readBattery(rs, dbConnections[i]);
+					Battery rf = DbUtil.readRecord(rs, dbConnections[i]);
 					ComboItem item = new ComboItem(rf, entry);
 					dispDevs.addElement(item);
 					if (selectedName != null && selectedName.equals(entry)) {
@@ -357,8 +357,8 @@ public class DeviceDialogs {
 				}
 			} catch (Exception e) {
 			} finally {
-				DbUtils.closeResultSet(rs);
-				DbUtils.closeConnection(con);
+				DbUtil.closeResultSet(rs);
+				DbUtil.closeConnection(con);
 				dispDevs.removeAllElements();
 			}
 		}
@@ -384,11 +384,11 @@ public class DeviceDialogs {
 		ResultSet rs = null;
 		Connection con = null;
 		try {
-			con = dbConn.getServer().getConnection(dbConn);
+			con = dbConn.getDatabase().getConnection(dbConn);
 			rs = queryAllDevices(dbConn, con, 1, 1007);
 			while (rs.next()) {
 				String data = rs.getString("DVNAME");
-				ComboItem rfIt = new ComboItem(DbUtils.readBattery(
+				ComboItem rfIt = new ComboItem(DbUtil.readRecord(
 						rs, dbConn), data);
 				cb.addItem(rfIt);
 				if (selectedName != null && selectedName.equals(data)) {
@@ -397,8 +397,8 @@ public class DeviceDialogs {
 			}
 		} catch (Exception e) {
 		} finally {
-			DbUtils.closeResultSet(rs);
-			DbUtils.closeConnection(con);
+			DbUtil.closeResultSet(rs);
+			DbUtil.closeConnection(con);
 		}
 		if (selectedItem != null) {
 			cb.setSelectedItem(selectedItem);
@@ -520,7 +520,7 @@ public class DeviceDialogs {
 		ResultSet rs = null;
 		try {
 			// prepare database
-			con = dbConn.getServer().getConnection(dbConn);
+			con = dbConn.getDatabase().getConnection(dbConn);
 			// fill the combo
 			ComboUtil.fill(cb, dbConn, con,
 					AppCore.getDbTextOptional(
@@ -529,12 +529,12 @@ public class DeviceDialogs {
 							dbConn,
 							true).replaceAll(
 									"(%rowstates%)",
-									DbUtils.rowStatesToSql(3)), null,
+									DbUtil.rowStates(3)), null,
 									true, true);
 		} catch (Exception e) {
 			return;
 		} finally {
-			DbUtils.closeResultSet(rs);
+			DbUtil.closeResultSet(rs);
 		}
 	} // fillDeviceComboFromDb
 
@@ -703,12 +703,12 @@ public class DeviceDialogs {
 			JTabbedPane tabPane = new JTabbedPane();
 			StandardDialog dialog =
 					StandardDialog.create(
-							(JFrame) WindowUtil.getWindow(parent),
+							(JFrame) WindowUtil.findOwner(parent),
 							title, subTitle, infoText, tabPane);
 			dialog.setSize(500, 330);
 			// center dialog on the parent window if present
 			Dimension dimens = dialog.getSize();
-			Window tempFrame = WindowUtil.getWindow(parent);
+			Window tempFrame = WindowUtil.findOwner(parent);
 			if (tempFrame != null) {
 				dialog.setLocation(
 						WindowUtil.getCenteredLocation(
@@ -721,7 +721,7 @@ public class DeviceDialogs {
 			AppCore.getInstance().registerDialog((JDialog) dialog);
 			// create battery choosers
 			for (int i = 0; i < dbConnections.length; i++) {
-				con = dbConnections[i].getServer(
+				con = dbConnections[i].getDatabase(
 						).getConnection(dbConnections[i]);
 				rs = BatteryQueries.queryMyBatteriesBySize(
 						dbConnections[i], con, null, 1);
@@ -749,7 +749,7 @@ public class DeviceDialogs {
 						new JScrollPane(
 								list);
 				tabPane.addTab(
-						dbConnections[i].getServer(
+						dbConnections[i].getDatabase(
 								).getDisplayName(dbConnections[i]),
 						scroll);
 				ImageUtil.prepareLists(
@@ -757,13 +757,13 @@ public class DeviceDialogs {
 						new JList[] { list });
 				list.setListData(listData);
 				// free database connection
-				DbUtils.closeResultSet(rs);
-				DbUtils.closeConnection(con);
+				DbUtil.closeResultSet(rs);
+				DbUtil.closeConnection(con);
 			} // for dbConnections
 			// open dialog and wait
 			String id = "CustomDialogBatteryChooser";
 			AppCore.registerUnit(id, dialog);
-			int res = dialog.showModal();
+			int res = dialog.showDialog();
 			AppCore.unregisterUnitByName(id);
 			if (res == 1) {
 				// get selected objects
@@ -784,8 +784,8 @@ public class DeviceDialogs {
 			return obj;
 		} finally {
 			// free connection after modal dialog
-			DbUtils.closeResultSet(rs);
-			DbUtils.closeConnection(con);
+			DbUtil.closeResultSet(rs);
+			DbUtil.closeConnection(con);
 		}
 	} // chooseBatteryDialog
 

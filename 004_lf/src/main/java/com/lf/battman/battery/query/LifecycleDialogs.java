@@ -5,13 +5,13 @@ import com.lf.battman.core.DialogCache;
 import com.lf.battman.battery.LifecycleEditor;
 import com.lf.battman.gui.MainFrame;
 import com.lf.commons.db.DbConnection;
-import com.lf.commons.db.DbUtils;
+import com.lf.commons.db.DbUtil;
 import com.lf.commons.docking.DockableWindow;
 import com.lf.commons.docking.session.DbSession;
 import com.lf.commons.docking.session.DbSessionWindowInfo;
 import com.lf.commons.gui.combo.ComboItem;
 import com.lf.commons.ui.form.InputFormDialog;
-import com.lf.commons.ui.message.MessageLevel;
+import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.util.ListJoiner;
 
 import java.beans.Beans;
@@ -57,7 +57,7 @@ public class LifecycleDialogs {
 						DbSessionWindowInfo.class);
 		if (wins.length >= 1) {
 			DbSession dInfo =
-					(DbSession) ((DbSessionWindowInfo) wins[0]).getSession();
+					(DbSession) ((DbSessionWindowInfo) wins[0]).getActiveElement();
 			if (dInfo != null) {
 				dbConn = dInfo.getConnection();
 				if (!dbConn.isConnected()) {
@@ -100,7 +100,7 @@ public class LifecycleDialogs {
 			mainFrame.getDockingContainer().getStatusBar().showMessage(
 					message, MessageLevel.ERROR, 30000);
 		}
-		return lifecycleForm.getRecords();
+		return lifecycleForm.getResults();
 	} // editLifecycle
 
 	/** Returns all lifecycles for given ids.
@@ -130,7 +130,7 @@ public class LifecycleDialogs {
 							true),
 							"LIFECYCLE"
 					).replaceAll("(%rowstates%)",
-							DbUtils.rowStatesToSql(rowStates))
+							DbUtil.rowStates(rowStates))
 					.replaceAll("(%liids%)",
 							placeholders(ids.length));
 			PreparedStatement ps = con.prepareStatement(sql);

@@ -5,12 +5,12 @@ import com.lf.battman.core.DialogCache;
 import com.lf.battman.battery.LocationEditorPanel;
 import com.lf.battman.gui.MainFrame;
 import com.lf.commons.db.DbConnection;
-import com.lf.commons.db.SqlUtil;
+import com.lf.commons.db.DbUtil;
 import com.lf.commons.docking.DockableWindow;
-import com.lf.commons.docking.db.DbSessionWindow;
-import com.lf.commons.docking.db.DbSessionWindowInfo;
+import com.lf.commons.docking.session.DbSession;
+import com.lf.commons.docking.session.DbSessionWindowInfo;
 import com.lf.commons.ui.form.InputFormDialog;
-import com.lf.commons.swing.status.MessageLevel;
+import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.text.ArrayJoiner;
 
 import java.beans.Beans;
@@ -34,7 +34,7 @@ public class LocationDao {
 
 		ResultSet rs = null;
 		try {
-			rs = SqlUtil.executeQuery(con, AppCore.getDbTextOptional(LocationDao.class, "QUERY_LOCATION_NAME", conn, true).replaceAll("(%rowstates%)", SqlUtil.formatRowStates(rowStates)).replaceAll("(%name%)", Matcher.quoteReplacement(escapeLiteral(name))), maxRows);
+			rs = DbUtil.executeQuery(con, AppCore.getDbTextOptional(LocationDao.class, "QUERY_LOCATION_NAME", conn, true).replaceAll("(%rowstates%)", DbUtil.rowStates(rowStates)).replaceAll("(%name%)", Matcher.quoteReplacement(escapeLiteral(name))), maxRows);
 		} catch(Exception ex) {
 			ex.printStackTrace();
 		}
@@ -53,9 +53,9 @@ public class LocationDao {
 
 		ResultSet rs = null;
 		try {
-			rs = SqlUtil.executeQuery(con,
+			rs = DbUtil.executeQuery(con,
 				AppCore.getDbTextOptional(LocationDao.class, "QUERY_LOCATION_LOID", conn, true)
-				.replaceAll("(%rowstates%)", SqlUtil.formatRowStates(rowStates))
+				.replaceAll("(%rowstates%)", DbUtil.rowStates(rowStates))
 				.replaceAll("(%loids%)", new ArrayJoiner(",", loids).toString()), maxRows);
 		} catch(Exception ex) {
 			ex.printStackTrace();
@@ -70,9 +70,9 @@ public class LocationDao {
 		DbConnection conn = null;
 
 		// searching for DbConnection
-		DockableWindow []wnds = appWindow.getDockingContainer().findWindows(DbSessionWindowInfo.class);
+		DockableWindow []wnds = appWindow.getDockingContainer().getWindows(DbSessionWindowInfo.class);
 		if(wnds.length >= 1) {
-			DbSessionWindow sw = (DbSessionWindow) ((DbSessionWindowInfo)wnds[0]).getWindow();
+			DbSession sw = (DbSession) ((DbSessionWindowInfo)wnds[0]).getActiveElement();
 			if(sw != null) {
 				conn = sw.getConnection();
 				if(!conn.isConnected()) {
@@ -88,7 +88,7 @@ public class LocationDao {
 
 		// showing the form
 		InputFormDialog form = (InputFormDialog) dialogs.request(DialogCache.locationFormId);
-		form.setAction(action);
+		form.setMode(action);
 		form.setParameters(LocationEditorPanel.createParams(loids, conn));
 		if(caption != null && !caption.isEmpty()) {
 			form.setCaption(caption);
@@ -106,7 +106,7 @@ public class LocationDao {
 			appWindow.getDockingContainer().getStatusBar().showMessage(text, MessageLevel.ERROR, 30000);
 		}
 
-		return form.getResult();
+		return form.getResults();
 	}
 
 }

@@ -8,13 +8,13 @@ import com.lf.battman.battery.MeasurementPanel;
 import com.lf.battman.gui.MainFrame;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.DbStatement;
-import com.lf.commons.db.SqlUtil;
+import com.lf.commons.db.DbUtil;
 import com.lf.commons.docking.DockableWindow;
-import com.lf.commons.docking.db.DbSessionWindow;
-import com.lf.commons.docking.db.DbSessionWindowInfo;
+import com.lf.commons.docking.session.DbSession;
+import com.lf.commons.docking.session.DbSessionWindowInfo;
 import com.lf.commons.gui.combo.ComboItem;
 import com.lf.commons.ui.form.InputFormDialog;
-import com.lf.commons.swing.status.MessageLevel;
+import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.text.ArrayJoiner;
 
 import java.beans.Beans;
@@ -143,9 +143,9 @@ public class MxDataDao {
 
 		ResultSet rs = null;
 		try {
-			rs = SqlUtil.executeQuery(con,
+			rs = DbUtil.executeQuery(con,
 				AppCore.getDbTextOptional(MxDataDao.class, "QUERY_MXDATA_MXSERIES", conn, true)
-				.replaceAll("(%rowstates%)", SqlUtil.formatRowStates(rowstates))
+				.replaceAll("(%rowstates%)", DbUtil.rowStates(rowstates))
 				.replaceAll("(%mxseries%)", Matcher.quoteReplacement(new ArrayJoiner(",", literals, "'", "'").toString())), maxrows);
 		} catch(Exception ex) {
 			ex.printStackTrace();
@@ -161,9 +161,9 @@ public class MxDataDao {
 		DbConnection conn = null;
 
 		// searching for DbConnection
-		DockableWindow []wnds = appWindow.getDockingContainer().findWindows(DbSessionWindowInfo.class);
+		DockableWindow []wnds = appWindow.getDockingContainer().getWindows(DbSessionWindowInfo.class);
 		if(wnds.length >= 1) {
-			DbSessionWindow sw = (DbSessionWindow) ((DbSessionWindowInfo)wnds[0]).getWindow();
+			DbSession sw = (DbSession) ((DbSessionWindowInfo)wnds[0]).getActiveElement();
 			if(sw != null) {
 				conn = sw.getConnection();
 				if(!conn.isConnected()) {
@@ -184,7 +184,7 @@ public class MxDataDao {
 		} else {
 			form = (InputFormDialog) dialogs.request(DialogCache.measurementFormId);
 		}
-		form.setAction(action);
+		form.setMode(action);
 		form.setParameters(MeasurementPanel.createParams(mxid, conn));
 		if(caption != null && !caption.isEmpty()) {
 			form.setCaption(caption);
@@ -202,7 +202,7 @@ public class MxDataDao {
 			appWindow.getDockingContainer().getStatusBar().showMessage(text, MessageLevel.ERROR, 30000);
 		}
 
-		return form.getResult();
+		return form.getResults();
 	}
 
 }

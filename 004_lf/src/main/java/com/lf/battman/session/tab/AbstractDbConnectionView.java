@@ -7,14 +7,14 @@ import com.lf.commons.db.Database;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.DbUtil;
 import com.lf.commons.db.javadb.JavaDBEmbeddedConnector;
-import com.lf.commons.dock.DockableWindow;
-import com.lf.commons.dock.DockingContainer;
+import com.lf.commons.docking.DockableWindow;
+import com.lf.commons.docking.DockingContainer;
 import com.lf.commons.view.filter.FilterView;
-import com.lf.commons.dock.filter.FilterWindowInfo;
-import com.lf.commons.dock.search.SearchOptionsInfo;
+import com.lf.commons.docking.filter.FilterWindowInfo;
+import com.lf.commons.docking.search.SearchOptionsInfo;
 import com.lf.commons.view.search.SearchView;
 import com.lf.commons.dock.view.AbstractTableView;
-import com.lf.commons.dock.view.DbSessionWindowInfo;
+import com.lf.commons.docking.session.DbSessionWindowInfo;
 import com.lf.commons.dock.view.ViewHolder;
 import com.lf.commons.dock.window.WindowInfo;
 import com.lf.commons.gui.ToolActionSet;
@@ -91,6 +91,7 @@ public abstract class AbstractDbConnectionView extends AbstractTableView
 		super.tablePanel.setShowRowStates(true);
 		super.tablePanel.getRefreshComponent().addListener(this);
         super.tablePanel.setShowRowCount(true);
+        super.tablePanel.getToolBar().addActionHandler(this);
 
 		// Create the toolbar button labels
 		buttonLabels = new String[]{"Refresh", "Hide Window", "DB Connect",
@@ -153,7 +154,7 @@ public abstract class AbstractDbConnectionView extends AbstractTableView
         if (pendingFilter != null) {
             try {
                 final DockingContainer dock = app.getMainWindow().getDockingContainer();
-                final DockableWindow[] windows = dock.findWindows(FilterWindowInfo.class);
+                final DockableWindow[] windows = dock.getWindows(FilterWindowInfo.class);
 
                 if (windows.length >= 1) {
                     final FilterWindowInfo winf = (FilterWindowInfo)windows[0];
@@ -167,7 +168,7 @@ public abstract class AbstractDbConnectionView extends AbstractTableView
         if (pendingSelection != null) {
             try {
                 final DockingContainer dock = app.getMainWindow().getDockingContainer();
-                final DockableWindow[] windows = dock.findWindows(SearchOptionsInfo.class);
+                final DockableWindow[] windows = dock.getWindows(SearchOptionsInfo.class);
 
                 if (windows.length >= 1) {
                     final SearchOptionsInfo winf = (SearchOptionsInfo)windows[0];
@@ -203,7 +204,7 @@ public abstract class AbstractDbConnectionView extends AbstractTableView
 			try
 			{
 				final DockingContainer dock = app.getMainWindow().getDockingContainer();
-				final DockableWindow[] windows = dock.findWindows(FilterWindowInfo.class);
+				final DockableWindow[] windows = dock.getWindows(FilterWindowInfo.class);
 
 				if (windows.length >= 1)
 				{
@@ -222,7 +223,7 @@ public abstract class AbstractDbConnectionView extends AbstractTableView
 			try
 			{
 				final DockingContainer dock = app.getMainWindow().getDockingContainer();
-				final DockableWindow[] windows = dock.findWindows(SearchOptionsInfo.class);
+				final DockableWindow[] windows = dock.getWindows(SearchOptionsInfo.class);
 
 				if (windows.length >= 1)
 				{
@@ -437,10 +438,10 @@ public abstract class AbstractDbConnectionView extends AbstractTableView
 		try
 		{
 			RowData[] rows;
-            final String dbid = conn.getId();
-            final Connection dbconn = conn.getConnector().openConnection(conn, dbid);
+            final String dbid = conn.getDatabaseName();
+            final Connection dbconn = conn.getDatabase().openConnection(conn, dbid);
             rows = DbUtil.queryRows(dbconn, conn, sqlgroup, sql, cntg);
-            DbUtil.close(dbconn);
+            DbUtil.closeConnection(dbconn);
             return rows;
 		}
 		catch(Exception exc)

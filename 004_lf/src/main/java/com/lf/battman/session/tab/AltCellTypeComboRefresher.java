@@ -29,7 +29,7 @@ class AltCellTypeComboRefresher implements Runnable {
                 String query = com.lf.battman.core.AppCore.getDbTextOptional (com.lf.battman.battery.query.BatteryQueries.class, "QUERY_CELLTYPE_ALL", owner.session, true);
                 query = query.replaceAll("(%rowstates%)", com.lf.commons.db.DbUtil.rowStates(3));
 
-                final Connection conn = owner.session.getConnector().openConnection(owner.session, owner.session.getId());
+                final Connection conn = owner.session.getDatabase().openConnection(owner.session, owner.session.getDatabaseName());
                 // Requery and fill the combo
                 com.lf.commons.gui.combo.ComboUtil.fill(owner.cellTypeFilter.getComboPanel().getComboBox(), owner.session, conn, query, null, false, true);
                 // Re-add the default items if any

@@ -9,7 +9,7 @@ import com.lf.battman.gui.MainFrame;
 import com.lf.commons.binding.ConfigBinder;
 import com.lf.commons.config.ConfigStore;
 import com.lf.commons.core.CommonsCore;
-import com.lf.commons.db.ConnectionInfo;
+import com.lf.commons.db.DbConnectionInfo;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.DbUtil;
 import com.lf.commons.dialog.ChoiceDialog;
@@ -20,7 +20,7 @@ import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.gui.ToolActionSet;
 import com.lf.commons.gui.button.DropDownButton;
 import com.lf.commons.gui.combo.ComboUtil;
-import com.lf.commons.gui.message.MessageLevel;
+import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.gui.render.RowFilterRenderer;
 import com.lf.commons.gui.search.SearchField;
 import com.lf.commons.print.PrintManager;
@@ -227,7 +227,7 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
                 AppCore.getInstance().getMainWindow().getTableMenu(),
                 AppCore.getDbString("COMMONS_HELP_ID_DATABASE_SESSION_WINDOW"));
         //*** Enlarge row height ********************************************
-        super.tablePanel.getView().setPreferredRowHeight(25);
+        super.tablePanel.getTable().setRowHeight(25);
         //*** Creates database table and sets row and column properties *********
         //--- Sets connection session and title -------------------------------
         this.dbSession = dbSession;
@@ -241,12 +241,12 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         super.buttonLabels = (String[]) ArrayUtil.append(super.buttonLabels, "Print");
         super.buttonLabels = (String[]) ArrayUtil.append(super.buttonLabels, "Find");
         //--- Ctrl+X shortcut -------------------------------------------------
-        super.tablePanel.getView().getActionMap().put("cut", new TrashAction3(this, "cut"));
+        super.tablePanel.getTable().getActionMap().put("cut", new TrashAction3(this, "cut"));
         //--- Ctrl+C shortcut -------------------------------------------------
-        super.tablePanel.getView().getActionMap().put("copy", new SecondaryCopyAction(this, "copy"));
+        super.tablePanel.getTable().getActionMap().put("copy", new SecondaryCopyAction(this, "copy"));
         //*** Adds drop down buttons ****************************************
         TrashedRowFilter trashFilter = new TrashedRowFilter(this);
-        super.tablePanel.getButtonBar().setButtons(new TableAction[]{new TableAction("Add",
+        super.tablePanel.getToolBar().setActions(new TableAction[]{new TableAction("Add",
                 AppCore.getText(getClass(), "TOOLTIP_ADD"), AppCore.getText(getClass(), "POPUP_ADD")),
                 new TableAction("Separator"),
                 new TableAction("Edit",
@@ -275,25 +275,25 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
                         AppCore.getText(getClass(), "TOOLTIP_REFRESH"), AppCore.getText(getClass(), "POPUP_REFRESH")),
                 new TableAction("Print",
                         AppCore.getText(getClass(), "TOOLTIP_PRINT"), null,
-                        AppCore.getText(getClass(), "POPUP_PRINT"), TableUtil.createItems(tablePanel),
+                        AppCore.getText(getClass(), "POPUP_PRINT"), TableUtil.createPrintMenu(tablePanel),
                         "printLandscape", "always")});
         //--- Sets columns ----------------------------------------------------
         super.tablePanel.setColumns(COLUMNS);
         //--- Assigns row state renderer ---------------------------------------
         RowStateRenderer rowStateRenderer = new RowStateRenderer();
-        super.tablePanel.setRenderer("BAROWSTATE", rowStateRenderer);
+        super.tablePanel.setColumnRenderer("BAROWSTATE", rowStateRenderer);
         //--- Organization name renderer with state checker -------------------
         RowFilterRenderer ownerRenderer = new RowFilterRenderer();
-        super.tablePanel.setRenderer("OGNAME", ownerRenderer);
+        super.tablePanel.setColumnRenderer("OGNAME", ownerRenderer);
         ownerRenderer.setRowFilter(new InactiveStateChecker(this));
         //--- Sets rechargeable renderer tool tip ------------------------------
         EnabledRenderer chargeableRenderer = new EnabledRenderer(
                 AppCore.getText(getClass(), "ENABLED_RENDERER_TIP"), null, null, null);
-        super.tablePanel.setRenderer("BARECHARGEABLE", chargeableRenderer);
+        super.tablePanel.setColumnRenderer("BARECHARGEABLE", chargeableRenderer);
         //*** Sets default double click action (view only for user role 24) ****
-        JButton button = (JButton) super.tablePanel.getButtonBar().getButton("Edit");
-        if (((DatabaseManager) dbSession.getManager()).getUserRole(dbSession) == 24) {
-            button = (JButton) super.tablePanel.getButtonBar().getButton("View");
+        JButton button = (JButton) super.tablePanel.getToolBar().getActionButton("Edit");
+        if (((DatabaseManager) dbSession.getDatabase()).getUserRole(dbSession) == 24) {
+            button = (JButton) super.tablePanel.getToolBar().getActionButton("View");
         }
         super.tablePanel.setDefaultButton(button);
         //*** Create filters and search panel **********************************
@@ -363,9 +363,9 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         this.changedFilter = new DateRangeFilter(AppCore.getText(getClass(), "FILTER_CHANGED"), dayFormat, dayRegex);
         this.changedFilter.getEditor().setQuickFormat(dayQuickFormat);
         super.pendingFilter.addFilter("filterChanged", this.changedFilter);
-        super.tablePanel.addView(super.pendingFilter);
+        super.tablePanel.setFilterView(super.pendingFilter);
         //*** Registers binding id for database specific configuration ***********
-        ConnectionInfo connectionInfo = dbSession.getManager().getConnectionInfo(dbSession);
+        DbConnectionInfo connectionInfo = dbSession.getDatabase().getConnectionInfo(dbSession);
         AppCore.registerUnit("SessionTabBattery." + connectionInfo.getKey("?") + ".filter",
                 super.pendingFilter.getPanel());
     }
@@ -397,9 +397,9 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         ImageUtil.collectComponents(searchPanel, vector, JCheckBox.class.getName());
         ImageUtil.alignComponents(vector);
         //*** Adds search panel to the table ************************************
-        super.tablePanel.addView(super.pendingSelection);
+        super.tablePanel.setSearchView(super.pendingSelection);
         //*** Registers binding id for database specific configuration ***********
-        ConnectionInfo connectionInfo = dbSession.getManager().getConnectionInfo(dbSession);
+        DbConnectionInfo connectionInfo = dbSession.getDatabase().getConnectionInfo(dbSession);
         AppCore.registerUnit("SessionTabBattery." + connectionInfo.getKey("?") + ".search", searchPanel);
     }
 
@@ -414,8 +414,8 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
             return;
         }
         //*** Sets row state of selected rows ***********************************
-        String schema = this.dbSession.getSchema();
-        Connection connection = this.dbSession.getManager().openConnection(this.dbSession, schema);
+        String schema = this.dbSession.getDatabaseName();
+        Connection connection = this.dbSession.getDatabase().openConnection(this.dbSession, schema);
         int changes = 0;
         boolean success = false;
         int count = 0;
@@ -435,7 +435,7 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
                 baids.add(String.valueOf(objects[0]));
             }
             String whereClause = "where BAID in (" + baids.toString() + ')';
-            String updateTable = this.dbSession.getTableName("BATTERY");
+            String updateTable = this.dbSession.getQualifiedTableName("BATTERY");
             success = DbUtil.updateRowState(connection, this.dbSession,
                     updateTable, "BATTERY", "BAROWSTATE", rowState, whereClause, "BACHANGED", new Date(),
                     "BACHUSER", this.dbSession.getUserName());
@@ -447,13 +447,13 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         }
         DbUtil.closeConnection(connection);
         if (success) {
-            AppCore.getInstance().getMainWindow().getDockingContainer().getMessageBar()
+            AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar()
                     .showTimedMessage(AppCore.getTextWithArgs(getClass(), "SUCCESS_CHANGE",
                             new String[]{"(%count%)"}, new String[]{String.valueOf(count)}),
                             MessageLevel.INFO, 5000);
             refresh();
         } else {
-            AppCore.getInstance().getMainWindow().getDockingContainer().getMessageBar()
+            AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar()
                     .showMessage(AppCore.getText(getClass(), "ERROR_CHANGE"), MessageLevel.ERROR);
         }
     }
@@ -468,7 +468,7 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         //--- Opens modal dialog for choice -----------------------------------
         ChoiceDialog questionDialog = ChoiceDialog.create(AppCore.getInstance().getMainWindow());
         questionDialog.setMessage(AppCore.getText(getClass(), "ASK_DELETE"));
-        questionDialog.setOption(27);
+        questionDialog.setCloseKey(27);
         //--- Binds own menu items to dialog ----------------------------------
         AppCore.getInstance().addMenuItemsTo((JDialog) questionDialog);
         questionDialog.setSize(new Dimension(440, 350));
@@ -476,12 +476,12 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         //--- Localized choice buttons ----------------------------------------
         questionDialog.addButton(AppCore.getText(getClass(), "BUTTON_DELETE"));
         questionDialog.addButton(AppCore.getText(getClass(), "BUTTON_DELETE_KEEP"));
-        questionDialog.setOption(2);
+        questionDialog.setMessageType(2);
         questionDialog.setDefaultButton(1);
         //--- Show dialog and wait for selection ------------------------------
         String modalUnitName = "AskDeleteBatteryDialog";
         AppCore.registerUnit(modalUnitName, questionDialog);
-        int choice = questionDialog.showChoice();
+        int choice = questionDialog.showDialog();
         AppCore.unregisterUnitByName(modalUnitName);
         if (choice != 0) {
             return;
@@ -490,8 +490,8 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
             return;
         }
         //*** Deletes selected rows ***************************************
-        String schema = this.dbSession.getSchema();
-        Connection connection = this.dbSession.getManager().openConnection(this.dbSession, schema);
+        String schema = this.dbSession.getDatabaseName();
+        Connection connection = this.dbSession.getDatabase().openConnection(this.dbSession, schema);
         int changes = 0;
         boolean success = false;
         int count = 0;
@@ -527,13 +527,13 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         }
         DbUtil.closeConnection(connection);
         if (success) {
-            AppCore.getInstance().getMainWindow().getDockingContainer().getMessageBar()
+            AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar()
                     .showTimedMessage(AppCore.getTextWithArgs(getClass(), "SUCCESS_DELETED",
                             new String[]{"(%count%)"}, new String[]{String.valueOf(count)}),
                             MessageLevel.INFO, 5000);
             refresh();
         } else {
-            AppCore.getInstance().getMainWindow().getDockingContainer().getMessageBar()
+            AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar()
                     .showMessage(AppCore.getText(getClass(), "ERROR_DELETED"), MessageLevel.ERROR);
         }
     }
@@ -552,10 +552,10 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         //--- Fills table with data -------------------------------------------
         refresh();
         //--- Adds button listener --------------------------------------------
-        tablePanel.getButtonBar().addActionListener(this);
+        tablePanel.getToolBar().addActionHandler(this);
         //*** Restores print orientation *****************************************
         ConfigBinder.load(unitName, configuration,
-                (DropDownButton) (Object) super.tablePanel.getButtonBar().getButton("Print"), "BUTTON_PRINT");
+                (DropDownButton) (Object) super.tablePanel.getToolBar().getActionButton("Print"), "BUTTON_PRINT");
         //*** Sets hint for search field *****************************************
         String text = AppCore.getText(getClass(), "SEARCH_HINT");
         ImageUtil.installHint(super.tablePanel.getSearchField().getTextField(), text);
@@ -574,7 +574,7 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         super.storeUnit(unitName, configuration);
         //*** Stores print orientation *******************************************
         ConfigBinder.store(unitName, configuration,
-                (DropDownButton) (Object) super.tablePanel.getButtonBar().getButton("Print"), "BUTTON_PRINT");
+                (DropDownButton) (Object) super.tablePanel.getToolBar().getActionButton("Print"), "BUTTON_PRINT");
     }
 
     /**
@@ -586,7 +586,7 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
             return;
         }
         //*** Initializes table *************************************************
-        if (super.tablePanel.getDefaultQuery() == null) {
+        if (super.tablePanel.getDataModel() == null) {
             //--- Default data and count query ---------------------------------
             SecondaryDataQuerySource sqlFilterQueryStatement = new SecondaryDataQuerySource(this);
             SecondaryCountQuerySource sqlCountQueryStatement = new SecondaryCountQuerySource(this);
@@ -610,7 +610,7 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
             constrainedQuery.setRowMapper(defaultMapping);
             altConstrainedQuery.setRowMapper(defaultMapping);
             //--- Assigns queries to table ------------------------------------
-            super.tablePanel.setQueries(defaultQuery, constrainedQuery, altConstrainedQuery, false);
+            super.tablePanel.setDataModel(defaultQuery, constrainedQuery, altConstrainedQuery, false);
         }
     }
 
@@ -632,10 +632,10 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
     @Override
     public void setToolbarButtons(ToolActionSet[] toolbarButtons) {
         //*** Adds itself as property change listener ***************************
-        super.tablePanel.getButtonBar().getButton("Delete").addPropertyChangeListener(this);
-        super.tablePanel.getButtonBar().getButton("Trash").addPropertyChangeListener(this);
-        super.tablePanel.getButtonBar().getButton("Copy").addPropertyChangeListener(this);
-        super.tablePanel.getButtonBar().getButton("Print").addPropertyChangeListener(this);
+        super.tablePanel.getToolBar().getActionButton("Delete").addPropertyChangeListener(this);
+        super.tablePanel.getToolBar().getActionButton("Trash").addPropertyChangeListener(this);
+        super.tablePanel.getToolBar().getActionButton("Copy").addPropertyChangeListener(this);
+        super.tablePanel.getToolBar().getActionButton("Print").addPropertyChangeListener(this);
         //*** Stores and sets buttons and synchronizes state ****************
         super.setToolbarButtons(toolbarButtons);
         updateButtonStates();
@@ -651,10 +651,10 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         //*** Forward to default implementation ********************************
         super.clearToolbarButtons();
         //*** Removes itself as property change listener ************************
-        super.tablePanel.getButtonBar().getButton("Delete").removePropertyChangeListener(this);
-        super.tablePanel.getButtonBar().getButton("Trash").removePropertyChangeListener(this);
-        super.tablePanel.getButtonBar().getButton("Copy").removePropertyChangeListener(this);
-        super.tablePanel.getButtonBar().getButton("Print").removePropertyChangeListener(this);
+        super.tablePanel.getToolBar().getActionButton("Delete").removePropertyChangeListener(this);
+        super.tablePanel.getToolBar().getActionButton("Trash").removePropertyChangeListener(this);
+        super.tablePanel.getToolBar().getActionButton("Copy").removePropertyChangeListener(this);
+        super.tablePanel.getToolBar().getActionButton("Print").removePropertyChangeListener(this);
     }
 
     /**
@@ -672,7 +672,7 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         } else if (buttonSet.getName().equals("Copy")) {
             performRowAction("Copy");
         } else if (buttonSet.getName().equals("Print")) {
-            printTable(((DropDownButton) (Object) super.tablePanel.getButtonBar().getButton("Print")).getActionCommand());
+            printTable(((DropDownButton) (Object) super.tablePanel.getToolBar().getActionButton("Print")).getActionCommand());
         } else if (buttonSet.getName().equals("Find")) {
             SearchField findTarget = super.tablePanel.getSearchField();
             if (!findTarget.getText().isEmpty() && !ImageUtil.isHintText(findTarget.getText())) {
@@ -713,7 +713,7 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         //*** Gets optional search pattern *************************************
         String searchPattern = null;
         if (super.tablePanel.isSearchActive()) {
-            searchPattern = super.tablePanel.getSearchPattern();
+            searchPattern = super.tablePanel.getSearchText();
         }
         //*** Redirects to editor for table rows *******************************
         Vector result = BatteryQueries.editBatteries(bas, mode, searchPattern);
@@ -854,7 +854,7 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         OptionsManager options = app.getSettings();
         PrintManager monitor = app.getStatusMonitor();
         DeployProperties props = app.getDeployProps();
-        ConnectionInfo connectionInfo = dbSession.getManager().getConnectionInfo(dbSession);
+        DbConnectionInfo connectionInfo = dbSession.getDatabase().getConnectionInfo(dbSession);
         //*** Reads print options **********************************************
         int orientation = format.equals("printPortrait") ? 1 : 2;
         boolean stats = PrintingOptions.isHeaderIncluded("OptionsPrinting", options.getStore(), true);
@@ -864,14 +864,14 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         int defaultPages = PrintingOptions.getFontSize("OptionsPrinting", options.getStore(), 6);
         String title = AppCore.getTextWithArgs(BatterySessionTab.class, "PRINT_TITLE",
                 new String[]{"(%database%)"}, new String[]{connectionInfo.getName("?")});
-        String total = String.valueOf(tablePanel.getPager().getTotalCount());
+        String total = String.valueOf(tablePanel.getPager().getTotal());
         String from = String.valueOf(total.equals("0") ? 0 : tablePanel.getPager().getFirstRow());
         String to = String.valueOf(tablePanel.getPager().getLastRow());
         String itemCount = AppCore.getTextWithArgs(BatterySessionTab.class, "PRINT_ITEMS",
                 new String[]{"(%from%)", "(%to%)", "(%total%)"}, new String[]{from, to, total});
         if (tablePanel.isSearchActive()) {
             itemCount += " (" + AppCore.getText(BatterySessionTab.class, "PRINT_SEARCH");
-            itemCount += " \"" + tablePanel.getSearchPattern() + "\")";
+            itemCount += " \"" + tablePanel.getSearchText() + "\")";
         } else if (tablePanel.isFilterActive()) {
             itemCount += " (" + AppCore.getText(BatterySessionTab.class, "PRINT_FILTER");
             itemCount += " \"" + tablePanel.getFilterText() + "\")";
@@ -910,7 +910,7 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
      */
     protected void updateButtonStates() {
         //--- Delete ----------------------------------------------------------
-        Component source = super.tablePanel.getButtonBar().getButton("Delete");
+        Component source = super.tablePanel.getToolBar().getActionButton("Delete");
         AbstractButton[] buttons = ToolActionSet.findButtons(super.getToolbarButtons(), "Delete");
         if (buttons != null) {
             for (AbstractButton button : buttons) {
@@ -918,7 +918,7 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
             }
         }
         //--- Trash (toolbar "Cut") -------------------------------------------
-        source = super.tablePanel.getButtonBar().getButton("Trash");
+        source = super.tablePanel.getToolBar().getActionButton("Trash");
         buttons = ToolActionSet.findButtons(super.getToolbarButtons(), "Cut");
         if (buttons != null) {
             for (AbstractButton button : buttons) {
@@ -926,7 +926,7 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
             }
         }
         //--- Copy ------------------------------------------------------------
-        source = super.tablePanel.getButtonBar().getButton("Copy");
+        source = super.tablePanel.getToolBar().getActionButton("Copy");
         buttons = ToolActionSet.findButtons(super.getToolbarButtons(), "Copy");
         if (buttons != null) {
             for (AbstractButton button : buttons) {
@@ -934,7 +934,7 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
             }
         }
         //--- Print -----------------------------------------------------------
-        source = super.tablePanel.getButtonBar().getButton("Print");
+        source = super.tablePanel.getToolBar().getActionButton("Print");
         buttons = ToolActionSet.findButtons(super.getToolbarButtons(), "Print");
         if (buttons != null) {
             for (AbstractButton button : buttons) {

@@ -249,7 +249,7 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 			
 		// setup Edit button depending on role
 		JButton editButton = (JButton) super.tablePanel.getToolBar().getActionButton("Edit");
-		final int role = ((DatabaseManager) session.getDataSource()).getUserRole(session);
+		final int role = ((DatabaseManager) session.getDatabase()).getUserRole(session);
 		final boolean viewerRole = role == 24;
 		if (viewerRole) {
 			editButton = (JButton) super.tablePanel.getToolBar().getActionButton("View");
@@ -362,7 +362,7 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 		changedFilter.getEditor().setQuickFormat(qDMY);
 		super.pendingFilter.addFilter("filterChanged", changedFilter);
 		super.tablePanel.setFilterView(super.pendingFilter);
-		final DbConnectionInfo connectionInfo = session.getDataSource().getConnectionInfo(session);
+		final DbConnectionInfo connectionInfo = session.getDatabase().getConnectionInfo(session);
 		AppCore.registerUnit("SessionTabBattery." + connectionInfo.getKey("?") + ".filter",
 		        super.pendingFilter.getPanel());
 
@@ -442,7 +442,7 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 	        ImageUtil.alignComponents(searchComponents);
 	        super.tablePanel.setSearchView(super.pendingSelection);
 
-		final DbConnectionInfo connectionInfo = session.getDataSource().getConnectionInfo(session);
+		final DbConnectionInfo connectionInfo = session.getDatabase().getConnectionInfo(session);
 		AppCore.registerUnit("SessionTabBattery." + connectionInfo.getKey("?") + ".search",
         super.pendingSelection.getPanel());
 
@@ -458,8 +458,8 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 		if ( !session.isConnected() ) {
 			return; // not connected
 		}
-		final String schema = session.getSchema();
-		final Connection connection = session.getDataSource().getConnection(session, schema);
+		final String schema = session.getDatabaseName();
+		final Connection connection = session.getDatabase().getConnection(session, schema);
 		boolean autoCommitFlag = true,
 		        rowStateChanged = false;
 		int count = 0;
@@ -467,7 +467,7 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 			autoCommitFlag = DbUtil.beginTransaction(connection);
 		} catch (final Exception ex) {
 			ex.printStackTrace();
-			DbUtil.close(connection);
+			DbUtil.closeConnection(connection);
 			return;
 		}
 		try {
@@ -480,10 +480,10 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 			}
 			final String condition =
 				"where MYID in (" + selectedIds.toString() + ')';
-			final String table     = this.session.getTableName(
+			final String table     = this.session.getQualifiedTableName(
                     "MYBATTERY");
 			rowStateChanged =
-				DbUtil.updateColumn(connection, this.session,
+				DbUtil.updateRowState(connection, this.session,
 				                table,                   // from
 				                "MYBATTERY",             // alias
 				                "MYROWSTATE", rowState,  // set
@@ -499,7 +499,7 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 		} catch (final Exception ex) {}
 
 		// close the connection
-		DbUtil.close(connection);
+		DbUtil.closeConnection(connection);
 			
 		// notify the user
 		if (rowStateChanged) {
@@ -531,19 +531,19 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 			ChoiceDialog.create(AppCore.getInstance().getMainWindow());
 		choiceDialog.setMessage(
 			AppCore.getText(this.getClass(), "ASK_DELETE"));
-			choiceDialog.addStandardOption(27);
+			choiceDialog.setCloseKey(27);
         AppCore.getInstance().addMenuItemsTo((JDialog) choiceDialog);
         final Dimension SIZE = new Dimension(440, 350);
         choiceDialog.setSize(SIZE);
         choiceDialog.setHelpId(
         	CommonsCore.getString(
         			"COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
-        choiceDialog.addOption(
+        choiceDialog.addButton(
         	AppCore.getText(this.getClass(), "BUTTON_DELETE"));
-        choiceDialog.addOption(
+        choiceDialog.addButton(
         	AppCore.getText(this.getClass(), "BUTTON_DELETE_KEEP"));
-        choiceDialog.addStandardOption(2);
-        choiceDialog.setDefaultOption(1);
+        choiceDialog.setMessageType(2);
+        choiceDialog.setDefaultButton(1);
         
         final String dName = "AskDeleteBatteryDialog";
         AppCore.registerUnit(dName, choiceDialog);
@@ -555,8 +555,8 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 		if ( !session.isConnected() ) {
 			return; // not connected
 		}
-		final String schema = session.getSchema();
-		final Connection connection = session.getDataSource().getConnection(session, schema);
+		final String schema = session.getDatabaseName();
+		final Connection connection = session.getDatabase().getConnection(session, schema);
 		boolean deleted = false, 
 		        autoCommitFlag = true;
 		int count = 0;
@@ -564,7 +564,7 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 			autoCommitFlag = DbUtil.beginTransaction(connection);
 		} catch (final Exception ex) {
 			ex.printStackTrace();
-			DbUtil.close(connection);
+			DbUtil.closeConnection(connection);
 			return;
 		}
 		try {
@@ -614,7 +614,7 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 		} catch (final Exception ex) {}
 
 		// close the connection
-		DbUtil.close(connection);
+		DbUtil.closeConnection(connection);
 			
 		// notify the user
 		if (deleted) {
@@ -671,7 +671,7 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 		if ( !this.session.isConnected() ) {
 			return;
 		}
-		if ( super.tablePanel.getPager() == null ) {
+		if ( super.tablePanel.getDataModel() == null ) {
 
 			// all rows
 			final DataQuerySource dataQuerySource =
@@ -1040,7 +1040,7 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 		final DeployProperties deployProps = app.getDeployProps();
 		
 		// setup header and footer
-		final DbConnectionInfo connectionInfo = session.getDataSource().getConnectionInfo(session);
+		final DbConnectionInfo connectionInfo = session.getDatabase().getConnectionInfo(session);
 		final int direction = 
 			(command.equals("printPortrait") ?
 					1 : 2);

@@ -25,8 +25,8 @@ class CapaUnitComboRefresher2 implements Runnable {
             if (tab.dbSession.isConnected()) {
                 final String CATEGORY = "QUERY_CAPAUNIT_ALL";
                 String sql = AppCore.getDbTextOptional(BatteryQueries.class, CATEGORY, tab.dbSession, true);
-                sql = sql.replaceAll("(%rowstates%)", com.lf.commons.db.RowStateUtil.sqlList(3));
-                Connection con = tab.dbSession.getConnectionPool().getConnection(tab.dbSession, tab.dbSession.getDataSourceName());
+                sql = sql.replaceAll("(%rowstates%)", com.lf.commons.db.DbUtil.rowStates(3));
+                Connection con = tab.dbSession.getDatabase().getConnection(tab.dbSession, tab.dbSession.getDatabaseName());
                 ComboUtil.fill(tab.capaUnitFilter.getComboPanel().getComboBox(), tab.dbSession, con, sql, null, false, true);
                 tab.capaUnitFilter.getComboPanel().select(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
                 tab.capaUnitFilter.getComboPanel().update();

@@ -23,13 +23,13 @@ class CategoryComboRefresher implements Runnable {
 			if ( owner.session.isConnected() ) {
 				String query = AppCore.getTextOptional(BatteryQueries.class, "QUERY_CATEGORY_ALL",owner.session,true).
 				replaceAll("(%rowstates%)",DbUtil.rowStates(3));
-				Connection conn = owner.session.getConnector().openConnection(owner.session,owner.session.getAlias());
+				Connection conn = owner.session.getDatabase().openConnection(owner.session,owner.session.getDatabaseName());
 				BatteryQueries.fillBatteryCombo(owner.categoryFilter.getEditor().getComboBox(),owner.session,conn,query,null,false);
 				owner.categoryFilter.getEditor().selectItem(FilterOption.ALL.getText());
 				owner.categoryFilter.getEditor().getComboBox();
 				if ( selectedItem != null )
 					owner.categoryFilter.getEditor().selectItem(selectedItem);
-				DbUtil.close(conn);
+				DbUtil.closeConnection(conn);
 			}
 		}
 		catch(Exception  er) {

@@ -1,7 +1,7 @@
 package com.lf.battman.session.tab;
 
 import com.lf.battman.battery.query.BatteryQueries;
-import com.lf.commons.db.DbUtils;
+import com.lf.commons.db.DbUtil;
 import com.lf.commons.forms.filter.model.FilterOption;
 
 import java.sql.Connection;
@@ -20,15 +20,15 @@ class CategoryComboRefresher2 implements Runnable {
       this.tab.categoryFilter.getEditor().getComboBox().removeAllItems();
       this.tab.categoryFilter.getEditor().addItem(FilterOption.ALL);
       if (this.tab.session.isConnected()) {
-        final String query = com.lf.battman.core.AppCore.getDbTextOptional(BatteryQueries.class, "QUERY_CATEGORY_ALL", this.tab.session, true).replaceAll("(%rowstates%)", DbUtils.rowStateList(3));
-        final Connection connection = this.tab.session.getConnectionProvider().getConnection(this.tab.session, this.tab.session.getDatabaseName());
+        final String query = com.lf.battman.core.AppCore.getDbTextOptional(BatteryQueries.class, "QUERY_CATEGORY_ALL", this.tab.session, true).replaceAll("(%rowstates%)", DbUtil.rowStates(3));
+        final Connection connection = this.tab.session.getDatabase().getConnection(this.tab.session, this.tab.session.getDatabaseName());
         BatteryQueries.fillBatteryCombo(this.tab.categoryFilter.getEditor().getComboBox(), this.tab.session, connection, query, null, false);
         this.tab.categoryFilter.getEditor().selectItem(FilterOption.ALL.getValue());
         this.tab.categoryFilter.getEditor().refreshView();
         if (selectedText != null) {
           this.tab.categoryFilter.getEditor().selectItem(selectedText);
         }
-        DbUtils.close(connection);
+        DbUtil.closeConnection(connection);
       }
     }
     catch (Exception ex) {

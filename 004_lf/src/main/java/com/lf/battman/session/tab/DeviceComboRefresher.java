@@ -26,7 +26,7 @@ class DeviceComboRefresher implements Runnable {
 			if ( owner.session.isConnected() ) {
 				String query = AppCore.getTextOptional(DeviceDialogs.class, "QUERY_DEVICE_ALL",owner.session,true).
 				replaceAll("(%rowstates%)",DbUtil.rowStates(3));
-				Connection conn = owner.session.getConnector().openConnection(owner.session,owner.session.getAlias());
+				Connection conn = owner.session.getDatabase().openConnection(owner.session,owner.session.getDatabaseName());
 				ComboUtil.fill(owner.deviceFilter.getComboPanel().getComboBox(),owner.session,conn,query,null,false,true);
 				owner.deviceFilter.getComboPanel().selectItem(FilterOption.ALL);
 				owner.deviceFilter.getComboPanel().getComboBox();

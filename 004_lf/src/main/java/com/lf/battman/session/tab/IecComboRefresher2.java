@@ -24,8 +24,8 @@ class IecComboRefresher2 implements Runnable {
             tab.iecFilter.getComboPanel().addItem(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
             if (tab.dbSession.isConnected()) {
                 String sql = AppCore.getDbTextOptional(BatteryQueries.class, "QUERY_IEC_ALL", tab.dbSession, true);
-                sql = sql.replaceAll("(%rowstates%)", com.lf.commons.db.RowStateUtil.sqlList(3));
-                Connection con = tab.dbSession.getConnectionPool().getConnection(tab.dbSession, tab.dbSession.getDataSourceName());
+                sql = sql.replaceAll("(%rowstates%)", com.lf.commons.db.DbUtil.rowStates(3));
+                Connection con = tab.dbSession.getDatabase().getConnection(tab.dbSession, tab.dbSession.getDatabaseName());
                 ComboUtil.fill(tab.iecFilter.getComboPanel().getComboBox(), tab.dbSession, con, sql, null, false, true);
                 final String ALL_TEXT = com.lf.commons.texts.filter.labels.FilterLabels.ALL;
                 tab.iecFilter.getComboPanel().select(ALL_TEXT);

@@ -25,7 +25,7 @@ class LocationComboRefresher implements Runnable {
 			owner.filterState.getComboPanel().addItem(FilterOption.ALL);
 			if ( owner.database.isConnected() ) {
 				String query = AppCore.getTextOptional(LocationDao.class, "QUERY_LOC_STATE_ALL",owner.database,true).replaceAll("(%rowstates%)",DbUtil.rowStates(3));
-				Connection conn = owner.database.getConnector().openConnection(owner.database,owner.database.getAlias());
+				Connection conn = owner.database.getDatabase().openConnection(owner.database,owner.database.getDatabaseName());
 				ComboUtil.fill(owner.filterState.getComboPanel().getComboBox(),owner.database,conn,query,null,false,true);
 				owner.filterState.getComboPanel().selectItem(FilterOption.ALL);
 				owner.filterState.getComboPanel().getComboBox();

@@ -22,7 +22,7 @@ import com.lf.commons.gui.ToolActionSet;
 import com.lf.commons.gui.button.DropDownButton;
 import com.lf.commons.gui.combo.ComboUtil;
 import com.lf.commons.gui.link.LinkRenderer;
-import com.lf.commons.gui.message.MessageLevel;
+import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.gui.search.SearchField;
 import com.lf.commons.print.PrintManager;
 import com.lf.commons.print.PrintUtil;
@@ -215,7 +215,7 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		
 		// install the view button instead of the edit button for user role 24
 		JButton tabItem = (JButton) this.tablePanel.getToolBar().getActionButton( "Edit" );
-		int userRole = ((DatabaseManager) database.getManager()).getUserRole( database );
+		int userRole = ((DatabaseManager) database.getDatabase()).getUserRole( database );
 		if( userRole == 24 )
 			tabItem = (JButton) this.tablePanel.getToolBar().getActionButton( "View" );
 		this.tablePanel.setDefaultButton( tabItem );
@@ -270,8 +270,8 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		this.tablePanel.setFilterView(this.pendingFilter );
 		
 		// bind the filter
-		DbConnectionInfo dbci = this.database.getManager().getConnectionInfo( this.database );
-		AppCore.registerUnit("SessionTabLocation." + dbci.getId( "?" ) + ".filter",
+		DbConnectionInfo dbci = this.database.getDatabase().getConnectionInfo( this.database );
+		AppCore.registerUnit("SessionTabLocation." + dbci.getKey( "?" ) + ".filter",
 			this.pendingFilter.getPanel() );
 	}
 	
@@ -325,8 +325,8 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		this.tablePanel.setSearchView(this.pendingSelection );
 		
 		// bind the search objects
-		DbConnectionInfo dbci = this.database.getManager().getConnectionInfo( this.database );
-		AppCore.registerUnit("SessionTabLocation." + dbci.getId( "?" ) + ".search",
+		DbConnectionInfo dbci = this.database.getDatabase().getConnectionInfo( this.database );
+		AppCore.registerUnit("SessionTabLocation." + dbci.getKey( "?" ) + ".search",
 			bindCompound );
 	}
 	
@@ -340,7 +340,7 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		
 		// create duplicate connections
 		String randomPoolName = this.database.createPoolName();
-		Connection connection = this.database.getManager().openConnection( this.database,
+		Connection connection = this.database.getDatabase().openConnection( this.database,
 			randomPoolName );
 		
 		// begin transaction
@@ -369,7 +369,7 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 				ltj.add(lold);
 			}
 			String where = "where LOID in (" + ltj.toString() + ')';
-			String locationTable = this.database.getTableName( "LOCATION" );
+			String locationTable = this.database.getQualifiedTableName( "LOCATION" );
 			ok = DbUtil.updateRowState(
 				connection, this.database, locationTable,
 				"LOCATION", "LOROWSTATE", newState,
@@ -394,12 +394,12 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		// print positive result
 		if( ok )
 		{
-			AppCore.getInstance().getMainWindow().getDockingContainer().getMessageArea().showMessage( AppCore.getTextWithArgs( this.getClass(), "SUCCESS_CHANGE",
+			AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar().showMessage( AppCore.getTextWithArgs( this.getClass(), "SUCCESS_CHANGE",
 			    new String[] {"(%count%)"}, new String[] {String.valueOf( num )} ), MessageLevel.INFO, 5000 );
-			this.refreshTable();
+			this.refresh();
 		}
 		else
-			AppCore.getInstance().getMainWindow().getDockingContainer().getMessageArea().showMessage( AppCore.getText( this.getClass(), "ERROR_CHANGE" ),
+			AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar().showMessage( AppCore.getText( this.getClass(), "ERROR_CHANGE" ),
 				MessageLevel.ERROR );
 	}
 	
@@ -431,7 +431,7 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		
 		// create duplicate connections
 		String randomPoolName = this.database.createPoolName();
-		Connection connection = this.database.getManager().openConnection( this.database,
+		Connection connection = this.database.getDatabase().openConnection( this.database,
 			randomPoolName );
 		
 		// begin transaction
@@ -495,14 +495,14 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		// print positive result
 		if( ok )
 		{
-			AppCore.getInstance().getMainWindow().getDockingContainer().getMessageArea().showMessage( AppCore.getTextWithArgs( this.getClass(), "SUCCESS_DELETED",
+			AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar().showMessage( AppCore.getTextWithArgs( this.getClass(), "SUCCESS_DELETED",
 			    new String[] {"(%count%)"}, new String[] {String.valueOf( num )} ), MessageLevel.INFO, 5000 );
 			
 			// update and inform user
-			this.refreshTable();
+			this.refresh();
 		}
 		else
-			AppCore.getInstance().getMainWindow().getDockingContainer().getMessageArea().showMessage( AppCore.getText( this.getClass(), "ERROR_DELETED" ),
+			AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar().showMessage( AppCore.getText( this.getClass(), "ERROR_DELETED" ),
 				MessageLevel.ERROR );
 	}
 	
@@ -513,7 +513,7 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		super.configureUnit( prefix, config );
 		
 		// create table actions
-		this.refreshTable();
+		this.refresh();
 		
 		// add action listener to the search button
 		this.tablePanel.getSearchButton().addActionListener( this );
@@ -578,11 +578,11 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 	
 	/** Updates the table, creating its actions first if needed. */
 	@Override
-	public void refreshTable()
+	public void refresh()
 	{
 		this.createTableActions();
 		
-		super.refreshTable();
+		super.refresh();
 	}
 	
 	@Override
@@ -612,9 +612,9 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 	}
 	
 	@Override
-	public void releaseToolbarButtons()
+	public void clearToolbarButtons()
 	{
-		super.releaseToolbarButtons();
+		super.clearToolbarButtons();
 		
 		// remove listener from Delete button
 		this.tablePanel.getToolBar().getActionButton( "Delete" )
@@ -720,7 +720,7 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		if( results != null && !results.isEmpty() )
 		{
 			// update table
-			this.refreshTable();
+			this.refresh();
 		}
 	}
 	
@@ -739,9 +739,9 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 				new String[] {"LOSTATE"} );
 			DbUtil.appendFilter( this.filterCountry, qb, rpl, true,
 				new String[] {"LOISO3166"} );
-			DbUtil.appendFilter( this.filterCreated, qb, rpl,
+			DbUtil.appendDateFilter( this.filterCreated, qb, rpl,
 				new String[] {"LOCREATED"} );
-			DbUtil.appendFilter( this.filterChanged, qb, rpl,
+			DbUtil.appendDateFilter( this.filterChanged, qb, rpl,
 				new String[] {"LOCHANGED"} );
 		}
 		catch( Exception e )
@@ -781,46 +781,46 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 			}
 			boolean isNumber = id != -1;
 			if( this.searchIdCheck.isSelected() && isNumber )
-				DbUtil.appendSearch( qb, join, id,
+				DbUtil.appendNumberSearch( qb, join, id,
 					new String[] {"LOID"} );
 			if( this.searchNameCheck.isSelected() )
-				DbUtil.appendSearch( qb, join, rpl,
+				DbUtil.appendTextSearch( qb, join, rpl,
 					new String[] {"LONAME"} );
 			if( this.searchStreetCheck.isSelected() )
-				DbUtil.appendSearch( qb, join, rpl,
+				DbUtil.appendTextSearch( qb, join, rpl,
 					new String[] {"LOSTREET"} );
 			if( this.searchPostalCheck.isSelected() )
-				DbUtil.appendSearch( qb, join, rpl,
+				DbUtil.appendTextSearch( qb, join, rpl,
 					new String[] {"LOPOSTALCODE"} );
 			if( this.searchTownCheck.isSelected() )
-				DbUtil.appendSearch( qb, join, rpl,
+				DbUtil.appendTextSearch( qb, join, rpl,
 					new String[] {"LOTOWN"} );
 			if( this.searchStateCheck.isSelected() )
-				DbUtil.appendSearch( qb, join, rpl,
+				DbUtil.appendTextSearch( qb, join, rpl,
 					new String[] {"LOSTATE"} );
 			if( this.searchCountryCheck.isSelected() )
-				DbUtil.appendSearch( qb, join, rpl,
+				DbUtil.appendTextSearch( qb, join, rpl,
 					new String[] {"LOCOUNTRY"} );
 			if( this.searchPhoneCheck.isSelected() )
-				DbUtil.appendSearch( qb, join, rpl,
+				DbUtil.appendTextSearch( qb, join, rpl,
 					new String[] {"LOPHONE"} );
 			if( this.searchFaxCheck.isSelected() )
-				DbUtil.appendSearch( qb, join, rpl,
+				DbUtil.appendTextSearch( qb, join, rpl,
 					new String[] {"LOFAX"} );
 			if( this.searchEmailCheck.isSelected() )
-				DbUtil.appendSearch( qb, join, rpl,
+				DbUtil.appendTextSearch( qb, join, rpl,
 					new String[] {"LOEMAIL"} );
 			if( this.searchUrlCheck.isSelected() )
-				DbUtil.appendSearch( qb, join, rpl,
+				DbUtil.appendTextSearch( qb, join, rpl,
 					new String[] {"LOURL"} );
 			if( this.searchCommentCheck.isSelected() )
-				DbUtil.appendSearch( qb, join, rpl,
+				DbUtil.appendTextSearch( qb, join, rpl,
 					new String[] {"LOCOMMENT"} );
 			if( this.searchCreatedUserCheck.isSelected() )
-				DbUtil.appendSearch( qb, join, rpl,
+				DbUtil.appendTextSearch( qb, join, rpl,
 					new String[] {"LOCRUSER"} );
 			if( this.searchChangedUserCheck.isSelected() )
-				DbUtil.appendSearch( qb, join, rpl,
+				DbUtil.appendTextSearch( qb, join, rpl,
 					new String[] {"LOCHUSER"} );
 		}
 		catch( Exception e )
@@ -853,7 +853,7 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		OptionsManager settings = core.getSettings();
 		PrintManager sm = core.getStatusMonitor();
 		DeployProperties props = core.getDeployProps();
-		DbConnectionInfo dbci = this.database.getManager().getConnectionInfo( this.database );
+		DbConnectionInfo dbci = this.database.getDatabase().getConnectionInfo( this.database );
 		
 		// get orientation
 		byte orient = (byte) ( orientation.equals("printPortrait") ? 1
@@ -879,8 +879,8 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		String s1 = AppCore.getTextWithArgs( LocationSessionTab.class, "PRINT_TITLE",
 		    new String[] {"(%database%)"}, new String[] {dbci.getName( "?" )} );
 		String s2 = String.valueOf( this.tablePanel.getPager().getTotal() );
-		String s3 = String.valueOf( s2.equals("0") ? 0 : this.table
-			.getPager().getFirstIndex() );
+		String s3 = String.valueOf( s2.equals("0") ? 0 : this.tablePanel
+			.getPager().getFirstRow() );
 		String s4 = String.valueOf( this.tablePanel.getPager().getLastRow() );
 		String s5 = AppCore.getTextWithArgs( LocationSessionTab.class,
 			"PRINT_ITEMS", new String[] {"(%from%)",

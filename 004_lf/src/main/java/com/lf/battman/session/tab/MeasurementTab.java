@@ -22,7 +22,7 @@ import com.lf.commons.gui.ToolActionSet;
 import com.lf.commons.gui.button.DropDownButton;
 import com.lf.commons.gui.editor.ConditionalCellEditor;
 import com.lf.commons.gui.search.SearchField;
-import com.lf.commons.gui.status.MessageType;
+import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.view.base.TableView;
 import com.lf.commons.view.filter.FilterView;
 import com.lf.commons.view.filter.field.ListFilter;
@@ -242,7 +242,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		super.tablePanel.setColumnEditor("DVNAME", dvNameEditor);
 
 		// DOUBLE-CLICK ACTION
-		boolean userIsVisitor = ((BattmanDbProvider) this.session.getProvider()).getUserRole(this.session) == 24;
+		boolean userIsVisitor = ((BattmanDbProvider) this.session.getDatabase()).getUserRole(this.session) == 24;
 		JButton actionButton = (JButton) super.tablePanel.getToolBar().getActionButton("Edit");
 		if (userIsVisitor) { /* change double-click action to "VIEW" ! */
 			actionButton = (JButton) super.tablePanel.getToolBar().getActionButton("View");
@@ -353,8 +353,8 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		// set filters to the table
 		super.tablePanel.setFilterView(super.pendingFilter);
 		// Register the organizers for later use
-		DbConnectionInfo info = this.session.getProvider().getInfo(this.session);
-		AppCore.registerUnit("SessionTabOrganization." + info.getId("?") + ".filter", super.pendingFilter.getPanel());
+		DbConnectionInfo info = this.session.getDatabase().getConnectionInfo(this.session);
+		AppCore.registerUnit("SessionTabOrganization." + info.getKey("?") + ".filter", super.pendingFilter.getPanel());
 
 	}
 
@@ -384,8 +384,8 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		// set search to the table
 		super.tablePanel.setSearchView(super.pendingSelection);
 		// Register the organizers for later use
-		DbConnectionInfo info = this.session.getProvider().getInfo(this.session);
-		AppCore.registerUnit("SessionTabOrganization." + info.getId("?") + ".search", selectionPanel);
+		DbConnectionInfo info = this.session.getDatabase().getConnectionInfo(this.session);
+		AppCore.registerUnit("SessionTabOrganization." + info.getKey("?") + ".search", selectionPanel);
 
 	}
 
@@ -400,8 +400,8 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		 */
 
 		// init session
-		String owner = this.session.getOwner();
-		Connection conn = this.session.getProvider().getConnection(this.session, owner);
+		String owner = this.session.getDatabaseName();
+		Connection conn = this.session.getDatabase().getConnection(this.session, owner);
 		// init variables
 		boolean changeDatas = false;
 		int max = 0;
@@ -413,7 +413,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		} catch (Exception e) {
 			e.printStackTrace();
 			// do nothing !
-			DbUtil.close(conn);
+			DbUtil.closeConnection(conn);
 			return; // ---------->
 		}
 
@@ -436,7 +436,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 			whereClause = "where MXSERIES in (" + in + ')';
 
 			// mark MxData rows with the given state
-			String theTable = session.getTableName("MXDATA");
+			String theTable = session.getQualifiedTableName("MXDATA");
 			changeDatas = DbUtil.updateRowState( //
 					conn, //
 					session, //
@@ -463,21 +463,21 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		}
 
 		// close connection
-		DbUtil.close(conn);
+		DbUtil.closeConnection(conn);
 
 		// show action results
 		if (changeDatas) { /* change datas successful */
 			// show success message
 			AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar().showMessage(
 					AppCore.getTextWithArgs(this.getClass(), "SUCCESS_CHANGE", new String[] { "(%count%)" }, new String[] { String.valueOf(max) }),
-					MessageType.INFO, 5000);
+					MessageLevel.INFO, 5000);
 			// reload data -> button refresh
-			refreshData();
+			refresh();
 
 		} else { /* change error */
 			// show error message
 			AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar().showMessage(
-					AppCore.getText(this.getClass(), "ERROR_CHANGE"), MessageType.ERROR);
+					AppCore.getText(this.getClass(), "ERROR_CHANGE"), MessageLevel.ERROR);
 		}
 	}
 
@@ -485,7 +485,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 
 		ChoiceDialog confirm = ChoiceDialog.create(AppCore.getInstance().getMainWindow());
 		confirm.setMessage(AppCore.getText(this.getClass(), "ASK_DELETE"));
-		confirm.setIconType(27);
+		confirm.setCloseKey(27);
 		AppCore.getInstance().prepareDialog((JDialog) confirm);
 		confirm.setSize(new Dimension(440, 220));
 		confirm.setHelpId(CommonsCore.getString("COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
@@ -514,8 +514,8 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		 */
 
 		// init session
-		String owner = this.session.getOwner();
-		Connection conn = this.session.getProvider().getConnection(this.session, owner);
+		String owner = this.session.getDatabaseName();
+		Connection conn = this.session.getDatabase().getConnection(this.session, owner);
 		// init variables
 		boolean deleteDatas = false;
 		int max = 0;
@@ -527,7 +527,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		} catch (Exception e) {
 			e.printStackTrace();
 			// do nothing !
-			DbUtil.close(conn);
+			DbUtil.closeConnection(conn);
 			return; // ---------->
 		}
 
@@ -560,21 +560,21 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		}
 
 		// close connection
-		DbUtil.close(conn);
+		DbUtil.closeConnection(conn);
 
 		// show action results
 		if (deleteDatas) { /* deletion successful */
 			// show success message
 			AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar().showMessage(
 					AppCore.getTextWithArgs(this.getClass(), "SUCCESS_DELETED", new String[] { "(%count%)" }, new String[] { String.valueOf(max) }),
-					MessageType.INFO, 5000);
+					MessageLevel.INFO, 5000);
 			// reload data -> button refresh
-			refreshData();
+			refresh();
 
 		} else { /* deletion error */
 			// show error message
 			AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar().showMessage(
-					AppCore.getText(this.getClass(), "ERROR_DELETED"), MessageType.ERROR);
+					AppCore.getText(this.getClass(), "ERROR_DELETED"), MessageLevel.ERROR);
 		}
 	}
 
@@ -592,7 +592,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		super.configureUnit(unitName, config);
 
 		// initialize data from database
-		refreshData();
+		refresh();
 
 		// add ToolBar ActionListener
 		this.tablePanel.getToolBar().addActionHandler(this);
@@ -652,12 +652,12 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 	}
 
 	@Override
-	public void refreshData() {
+	public void refresh() {
 
 		// init tablemodel if necessary
 		this.initTableModels();
 
-		super.refreshData();
+		super.refresh();
 
 	}
 
@@ -781,7 +781,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		// data really inserted ?
 		if (inserted) {
 			// reload data
-			this.refreshData();
+			this.refresh();
 		}
 
 	}
@@ -822,7 +822,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 					new String[] { "MYCELLTYPE", "BACELLTYPE" } //
 			);
 
-			DbUtil.appendFilter( //
+			DbUtil.appendListFilter( //
 					this.categoryFilter, //
 					filterClause, //
 					querySearch, //
@@ -877,14 +877,14 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 					new String[] { "MXSTATUS" } //
 			);
 
-			DbUtil.appendFilter( //
+			DbUtil.appendDateFilter( //
 					this.createdFilter, //
 					filterClause, //
 					querySearch, //
 					new String[] { "MXCREATED" } //
 			);
 
-			DbUtil.appendFilter( //
+			DbUtil.appendDateFilter( //
 					this.changedFilter, //
 					filterClause, //
 					querySearch, //
@@ -926,7 +926,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 			boolean isQueryInt = queryInt != -1;
 
 			if (this.idCheck.isSelected() && isQueryInt) { /* MxId */
-				DbUtil.appendSearch( //
+				DbUtil.appendNumberSearch( //
 						filterClause, //
 						campore, //
 						queryInt, //
@@ -935,7 +935,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 			}
 
 			if (this.nameCheck.isSelected()) { /* MyName */
-				DbUtil.appendSearch( //
+				DbUtil.appendTextSearch( //
 						filterClause, //
 						campore, //
 						querySearch, //
@@ -944,7 +944,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 			}
 
 			if (this.categoryCheck.isSelected()) { /* MyCategory */
-				DbUtil.appendSearch( //
+				DbUtil.appendTextSearch( //
 						filterClause, //
 						campore, //
 						querySearch, //
@@ -953,7 +953,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 			}
 
 			if (this.devTypeCheck.isSelected()) { /* MxDvType */
-				DbUtil.appendSearch( //
+				DbUtil.appendTextSearch( //
 						filterClause, //
 						campore, //
 						querySearch, //
@@ -962,7 +962,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 			}
 
 			if (this.programCheck.isSelected()) { /* MxProgram */
-				DbUtil.appendSearch( //
+				DbUtil.appendTextSearch( //
 						filterClause, //
 						campore, //
 						querySearch, //
@@ -971,7 +971,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 			}
 
 			if (this.statusCheck.isSelected()) { /* MxStatus */
-				DbUtil.appendSearch( //
+				DbUtil.appendTextSearch( //
 						filterClause, //
 						campore, //
 						querySearch, //
@@ -980,7 +980,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 			}
 
 			if (this.createUserCheck.isSelected()) { /* MxCrUser */
-				DbUtil.appendSearch( //
+				DbUtil.appendTextSearch( //
 						filterClause, //
 						campore, //
 						querySearch, //
@@ -989,7 +989,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 			}
 
 			if (this.changeUserCheck.isSelected()) { /* MxChUser */
-				DbUtil.appendSearch( //
+				DbUtil.appendTextSearch( //
 						filterClause, //
 						campore, //
 						querySearch, //
@@ -1040,7 +1040,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		PrintManager statusMonitor = app.getStatusMonitor();
 		DeployProperties deployProps = app.getDeployProps();
 
-		DbConnectionInfo info = this.session.getProvider().getInfo(this.session);
+		DbConnectionInfo info = this.session.getDatabase().getConnectionInfo(this.session);
 
 		// orientation is dependent on user choice via popupButton click
 		byte printOrientation = (byte) (orientation.equals("printPortrait") ? 1 : 2);
@@ -1059,9 +1059,9 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 
 		// get file info
 		String tabTitle = AppCore.getTextWithArgs(MeasurementTab.class, "PRINT_TITLE", new String[] { "(%database%)" }, new String[] { info.getName("?") });
-		String rowCount = String.valueOf(tablePanel.getDataModel().getTotalRowCount());
-		String firstRow = String.valueOf(rowCount.equals("0") ? 0 : tablePanel.getDataModel().getFirstRowIndex());
-		String lastRow = String.valueOf(tablePanel.getDataModel().getLastRowIndex());
+		String rowCount = String.valueOf(tablePanel.getPager().getTotal());
+		String firstRow = String.valueOf(rowCount.equals("0") ? 0 : tablePanel.getPager().getFirstRow());
+		String lastRow = String.valueOf(tablePanel.getPager().getLastRow());
 		// ... from/to row, search/filter
 		String printItems = AppCore.getTextWithArgs(MeasurementTab.class, "PRINT_ITEMS", new String[] { "(%from%)", "(%to%)", "(%total%)" }, new String[] {
 				firstRow, lastRow, rowCount });
@@ -1075,7 +1075,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 			// filter via filter dialog
 			String filterText = " (" + AppCore.getText(MeasurementTab.class, "PRINT_FILTER");
 			printItems = printItems + filterText;
-			printItems = printItems + " \"" + tablePanel.getSelectedRows() + "\")";
+			printItems = printItems + " \"" + tablePanel.getFilterText() + "\")";
 		}
 		String user = session.getUserName();
 		// cut "<copyright> " string from copyright

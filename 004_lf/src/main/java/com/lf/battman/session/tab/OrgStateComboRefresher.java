@@ -32,7 +32,7 @@ class OrgStateComboRefresher implements Runnable {
 
                 query = query.replaceAll("(%rowstates%)", com.lf.commons.db.DbUtil.rowStates(3));
 
-                final Connection conn = owner.database.getConnector().openConnection(owner.database, owner.database.getId());
+                final Connection conn = owner.database.getDatabase().openConnection(owner.database, owner.database.getDatabaseName());
                 // Requery and fill the combo
                 com.lf.commons.gui.combo.ComboUtil.fill(owner.filterState.getEditor().getComboBox(), owner.database, conn, query, null, false, true);
                 // Re-add the default items if any

@@ -24,8 +24,8 @@ class OrganizationComboRefresher2 implements Runnable {
             tab.organizationFilter.getComboPanel().addItem(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
             if (tab.dbSession.isConnected()) {
                 String sql = AppCore.getDbTextOptional(OrganizationDao.class, "QUERY_ORGANIZATION_ALL", tab.dbSession, true);
-                sql = sql.replaceAll("(%rowstates%)", com.lf.commons.db.RowStateUtil.sqlList(3));
-                Connection con = tab.dbSession.getConnectionPool().getConnection(tab.dbSession, tab.dbSession.getDataSourceName());
+                sql = sql.replaceAll("(%rowstates%)", com.lf.commons.db.DbUtil.rowStates(3));
+                Connection con = tab.dbSession.getDatabase().getConnection(tab.dbSession, tab.dbSession.getDatabaseName());
                 ComboUtil.fill(tab.organizationFilter.getComboPanel().getComboBox(), tab.dbSession, con, sql, null, false, true);
                 tab.organizationFilter.getComboPanel().select(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
                 tab.organizationFilter.getComboPanel().update();

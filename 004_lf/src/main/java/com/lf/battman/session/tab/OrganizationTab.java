@@ -10,7 +10,7 @@ import com.lf.battman.battery.query.OrganizationDao;
 import com.lf.battman.gui.MainFrame;
 import com.lf.commons.binding.ConfigBinder;
 import com.lf.commons.core.CommonsCore;
-import com.lf.commons.db.DbCommons;
+import com.lf.commons.db.DbUtil;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.DbConnectionInfo;
 import com.lf.commons.dialog.ChoiceDialog;
@@ -167,7 +167,7 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 						.withSelectionRule("+"),
 				new TableAction("Delete", AppCore.getText(getClass(), "TOOLTIP_DELETE"),
 						AppCore.getText(getClass(), "POPUP_DELETE"))
-						.setChecker(deleteChecker),
+						.withEnabledFilter(deleteChecker),
 				new TableAction("Separator"),
 				new TableAction("Refresh", AppCore.getText(getClass(), "TOOLTIP_REFRESH"),
 						AppCore.getText(getClass(), "POPUP_REFRESH")),
@@ -181,16 +181,16 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 
 		// Configure formatters.
 		RowStateRenderer rowBatteryFormatter = new RowStateRenderer();
-		super.tablePanel.setFormatter("OGROWSTATE", rowBatteryFormatter);
+		super.tablePanel.setColumnRenderer("OGROWSTATE", rowBatteryFormatter);
 
 		// Apply common table cell formatters.
 		LinkRenderer locationFormatter = new LinkRenderer();
-		super.tablePanel.setFormatter("OGEMAIL", locationFormatter);
-		super.tablePanel.setFormatter("OGURL", locationFormatter);
+		super.tablePanel.setColumnRenderer("OGEMAIL", locationFormatter);
+		super.tablePanel.setColumnRenderer("OGURL", locationFormatter);
 
 		// Users with role 24 get the view button as default button instead of the edit button.
 		JButton btnEdit = (JButton)super.tablePanel.getToolBar().getActionButton("Edit");
-		boolean btnEditRO = ((DatabaseManager)database.getManager()).getUserRole(database) == 24;
+		boolean btnEditRO = ((DatabaseManager)database.getDatabase()).getUserRole(database) == 24;
 		if (btnEditRO) {
 			btnEdit = (JButton)super.tablePanel.getToolBar().getActionButton("View");
 		}
@@ -239,7 +239,7 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 		super.tablePanel.setFilterView(super.pendingFilter);
 
 		// Register the filter fields for user settings.
-		DbConnectionInfo info = database.getManager().getConnectionInfo(database);
+		DbConnectionInfo info = database.getDatabase().getConnectionInfo(database);
 
 		String unitId = "SessionTabOrganization." + info.getName("?")
 				+ ".filter";
@@ -276,7 +276,7 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 		super.tablePanel.setSearchView(super.pendingSelection);
 
 		// Register the search fields for user settings.
-		DbConnectionInfo info = database.getManager().getConnectionInfo(database);
+		DbConnectionInfo info = database.getDatabase().getConnectionInfo(database);
 
 		String unitId = "SessionTabOrganization."
 				+ info.getName("?") + ".search";
@@ -295,15 +295,15 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 		}
 
 		String connectionId = database.getConnectionId();
-		Connection conn = database.getManager().getConnection(database, connectionId);
+		Connection conn = database.getDatabase().getConnection(database, connectionId);
 
 		// Start the transaction.
 		boolean autoCommitDisabled = false;
 		try {
-			autoCommitDisabled = DbCommons.beginTransaction(conn);
+			autoCommitDisabled = DbUtil.beginTransaction(conn);
 		} catch (Exception exc) {
 			exc.printStackTrace();
-			DbCommons.close(conn);
+			DbUtil.closeConnection(conn);
 			return;
 		}
 
@@ -321,24 +321,24 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 
 			String where = "where OGID in (" + organizationIds.toString() + ')';
 
-			String tableOrganization = database.getTableName("ORGANIZATION");
-			success = DbCommons.updateRowState(
+			String tableOrganization = database.getQualifiedTableName("ORGANIZATION");
+			success = DbUtil.updateRowState(
 					conn, database,
 					tableOrganization, "ORGANIZATION",
 					"OGROWSTATE", newRowState,
 					where,
-					"OGCHANGED", new Date(), "OGCHUSER", database.getUser());
+					"OGCHANGED", new Date(), "OGCHUSER", database.getUserName());
 		} catch (Exception exc) {
 		}
 
 		try {
 			// End the transaction.
-			DbCommons.endTransaction(conn, success, autoCommitDisabled);
+			DbUtil.endTransaction(conn, success, autoCommitDisabled);
 		} catch (Exception exc) {
 		}
 
 		// Close the connection.
-		DbCommons.close(conn);
+		DbUtil.closeConnection(conn);
 
 		if (success) {
 			AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar().showTimedMessage(
@@ -359,13 +359,13 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 		ChoiceDialog dlgAskDelete = ChoiceDialog.create(
 				AppCore.getInstance().getMainWindow());
 		dlgAskDelete.setMessage(AppCore.getText(getClass(), "ASK_DELETE"));
-		dlgAskDelete.setOption(27);
+		dlgAskDelete.setCloseKey(27);
 		AppCore.getInstance().addMenuItemsTo((JDialog)dlgAskDelete);
 		dlgAskDelete.setSize(new Dimension(440, 350));
 		dlgAskDelete.setHelpId(CommonsCore.getString("COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
 		dlgAskDelete.addButton(AppCore.getText(getClass(), "BUTTON_DELETE"));
 		dlgAskDelete.addButton(AppCore.getText(getClass(), "BUTTON_DELETE_KEEP"));
-		dlgAskDelete.setOption(2);
+		dlgAskDelete.setMessageType(2);
 		dlgAskDelete.setDefaultButton(1);
 
 		// Register the dialog temporarily for menu bindings.
@@ -386,15 +386,15 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 		}
 
 		String connectionId = database.getConnectionId();
-		Connection conn = database.getManager().getConnection(database, connectionId);
+		Connection conn = database.getDatabase().getConnection(database, connectionId);
 
 		// Start the transaction.
 		boolean autoCommitDisabled = false;
 		try {
-			autoCommitDisabled = DbCommons.beginTransaction(conn);
+			autoCommitDisabled = DbUtil.beginTransaction(conn);
 		} catch (Exception exc) {
 			exc.printStackTrace();
-			DbCommons.close(conn);
+			DbUtil.closeConnection(conn);
 			return;
 		}
 
@@ -415,42 +415,42 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 			sqlUpdateQuery = AppCore.getDbTextOptional(
 					BatteryQueries.class, "UPDATE_QUERY_BATTERY_BAOGID", database, true);
 			sqlUpdateQuery = sqlUpdateQuery.replaceAll("(%ogids%)", organizationIds.toString());
-			success = DbCommons.executeUpdate(conn, sqlUpdateQuery);
+			success = DbUtil.executeUpdate(conn, sqlUpdateQuery);
 
 			// Update the references to the organizations in MYBATTERY.
 			sqlUpdateQuery = AppCore.getDbTextOptional(
 					BatteryQueries.class, "UPDATE_QUERY_MYBATTERY_MYOGID", database, true);
 			sqlUpdateQuery = sqlUpdateQuery.replaceAll("(%ogids%)", organizationIds.toString());
-			success = DbCommons.executeUpdate(conn, sqlUpdateQuery);
+			success = DbUtil.executeUpdate(conn, sqlUpdateQuery);
 
 			// Update the dealer references to the organizations in MYBATTERY.
 			sqlUpdateQuery = AppCore.getDbTextOptional(
 					BatteryQueries.class, "UPDATE_QUERY_MYBATTERY_MYDEALOGID", database, true);
 			sqlUpdateQuery = sqlUpdateQuery.replaceAll("(%ogids%)", organizationIds.toString());
-			success = DbCommons.executeUpdate(conn, sqlUpdateQuery);
+			success = DbUtil.executeUpdate(conn, sqlUpdateQuery);
 
 			// Update the references to the organizations in DEVICE.
 			sqlUpdateQuery = AppCore.getDbTextOptional(
 					DeviceDialogs.class, "UPDATE_QUERY_DEVICE_DVOGID", database, true);
 			sqlUpdateQuery = sqlUpdateQuery.replaceAll("(%ogids%)", organizationIds.toString());
-			success = DbCommons.executeUpdate(conn, sqlUpdateQuery);
+			success = DbUtil.executeUpdate(conn, sqlUpdateQuery);
 
 			// Delete the organizations.
 			sqlUpdateQuery = AppCore.getDbTextOptional(
 					OrganizationTab.class, "DELETE_QUERY", database, true);
 			sqlUpdateQuery = sqlUpdateQuery.replaceAll("(%ogids%)", organizationIds.toString());
-			success = DbCommons.executeUpdate(conn, sqlUpdateQuery);
+			success = DbUtil.executeUpdate(conn, sqlUpdateQuery);
 		} catch (Exception exc) {
 		}
 
 		try {
 			// End the transaction.
-			DbCommons.endTransaction(conn, success, autoCommitDisabled);
+			DbUtil.endTransaction(conn, success, autoCommitDisabled);
 		} catch (Exception exc) {
 		}
 
 		// Close the connection.
-		DbCommons.close(conn);
+		DbUtil.closeConnection(conn);
 
 		if (success) {
 			AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar().showTimedMessage(
@@ -658,10 +658,10 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 		StringBuilder sqlWhere = new StringBuilder(0);
 		try {
 			String filterText = super.pendingFilter.getPanel().getOperator().toLowerCase();
-			DbCommons.appendListFilter(filterState, sqlWhere, filterText, true, new String[] { "OGSTATE" });
-			DbCommons.appendListFilter(filterCountry, sqlWhere, filterText, true, new String[] { "OGISO3166" });
-			DbCommons.appendDateFilter(filterCreated, sqlWhere, filterText, new String[] { "OGCREATED" });
-			DbCommons.appendDateFilter(filterChanged, sqlWhere, filterText, new String[] { "OGCHANGED" });
+			DbUtil.appendListFilter(filterState, sqlWhere, filterText, true, new String[] { "OGSTATE" });
+			DbUtil.appendListFilter(filterCountry, sqlWhere, filterText, true, new String[] { "OGISO3166" });
+			DbUtil.appendDateFilter(filterCreated, sqlWhere, filterText, new String[] { "OGCREATED" });
+			DbUtil.appendDateFilter(filterChanged, sqlWhere, filterText, new String[] { "OGCHANGED" });
 		} catch (Exception exc) {
 			exc.printStackTrace();
 			sqlWhere = null;
@@ -697,46 +697,46 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 			boolean isInteger = integerSearchText != -1;
 
 			if (searchId.isSelected() && isInteger) {
-				DbCommons.appendIntSearch(sqlWhere, combineClause, integerSearchText, new String[] { "OGID" });
+				DbUtil.appendNumberSearch(sqlWhere, combineClause, integerSearchText, new String[] { "OGID" });
 			}
 			if (searchName.isSelected()) {
-				DbCommons.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGNAME" });
+				DbUtil.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGNAME" });
 			}
 			if (searchStreet.isSelected()) {
-				DbCommons.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGSTREET" });
+				DbUtil.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGSTREET" });
 			}
 			if (searchPostalCode.isSelected()) {
-				DbCommons.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGPOSTALCODE" });
+				DbUtil.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGPOSTALCODE" });
 			}
 			if (searchTown.isSelected()) {
-				DbCommons.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGTOWN" });
+				DbUtil.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGTOWN" });
 			}
 			if (searchState.isSelected()) {
-				DbCommons.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGSTATE" });
+				DbUtil.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGSTATE" });
 			}
 			if (searchCountry.isSelected()) {
-				DbCommons.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGCOUNTRY" });
+				DbUtil.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGCOUNTRY" });
 			}
 			if (searchPhone.isSelected()) {
-				DbCommons.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGPHONE" });
+				DbUtil.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGPHONE" });
 			}
 			if (searchFax.isSelected()) {
-				DbCommons.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGFAX" });
+				DbUtil.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGFAX" });
 			}
 			if (searchEmail.isSelected()) {
-				DbCommons.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGEMAIL" });
+				DbUtil.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGEMAIL" });
 			}
 			if (searchUrl.isSelected()) {
-				DbCommons.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGURL" });
+				DbUtil.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGURL" });
 			}
 			if (searchComment.isSelected()) {
-				DbCommons.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGCOMMENT" });
+				DbUtil.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGCOMMENT" });
 			}
 			if (searchCreatedBy.isSelected()) {
-				DbCommons.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGCRUSER" });
+				DbUtil.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGCRUSER" });
 			}
 			if (searchChangedBy.isSelected()) {
-				DbCommons.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGCHUSER" });
+				DbUtil.appendTextSearch(sqlWhere, combineClause, remainingSearchText, new String[] { "OGCHUSER" });
 			}
 		} catch (Exception exc) {
 			exc.printStackTrace();
@@ -771,7 +771,7 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 		OptionsManager cfg = app.getSettings();
 		PrintManager printReporter = app.getStatusMonitor();
 		DeployProperties deployProps = app.getDeployProps();
-		DbConnectionInfo connInfo = database.getManager().getConnectionInfo(database);
+		DbConnectionInfo connInfo = database.getDatabase().getConnectionInfo(database);
 
 		// Page orientation.
 		int format = 2;
@@ -825,7 +825,7 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 		}
 
 		// Footer info: the database user.
-		String printReportFootInfo = database.getUser();
+		String printReportFootInfo = database.getUserName();
 
 		// Legal statements.
 		String printReportFootRights = deployProps.getCopyright()

@@ -1,7 +1,7 @@
 package com.lf.battman.session.tab;
 
 import com.lf.battman.battery.query.BatteryQueries;
-import com.lf.commons.db.DbUtils;
+import com.lf.commons.db.DbUtil;
 import com.lf.commons.forms.filter.model.FilterOption;
 import com.lf.commons.gui.combo.ComboItem;
 import com.lf.commons.gui.combo.ComboUtil;
@@ -22,8 +22,8 @@ class SecondaryYearComboRefresher implements Runnable {
       this.tab.yearFilter.getComboPanel().getComboBox().removeAllItems();
       this.tab.yearFilter.getComboPanel().addItem(FilterOption.ALL);
       if (this.tab.dbSession.isConnected()) {
-        final String query = com.lf.battman.core.AppCore.getDbTextOptional(BatteryQueries.class, "QUERY_YEAR_ALL", this.tab.dbSession, true).replaceAll("(%rowstates%)", DbUtils.rowStateList(3));
-        final Connection connection = this.tab.dbSession.getConnectionProvider().getConnection(this.tab.dbSession, this.tab.dbSession.getDatabaseName());
+        final String query = com.lf.battman.core.AppCore.getDbTextOptional(BatteryQueries.class, "QUERY_YEAR_ALL", this.tab.dbSession, true).replaceAll("(%rowstates%)", DbUtil.rowStates(3));
+        final Connection connection = this.tab.dbSession.getDatabase().getConnection(this.tab.dbSession, this.tab.dbSession.getDatabaseName());
         ComboUtil.fill(this.tab.yearFilter.getComboPanel().getComboBox(), this.tab.dbSession, connection, query, null, false, true);
         this.tab.yearFilter.getComboPanel().selectItem(FilterOption.ALL);
         this.tab.yearFilter.getComboPanel().refreshView();

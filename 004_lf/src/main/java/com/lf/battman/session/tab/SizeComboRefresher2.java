@@ -1,7 +1,7 @@
 package com.lf.battman.session.tab;
 
 import com.lf.battman.battery.query.BatteryQueries;
-import com.lf.commons.db.DbUtils;
+import com.lf.commons.db.DbUtil;
 import com.lf.commons.forms.filter.model.FilterOption;
 import com.lf.commons.gui.combo.ComboItem;
 import com.lf.commons.gui.combo.ComboUtil;
@@ -22,8 +22,8 @@ class SizeComboRefresher2 implements Runnable {
       this.tab.sizeFilter.getComboPanel().getComboBox().removeAllItems();
       this.tab.sizeFilter.getComboPanel().addItem(FilterOption.ALL);
       if (this.tab.session.isConnected()) {
-        final String query = com.lf.battman.core.AppCore.getDbTextOptional(BatteryQueries.class, "QUERY_SIZE_ALL", this.tab.session, true).replaceAll("(%rowstates%)", DbUtils.rowStateList(3));
-        final Connection connection = this.tab.session.getConnectionProvider().getConnection(this.tab.session, this.tab.session.getDatabaseName());
+        final String query = com.lf.battman.core.AppCore.getDbTextOptional(BatteryQueries.class, "QUERY_SIZE_ALL", this.tab.session, true).replaceAll("(%rowstates%)", DbUtil.rowStates(3));
+        final Connection connection = this.tab.session.getDatabase().getConnection(this.tab.session, this.tab.session.getDatabaseName());
         ComboUtil.fill(this.tab.sizeFilter.getComboPanel().getComboBox(), this.tab.session, connection, query, null, false, true);
         this.tab.sizeFilter.getComboPanel().selectItem(FilterOption.ALL);
         this.tab.sizeFilter.getComboPanel().refreshView();

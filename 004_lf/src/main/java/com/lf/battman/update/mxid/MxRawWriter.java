@@ -11,7 +11,7 @@ public class MxRawWriter implements ValueWriter {
 	public void write(Battery battery) {
 		try {
 			DbConnection dbConnection = battery.getConnection();
-			String mxid = dbConnection.getColumn(dbConnection.getTable("BATTMANDATA"), "MXRAWDATA");
+			String mxid = dbConnection.getColumn(dbConnection.getQualifiedTableName("BATTMANDATA"), "MXRAWDATA");
 			battery.setValue("MRID", mxid);			
 		} catch (Exception ex) {
 			ex.printStackTrace();

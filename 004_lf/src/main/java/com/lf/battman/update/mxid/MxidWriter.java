@@ -11,7 +11,7 @@ public class MxidWriter implements ValueWriter {
 	public void write(Battery battery) {
 		try {
 			DbConnection dbConnection = battery.getConnection();
-			String mxid = dbConnection.getColumn(dbConnection.getTable("BATTMANDATA"), "MXDATA");
+			String mxid = dbConnection.getColumn(dbConnection.getQualifiedTableName("BATTMANDATA"), "MXDATA");
 			battery.setValue("MXID", mxid);
 		} catch (Exception ex) {
 			ex.printStackTrace();

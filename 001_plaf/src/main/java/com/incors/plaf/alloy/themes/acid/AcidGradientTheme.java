@@ -1,8 +1,8 @@
 /*
  * Builds the green gradient color used as the background and arm color of AcidBackgroundTheme. It
  * takes the secondary color of the wrapped scheme as its flat color and replaces the inherited
- * fill, alternateFill and brightFill with gradients made from fixed color stops, then copies the
- * scheme's base color.
+ * primary, pressed (seventh) and rollover (fifth) colors with gradients made from fixed color
+ * stops, then copies the scheme's base color.
  */
 package com.incors.plaf.alloy.themes.acid;
 
@@ -21,7 +21,7 @@ class AcidGradientTheme extends Counter
     public AcidGradientTheme(AcidBackgroundTheme b)
     {
         // Passes the secondary color to the superclass, and the same color becomes the flat color
-        // of each GradientColor below.
+        // of each ClippedGradient below.
         super(AcidBackgroundTheme.getSourceTheme(b).getBaseColor());
         int marker = AcidBackgroundTheme.marker;
         acidBkgTheme = b;

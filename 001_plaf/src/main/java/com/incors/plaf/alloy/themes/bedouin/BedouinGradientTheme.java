@@ -1,7 +1,7 @@
 /*
  * Builds the grey-blue gradient color used as the background and arm color of
  * BedouinBackgroundTheme. It takes the wrapped scheme's secondary color as its flat color,
- * replaces the inherited fill, alternateFill and brightFill with five-stop gradients placed at 0,
+ * replaces the inherited primary, pressed and rollover colors with five-stop gradients placed at 0,
  * 0.2, 0.5, 0.8 and 1.0, and copies the scheme's base color.
  */
 package com.incors.plaf.alloy.themes.bedouin;
@@ -20,7 +20,7 @@ class BedouinGradientTheme extends Counter
 
     public BedouinGradientTheme(BedouinBackgroundTheme b)
     {
-        // The same secondary color is passed again as the flat color of each GradientColor below.
+        // The same secondary color is passed again as the flat color of each ClippedGradient below.
         super(BedouinBackgroundTheme.getSourceTheme(b).getBaseColor());
         boolean marker = BedouinBackgroundTheme.marker;
         bedouinBkgTheme = b;

@@ -28,7 +28,7 @@ public class DateRangeFilter extends FilterCriterion {
         return editor.getFrom();
     }
 
-    /** The end of the last day included. */
+    /** The last day included. */
     public Date getTo() {
         return editor.getTo();
     }

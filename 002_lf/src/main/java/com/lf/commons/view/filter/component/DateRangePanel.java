@@ -5,7 +5,6 @@ import com.lf.commons.core.CommonsCore;
 import java.awt.FlowLayout;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 import javax.swing.JLabel;
@@ -48,16 +47,9 @@ public class DateRangePanel extends JPanel {
         return parse(fromField.getText());
     }
 
-    /** The last millisecond of the to day, null when empty or unreadable. */
+    /** The start of the to day (the day is included), null when empty or unreadable. */
     public Date getTo() {
-        Date day = parse(toField.getText());
-        if (day == null) {
-            return null;
-        }
-        Calendar next = Calendar.getInstance();
-        next.setTime(day);
-        next.add(Calendar.DAY_OF_MONTH, 1);
-        return new Date(next.getTimeInMillis() - 1);
+        return parse(toField.getText());
     }
 
     String getText() {

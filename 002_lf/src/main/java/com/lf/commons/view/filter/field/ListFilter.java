@@ -31,7 +31,7 @@ public class ListFilter extends FilterCriterion {
     }
 
     /** The chosen values, empty for no restriction. */
-    public Object[] getValues() {
+    public List<Object> getValues() {
         List<Object> values = new ArrayList<>();
         for (Object entry : editor.list.getSelectedValuesList()) {
             values.add(editor.valueFormat.format(entry, false));
@@ -39,7 +39,7 @@ public class ListFilter extends FilterCriterion {
         if (values.isEmpty() && editor.getValue() != null) {
             values.add(editor.getValue());
         }
-        return values.toArray();
+        return values;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ListFilter extends FilterCriterion {
 
     @Override
     public boolean isActive() {
-        return getValues().length > 0;
+        return !getValues().isEmpty();
     }
 
     @Override

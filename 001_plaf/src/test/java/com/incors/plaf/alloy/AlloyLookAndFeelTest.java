@@ -1,0 +1,109 @@
+package com.incors.plaf.alloy;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.GridLayout;
+import java.awt.image.BufferedImage;
+import java.util.stream.Stream;
+
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenuBar;
+import javax.swing.JProgressBar;
+import javax.swing.JScrollBar;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.MethodSource;
+
+import com.incors.plaf.ColorScheme;
+import com.incors.plaf.RegionPainter;
+import com.incors.plaf.alloy.themes.acid.AcidTheme;
+import com.incors.plaf.alloy.themes.bedouin.BedouinTheme;
+import com.incors.plaf.alloy.themes.glass.GlassTheme;
+import com.incors.plaf.alloy.themes.custom.CustomThemeFactory;
+
+/** Runs unlicensed (no alloylnf.lic, no alloy.licenseCode) and needs a display (Xvfb). */
+class AlloyLookAndFeelTest {
+
+  static Stream<AlloyTheme> themes() {
+    return Stream.of(new DefaultAlloyTheme(), new AcidTheme(), new BedouinTheme(), new GlassTheme(),
+        CustomThemeFactory.createTheme(new Color(200, 120, 120), new Color(240, 236, 232), Color.gray,
+            new Color(120, 40, 40), Color.orange, new Color(250, 220, 160)));
+  }
+
+  @ParameterizedTest
+  @MethodSource("themes")
+  void installsDelegatesAndTheme(AlloyTheme theme) throws Exception {
+    UIManager.setLookAndFeel(new AlloyLookAndFeel(theme));
+    JComponent[] components = { new JButton(), new JToggleButton(), new JLabel(), new JTextField(),
+        new JComboBox<String>(), new JScrollBar(), new JTabbedPane(), new JTree(), new JMenuBar(),
+        new JProgressBar() };
+    Class<?>[] delegates = { AlloyButtonUI.class, AlloyToggleButtonUI.class, AlloyLabelUI.class,
+        AlloyTextFieldUI.class, AlloyComboBoxUI.class, AlloyScrollBarUI.class, AlloyTabbedPane2UI.class,
+        AlloyTreeUI.class, AlloyMenuBarUI.class, AlloyProgressBarUI.class };
+    for (int i = 0; i < components.length; i++)
+      assertEquals(delegates[i], components[i].getUI().getClass());
+    Object background = UIManager.get("Button.background");
+    assertSame(theme.getBackgroundTheme().getBorderColor(), background);
+    assertTrue(background instanceof ColorScheme && background instanceof RegionPainter);
+    assertEquals(theme.getColorTheme().getBaseColor(), UIManager.getColor("Panel.background"));
+    if (theme instanceof GlassTheme)
+      assertEquals("GlassBackgroundPainter", background.getClass().getSimpleName());
+  }
+
+  @ParameterizedTest
+  @MethodSource("themes")
+  void framePaints(AlloyTheme theme) throws Exception {
+    UIManager.setLookAndFeel(new AlloyLookAndFeel(theme));
+    BufferedImage image = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+    SwingUtilities.invokeAndWait(() -> {
+      JFrame frame = new JFrame("test");
+      frame.getContentPane().setLayout(new GridLayout(0, 1));
+      JButton button = new JButton("Button");
+      frame.getContentPane().add(button);
+      frame.getContentPane().add(new JLabel("Label"));
+      frame.getContentPane().add(new JTextField("text"));
+      frame.setSize(300, 200);
+      frame.setVisible(true);
+      frame.getRootPane().paint(image.getGraphics());
+      int y = button.getHeight() / 2;
+      // the button carries the theme's gradient, the label sits on the theme's base colour
+      assertNotEquals(image.getRGB(button.getWidth() / 4, y), image.getRGB(button.getWidth() * 3 / 4, y));
+      assertEquals(theme.getColorTheme().getBaseColor().getRGB(), image.getRGB(280, button.getHeight() + 5));
+      frame.dispose();
+    });
+  }
+
+  @Test
+  void unlicensedCheckIconsStayWithheld() throws Exception {
+    UIManager.setLookAndFeel(new AlloyLookAndFeel());
+    assertFalse(ch.hasLicenseCode());
+    assertFalse(ch.isValid());
+    Icon icon = UIManager.getIcon("CheckBox.icon");
+    Graphics g = new BufferedImage(20, 20, BufferedImage.TYPE_INT_ARGB).getGraphics();
+    JCheckBox box = new JCheckBox("x", true);
+    // every paint retries the check and fails again: the icon never paints
+    assertThrows(NullPointerException.class, () -> icon.paintIcon(box, g, 0, 0));
+    assertThrows(NullPointerException.class, () -> icon.paintIcon(box, g, 0, 0));
+    assertEquals(AlloyButtonUI.class, new JButton().getUI().getClass());
+  }
+}

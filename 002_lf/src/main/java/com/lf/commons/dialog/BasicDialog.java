@@ -34,7 +34,7 @@ public class BasicDialog extends JDialog implements ConfigurableUnit {
     protected final JPanel contentPanel = new JPanel(new BorderLayout());
     protected final ButtonPanel buttonPanel = new ButtonPanel();
     protected final JPanel southPanel = new JPanel(new BorderLayout());
-    /** The value {@link #showAndWait()} returns when the dialog is closed without a choice. */
+    /** The value {@link #showModal()} returns when the dialog is closed without a choice. */
     protected int cancelResult = -1;
     protected int result = -1;
     private String helpId;
@@ -142,7 +142,7 @@ public class BasicDialog extends JDialog implements ConfigurableUnit {
     }
 
     /** Shows the dialog (modally unless made modeless) and returns how it was closed. */
-    protected int showAndWait() {
+    protected int showModal() {
         result = cancelResult;
         setVisible(true);
         return result;

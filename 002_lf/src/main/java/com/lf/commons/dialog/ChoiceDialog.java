@@ -182,6 +182,6 @@ public class ChoiceDialog extends BasicDialog {
         if (buttonPanel.getDefaultButton() == null) {
             setDefaultButton(0);
         }
-        return showAndWait();
+        return showModal();
     }
 }

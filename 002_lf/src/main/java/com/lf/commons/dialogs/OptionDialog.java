@@ -95,11 +95,11 @@ public class OptionDialog extends BasicDialog {
 
     /** Shows the dialog modally: 0 OK, 1 Cancel, -1 closed. */
     public int getChoice() {
-        return showAndWait();
+        return showModal();
     }
 
     /** Shows the dialog modally: 1 when confirmed with OK, else 2. */
     public int showDialog() {
-        return showAndWait() == 0 ? 1 : 2;
+        return showModal() == 0 ? 1 : 2;
     }
 }

@@ -148,7 +148,7 @@ public class DockingContainer extends JPanel implements DockingArea, DialogHost 
             if (entry.index != area) {
                 removeTab(entry);
                 entry.index = area;
-                if (entry.shown) {
+                if (entry.shown && entry.floating == null) {
                     addTab(entry);
                 }
                 layoutAreas();

@@ -41,7 +41,7 @@ public class StandardDialog extends BasicDialog {
     /** Shows the dialog modally: 1 OK, 2 cancelled. */
     public int showDialog() {
         setModal(true);
-        return showAndWait();
+        return showModal();
     }
 
     /** Shows the dialog without blocking. */

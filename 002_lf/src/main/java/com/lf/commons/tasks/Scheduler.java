@@ -19,7 +19,7 @@ public class Scheduler extends TaskRunner {
 
     /** Runs the update check once at the time its schedule names (at once if that has passed). */
     public void schedule(UpdateTask task) {
-        long delay = Math.max(0, task.getNextRun().getTime() - System.currentTimeMillis()) / 1000;
+        long delay = Math.max(0, task.getFirstRun().getTime() - System.currentTimeMillis()) / 1000;
         addTask(UpdateTask.class.getSimpleName(), new ScheduledTask(task, "Update check", "Update check", (int) delay, 1, true));
     }
 }

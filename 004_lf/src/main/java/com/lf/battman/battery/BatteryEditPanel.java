@@ -22,7 +22,7 @@ import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.gui.validation.RangeValidator;
 import com.lf.commons.unit.ConfigurableUnit;
 import com.lf.commons.unit.UnitRegistry;
-import com.lf.commons.util.OrderedMap;
+import com.lf.commons.util.OrderedHashtable;
 
 import info.clearthought.layout.TableLayout;
 import info.clearthought.layout.TableLayoutConstraints;
@@ -190,14 +190,14 @@ public class BatteryEditPanel extends JPanel
 	/**
 	 * {@inheritDoc}
 	 */
-	public void setProgressDialog(StatusBar indicator) {
+	public void setStatusBar(StatusBar indicator) {
 		progressDialog = indicator;
 	}
 
 	/**
 	 * {@inheritDoc}
 	 */
-	public void setExtraButton(int mode, JButton button) {
+	public void setButton(int mode, JButton button) {
 		if (mode == 17) extraButton17 = button;
 		else if (mode == 23) extraButton23 = button;
 		else if (mode == 47) extraButton47 = button;
@@ -236,7 +236,7 @@ public class BatteryEditPanel extends JPanel
 	/**
 	 * {@inheritDoc}
 	 */
-	public void clearComponents(String searchText) {
+	public void releaseComponents(String searchText) {
 		// clear
 		SearchHighlighter.unmarkMatching(componentList, searchText);
 		// remove component list
@@ -247,19 +247,19 @@ public class BatteryEditPanel extends JPanel
 	/**
 	 * {@inheritDoc}
 	 */
-	public OrderedMap getTabbedContent() {
+	public OrderedHashtable createTabMap() {
 		// compile result
-		OrderedMap result = new OrderedMap(3);
+		OrderedHashtable result = new OrderedHashtable(3);
 		result.put(tabbedPane.getTitleAt(0), productPanel);
 		result.put(tabbedPane.getTitleAt(1), dataPanel);
 		result.put(tabbedPane.getTitleAt(2), commentPanel);
-		return EditorSupport.addExtensionTabs(result, new Hashtable(1));
+		return EditorSupport.mapTabs(result, new Hashtable(1));
 	}
 
 	/**
 	 * {@inheritDoc}
 	 */
-	public Component prepareForMode(Object params, int usMode) {
+	public Component prepareEditor(Object params, int usMode) {
 		// check parameter
 		boolean paramOk = false;
 		// get and check parameter
@@ -441,7 +441,7 @@ public class BatteryEditPanel extends JPanel
 	/**
 	 * {@inheritDoc}
 	 */
-	public boolean populateFromResultSet(Object params) {
+	public boolean loadRecord(Object params) {
 		boolean changed = false;
 		boolean signalHandled = false;
 		try {
@@ -506,7 +506,7 @@ public class BatteryEditPanel extends JPanel
 	/**
 	 * {@inheritDoc}
 	 */
-	public boolean finishRecord(Object params) {
+	public boolean closeRecord(Object params) {
 		boolean result = false;
 		try {
 			if (editMode != 1) {
@@ -532,7 +532,7 @@ public class BatteryEditPanel extends JPanel
 	/**
 	 * {@inheritDoc}
 	 */
-	public void activate(Object params) {
+	public void onOpen(Object params) {
 		// set tab on start up
 		if ((editMode == 1) || (editMode == 3)) {
 			// switch to product
@@ -545,7 +545,7 @@ public class BatteryEditPanel extends JPanel
 	/**
 	 * {@inheritDoc}
 	 */
-	public boolean save(Object params, Properties dqmState) {
+	public boolean saveRecord(Object params, Properties dqmState) {
 
 		// inform progress dialog
 		if (progressDialog != null) {
@@ -568,7 +568,7 @@ public class BatteryEditPanel extends JPanel
 				// set a new id for new and copied records
 				if ((editMode == 1) || (editMode == 3)) {
 					resultSet.updateInt("BAID",
-							connector.nextId(connector.getQualifiedTableName("BATTERY"),
+							connector.generateId(connector.getQualifiedTableName("BATTERY"),
 									"BATTERY"));
 				}
 

@@ -40,8 +40,8 @@ import com.lf.commons.binding.ConfigBinder;
 import com.lf.commons.unit.ConfigurableUnit;
 import com.lf.commons.unit.UnitRegistry;
 import com.lf.commons.util.ArrayUtil;
-import com.lf.commons.util.ListJoiner;
-import com.lf.commons.util.OrderedMap;
+import com.lf.commons.util.DelimitedList;
+import com.lf.commons.util.OrderedHashtable;
 import com.lf.commons.util.StringUtil;
 
 import info.clearthought.layout.TableLayout;
@@ -279,15 +279,15 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 		return AppCore.getText(BatteryEditorPanel.class,"TITLE") + (connectorName != null? " ("+connectorName+')' : "");
 	}
 
-	public ImageIcon getBatteryIcon() {
+	public ImageIcon getIcon() {
 		return (ImageIcon)ResourceManager.getInstance().request(batteryIcon.toString());		
 	}
 
-	public void setProgressHandler(StatusBar progressHandler) {
+	public void setStatusBar(StatusBar progressHandler) {
 		this.progressHandler = progressHandler;
 	}
 	
-	public void setToolButton(int code, JButton button) {
+	public void setButton(int code, JButton button) {
 		if (code == 17) this.customButton1 = button;
 		else if (code == 23) this.customButton2 = button;
 		else if (code == 47) this.customButton3 = button;
@@ -310,7 +310,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 		catch (Exception ex) {}
 	}
 	
-	public int findComponents(String prefix) {
+	public int countMatching(String prefix) {
 		componentList = new Vector(0);
 		ImageUtil.collectComponents(this, componentList, null);
 		SearchHighlighter.markMatching(componentList, prefix);
@@ -323,14 +323,14 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 		this.componentList = null;
 	}
 
-	public OrderedMap createTabMap() {
-		OrderedMap tabMap = new OrderedMap(3);
+	public OrderedHashtable createTabMap() {
+		OrderedHashtable tabMap = new OrderedHashtable(3);
 		tabMap.put(this.tabbedPane.getTitleAt(0), this.batteryPanel);
 		tabMap.put(this.tabbedPane.getTitleAt(1), this.dataSheetPanel);
 		tabMap.put(this.tabbedPane.getTitleAt(2), this.purchasePanel);
 		tabMap.put(this.tabbedPane.getTitleAt(3), this.commentPanel);
 		tabMap.put(this.tabbedPane.getTitleAt(4), this.lifecyclePanel);
-		return EditorSupport.wrap(tabMap, new Hashtable(1));
+		return EditorSupport.mapTabs(tabMap, new Hashtable(1));
 	}
 	
 	public Component prepareEditor(Object params, int mode) {
@@ -564,7 +564,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 			this.recordManager.endStore();
 			if (result) {
 				if (this.mode == 1/*ADD*/ || this.mode == 3/*COPY*/) {
-					int id = this.connector.nextId(this.connector.getQualifiedTableName("MYBATTERY"),"MYBATTERY");
+					int id = this.connector.generateId(this.connector.getQualifiedTableName("MYBATTERY"),"MYBATTERY");
 					this.resultSet.updateInt("MYID", id);
 				}
 				// update data outside recordManager
@@ -1089,7 +1089,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 		
 	protected void changeLifecycle(char rowState) {
 		String database = this.connector.getDatabaseName();
-		ListJoiner ids = null;
+		DelimitedList ids = null;
 		Connection sharedConnection = this.connector.getDatabase().openConnection(this.connector,database);
 		boolean isOkay = false;
 		int selectionLength = 0;
@@ -1103,7 +1103,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 			return;
 		}
 		try {
-			ids = new ListJoiner(",");
+			ids = new DelimitedList(",");
 			Object[][] selectedRows = this.lifecycleTable.getSelectedRows();
 			selectionLength = selectedRows.length;
 			for (Object[] objects : selectedRows) {
@@ -1208,7 +1208,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 		if (result != 0) return;
 		
 		String database = this.connector.getDatabaseName();
-		ListJoiner ids = null;
+		DelimitedList ids = null;
 		Connection sharedConnection = this.connector.getDatabase().openConnection(this.connector,database);
 		boolean isOkay = false;
 		int selectionLength = 0;
@@ -1222,7 +1222,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 			return;
 		}
 		try {
-			ids = new ListJoiner(",");
+			ids = new DelimitedList(",");
 			Object[][] selectedRows = this.lifecycleTable.getSelectedRows();
 			selectionLength = selectedRows.length;
 			for (Object[] objects : selectedRows) {

@@ -18,7 +18,7 @@ import com.lf.commons.db.RecordBinder;
 import com.lf.commons.config.ConfigStore;
 import com.lf.commons.unit.ConfigurableUnit;
 import com.lf.commons.unit.UnitRegistry;
-import com.lf.commons.util.OrderedMap;
+import com.lf.commons.util.OrderedHashtable;
 import com.lf.battman.core.AppCore;
 import com.lf.battman.battery.query.DeviceDialogs;
 import com.lf.battman.battery.query.LocationDao;
@@ -167,7 +167,7 @@ public class DeviceEditPanel extends javax.swing.JPanel implements RecordEditor,
 	}
 
 	@Override
-	public void setStatusReporter(StatusBar statusReporter){
+	public void setStatusBar(StatusBar statusReporter){
 		
 		this.statusReporter = statusReporter;
 	}
@@ -209,7 +209,7 @@ public class DeviceEditPanel extends javax.swing.JPanel implements RecordEditor,
 	}
 	
 	@Override
-	public int filterComponents(String excludeToken) {
+	public int countMatching(String excludeToken) {
 
 		collectedComponents = new Vector(0);
 		ImageUtil.collectComponents(this, collectedComponents, null);
@@ -226,19 +226,19 @@ public class DeviceEditPanel extends javax.swing.JPanel implements RecordEditor,
 	}
 
 	@Override
-	public OrderedMap createTabState() {
+	public OrderedHashtable createTabMap() {
 		
-		OrderedMap tabMap = new OrderedMap(3);
+		OrderedHashtable tabMap = new OrderedHashtable(3);
 
 		tabMap.put(this.tabbedPane.getTitleAt(0), this.devicePanel);
 		tabMap.put(this.tabbedPane.getTitleAt(1), this.photoPanel);
         tabMap.put(this.tabbedPane.getTitleAt(2), this.commentPanel);
 		
-		return EditorSupport.createTabState(tabMap, new Hashtable(1));
+		return EditorSupport.mapTabs(tabMap, new Hashtable(1));
 	}
 	
 	@Override
-	public Component prepare(Object params, int mode) {
+	public Component prepareEditor(Object params, int mode) {
 
 		boolean paramsValid = true;
 
@@ -356,7 +356,7 @@ public class DeviceEditPanel extends javax.swing.JPanel implements RecordEditor,
 	}
 
 	@Override
-	public void load(Object params) {
+	public void loadData(Object params) {
 
 		try {
 
@@ -436,7 +436,7 @@ public class DeviceEditPanel extends javax.swing.JPanel implements RecordEditor,
 	}
 
 	@Override
-	public boolean endEdit(Object params) {
+	public boolean closeRecord(Object params) {
 
 		boolean result = false;
 
@@ -469,7 +469,7 @@ public class DeviceEditPanel extends javax.swing.JPanel implements RecordEditor,
 	}
 
 	@Override
-	public void onShown(Object params) {
+	public void onOpen(Object params) {
 
 		if((this.mode == 1) || (this.mode == 3))
 			this.tabbedPane.setSelectedComponent(this.devicePane);
@@ -478,7 +478,7 @@ public class DeviceEditPanel extends javax.swing.JPanel implements RecordEditor,
 	}
 
 	@Override
-	public boolean save(Object params, Properties settings) {
+	public boolean saveRecord(Object params, Properties settings) {
 
 		if(statusReporter != null){
 
@@ -615,7 +615,7 @@ public class DeviceEditPanel extends javax.swing.JPanel implements RecordEditor,
 	}
 
 	@Override
-	public void reset(Object params) {
+	public void release(Object params) {
 		
 		this.locationCombo.setSelectedIndex(0);
 		this.manufacturerCombo.setSelectedIndex(0);

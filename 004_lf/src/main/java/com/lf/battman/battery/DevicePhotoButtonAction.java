@@ -8,9 +8,9 @@ import com.lf.commons.core.CommonsCore;
 import com.lf.commons.dialog.FileDialogs;
 import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.gui.combo.ComboItem;
-import com.lf.commons.io.FileTypeFilter;
+import com.lf.commons.io.FileFilter;
 import com.lf.commons.util.StringUtil;
-import com.lf.commons.util.VectorUtil;
+import com.lf.commons.util.ArrayUtil;
 
 import java.awt.CardLayout;
 import java.awt.event.ActionEvent;
@@ -139,9 +139,9 @@ class DevicePhotoButtonAction implements Runnable
 			
 			//-- select file dialog:
 			Vector fileTypes = ImageUtil.getFileFilters();
-			FileTypeFilter[] fileFilters = new FileTypeFilter[fileTypes.size()];
-			VectorUtil.copyInto(fileTypes, fileFilters);
-			File[] files = FileDialogs.showOpenDialog(panel, AppCore.getText(DeviceEditPanel.class, "OPEN_DIALOG_TITLE"), CommonsCore.getString("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPEN_FILE"), fileFilters, true, null, 0, false, null, AppCore.getInstance().getSettings(), "FileDialogDevicePhoto", FileDialogs.DEFAULT_MODE, null, null, null, null);
+			FileFilter[] fileFilters = new FileFilter[fileTypes.size()];
+			ArrayUtil.copyInto(fileTypes, fileFilters);
+			File[] files = FileDialogs.chooseFiles(panel, AppCore.getText(DeviceEditPanel.class, "OPEN_DIALOG_TITLE"), CommonsCore.getString("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPEN_FILE"), fileFilters, true, null, 0, false, null, AppCore.getInstance().getSettings(), "FileDialogDevicePhoto", FileDialogs.MODE_OPEN, null, null, null, null);
 			if ( files != null )
 			{
 				try

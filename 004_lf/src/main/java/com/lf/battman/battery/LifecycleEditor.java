@@ -21,7 +21,7 @@ import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.gui.panel.TimestampPanel;
 import com.lf.commons.unit.ConfigurableUnit;
 import com.lf.commons.unit.UnitRegistry;
-import com.lf.commons.util.OrderedMap;
+import com.lf.commons.util.OrderedHashtable;
 
 import info.clearthought.layout.TableLayout;
 import info.clearthought.layout.TableLayoutConstraints;
@@ -119,13 +119,13 @@ public class LifecycleEditor extends JPanel implements RecordEditor, Configurabl
         return AppCore.getText(LifecycleEditor.class, "TITLE")+(dbName != null ? " ("+dbName+')' : "");
     }
 
-    public ImageIcon getRecycleIcon() { return (ImageIcon) ResourceManager.getInstance().request(recycleIcon.toString());}
+    public ImageIcon getIcon() { return (ImageIcon) ResourceManager.getInstance().request(recycleIcon.toString());}
 
-    public void setStatusHandler(StatusBar handler) {
+    public void setStatusBar(StatusBar handler) {
         statusHandler = handler;
     }
 
-    public void setButtonByCode(int code, JButton button) {
+    public void setButton(int code, JButton button) {
         if (code == 17) primaryButton = button;
         else if (code == 23) secondaryButton = button;
         else if (code == 47) tertiaryButton = button;
@@ -156,8 +156,8 @@ public class LifecycleEditor extends JPanel implements RecordEditor, Configurabl
         components = null;
     }
 
-    public OrderedMap getTabMapping() {
-        OrderedMap tabMapping = new OrderedMap(3);
+    public OrderedHashtable createTabMap() {
+        OrderedHashtable tabMapping = new OrderedHashtable(3);
         tabMapping.put(tabbedPane.getTitleAt(0), panelLifecycle);
         tabMapping.put(tabbedPane.getTitleAt(1), panelComment);
         return EditorSupport.mapTabs(tabMapping, new Hashtable(1));
@@ -237,7 +237,7 @@ public class LifecycleEditor extends JPanel implements RecordEditor, Configurabl
         return this;
     }
 
-    public void openQuery(Object params) {
+    public void loadData(Object params) {
         try {
             loadLocations(-1);
 
@@ -251,7 +251,7 @@ public class LifecycleEditor extends JPanel implements RecordEditor, Configurabl
         catch (Exception e) { e.printStackTrace(); }
     }
 
-    public boolean fetchRecord(Object params) {
+    public boolean loadRecord(Object params) {
         boolean ok = false;
 
         try {
@@ -282,7 +282,7 @@ public class LifecycleEditor extends JPanel implements RecordEditor, Configurabl
         return ok;
     }
 
-    public boolean commitRecord(Object params) {
+    public boolean closeRecord(Object params) {
         boolean committed = false;
 
         try {
@@ -306,7 +306,7 @@ public class LifecycleEditor extends JPanel implements RecordEditor, Configurabl
         return committed;
     }
 
-    public void selectLifecycleTab(Object params) {
+    public void onOpen(Object params) {
         if (mode == 1 || mode == 3)
             tabbedPane.setSelectedComponent(scrollPaneLifecycle);
         showActiveHelp();
@@ -392,7 +392,7 @@ public class LifecycleEditor extends JPanel implements RecordEditor, Configurabl
         return false;
     }
 
-    public void releaseResources(Object params) {
+    public void release(Object params) {
         comboBox_LILOID.setSelectedIndex(0);
         comboBox_LIPHASE.setSelectedIndex(0);
         comboBox_LIROWSTATE.setSelectedIndex(0);
@@ -401,7 +401,7 @@ public class LifecycleEditor extends JPanel implements RecordEditor, Configurabl
         DbUtil.closeConnection(connection);
     }
 
-    public void clearFields(Object params) {
+    public void clearForm(Object params) {
         Vector allFields = new Vector(0);
         ImageUtil.collectComponents(panelLifecycle, allFields, JTextField.class.getName());
         ImageUtil.collectComponents(panelComment, allFields, JTextField.class.getName());

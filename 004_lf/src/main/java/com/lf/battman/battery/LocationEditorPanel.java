@@ -18,11 +18,11 @@ import com.lf.commons.gui.field.HistoryField;
 import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.gui.text.NumberRangeFilter;
 import com.lf.commons.gui.panel.TimestampPanel;
-import com.lf.commons.mail.MailUtil;
+import com.lf.commons.mail.EmailParser;
 import com.lf.commons.unit.UnitRegistry;
 import com.lf.commons.unit.ConfigurableUnit;
 import com.lf.commons.binding.ConfigBinder;
-import com.lf.commons.util.OrderedMap;
+import com.lf.commons.util.OrderedHashtable;
 import com.lf.commons.util.StringUtil;
 
 import java.awt.Component;
@@ -174,14 +174,14 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 	 * Returns the icon for this panel.
 	 */
 	@Override
-	public ImageIcon getLocationIcon() {
+	public ImageIcon getIcon() {
 		return (ImageIcon) ResourceManager.getInstance().request(locationIconUrl.toString());
 	}
 
 	/**
 	 * Set optional status bar handler.
 	 */
-	public void setStatusHandler(StatusBar handler) {
+	public void setStatusBar(StatusBar handler) {
 		this.statusHandler = handler;
 	}
 
@@ -229,7 +229,7 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 	 * @return The number of collected components
 	 */
 	@Override
-	public int collectComponents(String sessionId) {
+	public int countMatching(String sessionId) {
 
 		// Collect all panel components and register them
 		components = new Vector(0);
@@ -243,7 +243,7 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 	 * Clears the component collection and removes all target references.
 	 */
 	@Override
-	public void clearComponents(String sessionId) {
+	public void releaseComponents(String sessionId) {
 
 		// Clean up collected components
 		SearchHighlighter.unmarkMatching(components, sessionId);
@@ -257,8 +257,8 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 	 * @see FocusHelper
 	 */
 	@Override
-	public OrderedMap createTabFocusMap() {
-		OrderedMap mapTabs = new OrderedMap(3);
+	public OrderedHashtable createTabMap() {
+		OrderedHashtable mapTabs = new OrderedHashtable(3);
 		mapTabs.put(tabbedPane.getTitleAt(0), panelLocation);
 		mapTabs.put(tabbedPane.getTitleAt(1), panelContact);
 		mapTabs.put(tabbedPane.getTitleAt(2), panelPhoto);
@@ -267,7 +267,7 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 		Hashtable mapComps = new Hashtable(1);
 		mapComps.put(countryCodeBox, new LocationComboValue(this));
 
-		return EditorSupport.createFocusMap(mapTabs, mapComps);
+		return EditorSupport.mapTabs(mapTabs, mapComps);
 	}
 
 	/**
@@ -280,7 +280,7 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 	 * @throws IllegalArgumentException if some parameter is invalid
 	 */
 	@Override
-	public Component openWithParams(Object params, int mode) {
+	public Component prepareEditor(Object params, int mode) {
 
 		// Verify parameters and reject invalid ones
 		boolean valid = true;
@@ -385,7 +385,7 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 	 * @param params Generalized editor parameters or null [Object]
 	 */
 	@Override
-	public void loadRecord(Object params) {
+	public void loadData(Object params) {
 		try {
 
 			// Load units for temperature
@@ -413,7 +413,7 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 	 * @param params Generalized editor parameters or null [Object]
 	 */
 	@Override
-	public boolean readRecord(Object params) {
+	public boolean loadRecord(Object params) {
 		boolean valid = true;
 		try {
 			if (mode == 1 || !resultSet.next()) {
@@ -464,7 +464,7 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 	 * @return True if the record is valid
 	 */
 	@Override
-	public boolean validateRecord(Object params) {
+	public boolean closeRecord(Object params) {
 		boolean validated = true;
 		try {
 
@@ -494,7 +494,7 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 	 * @param params Generalized editor parameters or null [Object]
 	 */
 	@Override
-	public void onOpened(Object params) {
+	public void onOpen(Object params) {
 
 		// Switch to first tab
 		if (mode == 1 || mode == 3)
@@ -608,7 +608,7 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 	 * 
 	 * @param params Generalized editor parameters or null [Object]
 	 */
-	public void closeRecord(Object params) {
+	public void release(Object params) {
 
 		// Reset all drop down boxes with system value
 		countryCodeBox.setSelectedIndex(0);
@@ -624,7 +624,7 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 	 * 
 	 * @param params Generalized editor parameters or null [Object]
 	 */
-	public void clearFields(Object params) {
+	public void clearForm(Object params) {
 
 		// Clear all text fields
 		Vector v = new Vector(0);
@@ -644,8 +644,8 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 		createdPanel.clear();
 
 		// Clear history fields
-		historyField_LOCOUNTRY_I18N.setValue("");
-		historyField_LOSTATE_I18N.setValue("");
+		historyField_LOCOUNTRY_I18N.setText("");
+		historyField_LOSTATE_I18N.setText("");
 
 		// Remove photo
 		labelPreview_I18N.setIcon(null);
@@ -791,7 +791,7 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 				// E-mail (first occurrence)
 				if (emailField.getText().trim().isEmpty()) {
 					for (String line : lines) {
-						String[] res = MailUtil.extractAddresses(line.replaceAll("([(][Aa][Tt][)])", "@"), false);
+						String[] res = EmailParser.extractAddresses(line.replaceAll("([(][Aa][Tt][)])", "@"), false);
 						if (res.length >= 1) {
 							emailField.setText(res[0] != null ? res[0].trim() : null);
 							break;

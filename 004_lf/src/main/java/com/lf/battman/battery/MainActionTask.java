@@ -159,7 +159,7 @@ class MainActionTask implements Runnable {
                 AppCore.getText(BatteryEditorPanel.class, "OPEN_DIALOG_TITLE"),
                 com.lf.commons.core.CommonsCore.getString("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPEN_FILE"),
                 filters, true, null, 0, false, null, AppCore.getInstance().getSettings(),
-                "FileDialogBatteryPhoto", FileDialogs.OPEN_MODE, null, null, null, null);
+                "FileDialogBatteryPhoto", FileDialogs.MODE_OPEN, null, null, null, null);
             // ignore cancelled dialogues
             if (chooseResult != null) {
                 try {

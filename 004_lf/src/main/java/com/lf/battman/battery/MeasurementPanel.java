@@ -23,7 +23,7 @@ import com.lf.commons.config.ConfigStore;
 import com.lf.commons.unit.ConfigurableUnit;
 import com.lf.commons.unit.UnitRegistry;
 import com.lf.commons.util.ArrayUtil;
-import com.lf.commons.util.OrderedTable;
+import com.lf.commons.util.OrderedHashtable;
 import com.lf.battman.core.AppCore;
 import com.lf.battman.battery.query.BatteryQueries;
 import com.lf.battman.battery.query.DeviceDialogs;
@@ -225,7 +225,7 @@ public class MeasurementPanel extends JPanel implements RecordEditor, Configurab
 	 * Sets the status bar to use for feedback
 	 * @param progress The status bar to use for feedback
 	 */
-	public void setProgress(StatusBar progress) {
+	public void setStatusBar(StatusBar progress) {
 		this.progress = progress;
 	}
 
@@ -296,7 +296,7 @@ public class MeasurementPanel extends JPanel implements RecordEditor, Configurab
 	 * Collects the components of the panel for translation
 	 * @return The count of collected components
 	 */
-	public int countComponents(String componentId) {
+	public int countMatching(String componentId) {
 		components = new Vector(0);
 		ImageUtil.collectComponents(this, components, null);
 		SearchHighlighter.markMatching(components, componentId);
@@ -318,11 +318,11 @@ public class MeasurementPanel extends JPanel implements RecordEditor, Configurab
 	 * Creates the printable for the printer
 	 * @return The printable
 	 */
-	public OrderedTable createPrintable() {
-		OrderedTable printable = new OrderedTable(1);
+	public OrderedHashtable createTabMap() {
+		OrderedHashtable printable = new OrderedHashtable(1);
 		printable.put(AppCore.getText(MeasurementPanel.class, "PRINT_TITLE"), mainPanel);
 
-		return(EditorSupport.createPrintable(printable, new Hashtable(1)));
+		return(EditorSupport.mapTabs(printable, new Hashtable(1)));
 	}
 
 	/**
@@ -330,7 +330,7 @@ public class MeasurementPanel extends JPanel implements RecordEditor, Configurab
 	 * @param params The parameters for the panel, please use <code>createParams2()</code> to create them
 	 * @param mode The panel mode
 	 */
-	public Component open(Object params, int mode) {
+	public Component prepareEditor(Object params, int mode) {
 		boolean ok = true;
 
 		if(params instanceof Hashtable) {
@@ -531,7 +531,7 @@ public class MeasurementPanel extends JPanel implements RecordEditor, Configurab
 	 * Fills the fields (return <code>false</code> when filling failed)
 	 * @see #open(Object params, int mode)
 	 */
-	public boolean fillFields(Object params) {
+	public boolean loadRecord(Object params) {
 		boolean res = false;
 
 		try {
@@ -606,7 +606,7 @@ public class MeasurementPanel extends JPanel implements RecordEditor, Configurab
 	 * @return <code>false</code> when filling failed
 	 * @see #open(Object params, int mode)
 	 */
-	public boolean finishEdit(Object params) {
+	public boolean closeRecord(Object params) {
 		int j = 0; //found index
 
 		try {
@@ -666,7 +666,7 @@ public class MeasurementPanel extends JPanel implements RecordEditor, Configurab
 	 * Prepares the fields
 	 * @see #open(Object params, int mode)
 	 */
-	public void prepareFields(Object params) {
+	public void onOpen(Object params) {
 		setupChargeField();
 	}
 
@@ -675,7 +675,7 @@ public class MeasurementPanel extends JPanel implements RecordEditor, Configurab
 	 * @return <code>false</code> on error
 	 * @see #fillFields(Object params)
 	 */
-	public boolean save(Object params, Properties props) {
+	public boolean saveRecord(Object params, Properties props) {
 		if(progress != null) {
 			progress.getProgressPanel().getProgressBar().setIndeterminate(true);
 
@@ -742,7 +742,7 @@ public class MeasurementPanel extends JPanel implements RecordEditor, Configurab
 							}
 						}
 						else {
-							int nxId = connector.nextId(
+							int nxId = connector.generateId(
 									connector.getQualifiedTableName("MXDATA"),
 									"MXDATA");
 							resultSet.updateInt("MXID", nxId);
@@ -848,7 +848,7 @@ public class MeasurementPanel extends JPanel implements RecordEditor, Configurab
 	/**
 	 * Closes the panel
 	 */
-	public void close(Object params) {
+	public void release(Object params) {
 		rowStateCombo.setSelectedIndex(0);
 		DbUtil.closeResultSet(resultSet);
 		DbUtil.closeConnection(connection);
@@ -858,7 +858,7 @@ public class MeasurementPanel extends JPanel implements RecordEditor, Configurab
 	 * Clears all fields for re-use with other session
 	 * @see #open(Object params, int mode)
 	 */
-	public void clear(Object params) {
+	public void clearForm(Object params) {
 		Vector fields = new Vector(0);
 		ImageUtil.collectComponents(mainPanel, fields, JTextField.class.getName());
 		ImageUtil.collectComponents(mainPanel, fields, TextFieldPanel.class.getName());

@@ -187,7 +187,7 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 	 * 
 	 * @see com.lf.commons.gui.form.FormPanel#setProgress(com.lf.commons.gui.StatusBar)
 	 */
-	public void setProgress(StatusBar progress) {
+	public void setStatusBar(StatusBar progress) {
 		this.progress = progress;
 	}
 
@@ -196,7 +196,7 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 	 * 
 	 * @see com.lf.commons.gui.form.FormPanel#setExtraButton(int, javax.swing.JButton)
 	 */
-	public void setExtraButton(int versionId, JButton button) {
+	public void setButton(int versionId, JButton button) {
 		if (versionId == 17) {
 			extraButton1 = button;
 		} else if (versionId == 23) {
@@ -256,11 +256,11 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 	 * 
 	 * @see com.lf.commons.gui.form.FormPanel#createTabParams()
 	 */
-	public OrderedHashtable createTabParams() {
+	public OrderedHashtable createTabMap() {
 		OrderedHashtable km = new OrderedHashtable(2);
 		km.put( tabbedPane.getTitleAt(0), measurementPanel);
 		km.put( tabbedPane.getTitleAt(1), datasetsPanel);
-		return EditorSupport.buildTabParams( km, new Hashtable(1));
+		return EditorSupport.mapTabs( km, new Hashtable(1));
 	}
 
 	/*
@@ -268,7 +268,7 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 	 * 
 	 * @see com.lf.commons.gui.form.FormPanel#open(java.lang.Object, int)
 	 */
-	public Component open(Object params, int mode) {
+	public Component prepareEditor(Object params, int mode) {
 		boolean ok = true;
 		if (params instanceof Hashtable) {
 			try {
@@ -392,7 +392,7 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 	 * 
 	 * @see com.lf.commons.gui.form.FormPanel#fillFormRow(java.lang.Object)
 	 */
-	public boolean fillFormRow(Object params) {
+	public boolean loadRecord(Object params) {
 		boolean ok = false;
 		try {
 			if (mode == 1 || !resultSet.next()) {
@@ -424,7 +424,7 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 	 * 
 	 * @see com.lf.commons.gui.form.FormPanel#selectDevice(java.lang.Object)
 	 */
-	public boolean selectDevice(Object params) {
+	public boolean closeRecord(Object params) {
 		boolean ok = false;
 		try {
 			if (mode != 1) {
@@ -470,7 +470,7 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 	 * 
 	 * @see com.lf.commons.gui.form.FormPanel#focusMeasurementTab(java.lang.Object)
 	 */
-	public void focusMeasurementTab(Object params) {
+	public void onOpen(Object params) {
 		if (mode == 1 || mode == 3) {
 			tabbedPane.setSelectedComponent(measurementScroll);
 		}
@@ -482,7 +482,7 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 	 * 
 	 * @see com.lf.commons.gui.form.FormPanel#save(java.lang.Object, java.util.Properties)
 	 */
-	public boolean save(Object params, Properties properties) {
+	public boolean saveRecord(Object params, Properties properties) {
 		if (progress != null) {
 			progress.getProgressPanel().getProgressBar().setIndeterminate(true);
 			progress.showMessage( AppCore.getText( MeasurementPanel2.class, "SAVING"), MessageLevel.BUSY);
@@ -548,7 +548,7 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 	 * 
 	 * @see com.lf.commons.gui.form.FormPanel#close(java.lang.Object)
 	 */
-	public void close(Object params) {
+	public void release(Object params) {
 		DbUtil.closeResultSet(resultSet);
 		DbUtil.closeConnection(connection);
 	}

@@ -6,8 +6,8 @@ import com.lf.commons.core.CommonsCore;
 import com.lf.commons.dialog.FileDialogs;
 import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.gui.combo.ComboItem;
-import com.lf.commons.io.FileTypeFilter;
-import com.lf.commons.util.VectorUtil;
+import com.lf.commons.io.FileFilter;
+import com.lf.commons.util.ArrayUtil;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -85,9 +85,9 @@ class OrgPhotoButtonAction implements Runnable
 			
 			//-- select file dialog:
 			Vector fileTypes = ImageUtil.getFileFilters();
-			FileTypeFilter[] fileFilters = new FileTypeFilter[fileTypes.size()];
-			VectorUtil.copyInto(fileTypes, fileFilters);
-			File[] files = FileDialogs.showOpenDialog(panel, AppCore.getText(BatteryEditPanel.class, "OPEN_DIALOG_TITLE"), CommonsCore.getString("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPEN_FILE"), fileFilters, true, null, 0, false, null, AppCore.getInstance().getSettings(), "FileDialogBatteryPhoto", FileDialogs.DEFAULT_MODE, null, null, null, null);
+			FileFilter[] fileFilters = new FileFilter[fileTypes.size()];
+			ArrayUtil.copyInto(fileTypes, fileFilters);
+			File[] files = FileDialogs.chooseFiles(panel, AppCore.getText(BatteryEditPanel.class, "OPEN_DIALOG_TITLE"), CommonsCore.getString("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPEN_FILE"), fileFilters, true, null, 0, false, null, AppCore.getInstance().getSettings(), "FileDialogBatteryPhoto", FileDialogs.MODE_OPEN, null, null, null, null);
 			if ( files != null )
 			{
 				try

@@ -115,7 +115,7 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
     }
 
     @Override
-    public void removeMatching(String regex) {
+    public void releaseComponents(String regex) {
 
         com.lf.commons.gui.SearchHighlighter.unmarkMatching(this.fieldsList, regex);
         this.fieldsList.removeAllElements();
@@ -123,9 +123,9 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
     }
 
     @Override
-    public com.lf.commons.util.OrderedMap createFieldMapping() {
+    public com.lf.commons.util.OrderedHashtable createTabMap() {
 
-        com.lf.commons.util.OrderedMap compContainerMap = new com.lf.commons.util.OrderedMap(3);
+        com.lf.commons.util.OrderedHashtable compContainerMap = new com.lf.commons.util.OrderedHashtable(3);
         compContainerMap.put(tabbedPane.getTitleAt(0), addressPanel);
         compContainerMap.put(tabbedPane.getTitleAt(1), contactPanel);
         compContainerMap.put(tabbedPane.getTitleAt(2), commentPanel);
@@ -133,11 +133,11 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
         Hashtable dbValueInstances = new Hashtable(1);
         dbValueInstances.put(countryCodeCombo, new OrgComboValue(this));
 
-        return com.lf.commons.gui.editor.EditorSupport.create(compContainerMap, dbValueInstances);
+        return com.lf.commons.gui.editor.EditorSupport.mapTabs(compContainerMap, dbValueInstances);
     }
 
     @Override
-    public java.awt.Component open(Object params, int mode) {
+    public java.awt.Component prepareEditor(Object params, int mode) {
 
         boolean validParams = true;
         if (params instanceof java.util.Hashtable) {
@@ -223,7 +223,7 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
     }
 
     @Override
-    public void load(Object params) {
+    public void loadData(Object params) {
 
         try {
             connection = connector.getDatabase().openConnection(connector, connector.getDatabaseName());
@@ -243,7 +243,7 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
     }
 
     @Override
-    public boolean fetchNext(Object params) {
+    public boolean loadRecord(Object params) {
 
         boolean ok = false;
         try {
@@ -274,7 +274,7 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
     }
 
     @Override
-    public boolean persistRow(Object params) {
+    public boolean closeRecord(Object params) {
 
         int ret = javax.swing.JOptionPane.OK_OPTION;
         boolean ok = false;
@@ -299,7 +299,7 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
     }
 
     @Override
-    public void focusFirstField(Object params) {
+    public void onOpen(Object params) {
 
         if (mode == 1 || mode == 3) {
             tabbedPane.setSelectedComponent(addressScrollPane);
@@ -309,7 +309,7 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
     }
 
     @Override
-    public boolean save(Object params, java.util.Properties exceptionMessage) {
+    public boolean saveRecord(Object params, java.util.Properties exceptionMessage) {
 
         if (statusBar != null) {
             statusBar.getProgressPanel().getProgressBar().setIndeterminate(true);
@@ -327,7 +327,7 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
 
             if (ok) {
                 if (mode == 1 || mode == 3) {
-                    int ogid = connector.nextId(connector.getQualifiedTableName("ORGANIZATION"), "ORGANIZATION");
+                    int ogid = connector.generateId(connector.getQualifiedTableName("ORGANIZATION"), "ORGANIZATION");
                     resultSet.updateInt("OGID", ogid);
                 }
 
@@ -368,7 +368,7 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
     }
 
     @Override
-    public void close(Object params) {
+    public void release(Object params) {
 
         countryCodeCombo.setSelectedIndex(0);
         statusCombo.setSelectedIndex(0);
@@ -378,7 +378,7 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
     }
 
     @Override
-    public void clearFields(Object params) {
+    public void clearForm(Object params) {
 
         java.util.Vector fields = new java.util.Vector(0);
         com.lf.commons.gui.ImageUtil.collectComponents(addressPanel, fields, javax.swing.JTextField.class.getName());
@@ -392,8 +392,8 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
         ogidValue.setText(com.lf.battman.core.AppCore.getText(OrganizationPanel.class, "AUTO_INCREMENT"));
         changedStamp.clear();
         createdStamp.clear();
-        historyField_OGCOUNTRY_I18N.setValue("");
-        historyField_OGSTATE_I18N.setValue("");
+        historyField_OGCOUNTRY_I18N.setText("");
+        historyField_OGSTATE_I18N.setText("");
     }
 
     @Override

@@ -551,7 +551,7 @@ public class ChargeManager extends SerialDevice implements SerialSettingsSource,
 		
 		// don't overwrite a currently shown log message
 		String currentMessage = unitListener.getMessageBar().getMessage();
-		if(currentMessage != null && (StringUtil.matches(currentMessage, AppCore.getText(ChargeManager2010.class, "MSG_LOGGED_REGEX")))) {
+		if(currentMessage != null && (StringUtil.matchesRegex(currentMessage, AppCore.getText(ChargeManager2010.class, "MSG_LOGGED_REGEX")))) {
 			return;
 		}
 		

@@ -10,7 +10,7 @@ import com.lf.battman.panel.BatteryLinker;
 import com.lf.battman.panel.BatteryPanel;
 import com.lf.battman.panel.ChargingOptionsPanel;
 import com.lf.battman.panel.LoggingOptionsPanel;
-import com.lf.commons.binary.FrameFinder;
+import com.lf.commons.bytes.FrameFinder;
 import com.lf.commons.binding.ConfigBinder;
 import com.lf.commons.config.ConfigStore;
 import com.lf.commons.db.Battery;
@@ -266,10 +266,10 @@ public class ChargeManager2010 extends SerialDevice implements SerialSettingsSou
 	protected boolean parseFrames() {
 		try {
 			byte[] data = buffer.toByteArray();
-			int markers01[] = FrameFinder.indicesOf(data, (byte)1);
-			int markers02[] = FrameFinder.indicesOf(data, (byte)2);
-			int markers03[] = FrameFinder.indicesOf(data, (byte)3);
-			int markers04[] = FrameFinder.indicesOf(data, (byte)4);
+			int markers01[] = FrameFinder.findFrames(data, (byte)1);
+			int markers02[] = FrameFinder.findFrames(data, (byte)2);
+			int markers03[] = FrameFinder.findFrames(data, (byte)3);
+			int markers04[] = FrameFinder.findFrames(data, (byte)4);
 			
 			// perform an iterative search for a valid and complete frame
 			for (int m1=0; m1<markers01.length; m1++)
@@ -285,10 +285,10 @@ public class ChargeManager2010 extends SerialDevice implements SerialSettingsSou
 										
 										synchronized (frames) {
 											frames.removeAllElements();
-											frames.addElement( (byte[])ArrayUtil.subarray(data, markers01[m1], markers01[m1]+34) );
-											frames.addElement( (byte[])ArrayUtil.subarray(data, markers02[m2], markers02[m2]+34) );
-											frames.addElement( (byte[])ArrayUtil.subarray(data, markers03[m3], markers03[m3]+34) );
-											frames.addElement( (byte[])ArrayUtil.subarray(data, markers04[m4], markers04[m4]+34) );
+											frames.addElement( (byte[])ArrayUtil.copyRange(data, markers01[m1], markers01[m1]+34) );
+											frames.addElement( (byte[])ArrayUtil.copyRange(data, markers02[m2], markers02[m2]+34) );
+											frames.addElement( (byte[])ArrayUtil.copyRange(data, markers03[m3], markers03[m3]+34) );
+											frames.addElement( (byte[])ArrayUtil.copyRange(data, markers04[m4], markers04[m4]+34) );
 											AppCore.log(Level.FINE, "");
 											AppCore.log(Level.FINE, "frame1=" + ArrayUtil.toHexString((byte[])frames.elementAt(0), true, true));
 											AppCore.log(Level.FINE, "frame2=" + ArrayUtil.toHexString((byte[])frames.elementAt(1), true, true));

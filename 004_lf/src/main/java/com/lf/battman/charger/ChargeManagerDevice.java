@@ -214,12 +214,12 @@ public class ChargeManagerDevice extends SerialDevice implements SerialSettingsS
 
 			byte[] buf = buffer.toByteArray();
 
-			int[] offsets21 = FrameFinder.indexesOf(buf, (byte)21);
-			int[] offsets22 = FrameFinder.indexesOf(buf, (byte)22);
-			int[] offsets23 = FrameFinder.indexesOf(buf, (byte)23);
-			int[] offsets24 = FrameFinder.indexesOf(buf, (byte)24);
-			int[] offsets29 = FrameFinder.indexesOf(buf, (byte)29);
-			int[] offsets30 = FrameFinder.indexesOf(buf, (byte)30);
+			int[] offsets21 = FrameFinder.findFrames(buf, (byte)21);
+			int[] offsets22 = FrameFinder.findFrames(buf, (byte)22);
+			int[] offsets23 = FrameFinder.findFrames(buf, (byte)23);
+			int[] offsets24 = FrameFinder.findFrames(buf, (byte)24);
+			int[] offsets29 = FrameFinder.findFrames(buf, (byte)29);
+			int[] offsets30 = FrameFinder.findFrames(buf, (byte)30);
 
 			for(int i21 = 0; i21 < offsets21.length; i21++) {
 			for(int i22 = 0; i22 < offsets22.length; i22++) {
@@ -235,19 +235,19 @@ public class ChargeManagerDevice extends SerialDevice implements SerialSettingsS
 
 									synchronized(frames) {
 										frames.removeAllElements();
-										frames.addElement(ArrayUtil.subarray(buf, offsets21[i21], offsets21[i21] + 22));
-										frames.addElement(ArrayUtil.subarray(buf, offsets22[i22], offsets22[i22] + 22));
-										frames.addElement(ArrayUtil.subarray(buf, offsets23[i23], offsets23[i23] + 22));
-										frames.addElement(ArrayUtil.subarray(buf, offsets24[i24], offsets24[i24] + 22));
-										frames.addElement(ArrayUtil.subarray(buf, offsets29[i29], offsets29[i29] + 22));
-										frames.addElement(ArrayUtil.subarray(buf, offsets30[i30], offsets30[i30] + 22));
+										frames.addElement(ArrayUtil.copyRange(buf, offsets21[i21], offsets21[i21] + 22));
+										frames.addElement(ArrayUtil.copyRange(buf, offsets22[i22], offsets22[i22] + 22));
+										frames.addElement(ArrayUtil.copyRange(buf, offsets23[i23], offsets23[i23] + 22));
+										frames.addElement(ArrayUtil.copyRange(buf, offsets24[i24], offsets24[i24] + 22));
+										frames.addElement(ArrayUtil.copyRange(buf, offsets29[i29], offsets29[i29] + 22));
+										frames.addElement(ArrayUtil.copyRange(buf, offsets30[i30], offsets30[i30] + 22));
 										AppCore.log(Level.FINE, "");
-										AppCore.log(Level.FINE, "frame1=" + ArrayUtil.toHex((byte[])frames.elementAt(0), true, true));
-										AppCore.log(Level.FINE, "frame2=" + ArrayUtil.toHex((byte[])frames.elementAt(1), true, true));
-										AppCore.log(Level.FINE, "frame3=" + ArrayUtil.toHex((byte[])frames.elementAt(2), true, true));
-										AppCore.log(Level.FINE, "frame4=" + ArrayUtil.toHex((byte[])frames.elementAt(3), true, true));
-										AppCore.log(Level.FINE, "frame5=" + ArrayUtil.toHex((byte[])frames.elementAt(4), true, true));
-										AppCore.log(Level.FINE, "frame6=" + ArrayUtil.toHex((byte[])frames.elementAt(5), true, true));
+										AppCore.log(Level.FINE, "frame1=" + ArrayUtil.toHexString((byte[])frames.elementAt(0), true, true));
+										AppCore.log(Level.FINE, "frame2=" + ArrayUtil.toHexString((byte[])frames.elementAt(1), true, true));
+										AppCore.log(Level.FINE, "frame3=" + ArrayUtil.toHexString((byte[])frames.elementAt(2), true, true));
+										AppCore.log(Level.FINE, "frame4=" + ArrayUtil.toHexString((byte[])frames.elementAt(3), true, true));
+										AppCore.log(Level.FINE, "frame5=" + ArrayUtil.toHexString((byte[])frames.elementAt(4), true, true));
+										AppCore.log(Level.FINE, "frame6=" + ArrayUtil.toHexString((byte[])frames.elementAt(5), true, true));
 									}
 
 									buffer.reset();
@@ -563,7 +563,7 @@ public class ChargeManagerDevice extends SerialDevice implements SerialSettingsS
 
 		String lastStatusText = super.unitListener.getStatusBar().getText();
 
-		if(lastStatusText != null && StringUtil.matches(lastStatusText, AppCore.getText(ChargeManager2010.class, "MSG_LOGGED_REGEX"))) {
+		if(lastStatusText != null && StringUtil.matchesRegex(lastStatusText, AppCore.getText(ChargeManager2010.class, "MSG_LOGGED_REGEX"))) {
 			return;  // status has just been reported
 		}
 

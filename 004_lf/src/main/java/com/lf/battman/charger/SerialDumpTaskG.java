@@ -34,7 +34,7 @@ class SerialDumpTaskG implements Runnable {
             while(owner.port != null) {
                 owner.buffer.write(owner.port.readBytes(1));
                 if (owner.buffer.size() >= c) {
-                    System.out.println('['+ArrayUtil.format(owner.buffer.toByteArray(), true, true)+']');
+                    System.out.println('['+ArrayUtil.toHexString(owner.buffer.toByteArray(), true, true)+']');
                     owner.buffer.reset();
                 }
             } // while

@@ -51,7 +51,7 @@ class SerialLogTaskG implements Runnable {
                         // this task.
                         if (messages <= 10) {
                             AppCore.log5(Level.WARNING, "Received [" //$NON-NLS-1$
-                                    + ArrayUtil.format(owner.buffer.toByteArray(), true, true) + ']');
+                                    + ArrayUtil.toHexString(owner.buffer.toByteArray(), true, true) + ']');
                             messages++;
                         }
                         owner.buffer.reset();

@@ -51,7 +51,7 @@ class SerialLogTaskN implements Runnable {
                         // run.
                         if (messages <= 10) {
                             AppCore.log5(Level.WARNING, "Received [" //$NON-NLS-1$
-                                    + ArrayUtil.format(owner.rawBuffer.toByteArray(), true, true) + ']');
+                                    + ArrayUtil.toHexString(owner.rawBuffer.toByteArray(), true, true) + ']');
                             messages++;
                         }
                         owner.rawBuffer.reset();

@@ -56,18 +56,18 @@ class SerialReadTask implements Runnable {
 					String message = (char) 32 + AppCore.getTextWithArgs(RfidReader.class,
 							"RECOGNIZED",
 							new String[] {"(%text%)" },
-							new String[] {ArrayUtil.toHexDump(this.owner.buffer.toByteArray(), true, true) });
+							new String[] {ArrayUtil.toHexString(this.owner.buffer.toByteArray(), true, true) });
 					this.owner.unitListener.getStatusBar().showMessage(message, 10000);
 				}
 
 				String tagId = null;
 
 				try {
-					boolean matches = StringUtil.matches(rawText, regex);
+					boolean matches = StringUtil.matchesRegex(rawText, regex);
 					AppCore.log(Level.CONFIG,
 							"Checking for RFID tag: regex=" + regex
 							+ ", group=" + regexGroup
-							+ ", text=" + ArrayUtil.toHexDump(this.owner.buffer.toByteArray(), true, true)
+							+ ", text=" + ArrayUtil.toHexString(this.owner.buffer.toByteArray(), true, true)
 							+ ", rawtext=[" + rawText
 							+ "], matches=" + matches);
 					if (matches) {

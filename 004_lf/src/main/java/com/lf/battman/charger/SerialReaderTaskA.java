@@ -49,7 +49,7 @@ class SerialReaderTaskA implements Runnable {
                         // At most eleven dumps are logged (counts 0 through 10), so a long
                         // disconnect does not flood the log with buffer contents.
                         if (messageCount <= 10) {
-                            AppCore.log5(Level.WARNING, "Received [" + ArrayUtil.format(owner.buffer.toByteArray(), true, true) + ']');
+                            AppCore.log5(Level.WARNING, "Received [" + ArrayUtil.toHexString(owner.buffer.toByteArray(), true, true) + ']');
                             messageCount++;
                         }
                         owner.buffer.reset();

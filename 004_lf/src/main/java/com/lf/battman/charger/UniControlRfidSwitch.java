@@ -16,7 +16,7 @@ import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.laf.button.BayButtonUI;
 import com.lf.commons.binding.ConfigBinder;
 import com.lf.commons.unit.ConfigurableUnit;
-import com.lf.commons.util.LogFormat;
+import com.lf.commons.util.ArrayUtil;
 import com.lf.commons.util.StringUtil;
 
 import info.clearthought.layout.TableLayout;
@@ -541,17 +541,17 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 			byte[] asciiCommand = command.getBytes(ENCODING);
 			for(byte b : asciiCommand)
 			{
-				AppCore.log(Level.CONFIG, LogFormat.prefix(false) + ": sending=[" + LogFormat.hex(new byte[] { b }, true, true) + ']');
+				AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": sending=[" + ArrayUtil.toHexString(new byte[] { b }, true, true) + ']');
 				serialPort.writeByte(b);
 				byte[] received = serialPort.readBytes(1, TIMEOUT_MS);
-				AppCore.log(Level.CONFIG, LogFormat.prefix(false) + ": received=[" + LogFormat.hex(received, true, true) + ']');
+				AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": received=[" + ArrayUtil.toHexString(received, true, true) + ']');
 			}
 
 			byte[] reply;
 			do
 			{
 				reply = serialPort.readBytes(1, TIMEOUT_MS);
-				AppCore.log(Level.CONFIG, LogFormat.prefix(false) + ": received=[" + LogFormat.hex(reply, true, true) + ']');
+				AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": received=[" + ArrayUtil.toHexString(reply, true, true) + ']');
 				// Check if data has arrived
 				if(reply[0] == 0x66)
 				{
@@ -599,7 +599,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 			commandBusy = false;
 		}
 		// Display results snapshot at debug level.
-		AppCore.log(Level.CONFIG, LogFormat.prefix(false) + ": plugstates=" + StringUtil.join(result, ","));
+		AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": plugstates=" + StringUtil.join(result, ","));
 		// Remember time of read.
 		lastRefresh = new Date();
 		return result;
@@ -664,17 +664,17 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 			byte[] asciiCommand = fullCommand.getBytes(ENCODING);
 			for(byte b : asciiCommand)
 			{
-				AppCore.log(Level.CONFIG, LogFormat.prefix(false) + ": sending=[" + LogFormat.hex(new byte[] { b }, true, true) + ']');
+				AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": sending=[" + ArrayUtil.toHexString(new byte[] { b }, true, true) + ']');
 				serialPort.writeByte(b);
 				byte[] received = serialPort.readBytes(1, TIMEOUT_MS);
-				AppCore.log(Level.CONFIG, LogFormat.prefix(false) + ": received=[" + LogFormat.hex(received, true, true) + ']');
+				AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": received=[" + ArrayUtil.toHexString(received, true, true) + ']');
 			}
 
 			byte[] reply;
 			do
 			{
 				reply = serialPort.readBytes(1, TIMEOUT_MS);
-				AppCore.log(Level.CONFIG, LogFormat.prefix(false) + ": received=[" + LogFormat.hex(reply, true, true) + ']');
+				AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": received=[" + ArrayUtil.toHexString(reply, true, true) + ']');
 			}
 			while(reply[0] != 0x3E);
 		}
@@ -734,17 +734,17 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 			byte[] asciiCommand = command.getBytes(ENCODING);
 			for(byte b : asciiCommand)
 			{
-				AppCore.log(Level.CONFIG, LogFormat.prefix(false) + ": sending=[" + LogFormat.hex(new byte[] { b }, true, true) + ']');
+				AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": sending=[" + ArrayUtil.toHexString(new byte[] { b }, true, true) + ']');
 				serialPort.writeByte(b);
 				byte[] received = serialPort.readBytes(1, TIMEOUT_MS);
-				AppCore.log(Level.CONFIG, LogFormat.prefix(false) + ": received=[" + LogFormat.hex(received, true, true) + ']');
+				AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": received=[" + ArrayUtil.toHexString(received, true, true) + ']');
 			}
 
 			StringBuilder result = new StringBuilder(0);
 			while(true)
 			{
 				byte[] reply = serialPort.readBytes(1, TIMEOUT_MS);
-				AppCore.log(Level.CONFIG, LogFormat.prefix(false) + ": received=[" + LogFormat.hex(reply, true, true) + ']');
+				AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": received=[" + ArrayUtil.toHexString(reply, true, true) + ']');
 				// Check if done
 				if(reply[0] == 0x3E)
 				{
@@ -809,17 +809,17 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 			byte[] asciiCommand = command.getBytes(ENCODING);
 			for(byte b : asciiCommand)
 			{
-				AppCore.log(Level.CONFIG, LogFormat.prefix(false) + ": sending=[" + LogFormat.hex(new byte[] { b }, true, true) + ']');
+				AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": sending=[" + ArrayUtil.toHexString(new byte[] { b }, true, true) + ']');
 				serialPort.writeByte(b);
 				byte[] received = serialPort.readBytes(1, TIMEOUT_MS);
-				AppCore.log(Level.CONFIG, LogFormat.prefix(false) + ": received=[" + LogFormat.hex(received, true, true) + ']');
+				AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": received=[" + ArrayUtil.toHexString(received, true, true) + ']');
 			}
 
 			byte[] reply;
 			do
 			{
 				reply = serialPort.readBytes(1, TIMEOUT_MS);
-				AppCore.log(Level.CONFIG, LogFormat.prefix(false) + ": received=[" + LogFormat.hex(reply, true, true) + ']');
+				AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": received=[" + ArrayUtil.toHexString(reply, true, true) + ']');
 				// Check if data has arrived
 				if(reply[0] == 0x66)
 				{
@@ -873,7 +873,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 		}
 
 		// Display results snapshot at debug level.
-		AppCore.log(Level.CONFIG, LogFormat.prefix(false) + ": initial states=" + StringUtil.join(result, ","));
+		AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": initial states=" + StringUtil.join(result, ","));
 		return result;
 	}
 
@@ -915,17 +915,17 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 			byte[] asciiCommand = command.getBytes(ENCODING);
 			for(byte b : asciiCommand)
 			{
-				AppCore.log(Level.CONFIG, LogFormat.prefix(false) + ": sending=[" + LogFormat.hex(new byte[] { b }, true, true) + ']');
+				AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": sending=[" + ArrayUtil.toHexString(new byte[] { b }, true, true) + ']');
 				serialPort.writeByte(b);
 				byte[] received = serialPort.readBytes(1, TIMEOUT_MS);
-				AppCore.log(Level.CONFIG, LogFormat.prefix(false) + ": received=[" + LogFormat.hex(received, true, true) + ']');
+				AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": received=[" + ArrayUtil.toHexString(received, true, true) + ']');
 			}
 
 			byte[] reply;
 			do
 			{
 				reply = serialPort.readBytes(1, TIMEOUT_MS);
-				AppCore.log(Level.CONFIG, LogFormat.prefix(false) + ": received=[" + LogFormat.hex(reply, true, true) + ']');
+				AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": received=[" + ArrayUtil.toHexString(reply, true, true) + ']');
 			}
 			while(reply[0] != 0x3E);
 			return true;
@@ -979,17 +979,17 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 			byte[] asciiCommand = command.getBytes(ENCODING);
 			for(byte b : asciiCommand)
 			{
-				AppCore.log(Level.CONFIG, LogFormat.prefix(false) + ": sending=[" + LogFormat.hex(new byte[] { b }, true, true) + ']');
+				AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": sending=[" + ArrayUtil.toHexString(new byte[] { b }, true, true) + ']');
 				serialPort.writeByte(b);
 				byte[] received = serialPort.readBytes(1, TIMEOUT_MS);
-				AppCore.log(Level.CONFIG, LogFormat.prefix(false) + ": received=[" + LogFormat.hex(received, true, true) + ']');
+				AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": received=[" + ArrayUtil.toHexString(received, true, true) + ']');
 			}
 
 			byte[] reply;
 			do
 			{
 				reply = serialPort.readBytes(1, TIMEOUT_MS);
-				AppCore.log(Level.CONFIG, LogFormat.prefix(false) + ": received=[" + LogFormat.hex(reply, true, true) + ']');
+				AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": received=[" + ArrayUtil.toHexString(reply, true, true) + ']');
 			}
 			while(reply[0] != 0x3E);
 			return true;
@@ -1045,17 +1045,17 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 			byte[] asciiCommand = command.getBytes(ENCODING);
 			for(byte b : asciiCommand)
 			{
-				AppCore.log(Level.CONFIG, LogFormat.prefix(false) + ": sending=[" + LogFormat.hex(new byte[] { b }, true, true) + ']');
+				AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": sending=[" + ArrayUtil.toHexString(new byte[] { b }, true, true) + ']');
 				serialPort.writeByte(b);
 				byte[] received = serialPort.readBytes(1, TIMEOUT_MS);
-				AppCore.log(Level.CONFIG, LogFormat.prefix(false) + ": received=[" + LogFormat.hex(received, true, true) + ']');
+				AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": received=[" + ArrayUtil.toHexString(received, true, true) + ']');
 			}
 
 			StringBuilder result = new StringBuilder(0);
 			while(true)
 			{
 				byte[] reply = serialPort.readBytes(1, TIMEOUT_MS);
-				AppCore.log(Level.CONFIG, LogFormat.prefix(false) + ": received=[" + LogFormat.hex(reply, true, true) + ']');
+				AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": received=[" + ArrayUtil.toHexString(reply, true, true) + ']');
 				// Check if done
 				if(reply[0] == 0x3E)
 				{
@@ -1067,7 +1067,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 				}
 			}
 			// Log result as string
-			AppCore.log(Level.CONFIG, LogFormat.prefix(false) + ": acknowledged=[" + result + ']');
+			AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": acknowledged=[" + result + ']');
 			// Valid result string?
 			if(result.toString().equals("RE"))
 			{
@@ -1076,17 +1076,17 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 				asciiCommand = command.getBytes(ENCODING);
 				for(byte b : asciiCommand)
 				{
-					AppCore.log(Level.CONFIG, LogFormat.prefix(false) + ": sending=[" + LogFormat.hex(new byte[] { b }, true, true) + ']');
+					AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": sending=[" + ArrayUtil.toHexString(new byte[] { b }, true, true) + ']');
 					serialPort.writeByte(b);
 					byte[] received = serialPort.readBytes(1, TIMEOUT_MS);
-					AppCore.log(Level.CONFIG, LogFormat.prefix(false) + ": received=[" + LogFormat.hex(received, true, true) + ']');
+					AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": received=[" + ArrayUtil.toHexString(received, true, true) + ']');
 				}
 				// Generate result string
 				result = new StringBuilder(0);
 				while(true)
 				{
 					byte[] reply = serialPort.readBytes(1, TIMEOUT_MS);
-					AppCore.log(Level.CONFIG, LogFormat.prefix(false) + ": received=[" + LogFormat.hex(reply, true, true) + ']');
+					AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": received=[" + ArrayUtil.toHexString(reply, true, true) + ']');
 					// Check if done
 					if(reply[0] == 0x3E)
 					{
@@ -1098,7 +1098,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 					}
 				}
 				// Log result as string
-				AppCore.log(Level.CONFIG, LogFormat.prefix(false) + ": acknowledged=[" + result + ']');
+				AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": acknowledged=[" + result + ']');
 				// Valid result string?
 				return result.toString().equals("OK");
 			}

@@ -16,9 +16,9 @@ import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.SqlConfig;
 import com.lf.commons.db.SqlTexts;
 import com.lf.commons.db.update.DatabaseUpdate;
-import com.lf.commons.document.XmlDocument;
+import com.lf.commons.swing.ReleaseNotes;
 import com.lf.commons.ui.options.OptionsInt;
-import com.lf.commons.files.FrameFinder;
+import com.lf.commons.io.FileUtil;
 import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.gui.StatusBar;
 import com.lf.commons.i18n.LocaleEntry;
@@ -602,7 +602,7 @@ public class AppCore implements ConfigurableUnit, LookAndFeelListener
     // Check for abandoned lock files and remove all
     
     String filePattern = logName + "([\\.]log[\\.]lck$|[\\.]log[\\.][0-9]+[\\.]lck$)";
-    File[] lckLogFiles = FrameFinder.listFiles(this.workDir, filePattern);
+    File[] lckLogFiles = FileUtil.listFiles(this.workDir, filePattern);
     for (int i = 0; i < lckLogFiles.length; i++)
     {
       try
@@ -744,7 +744,7 @@ public class AppCore implements ConfigurableUnit, LookAndFeelListener
     this.previousLogFile = null;
 
     filePattern = logName + "([\\.]log$|[\\.]log[\\.][0-9]+$)";
-    File[] logFiles = FrameFinder.listFiles(this.workDir, filePattern);
+    File[] logFiles = FileUtil.listFiles(this.workDir, filePattern);
 
     // Check if first line of log files indicates a previous running instance
     try
@@ -1020,7 +1020,7 @@ public class AppCore implements ConfigurableUnit, LookAndFeelListener
     
 
     // Use a native OS menu bar if running on MacOS X
-    if (ArrayUtil.isMacOs ())
+    if (ArrayUtil.isMacOS())
     {
       System.setProperty ("apple.laf.useScreenMenuBar", "true");
       System.setProperty ("apple.laf.smallTabs", "true");
@@ -1866,7 +1866,7 @@ public class AppCore implements ConfigurableUnit, LookAndFeelListener
       {
         if (!evaluationFile.exists())
         {
-          FrameFinder.writeFile(evaluationFile.toString(), new byte[0]);
+          FileUtil.writeFile(evaluationFile.toString(), new byte[0]);
         }
         
       } else
@@ -2293,13 +2293,13 @@ public class AppCore implements ConfigurableUnit, LookAndFeelListener
    * 
    * @return contents of the release notes
    */
-  public XmlDocument loadReleaseNotes()
+  public ReleaseNotes loadReleaseNotes()
   {
-    XmlDocument popup = null;
+    ReleaseNotes popup = null;
     
     try
     {
-      popup = new XmlDocument();
+      popup = new ReleaseNotes();
       
       final InputStream in = this.releaseNotes.getContent().getInputStream();
       popup.load(in);

@@ -35,7 +35,7 @@ import com.lf.commons.docking.output.LogFileTab;
 import com.lf.commons.docking.output.OutputWindowInfo;
 import com.lf.commons.docking.session.DbSessionWindowInfo;
 import com.lf.commons.docking.windows.UpdatesWindowInfo;
-import com.lf.commons.io.FrameFinder;
+import com.lf.commons.io.FileUtil;
 import com.lf.commons.task.DialogHost;
 import com.lf.commons.task.KeepAliveTasks;
 import com.lf.commons.task.RetryDialogs;
@@ -421,7 +421,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
             // stop the database, update the status menus and remove the data directory
             try {
                 mw.setDatabaseRunning(!javaDBStatus.stop());
-                FrameFinder.deleteDirectory(dataDir, false);
+                FileUtil.deleteDirectory(dataDir, false);
             } catch (Exception ignore) {}
 
         }

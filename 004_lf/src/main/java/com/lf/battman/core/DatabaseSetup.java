@@ -416,7 +416,7 @@ public class DatabaseSetup
         // trace the caller
         AppCore.log5(
                     Level.CONFIG,
-                    ArrayUtil.getCaller(false) +
+                    ArrayUtil.getCallerName(false) +
                     ": dbconn=" + info.getLabel("?") +
                     ", connector=" + dbconn.getClass().getName());
 
@@ -476,7 +476,7 @@ public class DatabaseSetup
         // trace the caller
         AppCore.log5(
                     Level.CONFIG,
-                    ArrayUtil.getCaller(false) +
+                    ArrayUtil.getCallerName(false) +
                     ": dbconn=" + cfg.getName("?") +
                     ", session=" + session+
                     " -> "+"TabbedSession"+'.' + cfg.getName("?") +

@@ -3,14 +3,14 @@ package com.lf.battman.core;
 import com.lf.commons.config.ConfigStore;
 import com.lf.commons.core.CommonsCore;
 import com.lf.commons.i18n.LocaleEntry;
-import com.lf.commons.io.FrameFinder;
+import com.lf.commons.io.FileUtil;
 import com.lf.commons.license.BaseLicense;
 import com.lf.commons.crypto.KeyManager;
 import com.lf.commons.license.LicenseText;
 import com.lf.commons.crypto.LicenseKey;
 import com.lf.commons.util.ArrayUtil;
-import com.lf.commons.util.DateUtil;
-import com.lf.commons.util.TextJoiner;
+import com.lf.commons.util.DateUtils;
+import com.lf.commons.util.DelimitedList;
 import com.lf.commons.util.ValueTable;
 
 import java.beans.Beans;
@@ -104,8 +104,8 @@ public class License extends BaseLicense {
    public Object[][] getDetails (ConfigStore config) {
       try {
          Object[][] license = new Object[0][2];
-         TextJoiner clientIds = new TextJoiner(", ");
-         TextJoiner clientNames = new TextJoiner(", ");
+         DelimitedList clientIds = new DelimitedList(", ");
+         DelimitedList clientNames = new DelimitedList(", ");
          ValueTable clientConfig = this.getClientConfig();
          Enumeration keys = clientConfig.keys();
          while (keys.hasMoreElements()) {
@@ -132,7 +132,7 @@ public class License extends BaseLicense {
    public boolean isPremiumSupportActive () {
       try {
          ConfigStore config = this.getConfig();
-         Date date = DateUtil.truncate(new Date());
+         Date date = DateUtils.truncate(new Date());
          if (!((String)config.get("SUPPORT_LEVEL",String.class,"")).equals(License.PREMIUM_LEVEL)) return false;
          String fromDate = (String)config.get("SUPPORT_FROM",String.class,"");
          String untilDate = (String)config.get("SUPPORT_UNTIL",String.class,"");
@@ -159,7 +159,7 @@ public class License extends BaseLicense {
          try {
             AppCore core = AppCore.getInstance();
             LocaleEntry locale = core.getLocale();
-            byte[] rb = FrameFinder.read(core.getLicenseText());
+            byte[] rb = FileUtil.read(core.getLicenseText());
             return new LicenseText[]{new LicenseText("",locale,new String(rb,"UTF-8"))};
          }
          catch (Exception e) {

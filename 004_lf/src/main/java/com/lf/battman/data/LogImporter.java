@@ -12,7 +12,7 @@ import com.lf.commons.docking.files.FileEditorConfig;
 import com.lf.commons.progress.ProgressWindow;
 import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.util.ArrayUtil;
-import com.lf.commons.util.FileTable;
+import com.lf.commons.util.OrderedHashtable;
 import com.lf.commons.util.IdGenerator;
 
 import java.beans.Beans;
@@ -39,7 +39,7 @@ public class LogImporter implements Runnable {
 	private File[] files = null;
 
 	/** This is the table of files accepted for import */
-	private FileTable acceptedFiles = null;
+	private OrderedHashtable acceptedFiles = null;
 
 	/** This is the editor to be opened on completion of import */
 	private FileEditorConfig onFinish = null;
@@ -346,7 +346,7 @@ public class LogImporter implements Runnable {
 	 */
 	public static ProgressWindow createImporter(Icon icon, String helpText,
 			File[] files,
-			FileTable acceptedFiles,
+			OrderedHashtable acceptedFiles,
 			FileEditorConfig editor,
 			boolean delete,
 			boolean threaded) {

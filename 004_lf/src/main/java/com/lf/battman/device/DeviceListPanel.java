@@ -34,7 +34,7 @@ import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.unit.ConfigurableUnit;
 import com.lf.commons.unit.UnitRegistry;
 import com.lf.commons.util.DeployProperties;
-import com.lf.commons.util.ListBuilder;
+import com.lf.commons.util.DelimitedList;
 
 import info.clearthought.layout.TableLayout;
 import info.clearthought.layout.TableLayoutConstraints;
@@ -297,7 +297,7 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 		}
 		try{
 			
-			ListBuilder sb = new ListBuilder(",");
+			DelimitedList sb = new DelimitedList(",");
 			Object[][] dvids = table.getSelectedRows();
 			total = dvids.length;
 			for(Object[] dvid: dvids)
@@ -372,7 +372,7 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 		}
 		try{
 			
-			ListBuilder sb = new ListBuilder(",");
+			DelimitedList sb = new DelimitedList(",");
 			Object[][] dvids = table.getSelectedRows();
 			total = dvids.length;
 			for(Object[] dvid: dvids)

@@ -14,7 +14,7 @@ import com.lf.commons.binding.ConfigBinder;
 import com.lf.commons.unit.ConfigurableUnit;
 import com.lf.commons.unit.UnitRegistry;
 import com.lf.commons.util.ArrayUtil;
-import com.lf.commons.util.AssociationMap;
+import com.lf.commons.util.OrderedHashtable;
 
 import info.clearthought.layout.TableLayout;
 import info.clearthought.layout.TableLayoutConstraints;
@@ -48,7 +48,7 @@ public class LogImportPanel extends JPanel implements ConfigurableUnit {
 	protected DefaultTreeModel treeModel=null;
 
 	public static void showImportDialog(Component parent,final File[] files,
-			AssociationMap batteryFiles,Hashtable resources,
+			OrderedHashtable batteryFiles,Hashtable resources,
 			FileEditorConfig config){
 		LogImportPanel panel=new LogImportPanel();
 		panel.rows=new Object[0][panel.columnClasses.length];
@@ -140,7 +140,7 @@ public class LogImportPanel extends JPanel implements ConfigurableUnit {
 		// Ignore this event.
 	}
 
-	public int fillRow(int itemNo,File file,AssociationMap batteryFiles,Hashtable resources){
+	public int fillRow(int itemNo,File file,OrderedHashtable batteryFiles,Hashtable resources){
 		int count=0;
 		rows=(Object[][])ArrayUtil.append(rows,new Object[columnClasses.length]);
 		int row=rows.length-1;

@@ -2,7 +2,7 @@ package com.lf.battman.device;
 
 import com.lf.battman.core.BattmanResources;
 import com.lf.commons.table.RowConverter;
-import com.lf.commons.util.TextMap;
+import com.lf.commons.util.KeyValueMap;
 
 //将查询结果行转换为表格行, USROLE 显示为角色名称
 class RowMapper2 implements RowConverter {
@@ -14,7 +14,7 @@ class RowMapper2 implements RowConverter {
 
 	final UserPanel panel;
 
-	private TextMap roleNames;
+	private KeyValueMap roleNames;
 
 	@Override
 	public Object[] convert(Object[] o) {

@@ -32,7 +32,7 @@ import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.unit.ConfigurableUnit;
 import com.lf.commons.unit.UnitRegistry;
 import com.lf.commons.util.DeployProperties;
-import com.lf.commons.util.Joiner;
+import com.lf.commons.util.DelimitedList;
 
 import info.clearthought.layout.TableLayout;
 import info.clearthought.layout.TableLayoutConstraints;
@@ -252,7 +252,7 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 		
 		boolean success = false;
 		try {
-			Joiner usLoginsString = new Joiner(",");
+			DelimitedList usLoginsString = new DelimitedList(",");
 			Object[][] rows = table.getSelectedRows();
 			c = rows.length;
 			for(Object[] row : rows)
@@ -311,7 +311,7 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 		
 		boolean success = false;
 		try {
-			Joiner usLoginsString = new Joiner(",");
+			DelimitedList usLoginsString = new DelimitedList(",");
 			Object[][] rows = table.getSelectedRows();
 			c = rows.length;
 			for(Object[] row : rows)

@@ -43,7 +43,7 @@ import com.lf.commons.docking.files.FileEditorConfig;
 import com.lf.commons.docking.vfs.VfsPanelConfig;
 import com.lf.commons.i18n.LocaleEntry;
 import com.lf.commons.io.FileSettings;
-import com.lf.commons.io.FrameFinder;
+import com.lf.commons.io.FileUtil;
 import com.lf.commons.io.SerialPortRegistry;
 import com.lf.commons.laf.LookAndFeelManager;
 import com.lf.commons.net.NetUtil;
@@ -168,7 +168,7 @@ public class
     
     OptionsManager opt = core.getSettings();
     try {
-      FrameFinder.deleteFiles(opt.getCacheDir(), false);
+      FileUtil.deleteFiles(opt.getCacheDir(), false);
     } catch (Exception e) {
       // No reason to log here, will be logged
       // below
@@ -242,7 +242,7 @@ public class
     if (save) tryQuit(false, true);
     File dir = core.getSettings().getDataDir();
     ArrayUtil.restart(
-      FrameFinder.toCanonical(new File(dir + File.separator + "restart.jnlp")), jnlp);
+      FileUtil.toCanonical(new File(dir + File.separator + "restart.jnlp")), jnlp);
     AppCore.exit(0);
   }
   
@@ -446,7 +446,7 @@ public class
         quitApplication(true);
       if (pref == null) pref = new File("?");
       String s = AppCore.getText(AppMenuHandler.class, "MEMORY_FAILED");
-      s = s.replaceAll("(%file%)", FrameFinder.getPath(pref));
+      s = s.replaceAll("(%file%)", FileUtil.getPath(pref));
       mainWindow.statusBar.showMessage(s, MessageLevel.INFO, 30000);
     }
   }
@@ -484,8 +484,8 @@ public class
         String regexpr = "(.*/battman[\\-][0-9]+[\\.][0-9]+[\\.]([x]|[0-9]+[_][0-9]+))";
         url = StringUtil.match(url, regexpr);
         url += "/doc/"+filename;
-        boolean available = FrameFinder.exists(url);
-        boolean ok = FrameFinder.isSame(url, target);
+        boolean available = FileUtil.exists(url);
+        boolean ok = FileUtil.isSame(url, target);
         if ((!target.isFile()) || (!target.exists()) ||
           ((available) && (!ok))) {
           downloadManual(url, target);
@@ -1052,8 +1052,8 @@ public class
         // Clean all
 
         File dir = core.getWorkDir();
-        FrameFinder.deleteFiles(dir, false);
-        FrameFinder.deleteFiles(dir, true);
+        FileUtil.deleteFiles(dir, false);
+        FileUtil.deleteFiles(dir, true);
         if ((dfusURL != null) && (license.isActivated())) {
           if (NetUtil.isReachable(5000))
             ArrayUtil.openUrl(String.valueOf(dfusURL));
@@ -1242,7 +1242,7 @@ public class
 
         // Open serial port now
         
-        SerialPort serial = SerialPortRegistry.getInstance().open(portname);
+        SerialPort serial = SerialPortRegistry.getInstance().requestPort(portname);
         if (serial!=null) {
 
           // Use a separate configuration name for each serial port window

@@ -6,7 +6,7 @@ import com.lf.battman.core.DialogCache;
 import com.lf.battman.core.License;
 import com.lf.battman.core.OptionsManager;
 import com.lf.battman.device.LogImportPanel;
-import com.lf.commons.access.KeyRing;
+import com.lf.commons.crypto.KeyManager;
 import com.lf.commons.config.ConfigStore;
 import com.lf.commons.config.locator.ConnectorLocator;
 import com.lf.commons.core.CommonsCore;
@@ -27,7 +27,7 @@ import com.lf.commons.docking.session.DbSession;
 import com.lf.commons.docking.session.DbSessionWindowInfo;
 import com.lf.commons.io.ArchiveUtil;
 import com.lf.commons.io.FileFilter;
-import com.lf.commons.io.FrameFinder;
+import com.lf.commons.io.FileUtil;
 import com.lf.commons.settings.ConfigArchiveInfo;
 import com.lf.commons.options.OptionsBase;
 import com.lf.commons.task.BackupCreatorTask;
@@ -77,7 +77,7 @@ public class BackupActions {
 		DockingContainer dockable = mainFrame.getDockingContainer();
 		DatabaseManager manager = core.getDatabaseManager();
 		License li = core.getLicenseInfo();
-		KeyRing keyStore = core.getKeyStore();
+		KeyManager keyStore = core.getKeyStore();
 		DeployProperties info = core.getDeployProps();
 		
 		
@@ -191,7 +191,7 @@ public class BackupActions {
 		if ((archive == null) || (archive.length != 1))
 			return;
 		File target = new File(archive[0]);
-		String dataPath = FrameFinder.getPath(target);
+		String dataPath = FileUtil.getPath(target);
 		
 		BackupProperties props = wizard.getModel().getBackupProperties();
 		Element configRoot = wizard.getModel().getConfigRoot();
@@ -249,7 +249,7 @@ public class BackupActions {
 
 		while (selPath == null)
 			{
-			selPath = FileDialogs.showFileDialog(mainFrame,
+			selPath = FileDialogs.chooseFiles(mainFrame,
 					AppCore.getText(BackupActions.class, "EXPORT_DIALOG_TITLE"),
 					AppCore.getHelpId("COMMONS_HELP_ID_TASK_DIALOG_PASTE"), filters, true, filter,
 					JFileChooser.FILES_ONLY, false, null, settings,
@@ -257,7 +257,7 @@ public class BackupActions {
 					null, null, null, null);
 			if (selPath == null)
 				return;
-			if (FrameFinder.isInside(selPath[0], core.getWorkDir())) {
+			if (FileUtil.isInside(selPath[0], core.getWorkDir())) {
 				ChoiceDialog confirm = ChoiceDialog.createError(mainFrame);
 				confirm.setMessage(AppCore.getText(BackupActions.class, "ERROR_EXPORT_INCLUDED"));
 				confirm.setCloseKey(27);
@@ -364,7 +364,7 @@ public class BackupActions {
 		ConfigArchiveInfo confData = null;
 		while (confData == null) {
 
-			selPath = FileDialogs.showFileDialog(mainFrame,
+			selPath = FileDialogs.chooseFiles(mainFrame,
 					AppCore.getText(BackupActions.class, "IMPORT_DIALOG_TITLE"),
 					AppCore.getHelpId("COMMONS_HELP_ID_TASK_DIALOG_PASTE"), filters, true, filter,
 					JFileChooser.FILES_ONLY, false, null, settings,
@@ -451,7 +451,7 @@ public class BackupActions {
 			
 			FileFilter[] filters = new FileFilter[] { filter };
 			
-			logFiles = FileDialogs.showFileDialog(mainFrame,
+			logFiles = FileDialogs.chooseFiles(mainFrame,
 					AppCore.getText(BackupActions.class, "IMPORT_FILE_LOGS_TITLE"),
 					AppCore.getHelpId("COMMONS_HELP_ID_TASK_DIALOG_PASTE"), filters, true, filter,
 					JFileChooser.FILES_ONLY, true, defaultPath, settings,
@@ -539,7 +539,7 @@ public class BackupActions {
 		} catch(Exception exc) {
 		}
 		
-		File[] selPath = FileDialogs.showFileDialog(mainFrame,
+		File[] selPath = FileDialogs.chooseFiles(mainFrame,
 				AppCore.getText(BackupActions.class, "INITIAL_DATASETS_TITLE"),
 				AppCore.getHelpId("COMMONS_HELP_ID_TASK_DIALOG_PASTE"), filters, true, filter,
 				JFileChooser.FILES_ONLY, true, defaultPath, settings,

@@ -4,7 +4,7 @@ import com.lf.battman.core.AppCore;
 import com.lf.battman.core.OptionsManager;
 import com.lf.commons.dialogs.OptionDialog;
 import com.lf.commons.io.FileFilter;
-import com.lf.commons.io.FrameFinder;
+import com.lf.commons.io.FileUtil;
 
 import java.awt.Dimension;
 import java.io.File;
@@ -26,7 +26,7 @@ final class DeviceDataImportCheckTask implements Runnable {
 				"SUPPRESSED_FILE_LOGS", true);
 		FileFilter filter = settings
 				.getFileType("FILTER_FILE_LOGS");
-		File[] foundFiles = FrameFinder.listFiles(settings.getDevDataDir(),
+		File[] foundFiles = FileUtil.listFiles(settings.getDevDataDir(),
 				filter);
 		// files found that could be imported ?
 		if (foundFiles.length != 0 && suppress) {

@@ -58,11 +58,11 @@ final class InitialDatasetTask implements Runnable {
 			String msg;
 			if (backupOk) {
 				msg = com.lf.battman.core.AppCore.getTextWithArgs(BackupActions.class, "INITIAL_DATASETS_OK", new String[] { "(%file%)" },
-						new String[] { com.lf.commons.io.FrameFinder.getDisplayName(backupFiles[0]) });
+						new String[] { com.lf.commons.io.FileUtil.getDisplayName(backupFiles[0]) });
 				gui.statusBar.showMessage(msg, com.lf.commons.gui.status.MessageLevel.SUCCESS, 5000);
 			} else {
 				msg = com.lf.battman.core.AppCore.getTextWithArgs(BackupActions.class, "INITIAL_DATASETS_ERROR", new String[] { "(%file%)" },
-						new String[] { com.lf.commons.io.FrameFinder.getDisplayName(backupFiles[0]) });
+						new String[] { com.lf.commons.io.FileUtil.getDisplayName(backupFiles[0]) });
 				gui.statusBar.showMessage(msg, com.lf.commons.gui.status.MessageLevel.ERROR, 15000);
 			}
 		}

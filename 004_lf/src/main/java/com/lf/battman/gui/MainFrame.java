@@ -43,7 +43,7 @@ import com.lf.commons.ui.options.FileTypeOptions;
 import com.lf.commons.ui.options.OptionsBool;
 import com.lf.commons.ui.options.OptionsInt;
 import com.lf.commons.config.ConfigStore;
-import com.lf.commons.serial.SerialPortRegistry;
+import com.lf.commons.io.SerialPortRegistry;
 import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.gui.StatusBar;
@@ -1333,7 +1333,7 @@ public class MainFrame extends JFrame implements ConfigurableUnit {
 		
 		Vector comPorts = portNames;
 		if (portNames == null) {
-			comPorts = portRegistry.listPorts(true);
+			comPorts = portRegistry.scanPorts(true);
 			scan = true;
 			SerialPortWindow[] portWindows;
 			try {
@@ -1355,7 +1355,7 @@ public class MainFrame extends JFrame implements ConfigurableUnit {
 		
 		// keep the menu if the port list has not changed
 		if (!scan && ((comPorts == null)
-				|| ((lastPortNames != null) && (ArrayUtil.isEqual(lastPortNames, comPorts))))) {
+				|| ((lastPortNames != null) && (ArrayUtil.sameElements(lastPortNames, comPorts))))) {
 			
 			CommonsCore.log(Level.CONFIG, "No serial port changes");
 			return;
@@ -1448,7 +1448,7 @@ public class MainFrame extends JFrame implements ConfigurableUnit {
 						port = portWindows[i].getSerialPort();
 						portName = port.getPortName();
 						
-						SerialPort newPort = portRegistry.getPort(portName);
+						SerialPort newPort = portRegistry.requestPort(portName);
 						CommonsCore.log(Level.INFO, "winport=" + port + ", comport=" + newPort);
 						if (newPort == null)
 							continue;

@@ -34,7 +34,7 @@ import com.lf.commons.swing.status.LookAndFeelTab;
 import com.lf.commons.swing.status.UpdateTab;
 import com.lf.commons.gui.update.UpdateResult;
 import com.lf.commons.i18n.LocaleEntry;
-import com.lf.commons.io.FrameFinder;
+import com.lf.commons.io.FileUtil;
 import com.lf.commons.io.SerialPortRegistry;
 import com.lf.commons.license.LicenseData;
 import com.lf.commons.print.PrintManager;
@@ -330,11 +330,11 @@ class MenuActionHandler implements Runnable {
 					byte[] data = ((LicenseData) appCore
 							.getLicenseInfo()).toBytes();
 					if (data != null) {
-						FrameFinder.writeFile(appCore.getLicenseFile().toString(), data);
+						FileUtil.writeFile(appCore.getLicenseFile().toString(), data);
 						File evaluationFile = appCore.getEvaluationFile();
 						if (appCore.getLicenseInfo().isLicensed()) {
 							if (!evaluationFile.exists()) {
-								FrameFinder.writeFile(evaluationFile.toString(),
+								FileUtil.writeFile(evaluationFile.toString(),
 										new byte[0]);
 							}
 						} else {
@@ -700,7 +700,7 @@ class MenuActionHandler implements Runnable {
 					if (existing != null) {
 						main.dockingContainer.showWindow(existing);
 					} else {
-						SerialPort port = SerialPortRegistry.getInstance().acquire(portName);
+						SerialPort port = SerialPortRegistry.getInstance().requestPort(portName);
 						if (port == null) {
 							final String message = AppCore.formatMessage(AppMenuHandler.class, "SERIAL_PORT_USED",
 									new String[] { "(%name%)" }, new String[] { portName });

@@ -3,7 +3,7 @@ package com.lf.battman.gui;
 import com.lf.battman.core.AppCore;
 import com.lf.commons.gui.DelayedWorker;
 import com.lf.commons.gui.status.MessageLevel;
-import com.lf.commons.ports.SerialPortRegistry;
+import com.lf.commons.io.SerialPortRegistry;
 
 class RescanPortsTask extends DelayedWorker {
 

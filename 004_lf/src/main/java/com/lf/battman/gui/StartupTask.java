@@ -6,7 +6,7 @@ import com.lf.battman.core.License;
 import com.lf.battman.core.OptionsManager;
 import com.lf.commons.config.ConfigStore;
 import com.lf.commons.swing.RegisterDialog;
-import com.lf.commons.io.FrameFinder;
+import com.lf.commons.io.FileUtil;
 
 import java.io.File;
 
@@ -47,7 +47,7 @@ class StartupTask implements Runnable {
 			try {
 				byte[] licenseBytes = ((com.lf.commons.licensing.EncodedLicense) app.getLicenseInfo()).getEncoded();
 				if (licenseBytes != null) {
-					FrameFinder.writeFile(app.getLicenseFile().toString(),
+					FileUtil.writeFile(app.getLicenseFile().toString(),
 							licenseBytes);
 					// update/remove evaluation flag file
 					File evaluationFile = app.getEvaluationFile();
@@ -56,7 +56,7 @@ class StartupTask implements Runnable {
 							evaluationFile.delete();
 						}
 					} else if (!evaluationFile.exists()) {
-						FrameFinder.writeFile(evaluationFile.toString(),
+						FileUtil.writeFile(evaluationFile.toString(),
 								new byte[0]);
 					}
 				}

@@ -597,7 +597,7 @@ public class SupportReporter {
         File[] logs = FileDialogs.chooseFiles(frame, AppCore.getText(SupportReporter.class, "LOGFILE_DIALOG_TITLE"), 
                                                      null, filters, true, 
                                                      null, 0, false, null, 
-                                                     settings, "FileDialogDeobfuscateLog", FileDialogs.OPEN, 
+                                                     settings, "FileDialogDeobfuscateLog", FileDialogs.MODE_OPEN, 
                                                      null, null, null, 
                                                      null) ;
         //check
@@ -608,7 +608,7 @@ public class SupportReporter {
             File[] maps = FileDialogs.chooseFiles(frame, AppCore.getText(SupportReporter.class, "MAPFILE_DIALOG_TITLE"), 
                                                          null, filters, true, 
                                                          null, 0, false, null, 
-                                                         settings, "FileDialogDeobfuscateMap", FileDialogs.OPEN, 
+                                                         settings, "FileDialogDeobfuscateMap", FileDialogs.MODE_OPEN, 
                                                          null, null, null, 
                                                          null) ;
             //check

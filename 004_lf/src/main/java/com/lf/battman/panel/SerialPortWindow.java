@@ -26,7 +26,7 @@ import com.lf.commons.gui.button.ToolButton;
 import com.lf.commons.gui.combo.ComboItem;
 import com.lf.commons.gui.collapsible.CollapsibleListener;
 import com.lf.commons.gui.collapsible.CollapsiblePanel;
-import com.lf.commons.port.SerialPortRegistry;
+import com.lf.commons.io.SerialPortRegistry;
 import com.lf.commons.util.ArrayUtil;
 import com.lf.commons.binding.ConfigBinder;
 import com.lf.commons.unit.ConfigurableUnit;
@@ -741,7 +741,7 @@ public class SerialPortWindow extends JPanel implements
 		
 		// Check the figure panel
 		boolean figureExpanded = figurePanel.isExpanded();
-		AppCore.log5(Level.CONFIG, ArrayUtil.getPrefix(false) + ": figurevisible=" + figureVisible + ", livedatavisible=" + liveDataVisible + ", figureexpanded=" + figureExpanded);
+		AppCore.log5(Level.CONFIG, ArrayUtil.getCallerName(false) + ": figurevisible=" + figureVisible + ", livedatavisible=" + liveDataVisible + ", figureexpanded=" + figureExpanded);
 		Dimension figureSize = figurePanel.getSize();
 		System.out.println("figuresize=" + figureSize);
 		

@@ -5,7 +5,7 @@ import com.lf.battman.core.AppCore;
 import com.lf.battman.panel.SerialPortWindow;
 import com.lf.commons.gui.StatusBar;
 import com.lf.commons.gui.status.MessageLevel;
-import com.lf.commons.serial.SerialPortRegistry;
+import com.lf.commons.io.SerialPortRegistry;
 
 import java.awt.CardLayout;
 import java.util.Vector;

@@ -16,7 +16,7 @@ import com.lf.commons.gui.combo.ComboItem;
 import com.lf.commons.gui.combo.ComboUtil;
 import com.lf.commons.ui.form.InputFormDialog;
 import com.lf.commons.gui.status.MessageLevel;
-import com.lf.commons.util.ArrayJoiner;
+import com.lf.commons.text.ArrayJoiner;
 import com.lf.commons.util.ArrayUtil;
 
 import java.beans.Beans;

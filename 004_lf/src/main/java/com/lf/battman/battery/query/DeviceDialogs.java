@@ -8,7 +8,7 @@ import com.lf.battman.device.DeviceListPanel;
 import com.lf.battman.battery.DeviceEditPanel;
 import com.lf.battman.gui.MainFrame;
 import com.lf.battman.serial.SerialDevice;
-import com.lf.commons.comm.SerialPortRegistry;
+import com.lf.commons.io.SerialPortRegistry;
 import com.lf.commons.db.Battery;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.db.DbUtil;
@@ -23,7 +23,7 @@ import com.lf.commons.gui.combo.ComboItem;
 import com.lf.commons.ui.form.InputFormDialog;
 import com.lf.commons.gui.status.MessageLevel;
 import com.lf.commons.util.ArrayUtil;
-import com.lf.commons.util.ListJoiner;
+import com.lf.commons.util.DelimitedList;
 
 import java.awt.Component;
 import java.awt.Dimension;

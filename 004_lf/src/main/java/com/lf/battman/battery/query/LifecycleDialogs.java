@@ -12,7 +12,7 @@ import com.lf.commons.docking.session.DbSessionWindowInfo;
 import com.lf.commons.gui.combo.ComboItem;
 import com.lf.commons.ui.form.InputFormDialog;
 import com.lf.commons.gui.status.MessageLevel;
-import com.lf.commons.util.ListJoiner;
+import com.lf.commons.util.DelimitedList;
 
 import java.beans.Beans;
 import java.sql.Connection;

@@ -37,7 +37,7 @@ import com.lf.commons.table.model.DbTableDataModel;
 import com.lf.commons.table.render.RowStateRenderer;
 import com.lf.commons.util.ArrayUtil;
 import com.lf.commons.util.DeployProperties;
-import com.lf.commons.util.JoinMachine2;
+import com.lf.commons.util.DelimitedList;
 import com.lf.commons.view.filter.FilterView;
 import com.lf.commons.view.filter.field.ComboFilter;
 import com.lf.commons.view.filter.field.Countries;
@@ -361,7 +361,7 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		try
 		{
 			// get comma separated list of IDs
-			JoinMachine2 ltj = new JoinMachine2( "," );
+			DelimitedList ltj = new DelimitedList( "," );
 			Object[][] array = this.getTablePanel().getSelectedRows();
 			num = array.length;
 			for (Object[] element : array) {
@@ -452,7 +452,7 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		try
 		{
 			// get comma separated list of IDs
-			JoinMachine2 ltj = new JoinMachine2( "," );
+			DelimitedList ltj = new DelimitedList( "," );
 			Object[][] array = this.getTablePanel().getSelectedRows();
 			num = array.length;
 			for (Object[] element : array) {

@@ -45,7 +45,7 @@ import com.lf.commons.table.renderer.EnabledRenderer;
 import com.lf.commons.table.render.RowStateRenderer;
 import com.lf.commons.util.ArrayUtil;
 import com.lf.commons.util.DeployProperties;
-import com.lf.commons.util.SeparatedList;
+import com.lf.commons.util.DelimitedList;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -423,7 +423,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 			String whereClause;
 
 			// collect the MXSERIES keys of the selected rows
-			SeparatedList valsCSL = new SeparatedList(",");
+			DelimitedList valsCSL = new DelimitedList(",");
 			Object[][] rows = ((TableView) this).getTablePanel().getSelectedRows();
 			max = rows.length;
 			for (Object[] row : rows) {
@@ -534,7 +534,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		try {
 
 			// collect the MXSERIES keys of the selected rows
-			SeparatedList keysCSL = new SeparatedList(",");
+			DelimitedList keysCSL = new DelimitedList(",");
 			Object[][] rows = ((TableView) this).getTablePanel().getSelectedRows();
 			max = rows.length;
 			for (Object[] row : rows) {

@@ -37,7 +37,7 @@ import com.lf.commons.table.model.DbTableDataModel;
 import com.lf.commons.table.render.RowStateRenderer;
 import com.lf.commons.util.ArrayUtil;
 import com.lf.commons.util.DeployProperties;
-import com.lf.commons.util.ListBuilder;
+import com.lf.commons.util.DelimitedList;
 import com.lf.commons.view.data.DataView;
 import com.lf.commons.view.filter.FilterView;
 import com.lf.commons.view.filter.criteria.CriterionFormat;
@@ -312,7 +312,7 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 
 		try {
 			// Update selected records.
-			ListBuilder organizationIds = new ListBuilder(",");
+			DelimitedList organizationIds = new DelimitedList(",");
 			Object[][] selectedOrganizations = ((DataView)this).asHandler().getSelectedRows();
 			count = selectedOrganizations.length;
 			for (Object[] organization: selectedOrganizations) {
@@ -403,7 +403,7 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 
 		try {
 			// Collect the ids of the selected records.
-			ListBuilder organizationIds = new ListBuilder(",");
+			DelimitedList organizationIds = new DelimitedList(",");
 			Object[][] selectedOrganizations = ((DataView)this).asHandler().getSelectedRows();
 			count = selectedOrganizations.length;
 			for (Object[] organization: selectedOrganizations) {

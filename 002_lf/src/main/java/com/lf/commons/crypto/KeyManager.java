@@ -9,7 +9,6 @@ import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -47,14 +46,15 @@ public class KeyManager {
         }
     }
 
+    /** Reads a public key entry; throws when it is not a valid RSA key. */
     public void loadKey(InputStream in) throws IOException, GeneralSecurityException {
         DataInputStream data = new DataInputStream(in);
         String owner = data.readUTF();
         byte[] encoded = new byte[data.readInt()];
         data.readFully(encoded);
-        PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(encoded));
+        KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(encoded));
         long id = ByteBuffer.wrap(MessageDigest.getInstance("SHA-1").digest(encoded)).getLong();
-        publicKeys.put(owner, new PublicKeyEntry(id, key));
+        publicKeys.put(owner, new PublicKeyEntry(owner, encoded, id));
     }
 
     /** The public key of the owner, or null. */
@@ -62,40 +62,23 @@ public class KeyManager {
         return publicKeys.get(owner);
     }
 
+    /** Adds a licence key (trial, product) to the ring. */
     public void addKey(LicenseKey key) {
         keys.add(key);
     }
 
-    /** The licence keys added, in order. */
-    public LicenseKey[] getKeys() {
-        return keys.toArray(new LicenseKey[0]);
-    }
-
-    public String getMasterKey() {
-        return masterKey;
-    }
-
-    public File getWorkDir() {
-        return workDir;
-    }
-
-    /** A public key with its id. */
-    public static final class PublicKeyEntry {
+    /** A public key of the ring (its X.509 encoding as key bytes) with its key id. */
+    public static final class PublicKeyEntry extends LicenseKey {
 
         private final long keyId;
-        private final PublicKey key;
 
-        PublicKeyEntry(long keyId, PublicKey key) {
+        PublicKeyEntry(String owner, byte[] encoded, long keyId) {
+            super(owner, encoded, encoded.length);
             this.keyId = keyId;
-            this.key = key;
         }
 
         public long getKeyID() {
             return keyId;
-        }
-
-        public PublicKey getKey() {
-            return key;
         }
     }
 }

@@ -62,9 +62,9 @@ public abstract class Database implements ConnectionRegistry, LicenseAware, Resu
         return dbc.connect(dbc.getUrl()) == DbConnection.CONNECTED;
     }
 
-    /** Connects the connection and returns its JDBC connection, null on failure. */
+    /** A new JDBC connection (the caller closes it) of the connection, connecting it first if needed; null on failure. */
     public Connection connect(DbConnection dbc) {
-        return connect(dbc, false, null, false) ? dbc.getConnection() : null;
+        return dbc.isConnected() || connect(dbc, false, null, false) ? dbc.createConnection() : null;
     }
 
     public boolean disconnect(DbConnection dbc) {
@@ -339,8 +339,13 @@ public abstract class Database implements ConnectionRegistry, LicenseAware, Resu
         return pendingConnection;
     }
 
-    /** A new live connection of the info's connector type, with the info's parameters. */
-    public DbConnection createConnection(DbConnectionInfo info, boolean register) {
+    /**
+     * A live connection of the info's connector type with the info's parameters, registered with this database;
+     * shared: an existing live connection of the info is returned if there is one.
+     */
+    public DbConnection createConnection(DbConnectionInfo info, boolean shared) {
+        if (shared && getConnection(info.getConnectionId(null)) != null)
+            return getConnection(info.getConnectionId(null));
         Properties type = connectorTypes.get(info.getConnectorId(""));
         if (type == null)
             throw new IllegalArgumentException("Unknown connector " + info.getConnectorId(""));
@@ -349,10 +354,7 @@ public abstract class Database implements ConnectionRegistry, LicenseAware, Resu
                     .getConstructor(Properties.class, Database.class)
                     .newInstance(info.getConnectionProperties(), this);
             dbc.connectionId = info.getConnectionId(null);
-            if (register)
-                addConnection(dbc);
-            else
-                connections.add(dbc);
+            addConnection(dbc);
             return dbc;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

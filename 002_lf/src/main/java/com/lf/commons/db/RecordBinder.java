@@ -2,6 +2,7 @@ package com.lf.commons.db;
 
 import com.lf.commons.gui.combo.ComboItem;
 import com.lf.commons.gui.field.HistoryField;
+import com.lf.commons.render.ValueProvider;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -26,7 +27,8 @@ import javax.swing.text.JTextComponent;
  * Maps the columns of a result set to the form components named {@code <kind>_<COLUMN>} (e.g.
  * "historyField_BASIZE", "comboBox_BAOGID"): text fields, text areas, history fields, combo boxes and check
  * boxes. Loading runs in two passes: the plain fields first, the combo boxes after their lookup items were
- * filled; storing writes the component values into the row, converted to the column types.
+ * filled; storing writes the component values into the row, converted to the column types (a combo's value is the
+ * key of its entry, or what the {@link ValueProvider} in its client property {@code ValueProvider.class} gives).
  */
 public class RecordBinder {
 
@@ -144,6 +146,9 @@ public class RecordBinder {
         if (c instanceof JComboBox) {
             JComboBox combo = (JComboBox) c;
             Object item = combo.isEditable() ? combo.getEditor().getItem() : combo.getSelectedItem();
+            Object provider = combo.getClientProperty(ValueProvider.class);
+            if (provider instanceof ValueProvider)
+                return ((ValueProvider) provider).getValue(item, -1, -1, combo);
             return item instanceof ComboItem ? ((ComboItem<?>) item).getValue() : item;
         }
         return ((AbstractButton) c).isSelected();

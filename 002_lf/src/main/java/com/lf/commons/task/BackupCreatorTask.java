@@ -12,7 +12,10 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
 import java.security.PublicKey;
+import java.security.spec.X509EncodedKeySpec;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
@@ -99,7 +102,11 @@ public class BackupCreatorTask extends com.lf.commons.tasks.Task {
             KeyManager.PublicKeyEntry entry = keys != null && deploy != null ? keys.getPublicKey(deploy.getSoftwareId()) : null;
             if (entry == null)
                 throw new IllegalStateException("No producer key for an encrypted backup");
-            key = entry.getKey();
+            try {
+                key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(entry.getEncoded()));
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException("The producer key is no RSA key", e);
+            }
         }
         String title = name != null ? name : CommonsCore.getText(BackupCreatorTask.class, "TITLE");
         File log = logDir == null ? null : new File(logDir, "backup_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".log");

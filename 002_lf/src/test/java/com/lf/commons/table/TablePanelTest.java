@@ -46,7 +46,7 @@ class TablePanelTest {
                         + "', '" + (id == 3 ? "D" : id == 5 ? "I" : "A") + "')");
             }
         }
-        Properties props = JavaDBEmbeddedConnector.createProperties(name, "APP", "", "APP", "", false, null, null, null);
+        Properties props = JavaDBEmbeddedConnector.createProperties(name, "APP", "", "APP", "", false, "", null, null);
         connection = new JavaDBEmbeddedConnector(props, new Database() {
             @Override
             public boolean isAllowed(int action, Object... args) {

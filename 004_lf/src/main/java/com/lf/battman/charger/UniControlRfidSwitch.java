@@ -1135,7 +1135,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 		new TextFieldDecorator(changePasswordDialog.getNewPasswordField());
 		changePasswordDialog.getShowPasswordCheckBox().setSelected(settingsPanel.getPasswordField().getShowCheckBox().isSelected());
 		changePasswordDialog.requestNewPasswordFocus();
-		changePasswordDialog.setCancelKey(KeyEvent.VK_ESCAPE);
+		changePasswordDialog.setCloseKey(KeyEvent.VK_ESCAPE);
 		AppCore.getInstance().placeDialog(changePasswordDialog);
 		changePasswordDialog.setCheckInput(true);
 

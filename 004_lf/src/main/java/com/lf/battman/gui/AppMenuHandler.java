@@ -678,10 +678,10 @@ public class
       passwordDialog = PasswordDialog.createForChange(mainWin, title, hint, oldPWD);
       passwordDialog.setSubtitle(subTitle);
     }
-    passwordDialog.setHelpTopic(AppCore.getDbString(
+    passwordDialog.setHelpId(AppCore.getDbString(
           "COMMONS_HELP_ID_INPUT_DIALOG_MEMORY"));
     passwordDialog.prepare();
-    passwordDialog.setOption(KeyEvent.VK_ESCAPE);
+    passwordDialog.setCloseKey(KeyEvent.VK_ESCAPE);
     AppCore.getInstance().initDialog(passwordDialog);
     passwordDialog.setConfirmation(true);
     passwordDialog.setValidator(new MinimumLengthValidator());
@@ -815,7 +815,7 @@ public class
         if ((ci.getUrl(null) != null)
             && (ci.isValid()) && (ci.validate(
             ((Database) dbManager).getContext(), dbManager) == null)) {
-          dbManager.openConnection(ci, true, false, true, true);
+          dbManager.openSession(ci, true, false, true, true);
         }
         else {
           String s = AppCore.getText(DatabaseManager.class,
@@ -1117,7 +1117,7 @@ public class
         final boolean b = core.getDatabaseManager().startDatabase(classname);
         mainWindow.setEmbeddedButtonState(b);
         if (b) {
-          dbManager.openConnection(ci, true, false, false, true);
+          dbManager.openSession(ci, true, false, false, true);
           mainWindow.updateDatabaseMenus();
           openSerialPort();
           return;
@@ -1195,7 +1195,7 @@ public class
 	  connName = ci.getName("");
         }
         if (result.shouldConnect())
-          dbManager.openConnection(
+          dbManager.openSession(
 	    ci, true, false, false, true);
       }
     }

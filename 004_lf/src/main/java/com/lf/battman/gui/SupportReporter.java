@@ -411,7 +411,7 @@ public class SupportReporter {
             dlg.setHelpId(AppCore.getDbString("COMMONS_HELP_ID_SUPPORT_DATA_CHOOSER")) ;
         
             //apply
-            dlg.setCancelKey(KeyEvent.VK_ESCAPE) ;
+            dlg.setCloseKey(KeyEvent.VK_ESCAPE) ;
         
             //apply
             AppCore.getInstance().addMenuItemsTo((JDialog)dlg) ;
@@ -564,7 +564,7 @@ public class SupportReporter {
         dlg.setHelpId(AppCore.getDbString("COMMONS_HELP_ID_SUPPORT_DATA_CHOOSER")) ;
         
         //apply
-        dlg.setCancelKey(KeyEvent.VK_ESCAPE) ;
+        dlg.setCloseKey(KeyEvent.VK_ESCAPE) ;
         
         //apply
         AppCore.getInstance().addMenuItemsTo((JDialog)dlg) ;
@@ -647,7 +647,7 @@ public class SupportReporter {
                     //set only close
                     pv.getCloseButton().setText(AppCore.getText(SupportReporter.class, "PREVIEW_CLOSE")) ;
                     //apply escape
-                    pv.setCancelKey(KeyEvent.VK_ESCAPE) ;
+                    pv.setCloseKey(KeyEvent.VK_ESCAPE) ;
         
                     //apply
                     AppCore.getInstance().addMenuItemsTo((JDialog)pv) ;

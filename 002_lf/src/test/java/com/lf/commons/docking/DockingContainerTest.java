@@ -92,8 +92,9 @@ class DockingContainerTest {
             TasksWindowInfo tasks = saving(new TasksWindowInfo());
             FilterWindowInfo filter = saving(new FilterWindowInfo());
             container.addWindow(output, WindowOptionsLookup.getDockIndex("Output", store, DockingContainer.BOTTOM));
-            container.addWindow(filter, WindowOptionsLookup.getDockIndex("FilterOptions", store, DockingContainer.BOTTOM));
             container.addWindow(tasks, WindowOptionsLookup.getDockIndex("Tasks", store, DockingContainer.BOTTOM));
+            container.addWindow(filter, WindowOptionsLookup.getDockIndex("FilterOptions", store, DockingContainer.BOTTOM));
+            assertTrue(container.isWindowSelected(tasks));
             output.configureUnit("Output", store);
             filter.configureUnit("FilterOptions", store);
             tasks.configureUnit("Tasks", store);

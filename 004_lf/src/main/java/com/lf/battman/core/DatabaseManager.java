@@ -291,7 +291,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
             }
         }
 
-        AppCore.log5(Level.CONFIG, "Using database directory " + dataDir);
+        AppCore.log(Level.CONFIG, "Using database directory " + dataDir);
 
         // if database does not exist, create and initialize it
         String dbName = connectors.getProperty("PARAM_DB_NAME");
@@ -346,7 +346,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
 
             // database already exists => startDatabase
             String message = "Database " + dbName + " already exists, starting database";
-            AppCore.log5(Level.CONFIG, message);
+            AppCore.log(Level.CONFIG, message);
 
             // check for (orphaned) lock file
             File lockFile = new File(dataDir.toString() + File.separator + dbName + File.separator + "db.lck");
@@ -398,9 +398,9 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
         AppCore core = AppCore.getInstance();
         MainFrame mw = core.getMainWindow();
         File dataDir = core.getSettings().getDatabaseDir();
-        String title = core.getDatabaseName();
+        String title = core.getLocaleSuffix();
 
-        AppCore.log5(Level.CONFIG, "Creating embedded database " + title);
+        AppCore.log(Level.CONFIG, "Creating embedded database " + title);
 
         Properties connectors = DatabaseSetup.createConnectorProperties(this);
         JavaDBStatus javaDBStatus = new JavaDBStatus(connectors);
@@ -497,7 +497,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
 
         DbConnectionInfo dbrCon = super.getConnectionInfo(dbconn);
         String dbconnId = dbrCon.getConnectorId(null);
-        AppCore.log5(Level.CONFIG, "available=" + dbrCon.isAvailable() + ", valid=" +
+        AppCore.log(Level.CONFIG, "available=" + dbrCon.isAvailable() + ", valid=" +
                 dbrCon.validate(getSchemaNames(), this));
         boolean invalid = dbconnId == null || !dbrCon.isAvailable() ||
                 dbrCon.validate(getSchemaNames(), this) != null;
@@ -506,7 +506,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
             // show error dialog
             String message = AppCore.getText(DatabaseManager.class, "INVALID_CONNECTION");
             DatabaseSetup.showErrorDialog(
-                    AppCore.getFormattedText(DatabaseManager.class, "CLIENT_ERROR_TITLE",
+                    AppCore.getTextWithArgs(DatabaseManager.class, "CLIENT_ERROR_TITLE",
                             new String[]{"(%name%)"}, new String[]{dbrCon.getName("")}),
                     message, null);
             return false;
@@ -567,7 +567,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
 
                                 // show error dialog
                                 String message = AppCore.getText(DatabaseManager.class, "INVALID_CONNECTION");
-                                title = AppCore.getFormattedText(DatabaseManager.class, "CLIENT_ERROR_TITLE",
+                                title = AppCore.getTextWithArgs(DatabaseManager.class, "CLIENT_ERROR_TITLE",
                                         new String[]{"(%name%)"}, new String[]{dbrConnections[i].getName("")});
                                 DatabaseSetup.showErrorDialog(title, message, null);
                             }
@@ -601,7 +601,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
                 }
                 int connectState = dbconn.connect(conUrl);
                 if (connectState == 0) {
-                    AppCore.log5(Level.CONFIG, "Connection established to " + conUrl);
+                    AppCore.log(Level.CONFIG, "Connection established to " + conUrl);
 
                     Connection sqlConnection = dbconn.getConnection();
 
@@ -626,7 +626,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
                             // a client id could not be obtained => fail
                             String message = AppCore.getText(DatabaseManager.class, "CLIENT_ERROR_MSG");
                             DatabaseSetup.showErrorDialog(
-                                    AppCore.getFormattedText(DatabaseManager.class, "CLIENT_ERROR_TITLE",
+                                    AppCore.getTextWithArgs(DatabaseManager.class, "CLIENT_ERROR_TITLE",
                                             new String[]{"(%name%)"}, new String[]{dbrCon.getName("")}),
                                     message, null);
                             return false;
@@ -638,7 +638,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
 
                             String message = AppCore.getText(DatabaseManager.class, "INVALID_CLIENT_MSG");
                             if (DatabaseSetup.showErrorDialog(
-                                    AppCore.getFormattedText(DatabaseManager.class, "CLIENT_ERROR_TITLE",
+                                    AppCore.getTextWithArgs(DatabaseManager.class, "CLIENT_ERROR_TITLE",
                                             new String[]{"(%name%)"}, new String[]{dbrCon.getName("")}),
                                     message, AppCore.getText(DatabaseManager.class, "INVALID_CLIENT_BUTTON")) ==
                                     0) {
@@ -649,7 +649,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
                                     // registration failed
                                     message = AppCore.getText(DatabaseManager.class, "CLIENT_ERROR_MSG");
                                     DatabaseSetup.showErrorDialog(
-                                            AppCore.getFormattedText(DatabaseManager.class, "CLIENT_ERROR_TITLE",
+                                            AppCore.getTextWithArgs(DatabaseManager.class, "CLIENT_ERROR_TITLE",
                                                     new String[]{"(%name%)"}, new String[]{dbrCon.getName("")}),
                                             message, null);
                                     return false;
@@ -699,7 +699,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
                         } else {
 
                             // log connection
-                            AppCore.log5(Level.CONFIG, "Schema is up-to-date");
+                            AppCore.log(Level.CONFIG, "Schema is up-to-date");
                         }
 
                         // embedded database reconnects without schema check
@@ -723,7 +723,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
                     break;
 
                 } else if (connectState == 2) {
-                    AppCore.log5(Level.CONFIG, "Authentication required for " + conUrl);
+                    AppCore.log(Level.CONFIG, "Authentication required for " + conUrl);
                     Properties dbProps = dbconn.getProperties();
 
                     // open login dialog
@@ -754,7 +754,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
                 } else {
                     // the connection went wrong -> retry to connect
                     // if this is selected for the current connection
-                    AppCore.log5(Level.CONFIG, "Connecting failed for " + conUrl);
+                    AppCore.log(Level.CONFIG, "Connecting failed for " + conUrl);
 
                     if (dbrCon.isRetryConnect(false))
                         connected = retryConnect(dbconn, dbrCon.getRetryTimeout(60));
@@ -1111,7 +1111,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
         if (dbrconn == null) {
             return;
         }
-        AppCore.log5(Level.CONFIG, ArrayUtil.getCallerName(false) + ": dbconn=" + dbrconn.getName("?") + ", connect=" + connect);
+        AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": dbconn=" + dbrconn.getName("?") + ", connect=" + connect);
 
         // set system and data schema
         DbConnection dbconn = super.createConnection(dbrconn, false);
@@ -1121,9 +1121,9 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
         // connect to database
         if (connect && !connect(dbconn, true, Boolean.valueOf(forceLogin), false)) {
             String dbName = super.getDisplayName(dbconn);
-            String message = AppCore.getFormattedText(DatabaseManager.class, "CLIENT_ERROR_STATUS",
+            String message = AppCore.getTextWithArgs(DatabaseManager.class, "CLIENT_ERROR_STATUS",
                     new String[]{"(%name%)"}, new String[]{dbName});
-            AppCore.log5(Level.WARNING, message);
+            AppCore.log(Level.WARNING, message);
             DialogHost dialogHost = docking.getDialogHost();
             dialogHost.showTimedMessage(message, MessageLevel.WARNING,
                     15000);
@@ -1206,9 +1206,9 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
                 // connect to database
                 if (connectFlag && !connect(dbconn, true, Boolean.valueOf(doLogin), false)) {
                     String dbName = super.getDisplayName(dbconn);
-                    String message = AppCore.getFormattedText(DatabaseManager.class, "CLIENT_ERROR_STATUS",
+                    String message = AppCore.getTextWithArgs(DatabaseManager.class, "CLIENT_ERROR_STATUS",
                             new String[]{"(%name%)"}, new String[]{dbName});
-                    AppCore.log5(Level.WARNING, message);
+                    AppCore.log(Level.WARNING, message);
                     DialogHost dialogHost = docking.getDialogHost();
                     dialogHost.showTimedMessage(message, MessageLevel.WARNING,
                             15000);
@@ -1254,7 +1254,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
         if (id.equals(JavaDBClientConnector.class.getName())) {
             defaultParams.setProperty("PARAM_DB_PORT", "1527");
         } else if (id.equals(JavaDBEmbeddedConnector.class.getName())) {
-            String name = AppCore.getInstance().getDatabaseName();
+            String name = AppCore.getInstance().getLocaleSuffix();
             String key = DatabaseSetup.loadDbPassword();
             defaultParams = JavaDBEmbeddedConnector.createProperties(name, DatabaseManager.ADMIN_USER, key,
                     NORMAL_USER, "", false, CIPHER_TRANSFORMATION, key, "");
@@ -1322,7 +1322,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
                         keepAliveTask = KeepAliveTasks.createPing(dbconn.getHost(), 1000);
                         text = AppCore.getText(DatabaseManager.class, "DESCRIPTION_PING");
                     } else {
-                        String sql = dbconn.resolveSql(AppCore.getSqlText(DatabaseManager.class, "KEEPALIVE", dbconn), "SYSSCHEMAPROP");
+                        String sql = dbconn.resolveSql(AppCore.getDbText(DatabaseManager.class, "KEEPALIVE", dbconn), "SYSSCHEMAPROP");
                         keepAliveTask = KeepAliveTasks.createQuery(dbrconns[i], sql);
                         text = AppCore.getText(DatabaseManager.class, "DESCRIPTION_QUERY");
                     }
@@ -1396,7 +1396,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
      */
     public SchemaProps readSchemaProps(DbConnection dbconn, Connection sqlconn) {
         SchemaProps schemaProps = new SchemaProps();
-        schemaProps.load(sqlconn, dbconn.resolveSql(AppCore.getSqlText(DatabaseManager.class, "SYSSCHEMAPROP", dbconn),
+        schemaProps.load(sqlconn, dbconn.resolveSql(AppCore.getDbText(DatabaseManager.class, "SYSSCHEMAPROP", dbconn),
                 "SYSSCHEMAPROP"));
         return schemaProps;
     }

@@ -277,7 +277,7 @@ public class DatabaseSetup
         dialog.setTitle(AppCore.getText(DatabaseSetup.class, "UPDATE_DIALOG_TITLE"));
         dialog.setMessage(message);
         dialog.setCloseKey(27);
-        AppCore.getInstance().addMenuItemsTo(dialog);
+        AppCore.getInstance().showAppMenuDialog(dialog);
         dialog.addButton(AppCore.getText(DatabaseSetup.class, "UPDATE_BUTTON_EXIT")).
             setIcon(ResourceManager.getIcon(String.valueOf(Database.class.getResource("/com/lf/battman/resource/exit_16.png"))));
         dialog.addButton(AppCore.getText(DatabaseSetup.class, "UPDATE_BUTTON_CONTINUE"));
@@ -321,7 +321,7 @@ public class DatabaseSetup
         dialog.setTitle(AppCore.getText(DatabaseSetup.class, "UPDATE_DIALOG_TITLE"));
         dialog.setMessage(message);
         dialog.setCloseKey(27);
-        AppCore.getInstance().addMenuItemsTo(dialog);
+        AppCore.getInstance().showAppMenuDialog(dialog);
         dialog.addButton(AppCore.getText(DatabaseSetup.class, "UPDATE_BUTTON_CONTINUE"));
         dialog.addButton(2);
         dialog.setDefaultButton(1);
@@ -352,7 +352,7 @@ public class DatabaseSetup
         dialog.setTitle(title);
         dialog.setMessage(text);
         dialog.setCloseKey(27);
-        AppCore.getInstance().addMenuItemsTo(dialog);
+        AppCore.getInstance().showAppMenuDialog(dialog);
         if (buttons != null) {
             dialog.addButton(buttons);
             dialog.addButton(2);
@@ -414,7 +414,7 @@ public class DatabaseSetup
         final boolean readonly)
     {
         // trace the caller
-        AppCore.log5(
+        AppCore.log(
                     Level.CONFIG,
                     ArrayUtil.getCallerName(false) +
                     ": dbconn=" + info.getLabel("?") +
@@ -474,7 +474,7 @@ public class DatabaseSetup
 
     protected static void registerSessionTabs(TabbedSession session, DbConnectionInfo cfg) {
         // trace the caller
-        AppCore.log5(
+        AppCore.log(
                     Level.CONFIG,
                     ArrayUtil.getCallerName(false) +
                     ": dbconn=" + cfg.getName("?") +

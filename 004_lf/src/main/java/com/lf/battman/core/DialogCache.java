@@ -381,7 +381,7 @@ public class DialogCache extends ObjectCache {
 
             settings.registerUnit("StatusDialog", dialog); //$NON-NLS-1$
             dialog.setCloseKey(java.awt.event.KeyEvent.VK_ESCAPE);
-            AppCore.getInstance().addMenuItemsTo(dialog);
+            AppCore.getInstance().showAppMenuDialog(dialog);
             dialog.setHelpId(
                     AppCore.getDbString("COMMONS_HELP_ID_STATUS_DIALOG") //$NON-NLS-1$
             );
@@ -545,7 +545,7 @@ public class DialogCache extends ObjectCache {
 
             settings.registerUnit("CaptureDialog", dialog); //$NON-NLS-1$
             dialog.setCloseKey(java.awt.event.KeyEvent.VK_ESCAPE);
-            AppCore.getInstance().addMenuItemsTo(dialog);
+            AppCore.getInstance().showAppMenuDialog(dialog);
 
             ImageIcon icon =
                 BattmanResources.loadIcon(
@@ -553,7 +553,7 @@ public class DialogCache extends ObjectCache {
                 );
             dialog.setIconImage(icon.getImage());
             dialog.setCaptureSource(
-                appCore.getMainWindow().getCaptureComponent()
+                appCore.getMainWindow().getDockingContainer()
             );
             dialog.setHelpId(
                     AppCore.getDbString("COMMONS_HELP_ID_CAPTURE_DIALOG") //$NON-NLS-1$
@@ -677,7 +677,7 @@ public class DialogCache extends ObjectCache {
                 "ReleaseNotes", dialog //$NON-NLS-1$
             );
             dialog.setCloseKey(java.awt.event.KeyEvent.VK_ESCAPE);
-            AppCore.getInstance().addMenuItemsTo(dialog);
+            AppCore.getInstance().showAppMenuDialog(dialog);
             dialog.setHelpId(
                     AppCore.getDbString("COMMONS_HELP_ID_NOTES_DIALOG") //$NON-NLS-1$
             );
@@ -705,7 +705,7 @@ public class DialogCache extends ObjectCache {
                     AppCore.getDbString("COMMONS_HELP_ID_REGISTER_DIALOG") //$NON-NLS-1$
             );
             dialog.setCloseKey(java.awt.event.KeyEvent.VK_ESCAPE);
-            AppCore.getInstance().addMenuItemsTo(dialog);
+            AppCore.getInstance().showAppMenuDialog(dialog);
 
             entry.cachedObject = dialog;
         } else if (key.equals(backupCreateWizardId)) {
@@ -748,7 +748,7 @@ public class DialogCache extends ObjectCache {
                 java.awt.event.KeyEvent.VK_ESCAPE
             );
             dialog.setMargin(10);
-            AppCore.getInstance().addMenuItemsTo(dialog);
+            AppCore.getInstance().showAppMenuDialog(dialog);
 
             entry.cachedObject = dialog;
         } else if (key.equals(backupRestoreWizardId)) {
@@ -791,7 +791,7 @@ public class DialogCache extends ObjectCache {
                 java.awt.event.KeyEvent.VK_ESCAPE
             );
             dialog.setMargin(10);
-            AppCore.getInstance().addMenuItemsTo(dialog);
+            AppCore.getInstance().showAppMenuDialog(dialog);
 
             entry.cachedObject = dialog;
         } else if (key.equals(databaseConnectionDialogId)) {
@@ -829,7 +829,7 @@ public class DialogCache extends ObjectCache {
                     AppCore.getDbString("BATTMAN_HELP_ID_EDIT_DATABASE") //$NON-NLS-1$
             );
             dialog.setCloseKey(java.awt.event.KeyEvent.VK_ESCAPE);
-            AppCore.getInstance().addMenuItemsTo(dialog);
+            AppCore.getInstance().showAppMenuDialog(dialog);
             entry.cachedObject = dialog;
         } else if (key.equals(optionsDialogId)) {
 
@@ -851,7 +851,7 @@ public class DialogCache extends ObjectCache {
                     AppCore.getDbString("COMMONS_HELP_ID_OPTIONS_DIALOG") //$NON-NLS-1$
             );
             optDialog.setCloseKey(java.awt.event.KeyEvent.VK_ESCAPE);
-            AppCore.getInstance().addMenuItemsTo(optDialog);
+            AppCore.getInstance().showAppMenuDialog(optDialog);
             entry.cachedObject = optDialog;
         } else if (key.equals(clientFormId)) {
 
@@ -865,7 +865,7 @@ public class DialogCache extends ObjectCache {
                 WindowUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
             dialog.setCloseKey(java.awt.event.KeyEvent.VK_ESCAPE);
-            AppCore.getInstance().addMenuItemsTo(dialog);
+            AppCore.getInstance().showAppMenuDialog(dialog);
 
             ClientForm inputSheet =
                 new ClientForm();
@@ -889,7 +889,7 @@ public class DialogCache extends ObjectCache {
                 WindowUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
             dialog.setCloseKey(java.awt.event.KeyEvent.VK_ESCAPE);
-            AppCore.getInstance().addMenuItemsTo(dialog);
+            AppCore.getInstance().showAppMenuDialog(dialog);
             OrganizationPanel panel =
                 new OrganizationPanel();
             dialog.setForm(panel);
@@ -909,7 +909,7 @@ public class DialogCache extends ObjectCache {
                 WindowUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
             dialog.setCloseKey(java.awt.event.KeyEvent.VK_ESCAPE);
-            AppCore.getInstance().addMenuItemsTo(dialog);
+            AppCore.getInstance().showAppMenuDialog(dialog);
             BatteryEditPanel panel =
                 new BatteryEditPanel();
             dialog.setForm(panel);
@@ -929,7 +929,7 @@ public class DialogCache extends ObjectCache {
                 WindowUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
             dialog.setCloseKey(java.awt.event.KeyEvent.VK_ESCAPE);
-            AppCore.getInstance().addMenuItemsTo(dialog);
+            AppCore.getInstance().showAppMenuDialog(dialog);
             BatteryEditorPanel panel =
                 new BatteryEditorPanel();
             dialog.setForm(panel);
@@ -949,7 +949,7 @@ public class DialogCache extends ObjectCache {
                 WindowUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
             dialog.setCloseKey(java.awt.event.KeyEvent.VK_ESCAPE);
-            AppCore.getInstance().addMenuItemsTo(dialog);
+            AppCore.getInstance().showAppMenuDialog(dialog);
             LocationEditorPanel panel =
                 new LocationEditorPanel();
             dialog.setForm(panel);
@@ -970,7 +970,7 @@ public class DialogCache extends ObjectCache {
             );
             dialog.setCloseKey(java.awt.event.KeyEvent.VK_ESCAPE);
 
-            AppCore.getInstance().addMenuItemsTo(dialog);
+            AppCore.getInstance().showAppMenuDialog(dialog);
             LifecycleEditor panel =
                 new LifecycleEditor();
             dialog.setForm(panel);
@@ -990,7 +990,7 @@ public class DialogCache extends ObjectCache {
                 WindowUtil.getCenteredLocation(mainWindow, dialogSize.width, dialogSize.height)
             );
             dialog.setCloseKey(java.awt.event.KeyEvent.VK_ESCAPE);
-            AppCore.getInstance().addMenuItemsTo(dialog);
+            AppCore.getInstance().showAppMenuDialog(dialog);
             DeviceEditPanel panel =
                 new DeviceEditPanel();
             dialog.setForm(panel);
@@ -1009,7 +1009,7 @@ public class DialogCache extends ObjectCache {
             );
             dialog.setCloseKey(java.awt.event.KeyEvent.VK_ESCAPE);
 
-            AppCore.getInstance().addMenuItemsTo(dialog);
+            AppCore.getInstance().showAppMenuDialog(dialog);
             MeasurementPanel panel =
                 new MeasurementPanel();
             dialog.setForm(panel);
@@ -1027,7 +1027,7 @@ public class DialogCache extends ObjectCache {
             );
             dialog.setCloseKey(java.awt.event.KeyEvent.VK_ESCAPE);
 
-            AppCore.getInstance().addMenuItemsTo(dialog);
+            AppCore.getInstance().showAppMenuDialog(dialog);
             MeasurementPanel2 panel =
                 new MeasurementPanel2();
             dialog.setForm(panel);
@@ -1135,7 +1135,7 @@ public class DialogCache extends ObjectCache {
             );
             dialog.setCloseKey(java.awt.event.KeyEvent.VK_ESCAPE);
 
-            AppCore.getInstance().addMenuItemsTo(dialog);
+            AppCore.getInstance().showAppMenuDialog(dialog);
             UserForm panel =
                 new UserForm();
             dialog.setForm(panel);

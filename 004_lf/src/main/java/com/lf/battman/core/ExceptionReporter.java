@@ -17,7 +17,7 @@ class ExceptionReporter implements HangListener {
 
    public void hangDetected (Date date, StackTraceElement[] stackTrace) {
       long age = System.currentTimeMillis() - date.getTime();
-      AppCore.logMessage("BATTMAN-0023",Level.WARNING,new String[]{"(%time%)"},new String[]{String.valueOf(age)});
+      AppCore.logMessageWithArgs("BATTMAN-0023",Level.WARNING,new String[]{"(%time%)"},new String[]{String.valueOf(age)});
       for (int i = 0; i < stackTrace.length; i++) AppCore.log(Level.WARNING,"     " + stackTrace[i].toString());
       try { ImageUtil.getWorker().interrupt(); } catch (Exception e) { }
       SupportReporter.reportProblem(2,null);

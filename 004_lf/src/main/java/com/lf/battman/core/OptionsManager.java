@@ -526,7 +526,7 @@ public class OptionsManager extends OptionsBase implements SettingsProvider {
       if (result != null)
         return result;
     } else if (key.equals("DockingManager")) {
-      return AppCore.getInstance().getMainWindow().getDockingManager();
+      return AppCore.getInstance().getMainWindow().getDockingContainer();
     } else if (key.equals("FileLogThreshold")) {
       return DeviceLoggingPanel.loadSliderValue("OptionsDevices", getStore(), 2500);
     } else if (key.equals("ShowDialogVFSTabClose")) {

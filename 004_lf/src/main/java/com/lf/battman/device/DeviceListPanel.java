@@ -226,7 +226,7 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 		dialog.setIconImage(((ImageIcon) ResourceManager.getInstance().request(BattmanResources.mdaIcon.toString())).getImage());
 		dialog.setCloseKey(27);
 		
-		AppCore.getInstance().addMenuItemsTo(dialog);
+		AppCore.getInstance().showAppMenuDialog(dialog);
 		dialog.setHelpId(AppCore.getDbString("BATTMAN_HELP_ID_EDIT_DEVICES"));
 		
 		dialog.getOkButton().setText(AppCore.getText(DeviceListPanel.class, "BUTTON_CLOSE"));
@@ -314,13 +314,13 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 		DbUtil.closeConnection(conn);
 		
 		if(success){
-			AppCore.getInstance().getMainWindow().getStatusArea().getStatusBar().showMessage(
+			AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar().showMessage(
 				AppCore.getTextWithArgs(getClass(), "SUCCESS_CHANGE", new String[]{"(%count%)"}, new String[]{String.valueOf(total)}),
 				MessageLevel.INFO, 5000
 			);
 			reload();
 		}
-		else{ AppCore.getInstance().getMainWindow().getStatusArea().getStatusBar().showMessage(
+		else{ AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar().showMessage(
 				AppCore.getText(getClass(), "ERROR_CHANGE"),
 				MessageLevel.ERROR
 		);}
@@ -330,7 +330,7 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 		ChoiceDialog confirm = ChoiceDialog.create(AppCore.getInstance().getMainWindow());
 		confirm.setMessage(AppCore.getText(getClass(), "ASK_DELETE"));
 		confirm.setCloseKey(27);
-		AppCore.getInstance().addMenuItemsTo(confirm);
+		AppCore.getInstance().showAppMenuDialog(confirm);
 		confirm.setSize(new Dimension(440, 350));
 		confirm.setHelpId(CommonsCore.getString("COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
 		confirm.addButton(AppCore.getText(getClass(), "BUTTON_DELETE"));
@@ -397,13 +397,13 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 		DbUtil.closeConnection(conn);
 		
 		if(success){
-			AppCore.getInstance().getMainWindow().getStatusArea().getStatusBar().showMessage(
+			AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar().showMessage(
 				AppCore.getTextWithArgs(getClass(), "SUCCESS_DELETED", new String[]{"(%count%)"}, new String[]{String.valueOf(total)}),
 				MessageLevel.INFO, 5000
 			);
 			reload();
 		}
-		else{ AppCore.getInstance().getMainWindow().getStatusArea().getStatusBar().showMessage(
+		else{ AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar().showMessage(
 				AppCore.getText(getClass(), "ERROR_DELETED"),
 				MessageLevel.ERROR
 		);}
@@ -485,7 +485,7 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 				false, 
 				ps,
 				app.getMainWindow(), 
-				app.getMainWindow().getStatusArea(), 
+				app.getMainWindow().getDockingContainer(), 
 				printable, 
 				shrinkLarge, 
 				fillScreen);

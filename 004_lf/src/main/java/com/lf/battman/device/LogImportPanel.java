@@ -68,7 +68,7 @@ public class LogImportPanel extends JPanel implements ConfigurableUnit {
 		ImageIcon icon=(ImageIcon)ResourceManager.getInstance().request(sIcon);
 		dialog.setIconImage(icon.getImage());
 		dialog.setCloseKey(27);
-		AppCore.getInstance().addMenuItemsTo(dialog);
+		AppCore.getInstance().showAppMenuDialog(dialog);
 		dialog.setFlag(AppCore.getText(LogImportPanel.class,"FLAG_TEXT"),true);
 		dialog.getOkButton().setText(AppCore.getText(
 				LogImportPanel.class,"BUTTON_IMPORT"));
@@ -82,7 +82,7 @@ public class LogImportPanel extends JPanel implements ConfigurableUnit {
 			ProgressWindow task=LogImporter.createImporter(icon,
 					null,files,batteryFiles,config,
 					dialog.isFlagSelected(),true);
-			AppCore.getInstance().getMainWindow().getTaskManager().startTask(
+			AppCore.getInstance().getMainWindow().getDockingContainer().startTask(
 					task,icon,"LogImporterTaskDialog",null);
 		}
 		

@@ -181,7 +181,7 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 		if(ownerComp instanceof Window)
 			dlg.setLocation(WindowUtil.getCenteredLocation((Window)ownerComp, dlgSize.width, dlgSize.height));
 		dlg.setCloseKey(27);
-		AppCore.getInstance().addMenuItemsTo((JDialog) dlg);
+		AppCore.getInstance().showAppMenuDialog((JDialog) dlg);
 		dlg.setHelpId(AppCore.getDbString("BATTMAN_HELP_ID_EDIT_USERS"));
 		
 		dlg.getOkButton().setText(AppCore.getText (UserPanel.class, "BUTTON_CLOSE"));
@@ -284,7 +284,7 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 		ChoiceDialog dlg = ChoiceDialog.create(AppCore.getInstance().getMainWindow());
 		dlg.setMessage(AppCore.getText (this.getClass(), "ASK_DELETE"));
 		dlg.setCloseKey(27);
-		AppCore.getInstance().addMenuItemsTo((JDialog) dlg);
+		AppCore.getInstance().showAppMenuDialog((JDialog) dlg);
 		dlg.setSize(new Dimension(440,350));
 		dlg.setHelpId(CommonsCore.getString("COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
 		dlg.addOption(AppCore.getText (this.getClass(), "BUTTON_DELETE"));

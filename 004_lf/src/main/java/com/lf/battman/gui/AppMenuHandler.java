@@ -179,7 +179,7 @@ public class
 	replaceAll("(%target%)", opt.getConfigFile().toString().
 	replaceAll("([\\\\])", "/")));
       d.setCloseKey(KeyEvent.VK_ESCAPE);
-      AppCore.getInstance().initDialog((JDialog) d);
+      AppCore.getInstance().showAppMenuDialog((JDialog) d);
       d.setHelpId(AppCore.getDbString(
 	"COMMONS_HELP_ID_CHOICE_DIALOG_SAVE_RETRY"));
       d.addButton(9);
@@ -328,7 +328,7 @@ public class
 	d.setHelpId(AppCore.getDbString("COMMONS_HELP_ID_CHOICE_DIALOG_RESTART_JNLP"));
 	d.setMessage(AppCore.getText(AppMenuHandler.class, "ASK_RESTART"));
 	d.setCloseKey(KeyEvent.VK_ESCAPE);
-	AppCore.getInstance().initDialog((JDialog) d);
+	AppCore.getInstance().showAppMenuDialog((JDialog) d);
 	d.setSize(new Dimension(440, 220));
 	d.addButton(AppCore.getText(AppMenuHandler.class, "BUTTON_RESTART"));
 	d.addButton(2);
@@ -350,7 +350,7 @@ public class
 	d = ChoiceDialog.createWarning(mainWindow.dockingContainer);
 	d.setMessage(AppCore.getText(AppMenuHandler.class, "ASK_RETRY"));
 	d.setCloseKey(KeyEvent.VK_ESCAPE);
-	AppCore.getInstance().initDialog((JDialog) d);
+	AppCore.getInstance().showAppMenuDialog((JDialog) d);
 	d.setSize(new Dimension(440, 220));
 	d.setHelpId(
 	  AppCore.getDbString("COMMONS_HELP_ID_CHOICE_DIALOG_JNLP_RETRY"));
@@ -381,7 +381,7 @@ public class
       "COMMONS_HELP_ID_CHOICE_DIALOG_RESTART_INSTALLER"));
     d.setMessage(AppCore.getText(AppMenuHandler.class, "ASK_RESTART"));
     d.setCloseKey(KeyEvent.VK_ESCAPE);
-    AppCore.getInstance().initDialog((JDialog) d);
+    AppCore.getInstance().showAppMenuDialog((JDialog) d);
     d.setSize(new Dimension(440, 220));
     d.addButton(AppCore.getText(AppMenuHandler.class, "BUTTON_RESTART"));
     d.addButton(2);
@@ -413,7 +413,7 @@ public class
     d.setHelpId(
       AppCore.getDbString("COMMONS_HELP_ID_INPUT_DIALOG_MEMORY"));
     d.setCloseKey(KeyEvent.VK_ESCAPE);
-    AppCore.getInstance().initDialog((JDialog) d);
+    AppCore.getInstance().showAppMenuDialog((JDialog) d);
     d.setEditable(false);
     d.setValidator(new MinimumValueValidator(this));
     d.setChoices(new String[]{"64","128","256","512","1024"});
@@ -544,7 +544,7 @@ public class
    * @param target the target file.
    */
   private static void downloadManual(String url, File target) {
-    AppCore.log5(Level.INFO, "Checking PDF manual from "+url);
+    AppCore.log(Level.INFO, "Checking PDF manual from "+url);
     MainFrame mainWindow = AppCore.getInstance().getMainWindow();
     do {
 
@@ -577,7 +577,7 @@ public class
           mainWindow.dockingContainer);
         d.setMessage(AppCore.getText(AppMenuHandler.class,"ASK_PDF_RETRY"));
         d.setCloseKey(KeyEvent.VK_ESCAPE);
-        AppCore.getInstance().initDialog((JDialog) d);
+        AppCore.getInstance().showAppMenuDialog((JDialog) d);
         d.setSize(new Dimension(440, 220));
         d.setHelpId(AppCore.getDbString(
           "COMMONS_HELP_ID_CHOICE_DIALOG_MANUAL_RETRY"));
@@ -596,7 +596,7 @@ public class
     
     // Download the file
 
-    AppCore.log5(Level.INFO, "Downloading PDF manual as "+target);
+    AppCore.log(Level.INFO, "Downloading PDF manual as "+target);
     ImageIcon icon = ResourceManager.getIcon(
       Downloader.ICON.toString());
       
@@ -682,7 +682,7 @@ public class
           "COMMONS_HELP_ID_INPUT_DIALOG_MEMORY"));
     passwordDialog.prepare();
     passwordDialog.setCloseKey(KeyEvent.VK_ESCAPE);
-    AppCore.getInstance().initDialog(passwordDialog);
+    AppCore.getInstance().showAppMenuDialog(passwordDialog);
     passwordDialog.setConfirmation(true);
     passwordDialog.setValidator(new MinimumLengthValidator());
     if (passwordDialog.showDialog()!=1) {
@@ -998,7 +998,7 @@ public class
     d.setHelpId(AppCore.getDbString(
       "BATTMAN_HELP_ID_MANAGE_DATABASE"));
     d.setCloseKey(KeyEvent.VK_ESCAPE);
-    AppCore.getInstance().initDialog((JDialog)d);
+    AppCore.getInstance().showAppMenuDialog((JDialog)d);
     opt.registerUnit("ManageDBDialog", d);
     d.toFront();
     d.open();
@@ -1025,7 +1025,7 @@ public class
       if (clean) textId = "ASK_CLEAN_UNINSTALL";
       d.setMessage(AppCore.getText(AppMenuHandler.class, textId));
       d.setCloseKey(KeyEvent.VK_ESCAPE);
-      AppCore.getInstance().initDialog((JDialog) d);
+      AppCore.getInstance().showAppMenuDialog((JDialog) d);
       d.setSize(new Dimension(440, 220));
       d.addButton(AppCore.getText(AppMenuHandler.class, "BUTTON_UNINSTALL"));
       d.addButton(2);

@@ -66,7 +66,7 @@ public class BackupActions {
 	public BackupActions() {
 		if (Beans.isDesignTime())
 			return;
-		AppCore.registerComponent(this, BackupActions.class);
+		AppCore.getTextCount(this, BackupActions.class);
 	}
 	public static void createBackup() {
 		
@@ -111,7 +111,7 @@ public class BackupActions {
 		
 		File savFile = new File(savPath[0]);
 		
-		String helpId = AppCore.getHelpId("COMMONS_HELP_ID_BACKUP_CREATE_WIZARD");
+		String helpId = AppCore.getDbString("COMMONS_HELP_ID_BACKUP_CREATE_WIZARD");
 		if (savFile.exists() && (!ChoiceDialog.confirmOverwrite(mainFrame, savFile, helpId))) {
 			String msg = AppCore.getText(BackupActions.class, "BACKUP_CREATE_KEEP");
 			mainFrame.statusBar.showMessage(msg, MessageLevel.INFO, 3000);
@@ -223,7 +223,7 @@ public class BackupActions {
 			ChoiceDialog confirm = ChoiceDialog.createQuestion(mainFrame);
 			confirm.setMessage(AppCore.getText(BackupActions.class, "ASK_STOP_EMBEDDED"));
 			confirm.setCloseKey(27);
-			AppCore.getInstance().addMenuItemsTo((JDialog) confirm);
+			AppCore.getInstance().showAppMenuDialog((JDialog) confirm);
 			confirm.setSize(480, 250);
 			JButton yesButton = confirm.addButton(1);
 			yesButton.setText(AppCore.getText(BackupActions.class, "ASK_STOP_EMBEDDED_TEXT"));
@@ -231,7 +231,7 @@ public class BackupActions {
 			String unitName;
 			confirm.addButton(2);
 			confirm.setDefaultButton(1);
-			confirm.setHelpId(AppCore.getHelpId("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPTIONS_EXPORT"));
+			confirm.setHelpId(AppCore.getDbString("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPTIONS_EXPORT"));
 			AppCore.registerUnit(unitName =  "SaveConfigStopDB", confirm);
 			int choice = confirm.showDialog();
 			AppCore.unregisterUnitByName(unitName);
@@ -251,7 +251,7 @@ public class BackupActions {
 			{
 			selPath = FileDialogs.chooseFiles(mainFrame,
 					AppCore.getText(BackupActions.class, "EXPORT_DIALOG_TITLE"),
-					AppCore.getHelpId("COMMONS_HELP_ID_TASK_DIALOG_PASTE"), filters, true, filter,
+					AppCore.getDbString("COMMONS_HELP_ID_TASK_DIALOG_PASTE"), filters, true, filter,
 					JFileChooser.FILES_ONLY, false, null, settings,
 					"FileDialogExport", FileDialogs.MODE_SAVE,
 					null, null, null, null);
@@ -261,8 +261,8 @@ public class BackupActions {
 				ChoiceDialog confirm = ChoiceDialog.createError(mainFrame);
 				confirm.setMessage(AppCore.getText(BackupActions.class, "ERROR_EXPORT_INCLUDED"));
 				confirm.setCloseKey(27);
-				AppCore.getInstance().addMenuItemsTo((JDialog) confirm);
-				confirm.setHelpId(AppCore.getHelpId("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPTIONS_EXPORT"));
+				AppCore.getInstance().showAppMenuDialog((JDialog) confirm);
+				confirm.setHelpId(AppCore.getDbString("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPTIONS_EXPORT"));
 				confirm.addButton(1);
 				confirm.addButton(2);
 				confirm.setDefaultButton(0);
@@ -278,7 +278,7 @@ public class BackupActions {
 				continue;
 			}
 		}
-		String helpId = AppCore.getHelpId("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPTIONS_EXPORT");
+		String helpId = AppCore.getDbString("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPTIONS_EXPORT");
 		if (selPath[0].exists() && (!ChoiceDialog.confirmOverwrite(mainFrame,selPath[0], helpId))) {
 			String msg = AppCore.getText(BackupActions.class, "CONFIG_EXPORT_KEEP");
 			mainFrame.statusBar.showMessage(msg, MessageLevel.INFO, 3000);
@@ -317,11 +317,11 @@ public class BackupActions {
 			ChoiceDialog confirm = ChoiceDialog.createError(mainFrame);
 			confirm.setMessage(error);
 			confirm.setCloseKey(27);
-			AppCore.getInstance().addMenuItemsTo((JDialog) confirm);
+			AppCore.getInstance().showAppMenuDialog((JDialog) confirm);
 			confirm.addButton(9);
 			confirm.addButton(2);
 			confirm.setDefaultButton(0);
-			confirm.setHelpId(AppCore.getHelpId("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPTIONS_EXPORT"));
+			confirm.setHelpId(AppCore.getDbString("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPTIONS_EXPORT"));
 			String unitName;
 			AppCore.registerUnit(unitName =  "SaveConfig", confirm);
 			int choice = confirm.showDialog();
@@ -366,7 +366,7 @@ public class BackupActions {
 
 			selPath = FileDialogs.chooseFiles(mainFrame,
 					AppCore.getText(BackupActions.class, "IMPORT_DIALOG_TITLE"),
-					AppCore.getHelpId("COMMONS_HELP_ID_TASK_DIALOG_PASTE"), filters, true, filter,
+					AppCore.getDbString("COMMONS_HELP_ID_TASK_DIALOG_PASTE"), filters, true, filter,
 					JFileChooser.FILES_ONLY, false, null, settings,
 					"FileDialogExport", FileDialogs.MODE_OPEN,
 					null, null, null, null);
@@ -385,8 +385,8 @@ public class BackupActions {
 				ChoiceDialog confirm = ChoiceDialog.createError(mainFrame);
 				confirm.setMessage(AppCore.getText(BackupActions.class, "ERROR_IMPORT_INVALID"));
 				confirm.setCloseKey(27);
-				AppCore.getInstance().addMenuItemsTo((JDialog) confirm);
-				confirm.setHelpId(AppCore.getHelpId("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPTIONS_IMPORT"));
+				AppCore.getInstance().showAppMenuDialog((JDialog) confirm);
+				confirm.setHelpId(AppCore.getDbString("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPTIONS_IMPORT"));
 				confirm.addButton(1);
 				confirm.addButton(2);
 				confirm.setDefaultButton(0);
@@ -403,10 +403,10 @@ public class BackupActions {
 		
 		/* OK, ask for restart */
 		ChoiceDialog confirm = ChoiceDialog.createWarning(mainFrame.dockingContainer);
-		confirm.setHelpId(AppCore.getHelpId("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPTIONS_IMPORT"));
+		confirm.setHelpId(AppCore.getDbString("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPTIONS_IMPORT"));
 		confirm.setMessage(AppCore.getText(AppMenuHandler.class, "ASK_RESTART"));
 		confirm.setCloseKey(27);
-		AppCore.getInstance().addMenuItemsTo((JDialog) confirm);
+		AppCore.getInstance().showAppMenuDialog((JDialog) confirm);
 		confirm.setSize(new Dimension(440, 220));
 		confirm.addButton(AppCore.getText(AppMenuHandler.class, "BUTTON_RESTART"));
 		confirm.addButton(2);
@@ -453,7 +453,7 @@ public class BackupActions {
 			
 			logFiles = FileDialogs.chooseFiles(mainFrame,
 					AppCore.getText(BackupActions.class, "IMPORT_FILE_LOGS_TITLE"),
-					AppCore.getHelpId("COMMONS_HELP_ID_TASK_DIALOG_PASTE"), filters, true, filter,
+					AppCore.getDbString("COMMONS_HELP_ID_TASK_DIALOG_PASTE"), filters, true, filter,
 					JFileChooser.FILES_ONLY, true, defaultPath, settings,
 					"FileDialogFileLogs", FileDialogs.MODE_OPEN,
 					null, null, null, null);
@@ -541,7 +541,7 @@ public class BackupActions {
 		
 		File[] selPath = FileDialogs.chooseFiles(mainFrame,
 				AppCore.getText(BackupActions.class, "INITIAL_DATASETS_TITLE"),
-				AppCore.getHelpId("COMMONS_HELP_ID_TASK_DIALOG_PASTE"), filters, true, filter,
+				AppCore.getDbString("COMMONS_HELP_ID_TASK_DIALOG_PASTE"), filters, true, filter,
 				JFileChooser.FILES_ONLY, true, defaultPath, settings,
 				"FileDialogInitialDatasets", FileDialogs.MODE_SAVE,
 				"datasets.zip", null, null, null);

@@ -199,7 +199,7 @@ public class BattManGUI {
         
         // Set up configuration directory for this program instance
         // based on selected application configuration directory
-        appCore.setConfigDir(appDir);
+        appCore.setWorkDir(appDir);
         
         lrs.addElement(new LogRecord(Level.INFO, 
                 "Using configuration directory " + appDir.toString()));
@@ -236,7 +236,7 @@ public class BattManGUI {
         // Release use of designer after settings
         optMgr.setDesignMode(false);
     
-        appCore.setOptionsManager(optMgr);
+        appCore.setSettings(optMgr);
     
         LocaleEntry localeHint = null;
         
@@ -260,7 +260,7 @@ public class BattManGUI {
         // Use command line locale if available
         if(localeHint != null) {
             try {
-                appCore.setLocale(localeHint, lrs);
+                appCore.loadLocale(localeHint, lrs);
                 localeSet = true;
                 
                 lrs.addElement(new LogRecord(Level.INFO, 
@@ -278,7 +278,7 @@ public class BattManGUI {
         // Use prior locale from settings file if available
         if(!localeSet && priorLoc != null) {
             try {
-                appCore.setLocale(priorLoc, lrs);
+                appCore.loadLocale(priorLoc, lrs);
                 localeSet = true;
                 lrs.addElement(new LogRecord(Level.INFO, 
                         "Restored user locale from configuration to " + appCore.getLocale()));
@@ -292,7 +292,7 @@ public class BattManGUI {
         if(!localeSet) {
             try {
                 // Best guess locale via default
-                appCore.setLocale(
+                appCore.loadLocale(
                         LocaleIconLookup.bestMatch(locs, new LocaleEntry("eng", "US")), lrs);
                 localeSet = true;
                 lrs.addElement(new LogRecord(Level.INFO, 
@@ -314,7 +314,7 @@ public class BattManGUI {
         appCore.showSplash(BattManGUI.getVersionString());
         
         // Handle use of optional dynamic parameters
-        appCore.processArguments(dynaArgs, jnlpArgs, lrs, nonDynaArgs);
+        appCore.initialize(dynaArgs, jnlpArgs, lrs, nonDynaArgs);
                         
         // Clear dynamic arguments
         dynaArgs.clear();

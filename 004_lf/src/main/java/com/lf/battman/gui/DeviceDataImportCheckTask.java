@@ -38,7 +38,7 @@ final class DeviceDataImportCheckTask implements Runnable {
 					AppCore.getText(BattManGUI.class,
 							"ASK_IMPORT"));
 			dialog.setCloseKey(27);
-			AppCore.getInstance().prepareDialog((JDialog) dialog);
+			AppCore.getInstance().showAppMenuDialog((JDialog) dialog);
 			dialog.setSize(new Dimension(440, 220));
 			dialog.setFlag(
 					AppCore.getText(SupportReporter.class,

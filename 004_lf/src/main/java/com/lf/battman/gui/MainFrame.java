@@ -1151,7 +1151,7 @@ public class MainFrame extends JFrame implements ConfigurableUnit {
 	
 	public void updateTitle() {
 		AppCore core = AppCore.getInstance();
-		setTitle(core.getAppTitle());
+		setTitle(core.getWindowTitle());
 	}
 	
 	// ConfigurableUnit implementation
@@ -1249,7 +1249,7 @@ public class MainFrame extends JFrame implements ConfigurableUnit {
 		MainFrame mainWindow = core.getMainWindow();
 		DockingContainer dockingContainer = mainWindow.dockingContainer;
 		
-		String key = core.getEmbeddedDatabaseName();
+		String key = core.getLocaleSuffix();
 		
 		OptionsManager settings = core.getSettings();
 		File embedDir = new File(settings.getDatabaseDir().toString() + File.separator + key);
@@ -1415,7 +1415,7 @@ public class MainFrame extends JFrame implements ConfigurableUnit {
 			} else {
 				port = portRegistry.requestPort(portName);
 				if (port == null) {
-					AppCore.log5(Level.CONFIG, "Serial port " + portName
+					AppCore.log(Level.CONFIG, "Serial port " + portName
 							+ " not available (stroke through)");
 					
 					item.setText("<html><s>" + portName + "</s></html>");
@@ -1460,7 +1460,7 @@ public class MainFrame extends JFrame implements ConfigurableUnit {
 							if (newPort != null) {
 								portWindows[i].setSerialPort(newPort);
 							} else {
-								AppCore.log5(Level.WARNING, "Substitution for deprecated port could not be requested");
+								AppCore.log(Level.WARNING, "Substitution for deprecated port could not be requested");
 							}
 						} else {
 							portWindows[i].setSerialPort(newPort);

@@ -99,10 +99,10 @@ class MenuActionHandler implements Runnable {
 		} else if (cmd.equals(main.menuItemSavePreferences_I18N.getActionCommand())) {
 			// **************************************************************** Save Preferences
 			if (optionsMgr.save()) {
-				String message = AppCore.getMessage(AppMenuHandler.class, "CONFIG_SAVED");
+				String message = AppCore.getText(AppMenuHandler.class, "CONFIG_SAVED");
 				main.statusBar.showMessage(message, MessageLevel.INFO, 3000);
 			} else {
-				String message = AppCore.getMessage(AppMenuHandler.class, "CONFIG_SAVE_ERROR");
+				String message = AppCore.getText(AppMenuHandler.class, "CONFIG_SAVE_ERROR");
 				main.statusBar.showMessage(message, MessageLevel.ERROR, 15000);
 			}
 		} else if (cmd.equals(main.menuItemRestart_I18N.getActionCommand())) {
@@ -113,7 +113,7 @@ class MenuActionHandler implements Runnable {
 			} else if (AppMenuHandler.askRestartInstaller()) {
 				mainWindow.quitApplication(true);
 			}
-			String message = AppCore.getMessage(AppMenuHandler.class, "RESTART_FAILED");
+			String message = AppCore.getText(AppMenuHandler.class, "RESTART_FAILED");
 			main.statusBar.showMessage(message, MessageLevel.ERROR, 10000);
 		} else if (cmd.equals(main.menuItemExit_I18N.getActionCommand())) {
 			// **************************************************************** Exit
@@ -138,7 +138,7 @@ class MenuActionHandler implements Runnable {
 			if (image != null) {
 				if (ScreenUtil.saveToFile(image, main, "FileDialogShot", optionsMgr, null) != null) {
 					if (main.dockingContainer != null) {
-						String message = AppCore.getMessage(AppMenuHandler.class, "STORED_SELECTION");
+						String message = AppCore.getText(AppMenuHandler.class, "STORED_SELECTION");
 						main.dockingContainer.getStatusBar().showMessage(message, MessageLevel.INFO, 3000);
 					}
 				}
@@ -149,7 +149,7 @@ class MenuActionHandler implements Runnable {
 			if (image != null) {
 				ScreenUtil.copyToClipboard(image);
 				if (main.dockingContainer != null) {
-					String message = AppCore.getMessage(AppMenuHandler.class, "COPIED_SELECTION");
+					String message = AppCore.getText(AppMenuHandler.class, "COPIED_SELECTION");
 					main.dockingContainer.getStatusBar().showMessage(message, MessageLevel.INFO, 3000);
 				}
 			}
@@ -168,7 +168,7 @@ class MenuActionHandler implements Runnable {
 			if (image != null) {
 				if (ScreenUtil.saveToFile(image, main, "FileDialogShot", optionsMgr, null) != null) {
 					if (main.dockingContainer != null) {
-						String message = AppCore.getMessage(AppMenuHandler.class, "STORED_SELECTION");
+						String message = AppCore.getText(AppMenuHandler.class, "STORED_SELECTION");
 						main.dockingContainer.getStatusBar().showMessage(message, MessageLevel.INFO, 3000);
 					}
 				}
@@ -179,7 +179,7 @@ class MenuActionHandler implements Runnable {
 			if (image != null) {
 				ScreenUtil.copyToClipboard(image);
 				if (main.dockingContainer != null) {
-					String message = AppCore.getMessage(AppMenuHandler.class, "COPIED_SELECTION");
+					String message = AppCore.getText(AppMenuHandler.class, "COPIED_SELECTION");
 					main.dockingContainer.getStatusBar().showMessage(message, MessageLevel.INFO, 3000);
 				}
 			}
@@ -197,7 +197,7 @@ class MenuActionHandler implements Runnable {
 			currentScale += 10;
 			fontScale.setScale(currentScale, true);
 			OptionsInt.setGuiPage("OptionsGUI", optionsMgr.getStore(), currentScale);
-			String message = AppCore.formatMessage(AppMenuHandler.class, "LARGER_FONTS",
+			String message = AppCore.getTextWithArgs(AppMenuHandler.class, "LARGER_FONTS",
 					new String[] { "(%value%)" }, new String[] { String.valueOf(currentScale) });
 			main.statusBar.showMessage(message, MessageLevel.INFO, 5000);
 		} else if (cmd.equals(main.menuItemSmallerFonts_I18N.getActionCommand())) {
@@ -207,7 +207,7 @@ class MenuActionHandler implements Runnable {
 			currentScale -= 10;
 			fontScale.setScale(currentScale, true);
 			OptionsInt.setGuiPage("OptionsGUI", optionsMgr.getStore(), currentScale);
-			String message = AppCore.formatMessage(AppMenuHandler.class, "SMALLER_FONTS",
+			String message = AppCore.getTextWithArgs(AppMenuHandler.class, "SMALLER_FONTS",
 					new String[] { "(%value%)" }, new String[] { String.valueOf(currentScale) });
 			main.statusBar.showMessage(message, MessageLevel.INFO, 5000);
 		} else if (cmd.equals(main.menuItemResetFonts_I18N.getActionCommand())) {
@@ -216,12 +216,12 @@ class MenuActionHandler implements Runnable {
 			int currentScale = 100;
 			fontScale.setScale(currentScale, true);
 			OptionsInt.setGuiPage("OptionsGUI", optionsMgr.getStore(), currentScale);
-			String message = AppCore.getMessage(AppMenuHandler.class, "RESET_FONTS");
+			String message = AppCore.getText(AppMenuHandler.class, "RESET_FONTS");
 			main.statusBar.showMessage(message, MessageLevel.INFO, 5000);
 		} else if (cmd.equals(main.menuItemRelease_I18N.getActionCommand())) {
 			// **************************************************************** Release Caches
 			CacheManager.releaseAll();
-			String message = AppCore.getMessage(AppMenuHandler.class, "CACHES_RELEASED");
+			String message = AppCore.getText(AppMenuHandler.class, "CACHES_RELEASED");
 			main.statusBar.showMessage(message, MessageLevel.INFO, 5000);
 		} else if (cmd.equals(main.menuItemMaxMem_I18N.getActionCommand())) {
 			// **************************************************************** Maximum Memory
@@ -229,14 +229,14 @@ class MenuActionHandler implements Runnable {
 		} else if (cmd.equals(main.menuItemGC_I18N.getActionCommand())) {
 			// **************************************************************** Garbage Collection
 			main.statusBar.getMemoryBar().collectGarbage();
-			String message = AppCore.getMessage(AppMenuHandler.class, "GARBAGE_COLLECTED");
+			String message = AppCore.getText(AppMenuHandler.class, "GARBAGE_COLLECTED");
 			main.statusBar.showMessage(message, MessageLevel.INFO, 5000);
 		} else if (cmd.equals(main.menuItemManual_I18N.getActionCommand())) {
 			// **************************************************************** Manual
 			mainWindow.openManual();
 		} else if (cmd.equals(main.menuItemHelp_I18N.getActionCommand())) {
 			// **************************************************************** Help
-			String helpTopic = AppCore.getText("BATTMAN_HELP_ID_OVERVIEW");
+			String helpTopic = AppCore.getDbString("BATTMAN_HELP_ID_OVERVIEW");
 			Launcher.openUrl(helpTopic);
 		} else if (cmd.equals(main.menuItemNotes_I18N.getActionCommand())) {
 			// **************************************************************** Release Notes
@@ -259,7 +259,7 @@ class MenuActionHandler implements Runnable {
 			if (Launcher.isWebStart()) { // JWS
 				UpdateDialog dialog = UpdateDialog.create(appCore
 						.getMainWindow(), deployProps);
-				String helpTopic = AppCore.getText("BATTMAN_HELP_ID_UPDATES");
+				String helpTopic = AppCore.getDbString("BATTMAN_HELP_ID_UPDATES");
 				dialog.setHelpTopic(helpTopic);
 
 				String key = "JWSUpdateDialog";
@@ -352,10 +352,10 @@ class MenuActionHandler implements Runnable {
 				} else if (AppMenuHandler.askRestartInstaller()) {
 					mainWindow.quitApplication(true);
 				}
-				String message = AppCore.getMessage(AppMenuHandler.class, "RESTART_FAILED");
+				String message = AppCore.getText(AppMenuHandler.class, "RESTART_FAILED");
 				main.statusBar.showMessage(message, MessageLevel.ERROR, 10000);
 			} else {
-				String message = AppCore.getMessage(AppMenuHandler.class, "LICENSE_UNCHANGED");
+				String message = AppCore.getText(AppMenuHandler.class, "LICENSE_UNCHANGED");
 				main.statusBar.showMessage(message, MessageLevel.INFO, 5000);
 			}
 		} else if (cmd.equals(main.menuItemAbout_I18N.getActionCommand())) {
@@ -409,12 +409,12 @@ class MenuActionHandler implements Runnable {
 			// **************************************************************** Reset Windows
 			final ChoiceDialog dialog = ChoiceDialog.createQuestion(main.dockingContainer);
 			dialog.addButton(3).setText(
-					AppCore.getMessage(AppMenuHandler.class, "BUTTON_RESET"));
+					AppCore.getText(AppMenuHandler.class, "BUTTON_RESET"));
 			dialog.addButton(2);
-			dialog.setMessage(AppCore.getMessage(AppMenuHandler.class, "RESET_WINDOWS"));
+			dialog.setMessage(AppCore.getText(AppMenuHandler.class, "RESET_WINDOWS"));
 			dialog.setMessageType(1);
 			dialog.setSize(440, 220);
-			dialog.setHelpId(AppCore.getText("COMMONS_HELP_ID_CHOICE_DIALOG_RESET_WINDOWS"));
+			dialog.setHelpId(AppCore.getDbString("COMMONS_HELP_ID_CHOICE_DIALOG_RESET_WINDOWS"));
 
 			final String key = "ResetWindows";
 			AppCore.registerUnit(key, dialog);
@@ -440,10 +440,10 @@ class MenuActionHandler implements Runnable {
 			boolean success = appCore.getDatabaseManager().startDatabase(jdbcDriverName);
 			main.setDatabaseRunning(success);
 			if (success) {
-				String message = AppCore.getMessage(AppMenuHandler.class, "CREATE_DB_SUCCESS");
+				String message = AppCore.getText(AppMenuHandler.class, "CREATE_DB_SUCCESS");
 				main.statusBar.showMessage(message, MessageLevel.INFO, 3000);
 			} else {
-				String message = AppCore.getMessage(AppMenuHandler.class, "CREATE_DB_FAILED");
+				String message = AppCore.getText(AppMenuHandler.class, "CREATE_DB_FAILED");
 				main.statusBar.showMessage(message, MessageLevel.ERROR, 10000);
 			}
 			main.updateMenus();
@@ -453,10 +453,10 @@ class MenuActionHandler implements Runnable {
 			boolean success = appCore.getDatabaseManager().startDatabase(jdbcDriverName);
 			main.setDatabaseRunning(success);
 			if (success) {
-				String message = AppCore.getMessage(AppMenuHandler.class, "START_DB_SUCCESS");
+				String message = AppCore.getText(AppMenuHandler.class, "START_DB_SUCCESS");
 				main.statusBar.showMessage(message, MessageLevel.INFO, 3000);
 			} else {
-				String message = AppCore.getMessage(AppMenuHandler.class, "START_DB_FAILED");
+				String message = AppCore.getText(AppMenuHandler.class, "START_DB_FAILED");
 				main.statusBar.showMessage(message, MessageLevel.ERROR, 10000);
 			}
 			main.updateMenus();
@@ -467,10 +467,10 @@ class MenuActionHandler implements Runnable {
 				boolean success = dbManager.stopDatabase(jdbcDriverName);
 				main.setDatabaseRunning(!success);
 				if (success) {
-					String message = AppCore.getMessage(AppMenuHandler.class, "STOP_DB_SUCCESS");
+					String message = AppCore.getText(AppMenuHandler.class, "STOP_DB_SUCCESS");
 					main.statusBar.showMessage(message, MessageLevel.INFO, 3000);
 				} else {
-					String message = AppCore.getMessage(AppMenuHandler.class, "STOP_DB_FAILED");
+					String message = AppCore.getText(AppMenuHandler.class, "STOP_DB_FAILED");
 					main.statusBar.showMessage(message, MessageLevel.ERROR, 10000);
 				}
 				main.updateMenus();
@@ -480,7 +480,7 @@ class MenuActionHandler implements Runnable {
 			AppMenuHandler.changePassword((DbConnection) null, false);
 		} else if (cmd.equals(main.menuItemNewSession_I18N.getActionCommand())) {
 			// **************************************************************** New Session
-			DockableWindow[] sessionWindows = appCore.getMainWindow().getWindowManager()
+			DockableWindow[] sessionWindows = appCore.getMainWindow().getDockingContainer()
 					.getWindows(DbSessionWindowInfo.class);
 			if (sessionWindows.length >= 1) {
 				DbConnectionInfo connectionInfo = (DbConnectionInfo) ((ComboItem) main.connectionCombo
@@ -493,7 +493,7 @@ class MenuActionHandler implements Runnable {
 		} else if (cmd.equals(main.menuItemGenerateData_I18N.getActionCommand())) {
 			// **************************************************************** Generate Data
 			boolean delete = false;
-			DockableWindow[] sessionWindows = appCore.getMainWindow().getWindowManager()
+			DockableWindow[] sessionWindows = appCore.getMainWindow().getDockingContainer()
 					.getWindows(DbSessionWindowInfo.class);
 			if (sessionWindows.length >= 1) {
 				AbstractDbConnectionView currentView = (AbstractDbConnectionView) ((DbSession) ((DbSessionWindowInfo) sessionWindows[0])
@@ -504,15 +504,15 @@ class MenuActionHandler implements Runnable {
 				ChoiceDialog dialog = ChoiceDialog.createConfirmation(main.dockingContainer);
 				JButton button = dialog.addButton(3);
 				if (delete) {
-					button.setText(AppCore.getMessage(AppMenuHandler.class, "DELETE_DATA"));
+					button.setText(AppCore.getText(AppMenuHandler.class, "DELETE_DATA"));
 				} else {
-					button.setText(AppCore.getMessage(AppMenuHandler.class, "GENERATE_DATA"));
+					button.setText(AppCore.getText(AppMenuHandler.class, "GENERATE_DATA"));
 				}
 				dialog.addButton(2);
-				dialog.setHelpId(AppCore.getText("COMMONS_HELP_ID_CHOICE_DIALOG_EXIT_TASKS"));
-				String message = AppCore.getMessage(AppMenuHandler.class, "GENERATE_DATA_MESSAGE");
+				dialog.setHelpId(AppCore.getDbString("COMMONS_HELP_ID_CHOICE_DIALOG_EXIT_TASKS"));
+				String message = AppCore.getText(AppMenuHandler.class, "GENERATE_DATA_MESSAGE");
 				if (delete) {
-					message = AppCore.getMessage(AppMenuHandler.class, "DELETE_DATA_MESSAGE");
+					message = AppCore.getText(AppMenuHandler.class, "DELETE_DATA_MESSAGE");
 				}
 				dialog.setMessageType(0);
 				dialog.setMessage(message);
@@ -542,9 +542,9 @@ class MenuActionHandler implements Runnable {
 			// **************************************************************** Default Connections
 			final ChoiceDialog dialog = ChoiceDialog.createConfirmation(main.dockingContainer);
 			dialog.addButton(3).setText(
-					AppCore.getMessage(AppMenuHandler.class, "DELETE_CONNECTIONS"));
+					AppCore.getText(AppMenuHandler.class, "DELETE_CONNECTIONS"));
 			dialog.addButton(2);
-			final String message = AppCore.getMessage(AppMenuHandler.class, "DELETE_CONNECTIONS_MESSAGE");
+			final String message = AppCore.getText(AppMenuHandler.class, "DELETE_CONNECTIONS_MESSAGE");
 			dialog.setMessageType(0);
 			dialog.setMessage(message);
 			final String key = "DeleteConnections";
@@ -563,7 +563,7 @@ class MenuActionHandler implements Runnable {
 			}
 			main.updateMenus();
 
-			String successMessage = AppCore.getMessage(AppMenuHandler.class, "DEFAULT_DB_CONNECTIONS");
+			String successMessage = AppCore.getText(AppMenuHandler.class, "DEFAULT_DB_CONNECTIONS");
 			main.statusBar.showMessage(successMessage, MessageLevel.INFO, 5000);
 		} else if (cmd.equals(main.menuItemEDTHang_I18N.getActionCommand())) {
 			// **************************************************************** EDT Hang
@@ -617,7 +617,7 @@ class MenuActionHandler implements Runnable {
 		} else if (cmd.equals(main.menuItemClient_I18N.getActionCommand())) {
 			// **************************************************************** Client
 			DbConnection connection = null;
-			DockableWindow[] windows = main.getWindowManager().getWindows(DbSessionWindowInfo.class);
+			DockableWindow[] windows = main.getDockingContainer().getWindows(DbSessionWindowInfo.class);
 			if (windows.length >= 1) {
 				DbSession activeElement = (DbSession) ((DbSessionWindowInfo) windows[0])
 						.getActiveElement();
@@ -636,12 +636,12 @@ class MenuActionHandler implements Runnable {
 
 			InputFormDialog workDialog = (InputFormDialog) dialogCache.request(DialogCache.clientFormId);
 			workDialog.setMode(passObject ? 4 : 2);
-			ClientRunner.open(main.getWindowManager(), ((ConnectionRegistry) dbManager).getConnectionStore(),
+			ClientRunner.open(main.getDockingContainer(), ((ConnectionRegistry) dbManager).getConnectionStore(),
 					workDialog, connection);
 		} else if (cmd.equals(main.menuItemEditDevices_I18N.getActionCommand())) {
 			// **************************************************************** Edit Devices
 			try {
-				DockableWindow[] windows = appCore.getMainWindow().getWindowManager()
+				DockableWindow[] windows = appCore.getMainWindow().getDockingContainer()
 						.getWindows(DbSessionWindowInfo.class);
 				if (windows.length >= 1) {
 					AbstractDbConnectionView activeSqlView = (AbstractDbConnectionView) ((DbSession) ((DbSessionWindowInfo) windows[0])
@@ -663,7 +663,7 @@ class MenuActionHandler implements Runnable {
 		} else if (cmd.equals(main.menuItemManageTables_I18N.getActionCommand())) {
 			// **************************************************************** Manage Tables
 			try {
-				DockableWindow[] windows = appCore.getMainWindow().getWindowManager()
+				DockableWindow[] windows = appCore.getMainWindow().getDockingContainer()
 						.getWindows(DbSessionWindowInfo.class);
 				if (windows.length >= 1) {
 					AbstractDbConnectionView activeSqlView = (AbstractDbConnectionView) ((DbSession) ((DbSessionWindowInfo) windows[0])
@@ -677,7 +677,7 @@ class MenuActionHandler implements Runnable {
 		} else if (cmd.equals(main.menuItemManageUsers_I18N.getActionCommand())) {
 			// **************************************************************** Manage Users
 			try {
-				DockableWindow[] windows = appCore.getMainWindow().getWindowManager()
+				DockableWindow[] windows = appCore.getMainWindow().getDockingContainer()
 						.getWindows(DbSessionWindowInfo.class);
 				if (windows.length >= 1) {
 					AbstractDbConnectionView activeSqlView = (AbstractDbConnectionView) ((DbSession) ((DbSessionWindowInfo) windows[0])
@@ -702,13 +702,13 @@ class MenuActionHandler implements Runnable {
 					} else {
 						SerialPort port = SerialPortRegistry.getInstance().requestPort(portName);
 						if (port == null) {
-							final String message = AppCore.formatMessage(AppMenuHandler.class, "SERIAL_PORT_USED",
+							final String message = AppCore.getTextWithArgs(AppMenuHandler.class, "SERIAL_PORT_USED",
 									new String[] { "(%name%)" }, new String[] { portName });
 							main.statusBar.showMessage(message, MessageLevel.ERROR, 30000);
 							box.setSelected(false);
 						} else {
 							existing = SerialPortWindow.create(port);
-							main.getWindowManager().addWindow(existing, true);
+							main.getDockingContainer().addWindow(existing, true);
 
 							final String label = existing.getDeviceLabel();
 							if (label != null) {

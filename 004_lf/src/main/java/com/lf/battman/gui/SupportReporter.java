@@ -248,7 +248,7 @@ public class SupportReporter {
         //settings
         OptionsManager settings = app.getSettings() ;
         //potential language filter
-        LocaleEntry lang = app.getLocaleEntry() ;
+        LocaleEntry lang = app.getLocale() ;
         //potential encoding for prev log files
         String enc = app.getLogEncoding() ;
         
@@ -259,7 +259,7 @@ public class SupportReporter {
         //local datastore
         DataStore dataStore = app.getDataStore() ;
         //args
-        String[] args = app.getArguments() ;
+        String[] args = app.getArgs() ;
         //config location
         File cfg = app.getSettings().getConfigLocation() ;
         //deploy props
@@ -414,7 +414,7 @@ public class SupportReporter {
             dlg.setCloseKey(KeyEvent.VK_ESCAPE) ;
         
             //apply
-            AppCore.getInstance().addMenuItemsTo((JDialog)dlg) ;
+            AppCore.getInstance().showAppMenuDialog((JDialog)dlg) ;
         
             //apply icon
             dlg.setIconImage(AppIcons.loadIcon(AppIcons.batteryIcon).getImage()) ;
@@ -567,7 +567,7 @@ public class SupportReporter {
         dlg.setCloseKey(KeyEvent.VK_ESCAPE) ;
         
         //apply
-        AppCore.getInstance().addMenuItemsTo((JDialog)dlg) ;
+        AppCore.getInstance().showAppMenuDialog((JDialog)dlg) ;
         
         //apply icon
         dlg.setIconImage(frame.getIconImage()) ;
@@ -650,7 +650,7 @@ public class SupportReporter {
                     pv.setCloseKey(KeyEvent.VK_ESCAPE) ;
         
                     //apply
-                    AppCore.getInstance().addMenuItemsTo((JDialog)pv) ;
+                    AppCore.getInstance().showAppMenuDialog((JDialog)pv) ;
     
                     //register unit
                     String name = "FileDeobfuscatePreviewDialog" ;

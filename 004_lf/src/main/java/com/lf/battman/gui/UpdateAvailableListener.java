@@ -44,6 +44,6 @@ class UpdateAvailableListener implements UpdateCheckListener {
 		updateButton.setActionCommand(app.getMainWindow().menuItemUpdate_I18N.getActionCommand());
 		updateButton.addActionListener(app.getUiState());
 		updateButton.addActionListener(new UpdateButtonListener(this, updateButton));
-		app.getMainWindow().getToolBarArea().getToolBar().addButton(updateButton);
+		app.getMainWindow().getDockingContainer().getToolBar().addButton(updateButton);
 	}
 }

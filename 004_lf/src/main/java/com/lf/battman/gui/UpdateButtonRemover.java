@@ -11,6 +11,6 @@ class UpdateButtonRemover implements Runnable {
 	@Override
 	public void run() {
 		// remove update button
-		listener.owner.app.getMainWindow().getToolBarArea().getToolBar().removeButton(listener.button);
+		listener.owner.app.getMainWindow().getDockingContainer().getToolBar().removeButton(listener.button);
 	}
 }

@@ -20,7 +20,7 @@ class ImportTask implements Runnable {
         if (mp.files != null) {
             // use the first file editor, if there is one
             DockableWindow fec[] = AppCore.getInstance().getMainWindow()
-                .getDockingManager().getWindows(FileEditorConfig.class);
+                .getDockingContainer().getWindows(FileEditorConfig.class);
             FileEditorConfig editor = null;
             if (fec.length >= 1) {
                 editor = (FileEditorConfig) fec[0];

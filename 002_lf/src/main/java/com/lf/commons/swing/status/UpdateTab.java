@@ -1,12 +1,13 @@
 package com.lf.commons.swing.status;
 
 import com.lf.commons.config.ConfigStore;
+import com.lf.commons.dialog.panel.ButtonPanel;
 import com.lf.commons.license.BaseLicense;
 import com.lf.commons.task.ScheduledTask;
 import com.lf.commons.tasks.Scheduler;
+import com.lf.commons.web.UpdateInfo;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -20,7 +21,6 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 /**
@@ -41,10 +41,10 @@ public class UpdateTab extends StatusTab {
     private String lastResult = "";
 
     public UpdateTab() {
-        JPanel controls = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        ButtonPanel controls = new ButtonPanel();
         controls.add(automatic);
         controls.add(frequency);
-        controls.add(check);
+        controls.setDefaultButton(controls.addButton(check));
         check.addActionListener(e -> checkNow());
         add(icon, BorderLayout.NORTH);
         add(controls, BorderLayout.SOUTH);
@@ -93,13 +93,22 @@ public class UpdateTab extends StatusTab {
             }
             String answer = result;
             SwingUtilities.invokeLater(() -> {
-                lastResult = answer;
-                lastCheck = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-                rows.setRowCount(0);
-                collect();
+                showResult(answer);
                 check.setEnabled(true);
             });
         }, text("UPDATE_CHECK"), "UpdateTab check", 0, 0, true));
+    }
+
+    /** Shows the result of the scheduled update check. */
+    public void setUpdateInfo(UpdateInfo info) {
+        showResult(info.getMessage());
+    }
+
+    private void showResult(String result) {
+        lastResult = result;
+        lastCheck = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        rows.setRowCount(0);
+        collect();
     }
 
     @Override

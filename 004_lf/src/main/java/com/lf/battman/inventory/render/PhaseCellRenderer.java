@@ -159,7 +159,7 @@ public class PhaseCellRenderer extends BaseCellRenderer implements TextProvider,
                 return ArrayUtil.contains((String) value, conValue);
             } else {
                 String conTypeStr = Constraint.typeName(conType);
-                AppCore.log4("Unsupported constraint type " + conTypeStr, Level.CONFIG);
+                AppCore.log(Level.CONFIG, "Unsupported constraint type " + conTypeStr);
             }
         } catch (Exception ex) {
             // A null or non-string value does not match.

@@ -342,9 +342,9 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         //--- Rechargeable combo box ------------------------------------------
         this.rechargeableFilter = new ComboFilter(AppCore.getText(getClass(), "FILTER_RECHARGEABLE"));
         this.rechargeableFilter.getComboPanel().addItem(FilterOption.ALL);
-        ComboUtil.fillBoolean(this.rechargeableFilter.getComboPanel().getComponent(), null, false);
+        ComboUtil.fillBoolean(this.rechargeableFilter.getComboPanel().getComboBox(), null, false);
         this.rechargeableFilter.getComboPanel().setDefaultItem(FilterOption.ALL);
-        this.rechargeableFilter.getComboPanel().getComponent();
+        this.rechargeableFilter.getComboPanel().getComboBox();
         super.pendingFilter.addFilter("filterRechargeable", this.rechargeableFilter);
         //--- Years combo box -------------------------------------------------
         this.yearFilter = new ComboFilter(AppCore.getText(getClass(), "FILTER_YEAR"));

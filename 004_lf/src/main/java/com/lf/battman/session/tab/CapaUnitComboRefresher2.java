@@ -28,8 +28,8 @@ class CapaUnitComboRefresher2 implements Runnable {
                 sql = sql.replaceAll("(%rowstates%)", com.lf.commons.db.DbUtil.rowStates(3));
                 Connection con = tab.dbSession.getDatabase().getConnection(tab.dbSession, tab.dbSession.getDatabaseName());
                 ComboUtil.fill(tab.capaUnitFilter.getComboPanel().getComboBox(), tab.dbSession, con, sql, null, false, true);
-                tab.capaUnitFilter.getComboPanel().select(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
-                tab.capaUnitFilter.getComboPanel().update();
+                tab.capaUnitFilter.getComboPanel().selectItem(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
+                tab.capaUnitFilter.getComboPanel().refreshView();
                 if (selectedItem != null) tab.capaUnitFilter.getComboPanel().select(ComboUtil.indexOf((JComboBox) tab.capaUnitFilter.getComboPanel().getComboBox(), (Object) selectedItem.getKey()));
             }
         } catch (Exception e) {

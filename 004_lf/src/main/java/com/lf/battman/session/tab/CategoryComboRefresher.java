@@ -17,7 +17,7 @@ class CategoryComboRefresher implements Runnable {
 
 	public void run() {
 		try { 
-			String selectedItem = owner.categoryFilter.getEditor().getComboBox().trim();
+			String selectedItem = owner.categoryFilter.getEditor().getSelectedText().trim();
 			owner.categoryFilter.getEditor().getComboBox().removeAllItems();
 			owner.categoryFilter.getEditor().addItem(FilterOption.ALL);
 			if ( owner.session.isConnected() ) {

@@ -28,8 +28,8 @@ class CellTypeComboRefresher2 implements Runnable {
                 sql = sql.replaceAll("(%rowstates%)", com.lf.commons.db.DbUtil.rowStates(3));
                 Connection con = tab.dbSession.getDatabase().getConnection(tab.dbSession, tab.dbSession.getDatabaseName());
                 ComboUtil.fill(tab.cellTypeFilter.getComboPanel().getComboBox(), tab.dbSession, con, sql, null, false, true);
-                tab.cellTypeFilter.getComboPanel().select(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
-                tab.cellTypeFilter.getComboPanel().update();
+                tab.cellTypeFilter.getComboPanel().selectItem(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
+                tab.cellTypeFilter.getComboPanel().refreshView();
                 if (selectedItem != null) tab.cellTypeFilter.getComboPanel().select(ComboUtil.indexOf((JComboBox) tab.cellTypeFilter.getComboPanel().getComboBox(), (Object) selectedItem.getKey()));
             }
         } catch (Exception e) {

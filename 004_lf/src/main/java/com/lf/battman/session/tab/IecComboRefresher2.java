@@ -28,8 +28,8 @@ class IecComboRefresher2 implements Runnable {
                 Connection con = tab.dbSession.getDatabase().getConnection(tab.dbSession, tab.dbSession.getDatabaseName());
                 ComboUtil.fill(tab.iecFilter.getComboPanel().getComboBox(), tab.dbSession, con, sql, null, false, true);
                 final String ALL_TEXT = com.lf.commons.texts.filter.labels.FilterLabels.ALL;
-                tab.iecFilter.getComboPanel().select(ALL_TEXT);
-                tab.iecFilter.getComboPanel().update();
+                tab.iecFilter.getComboPanel().selectItem(ALL_TEXT);
+                tab.iecFilter.getComboPanel().refreshView();
                 if (selectedItem != null) tab.iecFilter.getComboPanel().select(ComboUtil.indexOf((JComboBox) tab.iecFilter.getComboPanel().getComboBox(), (Object) selectedItem.getKey()));
             }
         } catch (Exception e) {

@@ -27,8 +27,8 @@ class OrganizationComboRefresher2 implements Runnable {
                 sql = sql.replaceAll("(%rowstates%)", com.lf.commons.db.DbUtil.rowStates(3));
                 Connection con = tab.dbSession.getDatabase().getConnection(tab.dbSession, tab.dbSession.getDatabaseName());
                 ComboUtil.fill(tab.organizationFilter.getComboPanel().getComboBox(), tab.dbSession, con, sql, null, false, true);
-                tab.organizationFilter.getComboPanel().select(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
-                tab.organizationFilter.getComboPanel().update();
+                tab.organizationFilter.getComboPanel().selectItem(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
+                tab.organizationFilter.getComboPanel().refreshView();
                 if (selectedItem != null) tab.organizationFilter.getComboPanel().select(ComboUtil.indexOf((JComboBox) tab.organizationFilter.getComboPanel().getComboBox(), (Object) selectedItem.getKey()));
             }
         } catch (Exception e) {

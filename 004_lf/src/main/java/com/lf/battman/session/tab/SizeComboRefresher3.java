@@ -28,8 +28,8 @@ class SizeComboRefresher3 implements Runnable {
                 Connection con = tab.dbSession.getDatabase().getConnection(tab.dbSession, tab.dbSession.getDatabaseName());
                 ComboUtil.fill(tab.sizeFilter.getComboPanel().getComboBox(), tab.dbSession, con, sql, null, false, true);
                 final String ALL_TEXT = com.lf.commons.texts.filter.labels.FilterLabels.ALL;
-                tab.sizeFilter.getComboPanel().select(ALL_TEXT);
-                tab.sizeFilter.getComboPanel().update();
+                tab.sizeFilter.getComboPanel().selectItem(ALL_TEXT);
+                tab.sizeFilter.getComboPanel().refreshView();
                 if (selectedItem != null) tab.sizeFilter.getComboPanel().select(ComboUtil.indexOf((JComboBox) tab.sizeFilter.getComboPanel().getComboBox(), (Object) selectedItem.getKey()));
             }
         } catch (Exception e) {

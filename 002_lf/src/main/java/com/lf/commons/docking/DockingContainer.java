@@ -39,6 +39,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -49,6 +50,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -67,6 +69,27 @@ public class DockingContainer extends JPanel implements DockingArea, DialogHost 
 
         public void addListener(Runnable listener) {
             listeners.add(listener);
+        }
+    }
+
+    /** The container's own tool bar above the areas (e.g. for notices such as available updates); hidden while empty. */
+    public static final class ToolBar extends JToolBar {
+        ToolBar() {
+            setFloatable(false);
+            setVisible(false);
+        }
+
+        public void addButton(JButton button) {
+            add(button);
+            setVisible(true);
+            revalidate();
+        }
+
+        public void removeButton(JButton button) {
+            remove(button);
+            setVisible(getComponentCount() > 0);
+            revalidate();
+            repaint();
         }
     }
 
@@ -91,6 +114,7 @@ public class DockingContainer extends JPanel implements DockingArea, DialogHost 
     private final JPanel center = new JPanel(new BorderLayout());
     private final List<Entry> entries = new ArrayList<>();
     private final WindowManager windowManager = new WindowManager();
+    private final ToolBar toolBar = new ToolBar();
     private final ActionListener actionRouter = this::routeAction;
     private final List<AbstractButton> routedButtons = new ArrayList<>();
     private final List<JMenuItem> windowMenuItems = new ArrayList<>();
@@ -125,7 +149,9 @@ public class DockingContainer extends JPanel implements DockingArea, DialogHost 
         splits[2] = split(JSplitPane.HORIZONTAL_SPLIT, splits[3], areas[RIGHT], 1.0);
         splits[1] = split(JSplitPane.HORIZONTAL_SPLIT, areas[LEFT], splits[2], 0.0);
         splits[0] = split(JSplitPane.VERTICAL_SPLIT, areas[TOP], splits[1], 0.0);
+        add(toolBar, BorderLayout.NORTH);
         add(splits[0], BorderLayout.CENTER);
+        layoutAreas();
     }
 
     private static JSplitPane split(int orientation, Component first, Component second, double weight) {
@@ -370,6 +396,10 @@ public class DockingContainer extends JPanel implements DockingArea, DialogHost 
 
     public WindowManager getWindowManager() {
         return windowManager;
+    }
+
+    public ToolBar getToolBar() {
+        return toolBar;
     }
 
     // ---------------------------------------------------------------- services
@@ -626,6 +656,10 @@ public class DockingContainer extends JPanel implements DockingArea, DialogHost 
         for (int i = 0; i < areas.length; i++) {
             areas[i].setVisible(areas[i].getTabCount() > 0);
             areas[i].setPreferredSize(preferredSize(i));
+        }
+        for (JSplitPane split : splits) {
+            boolean both = split.getLeftComponent().isVisible() && split.getRightComponent().isVisible();
+            split.setDividerSize(both ? UIManager.getInt("SplitPane.dividerSize") : 0);
         }
         center.removeAll();
         if (areas[CENTER].getTabCount() > 0) {

@@ -3,7 +3,6 @@ package com.lf.commons.swing;
 import com.lf.commons.dialog.BasicDialog;
 import com.lf.commons.dialogs.DialogContainer;
 import com.lf.commons.swing.status.InfoTab;
-import com.lf.commons.swing.status.UpdateTab;
 import com.lf.commons.web.UpdateInfo;
 
 import java.awt.BorderLayout;
@@ -11,17 +10,20 @@ import java.awt.Component;
 import java.awt.Frame;
 
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 
 /** The modeless, tabbed status and about dialog (application, updates, environment, threads, …), opened on a given tab. */
 public class StatusDialog extends BasicDialog implements DialogContainer {
 
     private final JTabbedPane tabs = new JTabbedPane();
+    private final JLabel updateInfo = new JLabel();
 
     public StatusDialog(Frame owner) {
         super(owner, false);
         contentPanel.add(tabs, BorderLayout.CENTER);
         buttonPanel.setDefaultButton(addCloseButton(text("CLOSE"), 1));
+        southPanel.add(updateInfo, BorderLayout.CENTER);
     }
 
     /** Adds a tab titled with the component's name. */
@@ -51,13 +53,9 @@ public class StatusDialog extends BasicDialog implements DialogContainer {
         return isVisible() ? 1 : 0;
     }
 
-    /** Hands the result of an update check to the updates tab. */
+    /** Shows the result of the last update check beside the buttons. */
     public void setUpdateInfo(UpdateInfo info) {
-        for (Component c : tabs.getComponents()) {
-            if (c instanceof UpdateTab) {
-                ((UpdateTab) c).setUpdateInfo(info);
-            }
-        }
+        updateInfo.setText(info == null ? "" : info.getMessage());
     }
 
     @Override

@@ -232,7 +232,7 @@ public class TablePanel extends JPanel {
 
     // ---- flags
 
-    /** A read-only table edits no cell in place (link cells still follow their links) and tells callers to open rows for viewing. */
+    /** Marks the rows as view-only for the user: the link handlers and actions then open them for viewing. */
     public void setReadOnly(boolean readOnly) {
         this.readOnly = readOnly;
     }

@@ -200,14 +200,14 @@ public class BackupRestoreWizard extends Wizard {
     /** The archive's properties. */
     static class ContentPage extends FormPage {
 
-        private final JTextArea text = new JTextArea(12, 40);
+        private final JTextArea area = new JTextArea(12, 40);
         private final Model restore;
 
         ContentPage(Model model) {
             super(text("CONTENT_TITLE"), text("CONTENT_OVERVIEW"), model);
             restore = model;
-            text.setEditable(false);
-            JScrollPane scroll = new JScrollPane(text);
+            area.setEditable(false);
+            JScrollPane scroll = new JScrollPane(area);
             scroll.setAlignmentX(LEFT_ALIGNMENT);
             add(scroll);
         }
@@ -223,7 +223,7 @@ public class BackupRestoreWizard extends Wizard {
             if (restore.license != null) {
                 b.append('\n').append(text("THIS_LICENSE")).append(" = ").append(restore.license.isLicensed()).append('\n');
             }
-            text.setText(b.toString());
+            area.setText(b.toString());
         }
     }
 

@@ -68,9 +68,10 @@ public class Wizard extends BasicDialog {
         backButton.addActionListener(e -> back());
         nextButton.addActionListener(e -> next());
         finishButton.addActionListener(e -> {
-            current.onLeave();
-            current.onHide();
-            close(FINISHED);
+            if (leave()) {
+                current.onHide();
+                close(FINISHED);
+            }
         });
         buttonPanel.addButton(backButton);
         buttonPanel.addButton(nextButton);
@@ -172,11 +173,21 @@ public class Wizard extends BasicDialog {
 
     void next() {
         WizardPage next = following(current);
-        if (next != null) {
-            current.onLeave();
+        if (next != null && leave()) {
             current.onHide();
             history.push(current);
             showPage(next);
+        }
+    }
+
+    /** Lets the current page take its input; false (with the reason on the status bar) keeps the page. */
+    private boolean leave() {
+        try {
+            current.onLeave();
+            return true;
+        } catch (IllegalStateException e) {
+            statusBar.showMessage(e.getMessage(), 10000);
+            return false;
         }
     }
 
@@ -236,6 +247,7 @@ public class Wizard extends BasicDialog {
         private final String pageOverview;
         protected final ConfigStore model;
         private final Map<String, JComponent> fields = new LinkedHashMap<>();
+        private WizardPage unit;
 
         public FormPage(String title, String overview, ConfigStore model) {
             this.title = title;
@@ -306,9 +318,14 @@ public class Wizard extends BasicDialog {
             }
         }
 
+        /** The page that follows this one (null: the next added page). */
+        public void setUnit(WizardPage unit) {
+            this.unit = unit;
+        }
+
         @Override
         public WizardPage getUnit() {
-            return null;
+            return unit;
         }
 
         /** Clears the text fields. */

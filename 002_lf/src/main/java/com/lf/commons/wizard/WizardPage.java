@@ -25,7 +25,7 @@ public interface WizardPage {
 
     void onHide();
 
-    /** The user moves on to the next page. */
+    /** The user moves on; an IllegalStateException (with the reason as message) keeps the page. */
     void onLeave();
 
     /** The page that follows this one, or null (the wizard then takes its next added page). */

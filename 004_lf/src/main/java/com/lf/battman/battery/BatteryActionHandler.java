@@ -26,7 +26,7 @@ class BatteryActionHandler implements Runnable
 		try
 		{
 			ComboItem comboitem = (ComboItem) panel.batteryCombo.getSelectedItem();
-			mybattid = Integer.parseInt(String.valueOf(comboitem.getKey()));
+			mybattid = Integer.parseInt(String.valueOf(comboitem.getValue()));
 		}
 		catch (Exception ex)
 		{ }
@@ -112,7 +112,7 @@ class BatteryActionHandler implements Runnable
 			try
 			{
 				ComboItem datasetitem = (ComboItem) panel.datasetTable.getFilterComboBox().getSelectedItem();
-				panel.tableKey = (String) datasetitem.getKey();
+				panel.tableKey = (String) datasetitem.getValue();
 			}
 			catch (Exception ex)
 			{ }

@@ -921,7 +921,7 @@ public class BatteryEditPanel extends JPanel
 		int lId = -1;
 		try {
 			ComboItem manu = (ComboItem) comboManufacturer.getSelectedItem();
-			lId = Integer.parseInt(String.valueOf(manu.getKey()));
+			lId = Integer.parseInt(String.valueOf(manu.getValue()));
 		} catch (Exception ex) { /*wrong format*/}
 
 		// read-only mode

@@ -1193,7 +1193,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 		ChoiceDialog choice = ChoiceDialog.create(BatteryEditorPanel.this);
 		choice.setMessage(AppCore.getText(BatteryEditorPanel.this.getClass(), "ASK_DELETE"));
 		choice.setCloseKey(27);
-		AppCore.getInstance().setupDialog((JDialog)choice);
+		AppCore.getInstance().showAppMenuDialog((JDialog)choice);
 		choice.setSize(new Dimension(440, 220));
 		choice.setHelpId(CommonsCore.getString("COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
 		choice.addButton(AppCore.getText(BatteryEditorPanel.this.getClass(), "BUTTON_DELETE"));

@@ -447,7 +447,7 @@ public class LifecycleEditor extends JPanel implements RecordEditor, Configurabl
 
         int lioid = -1;
         try {
-            lioid = Integer.parseInt(String.valueOf(((ComboItem) comboBox_LILOID.getSelectedItem()).getKey()));
+            lioid = Integer.parseInt(String.valueOf(((ComboItem) comboBox_LILOID.getSelectedItem()).getValue()));
         }
         catch (Exception e) { }
 

@@ -851,7 +851,7 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 		ChoiceDialog dlg = ChoiceDialog.create(this);
 		dlg.setMessage( AppCore.getText( this.getClass(), "ASK_DELETE"));
 		dlg.setCloseKey(27);
-		AppCore.getInstance().addMenuItemsTo((JDialog) dlg);
+		AppCore.getInstance().showAppMenuDialog((JDialog) dlg);
 		dlg.setSize(new Dimension(440, 220));
 		dlg.setHelpId( CommonsCore.getString("COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
 		dlg.addButton( AppCore.getText( this.getClass(), "BUTTON_DELETE"));

@@ -67,7 +67,7 @@ class ButtonActionTask implements Runnable {
 		} else if (object == owner.settingsPanel.getVersionButton() && owner.host != null) {
 			// read the device version
 			final String version = owner.readVersion(password);
-			AppCore.log5(Level.CONFIG, "version=[" + version + ']');
+			AppCore.log(Level.CONFIG, "version=[" + version + ']');
 			// quiet is set only after the device request returns; ResetFlagTask is the code that
 			// clears it again.
 			owner.quiet = true;

@@ -246,26 +246,26 @@ public class ChargeManager extends SerialDevice implements SerialSettingsSource,
 														frames.addElement(ArrayUtil.copyRange(buffer, markers10[i10], markers10[i10] + 22));
 														
 														// DEBUG
-														AppCore.log5(Level.FINE, "");
-														AppCore.log5(Level.FINE, 
+														AppCore.log(Level.FINE, "");
+														AppCore.log(Level.FINE, 
 															"frame1=" + ArrayUtil.toHexString((byte[])frames.elementAt(0), true, true));
-														AppCore.log5(Level.FINE, 
+														AppCore.log(Level.FINE, 
 															"frame2=" + ArrayUtil.toHexString((byte[])frames.elementAt(1), true, true));
-														AppCore.log5(Level.FINE, 
+														AppCore.log(Level.FINE, 
 															"frame3=" + ArrayUtil.toHexString((byte[])frames.elementAt(2), true, true));
-														AppCore.log5(Level.FINE, 
+														AppCore.log(Level.FINE, 
 															"frame4=" + ArrayUtil.toHexString((byte[])frames.elementAt(3), true, true));
-														AppCore.log5(Level.FINE, 
+														AppCore.log(Level.FINE, 
 															"frame5=" + ArrayUtil.toHexString((byte[])frames.elementAt(4), true, true));
-														AppCore.log5(Level.FINE, 
+														AppCore.log(Level.FINE, 
 															"frame6=" + ArrayUtil.toHexString((byte[])frames.elementAt(5), true, true));
-														AppCore.log5(Level.FINE, 
+														AppCore.log(Level.FINE, 
 															"frame7=" + ArrayUtil.toHexString((byte[])frames.elementAt(6), true, true));
-														AppCore.log5(Level.FINE, 
+														AppCore.log(Level.FINE, 
 															"frame8=" + ArrayUtil.toHexString((byte[])frames.elementAt(7), true, true));
-														AppCore.log5(Level.FINE, 
+														AppCore.log(Level.FINE, 
 															"frame9=" + ArrayUtil.toHexString((byte[])frames.elementAt(8), true, true));
-														AppCore.log5(Level.FINE, 
+														AppCore.log(Level.FINE, 
 															"frameA=" + ArrayUtil.toHexString((byte[])frames.elementAt(9), true, true));
 													}
 													
@@ -861,7 +861,7 @@ public class ChargeManager extends SerialDevice implements SerialSettingsSource,
 	public boolean stopLogging(String bayId) {
 		int recordCount = this.entryCounts[Integer.parseInt(bayId)-1];
 		if(recordCount < 0) return true;
-		AppCore.log5(Level.CONFIG, "Stopped logging for bay " + bayId);
+		AppCore.log(Level.CONFIG, "Stopped logging for bay " + bayId);
 		
 		// close context
 		this.entryCounts[Integer.parseInt(bayId)-1] = (recordCount >= 1) ? (recordCount * -1) : Integer.MIN_VALUE;
@@ -930,7 +930,7 @@ public class ChargeManager extends SerialDevice implements SerialSettingsSource,
 		if(e.getPropertyName().equals("enabled")) { // enabled status has changed
 			if(String.valueOf(e.getNewValue()).equals("true") && this.intervalPanel.getAutoLogCheckBox().isSelected()) { // enabled with auto log, start logging
 				String bayId = ((JButton)source).getActionCommand();
-				AppCore.log5(Level.CONFIG, "Started automatic logging for bay " + bayId);
+				AppCore.log(Level.CONFIG, "Started automatic logging for bay " + bayId);
 				this.startLogging(bayId);
 			}
 			else if(String.valueOf(e.getNewValue()).equals("false")) { // disabled, stop logging

@@ -45,12 +45,12 @@ class SerialLogTaskN implements Runnable {
                         // device not connected or disconnected
                         owner.invalidData = true;
                         final String portname = owner.port != null ? owner.port.getPortName() : ""; //$NON-NLS-1$
-                        AppCore.log5(Level.WARNING, "Port " //$NON-NLS-1$
+                        AppCore.log(Level.WARNING, "Port " //$NON-NLS-1$
                                 + portname + " unplugged?"); //$NON-NLS-1$
                         // At most eleven buffer dumps are logged (counts 0 through 10) during one
                         // run.
                         if (messages <= 10) {
-                            AppCore.log5(Level.WARNING, "Received [" //$NON-NLS-1$
+                            AppCore.log(Level.WARNING, "Received [" //$NON-NLS-1$
                                     + ArrayUtil.toHexString(owner.rawBuffer.toByteArray(), true, true) + ']');
                             messages++;
                         }
@@ -64,7 +64,7 @@ class SerialLogTaskN implements Runnable {
                 t.printStackTrace();
             }
         }
-        AppCore.log5(Level.INFO, "Reading from device " //$NON-NLS-1$
+        AppCore.log(Level.INFO, "Reading from device " //$NON-NLS-1$
                 + "on serial port " + (owner.port != null ? owner.port.getPortName() + ' ' : "") + "interrupted"); //$NON-NLS-1$
         // Reached after both a normal loop exit and a caught error, so the listener always hears
         // about the disconnect.

@@ -45,11 +45,11 @@ class SerialReaderTaskA implements Runnable {
                         // device not connected or disconnected
                         owner.invalidData = true;
                         String portname = owner.port != null ? owner.port.getPortName() : "";
-                        AppCore.log5(Level.WARNING, "Port " + portname + " unplugged?");
+                        AppCore.log(Level.WARNING, "Port " + portname + " unplugged?");
                         // At most eleven dumps are logged (counts 0 through 10), so a long
                         // disconnect does not flood the log with buffer contents.
                         if (messageCount <= 10) {
-                            AppCore.log5(Level.WARNING, "Received [" + ArrayUtil.toHexString(owner.buffer.toByteArray(), true, true) + ']');
+                            AppCore.log(Level.WARNING, "Received [" + ArrayUtil.toHexString(owner.buffer.toByteArray(), true, true) + ']');
                             messageCount++;
                         }
                         owner.buffer.reset();
@@ -63,7 +63,7 @@ class SerialReaderTaskA implements Runnable {
                 e.printStackTrace();
             }
         }
-        AppCore.log5(Level.INFO, "Reading from device " //$NON-NLS-1$
+        AppCore.log(Level.INFO, "Reading from device " //$NON-NLS-1$
                 + "on serial port " + (owner.port != null ? owner.port.getPortName() + ' ' : "") + "interrupted");
     }
 }

@@ -1136,7 +1136,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 		changePasswordDialog.getShowPasswordCheckBox().setSelected(settingsPanel.getPasswordField().getShowCheckBox().isSelected());
 		changePasswordDialog.requestNewPasswordFocus();
 		changePasswordDialog.setCloseKey(KeyEvent.VK_ESCAPE);
-		AppCore.getInstance().placeDialog(changePasswordDialog);
+		AppCore.getInstance().showAppMenuDialog(changePasswordDialog);
 		changePasswordDialog.setCheckInput(true);
 
 		changePasswordDialog.setValidator(new FourCharValidator(this));

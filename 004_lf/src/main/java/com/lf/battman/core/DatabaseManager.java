@@ -1,7 +1,7 @@
 package com.lf.battman.core;
 
 import com.lf.battman.battery.query.Resolvers;
-import com.lf.battman.gui.ConnectionDialogHelper;
+import com.lf.battman.gui.AppMenuHandler;
 import com.lf.battman.gui.MainFrame;
 import com.lf.commons.config.ConfigStore;
 import com.lf.commons.config.ConfigUtil;
@@ -199,7 +199,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
         MainFrame mw = core.getMainWindow();
 
         // always create the embedded database status
-        Properties connectors = DatabaseSetup.createConnectorProperties(this);
+        Properties connectors = DatabaseSetup.buildEmbeddedProperties(this);
         super.addConnectionStatus(new JavaDBStatus(connectors));
 
         // if list is empty, create connectors that match the current edition
@@ -265,7 +265,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
         String initialConn = javaStatus.getInitialUrl();
 
         // init embedded connector
-        Properties connectors = DatabaseSetup.createConnectorProperties(this);
+        Properties connectors = DatabaseSetup.buildEmbeddedProperties(this);
         JavaDBEmbeddedConnector embeddedConn = new JavaDBEmbeddedConnector(connectors, this);
         embeddedConn.setSchemaMapping(SYSTEM_SCHEMA, SYSTEM_SCHEMA);
         embeddedConn.setSchemaMapping(DATA_SCHEMA, DATA_SCHEMA);
@@ -319,12 +319,12 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
 
                     // stop the database
                     dbstart = javaStatus.stop();
-                    mw.setDatabaseRunning(!dbstart);
+                    mw.setEmbeddedButtonState(!dbstart);
 
                     // re-initialize connector properties and restart the database
-                    embeddedConn.setProperties(DatabaseSetup.createConnectorProperties(this));
+                    embeddedConn.setProperties(DatabaseSetup.buildEmbeddedProperties(this));
                     dbstart = javaStatus.start();
-                    mw.setDatabaseRunning(dbstart);
+                    mw.setEmbeddedButtonState(dbstart);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -355,7 +355,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
             }
 
             dbstart = javaStatus.start();
-            mw.setDatabaseRunning(dbstart);
+            mw.setEmbeddedButtonState(dbstart);
         }
 
         // add embedded connection to connection manager
@@ -402,7 +402,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
 
         AppCore.log(Level.CONFIG, "Creating embedded database " + title);
 
-        Properties connectors = DatabaseSetup.createConnectorProperties(this);
+        Properties connectors = DatabaseSetup.buildEmbeddedProperties(this);
         JavaDBStatus javaDBStatus = new JavaDBStatus(connectors);
         connectors.setProperty("PARAM_DB_CREATE", "true");
         connectors.remove("PARAM_DB_ADMIN_PWD");
@@ -420,7 +420,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
 
             // stop the database, update the status menus and remove the data directory
             try {
-                mw.setDatabaseRunning(!javaDBStatus.stop());
+                mw.setEmbeddedButtonState(!javaDBStatus.stop());
                 FileUtil.deleteDirectory(dataDir, false);
             } catch (Exception ignore) {}
 
@@ -519,7 +519,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
                 forceLogin == null && dbrCon.isLoginRequired(false)) {
             DatabaseConnectionDialog dlg = (DatabaseConnectionDialog)dlgCache.request(DialogCache.databaseConnectionDialogId);
             if (!dlg.isVisible()) {
-                dlg = ConnectionDialogHelper.showDialog(dbconn, dlg, true,
+                dlg = AppMenuHandler.editConnections(dbconn, dlg, true,
                         showConnectionDialog);
                 int dlgResult = dlg.getResult();
                 if (dlgResult == 1 || dlgResult == 2) {
@@ -769,7 +769,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
         }
 
         // update start database menu item and ensure consistent status state
-        mw.setDatabaseRunning(javaStatus.isRunning());
+        mw.setEmbeddedButtonState(javaStatus.isRunning());
 
         // update the menus
         AppCore.getInstance().getMainWindow().updateDatabaseMenus();
@@ -1012,7 +1012,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
 
         // start embedded database
         boolean runningstate = startEmbeddedDatabase();
-        mw.setDatabaseRunning(runningstate);
+        mw.setEmbeddedButtonState(runningstate);
 
         return runningstate;
     }
@@ -1030,7 +1030,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
         ConnectionStatus cstatus = super.getConnectionStatus(name);
         if (cstatus != null) {
             runningstate = cstatus.stop();
-            mw.setDatabaseRunning(!runningstate);
+            mw.setEmbeddedButtonState(!runningstate);
         }
 
         return runningstate;
@@ -1082,7 +1082,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
      */
     public boolean testEmbeddedConnection() {
         if (super.getConnections(JavaDBEmbeddedConnector.class.getName()).length == 1) {
-            Properties connectors = DatabaseSetup.createConnectorProperties(this);
+            Properties connectors = DatabaseSetup.buildEmbeddedProperties(this);
             JavaDBEmbeddedConnector embeddedConn = new JavaDBEmbeddedConnector(connectors, this);
             int retCode = embeddedConn.connect(embeddedConn.getUrl());
             super.addConnection(embeddedConn);
@@ -1223,7 +1223,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
         if (!dbrconns.isEmpty() && dbrconns.size() == dbconns.size()) {
 
             // create a session factory
-            RestoredSessionFactory factory = new RestoredSessionFactory(this);
+            DefaultSessionFactory factory = new DefaultSessionFactory(this);
 
             // create a session tab dialog
             ImageIcon icon = ResourceManager.getIcon(String.valueOf(Database.class.getResource(

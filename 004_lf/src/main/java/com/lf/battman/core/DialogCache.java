@@ -718,7 +718,7 @@ public class DialogCache extends ObjectCache {
 
                 final boolean
                     included =
-                    (dm.getConnectionState(con) == 17);
+                    (dm.getUserRole(con) == 17);
 
                 if (included) {
 
@@ -761,7 +761,7 @@ public class DialogCache extends ObjectCache {
 
                 final boolean
                     included =
-                    (dm.getConnectionState(con) == 17);
+                    (dm.getUserRole(con) == 17);
 
                 if (included) {
 

@@ -182,7 +182,7 @@ public class LogImporter implements Runnable {
 				line = AppCore.getText(LogImporter.class, "EMPTY");
 				reportStatus(2, line);
 				// Create a message for the dashboard
-				frame.getDockingContainer().getMessages().addTimedMessage(line, MessageLevel.INFO, 5000);
+				frame.getDockingContainer().getStatusBar().showTimedMessage(line, MessageLevel.INFO, 5000);
 			} else {
 				// Report the messages
 				line = AppCore.getTextWithArgs(LogImporter.class,
@@ -193,11 +193,11 @@ public class LogImporter implements Runnable {
 					line += AppCore.getText(LogImporter.class, "SUCCESSFUL_ERRORS");
 					reportStatus(5, line);
 					// Create a message for the dashboard
-					frame.getDockingContainer().getMessages().addMessage(line, MessageLevel.ERROR);
+					frame.getDockingContainer().getStatusBar().showMessage(line, MessageLevel.ERROR);
 				} else {
 					reportStatus(2, line);
 					// Create a message for the dashboard
-					frame.getDockingContainer().getMessages().addTimedMessage(line, MessageLevel.INFO, 5000);
+					frame.getDockingContainer().getStatusBar().showTimedMessage(line, MessageLevel.INFO, 5000);
 				}
 			}
 		} catch (Exception e) {

@@ -82,8 +82,8 @@ public class LogImportPanel extends JPanel implements ConfigurableUnit {
 			ProgressWindow task=LogImporter.createImporter(icon,
 					null,files,batteryFiles,config,
 					dialog.isFlagSelected(),true);
-			AppCore.getInstance().getMainWindow().getDockingContainer().startTask(
-					task,icon,"LogImporterTaskDialog",null);
+			AppCore.getInstance().getMainWindow().getDockingContainer().runTask(
+					task,task.getTitle(),"LogImporterTaskDialog",null);
 		}
 		
 	}

@@ -1157,7 +1157,7 @@ public class
     
     boolean shared = dc.hasSharedInstance(DialogCache.databaseWizardId);
     DatabaseWizard wizard = (DatabaseWizard)dc.request(DialogCache.databaseWizardId);
-    if (shared) wizard.reset();
+    if (shared) wizard.resetPanels();
     DatabaseManager dbManager = core.getDatabaseManager();
     DbConnectionInfo[] dcis = dbManager.getConnections(
       JavaDBEmbeddedConnector.class.getName());
@@ -1202,7 +1202,7 @@ public class
     mainWindow.updateDatabaseMenus();
     if (connName != null)
       mainWindow.connectionCombo.setSelection(connName);
-    wizard.reset();
+    wizard.resetPanels();
     return b;
   }
   
@@ -1229,15 +1229,15 @@ public class
     boolean shared = dc.hasSharedInstance(DialogCache.deviceWizardId);
     SelectionWizard wizard =
       (SelectionWizard)dc.request(DialogCache.deviceWizardId);
-    if (shared) wizard.reset();
+    if (shared) wizard.resetPanels();
     final int ret = wizard.showWizard();
     if (ret == 1) {
-      String portname = wizard.getPortPanel().getPortName();
+      String portname = wizard.getSerialPanel().getSelectedPort();
       DatabaseDevicePanel devicePanel = wizard.getDevicePanel();
       DbConnection driver =
-	devicePanel.getDatabase();
+	devicePanel.getSelectedDevice();
       int deviceType =
-	devicePanel.getDeviceType();
+	devicePanel.getSelectedDeviceId();
       if ((portname!=null) && (driver!=null) && (deviceType!=-1)) {
 
         // Open serial port now
@@ -1264,7 +1264,7 @@ public class
       }
     }
 
-    wizard.reset();
+    wizard.resetPanels();
     return ret;
   }
 }

@@ -101,7 +101,7 @@ public class BackupActions {
 			return;
 		}
 		wizard.setVisible(true);
-		if (wizard.getResult() != 1)
+		if (wizard.getExitCode() != 1)
 			return;
 		ConfigStore props = wizard.getModel();
 		
@@ -185,7 +185,7 @@ public class BackupActions {
 		
 		
 		wizard.setVisible(true);
-		if (wizard.getResult() != 1)
+		if (wizard.getExitCode() != 1)
 			return;
 		String[] archive = (String[])wizard.getModel().getValue("SELECTION", String[].class);
 		if ((archive == null) || (archive.length != 1))
@@ -219,7 +219,7 @@ public class BackupActions {
 		/* embedded */
 		boolean stopped = false;
 		String driverName = JavaDBEmbeddedConnector.class.getName();
-		if (manager.isRunning(driverName)) {
+		if (manager.isConnectionRunning(driverName)) {
 			ChoiceDialog confirm = ChoiceDialog.createQuestion(mainFrame);
 			confirm.setMessage(AppCore.getText(BackupActions.class, "ASK_STOP_EMBEDDED"));
 			confirm.setCloseKey(27);

@@ -613,7 +613,7 @@ public class MainFrame extends JFrame implements ConfigurableUnit {
 		
 		updatePopupLabels(); // requires the popup items
 		
-		connectionCombo.addActionListener(new ConnectionSelectionListener(this));
+		connectionCombo.addActionListener(new DatabaseMenuUpdateListener(this));
 		
 		hiderPopupMenu.add(hiderItem);
 		ImageUtil.buildResolutionMenu(menuResolutions_I18N, this);
@@ -1299,7 +1299,7 @@ public class MainFrame extends JFrame implements ConfigurableUnit {
 		newSessionButton.setEnabled(dbSessionAllowed);
 		
 		// embedded database management
-		boolean started = databaseManager.isStarted(JavaDBEmbeddedConnector.class.getName());
+		boolean started = databaseManager.isConnectionRunning(JavaDBEmbeddedConnector.class.getName());
 		
 		menuItemCreate_I18N.setEnabled(!embedDir.exists());
 		menuItemStart_I18N.setEnabled(!started);

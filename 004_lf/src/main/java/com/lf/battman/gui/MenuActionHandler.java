@@ -1,7 +1,7 @@
 package com.lf.battman.gui;
 
 import com.lf.battman.battery.query.DeviceDialogs;
-import com.lf.battman.battery.query.UserDialogs;
+import com.lf.battman.device.UserPanel;
 import com.lf.battman.core.AppCore;
 import com.lf.battman.core.DatabaseManager;
 import com.lf.battman.core.DialogCache;
@@ -438,7 +438,7 @@ class MenuActionHandler implements Runnable {
 			// **************************************************************** Create Database
 			String jdbcDriverName = JavaDBEmbeddedConnector.class.getName();
 			boolean success = appCore.getDatabaseManager().startDatabase(jdbcDriverName);
-			main.setDatabaseRunning(success);
+			main.setEmbeddedButtonState(success);
 			if (success) {
 				String message = AppCore.getText(AppMenuHandler.class, "CREATE_DB_SUCCESS");
 				main.statusBar.showMessage(message, MessageLevel.INFO, 3000);
@@ -446,12 +446,12 @@ class MenuActionHandler implements Runnable {
 				String message = AppCore.getText(AppMenuHandler.class, "CREATE_DB_FAILED");
 				main.statusBar.showMessage(message, MessageLevel.ERROR, 10000);
 			}
-			main.updateMenus();
+			main.updateDatabaseMenus();
 		} else if (cmd.equals(main.menuItemStart_I18N.getActionCommand())) {
 			// **************************************************************** Start Database
 			String jdbcDriverName = JavaDBEmbeddedConnector.class.getName();
 			boolean success = appCore.getDatabaseManager().startDatabase(jdbcDriverName);
-			main.setDatabaseRunning(success);
+			main.setEmbeddedButtonState(success);
 			if (success) {
 				String message = AppCore.getText(AppMenuHandler.class, "START_DB_SUCCESS");
 				main.statusBar.showMessage(message, MessageLevel.INFO, 3000);
@@ -459,13 +459,13 @@ class MenuActionHandler implements Runnable {
 				String message = AppCore.getText(AppMenuHandler.class, "START_DB_FAILED");
 				main.statusBar.showMessage(message, MessageLevel.ERROR, 10000);
 			}
-			main.updateMenus();
+			main.updateDatabaseMenus();
 		} else if (cmd.equals(main.menuItemStop_I18N.getActionCommand())) {
 			// **************************************************************** Stop Database
 			String jdbcDriverName = JavaDBEmbeddedConnector.class.getName();
 			if (dbManager.isConnectionRunning(jdbcDriverName)) {
 				boolean success = dbManager.stopDatabase(jdbcDriverName);
-				main.setDatabaseRunning(!success);
+				main.setEmbeddedButtonState(!success);
 				if (success) {
 					String message = AppCore.getText(AppMenuHandler.class, "STOP_DB_SUCCESS");
 					main.statusBar.showMessage(message, MessageLevel.INFO, 3000);
@@ -473,7 +473,7 @@ class MenuActionHandler implements Runnable {
 					String message = AppCore.getText(AppMenuHandler.class, "STOP_DB_FAILED");
 					main.statusBar.showMessage(message, MessageLevel.ERROR, 10000);
 				}
-				main.updateMenus();
+				main.updateDatabaseMenus();
 			}
 		} else if (cmd.equals(main.menuItemPassword_I18N.getActionCommand())) {
 			// **************************************************************** Change Password
@@ -485,7 +485,7 @@ class MenuActionHandler implements Runnable {
 			if (sessionWindows.length >= 1) {
 				DbConnectionInfo connectionInfo = (DbConnectionInfo) ((ComboItem) main.connectionCombo
 						.getSelectedItem()).getValue();
-				dbManager.openSession(connectionInfo, true, connectionInfo.getPassword(false), true, true);
+				dbManager.openSession(connectionInfo, true, connectionInfo.isLoginRequired(false), true, true);
 			}
 		} else if (cmd.equals(main.menuItemEditConnections_I18N.getActionCommand())) {
 			// **************************************************************** Edit Connections
@@ -525,7 +525,7 @@ class MenuActionHandler implements Runnable {
 					return;
 				}
 
-				ProgressWindow runnable = DataGenerator.createTask(null, null, connection, delete, true);
+				ProgressWindow runnable = DataGenerator.createGenerator(null, null, connection, delete, true);
 				runnable.addListener(new TaskCompletionListener(this, currentView));
 				main.dockingContainer.runTask(runnable, runnable.getTitle(), "DataGeneratorTaskDialog", null);
 			}
@@ -557,11 +557,11 @@ class MenuActionHandler implements Runnable {
 
 			// restore the default connections and store each of them
 			dbManager.removeDefaultConnections();
-			DbConnectionInfo[] connectionList = dbManager.getDefaultConnections();
+			DbConnectionInfo[] connectionList = dbManager.getDefaultConnectionInfos();
 			for (final DbConnectionInfo element : connectionList) {
-				dbManager.putConnection(element.createKey(null), element);
+				dbManager.addConnectionInfo(element.createKey(null), element);
 			}
-			main.updateMenus();
+			main.updateDatabaseMenus();
 
 			String successMessage = AppCore.getText(AppMenuHandler.class, "DEFAULT_DB_CONNECTIONS");
 			main.statusBar.showMessage(successMessage, MessageLevel.INFO, 5000);
@@ -632,7 +632,7 @@ class MenuActionHandler implements Runnable {
 				return;
 			}
 			boolean passObject = ((DatabaseManager) connection.getDatabase())
-					.getDriverType(connection) == 24;
+					.getUserRole(connection) == 24;
 
 			InputFormDialog workDialog = (InputFormDialog) dialogCache.request(DialogCache.clientFormId);
 			workDialog.setMode(passObject ? 4 : 2);
@@ -683,8 +683,8 @@ class MenuActionHandler implements Runnable {
 					AbstractDbConnectionView activeSqlView = (AbstractDbConnectionView) ((DbSession) ((DbSessionWindowInfo) windows[0])
 							.getActiveElement()).getView();
 					DbConnection connection = ((DbConnectionView) activeSqlView).getConnection();
-					UserDialogs.openUserManager(connection,
-							AppCore.getInstance().getMainWindow());
+					UserPanel.showUserDialog(AppCore.getInstance().getMainWindow(),
+							connection);
 				}
 			} catch (Exception e) {
 				// ignore
@@ -695,7 +695,7 @@ class MenuActionHandler implements Runnable {
 				final JCheckBoxMenuItem box = (JCheckBoxMenuItem) source;
 				final int dev = cmd.indexOf(':');
 				final String portName = cmd.substring(dev + 1);
-				SerialPortWindow existing = SerialPortWindow.find(main.dockingContainer, portName, false);
+				SerialPortWindow existing = SerialPortWindow.findWindow(main.dockingContainer, portName, false);
 				if (box.isSelected()) {
 					if (existing != null) {
 						main.dockingContainer.showWindow(existing);
@@ -707,10 +707,10 @@ class MenuActionHandler implements Runnable {
 							main.statusBar.showMessage(message, MessageLevel.ERROR, 30000);
 							box.setSelected(false);
 						} else {
-							existing = SerialPortWindow.create(port);
+							existing = SerialPortWindow.createWindow(port);
 							main.getDockingContainer().addWindow(existing, true);
 
-							final String label = existing.getDeviceLabel();
+							final String label = existing.refreshDeviceName();
 							if (label != null) {
 								box.setText(portName + "  [" + label + ']');
 							}

@@ -120,7 +120,7 @@ public class BatteryLinker extends JPanel implements ActionListener {
 		// Combo entries are ComboItem wrappers whose object is a Battery; an empty combo gives a
 		// null selection, and then every field below is blanked.
 		Object item = tagSelector.getSelectedItem();
-		Battery selBattery = (item != null) ? (Battery)((ComboItem)item).getObject() : null;
+		Battery selBattery = (item != null) ? (Battery)((ComboItem)item).getValue() : null;
 		
 		// Display the lifecycle phase, if known
 		{
@@ -267,7 +267,7 @@ public class BatteryLinker extends JPanel implements ActionListener {
 	 */
 	public void clearIfSelected(Battery battery) {
 		Object item = tagSelector.getSelectedItem();
-		Battery selBattery = (item != null) ? (Battery)((ComboItem)item).getObject() : null;
+		Battery selBattery = (item != null) ? (Battery)((ComboItem)item).getValue() : null;
 		// The early return compares by reference, not equals; a null battery, as sent by the reset
 		// button, always clears.
 		if (battery!=null && selBattery!=battery) {

@@ -264,7 +264,7 @@ public class SerialPortWindow extends JPanel implements
 		if (portUnit != null)
 			success = portUnit.connectPort(this.serialPort);
 		
-		AppCore.log5(Level.INFO, "New serial port has been set for window "+ serialPort.getPortName() + " (" + "success=" + success + ')');
+		AppCore.log(Level.INFO, "New serial port has been set for window "+ serialPort.getPortName() + " (" + "success=" + success + ')');
 	}
 	
 	/**
@@ -311,7 +311,7 @@ public class SerialPortWindow extends JPanel implements
 		Object comboItem = deviceComboBox.getSelectedItem();
 		Battery device = null;
 		if(comboItem != null) {
-			device = (Battery)((ComboItem)comboItem).getBattery();
+			device = (Battery)((ComboItem)comboItem).getValue();
 		}
 		else
 			device = null;
@@ -741,7 +741,7 @@ public class SerialPortWindow extends JPanel implements
 		
 		// Check the figure panel
 		boolean figureExpanded = figurePanel.isExpanded();
-		AppCore.log5(Level.CONFIG, ArrayUtil.getCallerName(false) + ": figurevisible=" + figureVisible + ", livedatavisible=" + liveDataVisible + ", figureexpanded=" + figureExpanded);
+		AppCore.log(Level.CONFIG, ArrayUtil.getCallerName(false) + ": figurevisible=" + figureVisible + ", livedatavisible=" + liveDataVisible + ", figureexpanded=" + figureExpanded);
 		Dimension figureSize = figurePanel.getSize();
 		System.out.println("figuresize=" + figureSize);
 		
@@ -808,7 +808,7 @@ public class SerialPortWindow extends JPanel implements
 		Object comboItem = deviceComboBox.getSelectedItem();
 		Battery device;
 		if(comboItem != null)
-			device = (Battery)((ComboItem)comboItem).getBattery();
+			device = (Battery)((ComboItem)comboItem).getValue();
 		else
 			device = null;
 		
@@ -905,7 +905,7 @@ public class SerialPortWindow extends JPanel implements
 			int deviceCount = deviceComboBox.getItemCount();
 			for(int index = 0; index < deviceCount; index++) {
 				ComboItem deviceItem = (ComboItem)deviceComboBox.getItemAt(index);
-				Battery device = (Battery)deviceItem.getBattery();
+				Battery device = (Battery)deviceItem.getValue();
 				DbConnection thisDevicePort = device != null ?
 						device.getConnection() :
 							null;
@@ -925,7 +925,7 @@ public class SerialPortWindow extends JPanel implements
 		Object comboItem = deviceComboBox.getSelectedItem();
 		Battery device;
 		if(comboItem != null)
-			device = (Battery)((ComboItem)comboItem).getBattery();
+			device = (Battery)((ComboItem)comboItem).getValue();
 		else
 			device = null;
 		

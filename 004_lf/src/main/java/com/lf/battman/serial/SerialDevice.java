@@ -471,7 +471,7 @@ public abstract class SerialDevice implements ConfigurableUnit
 			try
 			{
 				try {serialPort.closePort();} catch (Throwable th) {}
-				AppCore.log5(Level.INFO, "Opening serial port " + newport.getPortName());
+				AppCore.log(Level.INFO, "Opening serial port " + newport.getPortName());
 				Thread.sleep(2*1000);
 				try {serialPort.openPort();} catch (Throwable th3) {th3.printStackTrace(); result = false;}
 				Properties settings = getSettings();
@@ -480,13 +480,13 @@ public abstract class SerialDevice implements ConfigurableUnit
 			catch (Throwable ex)
 			{
 			}
-			AppCore.log5(Level.INFO, "Port " + newport.getPortName() + " open? "+newport.isOpened());
+			AppCore.log(Level.INFO, "Port " + newport.getPortName() + " open? "+newport.isOpened());
 		}
 		else
 		{
 			if (serialPort != null)
 			{
-				AppCore.log5(Level.INFO, "Closing serial port " + serialPort.getPortName());
+				AppCore.log(Level.INFO, "Closing serial port " + serialPort.getPortName());
 				try {serialPort.closePort();} catch (Throwable th) {}
 			}
 			serialPort = null;
@@ -499,7 +499,7 @@ public abstract class SerialDevice implements ConfigurableUnit
 
 	public void attachDatabaseDevice(int dvid2, DbConnection connection)
 	{
-		AppCore.log5(Level.CONFIG, "Setting serial device to database device DVID="+dvid2);
+		AppCore.log(Level.CONFIG, "Setting serial device to database device DVID="+dvid2);
 		this.dvid = dvid2;
 		databaseDevice = connection;
 	}

@@ -718,7 +718,7 @@ public class DeviceDialogs {
 			dialog.getAccessoryComponent().getParent(
 					).remove(dialog.getAccessoryComponent());
 			dialog.setCloseKey(KeyEvent.VK_ESCAPE);
-			AppCore.getInstance().registerDialog((JDialog) dialog);
+			AppCore.getInstance().showAppMenuDialog((JDialog) dialog);
 			// create battery choosers
 			for (int i = 0; i < dbConnections.length; i++) {
 				con = dbConnections[i].getDatabase(

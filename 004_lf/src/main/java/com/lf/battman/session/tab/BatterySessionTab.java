@@ -67,7 +67,7 @@ import javax.swing.SwingUtilities;
 /**
  * Session tab containing the filterable and searchable battery table of the selected database connection.
  */
-public class BatterySessionTab extends AbstractSessionTab implements PropertyChangeListener {
+public class BatterySessionTab extends AbstractDbConnectionView implements PropertyChangeListener {
     //*** Constants ************************************************************
     /**
      * Column names and default visibilities.
@@ -470,7 +470,7 @@ public class BatterySessionTab extends AbstractSessionTab implements PropertyCha
         questionDialog.setMessage(AppCore.getText(getClass(), "ASK_DELETE"));
         questionDialog.setCloseKey(27);
         //--- Binds own menu items to dialog ----------------------------------
-        AppCore.getInstance().addMenuItemsTo((JDialog) questionDialog);
+        AppCore.getInstance().showAppMenuDialog((JDialog) questionDialog);
         questionDialog.setSize(new Dimension(440, 350));
         questionDialog.setHelpId(CommonsCore.getString("COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
         //--- Localized choice buttons ----------------------------------------

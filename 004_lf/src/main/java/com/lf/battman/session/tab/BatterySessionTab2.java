@@ -532,7 +532,7 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 		choiceDialog.setMessage(
 			AppCore.getText(this.getClass(), "ASK_DELETE"));
 			choiceDialog.setCloseKey(27);
-        AppCore.getInstance().addMenuItemsTo((JDialog) choiceDialog);
+        AppCore.getInstance().showAppMenuDialog((JDialog) choiceDialog);
         final Dimension SIZE = new Dimension(440, 350);
         choiceDialog.setSize(SIZE);
         choiceDialog.setHelpId(

@@ -30,7 +30,7 @@ class CapaUnitComboRefresher2 implements Runnable {
                 ComboUtil.fill(tab.capaUnitFilter.getComboPanel().getComboBox(), tab.dbSession, con, sql, null, false, true);
                 tab.capaUnitFilter.getComboPanel().selectItem(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
                 tab.capaUnitFilter.getComboPanel().refreshView();
-                if (selectedItem != null) tab.capaUnitFilter.getComboPanel().select(ComboUtil.indexOf((JComboBox) tab.capaUnitFilter.getComboPanel().getComboBox(), (Object) selectedItem.getKey()));
+                if (selectedItem != null) tab.capaUnitFilter.getComboPanel().select(ComboUtil.indexOf((JComboBox) tab.capaUnitFilter.getComboPanel().getComboBox(), (Object) selectedItem.getValue()));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,7 +21,7 @@ class CategoryComboRefresher implements Runnable {
 			owner.categoryFilter.getEditor().getComboBox().removeAllItems();
 			owner.categoryFilter.getEditor().addItem(FilterOption.ALL);
 			if ( owner.session.isConnected() ) {
-				String query = AppCore.getTextOptional(BatteryQueries.class, "QUERY_CATEGORY_ALL",owner.session,true).
+				String query = AppCore.getDbTextOptional(BatteryQueries.class, "QUERY_CATEGORY_ALL",owner.session,true).
 				replaceAll("(%rowstates%)",DbUtil.rowStates(3));
 				Connection conn = owner.session.getDatabase().openConnection(owner.session,owner.session.getDatabaseName());
 				BatteryQueries.fillBatteryCombo(owner.categoryFilter.getEditor().getComboBox(),owner.session,conn,query,null,false);

@@ -13,7 +13,7 @@ class CategoryCountQuery implements QueryProvider  {
 	
 	public String getQuery() {
 		String rowStates = owner.getTablePanel().getRowStates();
-		String query = AppCore.getTextOptional(OrganizationTab.class,"COUNT_QUERY",owner.database,true).replaceAll("(%rowstates%)",rowStates).
+		String query = AppCore.getDbTextOptional(OrganizationTab.class,"COUNT_QUERY",owner.database,true).replaceAll("(%rowstates%)",rowStates).
 		replaceAll("(%constraints%)",owner.buildFilterClause());
 		return query ;
 	}

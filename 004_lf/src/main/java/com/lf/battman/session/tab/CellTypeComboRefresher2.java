@@ -30,7 +30,7 @@ class CellTypeComboRefresher2 implements Runnable {
                 ComboUtil.fill(tab.cellTypeFilter.getComboPanel().getComboBox(), tab.dbSession, con, sql, null, false, true);
                 tab.cellTypeFilter.getComboPanel().selectItem(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
                 tab.cellTypeFilter.getComboPanel().refreshView();
-                if (selectedItem != null) tab.cellTypeFilter.getComboPanel().select(ComboUtil.indexOf((JComboBox) tab.cellTypeFilter.getComboPanel().getComboBox(), (Object) selectedItem.getKey()));
+                if (selectedItem != null) tab.cellTypeFilter.getComboPanel().select(ComboUtil.indexOf((JComboBox) tab.cellTypeFilter.getComboPanel().getComboBox(), (Object) selectedItem.getValue()));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,14 +24,14 @@ class DeviceComboRefresher implements Runnable {
 			owner.deviceFilter.getComboPanel().getComboBox().removeAllItems();
 			owner.deviceFilter.getComboPanel().addItem(FilterOption.ALL);
 			if ( owner.session.isConnected() ) {
-				String query = AppCore.getTextOptional(DeviceDialogs.class, "QUERY_DEVICE_ALL",owner.session,true).
+				String query = AppCore.getDbTextOptional(DeviceDialogs.class, "QUERY_DEVICE_ALL",owner.session,true).
 				replaceAll("(%rowstates%)",DbUtil.rowStates(3));
 				Connection conn = owner.session.getDatabase().openConnection(owner.session,owner.session.getDatabaseName());
 				ComboUtil.fill(owner.deviceFilter.getComboPanel().getComboBox(),owner.session,conn,query,null,false,true);
 				owner.deviceFilter.getComboPanel().selectItem(FilterOption.ALL);
 				owner.deviceFilter.getComboPanel().getComboBox();
 				if ( selectedItem != null )
-					owner.deviceFilter.getComboPanel().selectItem(ComboUtil.findItem(owner.deviceFilter.getComboPanel().getComboBox(),selectedItem.getKey()));
+					owner.deviceFilter.getComboPanel().selectItem(ComboUtil.findItem(owner.deviceFilter.getComboPanel().getComboBox(),selectedItem.getValue()));
 			}
 		}
 		catch(Exception  er) {

@@ -13,7 +13,7 @@ class DeviceFilteredCountQuery implements QueryProvider {
 
     public String getQuery() {
         String rowStates = owner.getTablePanel().getRowStates(); 
-        String query = AppCore.getTextOptional(MeasurementTab.class,"COUNT_QUERY",owner.session,true).replaceAll("(%rowstates%)",rowStates).
+        String query = AppCore.getDbTextOptional(MeasurementTab.class,"COUNT_QUERY",owner.session,true).replaceAll("(%rowstates%)",rowStates).
         replaceAll("(%constraints%)",owner.buildSearchClause());
         return query ;
     }

@@ -13,7 +13,7 @@ class FilteredDataQuery implements QueryProvider {
 
 	public String getQuery() {
 		String rowStates = owner.getTablePanel().getRowStates(); 
-		String query = AppCore.getTextOptional(LocationSessionTab.class,"DATA_QUERY",owner.database,true).replaceAll("(%rowstates%)",rowStates).
+		String query = AppCore.getDbTextOptional(LocationSessionTab.class,"DATA_QUERY",owner.database,true).replaceAll("(%rowstates%)",rowStates).
 		replaceAll("(%constraints%)",owner.buildSearchClause());
 		return query ;
 	}

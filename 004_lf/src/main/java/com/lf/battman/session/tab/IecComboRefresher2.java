@@ -30,7 +30,7 @@ class IecComboRefresher2 implements Runnable {
                 final String ALL_TEXT = com.lf.commons.texts.filter.labels.FilterLabels.ALL;
                 tab.iecFilter.getComboPanel().selectItem(ALL_TEXT);
                 tab.iecFilter.getComboPanel().refreshView();
-                if (selectedItem != null) tab.iecFilter.getComboPanel().select(ComboUtil.indexOf((JComboBox) tab.iecFilter.getComboPanel().getComboBox(), (Object) selectedItem.getKey()));
+                if (selectedItem != null) tab.iecFilter.getComboPanel().select(ComboUtil.indexOf((JComboBox) tab.iecFilter.getComboPanel().getComboBox(), (Object) selectedItem.getValue()));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,13 +24,13 @@ class LocationComboRefresher implements Runnable {
 			owner.filterState.getComboPanel().getComboBox().removeAllItems();
 			owner.filterState.getComboPanel().addItem(FilterOption.ALL);
 			if ( owner.database.isConnected() ) {
-				String query = AppCore.getTextOptional(LocationDao.class, "QUERY_LOC_STATE_ALL",owner.database,true).replaceAll("(%rowstates%)",DbUtil.rowStates(3));
+				String query = AppCore.getDbTextOptional(LocationDao.class, "QUERY_LOC_STATE_ALL",owner.database,true).replaceAll("(%rowstates%)",DbUtil.rowStates(3));
 				Connection conn = owner.database.getDatabase().openConnection(owner.database,owner.database.getDatabaseName());
 				ComboUtil.fill(owner.filterState.getComboPanel().getComboBox(),owner.database,conn,query,null,false,true);
 				owner.filterState.getComboPanel().selectItem(FilterOption.ALL);
 				owner.filterState.getComboPanel().getComboBox();
 				if ( selectedItem != null )
-					owner.filterState.getComboPanel().selectItem(ComboUtil.findItem(owner.filterState.getComboPanel().getComboBox(),selectedItem.getKey()));
+					owner.filterState.getComboPanel().selectItem(ComboUtil.findItem(owner.filterState.getComboPanel().getComboBox(),selectedItem.getValue()));
 			}
 		}
 		catch(Exception  er) {

@@ -410,15 +410,15 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		ChoiceDialog cd = ChoiceDialog
 			.create( AppCore.getInstance().getMainWindow() );
 		cd.setMessage( AppCore.getText( this.getClass(), "ASK_DELETE" ) );
-		cd.setOption( 27 );
-		AppCore.getInstance().addMenuItemsTo( (javax.swing.JDialog) cd );
+		cd.setCloseKey( 27 );
+		AppCore.getInstance().showAppMenuDialog( (javax.swing.JDialog) cd );
 		cd.setSize( new java.awt.Dimension( 440, 350 ) );
 		cd.setHelpId( CommonsCore
 			.getString( "COMMONS_HELP_ID_CHOICE_DIALOG_DELETE" ) );
 		cd.addButton( AppCore.getText( this.getClass(), "BUTTON_DELETE" ) );
 		cd.addButton( AppCore.getText( this.getClass(), "BUTTON_DELETE_KEEP" ) );
-		cd.setOption( 2 );
-		cd.setDefaultOption( 1 );
+		cd.setMessageType( 2 );
+		cd.setDefaultButton( 1 );
 		String name = "AskDeleteLocationDialog";
 		AppCore.registerUnit( name, cd );
 		int alc = cd.showDialog();

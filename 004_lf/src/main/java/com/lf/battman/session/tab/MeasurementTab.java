@@ -486,7 +486,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		ChoiceDialog confirm = ChoiceDialog.create(AppCore.getInstance().getMainWindow());
 		confirm.setMessage(AppCore.getText(this.getClass(), "ASK_DELETE"));
 		confirm.setCloseKey(27);
-		AppCore.getInstance().prepareDialog((JDialog) confirm);
+		AppCore.getInstance().showAppMenuDialog((JDialog) confirm);
 		confirm.setSize(new Dimension(440, 220));
 		confirm.setHelpId(CommonsCore.getString("COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
 		confirm.addButton(AppCore.getText(this.getClass(), "BUTTON_DELETE"));

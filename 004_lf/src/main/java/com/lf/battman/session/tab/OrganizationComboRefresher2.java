@@ -29,7 +29,7 @@ class OrganizationComboRefresher2 implements Runnable {
                 ComboUtil.fill(tab.organizationFilter.getComboPanel().getComboBox(), tab.dbSession, con, sql, null, false, true);
                 tab.organizationFilter.getComboPanel().selectItem(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
                 tab.organizationFilter.getComboPanel().refreshView();
-                if (selectedItem != null) tab.organizationFilter.getComboPanel().select(ComboUtil.indexOf((JComboBox) tab.organizationFilter.getComboPanel().getComboBox(), (Object) selectedItem.getKey()));
+                if (selectedItem != null) tab.organizationFilter.getComboPanel().select(ComboUtil.indexOf((JComboBox) tab.organizationFilter.getComboPanel().getComboBox(), (Object) selectedItem.getValue()));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -360,7 +360,7 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 				AppCore.getInstance().getMainWindow());
 		dlgAskDelete.setMessage(AppCore.getText(getClass(), "ASK_DELETE"));
 		dlgAskDelete.setCloseKey(27);
-		AppCore.getInstance().addMenuItemsTo((JDialog)dlgAskDelete);
+		AppCore.getInstance().showAppMenuDialog((JDialog)dlgAskDelete);
 		dlgAskDelete.setSize(new Dimension(440, 350));
 		dlgAskDelete.setHelpId(CommonsCore.getString("COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
 		dlgAskDelete.addButton(AppCore.getText(getClass(), "BUTTON_DELETE"));

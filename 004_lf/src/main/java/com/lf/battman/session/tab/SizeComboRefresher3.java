@@ -30,7 +30,7 @@ class SizeComboRefresher3 implements Runnable {
                 final String ALL_TEXT = com.lf.commons.texts.filter.labels.FilterLabels.ALL;
                 tab.sizeFilter.getComboPanel().selectItem(ALL_TEXT);
                 tab.sizeFilter.getComboPanel().refreshView();
-                if (selectedItem != null) tab.sizeFilter.getComboPanel().select(ComboUtil.indexOf((JComboBox) tab.sizeFilter.getComboPanel().getComboBox(), (Object) selectedItem.getKey()));
+                if (selectedItem != null) tab.sizeFilter.getComboPanel().select(ComboUtil.indexOf((JComboBox) tab.sizeFilter.getComboPanel().getComboBox(), (Object) selectedItem.getValue()));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -32,7 +32,7 @@ public class BackupCreateWizard extends Wizard {
 
     public BackupCreateWizard(Frame owner, Database db, DbConnection[] connections) {
         super(owner);
-        setTitle(text("TITLE"));
+        setTitle(msg("TITLE"));
         model = new Model(db);
         addPage(new TargetPage(model));
         addPage(new FormatPage(model));
@@ -45,7 +45,7 @@ public class BackupCreateWizard extends Wizard {
         return model;
     }
 
-    static String text(String key) {
+    static String msg(String key) {
         return CommonsCore.getText(BackupCreateWizard.class, key);
     }
 
@@ -69,10 +69,10 @@ public class BackupCreateWizard extends Wizard {
         private final JTextField file = new JTextField(30);
 
         TargetPage(ConfigStore model) {
-            super(text("TARGET_TITLE"), text("TARGET_OVERVIEW"), model);
+            super(msg("TARGET_TITLE"), msg("TARGET_OVERVIEW"), model);
             JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT));
             row.add(file);
-            JButton browse = new JButton(text("BROWSE"));
+            JButton browse = new JButton(msg("BROWSE"));
             browse.addActionListener(e -> {
                 JFileChooser chooser = new JFileChooser(file.getText());
                 if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
@@ -122,10 +122,10 @@ public class BackupCreateWizard extends Wizard {
     static class FormatPage extends FormPage {
 
         FormatPage(ConfigStore model) {
-            super(text("FORMAT_TITLE"), text("FORMAT_OVERVIEW"), model);
+            super(msg("FORMAT_TITLE"), msg("FORMAT_OVERVIEW"), model);
             ButtonGroup group = new ButtonGroup();
             for (String name : new String[] {"radioButtonXML", "radioButtonZIP", "radioButtonZIPPassword", "radioButtonPGP"}) {
-                JRadioButton b = addField(name, new JRadioButton(text(name), name.equals("radioButtonXML")));
+                JRadioButton b = addField(name, new JRadioButton(msg(name), name.equals("radioButtonXML")));
                 group.add(b);
             }
             addField("textFieldZIPPassword", new JTextField(20));
@@ -139,7 +139,7 @@ public class BackupCreateWizard extends Wizard {
         private final Model backup;
 
         ConnectorPage(Model model, DbConnection[] connections) {
-            super(text("CONNECTOR_TITLE"), text("CONNECTOR_OVERVIEW"), model);
+            super(msg("CONNECTOR_TITLE"), msg("CONNECTOR_OVERVIEW"), model);
             backup = model;
             list = new JList<>(connections);
             list.addListSelectionListener(e -> refresh());

@@ -40,7 +40,7 @@ public class BackupRestoreWizard extends Wizard {
 
     public BackupRestoreWizard(Frame owner, Database db, DbConnection[] connections) {
         super(owner);
-        setTitle(text("TITLE"));
+        setTitle(msg("TITLE"));
         model = new Model(connections);
         addPage(new ArchivePage(model));
         addPage(new ContentPage(model));
@@ -51,7 +51,7 @@ public class BackupRestoreWizard extends Wizard {
         return model;
     }
 
-    static String text(String key) {
+    static String msg(String key) {
         return CommonsCore.getText(BackupRestoreWizard.class, key);
     }
 
@@ -121,7 +121,7 @@ public class BackupRestoreWizard extends Wizard {
                 backupProperties = BackupProperties.read(archive);
                 String product = backupProperties.getProperty("PRODUCT");
                 if (deployment != null && product != null && !product.equals(deployment.getProductName())) {
-                    return text("OTHER_PRODUCT").replace("(%product%)", product);
+                    return msg("OTHER_PRODUCT").replace("(%product%)", product);
                 }
                 configRoot = BackupProperties.readData(archive, password);
                 if (password != null) {
@@ -146,10 +146,10 @@ public class BackupRestoreWizard extends Wizard {
         private File chosen;
 
         ArchivePage(Model model) {
-            super(text("ARCHIVE_TITLE"), text("ARCHIVE_OVERVIEW"), model);
+            super(msg("ARCHIVE_TITLE"), msg("ARCHIVE_OVERVIEW"), model);
             restore = model;
             JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT));
-            JButton browse = new JButton(text("BROWSE"));
+            JButton browse = new JButton(msg("BROWSE"));
             browse.addActionListener(e -> {
                 JFileChooser chooser = new JFileChooser(restore.backupDir);
                 if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
@@ -161,7 +161,7 @@ public class BackupRestoreWizard extends Wizard {
             row.add(browse);
             row.add(file);
             JPanel pwd = new JPanel(new FlowLayout(FlowLayout.LEFT));
-            pwd.add(new JLabel(text("PASSWORD")));
+            pwd.add(new JLabel(msg("PASSWORD")));
             pwd.add(password);
             for (JPanel p : new JPanel[] {row, pwd}) {
                 p.setAlignmentX(LEFT_ALIGNMENT);
@@ -204,7 +204,7 @@ public class BackupRestoreWizard extends Wizard {
         private final Model restore;
 
         ContentPage(Model model) {
-            super(text("CONTENT_TITLE"), text("CONTENT_OVERVIEW"), model);
+            super(msg("CONTENT_TITLE"), msg("CONTENT_OVERVIEW"), model);
             restore = model;
             area.setEditable(false);
             JScrollPane scroll = new JScrollPane(area);
@@ -221,7 +221,7 @@ public class BackupRestoreWizard extends Wizard {
                 }
             });
             if (restore.license != null) {
-                b.append('\n').append(text("THIS_LICENSE")).append(" = ").append(restore.license.isLicensed()).append('\n');
+                b.append('\n').append(msg("THIS_LICENSE")).append(" = ").append(restore.license.isLicensed()).append('\n');
             }
             area.setText(b.toString());
         }
@@ -234,7 +234,7 @@ public class BackupRestoreWizard extends Wizard {
         private final Model restore;
 
         ConnectorPage(Model model) {
-            super(text("CONNECTOR_TITLE"), text("CONNECTOR_OVERVIEW"), model);
+            super(msg("CONNECTOR_TITLE"), msg("CONNECTOR_OVERVIEW"), model);
             restore = model;
             list = new JList<>(model.connections);
             list.addListSelectionListener(e -> {
@@ -243,7 +243,7 @@ public class BackupRestoreWizard extends Wizard {
             });
             JPanel panel = new JPanel(new BorderLayout(4, 4));
             panel.add(new JScrollPane(list), BorderLayout.CENTER);
-            JButton manage = new JButton(text("MANAGE"));
+            JButton manage = new JButton(msg("MANAGE"));
             manage.addActionListener(e -> restore.manageListeners.forEach(
                     l -> l.actionPerformed(new ActionEvent(wizard, ActionEvent.ACTION_PERFORMED, "manage"))));
             JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));

@@ -31,8 +31,8 @@ public class DatabaseWizard extends Wizard {
     private final Database database;
     private final LicenseAware featureCheck;
     private final ConfigStore model = new ConfigStore();
-    private final JRadioButton embedded = new JRadioButton(text("EMBEDDED"), true);
-    private final JRadioButton server = new JRadioButton(text("SERVER"));
+    private final JRadioButton embedded = new JRadioButton(msg("EMBEDDED"), true);
+    private final JRadioButton server = new JRadioButton(msg("SERVER"));
     private final JComboBox<DbConnectionInfo> template = new JComboBox<>();
     private final JTextField name = new JTextField(20);
     private final JTextField host = new JTextField(20);
@@ -40,8 +40,8 @@ public class DatabaseWizard extends Wizard {
     private final JTextField dbName = new JTextField(20);
     private final JTextField user = new JTextField(20);
     private final JTextField password = new JTextField(20);
-    private final JCheckBox store = new JCheckBox(text("STORE"), true);
-    private final JCheckBox connect = new JCheckBox(text("CONNECT"), true);
+    private final JCheckBox store = new JCheckBox(msg("STORE"), true);
+    private final JCheckBox connect = new JCheckBox(msg("CONNECT"), true);
     private DbConnectionInfo connection;
     private WizardResult outcome;
 
@@ -49,8 +49,8 @@ public class DatabaseWizard extends Wizard {
         super(owner);
         this.database = database;
         this.featureCheck = featureCheck;
-        setTitle(text("TITLE"));
-        FormPage kind = new FormPage(text("KIND_TITLE"), text("KIND_OVERVIEW"), model) {
+        setTitle(msg("TITLE"));
+        FormPage kind = new FormPage(msg("KIND_TITLE"), msg("KIND_OVERVIEW"), model) {
             @Override
             public void onShow() {
                 server.setEnabled(featureCheck == null || featureCheck.isAllowed(FEATURE_SERVER));
@@ -68,10 +68,10 @@ public class DatabaseWizard extends Wizard {
         String[] labels = {"TEMPLATE", "NAME", "HOST", "PORT", "DATABASE", "USER", "PASSWORD"};
         java.awt.Component[] editors = {template, name, host, port, dbName, user, password};
         for (int i = 0; i < labels.length; i++) {
-            fields.add(new JLabel(text(labels[i])));
+            fields.add(new JLabel(msg(labels[i])));
             fields.add(editors[i]);
         }
-        FormPage serverPage = new FormPage(text("SERVER_TITLE"), text("SERVER_OVERVIEW"), model) {
+        FormPage serverPage = new FormPage(msg("SERVER_TITLE"), msg("SERVER_OVERVIEW"), model) {
             @Override
             public void onShow() {
                 template.removeAllItems();
@@ -85,13 +85,13 @@ public class DatabaseWizard extends Wizard {
             @Override
             public void onLeave() {
                 if (template.getSelectedItem() == null || name.getText().trim().isEmpty()) {
-                    throw new IllegalStateException(text("INCOMPLETE"));
+                    throw new IllegalStateException(msg("INCOMPLETE"));
                 }
             }
         };
         serverPage.add(fields);
         template.addActionListener(e -> fillFrom((DbConnectionInfo) template.getSelectedItem()));
-        FormPage finish = new FormPage(text("FINISH_TITLE"), text("FINISH_OVERVIEW"), model);
+        FormPage finish = new FormPage(msg("FINISH_TITLE"), msg("FINISH_OVERVIEW"), model);
         finish.add(store);
         finish.add(connect);
         addPage(kind);
@@ -155,7 +155,7 @@ public class DatabaseWizard extends Wizard {
         outcome = null;
     }
 
-    static String text(String key) {
+    static String msg(String key) {
         return CommonsCore.getText(DatabaseWizard.class, key);
     }
 }

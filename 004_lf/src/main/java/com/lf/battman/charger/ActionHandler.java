@@ -101,7 +101,7 @@ class ActionHandler implements Runnable {
 
 					try {
 						ComboItem selection = DeviceDialogs.chooseBatteryDialog(
-								panel, this.owner.unitListener.getFrame());
+								panel, this.owner.unitListener.getSelectedDevice());
 						// A null selection leaves the bay untouched; the emptyItem sentinel,
 						// compared by identity, clears both the bay record and the panel title.
 						if (selection != null) {

@@ -93,9 +93,9 @@ class BatteryActionTaskA implements Runnable {
 				// A disabled battery button blocks reassignment. An error shows for 5 seconds when
 				// a host exists, and the task returns without opening the chooser.
 				if (!activePanel.getBatteryButton().isEnabled()) {
-					if (owner.host != null) {
+					if (owner.unitListener != null) {
 						String message = AppCore.getText(ChargeManager2010.class, "NO_BATT_CHANGE");
-						owner.host.getStatusBar().showMessage(message, MessageLevel.ERROR, 5000);
+						owner.unitListener.getStatusBar().showMessage(message, MessageLevel.ERROR, 5000);
 					}
 					return;
 				}
@@ -103,7 +103,7 @@ class BatteryActionTaskA implements Runnable {
 				ResultSet records = null;
 				try {
 					// choose a battery from the list
-					ComboItem batteryId = DeviceDialogs.chooseBatteryDialog(activePanel, owner.host.getDatabases());
+					ComboItem batteryId = DeviceDialogs.chooseBatteryDialog(activePanel, owner.unitListener.getSelectedDevice());
 					// A null choice leaves the bay unchanged. The emptyItem entry, compared by
 					// identity, clears both the battery assignment and the panel title.
 					if (batteryId != null) {

@@ -100,9 +100,9 @@ class BatteryActionTaskG implements Runnable {
 				// A disabled battery button stops the task after a 5-second error message, shown
 				// only when a host exists.
 				if (!activePanel.getBatteryButton().isEnabled()) {
-					if (owner.host != null) {
+					if (owner.unitListener != null) {
 						String message = AppCore.getText(ChargeManager2010.class, "NO_BATT_CHANGE");
-						owner.host.getStatusBar().showMessage(message, MessageLevel.ERROR, 5000);
+						owner.unitListener.getStatusBar().showMessage(message, MessageLevel.ERROR, 5000);
 					}
 					return;
 				}
@@ -110,7 +110,7 @@ class BatteryActionTaskG implements Runnable {
 				ResultSet records = null;
 				try {
 					// choose a battery from the list
-					ComboItem batteryId = DeviceDialogs.chooseBatteryDialog(activePanel, owner.host.getDatabases());
+					ComboItem batteryId = DeviceDialogs.chooseBatteryDialog(activePanel, owner.unitListener.getSelectedDevice());
 					// A null choice leaves the bay untouched. The emptyItem entry, matched by
 					// identity, clears the bay's battery and title.
 					if (batteryId != null) {

@@ -56,15 +56,15 @@ class ButtonActionTask implements Runnable {
 		// non-null; a null state makes the press a no-op. The image button and the row's switch
 		// button map to the same plug. The command must parse as an int, for example "1", and the
 		// state written is the negation of the cached one, so a cached true is written as false.
-		if ((object == owner.imageButtons[0] || object == owner.plugRows[0].getSwitchButton()) && owner.imageButtons[0].isEnabled() && owner.plugStates[0] != null) {
+		if ((object == owner.imageButtons[0] || object == owner.plugRows[0].getSwatch()) && owner.imageButtons[0].isEnabled() && owner.plugStates[0] != null) {
 			owner.writePlugState(password, Integer.parseInt(command), !owner.plugStates[0]);
-		} else if ((object == owner.imageButtons[1] || object == owner.plugRows[1].getSwitchButton()) && owner.imageButtons[1].isEnabled() && owner.plugStates[1] != null) {
+		} else if ((object == owner.imageButtons[1] || object == owner.plugRows[1].getSwatch()) && owner.imageButtons[1].isEnabled() && owner.plugStates[1] != null) {
 			owner.writePlugState(password, Integer.parseInt(command), !owner.plugStates[1]);
-		} else if ((object == owner.imageButtons[2] || object == owner.plugRows[2].getSwitchButton()) && owner.imageButtons[2].isEnabled() && owner.plugStates[2] != null) {
+		} else if ((object == owner.imageButtons[2] || object == owner.plugRows[2].getSwatch()) && owner.imageButtons[2].isEnabled() && owner.plugStates[2] != null) {
 			owner.writePlugState(password, Integer.parseInt(command), !owner.plugStates[2]);
-		} else if ((object == owner.imageButtons[3] || object == owner.plugRows[3].getSwitchButton()) && owner.imageButtons[3].isEnabled() && owner.plugStates[3] != null) {
+		} else if ((object == owner.imageButtons[3] || object == owner.plugRows[3].getSwatch()) && owner.imageButtons[3].isEnabled() && owner.plugStates[3] != null) {
 			owner.writePlugState(password, Integer.parseInt(command), !owner.plugStates[3]);
-		} else if (object == owner.settingsPanel.getVersionButton() && owner.host != null) {
+		} else if (object == owner.settingsPanel.getVersionButton() && owner.unitListener != null) {
 			// read the device version
 			final String version = owner.readVersion(password);
 			AppCore.log(Level.CONFIG, "version=[" + version + ']');
@@ -73,16 +73,16 @@ class ButtonActionTask implements Runnable {
 			owner.quiet = true;
 			if (version != null) {
 				final String message = AppCore.getTextWithArgs(UniControlRfidSwitch.class, "MSG_VERSION", new String[] { "(%version%)" }, new String[] { version }); //$NON-NLS-1$
-				owner.host.getStatusBar().showMessage(message, MessageLevel.INFO, 15000); // $NON-NLS-1$
+				owner.unitListener.getStatusBar().showMessage(message, MessageLevel.INFO, 15000); // $NON-NLS-1$
 				// The refresh delay equals the message's display time: 15000 ms after success and
 				// 3000 ms after failure. Every branch below uses the same pairing.
 				owner.scheduleDelayedRefresh(15000L);
 			} else {
 				final String message = AppCore.getText(UniControlRfidSwitch.class, "MSG_NO_VERSION"); //$NON-NLS-1$
-				owner.host.getStatusBar().showMessage(message, MessageLevel.ERROR, 3000); // $NON-NLS-1$
+				owner.unitListener.getStatusBar().showMessage(message, MessageLevel.ERROR, 3000); // $NON-NLS-1$
 				owner.scheduleDelayedRefresh(3000L);
 			}
-		} else if (object == owner.settingsPanel.getReadInitialButton() && owner.host != null) {
+		} else if (object == owner.settingsPanel.getGetInitialButton() && owner.unitListener != null) {
 			// read the initial power state parameters
 			final Boolean[] states = owner.readInitialStates(password);
 			owner.quiet = true;
@@ -95,30 +95,30 @@ class ButtonActionTask implements Runnable {
 				// Each of the four placeholders gets the ON or OFF text for one output, so states
 				// must hold at least four non-null entries, since each one is unboxed here.
 				final String message = AppCore.getTextWithArgs(UniControlRfidSwitch.class, "MSG_INITIAL", new String[] { "(%p1%)", "(%p2%)", "(%p3%)", "(%p4%)" }, new String[] { states[0] ? ON : OFF, states[1] ? ON : OFF, states[2] ? ON : OFF, states[3] ? ON : OFF }); //$NON-NLS-1$ //$NON-NLS-2$
-				owner.host.getStatusBar().showMessage(message, MessageLevel.INFO, 15000); // $NON-NLS-1$
+				owner.unitListener.getStatusBar().showMessage(message, MessageLevel.INFO, 15000); // $NON-NLS-1$
 				owner.scheduleDelayedRefresh(15000L);
 			} else {
 				final String message = AppCore.getText(UniControlRfidSwitch.class, "MSG_NO_INITIAL"); //$NON-NLS-1$
-				owner.host.getStatusBar().showMessage(message, MessageLevel.ERROR, 3000); // $NON-NLS-1$
+				owner.unitListener.getStatusBar().showMessage(message, MessageLevel.ERROR, 3000); // $NON-NLS-1$
 				owner.scheduleDelayedRefresh(3000L);
 			}
-		} else if (object == owner.settingsPanel.getWriteInitialButton() && owner.host != null) {
+		} else if (object == owner.settingsPanel.getSetInitialButton() && owner.unitListener != null) {
 			// update the initial power parameters
 			final boolean success = owner.sendOutputCommand(password);
 			owner.quiet = true;
 			if (success) {
 				final String message = AppCore.getText(UniControlRfidSwitch.class, "MSG_INITIAL_SET"); //$NON-NLS-1$
-				owner.host.getStatusBar().showMessage(message, MessageLevel.INFO, 15000); // $NON-NLS-1$
+				owner.unitListener.getStatusBar().showMessage(message, MessageLevel.INFO, 15000); // $NON-NLS-1$
 				owner.scheduleDelayedRefresh(15000L);
 			} else {
 				final String message = AppCore.getText(UniControlRfidSwitch.class, "MSG_NO_INITIAL_SET"); //$NON-NLS-1$
-				owner.host.getStatusBar().showMessage(message, MessageLevel.ERROR, 3000); // $NON-NLS-1$
+				owner.unitListener.getStatusBar().showMessage(message, MessageLevel.ERROR, 3000); // $NON-NLS-1$
 				owner.scheduleDelayedRefresh(3000L);
 			}
-		} else if (object == owner.settingsPanel.getChangePasswordButton() && owner.host != null) {
+		} else if (object == owner.settingsPanel.getChangePasswordButton() && owner.unitListener != null) {
 			// change the password
 			this.owner.promptChangePassword();
-		} else if (object == owner.plugRows[4].getSwitchButton() && owner.host != null) {
+		} else if (object == owner.plugRows[4].getSwatch() && owner.unitListener != null) {
 			// switch all outputs off
 			final boolean success = owner.sendExitCommand(password);
 			owner.quiet = true;
@@ -133,11 +133,11 @@ class ButtonActionTask implements Runnable {
 				owner.plugStates[3] = false;
 				owner.refreshSettings();
 				final String message = AppCore.getText(UniControlRfidSwitch.class, "MSG_ALL_OFF"); //$NON-NLS-1$
-				owner.host.getStatusBar().showMessage(message, MessageLevel.INFO, 15000); // $NON-NLS-1$
+				owner.unitListener.getStatusBar().showMessage(message, MessageLevel.INFO, 15000); // $NON-NLS-1$
 				owner.scheduleDelayedRefresh(15000L);
 			} else {
 				final String message = AppCore.getText(UniControlRfidSwitch.class, "MSG_ALL_OFF_ERR"); //$NON-NLS-1$
-				owner.host.getStatusBar().showMessage(message, MessageLevel.ERROR, 3000); // $NON-NLS-1$
+				owner.unitListener.getStatusBar().showMessage(message, MessageLevel.ERROR, 3000); // $NON-NLS-1$
 				owner.scheduleDelayedRefresh(3000L);
 			}
 		}

@@ -428,7 +428,7 @@ public class ChargeManager extends SerialDevice implements SerialSettingsSource,
 				int dvid = -1;
 				String databaseDvid = database.getMeasurement(connection).getValue("1");
 				if((databaseDevice != null) && (databaseDevice.getDatabase().getMeasurement(databaseDevice).getValue("2").equals(databaseDvid)))
-					dvid = deviceId;
+					dvid = this.dvid;
 				
 				// get interval
 				int interval = 1; // default
@@ -491,7 +491,7 @@ public class ChargeManager extends SerialDevice implements SerialSettingsSource,
 							new String[] { "(%count%)", "(%total%)" }, new String[] { 
 							String.valueOf(entryCounts[Integer.parseInt(bayId)-1] - oldCount), String.valueOf(this.getTotalEntries()) 
 						});
-						unitListener.getMessageBar().showMessage(message, MessageLevel.INFO, 2000);
+						unitListener.getStatusBar().showMessage(message, MessageLevel.INFO, 2000);
 					}
 				}
 				else {
@@ -525,14 +525,14 @@ public class ChargeManager extends SerialDevice implements SerialSettingsSource,
 			else if(oldIdle && !idle) { // new battery has been attached, see if we can read identity
 				Battery record = app.getRfidBattery();
 				boolean readClipboard = ((logOptions != null) && logOptions.getClipboardCheckBox().isSelected());
-				DbConnection connection = unitListener.getDatabaseConnection();
+				DbConnection connection = unitListener.getSelectedDevice();
 				DbConnection srcConnection = (record != null) ? record.getConnection() : null;
 				if(record != null && readClipboard && (connection == null || connection == srcConnection)) {
 					setBayRecord(bayId, record);
 					bayPanels[Integer.parseInt(bayId)-1].setTitle((String)record.get("MYNAME", String.class, ""));
 					
 					if(logOptions != null && logOptions.getResetCheckBox().isSelected())
-						BatteryLinker.link(record);
+						BatteryLinker.propagateTag(record);
 				}
 				else { // resolve the battery in a background thread
 					ImageTaskForPanelN task = new ImageTaskForPanelN(this, bayId, button, idle);
@@ -550,7 +550,7 @@ public class ChargeManager extends SerialDevice implements SerialSettingsSource,
 		if(unitListener == null) return;
 		
 		// don't overwrite a currently shown log message
-		String currentMessage = unitListener.getMessageBar().getMessage();
+		String currentMessage = unitListener.getStatusBar().getMessage();
 		if(currentMessage != null && (StringUtil.matchesRegex(currentMessage, AppCore.getText(ChargeManager2010.class, "MSG_LOGGED_REGEX")))) {
 			return;
 		}
@@ -576,7 +576,7 @@ public class ChargeManager extends SerialDevice implements SerialSettingsSource,
 		if(nextTime != Long.MAX_VALUE) {
 			String message = AppCore.getTextWithArgs(ChargeManager2010.class, "MSG_SCHEDULED", 
 				new String[] { "(%seconds%)", "(%bay%)" }, new String[] { String.valueOf(remaining), nextBay });
-			unitListener.getMessageBar().showMessage(message);
+			unitListener.getStatusBar().showMessage(message);
 		}
 	}
 	
@@ -751,23 +751,23 @@ public class ChargeManager extends SerialDevice implements SerialSettingsSource,
 		if(unitListener != null && !isFlowControlEnabled()) {
 			boolean blocked = (lastDataTime != null) && ((new Date().getTime()-lastDataTime.getTime()) >= srcInterval);
 			boolean connected = ((serialPort != null) && serialPort.isOpened());
-			unitListener.setStartAllowed(Boolean.valueOf(!blocked && !invalidData && connected));
+			unitListener.setConnectionState(Boolean.valueOf(!blocked && !invalidData && connected));
 			
 			if(blocked) {
 				String message = AppCore.getText(ChargeManager2010.class, "MSG_BLOCKED");
-				unitListener.getMessageBar().showMessage(message, MessageLevel.WARNING);
+				unitListener.getStatusBar().showMessage(message, MessageLevel.WARNING);
 			}
 			else if(invalidData) {
 				String message = AppCore.getText(ChargeManager2010.class, "MSG_INVALID_DATA");
-				unitListener.getMessageBar().showMessage(message, MessageLevel.WARNING);
+				unitListener.getStatusBar().showMessage(message, MessageLevel.WARNING);
 			}
 			else if(!connected) {
 				String message = AppCore.getText(ChargeManager2010.class, "MSG_PORT_CLOSED");
-				unitListener.getMessageBar().showMessage(message, MessageLevel.WARNING);
+				unitListener.getStatusBar().showMessage(message, MessageLevel.WARNING);
 			}
 			else {
 				String message = AppCore.getText(ChargeManager2010.class, "MSG_OK");
-				unitListener.getMessageBar().showMessage(message);
+				unitListener.getStatusBar().showMessage(message);
 			}
 		}
 	}
@@ -853,7 +853,7 @@ public class ChargeManager extends SerialDevice implements SerialSettingsSource,
 		
 		DbConnection connection = bayRecords[Integer.parseInt(bayId)-1].getConnection();
 		connection.getDatabase().attachPanel(bayPanels[Integer.parseInt(bayId)-1], connection);
-		if(unitListener != null) unitListener.setRunning(false);
+		if(unitListener != null) unitListener.setControlsEnabled(false);
 		
 		return true;
 	}
@@ -874,9 +874,9 @@ public class ChargeManager extends SerialDevice implements SerialSettingsSource,
 		
 		// update ui
 		if(unitListener != null) {
-			unitListener.setRunning(!isFlowControlEnabled());
+			unitListener.setControlsEnabled(!isFlowControlEnabled());
 			if(!isFlowControlEnabled()) {
-				unitListener.getMessageBar().showMessage("");
+				unitListener.getStatusBar().showMessage("");
 			}
 		}
 		

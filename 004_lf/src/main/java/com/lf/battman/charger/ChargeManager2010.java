@@ -411,7 +411,7 @@ public class ChargeManager2010 extends SerialDevice implements SerialSettingsSou
 				if (databaseDevice != null) {
 					String bay4device = databaseDevice.getDatabase().getMeasurement(databaseDevice).getValue("2");
 					if (bay4device.equals(mydev))
-						dvid = databaseDeviceId;
+						dvid = this.dvid;
 				}
 				int interval = 1;
 				try {
@@ -503,14 +503,14 @@ public class ChargeManager2010 extends SerialDevice implements SerialSettingsSou
 				Battery rfidBattery = core.getRfidBattery();
 				boolean takeRfid = (optionsPanel != null) && optionsPanel.getClipboardCheckBox().isSelected(); 
 				// use the RFID battery only if no database is active or it belongs to the active one
-				DbConnection rawDbcon = this.unitListener.getActiveConnection();
+				DbConnection rawDbcon = this.unitListener.getSelectedDevice();
 				DbConnection rfidDbcon = ((rfidBattery == null) ? null : rfidBattery.getConnection());
 				if ((rfidBattery != null) && takeRfid && ((rawDbcon == null) || (rawDbcon == rfidDbcon))) {
 					setBattery(bayId, rfidBattery);
 					bayPanels[Integer.parseInt(bayId)-1].setTitle((String)rfidBattery.get("MYNAME",String.class,""));
 					takeRfid = (optionsPanel != null) && optionsPanel.getResetCheckBox().isSelected();
 					if (takeRfid)
-						BatteryLinker.resetClipboard(rfidBattery);
+						BatteryLinker.propagateTag(rfidBattery);
 				} else {
 					ImageTaskForPanelA imageTask = new ImageTaskForPanelA(this, bayId, bayButton, noBattery);
 					// run the image preparation task to load bay battery image in background
@@ -742,7 +742,7 @@ public class ChargeManager2010 extends SerialDevice implements SerialSettingsSou
 			boolean blocked = (blockedSince != null) && (((new Date()).getTime() - blockedSince.getTime()) >= 2000); 
 			boolean activated = (serialPort != null) && serialPort.isOpened();
 			// report current status, describing only one error at a time
-			super.unitListener.setReady(blocked || invalidData || !activated ? false : true);
+			super.unitListener.setConnectionState(blocked || invalidData || !activated ? false : true);
 			// notify about status
 			if (blocked) {
 				String msg = AppCore.getText(ChargeManager2010.class, "MSG_BLOCKED");
@@ -891,7 +891,7 @@ public class ChargeManager2010 extends SerialDevice implements SerialSettingsSou
 		DbConnection dbcon = bayBatteries[Integer.parseInt(bayId)-1].getConnection();
 		dbcon.getDatabase().attachPanel(bayPanels[Integer.parseInt(bayId)-1], dbcon);
 		if (super.unitListener != null)
-			super.unitListener.setIdle(false);
+			super.unitListener.setControlsEnabled(false);
 		
 		return true;
 	}
@@ -917,7 +917,7 @@ public class ChargeManager2010 extends SerialDevice implements SerialSettingsSou
 			dbcon.getDatabase().detachPanel(bayPanels[Integer.parseInt(bayId)-1], dbcon);
 		}
 		if (super.unitListener != null) {
-			super.unitListener.setIdle(!isFlowControlEnabled());
+			super.unitListener.setControlsEnabled(!isFlowControlEnabled());
 			if (!isFlowControlEnabled())
 				super.unitListener.getStatusBar().setMessage("");	// clear status line
 		}

@@ -437,7 +437,7 @@ public class ChargeManagerDevice extends SerialDevice implements SerialSettingsS
 				String channelString = db.getMeasurement(conn).getValue("1");
 
 				if(databaseDevice != null && databaseDevice.getDatabase().getMeasurement(databaseDevice).getValue("2").equals(channelString)) {
-					dvid = deviceId;
+					dvid = this.dvid;
 				}
 
 				int logInterval = 1;
@@ -530,7 +530,7 @@ public class ChargeManagerDevice extends SerialDevice implements SerialSettingsS
 				Battery battRecord = core.getRfidBattery();
 
 				boolean assignFromRfid = (optionsPanel != null && optionsPanel.getClipboardCheckBox().isSelected());
-				DbConnection uiConn = unitListener.getSelectedConnection();
+				DbConnection uiConn = unitListener.getSelectedDevice();
 				DbConnection rfidConn = (battRecord != null) ? battRecord.getConnection() : null;
 
 				if(battRecord != null && assignFromRfid && (uiConn == null || uiConn == rfidConn)) {
@@ -539,7 +539,7 @@ public class ChargeManagerDevice extends SerialDevice implements SerialSettingsS
 					bayPanels[Integer.parseInt(bayid) - 1].setTitle((String)battRecord.get("MYNAME", String.class, ""));
 
 					if(optionsPanel != null && optionsPanel.getResetCheckBox().isSelected()) {
-						BatteryLinker.reset(battRecord);
+						BatteryLinker.propagateTag(battRecord);
 					}
 				}
 				else {
@@ -785,7 +785,7 @@ public class ChargeManagerDevice extends SerialDevice implements SerialSettingsS
 			boolean blocked = (lastDataTime != null && new Date().getTime() - lastDataTime.getTime() >= TIMEOUT);
 			boolean open = (serialPort != null && serialPort.isOpened());
 
-			unitListener.setReady(Boolean.valueOf(!blocked && !invalidData && open));
+			unitListener.setConnectionState(Boolean.valueOf(!blocked && !invalidData && open));
 
 			if(blocked) {
 				String statusText = AppCore.getText(ChargeManager2010.class, "MSG_BLOCKED");
@@ -921,7 +921,7 @@ public class ChargeManagerDevice extends SerialDevice implements SerialSettingsS
 		conn.getDatabase().attachPanel(bayPanels[Integer.parseInt(bayid) - 1], conn);
 
 		if(unitListener != null) {
-			unitListener.setSettingsEnabled(false);
+			unitListener.setControlsEnabled(false);
 		}
 
 		return(result);
@@ -951,7 +951,7 @@ public class ChargeManagerDevice extends SerialDevice implements SerialSettingsS
 
 		if(unitListener != null) {
 
-			unitListener.setSettingsEnabled(!isFlowControlEnabled());
+			unitListener.setControlsEnabled(!isFlowControlEnabled());
 
 			if(!isFlowControlEnabled()) {
 				unitListener.getStatusBar().setText("");

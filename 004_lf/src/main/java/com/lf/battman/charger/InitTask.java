@@ -16,7 +16,7 @@ class InitTask implements Runnable {
 	public void run() {
 		try {
 			this.owner.plugStates = this.owner.readPlugStates(this.owner.settingsPanel
-					.getSelector().getSelection());
+					.getPasswordField().getPassword());
 			this.owner.statesDirty = true;
 		} catch (Throwable throwable) {
 		} finally {

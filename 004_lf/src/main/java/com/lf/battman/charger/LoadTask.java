@@ -16,7 +16,7 @@ class LoadTask implements Runnable {
 	public void run() {
 		try {
 			this.owner.plugStates = this.owner.readPlugStates(this.owner.settingsPanel
-					.getSelector().getSelection());
+					.getPasswordField().getPassword());
 			this.owner.statesDirty = true;
 			if (!this.owner.pending) {
 				this.owner.applyInitialStates();

@@ -221,7 +221,7 @@ public class RfidReader extends SerialDevice {
 		if (this.unitListener != null) {
 			// The connected flag shown to the listener follows the serial port's open state.
 			boolean opened = this.serialPort != null && this.serialPort.isOpened();
-			this.unitListener.setConnected(opened);
+			this.unitListener.setConnectionState(opened);
 			if (!opened) {
 				String message = AppCore.getText(ChargeManager2010.class, "MSG_PORT_CLOSED");
 				this.unitListener.getStatusBar().showMessage(message,

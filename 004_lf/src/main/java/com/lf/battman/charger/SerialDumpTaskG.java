@@ -31,8 +31,8 @@ class SerialDumpTaskG implements Runnable {
             // Clearing the buffer first makes the first printed block consist only of bytes read
             // by this task.
             owner.buffer.reset();
-            while(owner.port != null) {
-                owner.buffer.write(owner.port.readBytes(1));
+            while(owner.serialPort != null) {
+                owner.buffer.write(owner.serialPort.readBytes(1));
                 if (owner.buffer.size() >= c) {
                     System.out.println('['+ArrayUtil.toHexString(owner.buffer.toByteArray(), true, true)+']');
                     owner.buffer.reset();
@@ -45,8 +45,8 @@ class SerialDumpTaskG implements Runnable {
         }
 
         // Reached after any exit from the loop, whether normal or through an exception.
-        if (owner.host != null) {
-            this.owner.host.setConnected(Boolean.valueOf(false));
+        if (owner.unitListener != null) {
+            this.owner.unitListener.setConnectionState(Boolean.valueOf(false));
         }
     }
 

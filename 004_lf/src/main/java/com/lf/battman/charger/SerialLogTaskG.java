@@ -25,11 +25,11 @@ class SerialLogTaskG implements Runnable {
 	public void run() {
         try {
             int messages = 0;
-            while (owner.port != null) {
+            while (owner.serialPort != null) {
                 // lastDataTime holds the start time of the pending read and is null between reads,
                 // so it shows how long the thread has been blocked on the port.
                 owner.lastDataTime = new Date();
-                owner.buffer.write(owner.port.readBytes(1));
+                owner.buffer.write(owner.serialPort.readBytes(1));
                 owner.lastDataTime = null;
                 if (owner.buffer.size() >= 132) {
 
@@ -44,7 +44,7 @@ class SerialLogTaskG implements Runnable {
                     if (!dataAvailable && owner.buffer.size() >= 264) {
                         // device not connected or disconnected
                         owner.invalidData = true;
-                        final String portname = owner.port != null ? owner.port.getPortName() : ""; //$NON-NLS-1$
+                        final String portname = owner.serialPort != null ? owner.serialPort.getPortName() : ""; //$NON-NLS-1$
                         AppCore.log(Level.WARNING, "Port " //$NON-NLS-1$
                                 + portname + " unplugged?"); //$NON-NLS-1$
                         // At most eleven buffer dumps are logged (counts 0 through 10) per run of
@@ -65,10 +65,10 @@ class SerialLogTaskG implements Runnable {
             }
         }
         AppCore.log(Level.INFO, "Reading from device " //$NON-NLS-1$
-                + "on serial port " + (owner.port != null ? owner.port.getPortName() + ' ' : "") + "interrupted"); //$NON-NLS-1$
+                + "on serial port " + (owner.serialPort != null ? owner.serialPort.getPortName() + ' ' : "") + "interrupted"); //$NON-NLS-1$
         // setConnected(false) runs after both a normal loop exit and a caught error.
-        if (owner.host != null) {
-            this.owner.host.setConnected(Boolean.valueOf(false));
+        if (owner.unitListener != null) {
+            this.owner.unitListener.setConnectionState(Boolean.valueOf(false));
         }
     }
 }

@@ -25,11 +25,11 @@ class SerialLogTaskN implements Runnable {
 	public void run() {
         try {
             int messages = 0;
-            while (owner.port != null) {
+            while (owner.serialPort != null) {
                 // lastDataTime holds the start time of the read in progress and is null between
                 // reads, showing how long the thread has waited on the port.
                 owner.lastDataTime = new Date();
-                owner.rawBuffer.write(owner.port.readBytes(1));
+                owner.rawBuffer.write(owner.serialPort.readBytes(1));
                 owner.lastDataTime = null;
                 if (owner.rawBuffer.size() >= 220) {
 
@@ -44,7 +44,7 @@ class SerialLogTaskN implements Runnable {
                     if (!dataAvailable && owner.rawBuffer.size() >= 440) {
                         // device not connected or disconnected
                         owner.invalidData = true;
-                        final String portname = owner.port != null ? owner.port.getPortName() : ""; //$NON-NLS-1$
+                        final String portname = owner.serialPort != null ? owner.serialPort.getPortName() : ""; //$NON-NLS-1$
                         AppCore.log(Level.WARNING, "Port " //$NON-NLS-1$
                                 + portname + " unplugged?"); //$NON-NLS-1$
                         // At most eleven buffer dumps are logged (counts 0 through 10) during one
@@ -65,11 +65,11 @@ class SerialLogTaskN implements Runnable {
             }
         }
         AppCore.log(Level.INFO, "Reading from device " //$NON-NLS-1$
-                + "on serial port " + (owner.port != null ? owner.port.getPortName() + ' ' : "") + "interrupted"); //$NON-NLS-1$
+                + "on serial port " + (owner.serialPort != null ? owner.serialPort.getPortName() + ' ' : "") + "interrupted"); //$NON-NLS-1$
         // Reached after both a normal loop exit and a caught error, so the listener always hears
         // about the disconnect.
-        if (owner.listener != null) {
-            this.owner.listener.setConnected(Boolean.valueOf(false));
+        if (owner.unitListener != null) {
+            this.owner.unitListener.setConnectionState(Boolean.valueOf(false));
         }
     }
 

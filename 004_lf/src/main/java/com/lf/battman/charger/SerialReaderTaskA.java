@@ -24,11 +24,11 @@ class SerialReaderTaskA implements Runnable {
 	public void run() {
         try {
             int messageCount = 0;
-            while (owner.port != null) {
+            while (owner.serialPort != null) {
                 // blockedSince holds the start time of the read in progress and is null between
                 // reads, so it shows how long the thread has been waiting on the port.
                 owner.blockedSince = new Date();
-                owner.buffer.write(owner.port.readBytes(1));
+                owner.buffer.write(owner.serialPort.readBytes(1));
                 owner.blockedSince = null;
                 if (owner.buffer.size() >= 136) {
 
@@ -44,7 +44,7 @@ class SerialReaderTaskA implements Runnable {
                     if (!dataAvailable && owner.buffer.size() >= 272) {
                         // device not connected or disconnected
                         owner.invalidData = true;
-                        String portname = owner.port != null ? owner.port.getPortName() : "";
+                        String portname = owner.serialPort != null ? owner.serialPort.getPortName() : "";
                         AppCore.log(Level.WARNING, "Port " + portname + " unplugged?");
                         // At most eleven dumps are logged (counts 0 through 10), so a long
                         // disconnect does not flood the log with buffer contents.
@@ -64,6 +64,6 @@ class SerialReaderTaskA implements Runnable {
             }
         }
         AppCore.log(Level.INFO, "Reading from device " //$NON-NLS-1$
-                + "on serial port " + (owner.port != null ? owner.port.getPortName() + ' ' : "") + "interrupted");
+                + "on serial port " + (owner.serialPort != null ? owner.serialPort.getPortName() + ' ' : "") + "interrupted");
     }
 }

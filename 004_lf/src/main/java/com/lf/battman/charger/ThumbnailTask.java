@@ -15,9 +15,9 @@ import com.lf.commons.gui.ImageUtil;
 
 class ThumbnailTask implements Runnable {
 
-	final BayImageTask owner;
+	final ImageTaskForPanelN owner;
 
-	ThumbnailTask(BayImageTask owner) {
+	ThumbnailTask(ImageTaskForPanelN owner) {
 		this.owner = owner;
 	}
 

@@ -2,9 +2,9 @@ package com.lf.battman.charger;
 
 import com.lf.battman.core.AppCore;
 import com.lf.battman.serial.SerialDevice;
-import com.lf.battman.gui.MainWindow;
-import com.lf.battman.view.panels.PlugRow;
-import com.lf.battman.view.panels.UniControlSettingsPanel;
+import com.lf.battman.gui.MainFrame;
+import com.lf.battman.panel.PlugPanel;
+import com.lf.battman.panel.DeviceSettingsPanel;
 import com.lf.commons.config.ConfigStore;
 import com.lf.commons.dialog.ChangePasswordDialog;
 import com.lf.commons.gui.ColorScheme;
@@ -57,7 +57,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 	protected BayButton[] imageButtons = null;
 	protected Component imagePanel = null;
 	protected Component settingsView = null;
-	protected UniControlSettingsPanel settingsPanel = null;
+	protected DeviceSettingsPanel settingsPanel = null;
 
 	// Data
 	protected Properties settings = null;
@@ -68,7 +68,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 	protected Date lastRefresh = null;
 	protected boolean commandBusy = false;
 	protected Component plugScrollPane = null;
-	protected PlugRow[] plugRows = null;
+	protected PlugPanel[] plugRows = null;
 
 	protected boolean pending = false;
 
@@ -76,7 +76,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 	{
 		super(MODEL_NAME, UniControlRfidSwitch.class.getResource("/com/lf/battman/resource/UniControl_436_SVG1600.png"));
 		getToolPanel();
-		AppCore.getInstance().getMainWindow().getUnitPanel().addUnit(this);
+		AppCore.getInstance().getMainWindow().getDockingContainer().addUnit(this);
 	}
 
 	@Override
@@ -158,11 +158,11 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 	{
 		if(settingsView == null)
 		{
-			settingsPanel = new UniControlSettingsPanel();
-			settingsPanel.getRefreshButton().addActionListener(this);
+			settingsPanel = new DeviceSettingsPanel();
+			settingsPanel.getGetInitialButton().addActionListener(this);
 			settingsPanel.getVersionButton().addActionListener(this);
-			settingsPanel.getOutputButton().addActionListener(this);
-			settingsPanel.getPasswordButton().addActionListener(this);
+			settingsPanel.getSetInitialButton().addActionListener(this);
+			settingsPanel.getChangePasswordButton().addActionListener(this);
 			settingsView = settingsPanel;
 		}
 		return settingsView;
@@ -292,7 +292,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 			((TableLayout) plugContent.getLayout()).setVGap(2);
 
 			// Create plug rows 1-4 + another AllOff button row at the bottom
-			plugRows = new PlugRow[5];
+			plugRows = new PlugPanel[5];
 			plugRows[0] = createPlugRow(this, "1", "1", this, false);
 			plugRows[1] = createPlugRow(this, "2", "2", this, true);
 			plugRows[2] = createPlugRow(this, "3", "3", this, false);
@@ -300,8 +300,8 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 
 			// Turn-off all button
 			plugRows[4] = createPlugRow(this, "-1", "-1", this, false);
-			plugRows[4].getNumberLabel().setVisible(false);
-			plugRows[4].getIconLabel().setVisible(false);
+			plugRows[4].getPlugNoLabel().setVisible(false);
+			plugRows[4].getPlugLabel().setVisible(false);
 			plugRows[4].getNameField().setVisible(false);
 
 			// Add rows
@@ -341,7 +341,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 			// Spread port state
 			boolean isPortOpenOK = (serialPort != null && serialPort.isOpened());
 			boolean arePlugsOK = (plugStates[0] != null && plugStates[1] != null && plugStates[2] != null && plugStates[3] != null);
-			unitListener.setReady(Boolean.valueOf(isPortOpenOK && arePlugsOK));
+			unitListener.setConnectionState(Boolean.valueOf(isPortOpenOK && arePlugsOK));
 
 			// Display status
 			if(!quiet)
@@ -369,10 +369,10 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 				// Update colors
 				try
 				{
-					updateStateButtons(imageButtons[0], plugStates[0], plugRows[0].getNameField().getText(), plugRows[0].getToggleButton());
-					updateStateButtons(imageButtons[1], plugStates[1], plugRows[1].getNameField().getText(), plugRows[1].getToggleButton());
-					updateStateButtons(imageButtons[2], plugStates[2], plugRows[2].getNameField().getText(), plugRows[2].getToggleButton());
-					updateStateButtons(imageButtons[3], plugStates[3], plugRows[3].getNameField().getText(), plugRows[3].getToggleButton());
+					updateStateButtons(imageButtons[0], plugStates[0], plugRows[0].getNameField().getText(), plugRows[0].getSwatch());
+					updateStateButtons(imageButtons[1], plugStates[1], plugRows[1].getNameField().getText(), plugRows[1].getSwatch());
+					updateStateButtons(imageButtons[2], plugStates[2], plugRows[2].getNameField().getText(), plugRows[2].getSwatch());
+					updateStateButtons(imageButtons[3], plugStates[3], plugRows[3].getNameField().getText(), plugRows[3].getSwatch());
 					updateAllOffButton();
 
 				}
@@ -403,7 +403,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 					{
 						AppCore.log(Level.CONFIG, "Auto-refresh");
 						quiet = true;
-						Thread thread = new Thread(new AutoRefreshTask(this), "[battman] " + getClass().getSimpleName());
+						Thread thread = new Thread(new LoadTask(this), "[battman] " + getClass().getSimpleName());
 						thread.setPriority(Thread.MAX_PRIORITY);
 						thread.start();
 					}
@@ -473,7 +473,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 	/** Updates the state and appearance of the all-off button. */
 	protected void updateAllOffButton()
 	{
-		BayButton all2Button = plugRows[4].getToggleButton();
+		BayButton all2Button = plugRows[4].getSwatch();
 
 		// Show only when all 4 plugs are successfully read
 		all2Button.setVisible(plugStates[0] != null && plugStates[1] != null && plugStates[2] != null && plugStates[3] != null);
@@ -1125,7 +1125,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 			return;
 		}
 
-		MainWindow parent = AppCore.getInstance().getMainWindow();
+		MainFrame parent = AppCore.getInstance().getMainWindow();
 		String title = AppCore.getText(getClass(), "PASSWORD_TITLE");
 		String infoText = AppCore.getText(getClass(), "PASSWORD_HINT");
 		String oldPassword = new String(settingsPanel.getPasswordField().getPassword());
@@ -1181,14 +1181,14 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 	 * @param isFourth If true the row background is set to white
 	 * @return Complete initialized plug row
 	 */
-	protected PlugRow createPlugRow(SerialDevice gateway, String plugName, String actionCommand, ActionListener actionListener, boolean isFourth)
+	protected PlugPanel createPlugRow(SerialDevice gateway, String plugName, String actionCommand, ActionListener actionListener, boolean isFourth)
 	{
 
 		// Create row panel
-		PlugRow row = new PlugRow(plugName, gateway);
-		row.getToggleButton().setActionCommand(actionCommand);
+		PlugPanel row = new PlugPanel(plugName, gateway);
+		row.getSwatch().setActionCommand(actionCommand);
 
-		row.getToggleButton().addActionListener(actionListener);
+		row.getSwatch().addActionListener(actionListener);
 		row.getNameField().getDocument().addDocumentListener(this);
 
 		// Alternate row background
@@ -1299,7 +1299,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 		refreshSettings();
 	}
 
-	private void scheduleDelayedRefresh(long delayMs)
+	void scheduleDelayedRefresh(long delayMs)
 	{
 		// Run the task once after the given delay
 		ResetFlagTask rensetFlagTask = new ResetFlagTask(this);

@@ -981,7 +981,7 @@ public class AppCore implements ConfigurableUnit, LookAndFeelListener
     LookAndFeelManager lafServ = LookAndFeelManager.getInstance();
     lafServ.addListener(this);
     
-    if (this.lookAndFeel != null)
+    if (this.lookAndFeel != null && this.lookAndFeel.length() != 0)
     {
       lafServ.apply(this.lookAndFeel, this.theme);
     } else

@@ -19,7 +19,7 @@ public class ConnectionComboBox extends JComboBox<ConnectionComboBoxItem> {
         addActionListener(e -> {
             ConnectionComboBoxItem item = (ConnectionComboBoxItem) getSelectedItem();
             if (item != null) {
-                listeners.forEach(l -> l.connectionSelected(item.getName()));
+                listeners.forEach(l -> l.connectionSelected(item.getValue()));
             }
         });
     }

@@ -5,14 +5,12 @@ import com.lf.commons.dialog.panel.ButtonPanel;
 import com.lf.commons.license.BaseLicense;
 import com.lf.commons.task.ScheduledTask;
 import com.lf.commons.tasks.Scheduler;
+import com.lf.commons.update.UpdateTask;
 import com.lf.commons.web.UpdateInfo;
+import com.lf.commons.web.updates.ProductUpdateInfo;
 
 import java.awt.BorderLayout;
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -78,30 +76,23 @@ public class UpdateTab extends StatusTab {
         addRow(text("UPDATE_RESULT"), lastResult);
     }
 
-    /** Runs the check once on the scheduler; the answer's first line is shown. */
+    /** Runs the check once on the scheduler and shows the available version or why the check failed. */
     private void checkNow() {
         if (updateUrl == null || scheduler == null) {
             return;
         }
         check.setEnabled(false);
         scheduler.addJob(new ScheduledTask(() -> {
-            String result;
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(updateUrl.openStream(), StandardCharsets.UTF_8))) {
-                result = String.valueOf(in.readLine());
-            } catch (IOException e) {
-                result = e.toString();
-            }
-            String answer = result;
+            UpdateInfo info = new UpdateTask(updateUrl, new Date(), null, 30, 0, 0).check();
+            String answer = info instanceof ProductUpdateInfo
+                    ? ((ProductUpdateInfo) info).getAvailableVersion()
+                            + (((ProductUpdateInfo) info).getUpdateCount() > 0 ? " - " + text("UPDATE_NEWER") : "")
+                    : info.getMessage();
             SwingUtilities.invokeLater(() -> {
                 showResult(answer);
                 check.setEnabled(true);
             });
         }, text("UPDATE_CHECK"), "UpdateTab check", 0, 0, true));
-    }
-
-    /** Shows the result of the scheduled update check. */
-    public void setUpdateInfo(UpdateInfo info) {
-        showResult(info.getMessage());
     }
 
     private void showResult(String result) {

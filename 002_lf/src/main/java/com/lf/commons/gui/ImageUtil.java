@@ -175,8 +175,11 @@ public final class ImageUtil {
     // ---- components
 
     /** Adds every descendant whose class is exactly {@code className} (all when null) to the vector. */
-    public static void collectComponents(Container container, Vector components, String className) {
-        for (Component c : container.getComponents()) {
+    public static void collectComponents(Component parent, Vector components, String className) {
+        if (!(parent instanceof Container)) {
+            return;
+        }
+        for (Component c : ((Container) parent).getComponents()) {
             if (className == null || c.getClass().getName().equals(className)) {
                 components.add(c);
             }

@@ -23,9 +23,9 @@ public final class StringUtil {
         return text.toString();
     }
 
-    /** Replaces every occurrence of the token (taken literally, e.g. {@code (%name%)}) with the value. */
+    /** Replaces every match of the token, a regular expression such as {@code (%name%)}, with the value taken literally. */
     public static String replace(String text, String token, String value) {
-        return text.replace(token, value);
+        return text.replaceAll(token, Matcher.quoteReplacement(value));
     }
 
     /** Whether the regular expression matches somewhere in the text. */

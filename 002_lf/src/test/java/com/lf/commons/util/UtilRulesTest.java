@@ -42,7 +42,7 @@ class UtilRulesTest {
     @Test
     void stringRulesOfQueriesManualAndRfid() {
         assertEquals("SELECT * FROM MXDATA WHERE MXSERIES IN ('a$1')",
-                StringUtil.replace("SELECT * FROM MXDATA WHERE MXSERIES IN ((%mxseries%))", "(%mxseries%)", "'a$1'"));
+                StringUtil.replace("SELECT * FROM MXDATA WHERE MXSERIES IN (%mxseries%)", "(%mxseries%)", "'a$1'"));
         assertEquals("http://h/battman-1.0.x", StringUtil.match("http://h/battman-1.0.x/app.jnlp",
                 "(.*/battman[\\-][0-9]+[\\.][0-9]+[\\.]([x]|[0-9]+[_][0-9]+))"));
         String frame = "\u00020A1B2C3D\r\n\u0003";

@@ -113,7 +113,7 @@ class ActionHandler implements Runnable {
 								// connection second.
 								int batteryId = (Integer) selection.getValue();
 								DbConnection dbConnection = (DbConnection) selection
-										.getSecond();
+										.getUserObject();
 								connection = dbConnection.getDatabase().openConnection(dbConnection);
 								resultSet = BatteryQueries
 										.queryMyBatteriesByMyIdBaid(
@@ -127,7 +127,7 @@ class ActionHandler implements Runnable {
 								if (resultSet.next()) {
 									this.owner.setBayRecord(command, DbUtil.readRecord(resultSet,
 													dbConnection));
-									panel.setTitle(selection.getValue());
+									panel.setTitle(selection.getLabel());
 								}
 							}
 						}

@@ -123,7 +123,7 @@ class BatteryActionTaskA implements Runnable {
 							// title.
 							if (records.next()) {
 								owner.setBattery(commandString, DbUtil.readRecord(records, bc));
-								activePanel.setTitle(batteryId.getValue());
+								activePanel.setTitle(batteryId.getLabel());
 							}
 						}
 					}

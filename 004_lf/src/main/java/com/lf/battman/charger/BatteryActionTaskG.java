@@ -131,7 +131,7 @@ class BatteryActionTaskG implements Runnable {
 							// With no matching row, the bay keeps its previous assignment.
 							if (records.next()) {
 								owner.assignBay(commandString, DbUtil.readRecord(records, bc));
-								activePanel.setTitle(batteryId.getValue());
+								activePanel.setTitle(batteryId.getLabel());
 							}
 						}
 					}

@@ -76,7 +76,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 	{
 		super(MODEL_NAME, UniControlRfidSwitch.class.getResource("/com/lf/battman/resource/UniControl_436_SVG1600.png"));
 		getToolPanel();
-		AppCore.getInstance().getMainWindow().getDockingContainer().addUnit(this);
+		AppCore.getInstance().getSettings().registerOptions(this);
 	}
 
 	@Override
@@ -1169,7 +1169,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 			scheduleDelayedRefresh(TIMEOUT_MS);
 		}
 
-		parent.updateView();
+		parent.repaint();
 	}
 
 	/**

@@ -34,6 +34,7 @@ import com.lf.commons.logging.LogPrintStream;
 import com.lf.commons.messages.MessageLoader;
 import com.lf.commons.messages.Messages;
 import com.lf.commons.print.PrintManager;
+import com.lf.commons.runtime.DataStore;
 import com.lf.commons.tasks.EdtMonitor;
 import com.lf.commons.tasks.Scheduler;
 import com.lf.commons.tasks.TaskRunner;
@@ -57,6 +58,7 @@ import java.beans.Beans;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.LineNumberReader;
 import java.io.PrintStream;
@@ -1471,6 +1473,15 @@ public class AppCore implements ConfigurableUnit, LookAndFeelListener
     return this.logFilePath;
   }
 
+
+  /**
+   * @return the current .log file, <CODE>null</CODE> if there is none
+   */
+  public File getCurrentLogFile()
+  {
+    return (this.logFilePath != null ? new File(this.logFilePath) : null);
+  }
+
   
   /**
    * @return the previousLogFile
@@ -1886,6 +1897,23 @@ public class AppCore implements ConfigurableUnit, LookAndFeelListener
   public Scheduler getScheduler()
   {
     return this.scheduler;
+  }
+
+
+  /**
+   * Get the local data store, kept in the local data directory
+   * 
+   * @return local data store, <CODE>null</CODE> if it cannot be read
+   */
+  public DataStore getDataStore()
+  {
+    try
+    {
+      return new DataStore(new File(this.settings.getLocalDataDir(), "datastore.properties"));
+    } catch (IOException e)
+    {
+      return null;
+    }
   }
 
   
@@ -2705,6 +2733,15 @@ public class AppCore implements ConfigurableUnit, LookAndFeelListener
     return this.keySize;
   }
   
+  
+  /**
+   * Re-apply the settings held by the core after the options have changed
+   */
+  public void applySettings()
+  {
+    this.initEdtMonitor();
+  }
+
   
   /**
    * Re-initialize EDT monitor

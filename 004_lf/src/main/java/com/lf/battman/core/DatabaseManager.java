@@ -694,7 +694,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
                             } else if (DatabaseSetup.showAppUpdateDialog(verDb, majorVersion)) {
 
                                 // the user does not have permission to update the schema => update the application
-                                core.getUpdater().startUpdate(true, false);
+                                core.getUiState().startUpdate(true, false);
                             }
                         } else {
 

@@ -47,6 +47,7 @@ import com.lf.commons.swing.status.UsageTab;
 import com.lf.commons.gui.ResourceManager;
 import com.lf.commons.ui.form.ClientForm;
 import com.lf.commons.ui.form.InputFormDialog;
+import com.lf.commons.ui.RegistrationPanel;
 import com.lf.commons.ui.form.UserForm;
 import com.lf.commons.util.ArrayUtil;
 import com.lf.commons.util.CacheEntry;
@@ -125,6 +126,8 @@ public class DialogCache extends ObjectCache {
     public static final String evaluationDialogId = EvaluationDialog.class.getName();
 
     public static final String userFormId = InputFormDialog.class.getName() + ".UserForm"; //$NON-NLS-1$
+
+    public static final String SUPPORT_REGISTRATION = RegistrationPanel.class.getName();
 
     /**
      * Creates the cache and registers an entry for each dialog.
@@ -305,6 +308,14 @@ public class DialogCache extends ObjectCache {
         // Database user input dialog object.
         key = userFormId;
         name = InputFormDialog.class.getName();
+        entry = new CacheEntry(
+            null, key, name, new CachePolicy(10), null, 0, 0
+        );
+        super.cacheObjectByID.put(key, entry);
+
+        // Registration panel of the support data chooser.
+        key = SUPPORT_REGISTRATION;
+        name = RegistrationPanel.class.getName();
         entry = new CacheEntry(
             null, key, name, new CachePolicy(10), null, 0, 0
         );
@@ -1141,6 +1152,9 @@ public class DialogCache extends ObjectCache {
             dialog.setForm(panel);
             settings.registerUnit("UserFormDialog", dialog); //$NON-NLS-1$
             entry.cachedObject = dialog;
+        } else if (key.equals(SUPPORT_REGISTRATION)) {
+            entry.cachedObject =
+                new RegistrationPanel(appCore.getLicenseInfo().getLicenseData());
         }
         if (entry.cachedObject != null) {
 
@@ -1542,6 +1556,16 @@ public class DialogCache extends ObjectCache {
     public static String getAppVersion() {
 
         return BattManGUI.getBuildString();
+    }
+
+    /**
+     * Returns the build number of the application.
+     *
+     * @return The build number.
+     */
+    public static String getBuild() {
+
+        return AppCore.getInstance().getDeployProps().getBuildNumber();
     }
 
     /**

@@ -287,8 +287,8 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 		AppCore.getInstance().showAppMenuDialog((JDialog) dlg);
 		dlg.setSize(new Dimension(440,350));
 		dlg.setHelpId(CommonsCore.getString("COMMONS_HELP_ID_CHOICE_DIALOG_DELETE"));
-		dlg.addOption(AppCore.getText (this.getClass(), "BUTTON_DELETE"));
-		dlg.addOption(AppCore.getText (this.getClass(), "BUTTON_DELETE_KEEP"));
+		dlg.addButton(AppCore.getText (this.getClass(), "BUTTON_DELETE"));
+		dlg.addButton(AppCore.getText (this.getClass(), "BUTTON_DELETE_KEEP"));
 		dlg.setMessageType(2);
 		dlg.setDefaultButton(1);
 		

@@ -23,6 +23,7 @@ import com.lf.commons.db.DbConnectionInfo;
 import com.lf.commons.db.javadb.JavaDBEmbeddedConnector;
 import com.lf.commons.swing.StatusDialog;
 import com.lf.commons.swing.DatabaseConnectionDialog;
+import com.lf.commons.swing.combo.ConnectionComboBoxItem;
 import com.lf.commons.dialogs.InputDialog;
 import com.lf.commons.dialog.ChoiceDialog;
 import com.lf.commons.swing.OptionsDialog;
@@ -40,6 +41,7 @@ import com.lf.commons.dialogs.panels.TableManagerPanel;
 import com.lf.commons.docking.DockableWindow;
 import com.lf.commons.docking.DockingContainer;
 import com.lf.commons.docking.files.FileEditorConfig;
+import com.lf.commons.docking.session.DbSessionWindowInfo;
 import com.lf.commons.docking.vfs.VfsPanelConfig;
 import com.lf.commons.i18n.LocaleEntry;
 import com.lf.commons.io.FileSettings;
@@ -1070,6 +1072,56 @@ public class
     }
   }
   
+  /**
+   * <p>Show the database session window. If it holds no session yet, a
+   * session is opened for the connection selected in the tool bar; on
+   * the first start this is the embedded database, which is created
+   * then.</p>
+   *
+   * @param connect connect to the database of a new session.
+   */
+  public static void showDbSession(boolean connect) {
+    AppCore core = AppCore.getInstance();
+    MainFrame mainWindow = core.getMainWindow();
+    DbSessionWindowInfo sessionWindow = (DbSessionWindowInfo)
+      mainWindow.getDockingContainer().getWindow(DbSessionWindowInfo.class);
+    if (sessionWindow == null) return;
+    ConnectionComboBoxItem item = (ConnectionComboBoxItem)
+      mainWindow.connectionCombo.getSelectedItem();
+    if ((sessionWindow.getActiveElement() == null) && (item != null))
+      core.getDatabaseManager().openSession(item.getValue(), connect,
+        false, true, true);
+    mainWindow.getDockingContainer().showWindow(sessionWindow);
+  }
+
+  /**
+   * <p>Check flags against a mask: a set mask requires the flag.</p>
+   *
+   * @param mask the mask.
+   * @param flags the flags.
+   * @return true if the flags match the mask.
+   */
+  public boolean matches(boolean mask, boolean flags) {
+    return !mask || flags;
+  }
+
+  /**
+   * <p>Start the update of the application as the menu item Check for
+   * Updates does, e.g. when a database needs a newer application.</p>
+   *
+   * @param interactive show the update dialog.
+   * @param quit quit the application after the update dialog.
+   */
+  public void startUpdate(boolean interactive, boolean quit) {
+    MainFrame mainWindow = AppCore.getInstance().getMainWindow();
+    if (interactive)
+      actionPerformed(new ActionEvent(mainWindow.menuItemUpdate_I18N,
+        ActionEvent.ACTION_PERFORMED,
+        mainWindow.menuItemUpdate_I18N.getActionCommand()));
+    if (quit)
+      SwingUtilities.invokeLater(new RefreshTask(this));
+  }
+
   // /////////////////////////////////////////////////////////////////////
   // SerialPort handling
   // /////////////////////////////////////////////////////////////////////
@@ -1157,7 +1209,7 @@ public class
     
     boolean shared = dc.hasSharedInstance(DialogCache.databaseWizardId);
     DatabaseWizard wizard = (DatabaseWizard)dc.request(DialogCache.databaseWizardId);
-    if (shared) wizard.resetPanels();
+    if (shared) wizard.reset();
     DatabaseManager dbManager = core.getDatabaseManager();
     DbConnectionInfo[] dcis = dbManager.getConnections(
       JavaDBEmbeddedConnector.class.getName());
@@ -1202,7 +1254,7 @@ public class
     mainWindow.updateDatabaseMenus();
     if (connName != null)
       mainWindow.connectionCombo.setSelection(connName);
-    wizard.resetPanels();
+    wizard.reset();
     return b;
   }
   

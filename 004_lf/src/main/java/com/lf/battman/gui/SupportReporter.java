@@ -1,8 +1,8 @@
 package com.lf.battman.gui;
 
 import com.lf.battman.core.AppCore;
-import com.lf.battman.core.AppIcons;
-import com.lf.battman.core.AppResources;
+import com.lf.battman.core.BattmanResources;
+import com.lf.battman.core.DialogCache;
 import com.lf.battman.core.OptionsManager;
 import com.lf.commons.config.ConfigStore;
 import com.lf.commons.i18n.LocaleEntry;
@@ -253,7 +253,7 @@ public class SupportReporter {
         String enc = app.getLogEncoding() ;
         
         //props
-        Properties props = AppResources.createProperties(true) ;
+        Properties props = DialogCache.createProperties(true) ;
         //scheduler
         Scheduler scheduler = app.getScheduler() ;
         //local datastore
@@ -356,11 +356,11 @@ public class SupportReporter {
                                                     dataStore, 
                                                     BattManGUI.getUsage(), 
                                                     args, 
-                                                    AppResources.getAppName(), 
-                                                    AppResources.getVersion(), 
-                                                    AppResources.getBatteryIcon(), 
-                                                    AppResources.getSplashIcon(), 
-                                                    AppResources.getBuild()) ;
+                                                    DialogCache.getAppName(), 
+                                                    DialogCache.getAppVersion(), 
+                                                    DialogCache.getBatteryIcon(), 
+                                                    DialogCache.getSplashIcon(), 
+                                                    DialogCache.getBuild()) ;
         //diagnostics
         if (attachDiagnostics)
             diagnosticsData = Screenshots.capture(true) ;
@@ -376,28 +376,28 @@ public class SupportReporter {
             SupportDataPanel panel = dlg.getPanel() ;
             
             //shared resources
-            AppResources dlgRsc = AppResources.getInstance() ;
+            DialogCache dlgRsc = DialogCache.getInstance() ;
             //shared registration panel to retain
             RegistrationPanel dlgRetain = null ;
             
             //shared instance?
-            if (dlgRsc.hasSharedInstance(AppResources.SUPPORT_REGISTRATION)) {
+            if (dlgRsc.hasSharedInstance(DialogCache.SUPPORT_REGISTRATION)) {
                 //get
-                dlgRetain = (RegistrationPanel)dlgRsc.request(AppResources.SUPPORT_REGISTRATION) ;
+                dlgRetain = (RegistrationPanel)dlgRsc.request(DialogCache.SUPPORT_REGISTRATION) ;
                 //remove
-                dlgRsc.release(AppResources.SUPPORT_REGISTRATION) ;
+                dlgRsc.release(DialogCache.SUPPORT_REGISTRATION) ;
             }
             
             //set information
-            panel.setRegistrationPanel((RegistrationPanel)dlgRsc.request(AppResources.SUPPORT_REGISTRATION)) ;
+            panel.setRegistrationPanel((RegistrationPanel)dlgRsc.request(DialogCache.SUPPORT_REGISTRATION)) ;
             
             //reset
             if (dlgRetain != null) {
                 //set
-                dlgRsc.set(AppResources.SUPPORT_REGISTRATION, dlgRetain) ;
+                dlgRsc.set(DialogCache.SUPPORT_REGISTRATION, dlgRetain) ;
             } else {
                 //unset
-                dlgRsc.release(AppResources.SUPPORT_REGISTRATION) ;
+                dlgRsc.release(DialogCache.SUPPORT_REGISTRATION) ;
             }
 
             //set size/location
@@ -417,10 +417,10 @@ public class SupportReporter {
             AppCore.getInstance().showAppMenuDialog((JDialog)dlg) ;
         
             //apply icon
-            dlg.setIconImage(AppIcons.loadIcon(AppIcons.batteryIcon).getImage()) ;
+            dlg.setIconImage(BattmanResources.loadIcon(BattmanResources.batteryIcon).getImage()) ;
         
             //title
-            dlg.setTitle(AppCore.getText(AppResources.class, "SUPPORT_DATA_CHOOSER_TITLE")) ;
+            dlg.setTitle(AppCore.getText(DialogCache.class, "SUPPORT_DATA_CHOOSER_TITLE")) ;
         
             //messages
             if (messageData != null) {
@@ -529,28 +529,28 @@ public class SupportReporter {
         SupportDataPanel panel = dlg.getPanel() ;
         
         //shared resources
-        AppResources dlgRsc = AppResources.getInstance() ;
+        DialogCache dlgRsc = DialogCache.getInstance() ;
         //shared registration panel to retain
         RegistrationPanel dlgRetain = null ;
         
         //shared instance?
-        if (dlgRsc.hasSharedInstance(AppResources.SUPPORT_REGISTRATION)) {
+        if (dlgRsc.hasSharedInstance(DialogCache.SUPPORT_REGISTRATION)) {
             //get
-            dlgRetain = (RegistrationPanel)dlgRsc.request(AppResources.SUPPORT_REGISTRATION) ;
+            dlgRetain = (RegistrationPanel)dlgRsc.request(DialogCache.SUPPORT_REGISTRATION) ;
             //remove
-            dlgRsc.release(AppResources.SUPPORT_REGISTRATION) ;
+            dlgRsc.release(DialogCache.SUPPORT_REGISTRATION) ;
         }
         
         //set information
-        panel.setRegistrationPanel((RegistrationPanel)dlgRsc.request(AppResources.SUPPORT_REGISTRATION)) ;
+        panel.setRegistrationPanel((RegistrationPanel)dlgRsc.request(DialogCache.SUPPORT_REGISTRATION)) ;
         
         //reset
         if (dlgRetain != null) {
             //set
-            dlgRsc.set(AppResources.SUPPORT_REGISTRATION, dlgRetain) ;
+            dlgRsc.set(DialogCache.SUPPORT_REGISTRATION, dlgRetain) ;
         } else {
             //unset
-            dlgRsc.release(AppResources.SUPPORT_REGISTRATION) ;
+            dlgRsc.release(DialogCache.SUPPORT_REGISTRATION) ;
         }
 
         //set size/location
@@ -573,7 +573,7 @@ public class SupportReporter {
         dlg.setIconImage(frame.getIconImage()) ;
         
         //title
-        dlg.setTitle(AppCore.getText(AppResources.class, "SUPPORT_DATA_CHOOSER_TITLE")) ;
+        dlg.setTitle(AppCore.getText(DialogCache.class, "SUPPORT_DATA_CHOOSER_TITLE")) ;
         
         //show
         SupportSubmitter.showChooser(app.getTrialKey(), 

@@ -80,7 +80,7 @@ public class BatteryLinker extends JPanel implements ActionListener {
 		initComponents();		
 		
 		// Localize the _I18N components
-		AppCore.applyTexts(this, BatteryLinker.class);
+		AppCore.getTextCount(this, BatteryLinker.class);
 		
 		// The border title is set from the text resources, replacing the literal "Data Sheet" from
 		// initComponents; it must run after initComponents, which would otherwise overwrite it.
@@ -330,7 +330,7 @@ public class BatteryLinker extends JPanel implements ActionListener {
 		// the new ones.
 		tagSelector.removeAllItems();
 		
-		BatteryQueries.fillMyBatteryCombo(appCore.getMainWindow().getDesktop(), tagSelector, tagId);
+		BatteryQueries.fillMyBatteryCombo(appCore.getMainWindow().getDockingContainer(), tagSelector, tagId);
 		
 		updateButtons();	
 	}
@@ -362,7 +362,7 @@ public class BatteryLinker extends JPanel implements ActionListener {
 		appCore.setRfidBattery((Battery)null);
 		
 		try {
-			DockableWindow[] windows = appCore.getMainWindow().getDesktop().getWindows(SerialPortWindow.class);
+			DockableWindow[] windows = appCore.getMainWindow().getDockingContainer().getWindows(SerialPortWindow.class);
 			
 			for (DockableWindow window : windows) {
 				SerialDevice sPort = ((SerialPortWindow)window).getPortUnit();

@@ -1,6 +1,6 @@
 package com.lf.battman.panel;
 
-import com.lf.battman.core.Translation;
+import com.lf.battman.core.AppCore;
 
 import info.clearthought.layout.TableLayout;
 import info.clearthought.layout.TableLayoutConstraints;
@@ -40,7 +40,7 @@ public class LoggingOptionsPanel extends JPanel {
             return;
         }
         // load translations
-        Translation.applyTo(this, LoggingOptionsPanel.class);
+        AppCore.getTextCount(this, LoggingOptionsPanel.class);
         // create border with panel title
         setTitleBorder(true);
     }
@@ -52,7 +52,7 @@ public class LoggingOptionsPanel extends JPanel {
      */
     public void setTitleBorder(boolean b) {
         if (b) {
-            String t = Translation.getString(getClass(), "BORDER_TITLE");
+            String t = AppCore.getText(getClass(), "BORDER_TITLE");
             panelBaseProps_I18N.setBorder(new TitledBorder(null, t, TitledBorder.LEADING, TitledBorder.TOP));
         } else {
             panelBaseProps_I18N.setBorder(null);

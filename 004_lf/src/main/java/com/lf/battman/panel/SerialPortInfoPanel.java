@@ -45,15 +45,15 @@ public class SerialPortInfoPanel extends JPanel {
         dataBitsValueLabel.setText(dataBitsValue);
         dataBitsValueLabel.setToolTipText(dataBitsValueLabel.getText());
 
-        String stopBitsValue = SerialDevice.getStopBitsText(props.getProperty("STOPBITS"));
+        String stopBitsValue = SerialDevice.getStopBitName(props.getProperty("STOPBITS"));
         stopBitsValueLabel.setText(stopBitsValue);
         stopBitsValueLabel.setToolTipText(stopBitsValueLabel.getText());
 
-        String parityValue = SerialDevice.getParityText(props.getProperty("PARITY"));
+        String parityValue = SerialDevice.getParityName(props.getProperty("PARITY"));
         parityValueLabel.setText(parityValue);
         parityValueLabel.setToolTipText(parityValueLabel.getText());
 
-        String flowControlValue = SerialDevice.getFlowControlText(props.getProperty("FLOWCONTROL"));
+        String flowControlValue = SerialDevice.getFlowControlName(props.getProperty("FLOWCONTROL"));
         flowControlValueLabel.setText(flowControlValue);
         flowControlValueLabel.setToolTipText(flowControlValueLabel.getText());
 

@@ -118,7 +118,7 @@ public class DatabaseDevicePanel extends javax.swing.JPanel
 			{
 				Hashtable vals = TableUtil.toHashtable(rows[0], DeviceListPanel.COLUMNS);
 				// devices already used by a window cannot be chosen again
-				int[]  used = SerialPortWindow.findWindowIds(basekey.getDatabase(), -1);
+				int[]  used = SerialPortWindow.collectDvids(basekey.getDatabase(), -1);
 				int    sel = Integer.parseInt(String.valueOf(vals.get("DVID")));
 				if (!vals.get("DVROWSTATE").equals("A"))
 					errmsg = AppCore.getText(DatabaseDevicePanel.class, "ERROR_ACTIVE");

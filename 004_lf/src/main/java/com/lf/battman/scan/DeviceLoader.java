@@ -48,7 +48,7 @@ class DeviceLoader implements Runnable
 			}
 			Object changes = null;
 			// retrieve a list of all open sessions which are database windows
-			DbSessionWindowInfo dbInfo = (DbSessionWindowInfo)wnd.getWindowRegistry().getWindow(DbSessionWindowInfo.class);
+			DbSessionWindowInfo dbInfo = (DbSessionWindowInfo)wnd.getDockingContainer().getWindow(DbSessionWindowInfo.class);
 			if (null == dbInfo) return;  // OOPS
 			// fetch the list of connections and keep the usable ones
 			DbConnection[] conns = dbInfo.getConnections();

@@ -481,7 +481,7 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 		ConfigBinder.load(unitId, cfg, (DropDownButton)super.tablePanel.getToolBar().getActionButton("Print"), "BUTTON_PRINT");
 
 		String helpSearch = AppCore.getText(getClass(), "SEARCH_HINT");
-		ImageUtil.installHint(super.tablePanel.getSearchField().getText(), helpSearch);
+		ImageUtil.installHint(super.tablePanel.getSearchField().getTextField(), helpSearch);
 	}
 
 	/**

@@ -83,11 +83,6 @@ public class DbConnectionInfo {
         return text("PARAM_DB_USER_PWD", def);
     }
 
-    /** The administrator's or the user's password. */
-    public String getPassword(boolean admin) {
-        return text(admin ? "PARAM_DB_ADMIN_PWD" : "PARAM_DB_USER_PWD", "");
-    }
-
     /** The schema of this database for a schema of the application (the default: the same name). */
     public String getSchemaName(String logical) {
         ConfigStore schemas = store.get("PARAM_DB_SCHEMAS", ConfigStore.class, null);

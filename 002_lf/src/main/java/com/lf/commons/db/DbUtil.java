@@ -369,7 +369,7 @@ public final class DbUtil {
             for (int i = 0; i < columns.size(); i++) {
                 Object value = statement.getValues().get(columns.get(i));
                 if (value == null)
-                    ps.setNull(i + 1, Types.NULL);
+                    ps.setNull(i + 1, ps.getParameterMetaData().getParameterType(i + 1));
                 else if (value instanceof byte[])
                     ps.setBytes(i + 1, (byte[]) value);
                 else

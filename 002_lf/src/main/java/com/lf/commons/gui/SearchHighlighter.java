@@ -1,7 +1,6 @@
 package com.lf.commons.gui;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Vector;

@@ -43,7 +43,7 @@ class BatteryActionHandler implements Runnable
 			{
 				Properties maxBatt = (Properties) batts.elementAt(batts.size()-1);
 				int newbattid = Integer.parseInt(maxBatt.getProperty("MYID"));
-				BatteryQueries.fillAllMyBatteries(panel.connection, panel.batteryCombo, String.valueOf(newbattid), false);
+				BatteryQueries.fillAllMyBatteries(panel.connector, panel.batteryCombo, String.valueOf(newbattid), false);
 			}
 			catch (Exception ex)
 			{ }
@@ -60,7 +60,7 @@ class BatteryActionHandler implements Runnable
 			{
 				Properties maxBatt = (Properties) batts.elementAt(batts.size()-1);
 				int newbattid = Integer.parseInt(maxBatt.getProperty("MYID"));
-				BatteryQueries.fillAllMyBatteries(panel.connection, panel.batteryCombo, String.valueOf(newbattid), false);
+				BatteryQueries.fillAllMyBatteries(panel.connector, panel.batteryCombo, String.valueOf(newbattid), false);
 			}
 			catch (Exception ex)
 			{ }
@@ -81,7 +81,7 @@ class BatteryActionHandler implements Runnable
 			{
 				Properties maxBatt = (Properties) batts.elementAt(batts.size()-1);
 				int newbattid = Integer.parseInt(maxBatt.getProperty("MYID"));
-				BatteryQueries.fillAllMyBatteries(panel.connection, panel.batteryCombo, String.valueOf(newbattid), false);
+				BatteryQueries.fillAllMyBatteries(panel.connector, panel.batteryCombo, String.valueOf(newbattid), false);
 			}
 			catch (Exception ex)
 			{ }

@@ -145,7 +145,7 @@ public class BatteryEditPanel extends JPanel
 	 * @return the parameters in the required format
 	 */
 	@SuppressWarnings("unchecked")
-	public static Object[] createParams4(String[] baids, DbConnection connector) {
+	public static Object[] createParams(String[] baids, DbConnection connector) {
 		Object[] result = new Object[baids.length];
 		// fill result with parameters
 		for (int i = 0; i < baids.length; i++) {
@@ -940,7 +940,7 @@ public class BatteryEditPanel extends JPanel
 	 */
 	@Override
 	public void actionPerformed(final ActionEvent evt) {
-		OrgButtonAction2 oba = new OrgButtonAction2(this, evt);
+		OrgPhotoButtonAction oba = new OrgPhotoButtonAction(this, evt);
 		// perform action
 		SwingUtilities.invokeLater(oba);
 	}

@@ -257,7 +257,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 		if (componentList != null) componentList.removeAllElements();
 	}
 
-	public static Object[] createParams3(String[] myIds, DbConnection connector) {
+	public static Object[] createParams(String[] myIds, DbConnection connector) {
 		Object[] result = new Object[myIds.length];
 		for (int i=0; i < myIds.length; i++) {
 			Hashtable map = new Hashtable(2);
@@ -1160,7 +1160,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 		return ids;
 	}
 	
-	private void runAction(String action)
+	void runAction(String action)
 	{
 		int[] selectedIds = this.getSelectedIds();
 		String[] selectedLiidStrs = new String[selectedIds.length];

@@ -282,7 +282,7 @@ public class DeviceEditPanel extends javax.swing.JPanel implements RecordEditor,
 
 			this.idValueLabel.setText(AppCore.getText(DeviceEditPanel.class, "AUTO_INCREMENT"));
 
-			AppCore.getClassTextCount(this, DeviceEditPanel.class);
+			AppCore.getTextCount(this, DeviceEditPanel.class);
 
 			ComboUtil.fillRowStates(this.rowStateCombo, null, 7);
 
@@ -544,11 +544,11 @@ public class DeviceEditPanel extends javax.swing.JPanel implements RecordEditor,
 
                         final Properties helper = new Properties();
 
-                        this.paramsPanel.storeParams(helper);
+                        this.paramsPanel.storeProperties(helper);
 
-                        if((this.connectorInfo.getDeviceType() != null) && this.connectorInfo.getDeviceType().equals("RFID_READER")){
+                        if((this.connectorInfo.getDeviceName() != null) && this.connectorInfo.getDeviceName().equals("RFID_READER")){
 
-                            this.rfidPanel.storeSettings(helper);
+                            this.rfidPanel.saveProperties(helper);
                         }
 
                         final ByteArrayOutputStream stream = new ByteArrayOutputStream();

@@ -50,7 +50,7 @@ class DevicePhotoButtonAction implements Runnable
 				{
 					Properties p = (Properties)v.elementAt(v.size()-1);
 					manufacturer_id = Integer.parseInt(p.getProperty("OGID"));
-					panel.selectOrganization(manufacturer_id);
+					panel.loadManufacturers(manufacturer_id);
 				}
 				catch ( Exception ex ) { }
 			}
@@ -64,7 +64,7 @@ class DevicePhotoButtonAction implements Runnable
 				{
 					Properties p = (Properties)v.elementAt(v.size()-1);
 					manufacturer_id = Integer.parseInt(p.getProperty("OGID"));
-					panel.selectOrganization(manufacturer_id);
+					panel.loadManufacturers(manufacturer_id);
 				}
 				catch ( Exception ex ) { }
 			}
@@ -82,7 +82,7 @@ class DevicePhotoButtonAction implements Runnable
 				{
 					Properties p = (Properties)v.elementAt(v.size()-1);
 					manufacturer_id = Integer.parseInt(p.getProperty("OGID"));
-					panel.selectOrganization(manufacturer_id);
+					panel.loadManufacturers(manufacturer_id);
 				}
 				catch ( Exception ex ) { }
 			}
@@ -96,7 +96,7 @@ class DevicePhotoButtonAction implements Runnable
 				{
 					Properties p = (Properties)v.elementAt(v.size()-1);
 					location_id = Integer.parseInt(p.getProperty("LOID"));
-					panel.selectLocation(location_id);
+					panel.loadLocations(location_id);
 				}
 				catch ( Exception ex ) { }
 			}
@@ -110,7 +110,7 @@ class DevicePhotoButtonAction implements Runnable
 				{
 					Properties p = (Properties)v.elementAt(v.size()-1);
 					location_id = Integer.parseInt(p.getProperty("LOID"));
-					panel.selectLocation(location_id);
+					panel.loadLocations(location_id);
 				}
 				catch ( Exception ex ) { }
 			}
@@ -128,14 +128,14 @@ class DevicePhotoButtonAction implements Runnable
 				{
 					Properties p = (Properties)v.elementAt(v.size()-1);
 					location_id = Integer.parseInt(p.getProperty("LOID"));
-					panel.selectLocation(location_id);
+					panel.loadLocations(location_id);
 				}
 				catch ( Exception ex ) { }
 			}
 		}
 		else if ( source == (panel.buttonOpenFile_I18N) )
 		{
-			panel.progressDialog.setMessage((String)null);
+			panel.statusReporter.setMessage((String)null);
 			
 			//-- select file dialog:
 			Vector fileTypes = ImageUtil.getFileFilters();
@@ -154,7 +154,7 @@ class DevicePhotoButtonAction implements Runnable
 		}
 		else if ( source == (panel.buttonClearPreview_I18N) )
 		{
-			panel.progressDialog.setMessage((String)null);
+			panel.statusReporter.setMessage((String)null);
 			
 			panel.photoChanged = (panel.photoData != null);
 			panel.photoData = null;
@@ -196,20 +196,20 @@ class DevicePhotoButtonAction implements Runnable
 			}
 			if ( parameters == null )
 				parameters = new Properties();
-			panel.paramsPanel.setParameters(parameters);
-			panel.paramsPanel.setEditable(panel.connectorInfo != null && panel.connectorInfo.isReadable() && panel.mode != 4);
+			panel.paramsPanel.loadProperties(parameters);
+			panel.paramsPanel.setFieldsEnabled(panel.connectorInfo != null && panel.connectorInfo.isReadable() && panel.mode != 4);
 			//-- load rfid reader configuration if necessary:
 			if ( panel.connectorInfo != null && panel.connectorInfo.getDeviceName() != null && panel.connectorInfo.getDeviceName().equals("RFID_READER") )
 			{
 				((CardLayout)panel.settingsPanel.getLayout()).show(panel.settingsPanel, "rfidreader");
-				panel.rfidPanel.setParameters(parameters);
+				panel.rfidPanel.loadProperties(parameters);
 			}
 			else if ( panel.connectorInfo != null && panel.connectorInfo.getDeviceName() != null && panel.connectorInfo.getDeviceName().equals("CHARGER") )
 				((CardLayout)panel.settingsPanel.getLayout()).show(panel.settingsPanel, "charger");
 			else
 				((CardLayout)panel.settingsPanel.getLayout()).show(panel.settingsPanel, "empty");
 			panel.rfidPanel.setReadOnly(panel.mode == 4);
-			panel.rfidPanel.refresh();
+			panel.rfidPanel.refreshFieldStates();
 			//-- update configuration info fields:
 			boolean isBuiltInDevice = (deviceMdel != null && !deviceMdel.trim().isEmpty());
 			if ( !isBuiltInDevice )

@@ -84,7 +84,7 @@ public class LifecycleEditor extends JPanel implements RecordEditor, Configurabl
     protected String unitId = null;
     protected ConfigStore unit = null;
 
-    public static Object[] createParams7(String[] liids, int myId, DbConnection connector) {
+    public static Object[] createParams(String[] liids, int myId, DbConnection connector) {
         Object[] params = new Object[liids.length];
         for (int i=0; i<liids.length;i++) {
             Hashtable table = new Hashtable(2);
@@ -192,10 +192,10 @@ public class LifecycleEditor extends JPanel implements RecordEditor, Configurabl
             labelLIID_I18N.setLabelFor(labelLIID);
             labelLIID.setText(AppCore.getText(LifecycleEditor.class, "AUTO_INCREMENT"));
             
-            AppCore.localize(this, LifecycleEditor.class);
+            AppCore.getTextCount(this, LifecycleEditor.class);
 
             ComboUtil.fillRowStates(comboBox_LIROWSTATE, null, 7);
-            LifecycleDialogs.fillPhases(comboBox_LIPHASE, null);
+            LifecycleDialogs.fillPhaseCombo(comboBox_LIPHASE, null);
 
             Vector textfields = new Vector(0);
             ImageUtil.collectComponents(panelLifecycle, textfields, JTextField.class.getName());
@@ -439,7 +439,7 @@ public class LifecycleEditor extends JPanel implements RecordEditor, Configurabl
 
     protected void loadLocations(int lioid) {
         comboBox_LILOID.removeAllItems();
-        String sql = AppCore.getQuery(LocationDao.class,"QUERY_LOCATION_ALL", connector, true).replaceAll("(%rowstates%)", DbUtil.rowStates(3));
+        String sql = AppCore.getDbTextOptional(LocationDao.class,"QUERY_LOCATION_ALL", connector, true).replaceAll("(%rowstates%)", DbUtil.rowStates(3));
         ComboUtil.fillFromQuery(comboBox_LILOID, connector, connector.getDatabase(), sql, (lioid != -1 ? String.valueOf(lioid) : null), true, false);
     }
 

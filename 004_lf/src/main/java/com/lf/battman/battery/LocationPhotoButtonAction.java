@@ -23,7 +23,7 @@ class LocationPhotoButtonAction implements Runnable
 	{
 		Object source = event.getSource();
 		int location_id = -1;
-		try { location_id = Integer.parseInt(String.valueOf(((ComboItem)panel.locationComboBox.getSelectedItem()).getValue())); }
+		try { location_id = Integer.parseInt(String.valueOf(((ComboItem)panel.comboBox_LILOID.getSelectedItem()).getValue())); }
 		catch ( Exception ex ) { }
 		if ( source == (panel.buttonAddLoc_I18N) )
 		{
@@ -34,7 +34,7 @@ class LocationPhotoButtonAction implements Runnable
 				{
 					Properties p = (Properties)v.elementAt(v.size()-1);
 					location_id = Integer.parseInt(p.getProperty("LOID"));
-					panel.selectLocation(location_id);
+					panel.loadLocations(location_id);
 				}
 				catch ( Exception ex ) { }
 			}
@@ -48,7 +48,7 @@ class LocationPhotoButtonAction implements Runnable
 				{
 					Properties p = (Properties)v.elementAt(v.size()-1);
 					location_id = Integer.parseInt(p.getProperty("LOID"));
-					panel.selectLocation(location_id);
+					panel.loadLocations(location_id);
 				}
 				catch ( Exception ex ) { }
 			}
@@ -66,7 +66,7 @@ class LocationPhotoButtonAction implements Runnable
 				{
 					Properties p = (Properties)v.elementAt(v.size()-1);
 					location_id = Integer.parseInt(p.getProperty("LOID"));
-					panel.selectLocation(location_id);
+					panel.loadLocations(location_id);
 				}
 				catch ( Exception ex ) { }
 			}

@@ -186,7 +186,7 @@ class MainActionTask implements Runnable {
             owner.loadLinkedBattery(true);
         }
         else if (command.equals("Add") || command.equals("Edit") || command.equals("View") || command.equals("Copy")) {
-            owner.locationDetailAction(command);
+            owner.runAction(command);
         }
         else if (command.equals("Active")) {
             owner.changeLifecycle('A');

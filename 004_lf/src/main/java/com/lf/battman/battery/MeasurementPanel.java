@@ -67,7 +67,7 @@ import javax.swing.border.TitledBorder;
 
 /**
  * Panel for displaying, creating, editing and copying measurements.
- * Please call <code>createParams2()</code> to get valid parameters for
+ * Please call <code>createParams()</code> to get valid parameters for
  * <code>open()</code> (otherwise an exception will be thrown).
  */
 public class MeasurementPanel extends JPanel implements RecordEditor, ConfigurableUnit, ActionListener {
@@ -181,7 +181,7 @@ public class MeasurementPanel extends JPanel implements RecordEditor, Configurab
 	 * @param con The database connector to use
 	 * @return The parameters for <code>open()</code>
 	 */
-	public static Object[] createParams2(String[] series, DbConnection con) {
+	public static Object[] createParams(String[] series, DbConnection con) {
 		Object[] res = new Object[series.length];
 
 		for(int h = 0; h < series.length; h++) {
@@ -327,7 +327,7 @@ public class MeasurementPanel extends JPanel implements RecordEditor, Configurab
 
 	/**
 	 * Opens the panel to work
-	 * @param params The parameters for the panel, please use <code>createParams2()</code> to create them
+	 * @param params The parameters for the panel, please use <code>createParams()</code> to create them
 	 * @param mode The panel mode
 	 */
 	public Component prepareEditor(Object params, int mode) {
@@ -395,7 +395,7 @@ public class MeasurementPanel extends JPanel implements RecordEditor, Configurab
 					true);
 			ImageUtil.installPatternValidator(fieldCreatedTime_I18N, createdTimeValidator);
 
-			AppCore.translate(this, MeasurementPanel.class);
+			AppCore.getTextCount(this, MeasurementPanel.class);
 			ComboUtil.fillRowStates(rowStateCombo, null,
 					7);
 

@@ -370,7 +370,7 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 			deviceCombo.removeActionListener(this);
 			typeCombo.removeActionListener(this);
 			BatteryQueries.fillAllMyBatteries( connector, batteryCombo, null, false);
-			DeviceDialogs.fillDeviceComboFromDb( connector, deviceCombo, null);
+			DeviceDialogs.fillDeviceCombo( connector, deviceCombo, null);
 			DeviceDialogs.fillStringCombo( typeCombo, null, true);
 			deviceCombo.addActionListener(this);
 			typeCombo.addActionListener(this);
@@ -860,7 +860,7 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 		dlg.setDefaultButton(1);
 		// register the dialog while it is shown
 		String unitId = "DeleteMXDATADialog";
-		AppCore.registerDialog( unitId, dlg);
+		AppCore.registerUnit( unitId, dlg);
 		int nChoice = dlg.showDialog();
 		AppCore.unregisterUnitByName(unitId);
 

@@ -42,7 +42,7 @@ class OrgPhotoButtonAction implements Runnable
 				{
 					Properties p = (Properties)v.elementAt(v.size()-1);
 					orgid = Integer.parseInt(p.getProperty("OGID"));
-					panel.selectOrganization(orgid);
+					panel.reloadManufacturers(orgid);
 				}
 				catch ( Exception ex ) { }
 			}
@@ -56,7 +56,7 @@ class OrgPhotoButtonAction implements Runnable
 				{
 					Properties p = (Properties)v.elementAt(v.size()-1);
 					orgid = Integer.parseInt(p.getProperty("OGID"));
-					panel.selectOrganization(orgid);
+					panel.reloadManufacturers(orgid);
 				}
 				catch ( Exception ex ) { }
 			}
@@ -74,7 +74,7 @@ class OrgPhotoButtonAction implements Runnable
 				{
 					Properties p = (Properties)v.elementAt(v.size()-1);
 					orgid = Integer.parseInt(p.getProperty("OGID"));
-					panel.selectOrganization(orgid);
+					panel.reloadManufacturers(orgid);
 				}
 				catch ( Exception ex ) { }
 			}

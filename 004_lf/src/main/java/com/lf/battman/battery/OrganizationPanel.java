@@ -40,7 +40,7 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
         }
     }
 
-    public static Object[] createParams5(String ogids[], com.lf.commons.db.DbConnection connector) {
+    public static Object[] createParams(String ogids[], com.lf.commons.db.DbConnection connector) {
 
         Object[] params = new Object[ogids.length];
         for (int i = 0; i < ogids.length; i++) {
@@ -825,6 +825,7 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
     private javax.swing.JLabel labelOGTOWN_I18N;
     private javax.swing.JLabel labelOGURL_I18N;
     private javax.swing.JTextField nameField;
+    private javax.swing.JLabel ogidValue;
     private javax.swing.JTextField phoneField;
     private javax.swing.JTextField postalCodeField;
     private javax.swing.JTextField streetField;

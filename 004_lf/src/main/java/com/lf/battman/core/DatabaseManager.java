@@ -1077,6 +1077,27 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
     }
 
     /**
+     * Set the password of a user of the embedded database, connected as its administrator.
+     * @return boolean return true if the password was set, otherwise false
+     */
+    public boolean setUserPassword(String name, String user, String pwd) {
+        ConnectionStatus cstatus = super.getConnectionStatus(name);
+        if (cstatus == null) {
+            return false;
+        }
+        try {
+            JavaDBEmbeddedConnector embeddedConn = new JavaDBEmbeddedConnector(cstatus.getProperties(), this);
+            Connection sqlConn = DbUtil.openConnection(cstatus.getInitialUrl(), embeddedConn.getConnectionProperties());
+            DbUtil.setDatabaseProperty(sqlConn, "derby.user." + user, pwd);
+            sqlConn.close();
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
      * Test an embedded connection.
      * @return boolean return true if the connect result is 2, otherwise false
      */

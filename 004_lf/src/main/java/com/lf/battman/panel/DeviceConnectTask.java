@@ -114,11 +114,11 @@ class DeviceConnectTask extends BackgroundTask {
 				// always receive a non-null, possibly empty Properties.
 				props = props_ != null ? props_ : props;
 				host.owner.deviceInfoPanel.loadProperties(props);
-				host.owner.deviceSettingsPanel.loadProperties(props);
+				host.owner.deviceSettingsPanel.showProperties(props);
 			}
 			else {
 				host.owner.deviceInfoPanel.loadProperties(props);
-				host.owner.deviceSettingsPanel.loadProperties(props);
+				host.owner.deviceSettingsPanel.showProperties(props);
 			}
 		}
 		catch(Exception ex) {

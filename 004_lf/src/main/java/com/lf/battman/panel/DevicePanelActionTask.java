@@ -54,7 +54,7 @@ class DevicePanelActionTask implements Runnable {
 			boolean didSet = false;
 			if (battery != null && !battery.isEmpty()) {
 				int dvid = battery.getInt("DVID", -1);
-				int[] occupied = SerialPortWindow.getOccupiedDeviceIds(battery.getConnection(), -1);
+				int[] occupied = SerialPortWindow.collectDvids(battery.getConnection(), -1);
 				if (dvid != -1 && ArrayUtil.contains(dvid, occupied)) {
 					String devname = battery.get("DVNAME", String.class);
 					String msg = AppCore.getTextWithArgs(SerialPortWindow.class, "DEVICE_ALREADY_USED",
@@ -75,7 +75,7 @@ class DevicePanelActionTask implements Runnable {
 						String msg = AppCore.getTextWithArgs(SerialPortWindow.class, "SETTING_DEVICE",
 								new String[] { "(%type%)" }, new String[] { devtype });
 						owner.statusBar.setMessage(msg, MessageLevel.INFO);
-						owner.portUnit.setDevice(dvid, battery.getConnection());
+						owner.portUnit.attachDatabaseDevice(dvid, battery.getConnection());
 						didSet = true;
 						owner.statusBar.setText("");
 					}
@@ -85,7 +85,7 @@ class DevicePanelActionTask implements Runnable {
 				owner.typeComboBox.setSelectedIndex(-1);
 			}
 			if (!didSet && owner.portUnit != null) {
-				owner.portUnit.setDevice(-1, null);
+				owner.portUnit.attachDatabaseDevice(-1, null);
 			}
 			owner.updateBorderTitle();
 			try {
@@ -104,14 +104,14 @@ class DevicePanelActionTask implements Runnable {
 			if (owner.typeComboBox.getSelectedIndex() == -1 ||
 				owner.typeComboBox.getSelectedIndex() == 0) {
 				if (owner.portUnit != null)
-					owner.portUnit.setSerialPort((SerialPort) null);
+					owner.portUnit.connectPort((SerialPort) null);
 				owner.portUnit = null;
 				SerialPortWindow.setConnectionBusy(owner, false);
 				owner.statusBar.setText("");
 			} else {
 				owner.statusBar.getProgressPanel().getProgressBar().setIndeterminate(true);
 				SerialPortWindow.setConnectionBusy(owner, false);
-				new DeviceTypeWorker(this, 1, core).start();
+				new DeviceConnectTask(this, 1, core).start();
 				System.out.println("Started SwingWorker for " + owner.serialPort.getPortName());
 			}
 		} else if (source == owner.buttonRefresh_I18N) {
@@ -130,7 +130,7 @@ class DevicePanelActionTask implements Runnable {
 			owner.deviceComboBox.removeActionListener(owner);
 			owner.deviceComboBox.removeAllItems();
 			if (owner.portUnit != null)
-				owner.portUnit.setDevice(-1, null);
+				owner.portUnit.attachDatabaseDevice(-1, null);
 			try {
 				DeviceDialogs.fillDeviceCombo(owner.windowConfig.database, owner.deviceComboBox, null);
 				String restext = AppCore.getText(SerialPortWindow.class, "DEV_RELOADED");

@@ -11,7 +11,7 @@ class DisconnectTask implements Runnable {
 	public void run() {
 		if (owner.portUnit != null) {
 			try {
-				owner.portUnit.disconnect();
+				owner.portUnit.connectPort(null);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

@@ -38,6 +38,7 @@ import info.clearthought.layout.TableLayoutConstraints;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -238,6 +239,12 @@ public class SerialPortWindow extends JPanel implements
 		} catch (Throwable e) {
 		}
 		return false;
+	}
+
+	/** Shows the window as busy while its device connects: wait cursor and locked controls. */
+	public static void setConnectionBusy(SerialPortWindow window, boolean busy) {
+		window.setCursor(busy ? Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR) : null);
+		window.setControlsEnabled(!busy);
 	}
 
 	@Override
@@ -732,7 +739,7 @@ public class SerialPortWindow extends JPanel implements
 	 * @param liveDataVisible
 	 *   Specifies if the panel contains visible data
 	 */
-	private void updateLayout(boolean figureVisible, boolean liveDataVisible) {
+	void updateLayout(boolean figureVisible, boolean liveDataVisible) {
 		// Quick ways to hide the panels
 		if(figureVisible == false)
 			figurePanel.setContent(null);
@@ -765,7 +772,7 @@ public class SerialPortWindow extends JPanel implements
 		}
 	}
 	
-	private void clearDevice(boolean visible) {
+	void clearDevice(boolean visible) {
 		// Clear the information
 		deviceInfoPanel.loadProperties(new Properties());
 		

@@ -457,6 +457,12 @@ public abstract class SerialDevice implements ConfigurableUnit
 		return type;
 	}
 
+	/** Whether the device talks over a serial line, as its model name says ("... (RS-232)"). */
+	public boolean isSerialDevice()
+	{
+		return type.endsWith("(RS-232)");
+	}
+
 	public boolean connectPort(SerialPort newport)
 	{
 		boolean result = true;

@@ -12,7 +12,7 @@ import java.util.Properties;
 public class PostgreSQLConnector extends DbConnection {
 
     private static final Properties DESCRIPTOR = descriptor(PostgreSQLConnector.class, "PostgreSQL", "org.postgresql.Driver", "PostgreSQL", 5432,
-            "jdbc:postgresql://{host}:{port}/{database}");
+            "jdbc:postgresql://{host}:{port}/{database}?stringtype=unspecified");
 
     public PostgreSQLConnector(Properties connectorProps, Database db) {
         super(connectorProps, db);

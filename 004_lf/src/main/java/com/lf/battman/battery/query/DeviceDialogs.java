@@ -221,7 +221,7 @@ public class DeviceDialogs {
 				(InputFormDialog)
 				dialogCache.request(DialogCache.deviceFormId);
 		deviceForm.setMode(formMode);
-		deviceForm.setParameters(DeviceEditPanel.createParams6(ids, dbConn));
+		deviceForm.setParameters(DeviceEditPanel.createParams(ids, dbConn));
 		if (selectedTabName != null && !selectedTabName.isEmpty()) {
 			deviceForm.setSelectedTab(selectedTabName);
 		}
@@ -726,7 +726,7 @@ public class DeviceDialogs {
 				rs = BatteryQueries.queryMyBatteriesBySize(
 						dbConnections[i], con, null, 1);
 				int[] forbiddenIDs =
-						SerialPortWindow.getForbiddenIds(
+						SerialPortWindow.collectBaudRates(
 								dbConnections[i]);
 				Vector listData = new Vector(0);
 				listData.addElement(emptyItem);

@@ -77,7 +77,7 @@ public class LifecycleDialogs {
 				dialogCache.request(DialogCache.lifecycleFormId);
 		lifecycleForm.setMode(editMode);
 		lifecycleForm.setParameters(
-				LifecycleEditor.createParams7(
+				LifecycleEditor.createParams(
 						recIDs, phase, dbConn)
 		);
 		if (selectedTabName != null && !selectedTabName.isEmpty()) {

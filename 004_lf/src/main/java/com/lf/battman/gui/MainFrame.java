@@ -1604,7 +1604,7 @@ public class MainFrame extends JFrame implements ConfigurableUnit {
 				logProgressBar.setForeground(ImageUtil.COLOR_GOOD.darker());
 				logProgressBar.setBackground(Color.WHITE);
 				
-				boolean portOpened = SerialPortWindow.isAnyPortOpen();
+				boolean portOpened = SerialPortWindow.hasFlowControl();
 				
 				if (portOpened) {
 					text = AppCore.getText(MainFrame.class, "TIP_GOOD");

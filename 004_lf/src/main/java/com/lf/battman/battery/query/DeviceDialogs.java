@@ -65,7 +65,7 @@ public class DeviceDialogs {
 	 * @param con service connection
 	 * @param rfid the dvids
 	 * @param rowStates the row state filter
-	 * @param fetchSize fetch size of jdbc
+	 * @param fetchSize the result set concurrency (CONCUR_READ_ONLY or CONCUR_UPDATABLE)
 	 * @return the query result
 	 */
 	public static ResultSet queryDevicesByDvid(
@@ -90,8 +90,7 @@ public class DeviceDialogs {
 							DbUtil.rowStates(rowStates))
 					.replaceAll("(%dvids%)",
 							placeholders(rfid.length));
-			PreparedStatement ps = con.prepareStatement(sql);
-			ps.setFetchSize(fetchSize);
+			PreparedStatement ps = con.prepareStatement(sql, ResultSet.TYPE_FORWARD_ONLY, fetchSize);
 			for (int i = 0; i < rfid.length; i++) {
 				ps.setString(i + 1, rfid[i]);
 			}

@@ -108,7 +108,7 @@ public class LifecycleDialogs {
 	 * @param con Service connection
 	 * @param ids the lifecycle ids
 	 * @param rowStates the row state filter
-	 * @param fetchSize Fetch size for jdbc
+	 * @param fetchSize the result set concurrency (CONCUR_READ_ONLY or CONCUR_UPDATABLE)
 	 */
 	public static ResultSet queryLifecycles(
 			DbConnection dbConn,
@@ -133,8 +133,7 @@ public class LifecycleDialogs {
 							DbUtil.rowStates(rowStates))
 					.replaceAll("(%liids%)",
 							placeholders(ids.length));
-			PreparedStatement ps = con.prepareStatement(sql);
-			ps.setFetchSize(fetchSize);
+			PreparedStatement ps = con.prepareStatement(sql, ResultSet.TYPE_FORWARD_ONLY, fetchSize);
 			for (int i = 0; i < ids.length; i++) {
 				ps.setString(i + 1, ids[i]);
 			}

@@ -239,14 +239,14 @@ public abstract class AbstractDbConnectionView extends AbstractTableView
 	}
 
     /**
-	 * Passes the connection state to the panel, then refreshes the view.
+	 * Makes the panel read-only for a read-only user (role 24), then refreshes the view.
 	 */
 	@Override
 	public void refresh()
 	{
 		final DbConnection dbConn = super.getQueryModel().getConnection();
-		final boolean conidb =  AppCore.getInstance().getDatabaseManager().getState(dbConn) == 24;
-        super.tablePanel.setConnected(conidb);
+		final boolean conidb =  AppCore.getInstance().getDatabaseManager().getUserRole(dbConn) == 24;
+        super.tablePanel.setReadOnly(conidb);
 		super.refresh();
 	}
 

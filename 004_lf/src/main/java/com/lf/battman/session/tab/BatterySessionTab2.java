@@ -166,7 +166,7 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 				  AppCore.getText(BatterySessionTab2.class, "TAB_TOOLTIP"),
 				  false,
 				  (ImageIcon) ResourceManager.getInstance().request(BatterySessionTab2.batteryIcon16.toString()),
-				  AppCore.getInstance().getMainWindow().getSessionPane(),
+				  AppCore.getInstance().getMainWindow().getTableMenu(),
 				  AppCore.getDbString("COMMONS_HELP_ID_DATABASE_SESSION_WINDOW"));
 
 		// init battery table
@@ -503,7 +503,7 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 			
 		// notify the user
 		if (rowStateChanged) {
-			AppCore.getInstance().getMainWindow().getFrame().getStatusBar()
+			AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar()
 				.showTimedMessage(
 					AppCore.getTextWithArgs(
 							this.getClass(), "SUCCESS_CHANGE",
@@ -514,7 +514,7 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 					5000);
 			this.refresh();
 		} else {
-			AppCore.getInstance().getMainWindow().getFrame().getStatusBar()
+			AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar()
 			  .showMessage(AppCore.getText(this.getClass(), "ERROR_CHANGE"),
 					MessageLevel.ERROR);
 		}
@@ -618,7 +618,7 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 			
 		// notify the user
 		if (deleted) {
-			AppCore.getInstance().getMainWindow().getFrame().getStatusBar()
+			AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar()
 				.showTimedMessage(
 					AppCore.getTextWithArgs(
 							this.getClass(), "SUCCESS_DELETED",
@@ -629,7 +629,7 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 					5000);
 			this.refresh();
 		} else {
-			AppCore.getInstance().getMainWindow().getFrame().getStatusBar()
+			AppCore.getInstance().getMainWindow().getDockingContainer().getStatusBar()
 			  .showMessage(AppCore.getText(this.getClass(), "ERROR_DELETED"),
 			     MessageLevel.ERROR);
 		}
@@ -707,8 +707,8 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 				new IntValueListener(this);
 
 			// connect all paging components
-			final MyRowMapper rowMapper =
-				new MyRowMapper(
+			final RowMapper rowMapper =
+				new RowMapper(
 								  this, updateRowCountLabel);
 			pagingRowsAll    .setRowMapper(rowMapper);
 			pagingRowsFiltered.setRowMapper(rowMapper);
@@ -1110,7 +1110,7 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 				                    ? PrintManager.findPrinter(printServiceName)
 				                    : null,
 				                    app.getMainWindow(),
-				                    app.getMainWindow().getFrame(),
+				                    app.getMainWindow().getDockingContainer(),
 				                    printable, includeHeader, includeFooter);
 		
 	}

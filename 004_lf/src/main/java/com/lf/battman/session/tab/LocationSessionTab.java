@@ -5,7 +5,7 @@ import com.lf.battman.core.BattmanResources;
 import com.lf.battman.core.DatabaseManager;
 import com.lf.battman.core.OptionsManager;
 import com.lf.battman.gui.MainFrame;
-import com.lf.battman.ui.dialogs.BatteryQuery;
+import com.lf.battman.battery.query.LocationDao;
 import com.lf.battman.battery.query.DeviceDialogs;
 import com.lf.battman.battery.query.LifecycleDialogs;
 import com.lf.commons.binding.ConfigBinder;
@@ -143,7 +143,7 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		// invoke super
 		super( AppCore.getText( LocationSessionTab.class, "TAB_TITLE" ), AppCore.getText( LocationSessionTab.class, "TAB_TOOLTIP" ), false,
 			(ImageIcon) ResourceManager.getInstance().request( BattmanResources.earthLocationIcon.toString() ), AppCore.getInstance().getMainWindow().getTableMenu(),
-			AppCore.getHelpId("COMMONS_HELP_ID_DATABASE_SESSION_WINDOW"));
+			AppCore.getDbString("COMMONS_HELP_ID_DATABASE_SESSION_WINDOW"));
 		
 		this.tablePanel.getPager().setPageSize( 25 );
 		
@@ -713,7 +713,7 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 			searchString = this.tablePanel.getSearchText();
 		
 		// then execute the action
-		Vector<?> results = BatteryQuery
+		Vector<?> results = LocationDao
 			.editLocations( oplen, realAction, searchString );
 		
 		// we should refresh this table if something was assigned
@@ -900,7 +900,7 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
         cn = cn.replaceAll("(^Copyright[ ]*)","");
 		BufferedImage defaultIcon = ImageUtil
 			.toBufferedImage( ResourceManager
-				.getIcon( MainFrame.batteryIcon.toString() ) );
+				.getImage( MainFrame.batteryIcon.toString() ) );
 		String tt = props.getFooter();
 		
 		// print the table

@@ -1,7 +1,7 @@
 package com.lf.battman.session.tab;
 
 import com.lf.battman.core.AppCore;
-import com.lf.battman.core.BattmanDbProvider;
+import com.lf.battman.core.DatabaseManager;
 import com.lf.battman.core.BattmanResources;
 import com.lf.battman.core.OptionsManager;
 import com.lf.battman.battery.query.DeviceDialogs;
@@ -242,7 +242,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		super.tablePanel.setColumnEditor("DVNAME", dvNameEditor);
 
 		// DOUBLE-CLICK ACTION
-		boolean userIsVisitor = ((BattmanDbProvider) this.session.getDatabase()).getUserRole(this.session) == 24;
+		boolean userIsVisitor = ((DatabaseManager) this.session.getDatabase()).getUserRole(this.session) == 24;
 		JButton actionButton = (JButton) super.tablePanel.getToolBar().getActionButton("Edit");
 		if (userIsVisitor) { /* change double-click action to "VIEW" ! */
 			actionButton = (JButton) super.tablePanel.getToolBar().getActionButton("View");
@@ -631,15 +631,19 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 
 		// init tablemodel, if necessary
 		if (super.tablePanel.getDataModel() == null) {
-			DataRowMapper dataRowMapper = new DataRowMapper(this);
-			DataQuery dataQuery = new DataQuery(this);
-			TableDataModel dataModel = new DbTableDataModel(this.session, dataQuery, dataRowMapper);
-			FilterRowMapper filterRowMapper = new FilterRowMapper(this);
-			FilterQuery filterQuery = new FilterQuery(this);
-			TableDataModel filterModel = new DbTableDataModel(this.session, filterQuery, filterRowMapper);
-			SearchRowMapper searchRowMapper = new SearchRowMapper(this);
-			SearchQuery searchQuery = new SearchQuery(this);
-			TableDataModel searchModel = new DbTableDataModel(this.session, searchQuery, searchRowMapper);
+			DeviceUnfilteredCountQuery dataCount = new DeviceUnfilteredCountQuery(this);
+			DeviceUnfilteredDataQuery dataQuery = new DeviceUnfilteredDataQuery(this);
+			TableDataModel dataModel = new DbTableDataModel(this.session, dataCount, dataQuery);
+			DeviceFilteredCountQuery filterCount = new DeviceFilteredCountQuery(this);
+			DeviceFilteredDataQuery filterQuery = new DeviceFilteredDataQuery(this);
+			TableDataModel filterModel = new DbTableDataModel(this.session, filterCount, filterQuery);
+			DeviceAltFilteredCountQuery searchCount = new DeviceAltFilteredCountQuery(this);
+			DeviceAltFilteredDataQuery searchQuery = new DeviceAltFilteredDataQuery(this);
+			TableDataModel searchModel = new DbTableDataModel(this.session, searchCount, searchQuery);
+			RowFormatter rowFormatter = new RowFormatter(this, new BatteryLinkHandler(this), new DeviceSelectionListener(this));
+			dataModel.addFormatter(rowFormatter);
+			filterModel.addFormatter(rowFormatter);
+			searchModel.addFormatter(rowFormatter);
 			DataButtonUpdater dataButtonUpdater = new DataButtonUpdater(this);
 			DialogButtonUpdater dialogButtonUpdater = new DialogButtonUpdater(this);
 			ButtonStateUpdater buttonStateUpdater = new ButtonStateUpdater(this, dataButtonUpdater, dialogButtonUpdater);

@@ -142,7 +142,7 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 			}
 		});
 
-		DeleteChecker deleteChecker = new DeleteChecker(this);
+		AllRowsDeletedChecker deleteChecker = new AllRowsDeletedChecker(this);
 
 		super.tablePanel.getToolBar().setActions(new TableAction[] {
 				new TableAction("Add", AppCore.getText(getClass(), "TOOLTIP_ADD"),
@@ -210,7 +210,7 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 		super.pendingFilter.getPanel().getApplyButton().addActionListener(this);
 
 		filterState = new ListFilter(AppCore.getText(getClass(), "FILTER_STATE"));
-		Runnable lazyRowStateLoader = new StateFilterLoader(this);
+		Runnable lazyRowStateLoader = new OrgStateComboRefresher(this);
 		lazyRowStateLoader.run();
 		filterState.setRefresher(lazyRowStateLoader);
 		super.pendingFilter.addFilter("filterState", filterState);
@@ -511,20 +511,20 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 			return;
 		}
 
-		UnfilteredDataHandler unfilteredData = new UnfilteredDataHandler(this);
-		UnfilteredCountHandler unfilteredCount = new UnfilteredCountHandler(this);
+		UnfilteredDataQuery2 unfilteredData = new UnfilteredDataQuery2(this);
+		UnfilteredCountQuery2 unfilteredCount = new UnfilteredCountQuery2(this);
 		TableDataModel unfilteredSource = new DbTableDataModel(database, unfilteredCount, unfilteredData);
 
-		FilteredDataHandler filteredData = new FilteredDataHandler(this);
-		FilteredCountHandler filteredCount = new FilteredCountHandler(this);
+		FilteredDataQuery2 filteredData = new FilteredDataQuery2(this);
+		FilteredCountQuery2 filteredCount = new FilteredCountQuery2(this);
 		TableDataModel filteredSource = new DbTableDataModel(database, filteredCount, filteredData);
 
-		CategoryDataHandler categoryData = new CategoryDataHandler(this);
-		CategoryCountHandler categoryCount = new CategoryCountHandler(this);
+		AltFilteredDataQuery2 categoryData = new AltFilteredDataQuery2(this);
+		CategoryCountQuery categoryCount = new CategoryCountQuery(this);
 		TableDataModel categorySource = new DbTableDataModel(database, categoryCount, categoryData);
 
 		// Add formatter.
-		RowFormatter rowFormatter = new RowFormatter(this);
+		RowValueFormatter rowFormatter = new RowValueFormatter(this);
 		unfilteredSource.addFormatter(rowFormatter);
 		filteredSource.addFormatter(rowFormatter);
 		categorySource.addFormatter(rowFormatter);
@@ -757,7 +757,7 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 	 */
 	@Override
 	public void actionPerformed(ActionEvent ae) {
-		SwingUtilities.invokeLater(new DeferredActionHandler(this, ae));
+		SwingUtilities.invokeLater(new ActionCommandTask(this, ae));
 	}
 
 	/**

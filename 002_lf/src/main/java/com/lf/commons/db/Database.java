@@ -53,6 +53,13 @@ public abstract class Database implements ConnectionRegistry, LicenseAware, Resu
     private final LinkedList<DbStatement> pending = new LinkedList<>();
     private Thread writer;
 
+    /** Forgets the live connections and their panels when the manager is released. */
+    @Override
+    protected void finalize() {
+        connections.clear();
+        panels.clear();
+    }
+
     /*
      * Connecting (the application overrides these with its dialogs and checks)
      */

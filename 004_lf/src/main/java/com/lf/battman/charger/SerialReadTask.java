@@ -95,10 +95,9 @@ class SerialReadTask implements Runnable {
 							}
 						} else {
 							try {
-								// A decimal tag ID is parsed as int and re-expressed in hex before
-								// conversion, e.g. "255" becomes "ff"; a non-numeric or
-								// out-of-range ID leaves tagBytes null.
-								tagBytes = ArrayUtil.fromHex(Integer.toHexString(Integer.parseInt(tagId)));
+								// A decimal tag ID is parsed as an unsigned 32-bit value and re-expressed in hex
+								// before conversion, e.g. "255" becomes "ff"; a non-numeric ID leaves tagBytes null.
+								tagBytes = ArrayUtil.fromHex(Long.toHexString(Long.parseLong(tagId)));
 							} catch (Exception exception) {
 								exception.printStackTrace();
 							}

@@ -5,6 +5,7 @@ import org.apache.commons.vfs2.FileObject;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
@@ -37,8 +38,13 @@ public final class FileUtil {
         return files != null ? files : new File[0];
     }
 
-    public static void writeFile(String path, byte[] data) throws IOException {
-        Files.write(Paths.get(path), data);
+    /** Writes the file; an I/O error is thrown as an {@link UncheckedIOException}. */
+    public static void writeFile(String path, byte[] data) {
+        try {
+            Files.write(Paths.get(path), data);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public static byte[] read(FileObject file) throws IOException {

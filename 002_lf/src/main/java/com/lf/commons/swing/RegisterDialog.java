@@ -43,6 +43,7 @@ public class RegisterDialog extends JDialog implements ConfigurableUnit {
     public RegisterDialog(Frame owner) {
         super(owner, text("TITLE"), true);
         licenseText.setLineWrap(true);
+        content.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         content.add(new JLabel(text("HEADER")), BorderLayout.NORTH);
         content.add(new JScrollPane(licenseText), BorderLayout.CENTER);
         JPanel south = new JPanel(new BorderLayout());
@@ -98,10 +99,6 @@ public class RegisterDialog extends JDialog implements ConfigurableUnit {
     public void setCloseKey(int keyCode) {
         getRootPane().registerKeyboardAction(e -> setVisible(false), KeyStroke.getKeyStroke(keyCode, 0),
                 JComponent.WHEN_IN_FOCUSED_WINDOW);
-    }
-
-    public void setMargin(int margin) {
-        content.setBorder(BorderFactory.createEmptyBorder(margin, margin, margin, margin));
     }
 
     private void openFile() {

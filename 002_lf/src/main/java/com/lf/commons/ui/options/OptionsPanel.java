@@ -55,7 +55,7 @@ public abstract class OptionsPanel extends JPanel implements ConfigurableUnit {
         shown.clear();
         GridBagConstraints c = new GridBagConstraints();
         c.insets = new Insets(2, 4, 2, 4);
-        c.anchor = GridBagConstraints.WEST;
+        c.anchor = GridBagConstraints.NORTHWEST;
         String prefix = key(unit, "");
         for (String key : store.keys()) {
             Object value = store.getValue(key, Object.class);
@@ -76,6 +76,9 @@ public abstract class OptionsPanel extends JPanel implements ConfigurableUnit {
             editors.put(key, editor);
             shown.put(key, value);
         }
+        c.gridy = editors.size();
+        c.weighty = 1;
+        add(new JPanel(), c);
         revalidate();
     }
 

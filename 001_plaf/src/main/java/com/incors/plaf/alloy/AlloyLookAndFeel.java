@@ -46,6 +46,27 @@ public class AlloyLookAndFeel extends MetalLookAndFeel {
     return new DefaultAlloyTheme();
   }
 
+  /** The themes by name: the look and feel menu lists them and -theme takes them. */
+  private static final String[][] THEMES = { { "Default", "com.incors.plaf.alloy.DefaultAlloyTheme" },
+      { "Acid", "com.incors.plaf.alloy.themes.acid.AcidTheme" },
+      { "Bedouin", "com.incors.plaf.alloy.themes.bedouin.BedouinTheme" },
+      { "Glass", "com.incors.plaf.alloy.themes.glass.GlassTheme" } };
+
+  public static String[] getThemes() {
+    String[] names = new String[THEMES.length];
+    for (int i = 0; i < THEMES.length; i++)
+      names[i] = THEMES[i][0];
+    return names;
+  }
+
+  /** Makes the theme, given by name or class, the one of the next look and feel created without a theme. */
+  public static void setTheme(String theme) {
+    for (int i = 0; i < THEMES.length; i++)
+      if (THEMES[i][0].equals(theme))
+        theme = THEMES[i][1];
+    AlloyProperties.set("alloy.theme", theme);
+  }
+
   public static boolean isTextAntialiasingEnabled() {
     return textAntialiasingEnabled;
   }

@@ -109,11 +109,19 @@ public abstract class Database implements ConnectionRegistry, LicenseAware, Resu
         return dbc != null && dbc.isConnected();
     }
 
-    /** Whether the embedded database (a connector status of an embedded type) runs. */
+    /**
+     * Whether the embedded database runs as a server too (a Derby network server answers on this machine), so that
+     * other programs may use it; the program alone may set its user's password without the old one.
+     */
     public boolean isEmbeddedRunning() {
         for (ConnectionStatus status : statuses)
             if (status.isEmbedded() && status.isRunning())
-                return true;
+                try {
+                    new org.apache.derby.drda.NetworkServerControl().ping();
+                    return true;
+                } catch (Exception e) {
+                    return false;
+                }
         return false;
     }
 

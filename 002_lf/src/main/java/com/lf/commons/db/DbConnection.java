@@ -397,9 +397,9 @@ public abstract class DbConnection {
         rs.updateRow();
     }
 
-    /** Writes the changed row and commits when the connection is not in auto-commit mode. */
+    /** Inserts the row built on the insert row and commits when the connection is not in auto-commit mode. */
     public void commitRow(ResultSet rs) throws SQLException {
-        rs.updateRow();
+        insertRow(rs);
         Connection con = rs.getStatement().getConnection();
         if (!con.getAutoCommit())
             con.commit();

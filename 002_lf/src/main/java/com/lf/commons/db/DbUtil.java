@@ -134,9 +134,12 @@ public final class DbUtil {
         return null;
     }
 
-    /** Runs a query with the concurrency (CONCUR_READ_ONLY or CONCUR_UPDATABLE); the caller closes the result. */
+    /**
+     * Runs a query with the concurrency (CONCUR_READ_ONLY or CONCUR_UPDATABLE); the result can scroll back (an
+     * editor reads a record's rows twice). The caller closes the result.
+     */
     public static ResultSet executeQuery(Connection con, String sql, int concurrency) throws SQLException {
-        return con.createStatement(ResultSet.TYPE_FORWARD_ONLY, concurrency).executeQuery(sql);
+        return con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, concurrency).executeQuery(sql);
     }
 
     /** Runs an update; false (and the error printed) when it fails. */

@@ -59,7 +59,7 @@ public class RecordBinder {
         for (Component c : container.getComponents()) {
             String n = c.getName();
             int us = n == null ? -1 : n.indexOf('_');
-            String column = us < 0 ? null : n.substring(us + 1).toUpperCase();
+            String column = us < 0 ? null : n.substring(us + 1).replaceFirst("_I18N$", "").toUpperCase();
             if (column != null && types.containsKey(column) && !(c instanceof JLabel) && !(c instanceof JButton)
                     && (c instanceof JTextComponent || c instanceof HistoryField || c instanceof JComboBox
                     || c instanceof AbstractButton))

@@ -654,8 +654,13 @@ public class DockingContainer extends JPanel implements DockingArea, DialogHost 
     /** Shows the areas that hold windows and the splash in an empty center; tells the handlers. */
     private void layoutAreas() {
         for (int i = 0; i < areas.length; i++) {
+            boolean comesUp = !areas[i].isVisible() && areas[i].getTabCount() > 0 && areas[i].getParent() instanceof JSplitPane;
             areas[i].setVisible(areas[i].getTabCount() > 0);
             areas[i].setPreferredSize(preferredSize(i));
+            if (comesUp) {
+                // an area that comes up takes its preferred size, not what its split gave the empty one
+                ((JSplitPane) areas[i].getParent()).resetToPreferredSizes();
+            }
         }
         for (JSplitPane split : splits) {
             boolean both = split.getLeftComponent().isVisible() && split.getRightComponent().isVisible();

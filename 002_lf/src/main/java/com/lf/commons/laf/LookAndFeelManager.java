@@ -23,6 +23,7 @@ import javax.swing.JRadioButtonMenuItem;
 import javax.swing.LookAndFeel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.UIDefaults;
 import javax.swing.UIManager;
 import javax.swing.plaf.FontUIResource;
 
@@ -98,9 +99,11 @@ public class LookAndFeelManager {
 
     private void applyScale() {
         if (baseFonts.isEmpty()) {
-            for (Map.Entry<Object, Object> entry : UIManager.getLookAndFeelDefaults().entrySet()) {
-                if (entry.getValue() instanceof FontUIResource) {
-                    baseFonts.put(entry.getKey(), (Font) entry.getValue());
+            // get() resolves the lazy and active values in which looks and feels such as Metal keep their fonts
+            UIDefaults defaults = UIManager.getLookAndFeelDefaults();
+            for (Object key : new ArrayList<>(defaults.keySet())) {
+                if (defaults.get(key) instanceof FontUIResource) {
+                    baseFonts.put(key, defaults.getFont(key));
                 }
             }
         }
@@ -121,23 +124,23 @@ public class LookAndFeelManager {
     }
 
     /**
-     * Fills the menu with a radio item per installed look and feel (with {@code themes}, a submenu of its themes where
+     * Puts at the top of the menu a radio item per installed look and feel (with {@code themes}, a submenu of its themes where
      * it has some), laid out along {@code orientation} ({@link SwingConstants#VERTICAL} or HORIZONTAL).
      */
     public void buildMenu(JMenu menu, boolean themes, int orientation) {
-        menu.removeAll();
         JPopupMenu popup = menu.getPopupMenu();
         popup.setLayout(new BoxLayout(popup, orientation == SwingConstants.HORIZONTAL ? BoxLayout.X_AXIS : BoxLayout.Y_AXIS));
         ButtonGroup group = new ButtonGroup();
         String current = UIManager.getLookAndFeel() == null ? "" : UIManager.getLookAndFeel().getClass().getName();
+        int index = 0;
         for (UIManager.LookAndFeelInfo info : UIManager.getInstalledLookAndFeels()) {
             List<String> names = themes ? getThemes(info.getClassName()) : List.of();
             if (names.isEmpty()) {
-                menu.add(item(info.getName(), info.getClassName(), null, current, group));
+                menu.insert(item(info.getName(), info.getClassName(), null, current, group), index++);
             } else {
                 JMenu sub = new JMenu(info.getName());
                 names.forEach(theme -> sub.add(item(theme, info.getClassName(), theme, current, group)));
-                menu.add(sub);
+                menu.insert(sub, index++);
             }
         }
     }

@@ -1155,7 +1155,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 		Object[][] selection = this.lifecycleTable.getSelectedRows();
 		int[] ids = new int[] {};
 		for (Object[] row : selection) {
-			ids = (int[])ArrayUtil.append(ids, Integer.valueOf(((BigDecimal)TableUtil.toMap(row, BatteryEditorPanel.columns).get("LIID")).intValue()));
+			ids = (int[])ArrayUtil.append(ids, Integer.valueOf(((Number)TableUtil.toMap(row, BatteryEditorPanel.columns).get("LIID")).intValue()));
 		}
 		return ids;
 	}

@@ -363,6 +363,7 @@ public class DeviceEditPanel extends javax.swing.JPanel implements RecordEditor,
 		this.loadManufacturers(-1);
 		this.loadLocations(-1);
 
+		this.typeCombo.removeAllItems();
 		DeviceDialogs.fillStringCombo(this.typeCombo, null, false);
 		
 		this.connection = this.connector.getDatabase().openConnection(this.connector, this.connector.getDatabaseName());

@@ -838,7 +838,7 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 		Object[][] o = datasetTable.getSelectedRows();
 		int[] ids = new int[0];
 		for (Object[] row : o) {
-			int id = ((BigDecimal) TableUtil.toMap( row, columns).get("MXID")).intValue();
+			int id = ((Number) TableUtil.toMap( row, columns).get("MXID")).intValue();
 			ids = (int[]) ArrayUtil.append( ids, Integer.valueOf(id));
 		}
 		return ids;

@@ -10,7 +10,7 @@ class ValueChangeHandler implements LinkListener {
     final BatteryEditorPanel owner;
     ValueChangeHandler(BatteryEditorPanel owner) { super(); this.owner = owner; }
     public void linkClicked(LinkCell ctl) {
-        BigDecimal locationId = (BigDecimal) ctl.getUserObject();
+        Number locationId = (Number) ctl.getUserObject();
         LocationDao.editLocations(new String[] {String.valueOf(locationId.intValue())}, 2, null);
         ctl.setSelected(false);
     }

@@ -2912,7 +2912,8 @@ public class AppCore implements ConfigurableUnit, LookAndFeelListener
     try
     {
       AppCore core = AppCore.getInstance();
-      core.getMainWindow().getDockingContainer().saveLocations();
+      if (core.getMainWindow() != null)
+        core.getMainWindow().getDockingContainer().saveLocations();
       
     } catch (Exception e)
     {

@@ -16,6 +16,7 @@ import com.lf.commons.docking.DockableWindow;
 import com.lf.commons.docking.DockingContainer;
 import com.lf.commons.docking.WindowConfig;
 import com.lf.commons.docking.WindowOptionsLookup;
+import com.lf.commons.docking.session.DbSessionWindowInfo;
 import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.gui.ToolbarHandler;
 import com.lf.commons.gui.ResourceManager;
@@ -517,6 +518,8 @@ public class SerialPortWindow extends JPanel implements
 		
 		// Add all available devices
 		DeviceDialogs.fillConnectorCombo(container, deviceComboBox, null);
+		DockableWindow sessions = container.getWindow(DbSessionWindowInfo.class);
+		windowConfig.database = sessions != null ? ((DbSessionWindowInfo) sessions).getConnection() : null;
 	}
 
 	@Override

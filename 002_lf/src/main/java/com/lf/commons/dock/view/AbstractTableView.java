@@ -1,12 +1,15 @@
 package com.lf.commons.dock.view;
 
 import com.lf.commons.db.DbConnection;
+import com.lf.commons.db.QueryProvider;
 import com.lf.commons.docking.DockingContainer;
 import com.lf.commons.docking.session.DbConnectionView;
+import com.lf.commons.docking.session.DbSession;
 import com.lf.commons.docking.session.DbSessionWindowInfo;
 import com.lf.commons.docking.session.TabbedSession;
 import com.lf.commons.table.TableDataModel;
 import com.lf.commons.table.TablePanel;
+import com.lf.commons.table.model.DbTableDataModel;
 import com.lf.commons.unit.ConfigurableUnit;
 import com.lf.commons.view.base.TableView;
 import com.lf.commons.view.data.DataView;
@@ -81,14 +84,17 @@ public abstract class AbstractTableView extends JPanel implements TableView, Dat
         return tablePanel;
     }
 
-    /** The data source of the table. */
+    /** The data source of the table; before one is set, a source without queries on the session's connection. */
     public TableDataModel getQueryModel() {
-        return tablePanel.getDataModel();
+        TableDataModel model = tablePanel.getDataModel();
+        return model != null || !(windowHolder instanceof DbSession) ? model
+                : new DbTableDataModel(((DbSession) windowHolder).getConnection(), null, (QueryProvider) null);
     }
 
+    /** The connection of the data source; before the view is first loaded, that of the session it is in. */
     @Override
     public DbConnection getConnection() {
-        return getQueryModel().getConnection();
+        return getQueryModel() != null ? getQueryModel().getConnection() : ((DbSession) windowHolder).getConnection();
     }
 
     public Object[][] getSelectedRows() {

@@ -172,6 +172,8 @@ public class DbSessionWindowInfo extends AbstractWindowInfo {
             for (DockingListener listener : new ArrayList<>(listeners)) {
                 listener.viewChanged(session);
             }
+            // the connection's state changed (connect, disconnect): the focused view re-enables its tool actions
+            sessionChanged((TabbedSession) sessions.getSelectedComponent());
         }
     }
 

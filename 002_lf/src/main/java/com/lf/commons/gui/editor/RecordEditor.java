@@ -11,9 +11,9 @@ import javax.swing.JButton;
 
 /**
  * The record-editor panel an {@code InputFormDialog} hosts. Per record (one entry of the dialog's
- * parameters) the dialog calls {@link #prepareEditor}, {@link #clearForm}, {@link #loadData},
- * {@link #loadRecord}, {@link #closeRecord} and {@link #onOpen}; on OK {@link #saveRecord}; at the end
- * {@link #release}. Modes: 1 add, 2 edit, 3 copy, 4 view.
+ * parameters) the dialog calls {@link #prepareEditor}, {@link #loadData}, {@link #loadRecord},
+ * {@link #closeRecord} and {@link #onOpen}; on OK {@link #saveRecord}; at the end {@link #release} and
+ * {@link #clearForm}, which readies the form for the next record. Modes: 1 add, 2 edit, 3 copy, 4 view.
  */
 public interface RecordEditor {
 

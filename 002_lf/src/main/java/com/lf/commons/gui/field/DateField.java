@@ -12,11 +12,11 @@ import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SpinnerDateModel;
 
-/** A date input: a text field in the locale's short date format and a pop-up date spinner. */
+/** A date input: a text field in the format yyyy-MM-dd (as the forms' labels say) and a pop-up date spinner. */
 public class DateField extends JPanel {
 
     private final JTextField textField = new JTextField();
-    private final DateFormat format = DateFormat.getDateInstance(DateFormat.SHORT);
+    private final DateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd");
 
     public DateField() {
         super(new BorderLayout());
@@ -26,6 +26,16 @@ public class DateField extends JPanel {
         button.addActionListener(e -> showPopup(button));
         add(textField, BorderLayout.CENTER);
         add(button, BorderLayout.EAST);
+    }
+
+    /** Focus listeners hear the text field, which holds the focus. */
+    @Override
+    public synchronized void addFocusListener(java.awt.event.FocusListener listener) {
+        if (textField == null) {
+            super.addFocusListener(listener);
+        } else {
+            textField.addFocusListener(listener);
+        }
     }
 
     /** The entered date, null when empty; throws IllegalArgumentException on text that is no date. */

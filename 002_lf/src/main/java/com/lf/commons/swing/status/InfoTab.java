@@ -53,6 +53,10 @@ public class InfoTab extends StatusTab {
     protected void collect() {
         addRow(text("APPLICATION"), appName);
         addRow(text("VERSION"), appVersion);
-        addRow(text("LICENSE"), licenseInfo);
+        // the licence summary is written in lines, a row each
+        String[] lines = licenseInfo.split("\n");
+        for (int i = 0; i < lines.length; i++) {
+            addRow(i == 0 ? text("LICENSE") : "", lines[i]);
+        }
     }
 }

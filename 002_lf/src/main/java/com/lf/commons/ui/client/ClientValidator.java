@@ -12,7 +12,7 @@ import java.util.Properties;
 import java.util.UUID;
 
 /**
- * The database side of client licensing: each database keeps its client id in the table LFCLIENT; the application
+ * The database side of client licensing: each database keeps its client id in the table LFCLIENT of the current schema, the one its queries use; the application
  * checks that id against the client ids of its licence.
  */
 public final class ClientValidator {
@@ -32,7 +32,7 @@ public final class ClientValidator {
             String id = readId(sql);
             if (id != null || !register)
                 return id;
-            if (!sql.getMetaData().getTables(null, null, "LFCLIENT", null).next()) {
+            if (!sql.getMetaData().getTables(null, sql.getSchema(), "LFCLIENT", null).next()) {
                 try (Statement create = sql.createStatement()) {
                     create.executeUpdate("CREATE TABLE LFCLIENT (CLIENTID VARCHAR(64) NOT NULL)");
                 }
@@ -51,7 +51,7 @@ public final class ClientValidator {
     }
 
     private static String readId(Connection sql) throws SQLException {
-        if (!sql.getMetaData().getTables(null, null, "LFCLIENT", null).next())
+        if (!sql.getMetaData().getTables(null, sql.getSchema(), "LFCLIENT", null).next())
             return null;
         try (Statement query = sql.createStatement(); ResultSet rows = query.executeQuery("SELECT CLIENTID FROM LFCLIENT")) {
             return rows.next() ? rows.getString(1) : null;

@@ -185,7 +185,7 @@ public class ClientForm extends JPanel implements RecordEditor {
     }
 
     private boolean hasTable() throws SQLException {
-        try (ResultSet rs = connection.getMetaData().getTables(null, null, "LFCLIENT", null)) {
+        try (ResultSet rs = connection.getMetaData().getTables(null, connection.getSchema(), "LFCLIENT", null)) {
             return rs.next();
         }
     }

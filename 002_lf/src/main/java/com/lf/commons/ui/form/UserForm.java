@@ -70,6 +70,7 @@ public class UserForm extends JPanel implements RecordEditor {
             add(label);
             add(fields[i]);
         }
+        clearForm(null);
     }
 
     @Override

@@ -21,7 +21,7 @@ import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
 
 /**
- * A named set of filter criteria for one table view, joined with AND, OR or XOR, shown in the filter window and
+ * A named set of filter criteria for one table view, joined with AND or OR, shown in the filter window and
  * applied to the table's query with its apply button.
  */
 public class FilterView {
@@ -66,7 +66,7 @@ public class FilterView {
 
     /** The filter window's panel: the criteria, the operator that joins them, apply and reset; its state is saved. */
     public final class Panel extends JPanel implements ConfigurableUnit {
-        private final JComboBox<String> operator = new JComboBox<>(new String[] {"AND", "OR", "XOR"});
+        private final JComboBox<String> operator = new JComboBox<>(new String[] {"AND", "OR"});
         private final JButton applyButton = new JButton(CommonsCore.getText(FilterView.class, "APPLY"));
         private final JButton resetButton = new JButton(CommonsCore.getText(FilterView.class, "RESET"));
         private final JPanel rows = new JPanel(new GridBagLayout());
@@ -114,7 +114,7 @@ public class FilterView {
             rows.add(filter.getComponent(), c);
         }
 
-        /** AND, OR or XOR. */
+        /** AND or OR, the SQL operator joining the criteria; XOR leaves the choice to the user (AND first). */
         public void setOperator(String op) {
             operator.setSelectedItem(op);
         }

@@ -443,6 +443,11 @@ public abstract class Database implements ConnectionRegistry, LicenseAware, Resu
         return connections.toArray(new DbConnection[0]);
     }
 
+    /** Connection infos of each kind of server, as templates for new connections (none here; the application has its own). */
+    public DbConnectionInfo[] getDefaultConnectionInfos() {
+        return new DbConnectionInfo[0];
+    }
+
     /** Removes the infos of the example servers (seeded by the development edition: host "*.example"). */
     public void removeDefaultConnections() {
         connectionInfos.values().removeIf(i -> i.getHost("").endsWith(".example"));

@@ -393,15 +393,28 @@ public final class ImageUtil {
         component.setComponentPopupMenu(popup);
     }
 
-    /** Gives the toolbar a popup that mirrors the toolbar and toolbar-label menu items. */
+    /**
+     * Adds to the toolbar's popup (the one attached with its hide item) a check box item that shows and hides the labels
+     * of its button groups, kept in the labels menu item.
+     */
     public static void attachToolBarPopup(JToolBar toolBar, JCheckBoxMenuItem toolBarItem, JCheckBoxMenuItem labelsItem,
             boolean labelsVisible) {
-        JPopupMenu popup = new JPopupMenu();
-        for (JCheckBoxMenuItem item : new JCheckBoxMenuItem[] {toolBarItem, labelsItem}) {
-            JCheckBoxMenuItem copy = new JCheckBoxMenuItem(item.getText(), item == labelsItem ? labelsVisible : item.isSelected());
-            copy.addActionListener(e -> item.doClick(0));
-            popup.add(copy);
+        JPopupMenu popup = toolBar.getComponentPopupMenu() != null ? toolBar.getComponentPopupMenu() : new JPopupMenu();
+        JCheckBoxMenuItem labels = null;
+        for (Component c : popup.getComponents()) {
+            labels = "labels".equals(c.getName()) ? (JCheckBoxMenuItem) c : labels;
         }
+        if (labels == null) {
+            JCheckBoxMenuItem item = new JCheckBoxMenuItem(CommonsCore.getText(ImageUtil.class, "TOOLBAR_LABELS"));
+            item.setName("labels");
+            item.addActionListener(e -> {
+                labelsItem.setSelected(item.isSelected());
+                setLabelsVisible(toolBar, item.isSelected());
+            });
+            popup.add(item);
+            labels = item;
+        }
+        labels.setSelected(labelsVisible);
         toolBar.setComponentPopupMenu(popup);
     }
 

@@ -80,6 +80,9 @@ public class TableReport implements Printable, Pageable {
                 Component shown = table.prepareRenderer(table.getCellRenderer(r, c), r, c);
                 Object value = table.getValueAt(r, c);
                 cells[r][c] = shown instanceof JLabel ? ((JLabel) shown).getText() : value == null ? "" : String.valueOf(value);
+                if (cells[r][c] != null && cells[r][c].startsWith("<html>"))
+                    cells[r][c] = cells[r][c].replaceAll("<[^>]*>", "").replace("&lt;", "<").replace("&gt;", ">")
+                            .replace("&amp;", "&");
             }
         }
     }

@@ -164,7 +164,7 @@ public class BackupCreatorTask extends com.lf.commons.tasks.Task {
     private List<String> tables(Connection con, String schema) throws SQLException {
         DatabaseMetaData md = con.getMetaData();
         List<String> all = new ArrayList<>();
-        try (ResultSet rs = md.getTables(null, schema, "%", new String[] {"TABLE"})) {
+        try (ResultSet rs = metaData(md, schema, null)) {
             while (rs.next())
                 if (restriction(schema, rs.getString("TABLE_NAME")) != null)
                     all.add(rs.getString("TABLE_NAME"));
@@ -176,7 +176,7 @@ public class BackupCreatorTask extends com.lf.commons.tasks.Task {
                 if (ordered.contains(table))
                     continue;
                 boolean ready = true;
-                try (ResultSet fk = md.getImportedKeys(null, schema, table)) {
+                try (ResultSet fk = metaData(md, schema, table)) {
                     while (fk.next()) {
                         String parent = fk.getString("PKTABLE_NAME");
                         ready &= parent.equals(table) || !all.contains(parent) || ordered.contains(parent);
@@ -189,6 +189,17 @@ public class BackupCreatorTask extends com.lf.commons.tasks.Task {
                 ordered.addAll(all);
         }
         return new ArrayList<>(ordered);
+    }
+
+    /**
+     * The tables of the schema (table null) or the table's foreign keys: the schema is a catalog where the database
+     * has no schemas (MySQL), and is looked up in the case the database stores names in (PostgreSQL: lower case).
+     */
+    private static ResultSet metaData(DatabaseMetaData md, String schema, String table) throws SQLException {
+        String name = md.storesLowerCaseIdentifiers() ? schema.toLowerCase() : md.storesUpperCaseIdentifiers() ? schema.toUpperCase() : schema;
+        String catalog = md.supportsSchemasInTableDefinitions() ? null : name;
+        String pattern = catalog == null ? name : null;
+        return table == null ? md.getTables(catalog, pattern, "%", new String[] {"TABLE"}) : md.getImportedKeys(catalog, pattern, table);
     }
 
     /** The WHERE condition ("" for none) for the table, null when it is not backed up. */

@@ -28,9 +28,9 @@ public final class StringUtil {
         return text.replaceAll(token, Matcher.quoteReplacement(value));
     }
 
-    /** Whether the regular expression matches somewhere in the text. */
+    /** Whether the regular expression matches the whole text. */
     public static boolean matchesRegex(String text, String regex) {
-        return Pattern.compile(regex).matcher(text).find();
+        return Pattern.compile(regex).matcher(text).matches();
     }
 
     /** The first group of the first match (the whole match when the expression has no group), or null. */

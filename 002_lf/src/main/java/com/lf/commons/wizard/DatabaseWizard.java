@@ -21,7 +21,7 @@ import javax.swing.JTextField;
 
 /**
  * Sets up the database: the embedded database, or (where the edition allows it, feature 1) a connection
- * to a database server made from an existing server connection; then whether to store it and connect.
+ * to a database server made from an existing server connection or a default one; then whether to store it and connect.
  */
 public class DatabaseWizard extends Wizard {
 
@@ -77,6 +77,11 @@ public class DatabaseWizard extends Wizard {
                 template.removeAllItems();
                 for (DbConnectionInfo info : database.getAllConnections()) {
                     if (!info.getHost("").isEmpty()) {
+                        template.addItem(info);
+                    }
+                }
+                for (DbConnectionInfo info : database.getDefaultConnectionInfos()) {
+                    if (!info.getHost("").isEmpty() && database.findConnectionInfo(info.getName("")) == null) {
                         template.addItem(info);
                     }
                 }

@@ -116,6 +116,9 @@ public class Wizard extends BasicDialog {
         }
         all.forEach(WizardPage::reset);
         history.clear();
+        if (current != null) {
+            pagePanel.remove(current.getView());
+        }
         current = null;
         exitCode = 0;
     }

@@ -45,8 +45,8 @@ class WidgetRulesTest {
         PatternValidator time = new PatternValidator("([0-9]+[:][0-9]{2,})", true);
         assertTrue(time.isValid(field("12:30")));
         assertFalse(time.isValid(field("12:3")), "the whole text must match");
-        assertFalse(time.isValid(field("")), "a required field may not be empty");
-        assertTrue(new PatternValidator("[0-9]+", false).isValid(field("")));
+        assertTrue(time.isValid(field("")), "a field that may stay empty");
+        assertFalse(new PatternValidator("[0-9]+", false).isValid(field("")));
     }
 
     @Test

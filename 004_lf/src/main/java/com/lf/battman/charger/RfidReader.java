@@ -164,9 +164,10 @@ public class RfidReader extends SerialDevice {
 		if (port != null) {
 			connected = super.connectPort(port);
 			if (connected) {
-				// Makes sure options exists before the read task reads its check boxes and reset
-				// field.
+				// Makes sure options and the tag view exist before the read task reads its check
+				// boxes and reset field and shows a tag.
 				this.getSettingsPanel();
+				this.getToolPanel();
 				this.readerThread = new Thread(new SerialReadTask(this), "[battman] " + this.getClass().getSimpleName());
 				this.readerThread.setPriority(Thread.MAX_PRIORITY);
 				this.readerThread.start();

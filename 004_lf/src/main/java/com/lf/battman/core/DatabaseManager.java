@@ -1324,7 +1324,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
             if (dbconnName == null) {
                 continue;
             }
-            DbConnection dbconn = super.getConnection(dbrconns[i].getConnectionId(null));
+            DbConnection dbconn = super.findConnection(dbrconns[i].getConnectionId(null));
             if (dbconn == null || !dbrconns[i].isKeepAlive(false)) {
 
                 // remove keep-alive job

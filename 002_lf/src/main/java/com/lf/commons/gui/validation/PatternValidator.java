@@ -6,20 +6,20 @@ import java.util.regex.Pattern;
 
 import javax.swing.text.JTextComponent;
 
-/** Accepts a text that fully matches a regular expression; an empty text only when not required. */
+/** Accepts a text that fully matches a regular expression; an empty text when that is allowed (the fields left empty on purpose). */
 public class PatternValidator implements TextValidator {
 
     private final Pattern pattern;
-    private final boolean required;
+    private final boolean emptyAllowed;
 
-    public PatternValidator(String regex, boolean required) {
+    public PatternValidator(String regex, boolean emptyAllowed) {
         this.pattern = Pattern.compile(regex);
-        this.required = required;
+        this.emptyAllowed = emptyAllowed;
     }
 
     @Override
     public boolean isValid(JTextComponent component) {
         String text = component.getText().trim();
-        return text.isEmpty() ? !required : pattern.matcher(text).matches();
+        return text.isEmpty() ? emptyAllowed : pattern.matcher(text).matches();
     }
 }

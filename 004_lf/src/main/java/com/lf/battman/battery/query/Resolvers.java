@@ -40,6 +40,10 @@ public class Resolvers {
 		ResultSet rs = null;
 		try {
 			con = conn.getDatabase().getConnection(conn);
+			// a database without the schema has no users yet: whoever connects first may create it
+			if(AppCore.getInstance().getDatabaseManager().readSchemaProps(conn, con).getVersion() == null) {
+				return new Hashtable();
+			}
 			rs = DbUtil.executeQuery(con, AppCore.getDbTextOptional(Resolvers.class, "QUERY_USER_ALL", conn, true).replaceAll("(%rowstates%)", DbUtil.rowStates(1)), 1007);
 			Hashtable roles = new Hashtable();
 			while(rs.next()) {

@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.lang.management.ManagementFactory;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -27,6 +28,9 @@ import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Pattern;
+
+import javax.management.JMException;
+import javax.management.ObjectName;
 
 /**
  * The connection manager: registry of the stored connection infos and the live connections, the connector types
@@ -110,16 +114,16 @@ public abstract class Database implements ConnectionRegistry, LicenseAware, Resu
     }
 
     /**
-     * Whether the embedded database runs as a server too (a Derby network server answers on this machine), so that
-     * other programs may use it; the program alone may set its user's password without the old one.
+     * Whether the embedded database runs as a server too (this program runs a Derby network server, which registers
+     * its management bean), so that other programs may use it; else the program alone may set its user's password.
      */
     public boolean isEmbeddedRunning() {
         for (ConnectionStatus status : statuses)
             if (status.isEmbedded() && status.isRunning())
                 try {
-                    new org.apache.derby.drda.NetworkServerControl().ping();
-                    return true;
-                } catch (Exception e) {
+                    return !ManagementFactory.getPlatformMBeanServer()
+                            .queryNames(new ObjectName("org.apache.derby:type=NetworkServer,*"), null).isEmpty();
+                } catch (JMException e) {
                     return false;
                 }
         return false;

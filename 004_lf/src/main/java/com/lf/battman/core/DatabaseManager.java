@@ -1090,6 +1090,14 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
             Connection sqlConn = DbUtil.openConnection(cstatus.getInitialUrl(), embeddedConn.getConnectionProperties());
             DbUtil.setDatabaseProperty(sqlConn, "derby.user." + user, pwd);
             sqlConn.close();
+
+            // the user's open sessions go on with the new password
+            for (DbConnection dbconn : super.getSessions()) {
+                if (dbconn instanceof JavaDBEmbeddedConnector && user.equals(dbconn.getUserName())) {
+                    dbconn.getProperties().setProperty("PARAM_DB_USER_PWD", pwd);
+                    dbconn.connect(dbconn.getUrl());
+                }
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -188,6 +188,9 @@ public class SerialPortWindow extends JPanel implements
 		// set an empty status text
 		statusBar.setText(" ");
 		
+		// let the device refresh its state each second while the window is attached
+		statusBar.addTask(() -> { if (portUnit != null) portUnit.refreshSettings(); });
+		
 		// Listen to the window manager
 		AppCore.getInstance().getMainWindow().getDockingContainer().getWindowManager().addListener(new DisconnectTask(this));
 	}
@@ -520,11 +523,13 @@ public class SerialPortWindow extends JPanel implements
 		DeviceDialogs.fillConnectorCombo(container, deviceComboBox, null);
 		DockableWindow sessions = container.getWindow(DbSessionWindowInfo.class);
 		windowConfig.database = sessions != null ? ((DbSessionWindowInfo) sessions).getConnection() : null;
+		statusBar.setActive(true);
 	}
 
 	@Override
 	public void onDeviceDetached(DockingContainer container, int deviceIndex) {
 		windowConfig.ownerContext = null;
+		statusBar.setActive(false);
 		
 		try {
 			serialPort.closePort();

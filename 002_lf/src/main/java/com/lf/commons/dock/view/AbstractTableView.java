@@ -91,10 +91,9 @@ public abstract class AbstractTableView extends JPanel implements TableView, Dat
                 : new DbTableDataModel(((DbSession) windowHolder).getConnection(), null, (QueryProvider) null);
     }
 
-    /** The connection of the data source; before the view is first loaded, that of the session it is in. */
     @Override
     public DbConnection getConnection() {
-        return getQueryModel() != null ? getQueryModel().getConnection() : ((DbSession) windowHolder).getConnection();
+        return getQueryModel().getConnection();
     }
 
     public Object[][] getSelectedRows() {

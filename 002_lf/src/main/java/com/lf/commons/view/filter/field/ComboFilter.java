@@ -79,8 +79,9 @@ public class ComboFilter extends FilterCriterion {
             return comboBox;
         }
 
+        /** Adds the entry; a text (such as FilterLabels.ALL) becomes a "no filter" entry. */
         public void addItem(Object item) {
-            comboBox.addItem(item);
+            comboBox.addItem(item instanceof String ? new FilterOption((String) item) : item);
         }
 
         public void removeAllItems() {

@@ -1,0 +1,186 @@
+package com.lf.battman.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.lf.battman.core.AppCore;
+import com.lf.battman.device.BattManOptionsDialog;
+import com.lf.commons.config.ConfigFiles;
+import com.lf.commons.config.ConfigStore;
+import com.lf.commons.db.javadb.JavaDBEmbeddedConnector;
+import com.lf.commons.docking.search.SearchOptionsInfo;
+import com.lf.commons.swing.CaptureDialog;
+import com.lf.commons.swing.StatusDialog;
+import com.lf.commons.swing.status.LookAndFeelTab;
+import com.lf.commons.swing.toolbar.ToolButtonGroup;
+
+import java.awt.Component;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JSpinner;
+import javax.swing.JTabbedPane;
+import javax.swing.ToolTipManager;
+import javax.swing.UIManager;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.MethodOrderer.OrderAnnotation;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Setup, View and Window menu jobs, run behind the licence gate as the user meets them; Exit ends the program last. */
+@TestMethodOrder(OrderAnnotation.class)
+class SetupAndWindowJobsTest {
+
+    private static MainFrame main;
+
+    @BeforeAll
+    static void start() throws Exception {
+        BehindTheGate.session();
+        main = Ui.main();
+    }
+
+    private static float labelFontSize() throws Exception {
+        return Ui.edt(() -> UIManager.getFont("Label.font").getSize2D());
+    }
+
+    private static float lookAndFeelLabelFontSize() throws Exception {
+        return Ui.edt(() -> UIManager.getLookAndFeelDefaults().getFont("Label.font").getSize2D());
+    }
+
+    @Test
+    void preferencesAreAppliedAndSavedForTheNextStart() throws Exception {
+        Ui.click(main.menuItemPreferences_I18N);
+        BattManOptionsDialog dialog = Ui.window(BattManOptionsDialog.class);
+        Ui.edt(() -> {
+            JTabbedPane pages = Ui.find(dialog, JTabbedPane.class, null);
+            pages.setSelectedIndex(pages.indexOfTab("User interface"));
+            JLabel label = Ui.find(dialog, JLabel.class, "Font scale (%)");
+            Component[] row = label.getParent().getComponents();
+            for (int i = 0; i < row.length - 1; i++) {
+                if (row[i] == label) {
+                    ((JSpinner) row[i + 1]).setValue(120);
+                }
+            }
+            return null;
+        });
+        Ui.press(dialog, "OK");
+        assertEquals("Preferences applied", Ui.status("Preferences applied"));
+        assertEquals(lookAndFeelLabelFontSize() * 1.2f, labelFontSize(), 0.01f);
+
+        Ui.click(main.menuItemSavePreferences_I18N);
+        assertEquals("Preferences saved", Ui.status("Preferences saved"));
+        ConfigStore saved = new ConfigStore();
+        ConfigFiles.read(AppCore.getInstance().getSettings().getConfigFile(), saved);
+        assertEquals(120, saved.getInt("OptionsGUI:guiPage", 0));
+    }
+
+    @Test
+    void lookAndFeelMenuInstallsAnAlloyThemeAndShowsTheOverview() throws Exception {
+        JMenu alloy = Ui.edt(() -> Ui.find(main.menuLookAndFeel_I18N, JMenu.class, "Alloy"));
+        Ui.click(Ui.edt(() -> Ui.find(alloy, JMenuItem.class, "Glass")));
+        assertEquals("GlassBackgroundPainter", Ui.edt(() -> UIManager.get("Button.background").getClass().getSimpleName()));
+        ConfigStore store = new ConfigStore();
+        AppCore.getInstance().storeUnit("Settings", store);
+        assertEquals("com.incors.plaf.alloy.AlloyLookAndFeel", store.get("Settings:plaf", String.class, null));
+        assertEquals("Glass", store.get("Settings:theme", String.class, null));
+
+        Ui.click(Ui.edt(() -> Ui.find(main.menuLookAndFeel_I18N, JMenuItem.class, "Show Overview...")));
+        StatusDialog overview = Ui.window(StatusDialog.class);
+        assertTrue(Ui.edt(() -> Ui.find(overview, JTabbedPane.class, null).getSelectedComponent() instanceof LookAndFeelTab));
+        Ui.press(overview, "Close");
+    }
+
+    @Test
+    void fontsGrowShrinkAndReset() throws Exception {
+        int scale = AppCore.getInstance().getSettings().getStore().getInt("OptionsGUI:guiPage", 100);
+        Ui.click(main.menuItemLargerFonts_I18N);
+        assertEquals("Font size set to " + (scale + 10), Ui.status("Font size set to " + (scale + 10)));
+        assertEquals(lookAndFeelLabelFontSize() * (scale + 10) / 100, labelFontSize(), 0.01f);
+        Ui.click(main.menuItemResetFonts_I18N);
+        assertEquals(lookAndFeelLabelFontSize(), labelFontSize(), 0.01f);
+        Ui.click(main.menuItemSmallerFonts_I18N);
+        assertEquals(lookAndFeelLabelFontSize() * 0.9f, labelFontSize(), 0.01f);
+        Ui.click(main.menuItemResetFonts_I18N);
+    }
+
+    @Test
+    void viewItemsShowAndHideToolTipsBarsAndToolbarLabels() throws Exception {
+        Ui.click(main.menuItemTooltips_I18N);
+        assertFalse(ToolTipManager.sharedInstance().isEnabled());
+        Ui.click(main.toolBarItem);
+        Ui.click(main.statusBarItem);
+        assertFalse(Ui.edt(() -> main.toolBar.isVisible() || main.statusBar.isVisible()));
+        Ui.click(main.menuItemTooltips_I18N);
+        Ui.click(main.toolBarItem);
+        Ui.click(main.statusBarItem);
+        assertTrue(Ui.edt(() -> ToolTipManager.sharedInstance().isEnabled() && main.toolBar.isVisible() && main.statusBar.isVisible()));
+
+        // the toolbar's popup hides the toolbar or its labels
+        assertNotNull(Ui.edt(() -> Ui.find(main.toolBar.getComponentPopupMenu(), JMenuItem.class, "Hide Tool Bar")));
+        Ui.click(Ui.edt(() -> Ui.find(main.toolBar.getComponentPopupMenu(), JMenuItem.class, "Labels")));
+        assertFalse(Ui.edt(() -> main.toolBarLabelsItem.isSelected()
+                || Ui.find(main.toolBar, ToolButtonGroup.class, null).getToolButton().isVisible()));
+    }
+
+    @Test
+    void screenShotsGoToAFileAndTheClipboardAndTheCaptureToolOpens(@TempDir Path dir) throws Exception {
+        File shot = dir.resolve("window.png").toFile();
+        Ui.click(main.menuItemWindowSave_I18N);
+        JDialog save = Ui.window(JDialog.class);
+        JFileChooser chooser = Ui.edt(() -> Ui.find(save, JFileChooser.class, null));
+        Ui.edt(() -> {
+            chooser.setSelectedFile(shot);
+            chooser.approveSelection();
+            return null;
+        });
+        assertEquals("Selection stored", Ui.status("Selection stored"));
+        assertEquals(main.getWidth(), ImageIO.read(shot).getWidth());
+
+        Ui.click(main.menuItemScreenClipboard_I18N);
+        assertEquals("Selection copied to the clipboard", Ui.status("Selection copied to the clipboard"));
+        assertTrue(Toolkit.getDefaultToolkit().getSystemClipboard().isDataFlavorAvailable(DataFlavor.imageFlavor));
+
+        Ui.click(main.menuItemCapture_I18N);
+        Ui.press(Ui.window(CaptureDialog.class), "Close");
+    }
+
+    @Test
+    void dockingWindowsMenuShowsAndHidesAWindow() throws Exception {
+        Component search = main.getDockingContainer().getWindow(SearchOptionsInfo.class).asComponent();
+        JMenuItem item = Ui.edt(() -> Ui.find(main.menuDocking_I18N, JMenuItem.class, "Search Options"));
+        Ui.click(item);
+        Thread.sleep(500);
+        assertTrue(Ui.edt(() -> search.isShowing() && search.getWidth() > 0), "shown with its width");
+        Ui.click(Ui.edt(() -> Ui.find(main.menuDocking_I18N, JMenuItem.class, "Search Options")));
+        assertFalse(Ui.edt(search::isShowing));
+    }
+
+    @Test
+    @Order(Integer.MAX_VALUE)
+    void exitSavesTheSettingsStopsTheEmbeddedDatabaseAndEnds() throws Exception {
+        AppCore core = AppCore.getInstance();
+        File settings = core.getSettings().getConfigFile();
+        assertTrue(settings.setLastModified(0));
+        Ui.ExitTrap exit = Ui.ExitTrap.install();
+        Ui.click(main.menuItemExit_I18N);
+        assertEquals(0, exit.await());
+        assertTrue(settings.lastModified() > 0, "settings saved");
+        assertFalse(core.getDatabaseManager().isConnectionRunning(JavaDBEmbeddedConnector.class.getName()));
+        String log = Files.readString(core.getSettings().getLogDir().toPath().resolve("battman.log"));
+        assertTrue(log.contains("Final log entry, the program has ended."), log);
+    }
+}

@@ -41,22 +41,31 @@ public final class DeviceStandIn {
                     + " [-interval <s>] [-tag <id>] [-format 8HEX|10HEX|10DEC] [-password <4 chars>]");
             System.exit(2);
         }
+        // the pty end is a plain file; socat has made the line raw, without echo
+        try (InputStream in = new FileInputStream(args[1]); OutputStream out = new FileOutputStream(args[1])) {
+            System.out.println(args[0] + " stand-in on " + args[1]);
+            play(args, in, out, System.in);
+        }
+    }
+
+    /**
+     * Plays the device args[0], with the options from args[2] on, on a line: reads what the program sends from in and
+     * sends to out; the RFID reader also sends each tag id on the lines of typed.
+     */
+    public static void play(String[] args, InputStream in, OutputStream out, InputStream typed)
+            throws IOException, InterruptedException {
         Map<String, String> options = new HashMap<>();
         for (int i = 2; i < args.length; i += 2) {
             options.put(args[i], args[i + 1]);
         }
         long intervalMs = (long) (Double.parseDouble(options.getOrDefault("-interval", args[0].equals("rfid") ? "10" : "1")) * 1000);
-        // the pty end is a plain file; socat has made the line raw, without echo
-        try (InputStream in = new FileInputStream(args[1]); OutputStream out = new FileOutputStream(args[1])) {
-            System.out.println(args[0] + " stand-in on " + args[1]);
-            switch (args[0]) {
-                case "cm2010", "cm2015", "cm2020" -> new ChargerStandIn(Integer.parseInt(args[0].substring(2)))
-                        .run(out, intervalMs);
-                case "rfid" -> new RfidReaderStandIn(options.getOrDefault("-format", "8HEX"))
-                        .run(out, new BufferedReader(new InputStreamReader(System.in)), options.get("-tag"), intervalMs);
-                case "unicontrol" -> new UniControlStandIn(options.get("-password")).run(in, out);
-                default -> throw new IllegalArgumentException("unknown model " + args[0]);
-            }
+        switch (args[0]) {
+            case "cm2010", "cm2015", "cm2020" -> new ChargerStandIn(Integer.parseInt(args[0].substring(2)))
+                    .run(out, intervalMs);
+            case "rfid" -> new RfidReaderStandIn(options.getOrDefault("-format", "8HEX"))
+                    .run(out, new BufferedReader(new InputStreamReader(typed)), options.get("-tag"), intervalMs);
+            case "unicontrol" -> new UniControlStandIn(options.get("-password")).run(in, out);
+            default -> throw new IllegalArgumentException("unknown model " + args[0]);
         }
     }
 }

@@ -137,8 +137,18 @@ public abstract class OptionsBase implements UnitRegistry {
             unit.storeUnit(name, settings);
     }
 
-    /** Stores the state of every registered unit; false when a unit failed. */
+    /** Stores the state of every registered unit and writes the settings file (e.g. before they are archived); false when a unit or the file failed. */
     public boolean storeAll() {
+        return storeUnits() & write();
+    }
+
+    /** Stores every unit and writes the settings file; false when the file could not be written. */
+    public boolean save() {
+        storeUnits();
+        return write();
+    }
+
+    private boolean storeUnits() {
         boolean ok = true;
         for (Map.Entry<String, ConfigurableUnit> e : new ArrayList<>(units.entrySet())) {
             try {
@@ -151,9 +161,7 @@ public abstract class OptionsBase implements UnitRegistry {
         return ok;
     }
 
-    /** Stores every unit and writes the settings file; false when the file could not be written. */
-    public boolean save() {
-        storeAll();
+    private boolean write() {
         try {
             ConfigFiles.write(settings, configFile);
             return true;

@@ -129,6 +129,11 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 		// Start connecting if a port is actually given
 		if(port == null)
 		{
+			// Leave the plugs in their exit states while the port is still open
+			if(serialPort != null && serialPort.isOpened())
+			{
+				applyExitStates();
+			}
 			result = super.connectPort(port);
 		}
 		else

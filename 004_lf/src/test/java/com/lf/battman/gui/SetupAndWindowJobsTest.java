@@ -24,8 +24,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -138,15 +136,11 @@ class SetupAndWindowJobsTest {
 
     @Test
     void screenShotsGoToAFileAndTheClipboardAndTheCaptureToolOpens(@TempDir Path dir) throws Exception {
+        // unlicensed, the Alloy look and feel paints no check box: the window is printed under Metal
+        Ui.click(Ui.edt(() -> Ui.find(main.menuLookAndFeel_I18N, JMenuItem.class, "Metal")));
         File shot = dir.resolve("window.png").toFile();
         Ui.click(main.menuItemWindowSave_I18N);
-        JDialog save = Ui.window(JDialog.class);
-        JFileChooser chooser = Ui.edt(() -> Ui.find(save, JFileChooser.class, null));
-        Ui.edt(() -> {
-            chooser.setSelectedFile(shot);
-            chooser.approveSelection();
-            return null;
-        });
+        Ui.chooseFile(shot);
         assertEquals("Selection stored", Ui.status("Selection stored"));
         assertEquals(main.getWidth(), ImageIO.read(shot).getWidth());
 

@@ -45,7 +45,7 @@ final class Ui {
             }
             Thread.sleep(100);
         }
-        throw new AssertionError("no " + type.getSimpleName() + " shows " + java.util.Arrays.toString(Window.getWindows()));
+        throw new AssertionError("no " + type.getSimpleName() + " shows");
     }
 
     /** The first showing component of the type inside the container whose text (button or label) is the given one, or any with null. */
@@ -71,6 +71,31 @@ final class Ui {
             throw new AssertionError("no button " + text + " in " + window);
         }
         SwingUtilities.invokeLater(() -> button.doClick(0));
+    }
+
+    /** Chooses the file in the file chooser that the program shows, as the user does. */
+    static void chooseFile(java.io.File file) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            javax.swing.JFileChooser chooser = edt(() -> {
+                for (Window window : Window.getWindows()) {
+                    javax.swing.JFileChooser found = window instanceof java.awt.Dialog && window.isShowing()
+                            ? find(window, javax.swing.JFileChooser.class, null) : null;
+                    if (found != null) {
+                        return found;
+                    }
+                }
+                return null;
+            });
+            if (chooser != null) {
+                SwingUtilities.invokeLater(() -> {
+                    chooser.setSelectedFile(file);
+                    chooser.approveSelection();
+                });
+                return;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no file chooser shows");
     }
 
     /** The status bar's message once it is the expected one, else what it shows after waiting. */

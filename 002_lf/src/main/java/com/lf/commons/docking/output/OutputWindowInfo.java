@@ -3,8 +3,6 @@ package com.lf.commons.docking.output;
 import com.lf.commons.core.CommonsCore;
 import com.lf.commons.docking.AbstractWindowInfo;
 
-import java.awt.Component;
-
 import javax.swing.JComponent;
 import javax.swing.JTabbedPane;
 
@@ -30,8 +28,9 @@ public class OutputWindowInfo extends AbstractWindowInfo {
     /** Stops the tabs from following their files. */
     @Override
     public void onPortClosed(int index) {
-        for (Component tab : tabs.getComponents()) {
-            ((LogFileTab) tab).close();
+        // the tabbed pane's children include its look and feel's scroll buttons
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            ((LogFileTab) tabs.getComponentAt(i)).close();
         }
     }
 }

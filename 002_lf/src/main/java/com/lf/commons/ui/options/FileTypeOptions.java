@@ -1,6 +1,7 @@
 package com.lf.commons.ui.options;
 
 import com.lf.commons.config.ConfigStore;
+import com.lf.commons.core.CommonsCore;
 import com.lf.commons.io.FileFilter;
 import com.lf.commons.util.OptionMap;
 
@@ -44,13 +45,17 @@ public class FileTypeOptions extends OptionsPanel {
         }
     }
 
-    /** A filter for the suffixes stored under the key (else the default suffixes); null when there are none. */
+    /**
+     * A filter for the suffixes stored under the key (else the default suffixes), named by the text of the description
+     * key on this page; null when there are none.
+     */
     public static FileFilter getFilter(ConfigStore settings, String unit, String key, String defaultSuffixes,
             boolean showDirectories, String description) {
         String text = settings.get(key(unit, key), String.class, defaultSuffixes);
         if (text == null || text.isBlank())
             return null;
         String[] extensions = text.trim().split("[\\s,;]+");
-        return new FileFilter(extensions, description, showDirectories, extensions[0]);
+        return new FileFilter(extensions, CommonsCore.getText(OptionsPanel.class, FileTypeOptions.class.getSimpleName() + '.'
+                + description), showDirectories, extensions[0]);
     }
 }

@@ -448,6 +448,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 	}
 
 	public void loadData(Object params) {
+		this.batteryCombo.removeActionListener(this);
 		try {
 			loadBatteryList(-1);
 			loadManufacturerLists(-1,-1);
@@ -475,7 +476,6 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 
 	public boolean loadRecord(Object params) {
 		boolean result = true;
-		this.batteryCombo.removeActionListener(this);
 		try {
 			if (this.mode != 1/*ADD*/)
 				if (this.resultSet.next()) {

@@ -521,9 +521,14 @@ public class SerialPortWindow extends JPanel implements
 		
 		// Add all available devices
 		DeviceDialogs.fillConnectorCombo(container, deviceComboBox, null);
-		DockableWindow sessions = container.getWindow(DbSessionWindowInfo.class);
-		windowConfig.database = sessions != null ? ((DbSessionWindowInfo) sessions).getConnection() : null;
+		windowConfig.database = findSessionConnection(container);
 		statusBar.setActive(true);
+	}
+
+	/** The connection of the container's active database session, or null. */
+	static DbConnection findSessionConnection(DockingContainer container) {
+		DockableWindow sessions = container.getWindow(DbSessionWindowInfo.class);
+		return sessions != null ? ((DbSessionWindowInfo) sessions).getConnection() : null;
 	}
 
 	@Override
@@ -1112,6 +1117,10 @@ public class SerialPortWindow extends JPanel implements
 	
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
+		// A window restored before the database sessions opened takes the connection now
+		if (windowConfig.database == null && windowConfig.ownerContext != null)
+			windowConfig.database = findSessionConnection(windowConfig.ownerContext);
+		
 		// Execute the action later in the EDT
 		SwingUtilities.invokeLater(new DevicePanelActionTask(this, actionEvent));
 	}

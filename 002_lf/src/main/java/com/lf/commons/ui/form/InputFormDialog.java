@@ -8,11 +8,7 @@ import com.lf.commons.unit.ConfigurableUnit;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.EventQueue;
 import java.awt.Frame;
-import java.awt.SecondaryLoop;
-import java.awt.Toolkit;
-import java.lang.reflect.InvocationTargetException;
 import java.util.Properties;
 import java.util.Vector;
 import java.util.logging.Level;
@@ -101,7 +97,6 @@ public class InputFormDialog extends BasicDialog {
                     contentPanel.add(view, BorderLayout.CENTER);
                 }
                 form.loadData(params);
-                runPendingEvents();
                 if (!form.loadRecord(params) || !form.closeRecord(params)) {
                     form.release(params);
                     form.clearForm(params);
@@ -146,24 +141,6 @@ public class InputFormDialog extends BasicDialog {
         if (form.saveRecord(current, values)) {
             results.add(values);
             close(1);
-        }
-    }
-
-    /**
-     * Runs the events that loading queued (e.g. the task of a combo box whose list was reloaded) before the
-     * record is read, as they would run while a form loads beside the event thread.
-     */
-    private static void runPendingEvents() {
-        try {
-            if (EventQueue.isDispatchThread()) {
-                SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
-                EventQueue.invokeLater(loop::exit);
-                loop.enter();
-            } else {
-                EventQueue.invokeAndWait(() -> { });
-            }
-        } catch (InterruptedException | InvocationTargetException e) {
-            LOG.log(Level.FINE, "pending events", e);
         }
     }
 

@@ -526,7 +526,7 @@ public class SerialPortWindow extends JPanel implements
 	}
 
 	/** The connection of the container's active database session, or null. */
-	static DbConnection findSessionConnection(DockingContainer container) {
+	private static DbConnection findSessionConnection(DockingContainer container) {
 		DockableWindow sessions = container.getWindow(DbSessionWindowInfo.class);
 		return sessions != null ? ((DbSessionWindowInfo) sessions).getConnection() : null;
 	}

@@ -33,7 +33,7 @@ class TextsCoverageTest {
     void everyTextTheCodeLooksUpIsInBothLocales() throws Exception {
         Map<Path, String> sources = new HashMap<>();
         Map<String, List<String>> classes = new HashMap<>();
-        try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
+        try (Stream<Path> files = Files.walk(Paths.get(System.getProperty("basedir", "."), "src/main/java"))) {
             for (Path file : files.filter(f -> f.toString().endsWith(".java")).collect(Collectors.toList())) {
                 String source = Files.readString(file, StandardCharsets.UTF_8);
                 sources.put(file, source);

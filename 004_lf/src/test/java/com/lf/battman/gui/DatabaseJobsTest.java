@@ -16,7 +16,6 @@ import com.lf.commons.wizard.BackupRestoreWizard;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -28,7 +27,6 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Properties;
 
-import javax.swing.JFileChooser;
 import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -168,12 +166,7 @@ class DatabaseJobsTest {
         Ui.click(main.menuItemRestoreBackup_I18N);
         BackupRestoreWizard restore = Ui.window(BackupRestoreWizard.class);
         Ui.press(restore, "Browse...");
-        JFileChooser chooser = chooser();
-        Ui.edt(() -> {
-            chooser.setSelectedFile(archive);
-            chooser.approveSelection();
-            return null;
-        });
+        Ui.chooseFile(archive);
         Ui.press(restore, "Next >");
         Ui.press(restore, "Next >");
         Ui.press(restore, "Finish");
@@ -191,19 +184,6 @@ class DatabaseJobsTest {
         }
         assertEquals("K\u00f6ln <shelf>", name);
         assertArrayEquals(new byte[] {0, 1, (byte) 255}, photo);
-    }
-
-    private static JFileChooser chooser() throws Exception {
-        for (int i = 0; i < 300; i++) {
-            for (Window window : Window.getWindows()) {
-                JFileChooser chooser = window.isShowing() ? Ui.edt(() -> Ui.find(window, JFileChooser.class, null)) : null;
-                if (chooser != null) {
-                    return chooser;
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no file chooser shows");
     }
 
     /** Types the text into each password field of the container. */

@@ -69,7 +69,11 @@ class InstalledCopyJobsTest {
     @Order(2)
     void theManualOpensFromTheDocFolder() throws Exception {
         String dir = System.getProperty("user.dir");
-        System.setProperty("user.dir", new File(dir).getParent());
+        File root = new File(dir).getAbsoluteFile();
+        while (!new File(root, "doc").isDirectory()) {
+            root = root.getParentFile();
+        }
+        System.setProperty("user.dir", root.getPath());
         try {
             Ui.click(main.menuItemManual_I18N);
             String shown = "";

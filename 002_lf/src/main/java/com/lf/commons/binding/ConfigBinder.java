@@ -11,6 +11,7 @@ import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -37,6 +38,13 @@ public final class ConfigBinder {
         return (unit != null ? unit + ':' : "") + key + '.' + property;
     }
 
+    /** Hands the string stored under the key to the setter, when there is one. */
+    private static void ifStored(ConfigStore store, String key, Consumer<String> setter) {
+        String value = store.get(key, String.class, null);
+        if (value != null)
+            setter.accept(value);
+    }
+
     /** Check boxes, radio buttons and check box menu items: selected. */
     public static void load(String unit, ConfigStore store, AbstractButton button, String key) {
         String k = key(unit, key, "selected");
@@ -50,9 +58,7 @@ public final class ConfigBinder {
 
     /** Drop-down buttons: the chosen action command. */
     public static void load(String unit, ConfigStore store, DropDownButton button, String key) {
-        String command = store.get(key(unit, key, "actionCommand"), String.class, null);
-        if (command != null)
-            button.setActionCommand(command);
+        ifStored(store, key(unit, key, "actionCommand"), button::setActionCommand);
     }
 
     public static void store(String unit, ConfigStore store, DropDownButton button, String key) {
@@ -60,9 +66,7 @@ public final class ConfigBinder {
     }
 
     public static void load(String unit, ConfigStore store, JTextComponent field, String key) {
-        String text = store.get(key(unit, key, "text"), String.class, null);
-        if (text != null)
-            field.setText(text);
+        ifStored(store, key(unit, key, "text"), field::setText);
     }
 
     public static void store(String unit, ConfigStore store, JTextComponent field, String key) {
@@ -70,9 +74,7 @@ public final class ConfigBinder {
     }
 
     public static void load(String unit, ConfigStore store, PasswordField field, String key) {
-        String text = store.get(key(unit, key, "text"), String.class, null);
-        if (text != null)
-            field.setPassword(text.toCharArray());
+        ifStored(store, key(unit, key, "text"), text -> field.setPassword(text.toCharArray()));
     }
 
     public static void store(String unit, ConfigStore store, PasswordField field, String key) {
@@ -111,9 +113,7 @@ public final class ConfigBinder {
         String[] history = store.getValue(key(unit, key, "history"), String[].class);
         if (history != null)
             field.setItems(history);
-        String text = store.get(key(unit, key, "text"), String.class, null);
-        if (text != null)
-            field.setText(text);
+        ifStored(store, key(unit, key, "text"), field::setText);
     }
 
     /** Writes the text and puts it in front of the stored history. */

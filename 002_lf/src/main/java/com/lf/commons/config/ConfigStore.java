@@ -79,10 +79,7 @@ public class ConfigStore {
 
     /** The boolean under the key; throws when there is none. */
     public boolean getBoolean(String key) {
-        Boolean value = getValue(key, Boolean.class);
-        if (value == null)
-            throw new NoSuchElementException(key);
-        return value;
+        return require(key, Boolean.class);
     }
 
     public int getInt(String key, int def) {
@@ -91,7 +88,11 @@ public class ConfigStore {
 
     /** The int under the key; throws when there is none. */
     public int getInt(String key) {
-        Integer value = getValue(key, Integer.class);
+        return require(key, Integer.class);
+    }
+
+    private <T> T require(String key, Class<T> type) {
+        T value = getValue(key, type);
         if (value == null)
             throw new NoSuchElementException(key);
         return value;

@@ -16,11 +16,7 @@ public final class KeyFileReader {
     /** The first keySize bytes of the file as lower-case hex digits; throws when the file holds fewer. */
     public static String readKey(FileObject file, int keySize) throws IOException {
         try (InputStream in = file.getContent().getInputStream()) {
-            byte[] key = in.readNBytes(keySize);
-            if (key.length < keySize) {
-                throw new IOException("The key file " + file + " has " + key.length + " bytes, not " + keySize);
-            }
-            return ArrayUtil.toHex(key, false);
+            return ArrayUtil.toHex(KeyReader.readBytes(in, keySize, "The key file " + file), false);
         }
     }
 }

@@ -5,7 +5,6 @@ import com.lf.commons.core.CommonsCore;
 import com.lf.commons.core.ComponentExporter;
 import com.lf.commons.dialog.panel.ButtonPanel;
 import com.lf.commons.unit.ConfigurableUnit;
-import com.lf.commons.unit.UnitRegistry;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -37,6 +36,8 @@ public class BasicDialog extends JDialog implements ConfigurableUnit {
     /** The value {@link #showModal()} returns when the dialog is closed without a choice. */
     protected int cancelResult = -1;
     protected int result = -1;
+    /** The content that keeps settings of its own under the dialog's unit when it is a unit too, or null. */
+    protected Object nestedUnit;
     private String helpId;
     private JButton helpButton;
 
@@ -164,21 +165,17 @@ public class BasicDialog extends JDialog implements ConfigurableUnit {
         if (w > 0 && h > 0) {
             setSize(w, h);
         }
+        if (nestedUnit instanceof ConfigurableUnit) {
+            ((ConfigurableUnit) nestedUnit).configureUnit(unitName, store);
+        }
     }
 
     @Override
     public void storeUnit(String unitName, ConfigStore store) {
         store.putInt(unitName + ":dialog.width", getWidth());
         store.putInt(unitName + ":dialog.height", getHeight());
-    }
-
-    @Override
-    public void unitRegistered(UnitRegistry registry, String unitName) {
-        // the size is restored by configureUnit
-    }
-
-    @Override
-    public void unitUnregistered(UnitRegistry registry, String unitName) {
-        // the size is saved by storeUnit
+        if (nestedUnit instanceof ConfigurableUnit) {
+            ((ConfigurableUnit) nestedUnit).storeUnit(unitName, store);
+        }
     }
 }

@@ -41,7 +41,7 @@ public class ChoiceDialog extends BasicDialog {
         CODE_TEXTS.put(CLOSE, "CLOSE");
     }
 
-    private final JLabel messageLabel = new JLabel();
+    protected final JLabel messageLabel = new JLabel();
     private final JCheckBox flag = new JCheckBox();
     private final List<JButton> buttons = new ArrayList<>();
     private final Map<Integer, JButton> standardButtons = new LinkedHashMap<>();

@@ -1,6 +1,7 @@
 package com.lf.commons.dialogs;
 
 import com.lf.commons.dialog.BasicDialog;
+import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.gui.TextValidator;
 
 import java.awt.BorderLayout;
@@ -11,8 +12,6 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 
 /** Asks for one text value, optionally from a list of choices; OK is enabled while the validator accepts it. */
 public class InputDialog extends BasicDialog {
@@ -33,22 +32,7 @@ public class InputDialog extends BasicDialog {
         okButton = addCloseButton(text("OK"), 1);
         buttonPanel.setDefaultButton(okButton);
         addCloseButton(text("CANCEL"), 2);
-        field().getDocument().addDocumentListener(new DocumentListener() {
-            @Override
-            public void insertUpdate(DocumentEvent e) {
-                check();
-            }
-
-            @Override
-            public void removeUpdate(DocumentEvent e) {
-                check();
-            }
-
-            @Override
-            public void changedUpdate(DocumentEvent e) {
-                check();
-            }
-        });
+        field().getDocument().addDocumentListener(ImageUtil.onTextChange(this::check));
         input.addActionListener(e -> check());
         setSize(440, 220);
         setLocationRelativeTo(owner);

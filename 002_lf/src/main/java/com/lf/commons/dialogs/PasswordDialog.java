@@ -1,6 +1,7 @@
 package com.lf.commons.dialogs;
 
 import com.lf.commons.dialog.BasicDialog;
+import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.gui.TextValidator;
 
 import java.awt.GridBagConstraints;
@@ -14,7 +15,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
-import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
@@ -58,22 +58,7 @@ public class PasswordDialog extends BasicDialog {
         okButton = addCloseButton(text("OK"), 1);
         buttonPanel.setDefaultButton(okButton);
         addCloseButton(text("CANCEL"), 2);
-        DocumentListener check = new DocumentListener() {
-            @Override
-            public void insertUpdate(DocumentEvent e) {
-                updateOk();
-            }
-
-            @Override
-            public void removeUpdate(DocumentEvent e) {
-                updateOk();
-            }
-
-            @Override
-            public void changedUpdate(DocumentEvent e) {
-                updateOk();
-            }
-        };
+        DocumentListener check = ImageUtil.onTextChange(this::updateOk);
         for (JPasswordField f : new JPasswordField[] {oldField, newField, confirmField}) {
             f.getDocument().addDocumentListener(check);
         }

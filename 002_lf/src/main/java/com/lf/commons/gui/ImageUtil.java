@@ -280,23 +280,28 @@ public final class ImageUtil {
     private static void installValidator(JTextComponent field, TextValidator validator) {
         Color normal = field.getBackground();
         Runnable check = () -> field.setBackground(validator.isValid(field) ? normal : invalidBackground);
-        field.getDocument().addDocumentListener(new DocumentListener() {
+        field.getDocument().addDocumentListener(onTextChange(check));
+        check.run();
+    }
+
+    /** A document listener that runs the action on every change of the text. */
+    public static DocumentListener onTextChange(Runnable action) {
+        return new DocumentListener() {
             @Override
             public void insertUpdate(DocumentEvent e) {
-                check.run();
+                action.run();
             }
 
             @Override
             public void removeUpdate(DocumentEvent e) {
-                check.run();
+                action.run();
             }
 
             @Override
             public void changedUpdate(DocumentEvent e) {
-                check.run();
+                action.run();
             }
-        });
-        check.run();
+        };
     }
 
     // ---- labels

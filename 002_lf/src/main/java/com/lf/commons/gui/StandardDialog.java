@@ -1,8 +1,6 @@
 package com.lf.commons.gui;
 
-import com.lf.commons.config.ConfigStore;
 import com.lf.commons.dialog.BasicDialog;
-import com.lf.commons.unit.ConfigurableUnit;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -19,7 +17,6 @@ public class StandardDialog extends BasicDialog {
     private final JButton cancelButton;
     private final StatusBar statusBar = new StatusBar();
     private final JPanel accessory = new JPanel();
-    private JComponent content;
 
     protected StandardDialog(Window owner) {
         super(owner, true);
@@ -36,7 +33,7 @@ public class StandardDialog extends BasicDialog {
         d.setTitle(title);
         d.setHeader(subTitle, infoText);
         d.contentPanel.add(content, BorderLayout.CENTER);
-        d.content = content;
+        d.nestedUnit = content;
         d.pack();
         d.setLocationRelativeTo(owner);
         return d;
@@ -69,23 +66,6 @@ public class StandardDialog extends BasicDialog {
     /** An empty panel left of the buttons for extra components. */
     public JComponent getAccessoryComponent() {
         return accessory;
-    }
-
-    /** Restores the dialog size and hands the unit on to the content when it is a unit too. */
-    @Override
-    public void configureUnit(String unitName, ConfigStore store) {
-        super.configureUnit(unitName, store);
-        if (content instanceof ConfigurableUnit) {
-            ((ConfigurableUnit) content).configureUnit(unitName, store);
-        }
-    }
-
-    @Override
-    public void storeUnit(String unitName, ConfigStore store) {
-        super.storeUnit(unitName, store);
-        if (content instanceof ConfigurableUnit) {
-            ((ConfigurableUnit) content).storeUnit(unitName, store);
-        }
     }
 
     /** A dialog that is not cancelable closes only through its buttons. */

@@ -2,8 +2,8 @@ package com.lf.commons.progress;
 
 import com.lf.commons.config.ConfigStore;
 import com.lf.commons.core.CommonsCore;
+import com.lf.commons.task.AbstractMonitoredTask;
 import com.lf.commons.task.MonitoredTask;
-import com.lf.commons.task.TaskStateListener;
 import com.lf.commons.unit.ConfigurableUnit;
 import com.lf.commons.unit.UnitRegistry;
 
@@ -11,8 +11,6 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Rectangle;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -31,10 +29,9 @@ import javax.swing.SwingUtilities;
  * through {@link #setProgress}, {@link #appendText} and {@link #setStatus}; the window's bounds are kept as the unit's
  * {@code <unit>:bounds} setting.
  */
-public class ProgressWindow implements Runnable, MonitoredTask, ConfigurableUnit {
+public class ProgressWindow extends AbstractMonitoredTask implements Runnable, ConfigurableUnit {
 
     private final Runnable program;
-    private final String title;
     private final String subtitle;
     private final String threadName;
     private final boolean showText;
@@ -48,9 +45,7 @@ public class ProgressWindow implements Runnable, MonitoredTask, ConfigurableUnit
     private final boolean cancelButton;
     private final String helpText;
     private final boolean threaded;
-    private final List<TaskStateListener> listeners = new CopyOnWriteArrayList<>();
     private final StringBuilder text = new StringBuilder();
-    private volatile int state = NEW;
     private volatile float percent;
     private Rectangle bounds;
     private JDialog window;
@@ -74,8 +69,8 @@ public class ProgressWindow implements Runnable, MonitoredTask, ConfigurableUnit
     public ProgressWindow(Runnable program, String title, String subtitle, String name, int id, boolean showText,
             boolean okButton, int cancelTextLen, boolean showMessages, Icon icon, boolean smallFont, boolean dynamic,
             boolean indeterminate, boolean worker, String helpText, boolean threaded) {
+        super(title);
         this.program = program;
-        this.title = title;
         this.subtitle = subtitle;
         this.threadName = name + ' ' + id;
         this.showText = showText;
@@ -139,7 +134,7 @@ public class ProgressWindow implements Runnable, MonitoredTask, ConfigurableUnit
     }
 
     public boolean isFinished() {
-        return state >= FINISHED;
+        return getState() >= FINISHED;
     }
 
     public void appendText(String message) {
@@ -158,27 +153,8 @@ public class ProgressWindow implements Runnable, MonitoredTask, ConfigurableUnit
         setState(status);
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    @Override
-    public int getState() {
-        return state;
-    }
-
-    @Override
-    public void addListener(TaskStateListener listener) {
-        listeners.add(listener);
-    }
-
-    private void setState(int state) {
-        this.state = state;
-        SwingUtilities.invokeLater(() -> listeners.forEach(l -> l.onStateChanged(this)));
-    }
-
     private void showWindow() {
-        window = new JDialog((Frame) null, title);
+        window = new JDialog((Frame) null, getTitle());
         window.setName(unitName);
         if (icon instanceof ImageIcon) {
             window.setIconImage(((ImageIcon) icon).getImage());
@@ -251,7 +227,7 @@ public class ProgressWindow implements Runnable, MonitoredTask, ConfigurableUnit
         }
         bounds = window.getBounds();
         bar.setIndeterminate(false);
-        if (state == FINISHED) {
+        if (getState() == FINISHED) {
             bar.setValue(100);
         }
         if (okButton) {

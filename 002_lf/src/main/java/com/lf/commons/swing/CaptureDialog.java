@@ -2,16 +2,12 @@ package com.lf.commons.swing;
 
 import com.lf.commons.core.CommonsCore;
 import com.lf.commons.dialog.BasicDialog;
+import com.lf.commons.gui.ScreenUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Graphics2D;
-import java.awt.Toolkit;
-import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.Transferable;
 import java.awt.image.BufferedImage;
-import java.awt.print.Printable;
-import java.awt.print.PrinterJob;
 import java.io.File;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -125,45 +121,14 @@ public class CaptureDialog extends BasicDialog {
     }
 
     private void copy() {
-        BufferedImage copy = image;
-        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new Transferable() {
-            @Override
-            public DataFlavor[] getTransferDataFlavors() {
-                return new DataFlavor[] {DataFlavor.imageFlavor};
-            }
-
-            @Override
-            public boolean isDataFlavorSupported(DataFlavor flavor) {
-                return DataFlavor.imageFlavor.equals(flavor);
-            }
-
-            @Override
-            public Object getTransferData(DataFlavor flavor) {
-                return copy;
-            }
-        }, null);
+        ScreenUtil.copyToClipboard(image);
     }
 
     private void print() {
-        PrinterJob job = PrinterJob.getPrinterJob();
-        BufferedImage printed = image;
-        job.setPrintable((g, format, page) -> {
-            if (page > 0) {
-                return Printable.NO_SUCH_PAGE;
-            }
-            double scale = Math.min(1, Math.min(format.getImageableWidth() / printed.getWidth(),
-                    format.getImageableHeight() / printed.getHeight()));
-            ((Graphics2D) g).translate(format.getImageableX(), format.getImageableY());
-            ((Graphics2D) g).scale(scale, scale);
-            g.drawImage(printed, 0, 0, null);
-            return Printable.PAGE_EXISTS;
-        });
-        if (job.printDialog()) {
-            try {
-                job.print();
-            } catch (Exception e) {
-                LOG.log(Level.WARNING, "print", e);
-            }
+        try {
+            ScreenUtil.print(image, getTitle(), null);
+        } catch (RuntimeException e) {
+            LOG.log(Level.WARNING, "print", e);
         }
     }
 

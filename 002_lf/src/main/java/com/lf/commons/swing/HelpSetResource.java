@@ -2,7 +2,6 @@ package com.lf.commons.swing;
 
 import com.lf.commons.config.ConfigStore;
 import com.lf.commons.unit.ConfigurableUnit;
-import com.lf.commons.unit.UnitRegistry;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -134,15 +133,5 @@ public class HelpSetResource implements ConfigurableUnit {
         if (split != null) {
             store.putInt(unitName + ":navigator.width", split.getDividerLocation());
         }
-    }
-
-    @Override
-    public void unitRegistered(UnitRegistry registry, String unitName) {
-        // the state is restored by configureUnit
-    }
-
-    @Override
-    public void unitUnregistered(UnitRegistry registry, String unitName) {
-        // the state is saved by storeUnit
     }
 }

@@ -1,30 +1,23 @@
 package com.lf.commons.tasks;
 
+import com.lf.commons.task.AbstractMonitoredTask;
 import com.lf.commons.task.MonitoredTask;
-import com.lf.commons.task.TaskStateListener;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
-
-import javax.swing.SwingUtilities;
 
 /**
  * A cancellable background task with a state and an integer result. Subclasses do their work in {@link #execute()},
  * whose return is the result ({@link MonitoredTask#FINISHED} = success); {@link #run()} runs it on the calling thread,
  * and interrupting that thread cancels it.
  */
-public abstract class Task implements MonitoredTask, Runnable {
+public abstract class Task extends AbstractMonitoredTask implements Runnable {
 
-    private final String title;
-    private final List<TaskStateListener> listeners = new CopyOnWriteArrayList<>();
-    private volatile int state = NEW;
     private volatile int result = NEW;
     private volatile String message = "";
 
     protected Task(String title) {
-        this.title = title;
+        super(title);
     }
 
     /** The work; throwing gives the result {@link MonitoredTask#ERROR}, an interruption {@link MonitoredTask#CANCELLED}. */
@@ -39,7 +32,7 @@ public abstract class Task implements MonitoredTask, Runnable {
         } catch (InterruptedException e) {
             r = CANCELLED;
         } catch (Exception e) {
-            Logger.getLogger(Task.class.getName()).log(Level.WARNING, title + " failed", e);
+            Logger.getLogger(Task.class.getName()).log(Level.WARNING, getTitle() + " failed", e);
             r = ERROR;
         }
         result = isCancelled() ? CANCELLED : r;
@@ -60,26 +53,7 @@ public abstract class Task implements MonitoredTask, Runnable {
         return message;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public int getResult() {
         return result;
-    }
-
-    @Override
-    public int getState() {
-        return state;
-    }
-
-    @Override
-    public void addListener(TaskStateListener listener) {
-        listeners.add(listener);
-    }
-
-    private void setState(int state) {
-        this.state = state;
-        SwingUtilities.invokeLater(() -> listeners.forEach(l -> l.onStateChanged(this)));
     }
 }

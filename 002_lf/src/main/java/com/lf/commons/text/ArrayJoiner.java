@@ -1,5 +1,7 @@
 package com.lf.commons.text;
 
+import com.lf.commons.util.DelimitedList;
+
 /** Joins a whole array at once, each item optionally wrapped in a prefix and suffix (e.g. quotes for SQL lists). */
 public class ArrayJoiner {
 
@@ -21,12 +23,9 @@ public class ArrayJoiner {
 
     @Override
     public String toString() {
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < items.length; i++) {
-            if (i > 0) {
-                text.append(separator);
-            }
-            text.append(prefix).append(items[i]).append(suffix);
+        DelimitedList text = new DelimitedList(separator);
+        for (String item : items) {
+            text.add(prefix + item + suffix);
         }
         return text.toString();
     }

@@ -13,7 +13,11 @@ public interface ConfigurableUnit {
     /** Writes the unit's state to the store. */
     void storeUnit(String unitName, ConfigStore store);
 
-    void unitRegistered(UnitRegistry registry, String unitName);
+    /** Told when the unit is registered; by default nothing more is done. */
+    default void unitRegistered(UnitRegistry registry, String unitName) {
+    }
 
-    void unitUnregistered(UnitRegistry registry, String unitName);
+    /** Told when the unit is unregistered; by default nothing more is done. */
+    default void unitUnregistered(UnitRegistry registry, String unitName) {
+    }
 }

@@ -140,18 +140,6 @@ public class DeployProperties extends ConfigStore {
         return text("infoText");
     }
 
-    public String getFontName() {
-        return text("fontName");
-    }
-
-    public String getPaperName() {
-        return text("paperName");
-    }
-
-    public String getPrinter() {
-        return text("printer");
-    }
-
     public URL getServerUrl() {
         return url("serverUrl");
     }

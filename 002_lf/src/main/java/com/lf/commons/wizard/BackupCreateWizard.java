@@ -4,6 +4,7 @@ import com.lf.commons.config.ConfigStore;
 import com.lf.commons.core.CommonsCore;
 import com.lf.commons.db.Database;
 import com.lf.commons.db.DbConnection;
+import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.ui.pages.M;
 
 import java.awt.FlowLayout;
@@ -19,8 +20,6 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 
 /**
  * Collects what a backup needs: the target file ({@code SELECTION}), the format (XML, ZIP, ZIP with
@@ -82,22 +81,7 @@ public class BackupCreateWizard extends Wizard {
             row.add(browse);
             row.setAlignmentX(LEFT_ALIGNMENT);
             add(row);
-            file.getDocument().addDocumentListener(new DocumentListener() {
-                @Override
-                public void insertUpdate(DocumentEvent e) {
-                    refresh();
-                }
-
-                @Override
-                public void removeUpdate(DocumentEvent e) {
-                    refresh();
-                }
-
-                @Override
-                public void changedUpdate(DocumentEvent e) {
-                    refresh();
-                }
-            });
+            file.getDocument().addDocumentListener(ImageUtil.onTextChange(this::refresh));
         }
 
         @Override

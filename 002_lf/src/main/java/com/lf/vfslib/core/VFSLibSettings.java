@@ -5,7 +5,6 @@ import com.lf.commons.i18n.LocaleEntry;
 import com.lf.commons.i18n.LocaleIconLookup;
 import com.lf.commons.swing.ReleaseNotes;
 import com.lf.commons.unit.ConfigurableUnit;
-import com.lf.commons.unit.UnitRegistry;
 
 import java.awt.Frame;
 import java.io.IOException;
@@ -96,16 +95,6 @@ public class VFSLibSettings {
         public void storeUnit(String unit, ConfigStore store) {
             store.putBoolean(unit + ":monitored", monitored);
             store.putInt(unit + ":autoWarnSeconds", autoWarnSeconds);
-        }
-
-        @Override
-        public void unitRegistered(UnitRegistry registry, String unit) {
-            // the registry calls configureUnit next
-        }
-
-        @Override
-        public void unitUnregistered(UnitRegistry registry, String unit) {
-            // the registry has called storeUnit before
         }
     }
 }

@@ -421,7 +421,7 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 		boolean shrinkLarge = PrintingOptions.isHeaderIncluded("OptionsPrinting", m.getConfig(), true);
 		boolean fillScreen = PrintingOptions.isFooterIncluded("OptionsPrinting", m.getConfig(), true);
 		float zoom = PrintUtil.toScale(PrintingOptions.getScale("OptionsPrinting", m.getConfig(), 100));
-		String paper = sysInfo.getPaperName();
+		String paper = sysInfo.getProductName();
 		int fontSize =  PrintingOptions.getFontSize("OptionsPrinting", m.getConfig(), 6);
 		
 		String title = AppCore.getTextWithArgs(getClass(), "PRINT_TITLE", new String[]{"(%database%)"}, new String[]{info.getDatabaseName("?")});

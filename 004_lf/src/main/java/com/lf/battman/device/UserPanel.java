@@ -350,7 +350,7 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 		boolean showPageHeader = PrintingOptions.isHeaderIncluded("OptionsPrinting", opt.getConfig(), true);
 		boolean showPageFooter = PrintingOptions.isFooterIncluded("OptionsPrinting", opt.getConfig(), true);
 		float paperScaling = PrintUtil.toScale(PrintingOptions.getScale("OptionsPrinting", opt.getConfig(), 100));
-		String fontName = dprop.getFontName();
+		String fontName = dprop.getProductName();
 		int numCols = PrintingOptions.getFontSize("OptionsPrinting", opt.getConfig(), 6);
 		//页眉信息
 		String page_title = AppCore.getTextWithArgs (this.getClass(), "PRINT_TITLE", new String[]{ "(%database%)" }, new String[]{ connInfo.getName("?") });

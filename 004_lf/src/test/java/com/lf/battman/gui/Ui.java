@@ -73,8 +73,8 @@ final class Ui {
         SwingUtilities.invokeLater(() -> button.doClick(0));
     }
 
-    /** Chooses the file in the file chooser that the program shows, as the user does. */
-    static void chooseFile(java.io.File file) throws Exception {
+    /** Chooses the file in the file chooser that the program shows, as the user does; the file it offered. */
+    static java.io.File chooseFile(java.io.File file) throws Exception {
         for (int i = 0; i < 300; i++) {
             javax.swing.JFileChooser chooser = edt(() -> {
                 for (Window window : Window.getWindows()) {
@@ -87,11 +87,12 @@ final class Ui {
                 return null;
             });
             if (chooser != null) {
+                java.io.File offered = edt(chooser::getSelectedFile);
                 SwingUtilities.invokeLater(() -> {
                     chooser.setSelectedFile(file);
                     chooser.approveSelection();
                 });
-                return;
+                return offered;
             }
             Thread.sleep(100);
         }

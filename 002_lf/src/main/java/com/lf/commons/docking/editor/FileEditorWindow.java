@@ -4,6 +4,7 @@ import com.lf.commons.config.ConfigStore;
 import com.lf.commons.core.CommonsCore;
 import com.lf.commons.docking.AbstractWindowInfo;
 import com.lf.commons.docking.files.FileTypesPanel;
+import com.lf.commons.gui.ImageUtil;
 import com.lf.commons.swing.toolbar.ToolButtonGroup;
 
 import java.awt.BorderLayout;
@@ -15,7 +16,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
@@ -26,8 +26,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JToolBar;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 
 import org.apache.commons.vfs2.FileObject;
 
@@ -140,22 +138,7 @@ public class FileEditorWindow extends AbstractWindowInfo {
 
     /** Toolbar cells for Edit and Save; their buttons carry the menu items' commands and actions. */
     public ToolButtonGroup[] createToolButtons(JToolBar toolBar, int iconSize, boolean showLabels) {
-        return new ToolButtonGroup[] {toolButton(editItem, showLabels), toolButton(saveItem, showLabels)};
-    }
-
-    private static ToolButtonGroup toolButton(JMenuItem item, boolean showLabels) {
-        JButton button = new JButton(item.getText());
-        button.setActionCommand(item.getActionCommand());
-        button.setEnabled(item.isEnabled());
-        item.addPropertyChangeListener("enabled", e -> button.setEnabled(item.isEnabled()));
-        for (java.awt.event.ActionListener listener : item.getActionListeners()) {
-            button.addActionListener(listener);
-        }
-        ToolButtonGroup group = new ToolButtonGroup();
-        group.setComponent(button);
-        group.setLabel(item.getText());
-        group.setLabelVisible(showLabels);
-        return group;
+        return new ToolButtonGroup[] {ToolButtonGroup.forMenuItem(editItem, showLabels), ToolButtonGroup.forMenuItem(saveItem, showLabels)};
     }
 
     /** Lists the recently opened files under the editor's items of the File menu. */
@@ -213,22 +196,7 @@ public class FileEditorWindow extends AbstractWindowInfo {
             tabs.addTab(file.getName(), null, editor, file.getPath());
             reload(editor);
             editor.text.setEditable(!readOnly);
-            editor.text.getDocument().addDocumentListener(new DocumentListener() {
-                @Override
-                public void insertUpdate(DocumentEvent e) {
-                    setModified(opened, true);
-                }
-
-                @Override
-                public void removeUpdate(DocumentEvent e) {
-                    setModified(opened, true);
-                }
-
-                @Override
-                public void changedUpdate(DocumentEvent e) {
-                    setModified(opened, true);
-                }
-            });
+            editor.text.getDocument().addDocumentListener(ImageUtil.onTextChange(() -> setModified(opened, true)));
             recent.remove(file.getPath());
             recent.add(0, file.getPath());
             while (recent.size() > RECENT_MAX) {

@@ -22,7 +22,6 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JMenu;
@@ -131,20 +130,7 @@ public class VfsPanelConfig extends AbstractWindowInfo {
 
     /** Toolbar cells for going up and finding. */
     public ToolButtonGroup[] createToolButtons(JToolBar toolBar, int iconSize, boolean showLabels) {
-        return new ToolButtonGroup[] {toolButton(upItem, showLabels), toolButton(findItem, showLabels)};
-    }
-
-    private static ToolButtonGroup toolButton(JMenuItem item, boolean showLabels) {
-        JButton button = new JButton(item.getText());
-        for (java.awt.event.ActionListener listener : item.getActionListeners()) {
-            button.addActionListener(listener);
-        }
-        item.addPropertyChangeListener("enabled", e -> button.setEnabled(item.isEnabled()));
-        ToolButtonGroup group = new ToolButtonGroup();
-        group.setComponent(button);
-        group.setLabel(item.getText());
-        group.setLabelVisible(showLabels);
-        return group;
+        return new ToolButtonGroup[] {ToolButtonGroup.forMenuItem(upItem, showLabels), ToolButtonGroup.forMenuItem(findItem, showLabels)};
     }
 
     /** Enables the items by the state: a folder to go up from, a search to run, recent entries. */

@@ -16,7 +16,11 @@ public class ContentItem extends SupportItem {
      * @param type the kind of attachment (1: a file the user chose)
      */
     public ContentItem(String title, File file, int type) {
-        super(title != null ? title : file.getName(), file.getPath());
+        this(title != null ? title : file.getName(), file.getPath(), file);
+    }
+
+    protected ContentItem(String title, String text, File file) {
+        super(title, text);
         this.file = file;
     }
 

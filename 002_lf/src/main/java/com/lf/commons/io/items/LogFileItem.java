@@ -1,17 +1,12 @@
 package com.lf.commons.io.items;
 
 import com.lf.commons.i18n.LocaleEntry;
-import com.lf.commons.io.SupportItem;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.util.Date;
 
 /** A log file offered for the support data. */
-public class LogFileItem extends SupportItem {
-
-    private final File file;
+public class LogFileItem extends ContentItem {
 
     /**
      * @param info extra text shown with the item, or null
@@ -22,17 +17,6 @@ public class LogFileItem extends SupportItem {
     public LogFileItem(String name, String path, Date modified, Object info, File file, String encoding, String language,
             LocaleEntry locale, int type) {
         super(name, path + " (" + modified + ", " + encoding + ", " + language + ", " + locale + ")"
-                + (info != null ? " " + info : ""));
-        this.file = file;
-    }
-
-    @Override
-    public String getFileName() {
-        return file.getName();
-    }
-
-    @Override
-    public byte[] getContent() throws IOException {
-        return Files.readAllBytes(file.toPath());
+                + (info != null ? " " + info : ""), file);
     }
 }

@@ -3,7 +3,6 @@ package com.lf.commons.search.result;
 import com.lf.commons.config.ConfigStore;
 import com.lf.commons.search.engine.FindResult;
 import com.lf.commons.unit.ConfigurableUnit;
-import com.lf.commons.unit.UnitRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,15 +38,5 @@ public class FindResultList implements FindResult, ConfigurableUnit {
         for (int i = 0; i < paths.size(); i++) {
             store.putString(unit + '.' + i, paths.get(i));
         }
-    }
-
-    @Override
-    public void unitRegistered(UnitRegistry registry, String unit) {
-        // the registry calls configureUnit next
-    }
-
-    @Override
-    public void unitUnregistered(UnitRegistry registry, String unit) {
-        // the registry has called storeUnit before
     }
 }

@@ -6,7 +6,9 @@ import info.clearthought.layout.TableLayout;
 
 import java.awt.BorderLayout;
 
+import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
@@ -15,6 +17,22 @@ public class ToolButtonGroup extends JPanel {
 
     private final JPanel contentPanel = new JPanel(new TableLayout(new double[][] {{TableLayout.FILL}, {0, TableLayout.PREFERRED, 0}}));
     private final ToolButton toolButton = new ToolButton();
+
+    /** A cell whose button mirrors the menu item: its text, action command, listeners and enabled state. */
+    public static ToolButtonGroup forMenuItem(JMenuItem item, boolean showLabels) {
+        JButton button = new JButton(item.getText());
+        button.setActionCommand(item.getActionCommand());
+        button.setEnabled(item.isEnabled());
+        item.addPropertyChangeListener("enabled", e -> button.setEnabled(item.isEnabled()));
+        for (java.awt.event.ActionListener listener : item.getActionListeners()) {
+            button.addActionListener(listener);
+        }
+        ToolButtonGroup group = new ToolButtonGroup();
+        group.setComponent(button);
+        group.setLabel(item.getText());
+        group.setLabelVisible(showLabels);
+        return group;
+    }
 
     public ToolButtonGroup() {
         super(new BorderLayout());

@@ -1,51 +1,31 @@
 package com.lf.commons.ui.form;
 
-import com.lf.commons.core.CommonsCore;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.gui.FocusRequester;
-import com.lf.commons.gui.ImageUtil;
-import com.lf.commons.gui.SearchHighlighter;
-import com.lf.commons.gui.StatusBar;
-import com.lf.commons.gui.editor.EditorSupport;
-import com.lf.commons.gui.editor.RecordEditor;
-import com.lf.commons.util.OrderedHashtable;
 
 import java.awt.Component;
-import java.awt.GridLayout;
-import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.Hashtable;
 import java.util.Map;
 import java.util.Properties;
-import java.util.Vector;
 
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
  * The form of a database's client record: the client id kept in the table LFCLIENT, which the licence's
  * client check compares. Parameters: a map with the connection under {@code PARAM_CONNECTOR}.
  */
-public class ClientForm extends JPanel implements RecordEditor {
-
-    public static final String PARAM_CONNECTOR = "PARAM_CONNECTOR";
+public class ClientForm extends DbRecordForm {
 
     private final JTextField idField = new JTextField(30);
     private final JLabel connectionLabel = new JLabel();
-    private DbConnection connector;
-    private Connection connection;
     private String storedId;
-    private StatusBar statusBar;
-    private Vector<Object> marked = new Vector<>();
 
     public ClientForm() {
-        super(new GridLayout(0, 2, 6, 6));
         add(new JLabel(text("CONNECTION")));
         add(connectionLabel);
         add(new JLabel(text("CLIENT_ID")));
@@ -58,41 +38,12 @@ public class ClientForm extends JPanel implements RecordEditor {
         return text("TITLE");
     }
 
-    @Override
-    public ImageIcon getIcon() {
-        return null;
-    }
-
-    @Override
-    public void setStatusBar(StatusBar statusBar) {
-        this.statusBar = statusBar;
-    }
-
     /** Enter in the id field saves. */
     @Override
     public void setButton(int code, JButton button) {
         if (code == InputFormDialog.BUTTON_OK) {
             idField.addActionListener(e -> button.doClick());
         }
-    }
-
-    @Override
-    public int countMatching(String text) {
-        marked = new Vector<>();
-        ImageUtil.collectComponents(this, marked, null);
-        return SearchHighlighter.markMatching(marked, text);
-    }
-
-    @Override
-    public void releaseComponents(String text) {
-        SearchHighlighter.unmarkMatching(marked, text);
-    }
-
-    @Override
-    public OrderedHashtable createTabMap() {
-        OrderedHashtable tabs = new OrderedHashtable(1);
-        tabs.put(getTitle(), this);
-        return EditorSupport.mapTabs(tabs, new Hashtable(1));
     }
 
     @Override
@@ -103,11 +54,6 @@ public class ClientForm extends JPanel implements RecordEditor {
         }
         connectionLabel.setText(String.valueOf(connector));
         return this;
-    }
-
-    @Override
-    public void loadData(Object params) {
-        connection = connector.createConnection();
     }
 
     @Override
@@ -125,11 +71,6 @@ public class ClientForm extends JPanel implements RecordEditor {
             show(e.getMessage());
             return false;
         }
-    }
-
-    @Override
-    public boolean closeRecord(Object params) {
-        return true;
     }
 
     @Override
@@ -168,18 +109,6 @@ public class ClientForm extends JPanel implements RecordEditor {
     }
 
     @Override
-    public void release(Object params) {
-        try {
-            if (connection != null) {
-                connection.close();
-            }
-        } catch (SQLException e) {
-            show(e.getMessage());
-        }
-        connection = null;
-    }
-
-    @Override
     public void clearForm(Object params) {
         idField.setText("");
     }
@@ -188,15 +117,5 @@ public class ClientForm extends JPanel implements RecordEditor {
         try (ResultSet rs = connection.getMetaData().getTables(null, connection.getSchema(), "LFCLIENT", null)) {
             return rs.next();
         }
-    }
-
-    private void show(String message) {
-        if (statusBar != null) {
-            statusBar.showMessage(message, 10000);
-        }
-    }
-
-    private static String text(String key) {
-        return CommonsCore.getText(ClientForm.class, key);
     }
 }

@@ -1,10 +1,8 @@
 package com.lf.commons.ui.form;
 
-import com.lf.commons.config.ConfigStore;
 import com.lf.commons.dialog.BasicDialog;
 import com.lf.commons.gui.StatusBar;
 import com.lf.commons.gui.editor.RecordEditor;
-import com.lf.commons.unit.ConfigurableUnit;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -52,6 +50,7 @@ public class InputFormDialog extends BasicDialog {
 
     public void setForm(RecordEditor form) {
         this.form = form;
+        nestedUnit = form;
         form.setStatusBar(statusBar);
         form.setButton(BUTTON_OK, okButton);
         form.setButton(BUTTON_CANCEL, cancelButton);
@@ -154,23 +153,6 @@ public class InputFormDialog extends BasicDialog {
             if (c.getParent() instanceof JTabbedPane) {
                 ((JTabbedPane) c.getParent()).setSelectedComponent(c);
             }
-        }
-    }
-
-    /** Restores the dialog size and hands the unit on to the form. */
-    @Override
-    public void configureUnit(String unitName, ConfigStore store) {
-        super.configureUnit(unitName, store);
-        if (form instanceof ConfigurableUnit) {
-            ((ConfigurableUnit) form).configureUnit(unitName, store);
-        }
-    }
-
-    @Override
-    public void storeUnit(String unitName, ConfigStore store) {
-        super.storeUnit(unitName, store);
-        if (form instanceof ConfigurableUnit) {
-            ((ConfigurableUnit) form).storeUnit(unitName, store);
         }
     }
 }

@@ -1,35 +1,23 @@
 package com.lf.commons.ui.form;
 
-import com.lf.commons.core.CommonsCore;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.gui.FocusRequester;
 import com.lf.commons.gui.ImageUtil;
-import com.lf.commons.gui.SearchHighlighter;
-import com.lf.commons.gui.StatusBar;
 import com.lf.commons.gui.combo.ComboItem;
 import com.lf.commons.gui.combo.ComboUtil;
-import com.lf.commons.gui.editor.EditorSupport;
-import com.lf.commons.gui.editor.RecordEditor;
 import com.lf.commons.gui.panel.TimestampPanel;
-import com.lf.commons.util.OrderedHashtable;
 
 import java.awt.Component;
-import java.awt.GridLayout;
-import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
-import java.util.Hashtable;
 import java.util.Map;
 import java.util.Properties;
-import java.util.Vector;
 
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
@@ -37,10 +25,9 @@ import javax.swing.JTextField;
  * columns). Parameters: a map with the login under {@code PARAM_USLOGIN} ("-1" to add) and the
  * connection under {@code PARAM_CONNECTOR}.
  */
-public class UserForm extends JPanel implements RecordEditor {
+public class UserForm extends DbRecordForm {
 
     public static final String PARAM_USLOGIN = "PARAM_USLOGIN";
-    public static final String PARAM_CONNECTOR = "PARAM_CONNECTOR";
     private static final String[] ROLES = {"ADMIN", "USER_RW", "USER_RO"};
 
     private final JTextField login = new JTextField(20);
@@ -49,15 +36,10 @@ public class UserForm extends JPanel implements RecordEditor {
     private final JComboBox rowState = new JComboBox();
     private final TimestampPanel created = new TimestampPanel();
     private final TimestampPanel changed = new TimestampPanel();
-    private DbConnection connector;
-    private Connection connection;
     private String userLogin;
     private int mode;
-    private StatusBar statusBar;
-    private Vector<Object> marked = new Vector<>();
 
     public UserForm() {
-        super(new GridLayout(0, 2, 6, 6));
         for (String r : ROLES) {
             role.addItem(new ComboItem<>(r, text("ROLE_" + r)));
         }
@@ -78,41 +60,12 @@ public class UserForm extends JPanel implements RecordEditor {
         return text("TITLE") + (connector != null ? " (" + connector + ')' : "");
     }
 
-    @Override
-    public ImageIcon getIcon() {
-        return null;
-    }
-
-    @Override
-    public void setStatusBar(StatusBar statusBar) {
-        this.statusBar = statusBar;
-    }
-
     /** Enter in a text field saves. */
     @Override
     public void setButton(int code, JButton button) {
         if (code == InputFormDialog.BUTTON_OK) {
             ImageUtil.bindButton(button, new JTextField[] {login, name});
         }
-    }
-
-    @Override
-    public int countMatching(String text) {
-        marked = new Vector<>();
-        ImageUtil.collectComponents(this, marked, null);
-        return SearchHighlighter.markMatching(marked, text);
-    }
-
-    @Override
-    public void releaseComponents(String text) {
-        SearchHighlighter.unmarkMatching(marked, text);
-    }
-
-    @Override
-    public OrderedHashtable createTabMap() {
-        OrderedHashtable tabs = new OrderedHashtable(1);
-        tabs.put(text("TITLE"), this);
-        return EditorSupport.mapTabs(tabs, new Hashtable(1));
     }
 
     @Override
@@ -125,11 +78,6 @@ public class UserForm extends JPanel implements RecordEditor {
         }
         this.mode = mode;
         return this;
-    }
-
-    @Override
-    public void loadData(Object params) {
-        connection = connector.createConnection();
     }
 
     @Override
@@ -159,11 +107,6 @@ public class UserForm extends JPanel implements RecordEditor {
             show(e.getMessage());
             return false;
         }
-    }
-
-    @Override
-    public boolean closeRecord(Object params) {
-        return true;
     }
 
     @Override
@@ -204,18 +147,6 @@ public class UserForm extends JPanel implements RecordEditor {
     }
 
     @Override
-    public void release(Object params) {
-        try {
-            if (connection != null) {
-                connection.close();
-            }
-        } catch (SQLException e) {
-            show(e.getMessage());
-        }
-        connection = null;
-    }
-
-    @Override
     public void clearForm(Object params) {
         login.setText("");
         name.setText("");
@@ -227,15 +158,5 @@ public class UserForm extends JPanel implements RecordEditor {
 
     private String table() {
         return connector.getQualifiedTableName("SYSUSER");
-    }
-
-    private void show(String message) {
-        if (statusBar != null) {
-            statusBar.showMessage(message, 10000);
-        }
-    }
-
-    private static String text(String key) {
-        return CommonsCore.getText(UserForm.class, key);
     }
 }

@@ -1056,7 +1056,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		// user options for print (row) scaling
 		float printRowScale = PrintUtil.toScale(PrintingOptions.getScale("OptionsPrinting", settings.getStore(), 100));
 		// print to defined printer ?
-		String printer = deployProps.getPrinter();
+		String printer = deployProps.getProductName();
 
 		// user options for print page margin
 		int printMargin = PrintingOptions.getFontSize("OptionsPrinting", settings.getStore(), 6);
@@ -1089,7 +1089,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 
 		// create table print instance
 		TableReport tablePrinter;
-		// "printer" is the printer name, see printer dialog !
+		// "printer" names the print job
 		tablePrinter = ReportFactory.createTableReport(tablePanel, printOrientation, printRowScale, printer, printMargin, tabTitle,
 				printItems, user, logo, copyright, helpURL, true, false, null, null, null, null, null, true);
 

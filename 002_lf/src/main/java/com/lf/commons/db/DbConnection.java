@@ -49,8 +49,13 @@ public abstract class DbConnection {
         this.database = database;
     }
 
-    /** The descriptor of this connector type (see {@link #descriptor}). */
-    protected abstract Properties descriptor();
+    /** The descriptors of the connector types, by connector class (see {@link #descriptor(Class, String, String, String, int, String)}). */
+    private static final Map<Class<?>, Properties> DESCRIPTORS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The descriptor of this connector type. */
+    protected Properties descriptor() {
+        return DESCRIPTORS.get(getClass());
+    }
 
     /**
      * A connector-type descriptor for {@link Database#registerConnectorType}: the connector class, its name, the
@@ -67,6 +72,7 @@ public abstract class DbConnection {
         p.setProperty("DEFAULT_PORT", port > 0 ? String.valueOf(port) : "");
         p.setProperty("URL_PATTERN", urlPattern);
         p.setProperty("EMBEDDED", String.valueOf(port <= 0));
+        DESCRIPTORS.put(type, p);
         return p;
     }
 
@@ -297,8 +303,8 @@ public abstract class DbConnection {
         }
     }
 
-    /** The parameters of a server connection. */
-    protected static Properties serverProperties(String host, int port, String database, String user, String pwd) {
+    /** The parameters of a server connection (callers name the connector class, e.g. MySQLConnector.createProperties). */
+    public static Properties createProperties(String host, int port, String database, String user, String pwd) {
         Properties p = new Properties();
         p.setProperty("PARAM_DB_HOST", host);
         p.setProperty("PARAM_DB_PORT", String.valueOf(port));

@@ -8,7 +8,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lf.battman.core.AppCore;
 import com.lf.battman.core.DatabaseManager;
+import com.lf.commons.config.ConfigStore;
+import com.lf.commons.config.ConfigUtil;
 import com.lf.commons.db.DbConnection;
+import com.lf.commons.db.DbConnectionInfo;
+import com.lf.commons.db.javadb.JavaDBClientConnector;
+import com.lf.commons.db.mysql.MySQLConnector;
+import com.lf.commons.db.postgresql.PostgreSQLConnector;
+import com.lf.commons.db.update.DatabaseUpdater;
 import com.lf.commons.dialogs.PasswordDialog;
 import com.lf.commons.docking.session.TabbedSession;
 import com.lf.commons.wizard.BackupCreateWizard;
@@ -17,6 +24,8 @@ import com.lf.commons.wizard.BackupRestoreWizard;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
@@ -31,6 +40,8 @@ import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
+import org.apache.derby.drda.NetworkServerControl;
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer.OrderAnnotation;
 import org.junit.jupiter.api.Order;
@@ -184,6 +195,75 @@ class DatabaseJobsTest {
         }
         assertEquals("K\u00f6ln <shelf>", name);
         assertArrayEquals(new byte[] {0, 1, (byte) 255}, photo);
+    }
+
+    /**
+     * A server connection made as the program makes one (connector type, host, port, database, user), connected,
+     * its schema created by the program's update for the vendor, read back, used for an id and disconnected. The
+     * test skips when the server isn't reachable (.ci/run starts PostgreSQL and MariaDB with role and database battman).
+     */
+    private static DbConnection createSchema(Class<? extends DbConnection> type, int port, String database,
+            String user, String... cleanup) throws Exception {
+        ConfigStore store = ConfigUtil.fromProperties(DbConnection.createProperties("localhost", port, database, user, user));
+        store.put("VAR_CONNECTOR_TYPE", type.getName());
+        DbConnection dbc = manager().createConnection(new DbConnectionInfo(manager().getKeyTable(), store, manager()), false);
+        Assumptions.assumeTrue(dbc.connect(dbc.getUrl()) == DbConnection.CONNECTED, "no server at " + dbc.getUrl());
+        for (String sql : cleanup) {
+            try (Statement st = dbc.getConnection().createStatement()) {
+                st.execute(sql);
+            }
+        }
+        dbc.setSchemas(DatabaseManager.SCHEMA_NAMES);
+        dbc.setSystemSchemas(DatabaseManager.SCHEMA_NAMES);
+        DatabaseUpdater.update(dbc, manager().readSchemaProps(dbc, dbc.getConnection()),
+                AppCore.getInstance().getDatabaseUpdate(dbc.getVendorId()), null, "SYSSCHEMAPROP", v -> { });
+        assertEquals(AppCore.getInstance().getDeployProps().getMajorVersion(),
+                manager().readSchemaProps(dbc, dbc.getConnection()).getVersion());
+        assertEquals(1, dbc.generateId(null, "LOCATION"));
+        return dbc;
+    }
+
+    @Test
+    @Order(5)
+    void aDerbyNetworkServerConnectionGetsTheSchemaWhichAnUpdateThenLeavesAsItIs() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        System.setProperty("derby.database.sqlAuthorization", "true"); // the schema grants to lfuser, as on the embedded one
+        NetworkServerControl server = new NetworkServerControl(InetAddress.getLoopbackAddress(), port);
+        server.start(null);
+        try {
+            for (int i = 0; i < 100; i++) {
+                try {
+                    server.ping();
+                    break;
+                } catch (Exception notYet) {
+                    Thread.sleep(100);
+                }
+            }
+            DbConnection dbc = createSchema(JavaDBClientConnector.class, port, "memory:netdb;create=true", "app");
+            DatabaseUpdater.update(dbc, manager().readSchemaProps(dbc, dbc.getConnection()),
+                    AppCore.getInstance().getDatabaseUpdate(dbc.getVendorId()), null, "SYSSCHEMAPROP", v -> { });
+            assertEquals(2, dbc.generateId(null, "LOCATION"));
+            assertTrue(dbc.disconnect() && !dbc.isConnected());
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
+    @Order(6)
+    void aPostgreSqlConnectionGetsTheSchema() throws Exception {
+        assertTrue(createSchema(PostgreSQLConnector.class, 5432, "battman", "battman",
+                "DROP SCHEMA IF EXISTS BATTMANSYS, BATTMANDATA CASCADE").disconnect());
+    }
+
+    @Test
+    @Order(7)
+    void aMariaDbConnectionGetsTheSchema() throws Exception {
+        assertTrue(createSchema(MySQLConnector.class, 3306, "battman", "battman",
+                "DROP DATABASE IF EXISTS BATTMANSYS", "DROP DATABASE IF EXISTS BATTMANDATA").disconnect());
     }
 
     /** Types the text into each password field of the container. */

@@ -23,15 +23,6 @@ public class JavaDBClientConnector extends DbConnection {
         return DESCRIPTOR;
     }
 
-    @Override
-    protected Properties descriptor() {
-        return DESCRIPTOR;
-    }
-
-    public static Properties createProperties(String host, int port, String database, String user, String pwd) {
-        return serverProperties(host, port, database, user, pwd);
-    }
-
     /** Derby keeps user passwords as database properties. */
     @Override
     protected void setPassword(Connection con, String user, String password) throws SQLException {

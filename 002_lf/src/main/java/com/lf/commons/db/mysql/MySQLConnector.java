@@ -22,15 +22,6 @@ public class MySQLConnector extends DbConnection {
         return DESCRIPTOR;
     }
 
-    @Override
-    protected Properties descriptor() {
-        return DESCRIPTOR;
-    }
-
-    public static Properties createProperties(String host, int port, String database, String user, String password) {
-        return serverProperties(host, port, database, user, password);
-    }
-
     /** MariaDB sequences (10.3 and later). */
     @Override
     protected String nextIdSql(String sequence) {

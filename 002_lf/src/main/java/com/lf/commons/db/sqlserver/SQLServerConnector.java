@@ -23,15 +23,6 @@ public class SQLServerConnector extends DbConnection {
     }
 
     @Override
-    protected Properties descriptor() {
-        return DESCRIPTOR;
-    }
-
-    public static Properties createProperties(String host, int port, String database, String user, String password) {
-        return serverProperties(host, port, database, user, password);
-    }
-
-    @Override
     protected String nextIdSql(String sequence) {
         return "SELECT NEXT VALUE FOR " + sequence;
     }

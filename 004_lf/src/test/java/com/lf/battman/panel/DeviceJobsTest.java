@@ -96,11 +96,12 @@ class DeviceJobsTest {
         charger = open(new StandInPort("charger-line", "cm2020", "line", "-interval", "0.5"));
         connect(charger, CM2020);
         until(() -> count("SELECT COUNT(*) FROM BATTMANDATA.MXRAWDATA WHERE MRMYID = 1 AND MRDVBAY = '1'") >= 2);
-        assertTrue(count("SELECT COUNT(*) FROM BATTMANDATA.MXDATA WHERE MXMYID = 1 AND MXDVTYPE = ? AND MXDVBAY = '1'"
+        until(() -> count("SELECT COUNT(*) FROM BATTMANDATA.MXDATA WHERE MXMYID = 1 AND MXDVTYPE = ? AND MXDVBAY = '1'"
                 + " AND MXTYPE = 'CURRENT' AND MXDATA = 1000 AND MXUNIT = 'mA' AND MXPROGRAM = 'CHA'", CM2020) >= 2);
-        String title = edt(() -> find(bay(charger, 0), JLabel.class).get(0).getText());
-        assertTrue(title.contains("Cell A") && title.contains("CHA"), title);
-        assertEquals("1000.0", bayValues(charger, 0).get(3));
+        until(() -> {
+            String title = edt(() -> find(bay(charger, 0), JLabel.class).get(0).getText());
+            return title.contains("Cell A") && title.contains("CHA") && "1000.0".equals(bayValues(charger, 0).get(3));
+        });
         close(rfid);
     }
 

@@ -49,13 +49,8 @@ public abstract class DbConnection {
         this.database = database;
     }
 
-    /** The descriptors of the connector types, by connector class (see {@link #descriptor(Class, String, String, String, int, String)}). */
-    private static final Map<Class<?>, Properties> DESCRIPTORS = new java.util.concurrent.ConcurrentHashMap<>();
-
-    /** The descriptor of this connector type. */
-    protected Properties descriptor() {
-        return DESCRIPTORS.get(getClass());
-    }
+    /** The descriptor of this connector type (see {@link #descriptor}). */
+    protected abstract Properties descriptor();
 
     /**
      * A connector-type descriptor for {@link Database#registerConnectorType}: the connector class, its name, the
@@ -72,7 +67,6 @@ public abstract class DbConnection {
         p.setProperty("DEFAULT_PORT", port > 0 ? String.valueOf(port) : "");
         p.setProperty("URL_PATTERN", urlPattern);
         p.setProperty("EMBEDDED", String.valueOf(port <= 0));
-        DESCRIPTORS.put(type, p);
         return p;
     }
 

@@ -161,17 +161,11 @@ class SessionTabJobsTest {
             await(() -> rowState(i, id).equals("I"));
             act(table, id, "Trash");
             await(() -> rowState(i, id).equals("D") && !ids(table.getTable()).contains(id));
-            Ui.edt(() -> {
-                table.getRowStateSelector().setSelectedIndex(3);
-                return null;
-            });
+            rowStates(table, 3);
             await(() -> table.isTrashMode() && ids(table.getTable()).contains(id));
             act(table, id, "Active");
             await(() -> rowState(i, id).equals("A") && !ids(table.getTable()).contains(id));
-            Ui.edt(() -> {
-                table.getRowStateSelector().setSelectedIndex(0);
-                return null;
-            });
+            rowStates(table, 0);
             await(() -> !table.isTrashMode() && ids(table.getTable()).contains(id));
             act(table, id, null); // Cut (Ctrl+X) in the table moves the selected rows to the trash too
             Ui.edt(() -> {
@@ -179,18 +173,12 @@ class SessionTabJobsTest {
                 return null;
             });
             await(() -> rowState(i, id).equals("D"));
-            Ui.edt(() -> {
-                table.getRowStateSelector().setSelectedIndex(3);
-                return null;
-            });
+            rowStates(table, 3);
             await(() -> ids(table.getTable()).contains(id));
             act(table, id, "Delete");
             Ui.press(dialogWith("Keep"), "Delete");
             await(() -> rowState(i, id).isEmpty() && !ids(table.getTable()).contains(id));
-            Ui.edt(() -> {
-                table.getRowStateSelector().setSelectedIndex(0);
-                return null;
-            });
+            rowStates(table, 0);
         }
     }
 
@@ -230,17 +218,11 @@ class SessionTabJobsTest {
             Callable<String> state = () -> query("SELECT " + tables[k][2] + " FROM %" + tables[k][0] + "% WHERE " + tables[k][1] + " = " + q + id + q);
             act(table, id, "Trash");
             await(() -> state.call().equals("D") && table.getPager().getTotal() == 29);
-            Ui.edt(() -> {
-                table.getRowStateSelector().setSelectedIndex(3);
-                return null;
-            });
+            rowStates(table, 3);
             await(() -> ids(table.getTable()).contains(id));
             act(table, id, "Active");
             await(() -> state.call().equals("A"));
-            Ui.edt(() -> {
-                table.getRowStateSelector().setSelectedIndex(0);
-                return null;
-            });
+            rowStates(table, 0);
             act(table, id, "Copy");
             Ui.press(Ui.window(InputFormDialog.class), "Cancel");
             File file = new File(dir, k + ".ps");
@@ -249,10 +231,7 @@ class SessionTabJobsTest {
             await(() -> file.length() > 0 && Files.readString(file.toPath()).contains("%%EOF"));
             act(table, id, "Trash");
             await(() -> state.call().equals("D"));
-            Ui.edt(() -> {
-                table.getRowStateSelector().setSelectedIndex(3);
-                return null;
-            });
+            rowStates(table, 3);
             act(table, id, "Delete");
             Ui.press(dialogWith("Keep"), "Delete");
             await(() -> state.call().isEmpty());
@@ -275,6 +254,14 @@ class SessionTabJobsTest {
         });
         await(() -> table.getTable().getRowCount() > 0);
         return table;
+    }
+
+    /** Chooses the row states the table shows: 0 active and inactive, 3 the trash. */
+    private static void rowStates(TablePanel table, int index) throws Exception {
+        Ui.edt(() -> {
+            table.getRowStateSelector().setSelectedIndex(index);
+            return null;
+        });
     }
 
     private static void search(TablePanel table, String text) throws Exception {

@@ -14,7 +14,7 @@ import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 /** What the job tests do as the program's user: click, wait for a window, find its parts, read the status bar. */
-final class Ui {
+public final class Ui {
 
     private Ui() {
     }
@@ -23,7 +23,7 @@ final class Ui {
         return AppCore.getInstance().getMainWindow();
     }
 
-    static <T> T edt(Callable<T> work) throws Exception {
+    public static <T> T edt(Callable<T> work) throws Exception {
         FutureTask<T> task = new FutureTask<>(work);
         SwingUtilities.invokeAndWait(task);
         return task.get();
@@ -36,7 +36,7 @@ final class Ui {
     }
 
     /** The showing window of the type, waited for. */
-    static <T extends Window> T window(Class<T> type) throws Exception {
+    public static <T extends Window> T window(Class<T> type) throws Exception {
         for (int i = 0; i < 300; i++) {
             for (Window window : Window.getWindows()) {
                 if (type.isInstance(window) && window.isShowing()) {

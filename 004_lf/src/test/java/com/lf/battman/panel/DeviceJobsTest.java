@@ -3,6 +3,8 @@ package com.lf.battman.panel;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.lf.battman.gui.Ui.edt;
+import static com.lf.battman.gui.Ui.window;
 
 import com.lf.battman.core.AppCore;
 import com.lf.battman.gui.BehindTheGate;
@@ -26,7 +28,6 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -332,20 +333,6 @@ class DeviceJobsTest {
         clickLater(edt(() -> find(window, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().get()));
     }
 
-    private static Window window(Class<?> type) throws Exception {
-        until(() -> edt(() -> showing(type) != null));
-        return edt(() -> showing(type));
-    }
-
-    private static Window showing(Class<?> type) {
-        for (Window window : Window.getWindows()) {
-            if (type.isInstance(window) && window.isShowing()) {
-                return window;
-            }
-        }
-        return null;
-    }
-
     private static JFileChooser chooser() {
         for (Window window : Window.getWindows()) {
             if (window instanceof java.awt.Dialog && window.isShowing() && !find(window, JFileChooser.class).isEmpty()) {
@@ -366,12 +353,6 @@ class DeviceJobsTest {
             }
         }
         return found;
-    }
-
-    private static <T> T edt(Callable<T> work) throws Exception {
-        FutureTask<T> task = new FutureTask<>(work);
-        SwingUtilities.invokeAndWait(task);
-        return task.get();
     }
 
     private static void until(Callable<Boolean> condition) throws Exception {

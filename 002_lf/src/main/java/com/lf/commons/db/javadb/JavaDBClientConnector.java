@@ -23,6 +23,11 @@ public class JavaDBClientConnector extends DbConnection {
         return DESCRIPTOR;
     }
 
+    @Override
+    protected Properties descriptor() {
+        return DESCRIPTOR;
+    }
+
     /** Derby keeps user passwords as database properties. */
     @Override
     protected void setPassword(Connection con, String user, String password) throws SQLException {

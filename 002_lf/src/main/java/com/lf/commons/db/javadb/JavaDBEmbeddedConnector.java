@@ -27,6 +27,11 @@ public class JavaDBEmbeddedConnector extends DbConnection {
         return DESCRIPTOR;
     }
 
+    @Override
+    protected Properties descriptor() {
+        return DESCRIPTOR;
+    }
+
     /** The parameters of an embedded database; with encryption the database is created with the cipher and boot password. */
     public static Properties createProperties(String database, String adminUser, String adminPwd, String user,
             String userPwd, boolean encrypted, String cipher, String bootPassword, String keyId) {

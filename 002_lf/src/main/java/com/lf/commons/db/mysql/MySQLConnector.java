@@ -22,6 +22,11 @@ public class MySQLConnector extends DbConnection {
         return DESCRIPTOR;
     }
 
+    @Override
+    protected Properties descriptor() {
+        return DESCRIPTOR;
+    }
+
     /** MariaDB sequences (10.3 and later). */
     @Override
     protected String nextIdSql(String sequence) {

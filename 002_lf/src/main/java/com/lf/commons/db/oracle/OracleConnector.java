@@ -23,6 +23,11 @@ public class OracleConnector extends DbConnection {
     }
 
     @Override
+    protected Properties descriptor() {
+        return DESCRIPTOR;
+    }
+
+    @Override
     protected String nextIdSql(String sequence) {
         return "SELECT " + sequence + ".NEXTVAL FROM DUAL";
     }

@@ -23,6 +23,11 @@ public class PostgreSQLConnector extends DbConnection {
     }
 
     @Override
+    protected Properties descriptor() {
+        return DESCRIPTOR;
+    }
+
+    @Override
     protected String nextIdSql(String sequence) {
         return "SELECT nextval('" + sequence + "')";
     }

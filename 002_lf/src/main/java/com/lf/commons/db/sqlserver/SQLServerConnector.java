@@ -23,6 +23,11 @@ public class SQLServerConnector extends DbConnection {
     }
 
     @Override
+    protected Properties descriptor() {
+        return DESCRIPTOR;
+    }
+
+    @Override
     protected String nextIdSql(String sequence) {
         return "SELECT NEXT VALUE FOR " + sequence;
     }

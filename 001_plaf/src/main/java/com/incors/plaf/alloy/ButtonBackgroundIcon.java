@@ -177,9 +177,11 @@ public class ButtonBackgroundIcon implements Icon, UIResource, Serializable
         // The serial number is compared with a value derived from the license strings. A mismatch
         // switches the scroll bar and button UIs to the basic ones. Because this is called from
         // every icon's initialize, the UIManager entries are global and are written once per icon.
-        int checkSum = ((int)ch.licenseEdition.charAt(ch.licenseEdition.length()-1)) * ((int)ch.licensee.charAt(ch.licensee.length()-1));
+        // License data that are absent (no code parsed) do not check out either.
+        boolean parsed = ch.licenseEdition != null && ch.licensee != null;
+        int checkSum = parsed ? ((int)ch.licenseEdition.charAt(ch.licenseEdition.length()-1)) * ((int)ch.licensee.charAt(ch.licensee.length()-1)) : 0;
         int multiplier = ch.expiryDate==null?63212:12445;
-        if (ch.serialNumber != checkSum * multiplier) {
+        if (!parsed || ch.serialNumber != checkSum * multiplier) {
             UIManager.put("ScrollBarUI", "javax.swing.plaf.basic.BasicScrollBarUI");
             UIManager.put("ButtonUI", "javax.swing.plaf.basic.BasicButtonUI");
         }

@@ -4,13 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.GridLayout;
 import java.awt.image.BufferedImage;
+import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
 import javax.swing.Icon;
@@ -29,6 +29,7 @@ import javax.swing.JToggleButton;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.plaf.basic.BasicButtonUI;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -99,11 +100,18 @@ class AlloyLookAndFeelTest {
     assertFalse(ch.hasLicenseCode());
     assertFalse(ch.isValid());
     Icon icon = UIManager.getIcon("CheckBox.icon");
-    Graphics g = new BufferedImage(20, 20, BufferedImage.TYPE_INT_ARGB).getGraphics();
-    JCheckBox box = new JCheckBox("x", true);
-    // every paint retries the check and fails again: the icon never paints
-    assertThrows(NullPointerException.class, () -> icon.paintIcon(box, g, 0, 0));
-    assertThrows(NullPointerException.class, () -> icon.paintIcon(box, g, 0, 0));
-    assertEquals(AlloyButtonUI.class, new JButton().getUI().getClass());
+    BufferedImage image = new BufferedImage(60, 20, BufferedImage.TYPE_INT_RGB);
+    JCheckBox box = new JCheckBox("xxxx", true);
+    box.setSize(60, 20);
+    icon.paintIcon(box, image.getGraphics(), 0, 0);
+    // unlicensed, the check hands out the plain button and scroll bar delegates
+    assertEquals("javax.swing.plaf.basic.BasicButtonUI", UIManager.get("ButtonUI"));
+    assertEquals("javax.swing.plaf.basic.BasicScrollBarUI", UIManager.get("ScrollBarUI"));
+    assertEquals(BasicButtonUI.class, new JButton().getUI().getClass());
+    // and the check box paints: its text stands on its background
+    box.paint(image.getGraphics());
+    assertTrue(IntStream.range(20, 60).anyMatch(x -> image.getRGB(x, 10) != image.getRGB(59, 0)));
+    UIManager.put("ButtonUI", null); // the other tests see the look and feel's own delegates
+    UIManager.put("ScrollBarUI", null);
   }
 }

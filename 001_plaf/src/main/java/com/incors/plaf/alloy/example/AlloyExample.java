@@ -1,7 +1,6 @@
 /*
  * Example: installs the Alloy look and feel with the theme whose class is given as the first
- * argument (DefaultAlloyTheme without one) and shows a frame with common components. Check boxes
- * and radio buttons are left out: without a licence their icons do not paint.
+ * argument (DefaultAlloyTheme without one) and shows a frame with common components.
  */
 package com.incors.plaf.alloy.example;
 
@@ -9,6 +8,7 @@ import java.awt.BorderLayout;
 import java.awt.GridLayout;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -17,6 +17,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JSlider;
 import javax.swing.JSpinner;
@@ -67,6 +68,8 @@ public class AlloyExample {
     controls.add(new JSpinner());
     controls.add(new JButton("Button"));
     controls.add(new JToggleButton("Toggle"));
+    controls.add(new JCheckBox("Check box", true));
+    controls.add(new JRadioButton("Radio button", true));
     controls.add(new JSlider(0, 100, 40));
     JProgressBar progress = new JProgressBar(0, 100);
     progress.setValue(60);

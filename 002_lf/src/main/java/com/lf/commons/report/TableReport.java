@@ -10,6 +10,7 @@ import java.awt.Image;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
 import java.awt.print.Printable;
+import java.util.Objects;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -79,8 +80,8 @@ public class TableReport implements Printable, Pageable {
             for (int c = 0; c < headers.length; c++) {
                 Component shown = table.prepareRenderer(table.getCellRenderer(r, c), r, c);
                 Object value = table.getValueAt(r, c);
-                cells[r][c] = shown instanceof JLabel ? ((JLabel) shown).getText() : value == null ? "" : String.valueOf(value);
-                if (cells[r][c] != null && cells[r][c].startsWith("<html>"))
+                cells[r][c] = shown instanceof JLabel ? Objects.toString(((JLabel) shown).getText(), "") : value == null ? "" : String.valueOf(value);
+                if (cells[r][c].startsWith("<html>"))
                     cells[r][c] = cells[r][c].replaceAll("<[^>]*>", "").replace("&lt;", "<").replace("&gt;", ">")
                             .replace("&amp;", "&");
             }

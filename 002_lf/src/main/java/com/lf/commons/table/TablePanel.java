@@ -13,7 +13,11 @@ import com.lf.commons.view.filter.FilterView;
 import com.lf.commons.view.search.SearchView;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -129,8 +133,9 @@ public class TablePanel extends JPanel {
         filterBar.add(resetButton);
         filterBar.setVisible(false);
         JPanel tools = new JPanel(new BorderLayout());
-        tools.add(table.bar, BorderLayout.CENTER);
-        tools.add(searchBar, BorderLayout.EAST);
+        table.bar.setLayout(new RowsLayout());
+        tools.add(table.bar, BorderLayout.NORTH);
+        tools.add(searchBar, BorderLayout.CENTER);
         tools.add(filterBar, BorderLayout.SOUTH);
         JPanel north = new JPanel(new BorderLayout());
         north.add(titleLabel, BorderLayout.NORTH);
@@ -718,6 +723,43 @@ public class TablePanel extends JPanel {
             ChangeEvent e = new ChangeEvent(this);
             for (ChangeListener listener : new ArrayList<>(listeners)) {
                 listener.stateChanged(e);
+            }
+        }
+    }
+
+    /** Lays the tool bar's buttons out in as many rows as its width needs, so none lies out of sight. */
+    private static final class RowsLayout extends FlowLayout {
+        private int height;
+
+        RowsLayout() {
+            super(FlowLayout.LEADING, 0, 0);
+        }
+
+        @Override
+        public Dimension preferredLayoutSize(Container bar) {
+            Insets insets = bar.getInsets();
+            int width = bar.getWidth() > 0 ? bar.getWidth() - insets.left - insets.right : Integer.MAX_VALUE;
+            int x = 0, widest = 0, row = 0, rows = 0;
+            for (Component button : bar.getComponents()) {
+                Dimension size = button.getPreferredSize();
+                if (x > 0 && x + size.width > width) {
+                    rows += row;
+                    x = row = 0;
+                }
+                x += size.width;
+                widest = Math.max(widest, x);
+                row = Math.max(row, size.height);
+            }
+            height = rows + row + insets.top + insets.bottom;
+            return new Dimension(widest + insets.left + insets.right, height);
+        }
+
+        @Override
+        public void layoutContainer(Container bar) {
+            int asked = height;
+            super.layoutContainer(bar);
+            if (preferredLayoutSize(bar).height != asked) { // the width changed the rows: the panel makes room for them
+                SwingUtilities.invokeLater(bar::revalidate);
             }
         }
     }

@@ -18,6 +18,8 @@ import com.lf.commons.view.filter.FilterView;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -26,6 +28,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Date;
+import java.util.HexFormat;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
@@ -199,6 +202,8 @@ class SessionTabJobsTest {
             assertEquals("Battery Manager.ps", Ui.chooseFile(file).getName());
             await(() -> file.length() > 0 && Files.readString(file.toPath()).contains("%%EOF"));
             assertTrue(Files.readString(file.toPath()).startsWith("%!PS"));
+            // the rows' own names are printed (PostScript holds each cell's text in hex); no battery has a lifecycle
+            assertTrue(Files.readString(file.toPath()).contains("<" + HexFormat.of().formatHex((TABS[i][4] + " ").getBytes())));
         }
     }
 
@@ -237,6 +242,23 @@ class SessionTabJobsTest {
             await(() -> state.call().isEmpty());
             Ui.press(SwingUtilities.getWindowAncestor(panel), "Close");
         }
+    }
+
+    @Test
+    @Order(7)
+    void everyToolBarButtonShowsAndTakesAClickAtTheDefaultSize() throws Exception {
+        TablePanel table = show(0);
+        Ui.edt(() -> { // with the Filter window beside the session
+            assertEquals(new Dimension(1024, 768), Ui.main().getSize());
+            for (Component button : table.getToolBar().getActionButton("Print").getParent().getComponents()) {
+                assertTrue(button.isShowing());
+                if (button instanceof AbstractButton) { // nothing of the panel lies over it where the user clicks
+                    Point middle = SwingUtilities.convertPoint(button, button.getWidth() / 2, button.getHeight() / 2, table);
+                    assertEquals(button, SwingUtilities.getDeepestComponentAt(table, middle.x, middle.y));
+                }
+            }
+            return null;
+        });
     }
 
     private static AbstractDbConnectionView tab(int index) {

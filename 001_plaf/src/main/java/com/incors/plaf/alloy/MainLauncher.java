@@ -104,6 +104,7 @@ public class MainLauncher {
   }
 
   private static void printUsage() {
+    System.err.println("Usage: java " + MainLauncher.class.getName() + " [-option ...] <class> [argument ...]");
   }
 
   /**

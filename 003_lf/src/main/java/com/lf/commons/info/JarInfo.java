@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
+import java.net.URI;
 import java.net.URL;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -190,7 +191,7 @@ public class JarInfo implements ListSelectionListener {
                 System.exit(0);
             } else {
                 jarFile = jarFile.replaceFirst("(^jar:file:)", "");
-                jarFile = (new File(jarFile)).toString();
+                jarFile = (new File(new URI(jarFile).getPath())).toString();
             }
         } catch (Exception e) {
             // ignore errors

@@ -667,7 +667,7 @@ public class AppCore implements ConfigurableUnit, LookAndFeelListener
     {
       // Set log file handler
       FileHandler fh = new FileHandler(this.logFilePath);
-      fh.setEncoding(this.logEncoding);
+      fh.setEncoding(encError ? null : this.logEncoding); // a wrong name (warned of below) leaves the default
       fh.setFormatter(logFormatter);
       this.logger.addHandler(fh);
       

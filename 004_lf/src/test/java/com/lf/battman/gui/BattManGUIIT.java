@@ -34,6 +34,12 @@ class BattManGUIIT {
         assertTrue(out.contains("main window showing: true"), out);
     }
 
+    @Test
+    void aWrongLogEncodingIsWarnedOfInTheLogFile() throws Exception {
+        run(1, "-cp", System.getProperty("java.class.path"), CloseRegisterDialog.class.getName(), "-configdir", "cfg", "-logenc", "NOSUCH");
+        assertTrue(Files.readString(home.resolve("cfg/battman.log")).contains("Invalid value NOSUCH of option -logenc"));
+    }
+
     private String run(int status, String... args) throws Exception {
         List<String> command = new ArrayList<>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-Duser.home=" + home));

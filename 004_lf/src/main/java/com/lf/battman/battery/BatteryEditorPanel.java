@@ -64,6 +64,7 @@ import java.math.BigDecimal;
 import java.net.URL;
 import java.sql.Connection;
 import java.sql.Date;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.text.DateFormat;
@@ -563,8 +564,9 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 			result = this.recordManager.storeRecord(this.resultSet);
 			this.recordManager.endStore();
 			if (result) {
+				int id = -1;
 				if (this.mode == 1/*ADD*/ || this.mode == 3/*COPY*/) {
-					int id = this.connector.generateId(this.connector.getQualifiedTableName("MYBATTERY"),"MYBATTERY");
+					id = this.connector.generateId(this.connector.getQualifiedTableName("MYBATTERY"),"MYBATTERY");
 					this.resultSet.updateInt("MYID", id);
 				}
 				// update data outside recordManager
@@ -607,6 +609,11 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 				DbUtil.writeProperties(this.resultSet, changedFields, this.connector);
 				if (this.mode == 1/*ADD*/ || this.mode == 3/*COPY*/) this.connector.insertRow(this.resultSet); // insert row
 				else this.connector.updateRow(resultSet); // update row
+				if (this.mode == 1/*ADD*/) // link the lifecycle entries added before the battery had its id
+					try (PreparedStatement link = this.connection.prepareStatement(AppCore.getDbTextOptional(getClass(), "LINK_QUERY", this.connector, true))) {
+						link.setInt(1, id);
+						link.executeUpdate();
+					}
 			}
 		}
 		catch (Exception ex) {

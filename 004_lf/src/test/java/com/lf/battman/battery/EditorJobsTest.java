@@ -184,6 +184,20 @@ class EditorJobsTest {
     }
 
     @Test
+    void lifecycleEntriesOfANewBatteryAreLinkedToItsId() throws Exception {
+        CompletableFuture<Vector> added = open(() -> BatteryQueries.editMyBatteries(new String[] {"-1"}, 1, null));
+        JDialog form = dialog("My Battery");
+        TablePanel lifecycle = (TablePanel) find(form, "tablePanelLifecycle");
+        click(lifecycle.getTable().getActionButton("Add"));
+        click(dialog("Lifecycle"), "OK");
+        rowsShown(lifecycle, 1);
+        on(() -> text(form, "textField_MYNAME", "EJ New"));
+        click(form, "OK");
+        String myid = ((Properties) added.get(30, TimeUnit.SECONDS).get(0)).getProperty("MYID");
+        assertEquals(List.of("NEW"), rows("SELECT LIPHASE FROM %LIFECYCLE% WHERE LIMYID = ?", myid));
+    }
+
+    @Test
     void deviceEditorStoresTheReaderSettings() throws Exception {
         open(() -> {
             DeviceDialogs.openDeviceEditor(db, AppCore.getInstance().getMainWindow());

@@ -10,6 +10,7 @@ import com.lf.battman.device.BattManOptionsDialog;
 import com.lf.commons.config.ConfigFiles;
 import com.lf.commons.config.ConfigStore;
 import com.lf.commons.db.javadb.JavaDBEmbeddedConnector;
+import com.lf.commons.docking.editor.FileEditorWindow;
 import com.lf.commons.docking.search.SearchOptionsInfo;
 import com.lf.commons.swing.CaptureDialog;
 import com.lf.commons.swing.StatusDialog;
@@ -17,9 +18,11 @@ import com.lf.commons.swing.status.LookAndFeelTab;
 import com.lf.commons.swing.toolbar.ToolButtonGroup;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -29,6 +32,8 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 import javax.swing.UIManager;
 
@@ -84,6 +89,22 @@ class SetupAndWindowJobsTest {
         ConfigStore saved = new ConfigStore();
         ConfigFiles.read(AppCore.getInstance().getSettings().getConfigFile(), saved);
         assertEquals(120, saved.getInt("OptionsGUI:guiPage", 0));
+    }
+
+    @Test
+    void theFileEditorReadsAndWritesWithTheEncodingOfThePreferences(@TempDir Path dir) throws Exception {
+        Path file = Files.writeString(dir.resolve("sizes.txt"), "Gr\u00f6\u00dfe", StandardCharsets.ISO_8859_1);
+        AppCore.getInstance().getSettings().getStore().put("OptionsEditor:encoding", "ISO-8859-1");
+        FileEditorWindow editor = (FileEditorWindow) main.getDockingContainer().getWindow(FileEditorWindow.class);
+        SwingUtilities.invokeLater(() -> editor.openFile(file.toFile(), false));
+        JTextArea text = Ui.edt(() -> Ui.find((Container) editor.asComponent(), JTextArea.class, null));
+        assertEquals("Gr\u00f6\u00dfe", Ui.edt(text::getText));
+        Ui.edt(() -> {
+            text.append("n");
+            return null;
+        });
+        Ui.click(editor.getSaveItem());
+        assertEquals("Gr\u00f6\u00dfen", Files.readString(file, StandardCharsets.ISO_8859_1));
     }
 
     @Test

@@ -58,6 +58,7 @@ public class FileEditorWindow extends AbstractWindowInfo {
     private JMenu fileMenu;
     private java.awt.Component separator;
     private FileTypesPanel fileTypes;
+    private ConfigStore settings;
 
     public FileEditorWindow() {
         super(CommonsCore.getText(FileEditorWindow.class, "TITLE"), null);
@@ -236,7 +237,7 @@ public class FileEditorWindow extends AbstractWindowInfo {
             return;
         }
         try {
-            editor.text.setText(editor.file.exists() ? Files.readString(editor.file.toPath(), Charset.defaultCharset()) : "");
+            editor.text.setText(editor.file.exists() ? Files.readString(editor.file.toPath(), encoding()) : "");
             editor.text.setCaretPosition(0);
             setModified(editor, false);
         } catch (IOException e) {
@@ -262,7 +263,7 @@ public class FileEditorWindow extends AbstractWindowInfo {
             return;
         }
         try {
-            Files.writeString((target != null ? target : editor.file).toPath(), editor.text.getText(), Charset.defaultCharset());
+            Files.writeString((target != null ? target : editor.file).toPath(), editor.text.getText(), encoding());
             if (target == null) {
                 setModified(editor, false);
             } else {
@@ -271,6 +272,12 @@ public class FileEditorWindow extends AbstractWindowInfo {
         } catch (IOException e) {
             showError(e);
         }
+    }
+
+    /** The encoding of the file editor's option (unit "OptionsEditor"), else the platform's. */
+    private Charset encoding() {
+        String name = settings != null ? settings.get("OptionsEditor:encoding", String.class, "") : "";
+        return name.isEmpty() ? Charset.defaultCharset() : Charset.forName(name);
     }
 
     private void setModified(Editor editor, boolean modified) {
@@ -295,10 +302,11 @@ public class FileEditorWindow extends AbstractWindowInfo {
 
     // ---------------------------------------------------------------- settings
 
-    /** Restores the placement and the recent files. */
+    /** Restores the placement and the recent files; the editor options are read from the same settings. */
     @Override
     public void configureUnit(String unitName, ConfigStore store) {
         super.configureUnit(unitName, store);
+        settings = store;
         recent.clear();
         int count = store.getInt(unitName + ":recent.count", 0);
         for (int i = 0; i < count; i++) {

@@ -716,6 +716,7 @@ public class
         
       }
       else {
+        ci.setPassword(passwordDialog.getPassword());
         if (passwordDialog.getPassword().length()==0) {
           String s = AppCore.getText(
 	    AppMenuHandler.class, "PASSWORD_DIALOG_DEACTIVATED");

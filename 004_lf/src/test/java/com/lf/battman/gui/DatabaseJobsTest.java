@@ -16,6 +16,7 @@ import com.lf.commons.db.javadb.JavaDBClientConnector;
 import com.lf.commons.db.mysql.MySQLConnector;
 import com.lf.commons.db.postgresql.PostgreSQLConnector;
 import com.lf.commons.db.update.DatabaseUpdater;
+import com.lf.commons.dialog.LoginDialog;
 import com.lf.commons.dialogs.PasswordDialog;
 import com.lf.commons.docking.session.TabbedSession;
 import com.lf.commons.wizard.BackupCreateWizard;
@@ -296,5 +297,29 @@ class DatabaseJobsTest {
         assertEquals("08004", assertThrows(SQLException.class,
                 () -> DriverManager.getConnection(connection.getUrl(), login)).getSQLState());
         connection.createConnection().close();
+    }
+
+    @Test
+    @Order(10)
+    void afterARestartTheSetPasswordLogsInToTheRestoredSessionAndAWrongOneBringsTheLoginBack() throws Exception {
+        ConfigStore settings = new ConfigStore();
+        manager().storeUnit("DatabaseManager", settings); // as the exit saves it
+        int before = manager().getConnections().length;
+        Thread start = new Thread(() -> manager().openSessions("DatabaseManager", settings, "sessions")); // as the start restores it
+        start.start();
+        for (String password : new String[] {"wrong", "battery1"}) {
+            LoginDialog login = Ui.window(LoginDialog.class);
+            Ui.edt(() -> {
+                type(login, password);
+                return null;
+            });
+            Ui.press(login, "OK");
+            for (int i = 0; i < 100 && Ui.edt(login::isShowing); i++) {
+                Thread.sleep(100);
+            }
+        }
+        start.join(60000);
+        DbConnection restored = manager().getConnections()[before];
+        assertEquals("lfuser connected", restored.getUserName() + (restored.isConnected() ? " connected" : ""));
     }
 }

@@ -10,8 +10,8 @@ import java.util.Properties;
 
 /**
  * Connector of the embedded Derby database in the configuration directory ({@code derby.system.home}),
- * optionally encrypted. Besides the user ({@code PARAM_DB_USER}) it knows the administrator
- * ({@code PARAM_DB_ADMIN}); a URL that names the administrator ({@code ;user=}) connects with his password.
+ * optionally encrypted. Besides the user ({@code PARAM_DB_USER}) it knows the administrator ({@code PARAM_DB_ADMIN});
+ * a URL that names the administrator ({@code ;user=}) connects with his password, the key ({@code PARAM_DB_ENCRYPTION_KEY}).
  */
 public class JavaDBEmbeddedConnector extends DbConnection {
 
@@ -56,7 +56,7 @@ public class JavaDBEmbeddedConnector extends DbConnection {
     static Properties adminProperties(Properties params) {
         Properties login = new Properties();
         login.setProperty("user", params.getProperty("PARAM_DB_ADMIN", ""));
-        login.setProperty("password", params.getProperty("PARAM_DB_ADMIN_PWD", ""));
+        login.setProperty("password", params.getProperty("PARAM_DB_ENCRYPTION_KEY", ""));
         if (Boolean.parseBoolean(params.getProperty("PARAM_DB_ENCRYPTION")))
             login.setProperty("bootPassword", params.getProperty("PARAM_DB_ENCRYPTION_KEY", ""));
         return login;

@@ -168,8 +168,6 @@ public class SerialPortWindow extends JPanel implements
 		} catch (Exception e) {
 		}
 		
-		typeComboBox.addActionListener(this);
-		
 		// communication panel
 		deviceInfoPanel.loadProperties(new Properties());
 		deviceSettingsPanel.showProperties(new Properties());
@@ -673,6 +671,7 @@ public class SerialPortWindow extends JPanel implements
 		
 		// Device type selection
 		ConfigBinder.load(unitName, unitStore, typeComboBox, "comboBoxType");
+		typeComboBox.addActionListener(this);
 		
 		// Detach the device
 		if(portUnit != null)

@@ -60,6 +60,7 @@ import stubs.device.DeviceStandIn;
 class DeviceJobsTest {
 
     private static final String CM2020 = "Charge Manager 2020 (RS-232)";
+    private static final String CM2010 = "Charge Manager 2010 (RS-232)";
     private static DbConnection db;
     private static SerialPortWindow rfid;
     private static SerialPortWindow charger;
@@ -207,50 +208,25 @@ class DeviceJobsTest {
 
     @Test
     @Order(8)
-    void deviceWizardOpensTheChosenDeviceOnARealSerialLine(@TempDir Path dir) throws Exception {
+    void deviceWizardOpensTheChosenDeviceOnARealSerialLineAndAnotherOnceItsWindowIsClosed(@TempDir Path dir) throws Exception {
         Assumptions.assumeTrue(new File("/usr/bin/socat").canExecute(), "socat makes the pseudo-terminal pair");
         String program = dir.resolve("ttyBATT0").toString();
-        String device = dir.resolve("ttyDEV0").toString();
-        Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + program, "pty,raw,echo=0,link=" + device).start();
+        update("INSERT INTO BATTMANDATA.DEVICE (DVID, DVNAME, DVTYPE) VALUES (?, ?, ?)", 3, "Charger 2", CM2010);
+        List<Process> lines = new ArrayList<>();
         try {
-            until(() -> new File(program).exists() && new File(device).exists());
-            Thread standIn = new Thread(() -> {
-                try {
-                    DeviceStandIn.main(new String[] {"cm2020", device, "-interval", "0.5"});
-                } catch (Exception e) {
-                    // the line ends with the test
-                }
-            });
-            standIn.setDaemon(true);
-            standIn.start();
-            System.setProperty("com.lf.serial.ports", program);
-            clickLater(menuItem("Devices", "Device Wizard"));
-            Wizard wizard = (Wizard) window(Wizard.class);
-            // the scan has listed the line
-            until(() -> edt(() -> wizard.getNextButton().isEnabled()
-                    && find(wizard, AbstractButton.class).stream().anyMatch(b -> program.equals(b.getText()))));
-            press(wizard, program);
-            until(() -> edt(() -> find(wizard, AbstractButton.class).stream().anyMatch(b -> program.equals(b.getText()) && b.isSelected())));
-            press(wizard, "Next >");
-            until(() -> edt(() -> find(wizard, JTable.class).stream().anyMatch(t -> t.getRowCount() == 2)));
-            edt(() -> {
-                JTable devices = find(wizard, JTable.class).stream().filter(t -> t.getRowCount() == 2).findFirst().get();
-                for (int row = 0; row < devices.getRowCount(); row++) {
-                    if ("Charger 1".equals(String.valueOf(devices.getValueAt(row, 2)))) {
-                        devices.setRowSelectionInterval(row, row);
-                        // a double click on the device finishes the wizard
-                        devices.dispatchEvent(new MouseEvent(devices, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false));
-                    }
-                }
-                return null;
-            });
-            until(() -> edt(() -> findWindow(program) != null && findWindow(program).getPortUnit() != null));
-            SerialPortWindow window = edt(() -> findWindow(program));
+            SerialPortWindow window = wizard(dir, "cm2020", "Charger 1", lines);
             assertEquals(CM2020, edt(() -> String.valueOf(window.typeComboBox.getSelectedItem())));
             until(() -> "1000.0".equals(bayValues(window, 0).get(3)));
-            close(window);
+            // unchecking the port's item closes the window and keeps its device for the port
+            clickLater(menuItem("Devices", program));
+            until(() -> edt(() -> findWindow(program) == null));
+            SerialPortWindow second = wizard(dir, "cm2010", "Charger 2", lines);
+            assertEquals(CM2010, edt(() -> String.valueOf(second.typeComboBox.getSelectedItem())));
+            until(() -> edt(() -> find((Container) second.getPortUnit().getToolPanel(), BatteryPanel.class).size() == 4)
+                    && "1000.0".equals(bayValues(second, 0).get(3)));
+            close(second);
         } finally {
-            socat.destroy();
+            lines.forEach(Process::destroy);
         }
     }
 
@@ -263,6 +239,50 @@ class DeviceJobsTest {
             AppCore.getInstance().getMainWindow().getDockingContainer().addWindow(window, true);
             return window;
         });
+    }
+
+    /** Runs the Device Wizard on a fresh line, the model's stand-in at its other end, and chooses the device; its window. */
+    private static SerialPortWindow wizard(Path dir, String model, String name, List<Process> lines) throws Exception {
+        String program = dir.resolve("ttyBATT0").toString();
+        String device = dir.resolve("ttyDEV0").toString();
+        if (!lines.isEmpty()) {
+            lines.get(lines.size() - 1).destroy();
+            lines.get(lines.size() - 1).waitFor();
+        }
+        lines.add(new ProcessBuilder("socat", "pty,raw,echo=0,link=" + program, "pty,raw,echo=0,link=" + device).start());
+        until(() -> new File(program).exists() && new File(device).exists());
+        Thread standIn = new Thread(() -> {
+            try {
+                DeviceStandIn.main(new String[] {model, device, "-interval", "0.5"});
+            } catch (Exception e) {
+                // the line ends with the test
+            }
+        });
+        standIn.setDaemon(true);
+        standIn.start();
+        System.setProperty("com.lf.serial.ports", program);
+        clickLater(menuItem("Devices", "Device Wizard"));
+        Wizard wizard = (Wizard) window(Wizard.class);
+        // the scan has listed the line
+        until(() -> edt(() -> wizard.getNextButton().isEnabled()
+                && find(wizard, AbstractButton.class).stream().anyMatch(b -> program.equals(b.getText()))));
+        press(wizard, program);
+        until(() -> edt(() -> find(wizard, AbstractButton.class).stream().anyMatch(b -> program.equals(b.getText()) && b.isSelected())));
+        press(wizard, "Next >");
+        until(() -> edt(() -> find(wizard, JTable.class).stream().anyMatch(t -> t.getRowCount() == 3)));
+        edt(() -> {
+            JTable devices = find(wizard, JTable.class).stream().filter(t -> t.getRowCount() == 3).findFirst().get();
+            for (int row = 0; row < devices.getRowCount(); row++) {
+                if (name.equals(String.valueOf(devices.getValueAt(row, 2)))) {
+                    devices.setRowSelectionInterval(row, row);
+                    // a double click on the device finishes the wizard
+                    devices.dispatchEvent(new MouseEvent(devices, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false));
+                }
+            }
+            return null;
+        });
+        until(() -> edt(() -> findWindow(program) != null && findWindow(program).getPortUnit() != null));
+        return edt(() -> findWindow(program));
     }
 
     /** Chooses the device type in the window and waits for its device. */

@@ -27,9 +27,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
@@ -97,7 +100,7 @@ class SetupAndWindowJobsTest {
         AppCore.getInstance().getSettings().getStore().put("OptionsEditor:encoding", "ISO-8859-1");
         FileEditorWindow editor = (FileEditorWindow) main.getDockingContainer().getWindow(FileEditorWindow.class);
         SwingUtilities.invokeLater(() -> editor.openFile(file.toFile(), false));
-        JTextArea text = Ui.edt(() -> Ui.find((Container) editor.asComponent(), JTextArea.class, null));
+        JTextArea text = Ui.edt(() -> editorText(editor));
         assertEquals("Gr\u00f6\u00dfe", Ui.edt(text::getText));
         Ui.edt(() -> {
             text.append("n");
@@ -105,6 +108,49 @@ class SetupAndWindowJobsTest {
         });
         Ui.click(editor.getSaveItem());
         assertEquals("Gr\u00f6\u00dfen", Files.readString(file, StandardCharsets.ISO_8859_1));
+    }
+
+    @Test
+    void theFileEditorOpensNoFileItsEncodingCannotReadAndNamesAnUnknownEncodingOnOpenAndSave(@TempDir Path dir) throws Exception {
+        Path latin = Files.writeString(dir.resolve("latin.txt"), "Gr\u00fc\u00dfe \u00c4\u00d6\u00dc", StandardCharsets.ISO_8859_1);
+        Path fresh = dir.resolve("fresh.txt");
+        ConfigStore store = AppCore.getInstance().getSettings().getStore();
+        FileEditorWindow editor = (FileEditorWindow) main.getDockingContainer().getWindow(FileEditorWindow.class);
+        store.put("OptionsEditor:encoding", "UTF-8");
+        SwingUtilities.invokeLater(() -> editor.openFile(latin.toFile(), false));
+        assertEquals("Input length = 1", closeError());
+        SwingUtilities.invokeLater(() -> editor.openFile(fresh.toFile(), false));
+        JTextArea text = Ui.edt(() -> editorText(editor));
+        JTabbedPane tabs = Ui.edt(() -> Ui.find((Container) editor.asComponent(), JTabbedPane.class, null));
+        assertEquals(-1, (int) Ui.edt(() -> tabs.indexOfTab("latin.txt")));
+        Ui.edt(() -> {
+            text.append("new");
+            return null;
+        });
+        store.put("OptionsEditor:encoding", "NOSUCH-ENC");
+        SwingUtilities.invokeLater(editor.getSaveItem()::doClick);
+        assertEquals("Unknown encoding: NOSUCH-ENC", closeError());
+        SwingUtilities.invokeLater(() -> editor.openFile(latin.toFile(), false));
+        assertEquals("Unknown encoding: NOSUCH-ENC", closeError());
+        assertEquals(-1, (int) Ui.edt(() -> tabs.indexOfTab("latin.txt")));
+        assertFalse(Files.exists(fresh));
+        assertEquals("Gr\u00fc\u00dfe \u00c4\u00d6\u00dc", Files.readString(latin, StandardCharsets.ISO_8859_1));
+        store.put("OptionsEditor:encoding", "");
+    }
+
+    /** The text of the editor's selected tab. */
+    private static JTextArea editorText(FileEditorWindow editor) {
+        JTabbedPane tabs = Ui.find((Container) editor.asComponent(), JTabbedPane.class, null);
+        return (JTextArea) ((JScrollPane) tabs.getSelectedComponent()).getViewport().getView();
+    }
+
+    /** The message of the error dialog that shows, which is then closed. */
+    private static String closeError() throws Exception {
+        JDialog dialog = Ui.window(JDialog.class);
+        String message = Ui.edt(() -> String.valueOf(Ui.find(dialog, JOptionPane.class, null).getMessage()));
+        Ui.press(dialog, "OK");
+        Ui.edt(() -> null); // the dialog has closed
+        return message;
     }
 
     @Test

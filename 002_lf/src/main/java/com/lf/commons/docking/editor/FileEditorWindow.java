@@ -193,9 +193,11 @@ public class FileEditorWindow extends AbstractWindowInfo {
         Editor editor = find(file);
         if (editor == null) {
             editor = new Editor(file);
+            if (!reload(editor)) { // a file its encoding can't read gets no tab, so nothing is written over it
+                return;
+            }
             Editor opened = editor;
             tabs.addTab(file.getName(), null, editor, file.getPath());
-            reload(editor);
             editor.text.setEditable(!readOnly);
             editor.text.getDocument().addDocumentListener(ImageUtil.onTextChange(() -> setModified(opened, true)));
             recent.remove(file.getPath());
@@ -232,16 +234,19 @@ public class FileEditorWindow extends AbstractWindowInfo {
         }
     }
 
-    private void reload(Editor editor) {
+    /** Reads the editor's file into its text; false, with the error shown, where it can't be read. */
+    private boolean reload(Editor editor) {
         if (editor == null) {
-            return;
+            return false;
         }
         try {
             editor.text.setText(editor.file.exists() ? Files.readString(editor.file.toPath(), encoding()) : "");
             editor.text.setCaretPosition(0);
             setModified(editor, false);
+            return true;
         } catch (IOException e) {
             showError(e);
+            return false;
         }
     }
 
@@ -275,9 +280,13 @@ public class FileEditorWindow extends AbstractWindowInfo {
     }
 
     /** The encoding of the file editor's option (unit "OptionsEditor"), else the platform's. */
-    private Charset encoding() {
+    private Charset encoding() throws IOException {
         String name = settings != null ? settings.get("OptionsEditor:encoding", String.class, "") : "";
-        return name.isEmpty() ? Charset.defaultCharset() : Charset.forName(name);
+        try {
+            return name.isEmpty() ? Charset.defaultCharset() : Charset.forName(name);
+        } catch (IllegalArgumentException e) { // a name that is no charset
+            throw new IOException(CommonsCore.getText(FileEditorWindow.class, "UNKNOWN_ENCODING") + name, e);
+        }
     }
 
     private void setModified(Editor editor, boolean modified) {

@@ -463,6 +463,11 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 		
 			// reuse one connection only
 			this.connection = this.connector.getDatabase().openConnection(this.connector,this.connector.getDatabaseName());
+			if (this.mode == 1/*ADD*/) // entries left by an Add that was cancelled belong to no battery
+				try (PreparedStatement drop = this.connection.prepareStatement(AppCore.getDbTextOptional(getClass(), "DROP_QUERY", this.connector, true))) {
+					drop.setInt(1, -1);
+					drop.executeUpdate();
+				}
 			
 			this.resultSet = BatteryQueries.queryMyBatteriesByMyId(this.connector,this.connection, new String[]{ this.mode == 1/*ADD*/? "-1" : this.myId }, 7, this.mode == 4/*VIEW*/? ResultSet.CONCUR_READ_ONLY:ResultSet.CONCUR_UPDATABLE);
 

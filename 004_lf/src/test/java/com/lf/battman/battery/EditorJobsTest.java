@@ -198,6 +198,23 @@ class EditorJobsTest {
     }
 
     @Test
+    void lifecycleEntriesOfACancelledAddBelongToNoBattery() throws Exception {
+        open(() -> BatteryQueries.editMyBatteries(new String[] {"-1"}, 1, null));
+        JDialog cancelled = dialog("My Battery");
+        TablePanel lifecycle = (TablePanel) find(cancelled, "tablePanelLifecycle");
+        click(lifecycle.getTable().getActionButton("Add"));
+        click(dialog("Lifecycle"), "OK");
+        rowsShown(lifecycle, 1);
+        click(cancelled, "Cancel");
+        CompletableFuture<Vector> added = open(() -> BatteryQueries.editMyBatteries(new String[] {"-1"}, 1, null));
+        JDialog form = dialog("My Battery");
+        on(() -> text(form, "textField_MYNAME", "EJ After Cancel"));
+        click(form, "OK");
+        String myid = ((Properties) added.get(30, TimeUnit.SECONDS).get(0)).getProperty("MYID");
+        assertEquals(List.of(), rows("SELECT LIPHASE FROM %LIFECYCLE% WHERE LIMYID = ? OR LIMYID = -1", myid));
+    }
+
+    @Test
     void deviceEditorStoresTheReaderSettings() throws Exception {
         open(() -> {
             DeviceDialogs.openDeviceEditor(db, AppCore.getInstance().getMainWindow());

@@ -729,7 +729,7 @@ public class TablePanel extends JPanel {
 
     /** Lays the tool bar's buttons out in as many rows as its width needs, so none lies out of sight. */
     private static final class RowsLayout extends FlowLayout {
-        private int height;
+        private int height; // of the rows at the last layout
 
         RowsLayout() {
             super(FlowLayout.LEADING, 0, 0);
@@ -750,15 +750,15 @@ public class TablePanel extends JPanel {
                 widest = Math.max(widest, x);
                 row = Math.max(row, size.height);
             }
-            height = rows + row + insets.top + insets.bottom;
-            return new Dimension(widest + insets.left + insets.right, height);
+            return new Dimension(widest + insets.left + insets.right, rows + row + insets.top + insets.bottom);
         }
 
         @Override
         public void layoutContainer(Container bar) {
-            int asked = height;
             super.layoutContainer(bar);
-            if (preferredLayoutSize(bar).height != asked) { // the width changed the rows: the panel makes room for them
+            int rows = preferredLayoutSize(bar).height;
+            if (rows != height) { // the width changed the rows: the panel makes room for them
+                height = rows;
                 SwingUtilities.invokeLater(bar::revalidate);
             }
         }

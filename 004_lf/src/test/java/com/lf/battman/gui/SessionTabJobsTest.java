@@ -10,6 +10,7 @@ import com.lf.battman.session.tab.AbstractDbConnectionView;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.docking.DockingContainer;
 import com.lf.commons.docking.filter.FilterWindowInfo;
+import com.lf.commons.docking.search.SearchOptionsInfo;
 import com.lf.commons.docking.session.DbSessionWindowInfo;
 import com.lf.commons.docking.session.TabbedSession;
 import com.lf.commons.table.TablePanel;
@@ -30,10 +31,12 @@ import java.sql.Statement;
 import java.util.Date;
 import java.util.HexFormat;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JSeparator;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -246,19 +249,31 @@ class SessionTabJobsTest {
 
     @Test
     @Order(7)
-    void everyToolBarButtonShowsAndTakesAClickAtTheDefaultSize() throws Exception {
+    void everyToolBarButtonAndTheSearchBarShowAndTakeAClickAtTheDefaultSize() throws Exception {
         TablePanel table = show(0);
-        Ui.edt(() -> { // with the Filter window beside the session
-            assertEquals(new Dimension(1024, 768), Ui.main().getSize());
-            for (Component button : table.getToolBar().getActionButton("Print").getParent().getComponents()) {
-                assertTrue(button.isShowing());
-                if (button instanceof AbstractButton) { // nothing of the panel lies over it where the user clicks
-                    Point middle = SwingUtilities.convertPoint(button, button.getWidth() / 2, button.getHeight() / 2, table);
-                    assertEquals(button, SwingUtilities.getDeepestComponentAt(table, middle.x, middle.y));
-                }
-            }
+        AbstractButton print = table.getToolBar().getActionButton("Print");
+        assertEquals(new Dimension(1024, 768), Ui.edt(Ui.main()::getSize));
+        DockingContainer windows = Ui.main().getDockingContainer();
+        Ui.edt(() -> { // the session alone, at its whole width: the tool bar in one row
+            windows.hideWindow(windows.getWindow(FilterWindowInfo.class));
+            windows.hideWindow(windows.getWindow(SearchOptionsInfo.class));
             return null;
         });
+        await(() -> print.getParent().getHeight() < 2 * print.getHeight());
+        Ui.edt(() -> { // as Table › My Batteries does: the Filter window docks beside the session
+            tab(0).showWindow();
+            return null;
+        });
+        // with the Filter window beside the session the tool bar wraps into rows, and the search bar keeps its own
+        await(() -> print.getParent().getHeight() > print.getHeight() && Stream.concat(Stream.of(print.getParent().getComponents()),
+                Stream.of(table.getSearchField(), table.getSearchButton(), table.getRowStateSelector())).allMatch(part -> takesClick(part, table)));
+    }
+
+    /** Shows, and nothing of the panel lies over it where the user clicks (a separator only shows). */
+    private static boolean takesClick(Component part, TablePanel table) {
+        Point middle = SwingUtilities.convertPoint(part, part.getWidth() / 2, part.getHeight() / 2, table);
+        return part.isShowing() && (part instanceof JSeparator
+                || SwingUtilities.isDescendingFrom(SwingUtilities.getDeepestComponentAt(table, middle.x, middle.y), part));
     }
 
     private static AbstractDbConnectionView tab(int index) {

@@ -138,20 +138,21 @@ public class StatusBar extends JComponent implements TaskMonitor, ConfigurableUn
     private boolean flag = true;
 
     public StatusBar() {
-        setLayout(new BorderLayout(8, 0));
+        setLayout(new BorderLayout());
         setBorder(BorderFactory.createEmptyBorder(2, 4, 2, 4));
         for (JPanel pane : new JPanel[] {leftPane, middlePane, rightPane}) {
             pane.setOpaque(false);
         }
-        leftPane.add(messageLabel, BorderLayout.CENTER);
         middlePane.add(textLabel);
         middlePane.add(progressPanel);
         middlePane.add(indicator);
         rightPane.add(memoryBar);
         rightPane.add(clock);
-        add(leftPane, BorderLayout.CENTER);
+        add(leftPane, BorderLayout.WEST);
+        add(messageLabel, BorderLayout.CENTER);
         JPanel east = new JPanel(new BorderLayout());
         east.setOpaque(false);
+        east.setBorder(BorderFactory.createEmptyBorder(0, 8, 0, 0));
         east.add(middlePane, BorderLayout.CENTER);
         east.add(rightPane, BorderLayout.EAST);
         add(east, BorderLayout.EAST);
@@ -295,7 +296,7 @@ public class StatusBar extends JComponent implements TaskMonitor, ConfigurableUn
         revalidate();
     }
 
-    /** Shows or hides the message pane. */
+    /** Shows or hides the pane left of the messages (their margin). */
     public void setLeftPaneVisible(boolean visible) {
         leftPane.setVisible(visible);
     }

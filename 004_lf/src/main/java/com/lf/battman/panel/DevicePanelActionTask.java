@@ -109,6 +109,8 @@ class DevicePanelActionTask implements Runnable {
 				SerialPortWindow.setConnectionBusy(owner, false);
 				owner.statusBar.setText("");
 			} else {
+				if (owner.deviceComboBox.getSelectedIndex() > 0 && owner.deviceComboBox.getSelectedItem() != owner.extraObject)
+					return; // a device chosen since (the Device Wizard's): its own event sets its type and connects it
 				owner.statusBar.getProgressPanel().getProgressBar().setIndeterminate(true);
 				SerialPortWindow.setConnectionBusy(owner, false);
 				new DeviceConnectTask(this, 1, core).start();

@@ -168,6 +168,8 @@ public class SerialPortWindow extends JPanel implements
 		} catch (Exception e) {
 		}
 		
+		typeComboBox.addActionListener(this);
+		
 		// communication panel
 		deviceInfoPanel.loadProperties(new Properties());
 		deviceSettingsPanel.showProperties(new Properties());
@@ -668,10 +670,10 @@ public class SerialPortWindow extends JPanel implements
 		// Device selection
 		ConfigBinder.load(unitName, unitStore, deviceComboBox, "comboBoxDevice");
 		deviceComboBox.addActionListener(this);
+		extraObject = deviceComboBox.getSelectedItem(); // the restored device, which the restored type connects
 		
 		// Device type selection
 		ConfigBinder.load(unitName, unitStore, typeComboBox, "comboBoxType");
-		typeComboBox.addActionListener(this);
 		
 		// Detach the device
 		if(portUnit != null)

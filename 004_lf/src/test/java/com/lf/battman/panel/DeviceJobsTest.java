@@ -208,7 +208,7 @@ class DeviceJobsTest {
 
     @Test
     @Order(8)
-    void deviceWizardOpensTheChosenDeviceOnARealSerialLineAndAnotherOnceItsWindowIsClosed(@TempDir Path dir) throws Exception {
+    void deviceWizardOpensTheChosenDeviceOnARealSerialLineAnotherOnceItsWindowIsClosedAndTellsOfALineWithNoDevice(@TempDir Path dir) throws Exception {
         Assumptions.assumeTrue(new File("/usr/bin/socat").canExecute(), "socat makes the pseudo-terminal pair");
         String program = dir.resolve("ttyBATT0").toString();
         update("INSERT INTO BATTMANDATA.DEVICE (DVID, DVNAME, DVTYPE) VALUES (?, ?, ?)", 3, "Charger 2", CM2010);
@@ -224,9 +224,26 @@ class DeviceJobsTest {
             assertEquals(CM2010, edt(() -> String.valueOf(second.typeComboBox.getSelectedItem())));
             until(() -> edt(() -> find((Container) second.getPortUnit().getToolPanel(), BatteryPanel.class).size() == 4)
                     && "1000.0".equals(bayValues(second, 0).get(3)));
-            close(second);
+            // checked again, the port's window comes back with its device and connects it by itself
+            clickLater(menuItem("Devices", program));
+            until(() -> edt(() -> findWindow(program) == null));
+            clickLater(menuItem("Devices", program));
+            until(() -> edt(() -> findWindow(program) != null && findWindow(program).getPortUnit() != null));
+            SerialPortWindow restored = edt(() -> findWindow(program));
+            assertEquals("Charger 2", edt(() -> String.valueOf(restored.deviceComboBox.getSelectedItem())));
+            until(() -> edt(() -> find((Container) restored.getPortUnit().getToolPanel(), BatteryPanel.class).size() == 4)
+                    && "1000.0".equals(bayValues(restored, 0).get(3)));
+            close(restored);
+            // a line with no device behind it: the window says so
+            SerialPortWindow silent = wizard(dir, null, "Charger 2", lines);
+            String blocked = "The device sends no data, please check the cable";
+            until(() -> edt(() -> find(silent.getStatusBar(), JLabel.class).stream().anyMatch(l -> blocked.equals(l.getText()) && l.isShowing() && l.getWidth() > 0)));
+            close(silent);
         } finally {
-            lines.forEach(Process::destroy);
+            for (Process line : lines) {
+                line.destroy();
+                line.waitFor();
+            }
         }
     }
 
@@ -241,7 +258,7 @@ class DeviceJobsTest {
         });
     }
 
-    /** Runs the Device Wizard on a fresh line, the model's stand-in at its other end, and chooses the device; its window. */
+    /** Runs the Device Wizard on a fresh line, the model's stand-in (if any) at its other end, and chooses the device; its window. */
     private static SerialPortWindow wizard(Path dir, String model, String name, List<Process> lines) throws Exception {
         String program = dir.resolve("ttyBATT0").toString();
         String device = dir.resolve("ttyDEV0").toString();
@@ -259,7 +276,9 @@ class DeviceJobsTest {
             }
         });
         standIn.setDaemon(true);
-        standIn.start();
+        if (model != null) {
+            standIn.start();
+        }
         System.setProperty("com.lf.serial.ports", program);
         clickLater(menuItem("Devices", "Device Wizard"));
         Wizard wizard = (Wizard) window(Wizard.class);

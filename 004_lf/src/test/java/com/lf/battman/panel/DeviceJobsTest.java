@@ -222,8 +222,7 @@ class DeviceJobsTest {
             until(() -> edt(() -> findWindow(program) == null));
             SerialPortWindow second = wizard(dir, "cm2010", "Charger 2", lines);
             assertEquals(CM2010, edt(() -> String.valueOf(second.typeComboBox.getSelectedItem())));
-            until(() -> edt(() -> find((Container) second.getPortUnit().getToolPanel(), BatteryPanel.class).size() == 4)
-                    && "1000.0".equals(bayValues(second, 0).get(3)));
+            until(() -> showsFourBaysWithValues(second));
             // checked again, the port's window comes back with its device and connects it by itself
             clickLater(menuItem("Devices", program));
             until(() -> edt(() -> findWindow(program) == null));
@@ -231,8 +230,7 @@ class DeviceJobsTest {
             until(() -> edt(() -> findWindow(program) != null && findWindow(program).getPortUnit() != null));
             SerialPortWindow restored = edt(() -> findWindow(program));
             assertEquals("Charger 2", edt(() -> String.valueOf(restored.deviceComboBox.getSelectedItem())));
-            until(() -> edt(() -> find((Container) restored.getPortUnit().getToolPanel(), BatteryPanel.class).size() == 4)
-                    && "1000.0".equals(bayValues(restored, 0).get(3)));
+            until(() -> showsFourBaysWithValues(restored));
             close(restored);
             // a line with no device behind it: the window says so
             SerialPortWindow silent = wizard(dir, null, "Charger 2", lines);
@@ -337,6 +335,12 @@ class DeviceJobsTest {
 
     private static Component bay(SerialPortWindow window, int index) {
         return find((Container) window.getPortUnit().getToolPanel(), BatteryPanel.class).get(index);
+    }
+
+    /** Whether the window's charger shows 4 bays, the first with the stand-in's current. */
+    private static boolean showsFourBaysWithValues(SerialPortWindow window) throws Exception {
+        return edt(() -> find((Container) window.getPortUnit().getToolPanel(), BatteryPanel.class).size() == 4)
+                && "1000.0".equals(bayValues(window, 0).get(3));
     }
 
     /** The charged and discharged capacity, voltage and current a bay shows (C, U, D, I). */

@@ -1392,8 +1392,8 @@ public class MainFrame extends JFrame implements ConfigurableUnit {
 			
 			portWindow = SerialPortWindow.findWindow(dockingContainer, portName, false);
 			if (portWindow != null) {
-				item.setSelected(dockingContainer.isWindowSelected(portWindow));
-				if (item.isSelected()) {
+				item.setSelected(dockingContainer.isWindowShown(portWindow));
+				if (dockingContainer.isWindowSelected(portWindow)) {
 					dockingContainer.showWindow(portWindow, true);
 				}
 				

@@ -13,6 +13,7 @@ import com.lf.commons.core.CommonsCore;
 import com.lf.commons.db.DbConnection;
 import com.lf.commons.dialog.ChangePasswordDialog;
 import com.lf.commons.dialogs.OptionDialog;
+import com.lf.commons.docking.DockingContainer;
 import com.lf.commons.wizard.Wizard;
 
 import java.awt.Component;
@@ -198,12 +199,21 @@ class DeviceJobsTest {
 
     @Test
     @Order(7)
-    void rescanListsTheConfiguredLinesAndStrikesThroughOneThatIsNoSerialPort(@TempDir Path dir) throws Exception {
+    void rescanListsTheConfiguredLinesStrikesThroughOneThatIsNoSerialPortAndKeepsEachOpenPortWindowChecked(@TempDir Path dir) throws Exception {
         String path = Files.createFile(dir.resolve("ttyNone")).toString();
         System.setProperty("com.lf.serial.ports", path);
+        // two port windows, one behind the other's tab
+        SerialPortWindow behind = open(new StandInPort("b-line", "cm2020", "line"));
+        SerialPortWindow front = open(new StandInPort("a-line", "cm2010", "line"));
+        DockingContainer docking = AppCore.getInstance().getMainWindow().getDockingContainer();
         clickLater(menuItem("Devices", "Rescan Ports"));
         until(() -> menuItem("Devices", "<html><s>" + path + "</s></html>") != null);
         assertFalse(edt(menuItem("Devices", "<html><s>" + path)::isEnabled));
+        assertTrue(edt(menuItem("Devices", "<html><s>b-line")::isSelected), "the window behind keeps its port checked");
+        assertTrue(edt(menuItem("Devices", "<html><s>a-line")::isSelected));
+        assertTrue(edt(() -> docking.isWindowSelected(front) && !docking.isWindowSelected(behind)), "the front tab stays");
+        close(front);
+        close(behind);
     }
 
     @Test

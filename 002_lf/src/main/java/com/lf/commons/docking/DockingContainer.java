@@ -658,8 +658,18 @@ public class DockingContainer extends JPanel implements DockingArea, DialogHost 
             areas[i].setVisible(areas[i].getTabCount() > 0);
             areas[i].setPreferredSize(preferredSize(i));
             if (comesUp) {
-                // an area that comes up takes its preferred size, not what its split gave the empty one
-                ((JSplitPane) areas[i].getParent()).resetToPreferredSizes();
+                // an area that comes up takes its preferred size, not what its split gave the empty one, however
+                // wide the other side would like to be
+                JSplitPane split = (JSplitPane) areas[i].getParent();
+                boolean across = split.getOrientation() == JSplitPane.HORIZONTAL_SPLIT;
+                int room = across ? split.getWidth() : split.getHeight();
+                int size = across ? areas[i].getPreferredSize().width : areas[i].getPreferredSize().height;
+                if (room > 0) {
+                    int rest = room - UIManager.getInt("SplitPane.dividerSize") - size;
+                    split.setDividerLocation(split.getLeftComponent() == areas[i] ? size : Math.max(0, rest));
+                } else {
+                    split.resetToPreferredSizes();
+                }
             }
         }
         for (JSplitPane split : splits) {

@@ -16,11 +16,13 @@ import com.lf.commons.gui.ToolActionSet;
 import com.lf.commons.gui.ToolbarHandler;
 import com.lf.commons.swing.ToolActionRegistry;
 
+import java.awt.Robot;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
@@ -103,6 +105,33 @@ class DockingContainerTest {
             assertTrue(container.isWindowSelected(filter), "the front tab of the area is restored");
             assertFalse(container.isWindowSelected(tasks));
         });
+    }
+
+    @Test
+    void anAreaThatComesUpTakesItsWidthHoweverWideTheOtherSideWouldBe() throws Exception {
+        JFrame frame = new JFrame();
+        DockingContainer container = container();
+        TasksWindowInfo tasks = new TasksWindowInfo();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                // the bottom window as wide as a session that ended with nothing on the right left it
+                OutputWindowInfo output = new OutputWindowInfo();
+                output.setDefaultWidth(1000);
+                output.setDefaultHeight(150);
+                tasks.setDefaultWidth(350);
+                tasks.setDefaultHeight(350);
+                container.addWindow(output, DockingContainer.BOTTOM);
+                frame.add(container);
+                frame.setSize(1024, 700);
+                frame.setVisible(true);
+            });
+            new Robot().waitForIdle();
+            SwingUtilities.invokeAndWait(() -> container.addWindow(tasks, DockingContainer.RIGHT));
+            new Robot().waitForIdle();
+            SwingUtilities.invokeAndWait(() -> assertEquals(350, tasks.asComponent().getParent().getWidth(), 10));
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
     }
 
     private static <W extends AbstractWindowInfo> W saving(W window) {

@@ -114,4 +114,25 @@ class AlloyLookAndFeelTest {
     UIManager.put("ButtonUI", null); // the other tests see the look and feel's own delegates
     UIManager.put("ScrollBarUI", null);
   }
+
+  @Test
+  void checkAndRadioIconsShowWhetherTheyAreSelected() throws Exception {
+    UIManager.setLookAndFeel(new AlloyLookAndFeel());
+    String[] keys = { "CheckBox.icon", "RadioButton.icon", "CheckBoxMenuItem.checkIcon", "RadioButtonMenuItem.checkIcon" };
+    try {
+      for (String key : keys) {
+        BufferedImage[] images = new BufferedImage[2];
+        for (int i = 0; i < 2; i++) {
+          images[i] = new BufferedImage(12, 12, BufferedImage.TYPE_INT_RGB);
+          UIManager.getIcon(key).paintIcon(new JCheckBox("", i == 1), images[i].getGraphics(), 0, 0);
+        }
+        // unselected it shows its box, selected a mark in it too
+        assertTrue(IntStream.range(0, 144).anyMatch(p -> images[0].getRGB(p % 12, p / 12) != 0xff000000), key);
+        assertTrue(IntStream.range(0, 144).anyMatch(p -> images[0].getRGB(p % 12, p / 12) != images[1].getRGB(p % 12, p / 12)), key);
+      }
+    } finally {
+      UIManager.put("ButtonUI", null);
+      UIManager.put("ScrollBarUI", null);
+    }
+  }
 }

@@ -662,8 +662,9 @@ public class DockingContainer extends JPanel implements DockingArea, DialogHost 
                 // wide the other side would like to be
                 JSplitPane split = (JSplitPane) areas[i].getParent();
                 boolean across = split.getOrientation() == JSplitPane.HORIZONTAL_SPLIT;
+                Dimension preferred = areas[i].getPreferredSize();
                 int room = across ? split.getWidth() : split.getHeight();
-                int size = across ? areas[i].getPreferredSize().width : areas[i].getPreferredSize().height;
+                int size = across ? preferred.width : preferred.height;
                 if (room > 0) {
                     int rest = room - UIManager.getInt("SplitPane.dividerSize") - size;
                     split.setDividerLocation(split.getLeftComponent() == areas[i] ? size : Math.max(0, rest));

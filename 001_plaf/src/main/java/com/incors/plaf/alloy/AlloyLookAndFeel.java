@@ -163,6 +163,12 @@ public class AlloyLookAndFeel extends MetalLookAndFeel {
     for (int i = 0; i < texts.length; i++)
       table.putDefaults(new Object[] { texts[i] + ".inactiveBackground", base,
           texts[i] + ".lockedBackground", base });
+    // A selected row, item or piece of text takes the colour scheme's selection colours.
+    String[] selecting = { "Table", "List", "Tree", "TextField", "PasswordField", "FormattedTextField",
+        "TextArea", "TextPane", "EditorPane" };
+    for (int i = 0; i < selecting.length; i++)
+      table.putDefaults(new Object[] { selecting[i] + ".selectionBackground", cs.getSelectionColor(),
+          selecting[i] + ".selectionForeground", cs.getSelectedTextColor() });
 
     // Window titles: the normal palette, red for errors, yellow for warnings.
     String[][] titles = { { "InternalFrame", "OptionPane.informationDialog.titlePane",

@@ -69,6 +69,11 @@ class AlloyLookAndFeelTest {
     assertEquals(theme.getColorTheme().getBaseColor(), UIManager.getColor("Panel.background"));
     if (theme instanceof GlassTheme)
       assertEquals("GlassBackgroundPainter", background.getClass().getSimpleName());
+    // a selected row, item or piece of text is marked in the theme's selection colours
+    for (String key : new String[] { "Table", "List", "Tree", "TextField", "TextArea" }) {
+      assertEquals(theme.getColorTheme().getSelectionColor(), UIManager.getColor(key + ".selectionBackground"), key);
+      assertEquals(theme.getColorTheme().getSelectedTextColor(), UIManager.getColor(key + ".selectionForeground"), key);
+    }
   }
 
   @ParameterizedTest

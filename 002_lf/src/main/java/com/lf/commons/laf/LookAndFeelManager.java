@@ -38,6 +38,7 @@ public class LookAndFeelManager {
     private final List<LookAndFeelListener> listeners = new CopyOnWriteArrayList<>();
     private final Map<Object, Font> baseFonts = new HashMap<>();
     private int scale = 100;
+    private String theme;
 
     private LookAndFeelManager() {
         if (isAvailable(LookAndFeels.PREFERRED)) {
@@ -81,6 +82,7 @@ public class LookAndFeelManager {
             CommonsCore.log(Level.WARNING, "Look and feel " + lafClassName + " not available: " + e);
             return;
         }
+        this.theme = theme;
         baseFonts.clear();
         applyScale();
         updateWindows();
@@ -125,7 +127,8 @@ public class LookAndFeelManager {
 
     /**
      * Puts at the top of the menu a radio item per installed look and feel (with {@code themes}, a submenu of its themes where
-     * it has some), laid out along {@code orientation} ({@link SwingConstants#VERTICAL} or HORIZONTAL).
+     * it has some), laid out along {@code orientation} ({@link SwingConstants#VERTICAL} or HORIZONTAL). The item of the
+     * look and feel in use is selected, with its theme: the one applied, else its first, the default.
      */
     public void buildMenu(JMenu menu, boolean themes, int orientation) {
         JPopupMenu popup = menu.getPopupMenu();
@@ -136,17 +139,19 @@ public class LookAndFeelManager {
         for (UIManager.LookAndFeelInfo info : UIManager.getInstalledLookAndFeels()) {
             List<String> names = themes ? getThemes(info.getClassName()) : List.of();
             if (names.isEmpty()) {
-                menu.insert(item(info.getName(), info.getClassName(), null, current, group), index++);
+                menu.insert(item(info.getName(), info.getClassName(), null, info.getClassName().equals(current), group), index++);
             } else {
+                String shown = theme == null || theme.isEmpty() ? names.get(0) : theme;
                 JMenu sub = new JMenu(info.getName());
-                names.forEach(theme -> sub.add(item(theme, info.getClassName(), theme, current, group)));
+                names.forEach(name -> sub.add(item(name, info.getClassName(), name,
+                        info.getClassName().equals(current) && name.equals(shown), group)));
                 menu.insert(sub, index++);
             }
         }
     }
 
-    private JMenuItem item(String text, String lafClassName, String theme, String current, ButtonGroup group) {
-        JRadioButtonMenuItem item = new JRadioButtonMenuItem(text, theme == null && lafClassName.equals(current));
+    private JMenuItem item(String text, String lafClassName, String theme, boolean selected, ButtonGroup group) {
+        JRadioButtonMenuItem item = new JRadioButtonMenuItem(text, selected);
         item.addActionListener(e -> apply(lafClassName, theme));
         group.add(item);
         return item;

@@ -12,6 +12,7 @@ import com.lf.commons.config.ConfigStore;
 import com.lf.commons.db.javadb.JavaDBEmbeddedConnector;
 import com.lf.commons.docking.editor.FileEditorWindow;
 import com.lf.commons.docking.search.SearchOptionsInfo;
+import com.lf.commons.laf.LookAndFeelManager;
 import com.lf.commons.swing.CaptureDialog;
 import com.lf.commons.swing.StatusDialog;
 import com.lf.commons.swing.status.LookAndFeelTab;
@@ -154,9 +155,20 @@ class SetupAndWindowJobsTest {
     }
 
     @Test
-    void lookAndFeelMenuInstallsAnAlloyThemeAndShowsTheOverview() throws Exception {
+    @Order(1)
+    void lookAndFeelMenuMarksAndInstallsAnAlloyThemeAndShowsTheOverview() throws Exception {
+        // at a first start the look and feel runs its default theme, and the menu marks it
         JMenu alloy = Ui.edt(() -> Ui.find(main.menuLookAndFeel_I18N, JMenu.class, "Alloy"));
+        assertTrue(Ui.edt(() -> Ui.find(alloy, JMenuItem.class, "Default").isSelected()));
         Ui.click(Ui.edt(() -> Ui.find(alloy, JMenuItem.class, "Glass")));
+        // a menu built after it, as at the next start, marks the theme chosen
+        JMenu next = Ui.edt(() -> {
+            JMenu menu = new JMenu();
+            LookAndFeelManager.getInstance().buildMenu(menu, true, JMenu.VERTICAL);
+            return Ui.find(menu, JMenu.class, "Alloy");
+        });
+        assertTrue(Ui.edt(() -> Ui.find(next, JMenuItem.class, "Glass").isSelected()));
+        assertFalse(Ui.edt(() -> Ui.find(next, JMenuItem.class, "Default").isSelected()));
         assertEquals("GlassBackgroundPainter", Ui.edt(() -> UIManager.get("Button.background").getClass().getSimpleName()));
         ConfigStore store = new ConfigStore();
         AppCore.getInstance().storeUnit("Settings", store);

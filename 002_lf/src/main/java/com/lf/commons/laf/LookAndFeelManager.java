@@ -138,13 +138,13 @@ public class LookAndFeelManager {
         int index = 0;
         for (UIManager.LookAndFeelInfo info : UIManager.getInstalledLookAndFeels()) {
             List<String> names = themes ? getThemes(info.getClassName()) : List.of();
+            boolean inUse = info.getClassName().equals(current);
             if (names.isEmpty()) {
-                menu.insert(item(info.getName(), info.getClassName(), null, info.getClassName().equals(current), group), index++);
+                menu.insert(item(info.getName(), info.getClassName(), null, inUse, group), index++);
             } else {
                 String shown = theme == null || theme.isEmpty() ? names.get(0) : theme;
                 JMenu sub = new JMenu(info.getName());
-                names.forEach(name -> sub.add(item(name, info.getClassName(), name,
-                        info.getClassName().equals(current) && name.equals(shown), group)));
+                names.forEach(name -> sub.add(item(name, info.getClassName(), name, inUse && name.equals(shown), group)));
                 menu.insert(sub, index++);
             }
         }

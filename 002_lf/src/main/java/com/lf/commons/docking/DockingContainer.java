@@ -781,13 +781,16 @@ public class DockingContainer extends JPanel implements DockingArea, DialogHost 
         }
     }
 
-    /** With the chameleon option, the focused window's tab title takes the selection colour. */
+    /**
+     * With the chameleon option, the focused window's tab takes the selection colour as its background (not a
+     * UIResource, so the look and feel paints it); its title keeps the text colour.
+     */
     private void markFocus() {
-        Color mark = UIManager.getColor("textHighlight");
+        Color mark = new Color(UIManager.getColor("List.selectionBackground").getRGB());
         for (JTabbedPane area : areas) {
             for (int i = 0; i < area.getTabCount(); i++) {
                 boolean own = focused != null && area.getComponentAt(i) == focused.asComponent();
-                area.setForegroundAt(i, chameleon && own ? mark : null);
+                area.setBackgroundAt(i, chameleon && own ? mark : null);
             }
         }
     }

@@ -16,7 +16,10 @@ import com.lf.commons.gui.ToolActionSet;
 import com.lf.commons.gui.ToolbarHandler;
 import com.lf.commons.swing.ToolActionRegistry;
 
+import java.awt.Color;
+import java.awt.Rectangle;
 import java.awt.Robot;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +29,10 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.plaf.UIResource;
 
 import org.junit.jupiter.api.Test;
 
@@ -224,5 +230,53 @@ class DockingContainerTest {
             assertNull(window.buttons, "the view loses its actions with the focus");
             assertFalse(refresh.isEnabled());
         });
+    }
+
+    @Test
+    void focusedWindowsTabIsMarkedOnlyWithTheOptionAndItsTitleReads() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            DockingContainer container = container();
+            OutputWindowInfo output = new OutputWindowInfo();
+            TasksWindowInfo tasks = new TasksWindowInfo();
+            container.addWindow(output, DockingContainer.BOTTOM);
+            container.addWindow(tasks, DockingContainer.BOTTOM);
+            container.setDockingOptions(true, false);
+            container.showWindow(tasks);
+            JTabbedPane area = (JTabbedPane) tasks.asComponent().getParent();
+            // the title's darkest pixel against the tab's fill, as painted
+            area.setSize(400, 100);
+            area.doLayout();
+            BufferedImage image = new BufferedImage(400, 100, BufferedImage.TYPE_INT_RGB);
+            area.paint(image.getGraphics());
+            Rectangle tab = area.getBoundsAt(1);
+            double fill = luminance(image.getRGB(tab.x + tab.width - 4, tab.y + tab.height / 2));
+            double title = fill;
+            for (int x = tab.x + tab.width / 4; x < tab.x + tab.width * 3 / 4; x++) {
+                for (int y = tab.y + 4; y < tab.y + tab.height - 4; y++) {
+                    title = Math.min(title, luminance(image.getRGB(x, y)));
+                }
+            }
+            assertTrue((fill + 0.05) / (title + 0.05) > 4.5, "title reads on its tab: " + fill + " / " + title);
+            // the look and feel paints a tab's own colour where it isn't a UIResource (Metal not on its selected tab)
+            assertEquals(UIManager.getColor("List.selectionBackground"), area.getBackgroundAt(1));
+            assertFalse(area.getBackgroundAt(1) instanceof UIResource, "the focused tab is marked");
+            assertTrue(area.getBackgroundAt(0) instanceof UIResource);
+
+            container.setDockingOptions(false, false);
+            assertTrue(area.getBackgroundAt(1) instanceof UIResource, "not marked without the option");
+        });
+    }
+
+    /** Relative luminance of an sRGB colour. */
+    private static double luminance(int rgb) {
+        double sum = 0;
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        Color color = new Color(rgb);
+        int[] channels = {color.getRed(), color.getGreen(), color.getBlue()};
+        for (int i = 0; i < 3; i++) {
+            double c = channels[i] / 255.0;
+            sum += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return sum;
     }
 }

@@ -27,7 +27,7 @@ public class ClippedGradient extends Color implements RegionPainter {
 				: (verticalClip.y + verticalClip.height);
 
 		if ((maxY - minY) > 0) { // at least part of the gradient is visible
-			GradientRenderer.paintVerticalGradient(stops, g, x, minY, w, maxY - minY);
+			GradientRenderer.paintVerticalGradient(stops, g, x, y, w, h);
 		}
 	}
 
@@ -44,7 +44,7 @@ public class ClippedGradient extends Color implements RegionPainter {
 				: (horizontalClip.x + horizontalClip.width);
 
 		if ((maxX - minX) > 0) { // at least part of the gradient is visible
-			GradientRenderer.paintHorizontalGradient(stops, g, minX, y, maxX - minX, h);
+			GradientRenderer.paintHorizontalGradient(stops, g, x, y, w, h);
 		}
 	}
 }

@@ -60,6 +60,7 @@ public class FallbackColor extends Color implements RegionPainter, ColorScheme {
 			}
 		}
 		if (base != null) {
+			g.setColor(base);
 			g.fillRect(x, y, w, h);
 		}
 	}
@@ -72,6 +73,7 @@ public class FallbackColor extends Color implements RegionPainter, ColorScheme {
 			}
 		}
 		if (base != null) {
+			g.setColor(base);
 			g.fillRect(x, y, w, h);
 		}
 	}

@@ -164,8 +164,8 @@ public class GradientRenderer
      * Walks adjacent stop pairs left to right, turning each position into a pixel column by
      * rounding position times width. A pair with equal colors is filled as one rectangle, and any
      * other pair is interpolated one column at a time. With fewer than two stops the loop never
-     * runs, nextX stays x, and the trailing fill covers the whole strip in the graphics' current
-     * color.
+     * runs, nextX stays x, and the trailing fill covers the whole strip in the single stop's
+     * color, or in the graphics' current color when there are no stops.
      */
     private static void drawHorizontalStrips(final GradientStops stops, final Graphics graphics,
                                              final int x, final int y, final int width, final int height) {
@@ -219,6 +219,9 @@ public class GradientRenderer
             }
         }
         // area after the last stop, in the last color used
+        if (stops.getStopCount() == 1) {
+            graphics.setColor(new Color(stops.getRgb(0)));
+        }
         if (nextX != x + width) {
             graphics.fillRect(nextX, y, x + width - nextX, height);
         }
@@ -271,6 +274,9 @@ public class GradientRenderer
             }
         }
         // area after the last stop, in the last color used
+        if (stops.getStopCount() == 1) {
+            graphics.setColor(new Color(stops.getRgb(0)));
+        }
         if (nextY != y + height) {
             graphics.fillRect(x, nextY, width, y + height - nextY);
         }

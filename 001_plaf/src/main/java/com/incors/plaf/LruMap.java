@@ -71,14 +71,16 @@ public class LruMap extends AbstractMap
 
     public Object put(final Object key, final Object value) {
         this.expungeStaleEntries();
-        // The returned value is the previous SoftKeyReference object, not the value it referred
-        // to. remove below behaves the same way.
-        return this.softValues.put(key,new SoftKeyReference(value,key,this.queue));
+        // The returned value is the one the previous SoftKeyReference referred to, or null if it
+        // was collected. remove below behaves the same way.
+        final SoftReference old = (SoftReference)this.softValues.put(key,new SoftKeyReference(value,key,this.queue));
+        return old == null ? null : old.get();
     }
 
     public Object remove(final Object key) {
         this.expungeStaleEntries();
-        return this.softValues.remove(key);
+        final SoftReference old = (SoftReference)this.softValues.remove(key);
+        return old == null ? null : old.get();
     }
 
     public void clear() {

@@ -237,5 +237,6 @@ public class AlloyBorders
 		textFieldBorder=null;
 		toggleButtonBorder=null;
 		toolBarBorder=null;
+		titledBorderBorder=null;
 	}
 }

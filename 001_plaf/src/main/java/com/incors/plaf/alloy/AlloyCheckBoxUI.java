@@ -71,7 +71,6 @@ public class AlloyCheckBoxUI extends MetalCheckBoxUI
             oldHint = ((Graphics2D)g).getRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING);
             if (oldHint != RenderingHints.VALUE_TEXT_ANTIALIAS_ON) {
                 ((Graphics2D)g).setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-                if (AlloyConfig.getAccentColor) oldHint = null;
             } else oldHint = null;
         }
 

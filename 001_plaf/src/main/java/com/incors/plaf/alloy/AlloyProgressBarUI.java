@@ -403,7 +403,7 @@ public class AlloyProgressBarUI extends BasicProgressBarUI
 					// last cell may be partial
 					cellLen = Math.min (i - barTopEdge, cellLen);
 				}
-				paintCell(g, c, barLeftEdge, i - cellLen, barWidth, cellLen, true);
+				paintCell(g, c, barLeftEdge, i - cellLen, barWidth, cellLen, false);
 				i -= m;
 			}
 		}

@@ -33,13 +33,14 @@ public class AlloySplitPaneUI extends MetalSplitPaneUI
                 if (!compatibilityMode) {
                     return;
                 }
-            }
-            setLastDragLocation(divider.getBounds().y);
-            dividerSize = divider.getSize().height;
-            nonContinuousLayoutDivider.setBounds(0,getLastDragLocation(),splitPane.getWidth(),dividerSize);
-            addHeavyweightDivider();
-            if (!compatibilityMode) {
-                return;
+            } else {
+                setLastDragLocation(divider.getBounds().y);
+                dividerSize = divider.getSize().height;
+                nonContinuousLayoutDivider.setBounds(0,getLastDragLocation(),splitPane.getWidth(),dividerSize);
+                addHeavyweightDivider();
+                if (!compatibilityMode) {
+                    return;
+                }
             }
         }
         super.startDragging();

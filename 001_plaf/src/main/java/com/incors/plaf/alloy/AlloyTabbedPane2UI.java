@@ -288,13 +288,13 @@ public class AlloyTabbedPane2UI extends BasicTabbedPaneUI
         break;
 
       case LEFT:
-        AlloyUtilities.fillColorRect( g, rolloverColor, x + 3, y + 1, w + 4, 1 );
+        AlloyUtilities.fillColorRect( g, rolloverColor, x + 3, y + 1, w - 2, 1 );
         AlloyUtilities.paintCornerAlt( g, rolloverColor, x + 2, y + 1, 16 );
 
         AlloyUtilities.fillColorRect( g, rolloverColor, x + 2, y + 2, 1, h - 3 );
         AlloyUtilities.paintCornerAlt( g, rolloverColor, x + 2, y + h - 1, 32 );
 
-        AlloyUtilities.fillColorRect( g, rolloverColor, x + 3, y + h - 1, w + 4, 1 );
+        AlloyUtilities.fillColorRect( g, rolloverColor, x + 3, y + h - 1, w - 2, 1 );
         break;
 
       // Same geometry and partial-frame argument as the highlight frame paintTabBorder draws for a

@@ -165,6 +165,7 @@ public class AlloyTabbedPaneLayout extends BasicTabbedPaneUI.TabbedPaneLayout   
         // the alternate flow keeps advancing past the last tab
         currentY = maxRequired + maxAvailableWidth;
         tabIndex++;
+        return;
       }
     }
 
@@ -172,7 +173,7 @@ public class AlloyTabbedPaneLayout extends BasicTabbedPaneUI.TabbedPaneLayout   
     if (!Platform.isLeftToRight2(AlloyTabbedPane2UI._getTabbedPane(ui))) {
       // shift all tabs by the left tab inset
       int leftOfTab	= AlloyTabbedPane2UI._getTabAreaInsets(ui, tabPlacement).left;
-      for (int i=0; (alternateFlow && i == 0) || i < AlloyTabbedPane2UI._getRects(ui).length; i++) {
+      for (int i=0; i < AlloyTabbedPane2UI._getRects(ui).length; i++) {
         AlloyTabbedPane2UI._getRects(ui)[i].x	+= leftOfTab;
       }
     }

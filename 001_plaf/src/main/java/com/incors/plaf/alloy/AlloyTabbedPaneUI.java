@@ -8,6 +8,8 @@ import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 
@@ -29,6 +31,12 @@ import com.incors.plaf.RegionPainter;
 public class AlloyTabbedPaneUI
                                extends BasicTabbedPaneUI {
   private int            rolloverTab             = -1;
+
+  private final MouseListener rolloverHandler = new MouseAdapter() {
+    public void mouseExited(MouseEvent e) {
+      setRolloverTab(-1);
+    }
+  };
 
   private Color          selectedColor;
 
@@ -97,6 +105,15 @@ public class AlloyTabbedPaneUI
     if (mouseListener instanceof MouseMotionListener) {
       tabPane.addMouseMotionListener((MouseMotionListener) mouseListener);
     }
+    tabPane.addMouseListener(rolloverHandler);
+  }
+
+  protected void setRolloverTab(int index) {
+    super.setRolloverTab(index);
+    if (index != rolloverTab) {
+      rolloverTab = index;
+      tabPane.repaint();
+    }
   }
 
   /**
@@ -107,6 +124,7 @@ public class AlloyTabbedPaneUI
     if (mouseListener instanceof MouseMotionListener) {
       tabPane.removeMouseMotionListener((MouseMotionListener) mouseListener);
     }
+    tabPane.removeMouseListener(rolloverHandler);
     super.uninstallListeners();
   }
 
@@ -249,11 +267,11 @@ public class AlloyTabbedPaneUI
                                                 1);
         if (!alternateFlow) break;
       case LEFT:
-        AlloyUtilities.fillColorRect(g, rolloverIndicatorColor, x + 3, y + 1, w + 4, 1);
+        AlloyUtilities.fillColorRect(g, rolloverIndicatorColor, x + 3, y + 1, w - 2, 1);
         AlloyUtilities.paintCornerAlt(g, rolloverIndicatorColor, x + 2, y + 1, 16);
         AlloyUtilities.fillColorRect(g, rolloverIndicatorColor, x + 2, y + 2, 1, h - 3);
         AlloyUtilities.paintCornerAlt(g, rolloverIndicatorColor, x + 2, y + h - 1, 32);
-        AlloyUtilities.fillColorRect(g, rolloverIndicatorColor, x + 3, y + h - 1, w + 4, 1);
+        AlloyUtilities.fillColorRect(g, rolloverIndicatorColor, x + 3, y + h - 1, w - 2, 1);
         if (!alternateFlow) break;
       case RIGHT:
         AlloyUtilities.fillColorRect(g, rolloverIndicatorColor, x, y + 1, w - 3, 1);

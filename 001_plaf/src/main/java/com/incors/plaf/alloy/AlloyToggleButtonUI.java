@@ -81,7 +81,7 @@ public class AlloyToggleButtonUI extends MetalToggleButtonUI
           {
           b.setRolloverEnabled(enabled.booleanValue());
           // Clear a rollover state left over from before
-          if (enabled == Boolean.FALSE && b.getModel().isRollover())
+          if (!enabled.booleanValue() && b.getModel().isRollover())
             {
             b.getModel().setRollover(false);
             }

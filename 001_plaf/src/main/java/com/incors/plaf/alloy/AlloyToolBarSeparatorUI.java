@@ -58,10 +58,7 @@ public class AlloyToolBarSeparatorUI extends BasicToolBarSeparatorUI
                 AlloyUtilities.fillColorRect(g,lightShadowColor,centerX,s.height-1,1,1);
 
                 AlloyUtilities.fillColorRect(g,highlightColor,centerX+1,1,1,s.height-1);
-                if (!AlloyConfig.getAccentColor)
-                    {
-                    return;
-                    }
+                return;
                 }
 
             // Draw a horizontal separator

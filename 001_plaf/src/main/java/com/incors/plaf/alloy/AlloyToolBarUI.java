@@ -105,11 +105,8 @@ public class AlloyToolBarUI extends BasicToolBarUI
           if ((c instanceof JToolBar) && ((JToolBar)c).getOrientation() == SwingConstants.HORIZONTAL)
             {
             ((RegionPainter)fill).paintHorizontal(g, 0, 0, c.getWidth(), c.getHeight());
-            if (!alternate)
-              {
-              paint(g, c);
-              return;
-              }
+            paint(g, c);
+            return;
             }
           ((RegionPainter)fill).paintVertical(g, 0, 0, c.getWidth(), c.getHeight());
           if (alternate)
@@ -200,10 +197,7 @@ public class AlloyToolBarUI extends BasicToolBarUI
           }
         s.setOrientation(SwingConstants.VERTICAL);
         changed = true;
-        if (!alternate)
-          {
-          break orientationSet;
-          }
+        break orientationSet;
         }
       if (s.getOrientation() != SwingConstants.HORIZONTAL)
         {
@@ -219,10 +213,7 @@ public class AlloyToolBarUI extends BasicToolBarUI
       if (size instanceof DimensionUIResource)
         {
         s.setSeparatorSize(new DimensionUIResource(size.height,size.width));
-        if (!alternate)
-          {
-          return;
-          }
+        return;
         }
       s.setSeparatorSize(new Dimension(size.height,size.width));
       }

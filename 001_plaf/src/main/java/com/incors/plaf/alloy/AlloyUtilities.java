@@ -453,7 +453,7 @@ public class AlloyUtilities {
       }
       else {
         result.width = (iconWidth > textWidth) ? iconWidth : textWidth;
-        result.height = iconHeight + iconTextGap + textHeight;
+        result.height = iconHeight + textHeight;
 
         if (iconHeight != 0 && textHeight != 0) {
           result.height += iconTextGap;
@@ -463,7 +463,7 @@ public class AlloyUtilities {
     else {
       result.width = iconWidth + textWidth;
 
-      if (textWidth != 0) {
+      if (iconWidth != 0 && textWidth != 0) {
         result.width += iconTextGap;
       }
 

@@ -137,12 +137,14 @@ public class ButtonBackgroundIcon implements Icon, UIResource, Serializable
         g = backgroundImage.getGraphics();
         backgroundIcon.paintIcon(null, g, 0, 0);
         borderIcon.paintIcon(null, g, 0, 0);
+        g.dispose();
 
         // Pressed
         pressedImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB_PRE);
         g = pressedImage.getGraphics();
         pressedIcon.paintIcon(null, g, 0, 0);
         borderIcon.paintIcon(null, g, 0, 0);
+        g.dispose();
 
         // Selected
         selectedImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB_PRE);
@@ -150,6 +152,7 @@ public class ButtonBackgroundIcon implements Icon, UIResource, Serializable
         backgroundIcon.paintIcon(null, g, 0, 0);
         borderIcon.paintIcon(null, g, 0, 0);
         selectionIcon.paintIcon(null, g, 0, 0);
+        g.dispose();
 
         // Selected pressed
         selectedPressedImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB_PRE);
@@ -157,6 +160,7 @@ public class ButtonBackgroundIcon implements Icon, UIResource, Serializable
         pressedIcon.paintIcon(null, g, 0, 0);
         borderIcon.paintIcon(null, g, 0, 0);
         selectionPressedIcon.paintIcon(null, g, 0, 0);
+        g.dispose();
 
         // Disabled
         disabledImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB_PRE);
@@ -164,12 +168,14 @@ public class ButtonBackgroundIcon implements Icon, UIResource, Serializable
         // disabled selection mark.
         g = disabledImage.getGraphics();
         borderIconDisabled.paintIcon(null, g, 0, 0);
+        g.dispose();
 
         // Disabled Selected
         disabledSelectedImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB_PRE);
         g = disabledSelectedImage.getGraphics();
         borderIconDisabled.paintIcon(null, g, 0, 0);
         disabledSelectionIcon.paintIcon(null, g, 0, 0);
+        g.dispose();
     }
 
     // Swaps in plain or red/green defaults when the license data do not check out.

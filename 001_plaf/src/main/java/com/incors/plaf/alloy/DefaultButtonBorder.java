@@ -70,10 +70,8 @@ class DefaultButtonBorder extends AbstractCommonBorder {
 
       AlloyUtilities.paintRoundedFrame(g, borderColor, 0, 0, width, height);
 
-      if (!AlloyConfig.getAccentColor) {
-        g.translate( -x, -y);
-        return;
-      }
+      g.translate( -x, -y);
+      return;
     }
 
     if (borderDisabledColor != null) {

@@ -31,11 +31,11 @@ class InternalFrameStateListener extends WindowAdapter {
         && owner.isMaximized()) {
       // The bounds are copied before the update so the comparison afterwards sees the earlier
       // value.
-      Rectangle oldRect = new Rectangle(((Frame) FrameTitlePane.getWindow(owner))
-          .getMaximizedBounds());
+      Rectangle maxBounds = ((Frame) FrameTitlePane.getWindow(owner)).getMaximizedBounds();
+      Rectangle oldRect = maxBounds == null ? null : new Rectangle(maxBounds);
       AlloyUtilities.updateMaximizedBounds(((Frame) FrameTitlePane.getWindow(owner)));
-      if (!oldRect.equals(((Frame) FrameTitlePane.getWindow(owner))
-          .getMaximizedBounds())) {
+      Rectangle newRect = ((Frame) FrameTitlePane.getWindow(owner)).getMaximizedBounds();
+      if (oldRect == null ? newRect != null : !oldRect.equals(newRect)) {
         owner.installListeners();
         owner.installKeyboardActions();
       }

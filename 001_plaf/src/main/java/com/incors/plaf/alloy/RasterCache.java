@@ -59,8 +59,8 @@ class RasterCache {
 			// The offset is the distance between the tile origin and the reference point, wrapped
 			// into the 6-pixel period. Example: tileWidth 10 and referenceX 3 give 7 % 6 = 1, so
 			// the child starts at column 1 of the pattern.
-			int cacheSlotX = (tileWidth - referenceX) % 6;
-			int cacheSlotY = (tileHeight - referenceY) % 6;
+			int cacheSlotX = ((tileWidth - referenceX) % 6 + 6) % 6;
+			int cacheSlotY = ((tileHeight - referenceY) % 6 + 6) % 6;
 
 			if (childRasterCache[cacheSlotX][cacheSlotY] == null) {
 				// The child shares the tile's pixel data, has its origin moved to 0,0, and runs

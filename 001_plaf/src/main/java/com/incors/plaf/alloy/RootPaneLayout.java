@@ -196,12 +196,12 @@ final class RootPaneLayout implements LayoutManager2 {
         long        maxw = Integer.MAX_VALUE;
         long        maxh = Integer.MAX_VALUE;
 
-        // When a content pane is set, its own maximum is never read and both limits start at
-        // Integer.MAX_VALUE. Only a root with no content pane starts from its current size.
+        // When a content pane is set, both limits start from its maximum size. A root with no
+        // content pane starts from its current size.
         if (root.getContentPane() == null) {
             cpd = root.getSize();
         } else {
-            cpd = null;
+            cpd = root.getContentPane().getMaximumSize();
         }
         if (cpd != null) {
             maxw = cpd.width;

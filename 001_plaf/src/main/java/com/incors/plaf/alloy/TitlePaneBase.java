@@ -803,7 +803,7 @@ align: {
                 GradientPainter.drawBevel(g, null, shadowColor, highlightColor, 2, 3, width - 4 - 9 - 2, height - 6, false);
                 if (!shadow) return;
             }
-            GradientPainter.drawBevel(g, null, shadowColor, highlightColor, 13, 3, width - 4, height - 6, false);
+            GradientPainter.drawBevel(g, null, shadowColor, highlightColor, 13, 3, width - 4 - 9 - 2, height - 6, false);
             if (!shadow) return;
         }
         GradientPainter.drawBevel(g, null, shadowColor, highlightColor, 2, 3, width - 4, height - 6, false);

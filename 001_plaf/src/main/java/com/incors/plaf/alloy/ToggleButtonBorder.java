@@ -139,12 +139,12 @@ public class ToggleButtonBorder extends AbstractBorder implements UIResource, Al
                 // others get a highlight line on the left plus a shadow line at w-3 on the right
                 // for a raised look.
                 if (pressed || selected) {
-                    AlloyUtilities.fillColorRect(graphics, shadow, x + 2, y + 2, 1, h - 4);
+                    AlloyUtilities.fillColorRect(graphics, shadow, 2, 2, 1, h - 4);
                     if (accentColor) {
-                        AlloyUtilities.fillColorRect(graphics, highlight, x + 2, y + 2, 1, h - 4);
+                        AlloyUtilities.fillColorRect(graphics, highlight, 2, 2, 1, h - 4);
                     }
                 } else {
-                    AlloyUtilities.fillColorRect(graphics, highlight, x + 2, y + 2, 1, h - 4);
+                    AlloyUtilities.fillColorRect(graphics, highlight, 2, 2, 1, h - 4);
                 }
                 AlloyUtilities.paintTopLeftFrame(graphics, shadowColor, 0, 0, w - 1, h - 1);
                 if (!pressed && !selected) {

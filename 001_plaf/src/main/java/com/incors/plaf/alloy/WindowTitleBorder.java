@@ -366,7 +366,7 @@ class WindowTitleBorder
     if ((component instanceof JRootPane)) {
       Window window = SwingUtilities.getWindowAncestor(component);
       
-      if (((window instanceof Frame)) && (((Frame)window).getExtendedState() == 6)) {
+      if (((window instanceof Frame)) && ((((Frame)window).getExtendedState() & 0x6) == 6)) {
         return maximizedInsets;
       }
       return insets;

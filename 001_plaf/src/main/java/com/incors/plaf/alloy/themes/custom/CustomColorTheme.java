@@ -108,7 +108,7 @@ public class CustomColorTheme extends AbstractAlloyColorScheme
         // Tertiary shadows use their own slopes: 128 - 96b gives 32 at full brightness, and the
         // dark shadow 160 - 112b gives 48.
         tertiaryShadow = new DelegatingColor(ColorUtils.withAlpha(black, (int) (128.0F - tertiaryHsb[2] * 96.0F)));
-        tertiaryShadowOpaque = new ColorUIResource(ColorUtils.blend(tertiaryShadow, secondary));
+        tertiaryShadowOpaque = new ColorUIResource(ColorUtils.blend(tertiaryShadow, color2));
         tertiaryDarkShadow = new DelegatingColor(ColorUtils.withAlpha(black, (int) (160.0F - tertiaryHsb[2] * 112.0F)));
         tertiaryDarkShadowOpaque = new ColorUIResource(ColorUtils.blend(tertiaryDarkShadow, color2));
         float[] primaryHsb = ColorUtils.toHsb(primary.getRGB(), null);

@@ -147,10 +147,12 @@ public class JarInfo implements ListSelectionListener {
         // the content of the properties file
         // located in the resource directory
         Properties rb = new Properties();
+        InputStream in = null;
 
         try {
-            rb.load((jarInfoClass == null ? (jarInfoClass = loadClass("com.lf.commons.info.JarInfo")) : jarInfoClass)
-                    .getResourceAsStream("resource/jarinfo.properties"));
+            in = (jarInfoClass == null ? (jarInfoClass = loadClass("com.lf.commons.info.JarInfo")) : jarInfoClass)
+                    .getResourceAsStream("resource/jarinfo.properties");
+            rb.load(in);
 
             if (!rb.isEmpty()) {
                 for (Enumeration enumeration = rb.keys(); enumeration.hasMoreElements();) {
@@ -162,6 +164,14 @@ public class JarInfo implements ListSelectionListener {
             // use default values
         } finally {
             rb.clear();
+
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (Exception e) {
+                // ignore error on close
+            }
         }
 
         String jarFile = null;
@@ -340,7 +350,7 @@ public class JarInfo implements ListSelectionListener {
 
         // hide the manifest tab when either no manifest could
         // be loaded or the tab is configured to be hidden
-        if (!showManifestTab && (!manifestAuto || manifest == null)) {
+        if (manifest == null || (!showManifestTab && !manifestAuto)) {
             tabbedPane.remove(manifestPanel);
         } else {
             // un-wrap manifest attributes if applicable
@@ -556,8 +566,8 @@ public class JarInfo implements ListSelectionListener {
         boolean manifestAuto = settings.getProperty("JAVAINFO_SHOW_TAB_MANIFEST", "auto").equals("auto");
         String manifest = readManifest(manifestUrl);
 
-        // print the manifest only, if the option to print was chosen or it has loaded successfully
-        if (showManifestTab || (manifestAuto && manifest != null)) {
+        // print the manifest only, if it has loaded successfully and printing is not disabled
+        if (manifest != null && (showManifestTab || manifestAuto)) {
             // un-wrap manifest attributes if applicable
             if (settings.getProperty("JAVAINFO_MANIFEST_MODE", "plain_unwrapped").equals("plain_unwrapped")) {
                 manifest = manifest.replaceAll("(([\r][\n]|[\n]|[\r])[ ])", "");
@@ -605,9 +615,11 @@ public class JarInfo implements ListSelectionListener {
      */
     private static Vector listEntries(String jarFile) {
         Vector entries = new Vector(0);
+        ZipFile zip = null;
 
         try {
-            Enumeration enumeration = (new ZipFile(jarFile)).entries();
+            zip = new ZipFile(jarFile);
+            Enumeration enumeration = zip.entries();
 
             while (enumeration.hasMoreElements()) {
                 entries.addElement(enumeration.nextElement());
@@ -616,6 +628,14 @@ public class JarInfo implements ListSelectionListener {
             Collections.sort(entries);
         } catch (Exception e) {
             // leave array as collected so far
+        } finally {
+            if (zip != null) {
+                try {
+                    zip.close();
+                } catch (Exception e) {
+                    // ignore error on close
+                }
+            }
         }
 
         return entries;
@@ -708,9 +728,11 @@ public class JarInfo implements ListSelectionListener {
         // disable the extract button
         extractButton.setEnabled(false);
 
+        ZipFile zip = null;
+
         // try to extract all entries to the specified directory
         try {
-            ZipFile zip = new ZipFile(zipFile);
+            zip = new ZipFile(zipFile);
             Enumeration enumeration = zip.entries();
 
             // entries must resolve to a location inside the output directory
@@ -729,13 +751,14 @@ public class JarInfo implements ListSelectionListener {
 
                 // directory entries are created as directories
                 if (entry.isDirectory()) {
-                    if (!outputFile.exists() && !outputFile.mkdir()) {
+                    if (!outputFile.exists() && !outputFile.mkdirs()) {
                         throw new Exception();
                     }
                     continue;
                 }
 
                 // copy entry to output file
+                outputFile.getParentFile().mkdirs();
                 if (!copyEntry(zip, entry, outputFile)) {
                     throw new Exception();
                 }
@@ -753,6 +776,14 @@ public class JarInfo implements ListSelectionListener {
         } finally {
             // re-enable the extract button
             extractButton.setEnabled(true);
+
+            if (zip != null) {
+                try {
+                    zip.close();
+                } catch (Exception e) {
+                    // ignore error on close
+                }
+            }
         }
 
         return successful;
@@ -787,6 +818,12 @@ public class JarInfo implements ListSelectionListener {
                     outputStream = new FileOutputStream(target);
                 } catch (Exception e) {
                     error = true;
+
+                    try {
+                        inputStream.close();
+                    } catch (Exception e2) {
+                        // ignore error on close
+                    }
                 }
 
                 if (!error) {

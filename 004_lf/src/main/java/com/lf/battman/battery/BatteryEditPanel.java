@@ -435,6 +435,8 @@ public class BatteryEditPanel extends JPanel
 							commentPanel});
 		} catch (Exception sqlex) {
 			sqlex.printStackTrace();
+			DbUtil.closeConnection(connection);
+			throw new IllegalStateException("Loading battery data failed", sqlex);
 		}
 	}
 

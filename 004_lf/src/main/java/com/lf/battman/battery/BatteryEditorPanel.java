@@ -125,6 +125,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 	protected ResultSet resultSet = null; // opened in loadData(), closed in release()
 	// linked battery data, kept for comparison on save
 	protected ResultSet linkedBatteryResultSet = null;
+	protected Connection linkedBatteryConnection = null;
 	protected StatusBar progressHandler = null; // set in setProgressHandler()
 	protected JButton customButton1 = null; // set in setToolButton()
 	protected JButton customButton2 = null; // set in setToolButton()
@@ -644,6 +645,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 		this.rowStateCombo.setSelectedIndex(0);
 		DbUtil.closeResultSet(this.resultSet);
 		DbUtil.closeResultSet(this.linkedBatteryResultSet);
+		DbUtil.closeConnection(this.linkedBatteryConnection);
 		DbUtil.closeConnection(this.connection);
 	}
 	
@@ -838,9 +840,10 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 		try {selectedId = Integer.parseInt(String.valueOf(((ComboItem)this.batteryCombo.getSelectedItem()).getValue()));}catch (Exception ex) { ; }
 		if (selectedId != -1) {
 			DbUtil.closeResultSet(this.linkedBatteryResultSet);
+			DbUtil.closeConnection(this.linkedBatteryConnection);
 			this.linkedBatteryResultSet = null;
 			try {
-				Connection connection = this.connector.getDatabase().openConnection(this.connector,this.connector.getDatabaseName());
+				Connection connection = this.linkedBatteryConnection = this.connector.getDatabase().openConnection(this.connector,this.connector.getDatabaseName());
 				this.linkedBatteryResultSet = BatteryQueries.queryBatteriesByBaid(this.connector,connection, new String[]{ String.valueOf(selectedId) }, 7, ResultSet.CONCUR_READ_ONLY);
 				if (this.linkedBatteryResultSet.next()) {
 					// manufacturer

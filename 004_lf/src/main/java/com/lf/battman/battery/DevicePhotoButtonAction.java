@@ -149,7 +149,7 @@ class DevicePhotoButtonAction implements Runnable
 					FileInputStream fis = new FileInputStream(files[0]);
 					panel.loadPhoto(fis, files[0].getName(), true);
 				}
-				catch ( Exception ex ) { ex.printStackTrace(); }
+				catch ( Exception ex ) { ex.printStackTrace(); panel.statusReporter.setMessage(AppCore.getText(DeviceEditPanel.class, "OPEN_FAILED")); }
 			}
 		}
 		else if ( source == (panel.buttonClearPreview_I18N) )

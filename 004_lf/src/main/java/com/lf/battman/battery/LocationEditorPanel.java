@@ -884,7 +884,7 @@ public class LocationEditorPanel extends JPanel implements RecordEditor, Configu
 
 		// Reset the photo if it could not be loaded
 		if (!loaded) {
-			photoChanged = photoData != null;
+			photoChanged = changed || photoChanged;
 
 			photoData = null;
 			photoName = null;

@@ -955,10 +955,14 @@ public class MeasurementPanel extends JPanel implements RecordEditor, Configurab
 		buttonViewBatt_I18N.setEnabled(selectedId != -1);
 		buttonCopyBatt_I18N.setEnabled((selectedId != -1) && !disable);
 		//if some data available, enable save
-		boolean dataCheck = (!chargeField.getText().trim().isEmpty() && chargeValidator.isValid(chargeField))
+		boolean dataCheck = ((!chargeField.getText().trim().isEmpty() && chargeValidator.isValid(chargeField))
 				|| (!dischargeField.getText().trim().isEmpty() && dischargeValidator.isValid(dischargeField))
 				|| (!voltageField.getText().trim().isEmpty() && voltageValidator.isValid(voltageField))
-				|| (!currentField.getText().trim().isEmpty() && currentValidator.isValid(currentField));
+				|| (!currentField.getText().trim().isEmpty() && currentValidator.isValid(currentField)))
+				&& (chargeField.getText().trim().isEmpty() || chargeValidator.isValid(chargeField))
+				&& (dischargeField.getText().trim().isEmpty() || dischargeValidator.isValid(dischargeField))
+				&& (voltageField.getText().trim().isEmpty() || voltageValidator.isValid(voltageField))
+				&& (currentField.getText().trim().isEmpty() || currentValidator.isValid(currentField));
 		boolean timeCheck = timeValidator.isValid(fieldTime_I18N);
 		boolean createdDateCheck = createdDateValidator.isValid(
 				fieldCreatedDate_I18N);

@@ -521,7 +521,8 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 								.replaceAll( "(%mxmyid%)", String.valueOf(batId)),
 						new String[] { "%rowstate%", "%mxseries%" },
 						new String[] { String.valueOf(rowState), series });
-			} catch (Exception e) { // ignore
+			} catch (Exception e) {
+				ok = false;
 			}
 
 			// commit or roll back:

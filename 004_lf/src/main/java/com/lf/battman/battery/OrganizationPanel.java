@@ -239,6 +239,8 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
 
         } catch (Exception e) {
             e.printStackTrace();
+            resultSet = null;
+            recordBinder = null;
         }
     }
 
@@ -263,7 +265,7 @@ public class OrganizationPanel extends javax.swing.JPanel implements com.lf.comm
                 createdStamp.setUser(resultSet.getString("OGCRUSER").trim());
 
             } else {
-                ok = true;
+                ok = mode == 1 && recordBinder != null;
             }
         } catch (Exception e) {
             e.printStackTrace();

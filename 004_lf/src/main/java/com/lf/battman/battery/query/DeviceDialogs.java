@@ -80,6 +80,7 @@ public class DeviceDialogs {
 			throw new NullPointerException();
 		}
 		ResultSet rs = null;
+		PreparedStatement ps = null;
 		try {
 			String sql = AppCore.getDbTextOptional(
 							DeviceDialogs.class,
@@ -90,13 +91,19 @@ public class DeviceDialogs {
 							DbUtil.rowStates(rowStates))
 					.replaceAll("(%dvids%)",
 							placeholders(rfid.length));
-			PreparedStatement ps = con.prepareStatement(sql, ResultSet.TYPE_FORWARD_ONLY, fetchSize);
+			ps = con.prepareStatement(sql, ResultSet.TYPE_FORWARD_ONLY, fetchSize);
 			for (int i = 0; i < rfid.length; i++) {
 				ps.setString(i + 1, rfid[i]);
 			}
 			rs = ps.executeQuery();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (ps != null) {
+				try {
+					ps.close();
+				} catch (Exception ex) {
+				}
+			}
 		}
 		return rs;
 	} // queryDevicesByDvid

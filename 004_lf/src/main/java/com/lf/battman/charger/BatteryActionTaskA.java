@@ -129,6 +129,9 @@ class BatteryActionTaskA implements Runnable {
 					}
 				} catch (Exception se) {
 					se.printStackTrace();
+					if (owner.unitListener != null) {
+						owner.unitListener.getStatusBar().showMessage(se.toString(), MessageLevel.ERROR, 5000);
+					}
 				} finally {
 					// Runs on every path, including a failed query, so whatever was opened above
 					// is released.

@@ -137,6 +137,9 @@ class BatteryActionTaskG implements Runnable {
 					}
 				} catch (Exception se) {
 					se.printStackTrace();
+					if (owner.unitListener != null) {
+						owner.unitListener.getStatusBar().showMessage(se.toString(), MessageLevel.ERROR, 5000);
+					}
 				} finally {
 					// Always runs, so the result set and connection opened above are released even
 					// when the query throws.

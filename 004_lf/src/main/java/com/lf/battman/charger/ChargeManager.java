@@ -229,7 +229,7 @@ public class ChargeManager extends SerialDevice implements SerialSettingsSource,
 												
 												search10: for(int i10=0; i10<markers10.length; i10++) {
 													if(markers10[i10] != markers09[i09] + 22) continue search10;
-													if(markers10[i10] + 22 >= buffer.length) continue search10;
+													if(markers10[i10] + 22 > buffer.length) continue search10;
 													
 													// found complete frame collection -- copy out required data and cut off input buffer
 													synchronized(frames) {

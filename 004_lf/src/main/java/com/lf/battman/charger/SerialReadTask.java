@@ -10,6 +10,7 @@ package com.lf.battman.charger;
 import java.util.Date;
 import java.util.Properties;
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.logging.Level;
 
 import com.lf.battman.core.AppCore;
@@ -172,8 +173,16 @@ class SerialReadTask implements Runnable {
 							timer.cancel();
 						}
 
-						timer = new Timer();
-						timer.schedule(new ResetTask(this), date);
+						final Timer resetTimer = new Timer();
+						final TimerTask resetTask = new ResetTask(this);
+						resetTimer.schedule(new TimerTask() {
+							@Override
+							public void run() {
+								resetTask.run();
+								resetTimer.cancel();
+							}
+						}, date);
+						timer = resetTimer;
 					}
 
 					// The buffer is cleared only after a recognized tag; otherwise bytes keep

@@ -66,11 +66,13 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 
 	protected boolean quiet = true;
 	protected Date lastRefresh = null;
-	protected boolean commandBusy = false;
+	protected volatile boolean commandBusy = false;
 	protected Component plugScrollPane = null;
 	protected PlugPanel[] plugRows = null;
 
 	protected boolean pending = false;
+
+	private final Timer refreshTimer = new Timer("[battman] " + UniControlRfidSwitch.class.getSimpleName(), true);
 
 	public UniControlRfidSwitch()
 	{
@@ -517,7 +519,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 		Boolean[] result = new Boolean[] { null, null, null, null };
 
 		// Check if already busy
-		if(commandBusy)
+		if(!tryBeginCommand())
 		{
 			if(unitListener != null)
 			{
@@ -620,7 +622,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 	protected boolean writePlugState(char[] settingPassword, int rowIndex1, boolean state)
 	{
 		// Check if already busy
-		if(commandBusy)
+		if(!tryBeginCommand())
 		{
 			if(unitListener != null)
 			{
@@ -650,6 +652,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 		}
 		if(command == null)
 		{
+			commandBusy = false;
 			return false;
 		}
 
@@ -709,7 +712,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 	protected String readVersion(char[] settingPassword)
 	{
 		// Check if already busy
-		if(commandBusy)
+		if(!tryBeginCommand())
 		{
 			if(unitListener != null)
 			{
@@ -783,7 +786,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 		Boolean[] result = null;
 
 		// Check if already busy
-		if(commandBusy)
+		if(!tryBeginCommand())
 		{
 			if(unitListener != null)
 			{
@@ -890,7 +893,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 	protected boolean sendOutputCommand(char[] settingPassword)
 	{
 		// Check if already busy
-		if(commandBusy)
+		if(!tryBeginCommand())
 		{
 			if(unitListener != null)
 			{
@@ -954,7 +957,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 	protected boolean sendExitCommand(char[] settingPassword)
 	{
 		// Check if already busy
-		if(commandBusy)
+		if(!tryBeginCommand())
 		{
 			if(unitListener != null)
 			{
@@ -1020,7 +1023,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 	protected boolean changePassword(char[] oldPassword, char[] newPassword)
 	{
 		// Check if already busy
-		if(commandBusy)
+		if(!tryBeginCommand())
 		{
 			if(unitListener != null)
 			{
@@ -1033,10 +1036,12 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 		{
 			if(oldPassword == null || newPassword == null)
 			{
+				commandBusy = false;
 				return false;
 			}
 			if(oldPassword.length != 4 || newPassword.length != 4)
 			{
+				commandBusy = false;
 				return false;
 			}
 		}
@@ -1308,8 +1313,18 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 	{
 		// Run the task once after the given delay
 		ResetFlagTask rensetFlagTask = new ResetFlagTask(this);
-		Timer timer = new Timer();
+		Timer timer = refreshTimer;
 		timer.schedule(rensetFlagTask, new Date(new Date().getTime() + delayMs));
+	}
+
+	private synchronized boolean tryBeginCommand()
+	{
+		if(commandBusy)
+		{
+			return false;
+		}
+		commandBusy = true;
+		return true;
 	}
 
 	public boolean isReady()

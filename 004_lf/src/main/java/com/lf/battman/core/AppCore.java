@@ -760,7 +760,7 @@ public class AppCore implements ConfigurableUnit, LookAndFeelListener
 
         if (line == null)
         {
-          break;
+          continue;
         }
 
         if (line.replaceAll('(' + this.jvmId + "$)", "").length() != line.length())

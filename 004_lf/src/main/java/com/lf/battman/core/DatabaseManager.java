@@ -1214,6 +1214,9 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
             String dbcon = (String)configStore.get(prefix + '.' + i + ".connection", String.class, null);
             if (dbcon != null) {
                 DbConnectionInfo dbrcon = findConnectionInfo(dbcon);
+                if (dbrcon == null) {
+                    continue;
+                }
                 boolean connectFlag = configStore.getBoolean(prefix + '.' + i + ".connected", true);
 
                 // save connection info

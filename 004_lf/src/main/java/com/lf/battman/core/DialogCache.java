@@ -452,8 +452,8 @@ public class DialogCache extends ObjectCache {
             ApplicationTab appTab =
                 new ApplicationTab();
 
-            settings.registerUnit("ApplicationTab", appTab); //$NON-NLS-1$
             appTab.setProperties(createProperties(false));
+            settings.registerUnit("ApplicationTab", appTab); //$NON-NLS-1$
 
             dialog.addTab(appTab);
 
@@ -785,7 +785,7 @@ public class DialogCache extends ObjectCache {
                     appCore.getMainWindow(), dm, availCon
                 );
             dialog.setHelpId(
-                    AppCore.getDbString("COMMONS_HELP_ID_BACKUP_CREATE_WIZARD") //$NON-NLS-1$
+                    AppCore.getDbString("COMMONS_HELP_ID_BACKUP_RESTORE_WIZARD") //$NON-NLS-1$
             );
 
             Dimension dialogSize =
@@ -1345,6 +1345,9 @@ public class DialogCache extends ObjectCache {
 
             settings.unregisterUnitByName("DeviceWizard"); //$NON-NLS-1$
             ((SelectionWizard)entry.cachedObject).dispose();
+        } else if (key.equals(evaluationDialogId)) {
+
+            ((EvaluationDialog)entry.cachedObject).dispose();
         } else if (key.equals(userFormId)) {
 
             settings.unregisterUnitByName("UserFormDialog"); //$NON-NLS-1$
@@ -1355,15 +1358,6 @@ public class DialogCache extends ObjectCache {
     public static Properties createProperties(boolean export) {
 
         AppCore appCore = AppCore.getInstance();
-
-        OptionsManager settings =
-            appCore.getSettings();
-        ApplicationTab appTab =
-            new ApplicationTab();
-
-        settings.registerUnit(
-            "ApplicationTab", appTab //$NON-NLS-1$
-        );
 
         License l;
         Properties p;

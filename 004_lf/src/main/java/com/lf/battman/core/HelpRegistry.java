@@ -75,7 +75,7 @@ public class HelpRegistry extends ComponentExporter {
       this.helpUrls.put("COMMONS_HELP_ID_SUPPORT_DATA_CHOOSER","javahelp://battman?mapid=html.helpmenu#report");
       this.helpUrls.put("COMMONS_HELP_ID_STATUS_DIALOG_3RD_PARTY","javahelp://battman?mapid=html.3rdparty");
       this.helpUrls.put("COMMONS_HELP_ID_BACKUP_CREATE_WIZARD","javahelp://battman?mapid=html.filemenu#backup");
-      this.helpUrls.put("COMMONS_HELP_ID_BACKUP_CREATE_WIZARD","javahelp://battman?mapid=html.filemenu#backup");
+      this.helpUrls.put("COMMONS_HELP_ID_BACKUP_RESTORE_WIZARD","javahelp://battman?mapid=html.filemenu#backup");
       this.helpUrls.put(HelpRegistry.OVERVIEW_HELP_ID,"javahelp://battman?mapid=html.mainwindow");
       this.helpUrls.put(HelpRegistry.DEVICE_WINDOW_HELP_ID,"javahelp://battman?mapid=html.devicewindow");
       this.helpUrls.put(HelpRegistry.UPDATES_HELP_ID,"javahelp://battman?mapid=html.helpmenu#updates");

@@ -97,7 +97,7 @@ public class DataGenerator implements Runnable {
 				}
 			} else {
 				if (deleteMode) {
-					reportStatus(2, AppCore.getText(DataGenerator.class, "DELETE_FAILED"));
+					reportStatus(5, AppCore.getText(DataGenerator.class, "DELETE_FAILED"));
 				} else {
 					reportStatus(5, AppCore.getText(DataGenerator.class, "GENERATE_FAILED"));
 				}

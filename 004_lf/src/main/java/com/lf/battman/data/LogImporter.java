@@ -178,7 +178,7 @@ public class LogImporter implements Runnable {
 				}
 			}
 			// Process errors or send success message
-			if (imported == 0) {
+			if (imported == 0 && !errors) {
 				line = AppCore.getText(LogImporter.class, "EMPTY");
 				reportStatus(2, line);
 				// Create a message for the dashboard

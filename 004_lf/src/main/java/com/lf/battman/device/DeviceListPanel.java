@@ -310,7 +310,7 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 		}catch(Exception ex){}
 		try{
 			DbUtil.endTransaction(conn, success, autoCommit);
-		}catch(Exception ex){ }
+		}catch(Exception ex){ success = false; }
 		DbUtil.closeConnection(conn);
 		
 		if(success){
@@ -385,15 +385,15 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 			
 			query = AppCore.getDbTextOptional(MxDataDao.class, "UPDATE_QUERY_MXDATA_MXDVID", dataSource, true);
 			query = query.replaceAll("(%dvids%)", sb.toString());
-			success = DbUtil.execute(conn, query);
+			success &= DbUtil.execute(conn, query);
 			
 			query = AppCore.getDbTextOptional(DeviceListPanel.class, "DELETE_QUERY", dataSource, true);
 			query = query.replaceAll("(%dvids%)", sb.toString());
-			success = DbUtil.execute(conn, query);
+			success &= DbUtil.execute(conn, query);
 		}catch(Exception ex){}
 		try{
 			DbUtil.endTransaction(conn, success, autoCommit);
-		}catch(Exception ex){ }
+		}catch(Exception ex){ success = false; }
 		DbUtil.closeConnection(conn);
 		
 		if(success){

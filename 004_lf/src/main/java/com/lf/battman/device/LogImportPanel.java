@@ -163,7 +163,7 @@ public class LogImportPanel extends JPanel implements ConfigurableUnit {
 			rows[row][4]=AppCore.getText(LogImportPanel.class,
 					(dbName==null)?"COMMENT_INVALID_DB":"COMMENT_OK");
 		}else{
-			rows[row][3]=resourceCount!=null?resourceCount:"";
+			rows[row][3]="";
 			rows[row][4]=AppCore.getText(LogImportPanel.class,"COMMENT_INVALID");
 		}
 		return count;

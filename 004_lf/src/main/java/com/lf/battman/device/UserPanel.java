@@ -263,7 +263,9 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 			success = DbUtil.updateRowState(conn, query, printName, "SYSUSER", "USROWSTATE", state, 
 									                constraints, "USCHANGED", new Date(),
 									                             "USCHUSER" , query.getUserName());
-		} catch(Exception e) {}
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
 		try {DbUtil.endTransaction(conn, success, tOpen);}
 		catch(Exception e) {}
 		DbUtil.closeConnection(conn);
@@ -318,10 +320,12 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 				usLoginsString.add("'"+ String.valueOf(row[0]).replace("'", "''") +"'");
 			
 			String constraints = AppCore.getDbTextOptional(UserPanel.class, "DELETE_QUERY", query, true);
-			constraints = constraints.replaceAll("(%uslogins%)", usLoginsString.toString());
+			constraints = constraints.replace("%uslogins%", usLoginsString.toString());
 			
 			success = DbUtil.executeUpdate(conn, constraints);
-		} catch(Exception e) {}
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
 		try {DbUtil.endTransaction(conn, success, tOpen);}
 		catch(Exception e) {}
 		DbUtil.closeConnection(conn);

@@ -175,7 +175,7 @@ public class
       // No reason to log here, will be logged
       // below
     }
-    while(askRetry && !opt.save()) {
+    while(!opt.save() && askRetry) {
       ChoiceDialog d = ChoiceDialog.createError(mainWindow);
       d.setMessage(AppCore.getText(AppMenuHandler.class, "ERROR_SAVE_CONFIG").
 	replaceAll("(%target%)", opt.getConfigFile().toString().
@@ -241,7 +241,7 @@ public class
    */
   public void restartWithJnlp(String jnlp, boolean save) {
     AppCore core = AppCore.getInstance();
-    if (save) tryQuit(false, true);
+    if (save && tryQuit(false, true)) return;
     File dir = core.getSettings().getDataDir();
     ArrayUtil.restart(
       FileUtil.toCanonical(new File(dir + File.separator + "restart.jnlp")), jnlp);
@@ -255,7 +255,7 @@ public class
    *   before quit.
    */
   public void quitApplication(boolean save) {
-    if (save) tryQuit(false, true);
+    if (save && tryQuit(false, true)) return;
     ArrayUtil.shutdown();
     AppCore.exit(0);
   }
@@ -366,7 +366,7 @@ public class
       }
       else
 	return false;
-    } while(ret != 1);
+    } while(ret == 0);
     return false;
   }
   
@@ -1037,7 +1037,7 @@ public class
       AppCore.registerUnit(unitName, d);
       int ret = d.showDialog();
       AppCore.unregisterUnitByName(unitName);
-      if (ret == 1) return;
+      if (ret != 0) return;
       
       // Run "uninstall" helper program
 
@@ -1050,7 +1050,7 @@ public class
 
         // Save and close without exiting
         
-        tryQuit(false, false);
+        if (tryQuit(false, false)) return;
 
         // Clean all
 

@@ -329,8 +329,13 @@ public class BackupActions {
 			if (choice == 0)
 				continue;
 			if ( (choice == JOptionPane.NO_OPTION) || (choice == JOptionPane.CLOSED_OPTION) ) {
-				if (stopped)
+				if (stopped) {
 					manager.startDatabase(driverName);
+					if (connArr != null)
+						for (int i = 0; i < connArr.length; i++)
+							if (connArr[i] != null)
+								manager.connect(connArr[i], false, null, true);
+				}
 				return;
 			}
 			break;
@@ -432,6 +437,9 @@ public class BackupActions {
 			ArchiveUtil.extract(selPath[0], core.getWorkDir());
 		}catch(Exception exc) {
 			exc.printStackTrace();
+			ChoiceDialog error = ChoiceDialog.createError(mainFrame);
+			error.setMessage(String.valueOf(exc));
+			error.showDialog();
 		}
 		String appURL = System.getProperty("com.lf.restart.url", "");
 		if (ArrayUtil.isWebStart()) {

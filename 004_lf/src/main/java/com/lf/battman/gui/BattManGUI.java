@@ -242,20 +242,26 @@ public class BattManGUI {
         
         boolean localeSet = false;
         
+        Vector locs = appCore.getLocales(true);
+        
         if(dynaArgs.containsKey("-locale")) {
+            String localeText = null;
             try {
-                localeHint = LocaleEntry.parse(
-                        StringUtil.join(
-                                (String[])dynaArgs.get("-locale"), " "));
+                localeText = StringUtil.join(
+                                (String[])dynaArgs.get("-locale"), " ");
+                localeHint = LocaleEntry.parse(localeText);
             } catch(Exception exce) {
-                
+                // Must report known available locales
+                lrs.addElement(new LogRecord(Level.WARNING, 
+                        "Command line user locale " + localeText + " is not available"));
+                lrs.addElement(new LogRecord(Level.WARNING, 
+                        "Supported locale codes are " + 
+                        LocaleIconLookup.join(locs, "|")));
             } finally {
                 // Remove consumed argument
                 dynaArgs.remove("-locale");
             }
         }
-    
-        Vector locs = appCore.getLocales(true);
         
         // Use command line locale if available
         if(localeHint != null) {

@@ -376,7 +376,7 @@ class MenuActionHandler implements Runnable {
 					String url = System.getProperty("com.lf.restart.url", "");
 					if (jwsLocales != null && jwsLocales.contains(locale)
 							&& url.length() > 0) {
-						String regex = "(locale=[a-z]{3}_[A-Z]{2})";
+						String regex = "(locale=[a-z]{2,3}_[A-Z]{2})";
 						if (url.replaceFirst(regex, "").length() < url.length()) {
 							url = url.replaceFirst(regex, "locale=" + locale.toString());
 						} else if (url.endsWith(".jnlp")) {

@@ -26,6 +26,7 @@ class OutOfMemoryTask implements OutOfMemoryHandler {
 		if (running)
 			return;
 		this.running = true;
+		try {
 		final AppMenuHandler hdlr = AppCore.getInstance().getUiState();
 		
 		final TaskMonitor dc = owner.dockingContainer.getStatusBar();
@@ -49,7 +50,9 @@ class OutOfMemoryTask implements OutOfMemoryHandler {
 		AppCore.unregisterUnitByName(dialogID);
 		if (choice == 0)
 			hdlr.changeMaxMemory();
-		running = false;
+		} finally {
+			running = false;
+		}
 	}
 
 }

@@ -9,6 +9,7 @@ import com.lf.commons.task.MonitoredTask;
 import com.lf.commons.task.TaskStateListener;
 
 import java.io.File;
+import java.util.regex.Matcher;
 
 final class PdfOpenListener implements TaskStateListener {
 	final File file;
@@ -27,8 +28,8 @@ final class PdfOpenListener implements TaskStateListener {
 			ImageUtil.openFile(file, owner, dbsb);
 			String message = AppCore.getText(AppMenuHandler.class,
 					"PDF_HINT");
-			message = message.replaceAll("(%file%)", file
-					.toString().replaceAll("([\\\\])", "/"));
+			message = message.replaceAll("(%file%)", Matcher.quoteReplacement(file
+					.toString().replaceAll("([\\\\])", "/")));
 			owner.statusBar.showMessage(message,
 					MessageLevel.INFO, 10000);
 		}

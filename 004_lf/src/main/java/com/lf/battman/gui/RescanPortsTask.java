@@ -25,7 +25,8 @@ class RescanPortsTask extends DelayedWorker {
 							MessageLevel.BUSY);
 			SerialPortRegistry.getInstance().scanPorts();
 			owner.updateSerialPortMenu(null, null, true);
-		} catch (final Exception ignored) {
+		} catch (final Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -39,7 +40,8 @@ class RescanPortsTask extends DelayedWorker {
 			owner.dockingContainer.getStatusBar()
 					.showMessage(message,
 							MessageLevel.INFO, 15000);
-		} catch (final Exception ignored) {
+		} catch (final Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -206,7 +206,7 @@ public class SupportReporter {
             //unregister for display manager
             AppCore.unregisterUnitByName(name) ;
     
-            //evaluate: 0 = save, 1 = preview, 2 = submit, anything else = cancelled
+            //evaluate: 0 = submit, 1 = save, 2 = preview, anything else = cancelled
             if (status != 0 && status != 1 && status != 2) {
                 //text
                 String text = AppCore.getText(SupportReporter.class, prefix + "STATUS") ;
@@ -216,9 +216,9 @@ public class SupportReporter {
                 frame.getDockingContainer().getStatusBar().setStatusMessage(text, icon, 20000) ;
                 return ;
             }
-            if (status == 0) {
+            if (status == 1) {
                 choice = CHOICE_SAVE ;
-            } else if (status == 1) {
+            } else if (status == 2) {
                 choice = CHOICE_PREVIEW ;
             }
         }

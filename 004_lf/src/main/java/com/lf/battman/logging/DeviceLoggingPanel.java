@@ -218,6 +218,7 @@ public class DeviceLoggingPanel extends JPanel implements OptionsPage, Configura
 			dataPanel.add(labelController_I18N, new TableLayoutConstraints(1, 0, 1, 0, TableLayoutConstraints.FULL, TableLayoutConstraints.TOP));
 
 			//---- sliderController_I18N ----
+			sliderController_I18N.setMaximum(10000);
 			sliderController_I18N.setValue(5000);
 			sliderController_I18N.setPaintLabels(true);
 			sliderController_I18N.setPaintTicks(true);

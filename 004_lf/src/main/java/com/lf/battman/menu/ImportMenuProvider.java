@@ -36,7 +36,7 @@ public class ImportMenuProvider implements FileMenuProvider, ActionListener {
         JMenuItem item = new JMenuItem(text);
         item.setEnabled(enable);
         item.addActionListener(this);
-        return new JMenuItem[] { item, item };
+        return new JMenuItem[] { item };
     }
 
     public File[] filterFiles(File[] files, boolean recurse) {

@@ -176,7 +176,7 @@ class DeviceConnectTask extends BackgroundTask {
 			else {
 				host.owner.clearDevice(false);
 			}
-			boolean reallyConnected = host.owner.portUnit.isConnected();
+			boolean reallyConnected = host.owner.portUnit != null && host.owner.portUnit.isConnected();
 			// Success is shown for 2000 ms; the error branch leaves its message in place and
 			// resets the device panel.
 			if ((connected && host.owner.portUnit != null && reallyConnected)) {

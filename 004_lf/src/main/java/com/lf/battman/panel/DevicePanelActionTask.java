@@ -134,11 +134,13 @@ class DevicePanelActionTask implements Runnable {
 			if (owner.portUnit != null)
 				owner.portUnit.attachDatabaseDevice(-1, null);
 			try {
-				DeviceDialogs.fillDeviceCombo(owner.windowConfig.database, owner.deviceComboBox, null);
+				if (!DeviceDialogs.fillDeviceCombo(owner.windowConfig.database, owner.deviceComboBox, null))
+					throw new IllegalStateException();
 				String restext = AppCore.getText(SerialPortWindow.class, "DEV_RELOADED");
 				statusBar.showMessage(restext, MessageLevel.INFO, 5000);
 			} catch (Exception ex) {
-				// Ignored
+				String msg = AppCore.getText(SerialPortWindow.class, "DB_CONNECT");
+				statusBar.showMessage(msg, MessageLevel.ERROR, 15000);
 			} finally {
 				owner.deviceComboBox.addActionListener(owner);
 			}

@@ -379,8 +379,9 @@ public class DeviceDialogs {
 	 * @param cb the given combo to be filled
 	 * @param selectedName name of the item to preselect or <code>null</code>
 	 * if no preselection
+	 * @return false if the devices could not be read
 	 */
-	public static void fillDeviceCombo(
+	public static boolean fillDeviceCombo(
 			DbConnection dbConn,
 			JComboBox cb,
 			String selectedName
@@ -402,6 +403,7 @@ public class DeviceDialogs {
 				}
 			}
 		} catch (Exception e) {
+			return false;
 		} finally {
 			DbUtil.closeResultSet(rs);
 			DbUtil.closeConnection(con);
@@ -409,6 +411,7 @@ public class DeviceDialogs {
 		if (selectedItem != null) {
 			cb.setSelectedItem(selectedItem);
 		}
+		return true;
 	} // fillDeviceCombo
 
 	/**

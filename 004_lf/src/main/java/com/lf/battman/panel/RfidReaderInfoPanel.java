@@ -101,7 +101,7 @@ public class RfidReaderInfoPanel extends JPanel {
 	}
 
 	public boolean hasBorder() {
-		return settingsPanel.getBorder() != null;
+		return panelBaseProps_I18N.getBorder() != null;
 	}
 
 	private void initComponents() {

@@ -95,7 +95,7 @@ public class RfidReaderSettingsPanel extends JPanel implements ActionListener {
 	}
 
 	public boolean hasBorder() {
-		return settingsPanel.getBorder() != null;
+		return panelBaseProps_I18N.getBorder() != null;
 	}
 
 	public void saveProperties(Properties props) {

@@ -108,12 +108,18 @@ public class SerialPortEditPanel extends JPanel {
         if (!interfaceCombo.isEnabled()) {
             return;
         }
-        props.setProperty("INTERFACE", String.valueOf((Object) ((ComboItem) interfaceCombo.getSelectedItem()).getValue()));
-        props.setProperty("BAUDRATE", String.valueOf((Object) ((ComboItem) baudRateCombo.getSelectedItem()).getValue()));
-        props.setProperty("DATABITS", String.valueOf((Object) ((ComboItem) dataBitsCombo.getSelectedItem()).getValue()));
-        props.setProperty("STOPBITS", String.valueOf((Object) ((ComboItem) stopBitsCombo.getSelectedItem()).getValue()));
-        props.setProperty("PARITY", String.valueOf((Object) ((ComboItem) parityCombo.getSelectedItem()).getValue()));
-        props.setProperty("FLOWCONTROL", String.valueOf((Object) ((ComboItem) flowControlCombo.getSelectedItem()).getValue()));
+        if (interfaceCombo.getSelectedItem() != null)
+            props.setProperty("INTERFACE", String.valueOf((Object) ((ComboItem) interfaceCombo.getSelectedItem()).getValue()));
+        if (baudRateCombo.getSelectedItem() != null)
+            props.setProperty("BAUDRATE", String.valueOf((Object) ((ComboItem) baudRateCombo.getSelectedItem()).getValue()));
+        if (dataBitsCombo.getSelectedItem() != null)
+            props.setProperty("DATABITS", String.valueOf((Object) ((ComboItem) dataBitsCombo.getSelectedItem()).getValue()));
+        if (stopBitsCombo.getSelectedItem() != null)
+            props.setProperty("STOPBITS", String.valueOf((Object) ((ComboItem) stopBitsCombo.getSelectedItem()).getValue()));
+        if (parityCombo.getSelectedItem() != null)
+            props.setProperty("PARITY", String.valueOf((Object) ((ComboItem) parityCombo.getSelectedItem()).getValue()));
+        if (flowControlCombo.getSelectedItem() != null)
+            props.setProperty("FLOWCONTROL", String.valueOf((Object) ((ComboItem) flowControlCombo.getSelectedItem()).getValue()));
     }
 
     protected JPanel mainPanel;

@@ -485,6 +485,9 @@ public abstract class SerialDevice implements ConfigurableUnit
 			}
 			catch (Throwable ex)
 			{
+				ex.printStackTrace();
+				AppCore.log(Level.WARNING, "Could not apply parameters to serial port " + newport.getPortName());
+				result = false;
 			}
 			AppCore.log(Level.INFO, "Port " + newport.getPortName() + " open? "+newport.isOpened());
 		}

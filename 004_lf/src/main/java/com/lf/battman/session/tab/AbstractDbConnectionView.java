@@ -440,8 +440,11 @@ public abstract class AbstractDbConnectionView extends AbstractTableView
 			RowData[] rows;
             final String dbid = conn.getDatabaseName();
             final Connection dbconn = conn.getDatabase().openConnection(conn, dbid);
-            rows = DbUtil.queryRows(dbconn, conn, sqlgroup, sql, cntg);
-            DbUtil.closeConnection(dbconn);
+            try {
+                rows = DbUtil.queryRows(dbconn, conn, sqlgroup, sql, cntg);
+            } finally {
+                DbUtil.closeConnection(dbconn);
+            }
             return rows;
 		}
 		catch(Exception exc)

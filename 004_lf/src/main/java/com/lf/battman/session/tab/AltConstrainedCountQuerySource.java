@@ -1,6 +1,7 @@
 package com.lf.battman.session.tab;
 
 import com.lf.commons.db.QueryProvider;
+import java.util.regex.Matcher;
 
 class AltConstrainedCountQuerySource implements QueryProvider {
   final BatterySessionTab2 tab;
@@ -13,7 +14,7 @@ class AltConstrainedCountQuerySource implements QueryProvider {
     String rowStates = this.tab.getTablePanel().getRowStates();
     String query = com.lf.battman.core.AppCore.getDbTextOptional(BatterySessionTab2.class, "COUNT_QUERY", this.tab.session, true).replaceAll("(%rowstates%)", rowStates);
     String constraints = this.tab.buildFilterSql();
-    query = query.replaceAll("(%constraints%)", constraints);
+    query = query.replaceAll("(%constraints%)", Matcher.quoteReplacement(constraints));
     return query;
   }
 }

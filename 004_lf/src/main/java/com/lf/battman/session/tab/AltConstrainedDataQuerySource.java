@@ -13,7 +13,7 @@ class AltConstrainedDataQuerySource implements QueryProvider {
     String rowStates = this.tab.getTablePanel().getRowStates();
     String query = com.lf.battman.core.AppCore.getDbTextOptional(BatterySessionTab2.class, "DATA_QUERY", this.tab.session, true).replaceAll("(%rowstates%)", rowStates);
     String constraints = this.tab.buildFilterSql();
-    query = query.replaceAll("(%constraints%)", constraints);
+    query = query.replace("%constraints%", constraints);
     return query;
   }
 }

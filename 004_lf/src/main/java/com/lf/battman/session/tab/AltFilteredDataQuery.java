@@ -2,6 +2,7 @@ package com.lf.battman.session.tab;
 
 import com.lf.battman.core.AppCore;
 import com.lf.commons.db.QueryProvider;
+import java.util.regex.Matcher;
 
 class AltFilteredDataQuery implements QueryProvider {
 	
@@ -14,8 +15,8 @@ class AltFilteredDataQuery implements QueryProvider {
 
 	public String getQuery() {
 		String rowStates = owner.getTablePanel().getRowStates();
-		String query = AppCore.getDbTextOptional(LocationSessionTab.class,"DATA_QUERY",owner.database,true).replaceAll("(%rowstates%)",rowStates).
-		replaceAll("(%constraints%)",owner.buildFilterClause());
+		String query = AppCore.getDbTextOptional(LocationSessionTab.class,"DATA_QUERY",owner.database,true).replaceAll("(%rowstates%)",Matcher.quoteReplacement(rowStates)).
+		replaceAll("(%constraints%)",Matcher.quoteReplacement(owner.buildFilterClause()));
 		return query ;
 	}
 

@@ -14,7 +14,7 @@ class AltFilteredDataQuery2 implements com.lf.commons.db.QueryProvider {
 			final String selstate = owner.getTablePanel().getRowStates();
             // Load the query text and fill in the placeholders
 			return com.lf.battman.core.AppCore.getDbTextOptional(OrganizationTab.class,
-					"DATA_QUERY", owner.database, true).replaceAll("(%rowstates%)", selstate).
-					replaceAll("(%constraints%)", owner.buildFilterClause());
+					"DATA_QUERY", owner.database, true).replaceAll("(%rowstates%)", java.util.regex.Matcher.quoteReplacement(selstate)).
+					replaceAll("(%constraints%)", java.util.regex.Matcher.quoteReplacement(owner.buildFilterClause()));
 		}
 	}

@@ -444,6 +444,7 @@ public class BatterySessionTab extends AbstractDbConnectionView implements Prope
         try {
             DbUtil.endTransaction(connection, success, oldAutoCommit);
         } catch (Exception ex) {
+            success = false;
         }
         DbUtil.closeConnection(connection);
         if (success) {
@@ -520,10 +521,12 @@ public class BatterySessionTab extends AbstractDbConnectionView implements Prope
             sql = sql.replaceAll("(%baids%)", baids.toString());
             success = DbUtil.executeUpdate(connection, sql);
         } catch (Exception ex) {
+            success = false;
         }
         try {
             DbUtil.endTransaction(connection, success, oldAutoCommit);
         } catch (Exception ex) {
+            success = false;
         }
         DbUtil.closeConnection(connection);
         if (success) {

@@ -496,7 +496,9 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 		try {
 			DbUtil.endTransaction(connection,
 			             (rowStateChanged), autoCommitFlag);
-		} catch (final Exception ex) {}
+		} catch (final Exception ex) {
+			rowStateChanged = false;
+		}
 
 		// close the connection
 		DbUtil.closeConnection(connection);
@@ -582,36 +584,40 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 										this.session, true).
 										replaceAll("(%myids%)", selectedIds.toString()));
 			deleted =					           
-			    DbUtil.execute(connection,
+			    deleted & DbUtil.execute(connection,
 			                 AppCore.getDbTextOptional(
 			                		 MxDataDao.class, "DELETE_QUERY_MXRAWDATA_MRMYID",
 									 this.session, true).
 									 replaceAll("(%myids%)", selectedIds.toString()));
 			deleted =					           
-					DbUtil.execute(connection,
+					deleted & DbUtil.execute(connection,
 					             AppCore.getDbTextOptional(
 					            		 MxDataDao.class, "DELETE_QUERY_MXDATA_MXMYID",
 										 this.session, true).
 										 replaceAll("(%myids%)", selectedIds.toString()));
 			deleted =					             
-					DbUtil.execute(connection,
+					deleted & DbUtil.execute(connection,
 					             AppCore.getDbTextOptional(
 					            		 MxDataDao.class, "DELETE_QUERY_PROGNOSIS_PRMYID",
 										 this.session, true).
 										 replaceAll("(%myids%)", selectedIds.toString()));
 			deleted =					             
-					DbUtil.execute(connection,
+					deleted & DbUtil.execute(connection,
 					         AppCore.getDbTextOptional(
 					        		 BatterySessionTab2.class, "DELETE_QUERY",
 									 this.session, true).
 									 replaceAll("(%myids%)", selectedIds.toString()));
-		} catch (final Exception ex) {}
+		} catch (final Exception ex) {
+			deleted = false;
+		}
 
 		// finalize transaction
 		try {
 			DbUtil.endTransaction(connection,
 			             (deleted), autoCommitFlag);
-		} catch (final Exception ex) {}
+		} catch (final Exception ex) {
+			deleted = false;
+		}
 
 		// close the connection
 		DbUtil.closeConnection(connection);

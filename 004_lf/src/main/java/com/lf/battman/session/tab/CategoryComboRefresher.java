@@ -24,12 +24,16 @@ class CategoryComboRefresher implements Runnable {
 				String query = AppCore.getDbTextOptional(BatteryQueries.class, "QUERY_CATEGORY_ALL",owner.session,true).
 				replaceAll("(%rowstates%)",DbUtil.rowStates(3));
 				Connection conn = owner.session.getDatabase().openConnection(owner.session,owner.session.getDatabaseName());
-				BatteryQueries.fillBatteryCombo(owner.categoryFilter.getEditor().getComboBox(),owner.session,conn,query,null,false);
-				owner.categoryFilter.getEditor().selectItem(FilterOption.ALL.getText());
-				owner.categoryFilter.getEditor().getComboBox();
-				if ( selectedItem != null )
-					owner.categoryFilter.getEditor().selectItem(selectedItem);
-				DbUtil.closeConnection(conn);
+				try {
+					BatteryQueries.fillBatteryCombo(owner.categoryFilter.getEditor().getComboBox(),owner.session,conn,query,null,false);
+					owner.categoryFilter.getEditor().selectItem(FilterOption.ALL.getText());
+					owner.categoryFilter.getEditor().getComboBox();
+					if ( selectedItem != null )
+						owner.categoryFilter.getEditor().selectItem(selectedItem);
+				}
+				finally {
+					DbUtil.closeConnection(conn);
+				}
 			}
 		}
 		catch(Exception  er) {

@@ -459,7 +459,8 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		try {
 			DbUtil.endTransaction(conn, changeDatas, autoCommit);
 		} catch (Exception e) {
-			// do nothing !
+			// nothing was committed
+			changeDatas = false;
 		}
 
 		// close connection
@@ -556,7 +557,8 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		try {
 			DbUtil.endTransaction(conn, deleteDatas, autoCommit);
 		} catch (Exception e) {
-			// do nothing !
+			// nothing was committed
+			deleteDatas = false;
 		}
 
 		// close connection
@@ -778,7 +780,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		if (keysFromDev.length >= 1) {
 			if (load == 4 || load == 2) {
 				Vector<?> dataObjs = MxDataDao.editMxData(keysFromDev, load, filterText, true);
-				inserted = dataObjs != null && !dataObjs.isEmpty();
+				inserted = inserted || (dataObjs != null && !dataObjs.isEmpty());
 			}
 		}
 

@@ -421,32 +421,34 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 			sqlUpdateQuery = AppCore.getDbTextOptional(
 					BatteryQueries.class, "UPDATE_QUERY_MYBATTERY_MYOGID", database, true);
 			sqlUpdateQuery = sqlUpdateQuery.replaceAll("(%ogids%)", organizationIds.toString());
-			success = DbUtil.executeUpdate(conn, sqlUpdateQuery);
+			success = success && DbUtil.executeUpdate(conn, sqlUpdateQuery);
 
 			// Update the dealer references to the organizations in MYBATTERY.
 			sqlUpdateQuery = AppCore.getDbTextOptional(
 					BatteryQueries.class, "UPDATE_QUERY_MYBATTERY_MYDEALOGID", database, true);
 			sqlUpdateQuery = sqlUpdateQuery.replaceAll("(%ogids%)", organizationIds.toString());
-			success = DbUtil.executeUpdate(conn, sqlUpdateQuery);
+			success = success && DbUtil.executeUpdate(conn, sqlUpdateQuery);
 
 			// Update the references to the organizations in DEVICE.
 			sqlUpdateQuery = AppCore.getDbTextOptional(
 					DeviceDialogs.class, "UPDATE_QUERY_DEVICE_DVOGID", database, true);
 			sqlUpdateQuery = sqlUpdateQuery.replaceAll("(%ogids%)", organizationIds.toString());
-			success = DbUtil.executeUpdate(conn, sqlUpdateQuery);
+			success = success && DbUtil.executeUpdate(conn, sqlUpdateQuery);
 
 			// Delete the organizations.
 			sqlUpdateQuery = AppCore.getDbTextOptional(
 					OrganizationTab.class, "DELETE_QUERY", database, true);
 			sqlUpdateQuery = sqlUpdateQuery.replaceAll("(%ogids%)", organizationIds.toString());
-			success = DbUtil.executeUpdate(conn, sqlUpdateQuery);
+			success = success && DbUtil.executeUpdate(conn, sqlUpdateQuery);
 		} catch (Exception exc) {
+			success = false;
 		}
 
 		try {
 			// End the transaction.
 			DbUtil.endTransaction(conn, success, autoCommitDisabled);
 		} catch (Exception exc) {
+			success = false;
 		}
 
 		// Close the connection.

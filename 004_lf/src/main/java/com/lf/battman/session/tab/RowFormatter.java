@@ -44,7 +44,7 @@ class RowFormatter implements RowConverter {
 			displayRow[targetIndex++] = rawValues[sourceIndex++];
 			displayRow[targetIndex++] = rawValues[sourceIndex++];
 			displayRow[targetIndex++] = rawValues[sourceIndex++];
-			String additionalClient = String.valueOf(rawValues[sourceIndex++]);
+			String additionalClient = rawValues[sourceIndex++] != null ? String.valueOf(rawValues[sourceIndex-1]) : null;
 			displayRow[targetIndex++] = additionalClient;
 		    if ( title != null ) { 
 		        titleCell = new LinkCell(title,secondaryListener,additionalClient != null ? additionalClient : title);

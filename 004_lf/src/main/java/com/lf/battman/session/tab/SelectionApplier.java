@@ -19,7 +19,9 @@ class SelectionApplier implements Runnable {
       this.tab.lifecycleFilter.getComboPanel().addItem(FilterOption.ALL);
       LifecycleDialogs.fillPhaseCombo(this.tab.lifecycleFilter.getComboPanel().getComboBox(),
                 (selected == null) ? null : String.valueOf(selected.getValue()));
-      this.tab.lifecycleFilter.getComboPanel().selectItem(FilterOption.ALL);
+      if (selected == null) {
+        this.tab.lifecycleFilter.getComboPanel().selectItem(FilterOption.ALL);
+      }
       this.tab.lifecycleFilter.getComboPanel().refreshView();
     }
     catch (Exception ex) {

@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -135,10 +136,12 @@ public class JarInfo implements ListSelectionListener {
     settings.setProperty("JAVAINFO_SERVICES_AUTO_SELECT", "");            // service to auto-select upon startup
     
     Properties p = new Properties();
+    InputStream propsIn = null;
     
     try {
       // If the user has added a properties file to the jar, the settings above can be customized
-      p.load((jarInfoClass == null ? (jarInfoClass = classForName("com.lf.commons.info.JarInfo")) : jarInfoClass).getResourceAsStream("resource/jarinfo.properties"));
+      propsIn = (jarInfoClass == null ? (jarInfoClass = classForName("com.lf.commons.info.JarInfo")) : jarInfoClass).getResourceAsStream("resource/jarinfo.properties");
+      p.load(propsIn);
       if (!p.isEmpty()) {
         Enumeration e = p.keys();
         while (e.hasMoreElements()) {
@@ -151,6 +154,10 @@ public class JarInfo implements ListSelectionListener {
     catch (Exception ex) {
     } finally {
       p.clear();
+      try {
+        if (propsIn != null) propsIn.close();
+      } catch (Exception e) {
+      }
     }
 
     // Determine Path to Jar file (the Jar complying with the Jar Specs), Example:
@@ -172,7 +179,7 @@ public class JarInfo implements ListSelectionListener {
         System.exit(0);
       } else {
         jarFullPath = jarFullPath.replaceFirst("(^jar:file:)", "");
-        jarFullPath = new File(jarFullPath).toString();
+        jarFullPath = new File(URLDecoder.decode(jarFullPath.replace("+", "%2B"), "UTF-8")).toString();
       }
     }
     
@@ -545,8 +552,9 @@ public class JarInfo implements ListSelectionListener {
   private static Vector listZipEntries(String fullFilePath) {
     Vector vEntries = new Vector(0);
     
+    ZipFile zipFile = null;
     try {
-      ZipFile zipFile = new ZipFile(fullFilePath);
+      zipFile = new ZipFile(fullFilePath);
       
       for (Enumeration entries = zipFile.entries(); entries.hasMoreElements();) {
         vEntries.addElement((ZipEntry)entries.nextElement());
@@ -557,6 +565,12 @@ public class JarInfo implements ListSelectionListener {
     catch (Exception e) {
     }
     
+    if (zipFile != null) {
+      try {
+        zipFile.close();
+      } catch (Exception e) {
+      }
+    }
     return vEntries;
   }
 
@@ -640,8 +654,9 @@ public class JarInfo implements ListSelectionListener {
     boolean result = false;
     if ((jarFile != null) && (targetDir != null)) {
       extractButton.setEnabled(false);
+      ZipFile zipFile = null;
       try {
-        ZipFile zipFile = new ZipFile(jarFile);
+        zipFile = new ZipFile(jarFile);
         for (Enumeration entries = zipFile.entries(); entries.hasMoreElements();) {
           ZipEntry entry = (ZipEntry)(entries.nextElement());
           File entryFile = new File((targetDir.toString() + File.separator + entry.getName()));
@@ -665,6 +680,12 @@ public class JarInfo implements ListSelectionListener {
       
       catch (Exception ex) {
       } finally {
+        if (zipFile != null) {
+          try {
+            zipFile.close();
+          } catch (Exception e) {
+          }
+        }
         extractButton.setEnabled(true);
       }
     }
@@ -695,6 +716,12 @@ public class JarInfo implements ListSelectionListener {
           fail = true;
         }
 
+        if (fail) {
+          try {
+            is.close();
+          } catch (Exception e) {
+          }
+        }
         if (!fail) {
           int count = 1;
           while ((count > 0) && !fail) {

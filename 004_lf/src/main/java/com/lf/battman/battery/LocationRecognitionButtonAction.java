@@ -45,7 +45,7 @@ class LocationRecognitionButtonAction implements Runnable
 					FileInputStream fis = new FileInputStream(files[0]);
 					panel.loadPhoto(fis, files[0].getName(), true);
 				}
-				catch ( Exception ex ) { ex.printStackTrace(); }
+				catch ( Exception ex ) { ex.printStackTrace(); panel.statusHandler.setMessage(AppCore.getText(LocationEditorPanel.class, "OPEN_FAILED")); }
 			}
 		}
 		else if ( source == (panel.buttonClearPreview_I18N) )

@@ -167,7 +167,7 @@ class MainActionTask implements Runnable {
                     // set selected file
                     owner.setPhoto(is, chooseResult[0].getName(), true);
                 }
-                catch (Exception ex) { ex.printStackTrace(); }
+                catch (Exception ex) { ex.printStackTrace(); owner.progressHandler.setMessage(AppCore.getText(BatteryEditorPanel.class, "OPEN_FAILED")); }
             }
         }
         else if (source == owner.buttonClearPreview_I18N) {

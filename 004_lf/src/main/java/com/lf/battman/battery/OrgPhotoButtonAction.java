@@ -95,7 +95,7 @@ class OrgPhotoButtonAction implements Runnable
 					FileInputStream fis = new FileInputStream(files[0]);
 					panel.loadPhoto(fis, files[0].getName(), true);
 				}
-				catch ( Exception ex ) { ex.printStackTrace(); }
+				catch ( Exception ex ) { ex.printStackTrace(); panel.progressDialog.setMessage(AppCore.getText(BatteryEditPanel.class, "OPEN_FAILED")); }
 			}
 		}
 		else if ( source == (panel.buttonClearPreview_I18N) )

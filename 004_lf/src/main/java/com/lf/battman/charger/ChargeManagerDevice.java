@@ -231,7 +231,7 @@ public class ChargeManagerDevice extends SerialDevice implements SerialSettingsS
 						for(int i29 = 0; i29 < offsets29.length; i29++) {
 							if(offsets29[i29] == offsets24[i24] + 22) {
 							for(int i30 = 0; i30 < offsets30.length; i30++) {
-								if(offsets30[i30] == offsets29[i29] + 22 && offsets30[i30] + 22 < buf.length) {
+								if(offsets30[i30] == offsets29[i29] + 22 && offsets30[i30] + 22 <= buf.length) {
 
 									synchronized(frames) {
 										frames.removeAllElements();

@@ -590,7 +590,7 @@ public class
         AppCore.registerUnit(unitName, d);
         int ret = d.showDialog();
         AppCore.unregisterUnitByName(unitName);
-        if (ret == 1) return;
+        if (ret != 0) return;
       }
       else
         break;

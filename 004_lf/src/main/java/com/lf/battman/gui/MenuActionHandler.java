@@ -521,7 +521,7 @@ class MenuActionHandler implements Runnable {
 				AppCore.registerUnit(key, dialog);
 				int result = dialog.showDialog();
 				AppCore.unregisterUnitByName(key);
-				if (result == 1) {
+				if (result != 0) {
 					return;
 				}
 
@@ -551,7 +551,7 @@ class MenuActionHandler implements Runnable {
 			AppCore.registerUnit(key, dialog);
 			int result = dialog.showDialog();
 			AppCore.unregisterUnitByName(key);
-			if (result == 1) {
+			if (result != 0) {
 				return;
 			}
 

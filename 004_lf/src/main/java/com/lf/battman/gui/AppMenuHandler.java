@@ -79,6 +79,7 @@ import java.util.logging.FileHandler;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
 
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
@@ -178,8 +179,8 @@ public class
     while(!opt.save() && askRetry) {
       ChoiceDialog d = ChoiceDialog.createError(mainWindow);
       d.setMessage(AppCore.getText(AppMenuHandler.class, "ERROR_SAVE_CONFIG").
-	replaceAll("(%target%)", opt.getConfigFile().toString().
-	replaceAll("([\\\\])", "/")));
+	replaceAll("(%target%)", Matcher.quoteReplacement(opt.getConfigFile().toString().
+	replaceAll("([\\\\])", "/"))));
       d.setCloseKey(KeyEvent.VK_ESCAPE);
       AppCore.getInstance().showAppMenuDialog((JDialog) d);
       d.setHelpId(AppCore.getDbString(
@@ -448,7 +449,7 @@ public class
         quitApplication(true);
       if (pref == null) pref = new File("?");
       String s = AppCore.getText(AppMenuHandler.class, "MEMORY_FAILED");
-      s = s.replaceAll("(%file%)", FileUtil.getPath(pref));
+      s = s.replaceAll("(%file%)", Matcher.quoteReplacement(FileUtil.getPath(pref)));
       mainWindow.statusBar.showMessage(s, MessageLevel.INFO, 30000);
     }
   }
@@ -500,15 +501,15 @@ public class
       }
       catch(Exception e) {
         String s = AppCore.getText(AppMenuHandler.class, "PDF_NOT_DOWNLOADED");
-        s = s.replaceAll("(%file%)", target.toString().
-	  replaceAll("([\\\\])", "/"));
+        s = s.replaceAll("(%file%)", Matcher.quoteReplacement(target.toString().
+	  replaceAll("([\\\\])", "/")));
         mainWindow.statusBar.showMessage(s, MessageLevel.ERROR, 30000);
         return;
       }
       
       String s = AppCore.getText(AppMenuHandler.class, "PDF_HINT");
-      s = s.replaceAll("(%file%)", target.toString().
-	replaceAll("([\\\\])", "/"));
+      s = s.replaceAll("(%file%)", Matcher.quoteReplacement(target.toString().
+	replaceAll("([\\\\])", "/")));
       mainWindow.statusBar.showMessage(s, MessageLevel.INFO, 10000);
     }
 
@@ -527,13 +528,13 @@ public class
       }
       catch(Exception e) {
         String s = AppCore.getText(AppMenuHandler.class, "PDF_NOT_FOUND");
-        s = s.replaceAll("(%file%)", local.toString().replaceAll("([\\\\])", "/"));
+        s = s.replaceAll("(%file%)", Matcher.quoteReplacement(local.toString().replaceAll("([\\\\])", "/")));
         mainWindow.statusBar.showMessage(s, MessageLevel.ERROR, 30000);
         return;
       }
       
       String s = AppCore.getText(AppMenuHandler.class, "PDF_HINT");
-      s = s.replaceAll("(%file%)", local.toString().replaceAll("([\\\\])", "/"));
+      s = s.replaceAll("(%file%)", Matcher.quoteReplacement(local.toString().replaceAll("([\\\\])", "/")));
       mainWindow.statusBar.showMessage(s, MessageLevel.INFO, 10000);
     }
   }

@@ -1130,7 +1130,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 		}
 		catch (Exception ex) {
 		}
-		try {DbUtil.endTransaction(sharedConnection, isOkay, origAutoCommit);} catch (Exception ex) { }
+		try {DbUtil.endTransaction(sharedConnection, isOkay, origAutoCommit);} catch (Exception ex) { isOkay = false; }
 		DbUtil.closeConnection(sharedConnection);			
 		sharedConnection = null;
 		if (isOkay) {
@@ -1249,7 +1249,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 		}
 		catch (Exception ex) {
 		}
-		try {DbUtil.endTransaction(sharedConnection, isOkay, origAutoCommit);} catch (Exception ex) { }
+		try {DbUtil.endTransaction(sharedConnection, isOkay, origAutoCommit);} catch (Exception ex) { isOkay = false; }
 		DbUtil.closeConnection(sharedConnection);			
 		sharedConnection = null;
 		if (isOkay) {

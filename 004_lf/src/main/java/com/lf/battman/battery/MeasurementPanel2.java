@@ -528,7 +528,8 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 			// commit or roll back:
 			try {
 				DbUtil.endTransaction( con, ok, orgAutoCommit);
-			} catch (Exception e) { // ignore
+			} catch (Exception e) {
+				ok = false;
 			}
 			DbUtil.closeConnection(con);
 		}
@@ -803,7 +804,8 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 		}
 		try {
 			DbUtil.endTransaction( con, ok, orgAutoCommit);
-		} catch (Exception e) { // ignore
+		} catch (Exception e) {
+			ok = false;
 		}
 		DbUtil.closeConnection(con);
 		if (ok) {
@@ -895,7 +897,8 @@ public class MeasurementPanel2 extends JPanel implements RecordEditor, Configura
 		}
 		try {
 			DbUtil.endTransaction( con, ok, orgAutoCommit);
-		} catch (Exception e) { // ignore
+		} catch (Exception e) {
+			ok = false;
 		}
 		DbUtil.closeConnection(con);
 		if (ok) {

@@ -267,7 +267,7 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 			e.printStackTrace();
 		}
 		try {DbUtil.endTransaction(conn, success, tOpen);}
-		catch(Exception e) {}
+		catch(Exception e) { success = false; }
 		DbUtil.closeConnection(conn);
 		
 		if(success) {
@@ -327,7 +327,7 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 			e.printStackTrace();
 		}
 		try {DbUtil.endTransaction(conn, success, tOpen);}
-		catch(Exception e) {}
+		catch(Exception e) { success = false; }
 		DbUtil.closeConnection(conn);
 		
 		//删除成功后刷新界面

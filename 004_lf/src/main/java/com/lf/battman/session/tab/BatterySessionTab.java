@@ -519,7 +519,7 @@ public class BatterySessionTab extends AbstractDbConnectionView implements Prope
             String sql = AppCore.getDbTextOptional(BatterySessionTab.class,
                     "DELETE_QUERY", this.dbSession, true);
             sql = sql.replaceAll("(%baids%)", baids.toString());
-            success = DbUtil.executeUpdate(connection, sql);
+            success = success && DbUtil.executeUpdate(connection, sql);
         } catch (Exception ex) {
             success = false;
         }

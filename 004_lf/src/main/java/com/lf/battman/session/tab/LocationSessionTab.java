@@ -387,7 +387,7 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		}
 		catch( Exception e2 )
 		{
-			// ignored
+			ok = false;
 		}
 		DbUtil.closeConnection( connection );
 		
@@ -470,16 +470,16 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 			query = AppCore.getDbTextOptional( DeviceDialogs.class,
 				"UPDATE_QUERY_DEVICE_DVLOID", this.database, true );
 			query = query.replaceAll( "(%loids%)", ltj.toString() );
-			ok = DbUtil.executeUpdate( connection, query );
+			ok = ok && DbUtil.executeUpdate( connection, query );
 			// delete the locations
 			query = AppCore.getDbTextOptional( LocationSessionTab.class,
 				"DELETE_QUERY", this.database, true );
 			query = query.replaceAll( "(%loids%)", ltj.toString() );
-			ok = DbUtil.executeUpdate( connection, query );
+			ok = ok && DbUtil.executeUpdate( connection, query );
 		}
 		catch( Exception e )
 		{
-			// ignored
+			ok = false;
 		}
 		
 		try
@@ -488,7 +488,7 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		}
 		catch( Exception e2 )
 		{
-			// ignored
+			ok = false;
 		}
 		DbUtil.closeConnection( connection );
 		

@@ -335,6 +335,7 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 			// End the transaction.
 			DbUtil.endTransaction(conn, success, autoCommitDisabled);
 		} catch (Exception exc) {
+			success = false;
 		}
 
 		// Close the connection.

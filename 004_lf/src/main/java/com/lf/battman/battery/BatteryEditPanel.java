@@ -901,8 +901,8 @@ public class BatteryEditPanel extends JPanel
 			} catch (Exception ioex) { /*ignore*/}
 		}
 
-		// no usable image: mark as changed and clear data
-		photoChanged = (photoData != null);
+		// no usable image: clear data, changed only when the user chose it
+		photoChanged = overwriteFn || photoChanged;
 		photoData = null;
 		photoName = null;
 		// clear preview image

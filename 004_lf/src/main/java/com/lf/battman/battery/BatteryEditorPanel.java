@@ -799,7 +799,7 @@ public class BatteryEditorPanel extends JPanel implements RecordEditor, Configur
 				is.close();
 			} catch (Exception ex) { }
 		}
-		this.photoChanged = this.photoData != null;
+		this.photoChanged = modified || this.photoChanged;
 		this.photoData = null;
 		this.photoName = null;
 		this.labelPreview_I18N.setIcon(null);

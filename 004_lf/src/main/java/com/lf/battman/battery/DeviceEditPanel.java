@@ -800,7 +800,7 @@ public class DeviceEditPanel extends javax.swing.JPanel implements RecordEditor,
 			}
 		}
 
-		this.photoChanged = (this.photoData != null);
+		this.photoChanged = isNewPhoto || this.photoChanged;
 		this.photoData = null;
 		this.photoName = null;
 		this.labelPreview_I18N.setIcon(null);

@@ -492,7 +492,7 @@ public class BatteryEditPanel extends JPanel
 
 			} else {
 				// nothing to load
-				signalHandled = true;
+				signalHandled = editMode == 1;
 			}
 
 

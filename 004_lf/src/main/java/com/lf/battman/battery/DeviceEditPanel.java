@@ -425,7 +425,7 @@ public class DeviceEditPanel extends javax.swing.JPanel implements RecordEditor,
 
 			}
 			else
-				result = true;
+				result = mode == 1;
 
 		} catch (Exception exception) {
 

@@ -14,7 +14,7 @@ class CategoryCountQuery implements QueryProvider  {
 	public String getQuery() {
 		String rowStates = owner.getTablePanel().getRowStates();
 		String query = AppCore.getDbTextOptional(OrganizationTab.class,"COUNT_QUERY",owner.database,true).replaceAll("(%rowstates%)",rowStates).
-		replaceAll("(%constraints%)",owner.buildFilterClause());
+		replaceAll("(%constraints%)",java.util.regex.Matcher.quoteReplacement(owner.buildFilterClause()));
 		return query ;
 	}
 	

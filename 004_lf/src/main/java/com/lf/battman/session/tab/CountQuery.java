@@ -15,7 +15,7 @@ class CountQuery implements com.lf.commons.db.QueryProvider {
         final String rowStates = tab.getTablePanel().getRowStates();
         String sql = AppCore.getDbTextOptional(LocationSessionTab.class, CATEGORY, tab.database, true);
         sql = sql.replaceAll("(%rowstates%)", rowStates);
-        sql = sql.replaceAll("(%constraints%)", tab.buildFilterClause());
+        sql = sql.replaceAll("(%constraints%)", java.util.regex.Matcher.quoteReplacement(tab.buildFilterClause()));
         return sql;
     }
 }

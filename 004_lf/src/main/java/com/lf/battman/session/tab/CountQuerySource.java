@@ -13,7 +13,7 @@ class CountQuerySource implements QueryProvider {
     String rowStates = this.tab.getTablePanel().getRowStates();
     String query = com.lf.battman.core.AppCore.getDbTextOptional(BatterySessionTab2.class, "COUNT_QUERY", this.tab.session, true).replaceAll("(%rowstates%)", rowStates);
     String constraints = "";
-    query = query.replaceAll("(%constraints%)", constraints);
+    query = query.replaceAll("(%constraints%)", java.util.regex.Matcher.quoteReplacement(constraints));
     return query;
   }
 }

@@ -14,7 +14,7 @@ class DeviceAltFilteredCountQuery implements QueryProvider {
     public String getQuery() {
         String rowStates = owner.getTablePanel().getRowStates(); 
         String query = AppCore.getDbTextOptional(MeasurementTab.class,"COUNT_QUERY",owner.session,true).replaceAll("(%rowstates%)",rowStates).
-        replaceAll("(%constraints%)",owner.buildFilterClause());
+        replaceAll("(%constraints%)",java.util.regex.Matcher.quoteReplacement(owner.buildFilterClause()));
         return query ;
     }
 

@@ -14,7 +14,7 @@ class DeviceAltFilteredDataQuery implements QueryProvider {
     public String getQuery() {
         String rowStates = owner.getTablePanel().getRowStates(); 
         String query = AppCore.getDbTextOptional(MeasurementTab.class,"DATA_QUERY",owner.session,true).replaceAll("(%rowstates%)",rowStates).
-        replaceAll("(%constraints%)",owner.buildFilterClause());
+        replaceAll("(%constraints%)",java.util.regex.Matcher.quoteReplacement(owner.buildFilterClause()));
         return query ;
     }
 

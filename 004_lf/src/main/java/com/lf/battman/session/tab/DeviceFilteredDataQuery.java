@@ -14,7 +14,7 @@ class DeviceFilteredDataQuery implements QueryProvider {
     public String getQuery() {
         String rowStates = owner.getTablePanel().getRowStates(); 
         String query = AppCore.getDbTextOptional(MeasurementTab.class,"DATA_QUERY",owner.session,true).replaceAll("(%rowstates%)",rowStates).
-        replaceAll("(%constraints%)",owner.buildSearchClause());
+        replaceAll("(%constraints%)",java.util.regex.Matcher.quoteReplacement(owner.buildSearchClause()));
         return query ;
     }
 

@@ -14,7 +14,7 @@ class FilteredCountQuery implements QueryProvider {
 	public String getQuery() {
 		String rowStates = owner.getTablePanel().getRowStates();
 		String query = AppCore.getDbTextOptional(LocationSessionTab.class,"COUNT_QUERY",owner.database,true).replaceAll("(%rowstates%)",rowStates).
-		replaceAll("(%constraints%)",owner.buildSearchClause());
+		replaceAll("(%constraints%)",java.util.regex.Matcher.quoteReplacement(owner.buildSearchClause()));
 		return query ;
 	}
 	

@@ -15,6 +15,6 @@ class FilteredCountQuery2 implements com.lf.commons.db.QueryProvider {
             // Load the query text and fill in the placeholders
 			return com.lf.battman.core.AppCore.getDbTextOptional(OrganizationTab.class,
 					"COUNT_QUERY", owner.database, true).replaceAll("(%rowstates%)", selstate).
-					replaceAll("(%constraints%)", owner.buildSearchClause());
+					replaceAll("(%constraints%)", java.util.regex.Matcher.quoteReplacement(owner.buildSearchClause()));
 		}
 	}

@@ -14,7 +14,7 @@ class FilteredDataQuery implements QueryProvider {
 	public String getQuery() {
 		String rowStates = owner.getTablePanel().getRowStates(); 
 		String query = AppCore.getDbTextOptional(LocationSessionTab.class,"DATA_QUERY",owner.database,true).replaceAll("(%rowstates%)",rowStates).
-		replaceAll("(%constraints%)",owner.buildSearchClause());
+		replaceAll("(%constraints%)",java.util.regex.Matcher.quoteReplacement(owner.buildSearchClause()));
 		return query ;
 	}
 

@@ -13,7 +13,7 @@ class SecondaryAltConstrainedDataQuerySource implements QueryProvider {
     final String rowStates = this.tab.getTablePanel().getRowStates();
     String query = com.lf.battman.core.AppCore.getDbTextOptional(BatterySessionTab.class, "DATA_QUERY", this.tab.dbSession, true).replaceAll("(%rowstates%)", rowStates);
     final String constraints = this.tab.buildFilterClause();
-    query = query.replaceAll("(%constraints%)", constraints);
+    query = query.replaceAll("(%constraints%)", java.util.regex.Matcher.quoteReplacement(constraints));
     return query;
   }
 }

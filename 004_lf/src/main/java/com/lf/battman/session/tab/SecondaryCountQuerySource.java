@@ -13,7 +13,7 @@ class SecondaryCountQuerySource implements QueryProvider {
     final String rowStates = this.tab.getTablePanel().getRowStates();
     String query = com.lf.battman.core.AppCore.getDbTextOptional(BatterySessionTab.class, "COUNT_QUERY", this.tab.dbSession, true).replaceAll("(%rowstates%)", rowStates);
     final String constraints = "";
-    query = query.replaceAll("(%constraints%)", constraints);
+    query = query.replaceAll("(%constraints%)", java.util.regex.Matcher.quoteReplacement(constraints));
     return query;
   }
 }

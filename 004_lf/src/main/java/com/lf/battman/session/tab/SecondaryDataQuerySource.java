@@ -14,7 +14,7 @@ class SecondaryDataQuerySource implements QueryProvider {
     String query = com.lf.battman.core.AppCore.getDbTextOptional(BatterySessionTab.class, "DATA_QUERY", this.tab.dbSession, true)
                     .replaceAll("(%rowstates%)", rowStates);
     final String constraints = "";
-    query = query.replaceAll("(%constraints%)", constraints);
+    query = query.replaceAll("(%constraints%)", java.util.regex.Matcher.quoteReplacement(constraints));
     return query;
   }
 }

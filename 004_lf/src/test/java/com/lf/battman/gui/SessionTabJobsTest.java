@@ -13,6 +13,7 @@ import com.lf.commons.docking.filter.FilterWindowInfo;
 import com.lf.commons.docking.search.SearchOptionsInfo;
 import com.lf.commons.docking.session.DbSessionWindowInfo;
 import com.lf.commons.docking.session.TabbedSession;
+import com.lf.commons.gui.combo.ComboUtil;
 import com.lf.commons.table.TablePanel;
 import com.lf.commons.ui.form.InputFormDialog;
 import com.lf.commons.view.filter.FilterView;
@@ -99,12 +100,7 @@ class SessionTabJobsTest {
             await(() -> table.getPager().getTotal() == 11 && table.isSearchActive());
             search(table, "");
             await(() -> table.getPager().getTotal() == all);
-            Ui.edt(() -> { // the user brings the Filter window to the front
-                DockingContainer windows = Ui.main().getDockingContainer();
-                windows.showWindow(windows.getWindow(FilterWindowInfo.class), true);
-                return null;
-            });
-            FilterView.Panel filter = await(() -> showing(Ui.main(), FilterView.Panel.class));
+            FilterView.Panel filter = showFilter();
             JComboBox<?> combo = await(() -> {
                 JComboBox<?> first = Ui.find(filter, JComboBox.class, null);
                 return first.getItemCount() > 1 ? first : null;
@@ -267,6 +263,64 @@ class SessionTabJobsTest {
         // with the Filter window beside the session the tool bar wraps into rows, and the search bar keeps its own
         await(() -> print.getParent().getHeight() > print.getHeight() && Stream.concat(Stream.of(print.getParent().getComponents()),
                 Stream.of(table.getSearchField(), table.getSearchButton(), table.getRowStateSelector())).allMatch(part -> takesClick(part, table)));
+    }
+
+    @Test
+    @Order(8)
+    void aFilterValueWithADollarSignLoadsTheLocations() throws Exception {
+        sql("INSERT INTO %LOCATION% (LOID, LONAME, LOCOUNTRY, LOISO3166, LOSTATE, LOROWSTATE, LOCREATED, LOCRUSER) VALUES (NEXT VALUE FOR"
+                + " %SEQ_LOCATION%, 'Loc North', 'Germany', 'DE', 'North$1', 'A', CURRENT_TIMESTAMP, 'lfuser')");
+        TablePanel table = show(2);
+        FilterView.Panel filter = showFilter(); // showing the filter reloads the states
+        JComboBox<?> state = Ui.find(filter, JComboBox.class, null);
+        int entry = await(() -> ComboUtil.indexOf(state, "North$1") > 0 ? ComboUtil.indexOf(state, "North$1") : null);
+        Ui.edt(() -> {
+            state.setSelectedIndex(entry);
+            Ui.find(filter, JButton.class, "Apply").doClick();
+            return null;
+        });
+        await(() -> table.isFilterActive() && table.getPager().getTotal() == 1 && table.getTable().getRowCount() == 1);
+        Ui.edt(() -> {
+            Ui.find(filter, JButton.class, "Reset").doClick();
+            return null;
+        });
+    }
+
+    @Test
+    @Order(9)
+    void theChosenLifecyclePhaseIsKeptWhenTheFilterIsShownAgain() throws Exception {
+        show(0);
+        JComboBox<?> lifecycle = Ui.find(showFilter(), JComboBox.class, null);
+        Object phase = Ui.edt(() -> {
+            lifecycle.setSelectedIndex(2);
+            DockingContainer windows = Ui.main().getDockingContainer();
+            windows.hideWindow(windows.getWindow(FilterWindowInfo.class));
+            return lifecycle.getSelectedItem();
+        });
+        await(() -> !lifecycle.isShowing());
+        showFilter(); // the filter's entries are reloaded
+        assertEquals(phase, Ui.edt(lifecycle::getSelectedItem));
+    }
+
+    @Test
+    @Order(10)
+    void aManualMeasurementWithoutADeviceShowsAnEmptyDevice() throws Exception {
+        sql("INSERT INTO %MXDATA% (MXID, MXSERIES, MXSOURCE, MXMYID, MXTYPE, MXDATA, MXUNIT, MXROWSTATE, MXCREATED, MXCRUSER) VALUES"
+                + " (NEXT VALUE FOR %SEQ_MXDATA%, 'Manual', 'MAN', 1, 'VOLTAGE', 1.2, 'V', 'A', CURRENT_TIMESTAMP, 'lfuser')");
+        String id = query("SELECT MXID FROM %MXDATA% WHERE MXSERIES = 'Manual'");
+        TablePanel table = show(4);
+        JTable rows = table.getTable();
+        assertEquals("", await(() -> ids(rows).contains(id) ? rows.getValueAt(ids(rows).indexOf(id), 9) : null)); // the Device column
+    }
+
+    /** Brings the Filter window to the front, as the user does; its panel once it shows. */
+    private static FilterView.Panel showFilter() throws Exception {
+        Ui.edt(() -> {
+            DockingContainer windows = Ui.main().getDockingContainer();
+            windows.showWindow(windows.getWindow(FilterWindowInfo.class), true);
+            return null;
+        });
+        return await(() -> showing(Ui.main(), FilterView.Panel.class));
     }
 
     /** Shows, and nothing of the panel lies over it where the user clicks (a separator only shows). */

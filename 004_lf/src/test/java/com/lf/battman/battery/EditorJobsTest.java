@@ -128,6 +128,18 @@ class EditorJobsTest {
     }
 
     @Test
+    void locationEditorKeepsAStoredPhotoItCannotShowWhenAnotherFieldIsSaved() throws Exception {
+        sql("INSERT INTO %LOCATION% (LOID, LONAME, LOTOWN, LOPHOTO, LOPHOTONAME, LOROWSTATE, LOCREATED, LOCRUSER) VALUES "
+                + "(9005, 'EJ Depot', 'Ulm', CAST(X'6E6F20696D616765' AS BLOB), 'scan.png', 'A', CURRENT_TIMESTAMP, 'lfuser')");
+        CompletableFuture<Vector> edited = open(() -> LocationDao.editLocations(new String[] {"9005"}, 2, null));
+        JDialog form = dialog("Location");
+        on(() -> text(form, "textField_LOTOWN", "Augsburg"));
+        click(form, "OK");
+        edited.get(30, TimeUnit.SECONDS);
+        assertEquals(List.of("Augsburg|no image|scan.png"), rows("SELECT LOTOWN, LOPHOTO, LOPHOTONAME FROM %LOCATION% WHERE LOID = 9005"));
+    }
+
+    @Test
     void batteryTypeEditorEditsItsManufacturerThroughTheLink() throws Exception {
         sql("INSERT INTO %ORGANIZATION% (OGID, OGNAME, OGROWSTATE, OGCREATED, OGCRUSER) VALUES (9001, 'EJ Maker', 'A', CURRENT_TIMESTAMP, 'lfuser')");
         CompletableFuture<Vector> added = open(() -> BatteryQueries.editBatteries(new String[] {"-1"}, 1, null));
@@ -181,6 +193,19 @@ class EditorJobsTest {
         click(phase, "OK");
         click(again, "Cancel");
         assertEquals(List.of("NEW|edited"), rows("SELECT LIPHASE, LICOMMENT FROM %LIFECYCLE% WHERE LIMYID = ?", myid));
+    }
+
+    @Test
+    void myBatteryEditorSavesAStoredBatteryOfALinkedType() throws Exception {
+        sql("INSERT INTO %BATTERY% (BAID, BANAME, BAROWSTATE, BACREATED, BACRUSER) VALUES (9006, 'EJ Linked Type', 'A', CURRENT_TIMESTAMP, 'lfuser')");
+        sql("INSERT INTO %MYBATTERY% (MYID, MYBAID, MYNAME, MYROWSTATE, MYCREATED, MYCRUSER) "
+                + "VALUES (9007, 9006, 'EJ Linked', 'A', CURRENT_TIMESTAMP, 'lfuser')");
+        CompletableFuture<Vector> edited = open(() -> BatteryQueries.editMyBatteries(new String[] {"9007"}, 2, null));
+        JDialog form = dialog("My Battery");
+        on(() -> text(form, "textField_MYNAME", "EJ Linked 2"));
+        click(form, "OK");
+        assertEquals(List.of("EJ Linked 2|9006"), rows("SELECT MYNAME, MYBAID FROM %MYBATTERY% WHERE MYID = 9007"));
+        edited.get(30, TimeUnit.SECONDS);
     }
 
     @Test
@@ -272,6 +297,20 @@ class EditorJobsTest {
         });
         click(again, "OK");
         assertEquals(List.of("CCAP|2100.0000|" + series), rows("SELECT MXTYPE, MXDATA, MXSERIES FROM %MXDATA% WHERE MXMYID = 9003"));
+    }
+
+    @Test
+    void measurementEditorCannotSaveAValueThatIsNoNumber() throws Exception {
+        sql("INSERT INTO %MYBATTERY% (MYID, MYNAME, MYROWSTATE, MYCREATED, MYCRUSER) VALUES (9008, 'EJ Mistyped', 'A', CURRENT_TIMESTAMP, 'lfuser')");
+        open(() -> MxDataDao.editMxData(new String[] {"-1"}, 1, null, false));
+        JDialog form = dialog("Measurement");
+        on(() -> {
+            select(form, "comboBox_MXMYID", "9008");
+            text(form, "fieldCharge", "2000");
+            text(form, "fieldVoltage", "abc");
+        });
+        on(() -> assertFalse(button(form, "OK").isEnabled(), "OK with a voltage of abc"));
+        click(form, "Cancel");
     }
 
     @Test
@@ -454,12 +493,18 @@ class EditorJobsTest {
 
     /** Clicks the button of that name or text; it runs after this call returns. */
     private static void click(Container root, String nameOrText) throws Exception {
+        Component[] button = {null};
+        on(() -> button[0] = button(root, nameOrText));
+        click(button[0]);
+    }
+
+    /** The button of that name or text (on the event thread). */
+    private static AbstractButton button(Container root, String nameOrText) {
         List<Component> buttons = new ArrayList<>();
-        on(() -> collect(root, AbstractButton.class, buttons));
+        collect(root, AbstractButton.class, buttons);
         for (Component b : buttons) {
             if (nameOrText.equals(b.getName()) || nameOrText.equals(((AbstractButton) b).getText())) {
-                click(b);
-                return;
+                return (AbstractButton) b;
             }
         }
         throw new AssertionError("no button " + nameOrText);

@@ -18,6 +18,7 @@ import com.lf.commons.db.postgresql.PostgreSQLConnector;
 import com.lf.commons.db.update.DatabaseUpdater;
 import com.lf.commons.dialog.LoginDialog;
 import com.lf.commons.dialogs.PasswordDialog;
+import com.lf.commons.docking.session.DbSessionWindowInfo;
 import com.lf.commons.docking.session.TabbedSession;
 import com.lf.commons.wizard.BackupCreateWizard;
 import com.lf.commons.wizard.BackupRestoreWizard;
@@ -265,6 +266,26 @@ class DatabaseJobsTest {
     void aMariaDbConnectionGetsTheSchema() throws Exception {
         assertTrue(createSchema(MySQLConnector.class, 3306, "battman", "battman",
                 "DROP DATABASE IF EXISTS BATTMANSYS", "DROP DATABASE IF EXISTS BATTMANDATA").disconnect());
+    }
+
+    @Test
+    @Order(8)
+    void aStoredSessionWhoseConnectionWasDeletedLeavesTheOtherSessionToBeRestored() throws Exception {
+        ConfigStore settings = new ConfigStore();
+        manager().storeUnit("DatabaseManager", settings); // as the exit saves it
+        settings.putString("DatabaseManager:sessions.1.connection", settings.getProperty("DatabaseManager:sessions.0.connection", null));
+        settings.putString("DatabaseManager:sessions.0.connection", "Deleted connection");
+        settings.putInt("DatabaseManager:sessions.count", 2);
+        DbSessionWindowInfo window = (DbSessionWindowInfo) main.getDockingContainer().getWindow(DbSessionWindowInfo.class);
+        int before = Ui.edt(() -> window.getConnections().length);
+        manager().openSessions("DatabaseManager", settings, "sessions"); // as the start restores it
+        DbConnection[] shown = {};
+        for (int i = 0; i < 100 && shown.length <= before; i++) {
+            Thread.sleep(100);
+            shown = Ui.edt(window::getConnections);
+        }
+        assertEquals(before + 1, shown.length);
+        assertTrue(shown[before].isConnected());
     }
 
     /** Types the text into each password field of the container. */

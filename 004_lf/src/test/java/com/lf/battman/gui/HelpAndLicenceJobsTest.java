@@ -15,6 +15,7 @@ import com.lf.commons.swing.StatusDialog;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Container;
+import java.awt.event.WindowEvent;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -171,5 +172,20 @@ class HelpAndLicenceJobsTest {
             }
         }
         assertEquals(10000, rows);
+    }
+
+    @Test
+    void closingTheGenerateDataDialogKeepsTheData() throws Exception {
+        try (Connection con = db.getDatabase().openConnection(db, db.getDatabaseName())) {
+            con.createStatement().executeUpdate("INSERT INTO BATTMANDATA.ORGANIZATION (OGID, OGNAME)"
+                    + " VALUES (NEXT VALUE FOR BATTMANSYS.SEQ_ORGANIZATION, 'Kept')");
+        }
+        Ui.click(main.menuItemGenerateData_I18N);
+        ChoiceDialog dialog = Ui.window(ChoiceDialog.class);
+        SwingUtilities.invokeLater(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+        Thread.sleep(2000);
+        try (Connection con = db.getDatabase().openConnection(db, db.getDatabaseName())) {
+            assertEquals(1, con.createStatement().executeUpdate("DELETE FROM BATTMANDATA.ORGANIZATION WHERE OGNAME = 'Kept'"));
+        }
     }
 }

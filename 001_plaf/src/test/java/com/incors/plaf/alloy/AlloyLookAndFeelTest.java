@@ -7,13 +7,16 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.GridLayout;
+import java.awt.Insets;
 import java.awt.image.BufferedImage;
 import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
 import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -97,6 +100,44 @@ class AlloyLookAndFeelTest {
       assertEquals(theme.getColorTheme().getBaseColor().getRGB(), image.getRGB(280, button.getHeight() + 5));
       frame.dispose();
     });
+  }
+
+  @Test
+  void partlyClippedRepaintMatchesTheWholePaint() throws Exception {
+    UIManager.setLookAndFeel(new AlloyLookAndFeel());
+    JProgressBar bar = new JProgressBar(JProgressBar.VERTICAL, 0, 100);
+    bar.setValue(90);
+    // the button's gradient runs across, the vertical bar's along its height
+    for (JComponent c : new JComponent[] { new JButton("Button"), bar }) {
+      c.setSize(100, 100);
+      BufferedImage whole = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+      BufferedImage corner = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+      Graphics g = whole.getGraphics();
+      g.setClip(0, 0, 100, 100);
+      c.paint(g);
+      g = corner.getGraphics();
+      g.setClip(50, 50, 50, 50); // a repaint of the lower right corner only
+      c.paint(g);
+      for (int p = 0; p < 2500; p++)
+        assertEquals(whole.getRGB(50 + p % 50, 50 + p / 50), corner.getRGB(50 + p % 50, 50 + p / 50),
+            c.getClass().getSimpleName() + " at " + (50 + p % 50) + "," + (50 + p / 50));
+    }
+  }
+
+  @Test
+  void labelCountsTheIconTextGapOnlyBetweenIconAndText() throws Exception {
+    UIManager.setLookAndFeel(new AlloyLookAndFeel());
+    JLabel label = new JLabel("Label");
+    FontMetrics fm = label.getFontMetrics(label.getFont());
+    Insets insets = label.getInsets();
+    // text only: no gap beside it
+    assertEquals(fm.stringWidth("Label") + insets.left + insets.right, label.getPreferredSize().width);
+    // icon over text: one gap between them
+    label.setIcon(new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB)));
+    label.setHorizontalTextPosition(JLabel.CENTER);
+    label.setVerticalTextPosition(JLabel.BOTTOM);
+    assertEquals(16 + label.getIconTextGap() + fm.getHeight() + insets.top + insets.bottom,
+        label.getPreferredSize().height);
   }
 
   @Test

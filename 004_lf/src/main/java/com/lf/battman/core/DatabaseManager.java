@@ -38,6 +38,7 @@ import com.lf.commons.docking.windows.UpdatesWindowInfo;
 import com.lf.commons.io.FileUtil;
 import com.lf.commons.task.DialogHost;
 import com.lf.commons.task.KeepAliveTasks;
+import com.lf.commons.task.MonitoredTask;
 import com.lf.commons.task.RetryDialogs;
 import com.lf.commons.task.ScheduledTask;
 import com.lf.commons.task.SessionWindows;
@@ -1400,7 +1401,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
         }
 
         // success
-        boolean okay = dlg.getResult() == 2;
+        boolean okay = dlg.getResult() == MonitoredTask.FINISHED;
 
         // success message
         if (okay) {

@@ -1,5 +1,6 @@
 package com.lf.battman.core;
 
+import com.lf.commons.task.MonitoredTask;
 import com.lf.commons.task.TaskEvent;
 import com.lf.commons.task.TaskListener;
 
@@ -11,7 +12,7 @@ class PasswordChangeListener implements TaskListener {
         this.source = source;
     }
     public void taskChanged(TaskEvent e) {
-        if (e.getState() == 2) {
+        if (e.getState() == MonitoredTask.FINISHED) {
             new Thread(
                         new PasswordChangeTask(this),
                         "[battman] Password Changer").start();

@@ -1,5 +1,6 @@
 package com.lf.battman.core;
 
+import com.lf.commons.task.MonitoredTask;
 import com.lf.commons.task.TaskEvent;
 import com.lf.commons.task.TaskListener;
 
@@ -14,6 +15,6 @@ class PasswordChangeTrigger implements TaskListener {
    }
 
    public void taskChanged (TaskEvent event) {
-      if (event.getState() == 2) new Thread(new PasswordChangeRunner(this),"[battman] Password Changer").start();
+      if (event.getState() == MonitoredTask.FINISHED) new Thread(new PasswordChangeRunner(this),"[battman] Password Changer").start();
    }
 }

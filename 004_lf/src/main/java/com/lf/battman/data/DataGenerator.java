@@ -8,6 +8,7 @@ import com.lf.commons.db.DbUtil;
 import com.lf.commons.db.sample.SampleData;
 import com.lf.commons.i18n.LocaleEntry;
 import com.lf.commons.progress.ProgressWindow;
+import com.lf.commons.task.MonitoredTask;
 import com.lf.commons.util.ArrayUtil;
 import com.lf.commons.util.IdGenerator;
 
@@ -75,9 +76,9 @@ public class DataGenerator implements Runnable {
 		}
 		try {
 			if (deleteMode) {
-				reportStatus(1, AppCore.getText(DataGenerator.class, "DELETE_PLEASE_WAIT"));
+				reportStatus(MonitoredTask.RUNNING, AppCore.getText(DataGenerator.class, "DELETE_PLEASE_WAIT"));
 			} else {
-				reportStatus(1, AppCore.getText(DataGenerator.class, "GENERATE_PLEASE_WAIT"));
+				reportStatus(MonitoredTask.RUNNING, AppCore.getText(DataGenerator.class, "GENERATE_PLEASE_WAIT"));
 			}
 			result = clearTables();
 			// Get the number of rows ready to count
@@ -91,23 +92,23 @@ public class DataGenerator implements Runnable {
 			// Delete or generated successfully
 			if (result) {
 				if (deleteMode) {
-					reportStatus(2, AppCore.getText(DataGenerator.class, "DELETE_SUCCESS"));
+					reportStatus(MonitoredTask.FINISHED, AppCore.getText(DataGenerator.class, "DELETE_SUCCESS"));
 				} else {
-					reportStatus(2, AppCore.getText(DataGenerator.class, "GENERATE_SUCCESS"));
+					reportStatus(MonitoredTask.FINISHED, AppCore.getText(DataGenerator.class, "GENERATE_SUCCESS"));
 				}
 			} else {
 				if (deleteMode) {
-					reportStatus(5, AppCore.getText(DataGenerator.class, "DELETE_FAILED"));
+					reportStatus(MonitoredTask.ERROR, AppCore.getText(DataGenerator.class, "DELETE_FAILED"));
 				} else {
-					reportStatus(5, AppCore.getText(DataGenerator.class, "GENERATE_FAILED"));
+					reportStatus(MonitoredTask.ERROR, AppCore.getText(DataGenerator.class, "GENERATE_FAILED"));
 				}
 			}
 		} catch (Exception e) {
 			// The thread was interrupted
 			if (e.getClass().getName().equals("java.lang.InterruptedException")) {
-				reportStatus(6, AppCore.getText(DataGenerator.class, "CANCELLED"));
+				reportStatus(MonitoredTask.CANCELLED, AppCore.getText(DataGenerator.class, "CANCELLED"));
 			} else {
-				reportStatus(5, AppCore.getText(DataGenerator.class, "UNEXPECTED_ERROR"));
+				reportStatus(MonitoredTask.ERROR, AppCore.getText(DataGenerator.class, "UNEXPECTED_ERROR"));
 				e.printStackTrace();
 			}
 			return;
@@ -338,7 +339,7 @@ public class DataGenerator implements Runnable {
 			}
 			return true;
 		} catch (Exception e) {
-			reportStatus(4, AppCore.getText(DataGenerator.class, "INVALID_CONNECTOR"));
+			reportStatus(MonitoredTask.INVALID, AppCore.getText(DataGenerator.class, "INVALID_CONNECTOR"));
 		}
 		return false;
 	}

@@ -22,7 +22,7 @@ final class PdfOpenListener implements TaskStateListener {
 
 	@Override
 	public void onStateChanged(MonitoredTask task) {
-		if (task.getState() == 2 && file.isFile() && file.exists()) {
+		if (task.getState() == MonitoredTask.FINISHED && file.isFile() && file.exists()) {
 			final DockingContainer dc = owner.dockingContainer;
 			final StatusBar dbsb = (dc == null) ? null : dc.getStatusBar();
 			ImageUtil.openFile(file, owner, dbsb);

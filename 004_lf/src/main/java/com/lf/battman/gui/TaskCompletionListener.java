@@ -15,7 +15,7 @@ class TaskCompletionListener implements TaskStateListener {
 	}
 
 	public void onStateChanged(MonitoredTask task) {
-		if (task.getState() == 2) {
+		if (task.getState() == MonitoredTask.FINISHED) {
 			action.refresh();
 		}
 	}

@@ -49,9 +49,9 @@ public final class RetryDialogs {
         }
         DbConnection connection = (DbConnection) connector;
         int state = connection.connect(connection.getUrl());
-        if (state == 0) {
+        if (state == DbConnection.CONNECTED) {
             connection.disconnect();
         }
-        return state == 0 || state == 2;
+        return state == DbConnection.CONNECTED || state == DbConnection.LOGIN_REQUIRED;
     }
 }

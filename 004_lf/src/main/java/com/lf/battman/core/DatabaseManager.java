@@ -601,7 +601,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
                     conUrl = javaStatus.getInitialUrl();
                 }
                 int connectState = dbconn.connect(conUrl);
-                if (connectState == 0) {
+                if (connectState == DbConnection.CONNECTED) {
                     AppCore.log(Level.CONFIG, "Connection established to " + conUrl);
 
                     Connection sqlConnection = dbconn.getConnection();
@@ -723,7 +723,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
                     connected = true;
                     break;
 
-                } else if (connectState == 2) {
+                } else if (connectState == DbConnection.LOGIN_REQUIRED) {
                     AppCore.log(Level.CONFIG, "Authentication required for " + conUrl);
                     Properties dbProps = dbconn.getProperties();
 

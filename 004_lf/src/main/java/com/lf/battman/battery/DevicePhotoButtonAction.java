@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.Properties;
 import java.util.Vector;
+import javax.swing.JFileChooser;
 
 class DevicePhotoButtonAction implements Runnable
 {
@@ -141,7 +142,7 @@ class DevicePhotoButtonAction implements Runnable
 			Vector fileTypes = ImageUtil.getFileFilters();
 			FileFilter[] fileFilters = new FileFilter[fileTypes.size()];
 			ArrayUtil.copyInto(fileTypes, fileFilters);
-			File[] files = FileDialogs.chooseFiles(panel, AppCore.getText(DeviceEditPanel.class, "OPEN_DIALOG_TITLE"), CommonsCore.getString("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPEN_FILE"), fileFilters, true, null, 0, false, null, AppCore.getInstance().getSettings(), "FileDialogDevicePhoto", FileDialogs.MODE_OPEN, null, null, null, null);
+			File[] files = FileDialogs.chooseFiles(panel, AppCore.getText(DeviceEditPanel.class, "OPEN_DIALOG_TITLE"), CommonsCore.getString("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPEN_FILE"), fileFilters, true, null, JFileChooser.FILES_ONLY, false, null, AppCore.getInstance().getSettings(), "FileDialogDevicePhoto", FileDialogs.MODE_OPEN, null, null, null, null);
 			if ( files != null )
 			{
 				try

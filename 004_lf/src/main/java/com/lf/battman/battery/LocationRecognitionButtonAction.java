@@ -11,6 +11,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Vector;
+import javax.swing.JFileChooser;
 
 class LocationRecognitionButtonAction implements Runnable
 {
@@ -37,7 +38,7 @@ class LocationRecognitionButtonAction implements Runnable
 			Vector fileTypes = ImageUtil.getFileFilters();
 			FileFilter[] fileFilters = new FileFilter[fileTypes.size()];
 			ArrayUtil.copyInto(fileTypes, fileFilters);
-			File[] files = FileDialogs.chooseFiles(panel, AppCore.getText(LocationEditorPanel.class, "OPEN_DIALOG_TITLE"), CommonsCore.getString("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPEN_FILE"), fileFilters, true, null, 0, false, null, AppCore.getInstance().getSettings(), "FileDialogLocationPhoto", FileDialogs.MODE_OPEN, null, null, null, null);
+			File[] files = FileDialogs.chooseFiles(panel, AppCore.getText(LocationEditorPanel.class, "OPEN_DIALOG_TITLE"), CommonsCore.getString("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPEN_FILE"), fileFilters, true, null, JFileChooser.FILES_ONLY, false, null, AppCore.getInstance().getSettings(), "FileDialogLocationPhoto", FileDialogs.MODE_OPEN, null, null, null, null);
 			if ( files != null )
 			{
 				try

@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.Properties;
 import java.util.Vector;
+import javax.swing.JFileChooser;
 
 class MainActionTask implements Runnable {
     final BatteryEditorPanel owner;
@@ -158,7 +159,7 @@ class MainActionTask implements Runnable {
             File[] chooseResult = FileDialogs.chooseFiles(owner,
                 AppCore.getText(BatteryEditorPanel.class, "OPEN_DIALOG_TITLE"),
                 com.lf.commons.core.CommonsCore.getString("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPEN_FILE"),
-                filters, true, null, 0, false, null, AppCore.getInstance().getSettings(),
+                filters, true, null, JFileChooser.FILES_ONLY, false, null, AppCore.getInstance().getSettings(),
                 "FileDialogBatteryPhoto", FileDialogs.MODE_OPEN, null, null, null, null);
             // ignore cancelled dialogues
             if (chooseResult != null) {

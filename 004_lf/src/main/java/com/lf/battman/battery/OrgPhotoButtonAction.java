@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.Properties;
 import java.util.Vector;
+import javax.swing.JFileChooser;
 
 class OrgPhotoButtonAction implements Runnable
 {
@@ -87,7 +88,7 @@ class OrgPhotoButtonAction implements Runnable
 			Vector fileTypes = ImageUtil.getFileFilters();
 			FileFilter[] fileFilters = new FileFilter[fileTypes.size()];
 			ArrayUtil.copyInto(fileTypes, fileFilters);
-			File[] files = FileDialogs.chooseFiles(panel, AppCore.getText(BatteryEditPanel.class, "OPEN_DIALOG_TITLE"), CommonsCore.getString("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPEN_FILE"), fileFilters, true, null, 0, false, null, AppCore.getInstance().getSettings(), "FileDialogBatteryPhoto", FileDialogs.MODE_OPEN, null, null, null, null);
+			File[] files = FileDialogs.chooseFiles(panel, AppCore.getText(BatteryEditPanel.class, "OPEN_DIALOG_TITLE"), CommonsCore.getString("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_OPEN_FILE"), fileFilters, true, null, JFileChooser.FILES_ONLY, false, null, AppCore.getInstance().getSettings(), "FileDialogBatteryPhoto", FileDialogs.MODE_OPEN, null, null, null, null);
 			if ( files != null )
 			{
 				try

@@ -43,6 +43,7 @@ import java.util.Properties;
 import java.util.Vector;
 
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
@@ -596,7 +597,7 @@ public class SupportReporter {
         //log
         File[] logs = FileDialogs.chooseFiles(frame, AppCore.getText(SupportReporter.class, "LOGFILE_DIALOG_TITLE"), 
                                                      null, filters, true, 
-                                                     null, 0, false, null, 
+                                                     null, JFileChooser.FILES_ONLY, false, null, 
                                                      settings, "FileDialogDeobfuscateLog", FileDialogs.MODE_OPEN, 
                                                      null, null, null, 
                                                      null) ;
@@ -607,7 +608,7 @@ public class SupportReporter {
             //map
             File[] maps = FileDialogs.chooseFiles(frame, AppCore.getText(SupportReporter.class, "MAPFILE_DIALOG_TITLE"), 
                                                          null, filters, true, 
-                                                         null, 0, false, null, 
+                                                         null, JFileChooser.FILES_ONLY, false, null, 
                                                          settings, "FileDialogDeobfuscateMap", FileDialogs.MODE_OPEN, 
                                                          null, null, null, 
                                                          null) ;

@@ -64,7 +64,7 @@ public class Battery {
     }
 
     public int getInt(String column, int def) {
-        return get(column, Integer.class, (Object) def);
+        return get(column, Integer.class, def);
     }
 
     public void setValue(String column, String value) {

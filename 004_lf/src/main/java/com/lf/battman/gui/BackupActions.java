@@ -532,7 +532,7 @@ public class BackupActions {
 						.getConnection();
 			}
 		}
-		if ( (conn == null) || (! ((Object) conn instanceof MySQLConnector)) ) {
+		if ( (conn == null) || (! (conn instanceof MySQLConnector)) ) {
 			String msg = AppCore.getText(BackupActions.class, "NO_MYSQL_CONNECTOR");
 			mainFrame.statusBar.showMessage(msg, MessageLevel.ERROR, 15000);
 			return;

@@ -30,8 +30,8 @@ class UpdateAvailableListener implements UpdateCheckListener {
 			statusDialog.setUpdateInfo(update);
 		}
 		// updates available ?
-		if ((Object) update instanceof ProductUpdateInfo) {
-			if (((ProductUpdateInfo) (Object) update).getUpdateCount() == 0) {
+		if (update instanceof ProductUpdateInfo) {
+			if (((ProductUpdateInfo) update).getUpdateCount() == 0) {
 				return;
 			}
 		} else {

@@ -66,7 +66,7 @@ class DevicePanelActionTask implements Runnable {
 				
 				String devtype = battery.get("DVTYPE", String.class, "");
 				if (!devtype.isEmpty()) {					
-					tag = ComboUtil.findItem(owner.typeComboBox, (Object) devtype);
+					tag = ComboUtil.findItem(owner.typeComboBox, devtype);
 					if (tag != null) {
 						owner.typeComboBox.setSelectedItem(tag);
 						didType = true;

@@ -109,17 +109,17 @@ public class SerialPortEditPanel extends JPanel {
             return;
         }
         if (interfaceCombo.getSelectedItem() != null)
-            props.setProperty("INTERFACE", String.valueOf((Object) ((ComboItem) interfaceCombo.getSelectedItem()).getValue()));
+            props.setProperty("INTERFACE", String.valueOf(((ComboItem) interfaceCombo.getSelectedItem()).getValue()));
         if (baudRateCombo.getSelectedItem() != null)
-            props.setProperty("BAUDRATE", String.valueOf((Object) ((ComboItem) baudRateCombo.getSelectedItem()).getValue()));
+            props.setProperty("BAUDRATE", String.valueOf(((ComboItem) baudRateCombo.getSelectedItem()).getValue()));
         if (dataBitsCombo.getSelectedItem() != null)
-            props.setProperty("DATABITS", String.valueOf((Object) ((ComboItem) dataBitsCombo.getSelectedItem()).getValue()));
+            props.setProperty("DATABITS", String.valueOf(((ComboItem) dataBitsCombo.getSelectedItem()).getValue()));
         if (stopBitsCombo.getSelectedItem() != null)
-            props.setProperty("STOPBITS", String.valueOf((Object) ((ComboItem) stopBitsCombo.getSelectedItem()).getValue()));
+            props.setProperty("STOPBITS", String.valueOf(((ComboItem) stopBitsCombo.getSelectedItem()).getValue()));
         if (parityCombo.getSelectedItem() != null)
-            props.setProperty("PARITY", String.valueOf((Object) ((ComboItem) parityCombo.getSelectedItem()).getValue()));
+            props.setProperty("PARITY", String.valueOf(((ComboItem) parityCombo.getSelectedItem()).getValue()));
         if (flowControlCombo.getSelectedItem() != null)
-            props.setProperty("FLOWCONTROL", String.valueOf((Object) ((ComboItem) flowControlCombo.getSelectedItem()).getValue()));
+            props.setProperty("FLOWCONTROL", String.valueOf(((ComboItem) flowControlCombo.getSelectedItem()).getValue()));
     }
 
     protected JPanel mainPanel;

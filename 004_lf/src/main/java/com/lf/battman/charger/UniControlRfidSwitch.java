@@ -1312,9 +1312,8 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 	void scheduleDelayedRefresh(long delayMs)
 	{
 		// Run the task once after the given delay
-		ResetFlagTask rensetFlagTask = new ResetFlagTask(this);
-		Timer timer = refreshTimer;
-		timer.schedule(rensetFlagTask, new Date(new Date().getTime() + delayMs));
+		ResetFlagTask resetFlagTask = new ResetFlagTask(this);
+		refreshTimer.schedule(resetFlagTask, new Date(new Date().getTime() + delayMs));
 	}
 
 	private synchronized boolean tryBeginCommand()

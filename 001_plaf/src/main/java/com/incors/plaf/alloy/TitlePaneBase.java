@@ -35,12 +35,12 @@ import com.incors.plaf.alloy.filter.StripePattern;
  * title painting.<p>
  */
 public abstract class TitlePaneBase extends JComponent {
-    public static final int STATE_NORMAL = 1;
-    public static final int STATE_MAXIMIZED = 2;
-    public static final int STATE_ICONIFIED = 3;
-    public static final int STATE_PALETTE = 4;
-    public static final int STATE_MODAL = 5;
-    public static final int STATE_DISABLED = 6;
+    public static final int STATE_FRAME = 1;
+    public static final int STATE_DIALOG = 2;
+    public static final int STATE_INFORMATION = 3;
+    public static final int STATE_QUESTION = 4;
+    public static final int STATE_WARNING = 5;
+    public static final int STATE_ERROR = 6;
 
 
     protected static int iconWidth, iconHeight;
@@ -455,7 +455,7 @@ max:    if (isMaximizable()) {
     protected abstract boolean isClosable();
 
     protected boolean isSystemMenuShown() {
-        return (state == STATE_NORMAL) ? true : false;
+        return (state == STATE_FRAME) ? true : false;
     }
 
     protected abstract ComponentOrientation computeOrientation();

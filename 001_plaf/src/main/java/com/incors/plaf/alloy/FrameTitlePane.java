@@ -1,6 +1,6 @@
 /*
  * Puts a title bar inside a top-level window's root pane and links it to the window around it. The
- * constructor finds the window, sets state to 1 for a Frame or 2 for a Dialog, reads the palette
+ * constructor finds the window, sets STATE_FRAME for a Frame or STATE_DIALOG for a Dialog, reads the palette
  * flag and the two title icons, and only then calls the base init. The TitlePaneBase hooks
  * overridden here read the title, orientation and activation from that window. They iconify,
  * maximize, restore or close it by changing its extended state or by posting events.
@@ -40,9 +40,9 @@ public class FrameTitlePane extends TitlePaneBase {
 		// queries answer false or null.
 		this.window = SwingUtilities.getWindowAncestor(this.rootPane);
 		if (this.window instanceof Frame) {
-			this.state = 1;
+			this.state = STATE_FRAME;
 		} else if (this.window instanceof Dialog) {
-			this.state = 2;
+			this.state = STATE_DIALOG;
 		}
 		// Only a Boolean client property changes palette. An absent property or a value of any
 		// other type leaves the base's setting.
@@ -122,9 +122,9 @@ public class FrameTitlePane extends TitlePaneBase {
 
 	@Override
 	protected boolean isClosable() {
-		// Closable exactly when state is 1 or 2, the values the constructor sets for a Frame or a
-		// Dialog.
-		if (this.state != 1 && this.state != 2) {
+		// Closable exactly when state is STATE_FRAME or STATE_DIALOG, the values the constructor sets
+		// for a Frame or a Dialog.
+		if (this.state != STATE_FRAME && this.state != STATE_DIALOG) {
 			return false;
 		}
 		return true;
@@ -250,22 +250,22 @@ public class FrameTitlePane extends TitlePaneBase {
 
 	@Override
 	protected Color getActiveColor() {
-		// State 1 uses the root pane title colour. States 3 to 6 take the information, question,
-		// warning and error option-pane title colours. Any other state, including the dialog state
-		// 2, falls back to the root pane colour.
+		// STATE_FRAME uses the root pane title colour. STATE_INFORMATION to STATE_ERROR take the
+		// information, question, warning and error option-pane title colours. Any other state,
+		// including STATE_DIALOG, falls back to the root pane colour.
 		switch (this.state) {
-		case 1:
+		case STATE_FRAME:
 			return UIManager.getColor("RootPane.titleBackground");
-		case 3:
+		case STATE_INFORMATION:
 			return UIManager.getColor(
 					"OptionPane.informationDialog.titlePane.background");
-		case 4:
+		case STATE_QUESTION:
 			return UIManager
 					.getColor("OptionPane.questionDialog.titlePane.background");
-		case 5:
+		case STATE_WARNING:
 			return UIManager
 					.getColor("OptionPane.warningDialog.titlePane.background");
-		case 6:
+		case STATE_ERROR:
 			return UIManager
 					.getColor("OptionPane.errorDialog.titlePane.background");
 		}
@@ -277,18 +277,18 @@ public class FrameTitlePane extends TitlePaneBase {
 		// Uses the same state mapping as getActiveColor, so each background stays paired with its
 		// foreground.
 		switch (this.state) {
-		case 1:
+		case STATE_FRAME:
 			return UIManager.getColor("RootPane.titleForeground");
-		case 3:
+		case STATE_INFORMATION:
 			return UIManager.getColor(
 					"OptionPane.informationDialog.titlePane.foreground");
-		case 4:
+		case STATE_QUESTION:
 			return UIManager
 					.getColor("OptionPane.questionDialog.titlePane.foreground");
-		case 5:
+		case STATE_WARNING:
 			return UIManager
 					.getColor("OptionPane.warningDialog.titlePane.foreground");
-		case 6:
+		case STATE_ERROR:
 			return UIManager
 					.getColor("OptionPane.errorDialog.titlePane.foreground");
 		}

@@ -1,6 +1,6 @@
 /*
  * Puts a title bar on a JInternalFrame and answers the base title pane's hooks by asking that
- * frame. Given a non-null frame, the constructor sets state 1 and the palette flag, loads the
+ * frame. Given a non-null frame, the constructor sets STATE_FRAME and the palette flag, loads the
  * default active and inactive icons, and then calls the base init. Iconify, maximize and restore
  * go through the frame's setIcon and setMaximum, and a veto is swallowed silently. A single
  * PropertyListener is added in installSpecifics. It is removed in uninstallDefaults, which also
@@ -31,7 +31,7 @@ public class InternalFrameTitlePane extends TitlePaneBase {
 		// With a null frame, state is not set here, and the null-guarded queries below answer
 		// false or null.
 		if (internalFrame != null) {
-			this.state = 1;
+			this.state = STATE_FRAME;
 			Object obj = internalFrame
 					.getClientProperty("JInternalFrame.isPalette");
 			if (obj instanceof Boolean) {
@@ -142,8 +142,8 @@ public class InternalFrameTitlePane extends TitlePaneBase {
 
 	@Override
 	protected boolean isClosable() {
-		// Needs both a state of 1 or 2 and the frame's own closable flag.
-		if (this.state != 1 && this.state != 2) {
+		// Needs both a state of STATE_FRAME or STATE_DIALOG and the frame's own closable flag.
+		if (this.state != STATE_FRAME && this.state != STATE_DIALOG) {
 			return false;
 		}
 		return this.internalFrame == null ? false : this.internalFrame.isClosable();
@@ -243,21 +243,21 @@ public class InternalFrameTitlePane extends TitlePaneBase {
 
 	@Override
 	protected Color getActiveColor() {
-		// States 3 to 6 select the option-pane title colours. State 1 and any unlisted state use
-		// the InternalFrame title colour.
+		// STATE_INFORMATION to STATE_ERROR select the option-pane title colours. STATE_FRAME and
+		// any unlisted state use the InternalFrame title colour.
 		switch (this.state) {
-		case 1:
+		case STATE_FRAME:
 			return UIManager.getColor("InternalFrame.titleBackground");
-		case 3:
+		case STATE_INFORMATION:
 			return UIManager.getColor(
 					"OptionPane.informationDialog.titlePane.background");
-		case 4:
+		case STATE_QUESTION:
 			return UIManager
 					.getColor("OptionPane.questionDialog.titlePane.background");
-		case 5:
+		case STATE_WARNING:
 			return UIManager
 					.getColor("OptionPane.warningDialog.titlePane.background");
-		case 6:
+		case STATE_ERROR:
 			return UIManager
 					.getColor("OptionPane.errorDialog.titlePane.background");
 		}
@@ -269,18 +269,18 @@ public class InternalFrameTitlePane extends TitlePaneBase {
 		// Uses the same state mapping as getActiveColor, so each foreground stays paired with its
 		// background.
 		switch (this.state) {
-		case 1:
+		case STATE_FRAME:
 			return UIManager.getColor("InternalFrame.titleForeground");
-		case 3:
+		case STATE_INFORMATION:
 			return UIManager.getColor(
 					"OptionPane.informationDialog.titlePane.foreground");
-		case 4:
+		case STATE_QUESTION:
 			return UIManager
 					.getColor("OptionPane.questionDialog.titlePane.foreground");
-		case 5:
+		case STATE_WARNING:
 			return UIManager
 					.getColor("OptionPane.warningDialog.titlePane.foreground");
-		case 6:
+		case STATE_ERROR:
 			return UIManager
 					.getColor("OptionPane.errorDialog.titlePane.foreground");
 		}

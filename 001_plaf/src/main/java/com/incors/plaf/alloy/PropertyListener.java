@@ -63,36 +63,36 @@ public class PropertyListener
       // The message type is read back from the frame's client property, not taken from the event's
       // new value.
       Object declType = InternalFrameTitlePane.getInternalFrame(northPane).getClientProperty("JInternalFrame.messageType");
-      // A missing or non-Integer type sets state 1. The switch maps information to 3, question to
-      // 4, error to 6, warning to 5, and any other Integer to 2.
+      // A missing or non-Integer type sets STATE_FRAME. The switch maps information, question, error
+      // and warning to their own states, and any other Integer to STATE_DIALOG.
       if (!(declType instanceof Integer)) {
-        northPane.setState(1);
+        northPane.setState(TitlePaneBase.STATE_FRAME);
         if (!flag)
           return;
       }
       switch ((Integer) declType) {
         case JOptionPane.INFORMATION_MESSAGE: {
-          northPane.setState(3);
+          northPane.setState(TitlePaneBase.STATE_INFORMATION);
           if (!flag)
             return;
         }
         case JOptionPane.QUESTION_MESSAGE: {
-          northPane.setState(4);
+          northPane.setState(TitlePaneBase.STATE_QUESTION);
           if (!flag)
             return;
         }
         case JOptionPane.ERROR_MESSAGE: {
-          northPane.setState(6);
+          northPane.setState(TitlePaneBase.STATE_ERROR);
           if (!flag)
             return;
         }
         case JOptionPane.WARNING_MESSAGE: {
-          northPane.setState(5);
+          northPane.setState(TitlePaneBase.STATE_WARNING);
           if (!flag)
             return;
         }
         default: {
-          northPane.setState(2);
+          northPane.setState(TitlePaneBase.STATE_DIALOG);
           if (!flag)
             return;
         }

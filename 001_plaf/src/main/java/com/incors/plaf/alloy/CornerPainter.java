@@ -24,13 +24,13 @@ import com.incors.plaf.alloy.filter.ColorUtils;
    */
 public class CornerPainter
 {
-	public static final int VARIANT_0 = 0;
+	public static final int TOP_LEFT = 0;
 
-	public static final int VARIANT_1 = 1;
+	public static final int BOTTOM_LEFT = 1;
 
-	public static final int VARIANT_2 = 2;
+	public static final int BOTTOM_RIGHT = 2;
 
-	public static final int VARIANT_3 = 3;
+	public static final int TOP_RIGHT = 3;
 
 	/** Static cache, contains the 3x3 corners. */
 	private final static Map smallImageCache = new LruMap( 0 );
@@ -53,7 +53,7 @@ public class CornerPainter
 	 * @param baseColor the colour to use
 	 * @param x the x position
 	 * @param y the y position
-	 * @param variant one of VARIANT_0, VARIANT_1, VARIANT_2, VARIANT_3
+	 * @param variant one of TOP_LEFT, BOTTOM_LEFT, BOTTOM_RIGHT, TOP_RIGHT
 	 */
 	public static synchronized void paintSmallCorner(
 	        Graphics g,
@@ -67,19 +67,19 @@ public class CornerPainter
         // at (10, 10) draws the image at (8, 8).
         switch( variant )
 		{
-			case VARIANT_0:
+			case TOP_LEFT:
 				break;
 
-			case VARIANT_1:
+			case BOTTOM_LEFT:
 				y -= 2;
 				break;
 
-			case VARIANT_2:
+			case BOTTOM_RIGHT:
 				x -= 2;
 				y -= 2;
 				break;
 
-			case VARIANT_3:
+			case TOP_RIGHT:
 				x -= 2;
 				break;
 
@@ -197,7 +197,7 @@ public class CornerPainter
 	 * @param baseColor the colour to use
 	 * @param x the x position
 	 * @param y the y position
-	 * @param variant one of VARIANT_0, VARIANT_1, VARIANT_2, VARIANT_3
+	 * @param variant one of TOP_LEFT, BOTTOM_LEFT, BOTTOM_RIGHT, TOP_RIGHT
 	 */
 	public static synchronized void paintLargeCorner(
 	        Graphics g,
@@ -209,19 +209,19 @@ public class CornerPainter
 	    // The origin shifts match paintSmallCorner, but by 1 pixel to suit the 2x2 size.
 	    switch( variant )
 		{
-			case VARIANT_0:
+			case TOP_LEFT:
 				break;
 
-			case VARIANT_1:
+			case BOTTOM_LEFT:
 				y -= 1;
 				break;
 
-			case VARIANT_2:
+			case BOTTOM_RIGHT:
 				x -= 1;
 				y -= 1;
 				break;
 
-			case VARIANT_3:
+			case TOP_RIGHT:
 				x -= 1;
 				break;
 

@@ -256,13 +256,13 @@ public class AlloyUtilities {
 
     switch (cornerType) {
       case CORNER_TOP_LEFT:
-        CornerPainter.paintSmallCorner(g, color, x, y, 0); break;
+        CornerPainter.paintSmallCorner(g, color, x, y, CornerPainter.TOP_LEFT); break;
       case CORNER_BOTTOM_LEFT:
-        CornerPainter.paintSmallCorner(g, color, x, y, 1); break;
+        CornerPainter.paintSmallCorner(g, color, x, y, CornerPainter.BOTTOM_LEFT); break;
       case CORNER_BOTTOM_RIGHT:
-        CornerPainter.paintSmallCorner(g, color, x, y, 2); break;
+        CornerPainter.paintSmallCorner(g, color, x, y, CornerPainter.BOTTOM_RIGHT); break;
       case CORNER_TOP_RIGHT:
-        CornerPainter.paintSmallCorner(g, color, x, y, 3); break;
+        CornerPainter.paintSmallCorner(g, color, x, y, CornerPainter.TOP_RIGHT); break;
     }
   }
 
@@ -271,13 +271,13 @@ public class AlloyUtilities {
 
     switch (cornerType) {
       case CORNER_TOP_LEFT:
-        CornerPainter.paintLargeCorner(g, color, x, y, 0); break;
+        CornerPainter.paintLargeCorner(g, color, x, y, CornerPainter.TOP_LEFT); break;
       case CORNER_BOTTOM_LEFT:
-        CornerPainter.paintLargeCorner(g, color, x, y, 1); break;
+        CornerPainter.paintLargeCorner(g, color, x, y, CornerPainter.BOTTOM_LEFT); break;
       case CORNER_BOTTOM_RIGHT:
-        CornerPainter.paintLargeCorner(g, color, x, y, 2); break;
+        CornerPainter.paintLargeCorner(g, color, x, y, CornerPainter.BOTTOM_RIGHT); break;
       case CORNER_TOP_RIGHT:
-        CornerPainter.paintLargeCorner(g, color, x, y, 3); break;
+        CornerPainter.paintLargeCorner(g, color, x, y, CornerPainter.TOP_RIGHT); break;
     }
   }
 

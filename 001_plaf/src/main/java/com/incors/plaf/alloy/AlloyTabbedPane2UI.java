@@ -279,20 +279,20 @@ public class AlloyTabbedPane2UI extends BasicTabbedPaneUI
       // leaving the side toward the content open.
       case RIGHT:
         AlloyUtilities.fillColorRect( g, rolloverColor, x, y + 1, w - 3, 1 );
-        AlloyUtilities.paintCornerAlt( g, rolloverColor, x + w - 3, y + 1, 128 );
+        AlloyUtilities.paintCornerAlt( g, rolloverColor, x + w - 3, y + 1, AlloyUtilities.CORNER_TOP_RIGHT );
 
         AlloyUtilities.fillColorRect( g, rolloverColor, x + w - 3, y + 2, 1, h - 3 );
-        AlloyUtilities.paintCornerAlt( g, rolloverColor, x + w - 3, y + h - 1, 64 );
+        AlloyUtilities.paintCornerAlt( g, rolloverColor, x + w - 3, y + h - 1, AlloyUtilities.CORNER_BOTTOM_RIGHT );
 
         AlloyUtilities.fillColorRect( g, rolloverColor, x, y + h - 1, w - 3, 1 );
         break;
 
       case LEFT:
         AlloyUtilities.fillColorRect( g, rolloverColor, x + 3, y + 1, w - 2, 1 );
-        AlloyUtilities.paintCornerAlt( g, rolloverColor, x + 2, y + 1, 16 );
+        AlloyUtilities.paintCornerAlt( g, rolloverColor, x + 2, y + 1, AlloyUtilities.CORNER_TOP_LEFT );
 
         AlloyUtilities.fillColorRect( g, rolloverColor, x + 2, y + 2, 1, h - 3 );
-        AlloyUtilities.paintCornerAlt( g, rolloverColor, x + 2, y + h - 1, 32 );
+        AlloyUtilities.paintCornerAlt( g, rolloverColor, x + 2, y + h - 1, AlloyUtilities.CORNER_BOTTOM_LEFT );
 
         AlloyUtilities.fillColorRect( g, rolloverColor, x + 3, y + h - 1, w - 2, 1 );
         break;
@@ -301,11 +301,11 @@ public class AlloyTabbedPane2UI extends BasicTabbedPaneUI
       // selected TOP tab, so a hovered tab shows the outline it would have if selected; BOTTOM
       // mirrors its selected frame the same way.
       case TOP:
-        AlloyUtilities.paintPartialRoundedFrame( g, rolloverColor, x + 1, y + 2, w - 1, h - 2, 3 );
+        AlloyUtilities.paintPartialRoundedFrame( g, rolloverColor, x + 1, y + 2, w - 1, h - 2, AlloyUtilities.SIDE_BOTTOM );
         break;
 
       case BOTTOM:
-        AlloyUtilities.paintPartialRoundedFrame( g, rolloverColor, x + 1, y, w - 1, h - 2, 1 );
+        AlloyUtilities.paintPartialRoundedFrame( g, rolloverColor, x + 1, y, w - 1, h - 2, AlloyUtilities.SIDE_TOP );
         break;
 
       default:
@@ -347,27 +347,27 @@ public class AlloyTabbedPane2UI extends BasicTabbedPaneUI
       // get a shadow edge there instead, since another run lies beyond them.
       if ( isInLastRun )
       {
-        AlloyUtilities.paintCorner( g, highlightColor, x + 1, y + h - 1, 32 );
+        AlloyUtilities.paintCorner( g, highlightColor, x + 1, y + h - 1, AlloyUtilities.CORNER_BOTTOM_LEFT );
         AlloyUtilities.fillColorRect( g, highlightColor, x + 4, y + h - 1, w - 5, 1 );
         // The bottom-right highlight corner is skipped for a selected tab unless it ends the run,
         // leaving that corner to the selected frame drawn next.
         if ( ( ! isSelected ) || isLastInRun )
         {
-          AlloyUtilities.paintCorner( g, highlightColor, x + w + 1, y + h - 1, 64 );
+          AlloyUtilities.paintCorner( g, highlightColor, x + w + 1, y + h - 1, AlloyUtilities.CORNER_BOTTOM_RIGHT );
         }
       }
       else
       {
         AlloyUtilities.fillColorRect( g, shadowColor, x + 4, y + h - 1, w - 5, 1 );
-        AlloyUtilities.paintCorner( g, shadowColor, x + w + 1, y + h - 1, 64 );
+        AlloyUtilities.paintCorner( g, shadowColor, x + w + 1, y + h - 1, AlloyUtilities.CORNER_BOTTOM_RIGHT );
       }
 
       // A selected tab is drawn as a partial frame, a highlight inside a border line, instead of
       // the separate edge lines used for other tabs.
       if ( isSelected )
       {
-        AlloyUtilities.paintPartialRoundedFrame( g, highlightColor, x + 1, y, w - 1, h - 2, 1 );
-        AlloyUtilities.paintPartialFrame( g, borderColor, x, y, w + 1, h - 1, 1 );
+        AlloyUtilities.paintPartialRoundedFrame( g, highlightColor, x + 1, y, w - 1, h - 2, AlloyUtilities.SIDE_TOP );
+        AlloyUtilities.paintPartialFrame( g, borderColor, x, y, w + 1, h - 1, AlloyUtilities.SIDE_TOP );
       }
       else
       {
@@ -389,9 +389,9 @@ public class AlloyTabbedPane2UI extends BasicTabbedPaneUI
         AlloyUtilities.fillColorRect( g, shadowColor, x + w - 1, y, 1, h - 3 );
 
         AlloyUtilities.fillColorRect( g, borderColor, x, y - 1, 1, h - 3 );
-        AlloyUtilities.paintCorner( g, borderColor, x, y + h - 2, 32 );
+        AlloyUtilities.paintCorner( g, borderColor, x, y + h - 2, AlloyUtilities.CORNER_BOTTOM_LEFT );
         AlloyUtilities.fillColorRect( g, borderColor, x + 3, y + h - 2, w - 5, 1 );
-        AlloyUtilities.paintCorner( g, borderColor, x + w, y + h - 2, 64 );
+        AlloyUtilities.paintCorner( g, borderColor, x + w, y + h - 2, AlloyUtilities.CORNER_BOTTOM_RIGHT );
 
         // Only the tab at the visual right end of a run closes its right side with a border line;
         // other tabs share that line with their right neighbour.
@@ -413,11 +413,11 @@ public class AlloyTabbedPane2UI extends BasicTabbedPaneUI
 
       AlloyUtilities.fillColorRect( g, shadowColor, x + 4, y + h - 1, w - 3, 1 );
 
-      AlloyUtilities.paintCorner( g, highlightColor, x + 2, y + 1, 16 );
+      AlloyUtilities.paintCorner( g, highlightColor, x + 2, y + 1, AlloyUtilities.CORNER_TOP_LEFT );
 
       if ( isLastInRun )
       {
-        AlloyUtilities.paintCorner( g, highlightColor, x + 1, y + h + 1, 32 );
+        AlloyUtilities.paintCorner( g, highlightColor, x + 1, y + h + 1, AlloyUtilities.CORNER_BOTTOM_LEFT );
         AlloyUtilities.fillColorRect( g, highlightColor, x + 4, y + h + 1, w - 3, 1 );
       }
 
@@ -428,11 +428,11 @@ public class AlloyTabbedPane2UI extends BasicTabbedPaneUI
 
       AlloyUtilities.fillColorRect( g, borderColor, x + 4, y, w - 3, 1 );
 
-      AlloyUtilities.paintCorner( g, borderColor, x + 1, y, 16 );
+      AlloyUtilities.paintCorner( g, borderColor, x + 1, y, AlloyUtilities.CORNER_TOP_LEFT );
 
       AlloyUtilities.fillColorRect( g, borderColor, x + 1, y + 3, 1, h - 5 );
 
-      AlloyUtilities.paintCorner( g, borderColor, x + 1, y + h, 32 );
+      AlloyUtilities.paintCorner( g, borderColor, x + 1, y + h, AlloyUtilities.CORNER_BOTTOM_LEFT );
 
       if ( isLastInRun )
       {
@@ -447,7 +447,7 @@ public class AlloyTabbedPane2UI extends BasicTabbedPaneUI
       if ( isInLastRun )
       {
         AlloyUtilities.fillColorRect( g, highlightColor, x + w - 1, y + 3, 1, h - 4 );
-        AlloyUtilities.paintCorner( g, highlightColor, x + w - 1, y + h + 1, 64 );
+        AlloyUtilities.paintCorner( g, highlightColor, x + w - 1, y + h + 1, AlloyUtilities.CORNER_BOTTOM_RIGHT );
       }
 
       AlloyUtilities.fillColorRect( g, highlightColor, x, y + 1, w - 4, 1 );
@@ -456,7 +456,7 @@ public class AlloyTabbedPane2UI extends BasicTabbedPaneUI
 
       AlloyUtilities.fillColorRect( g, shadowColor, x - 1, y + h - 1, w - 4, 1 );
 
-      AlloyUtilities.paintCorner( g, shadowColor, x + w - 3, y + h - 1, 64 );
+      AlloyUtilities.paintCorner( g, shadowColor, x + w - 3, y + h - 1, AlloyUtilities.CORNER_BOTTOM_RIGHT );
 
       // The last tab in a run draws its closing bottom edge twice, at y + h + 1 here and at y + h
       // below, followed by the border line at y + h.
@@ -468,7 +468,7 @@ public class AlloyTabbedPane2UI extends BasicTabbedPaneUI
       if ( isFirstInRun )
       {
         AlloyUtilities.fillColorRect( g, shadowColor, x - 1, y - 1, w - 4, 1 );
-        AlloyUtilities.paintCorner( g, shadowColor, x + w - 3, y - 1, 128 );
+        AlloyUtilities.paintCorner( g, shadowColor, x + w - 3, y - 1, AlloyUtilities.CORNER_TOP_RIGHT );
       }
 
       if ( isLastInRun )
@@ -477,9 +477,9 @@ public class AlloyTabbedPane2UI extends BasicTabbedPaneUI
       }
 
       AlloyUtilities.fillColorRect( g, borderColor, x, y, w - 4, 1 );
-      AlloyUtilities.paintCorner( g, borderColor, x + w - 2, y, 128 );
+      AlloyUtilities.paintCorner( g, borderColor, x + w - 2, y, AlloyUtilities.CORNER_TOP_RIGHT );
       AlloyUtilities.fillColorRect( g, borderColor, x + w - 2, y + 3, 1, h - 5 );
-      AlloyUtilities.paintCorner( g, borderColor, x + w - 2, y + h, 64 );
+      AlloyUtilities.paintCorner( g, borderColor, x + w - 2, y + h, AlloyUtilities.CORNER_BOTTOM_RIGHT );
 
       if ( isLastInRun )
       {
@@ -518,15 +518,15 @@ public class AlloyTabbedPane2UI extends BasicTabbedPaneUI
 
       if ( isInLastRun )
       {
-        AlloyUtilities.paintCorner( g, shadowColor, x - 1, y, 16 );
+        AlloyUtilities.paintCorner( g, shadowColor, x - 1, y, AlloyUtilities.CORNER_TOP_LEFT );
         AlloyUtilities.fillColorRect( g, shadowColor, x + 2, y, w - 4, 1 );
-        AlloyUtilities.paintCorner( g, shadowColor, x + w, y, 128 );
+        AlloyUtilities.paintCorner( g, shadowColor, x + w, y, AlloyUtilities.CORNER_TOP_RIGHT );
       }
 
       if ( isSelected )
       {
-        AlloyUtilities.paintPartialRoundedFrame( g, highlightColor, x + 1, y + 2, w - 1, h - 2, 3 );
-        AlloyUtilities.paintPartialFrame( g, borderColor, x, y + 1, w + 1, h - 1, 3 );
+        AlloyUtilities.paintPartialRoundedFrame( g, highlightColor, x + 1, y + 2, w - 1, h - 2, AlloyUtilities.SIDE_BOTTOM );
+        AlloyUtilities.paintPartialFrame( g, borderColor, x, y + 1, w + 1, h - 1, AlloyUtilities.SIDE_BOTTOM );
       }
       else
       {
@@ -545,15 +545,15 @@ public class AlloyTabbedPane2UI extends BasicTabbedPaneUI
         }
 
         AlloyUtilities.fillColorRect( g, shadowColor, x + w - 1, y + 4, 1, h - 4 );
-        AlloyUtilities.paintCorner( g, shadowColor, x + w - 1, y + 1, 128 );
+        AlloyUtilities.paintCorner( g, shadowColor, x + w - 1, y + 1, AlloyUtilities.CORNER_TOP_RIGHT );
 
         AlloyUtilities.fillColorRect( g, borderColor, x, y + 4, 1, h - 3 );
 
-        AlloyUtilities.paintCorner( g, borderColor, x, y + 1, 16 );
+        AlloyUtilities.paintCorner( g, borderColor, x, y + 1, AlloyUtilities.CORNER_TOP_LEFT );
 
         AlloyUtilities.fillColorRect( g, borderColor, x + 3, y + 1, w - 5, 1 );
 
-        AlloyUtilities.paintCorner( g, borderColor, x + w, y + 1, 128 );
+        AlloyUtilities.paintCorner( g, borderColor, x + w, y + 1, AlloyUtilities.CORNER_TOP_RIGHT );
 
         if ( ( isLeftToRight && isLastInRun ) || ( ( ! isLeftToRight ) && isFirstInRun ) )
         {
@@ -780,21 +780,21 @@ public class AlloyTabbedPane2UI extends BasicTabbedPaneUI
     }
 
     // corners
-    AlloyUtilities.paintCornerAlt( g, highlightColor, x + 2, y + 2, 16 );
-    AlloyUtilities.paintCornerAlt( g, highlightColor, x + w - 1, y + 2, 128 );
-    AlloyUtilities.paintCornerAlt( g, highlightColor, x + w - 1, y + h - 1, 64 );
+    AlloyUtilities.paintCornerAlt( g, highlightColor, x + 2, y + 2, AlloyUtilities.CORNER_TOP_LEFT );
+    AlloyUtilities.paintCornerAlt( g, highlightColor, x + w - 1, y + 2, AlloyUtilities.CORNER_TOP_RIGHT );
+    AlloyUtilities.paintCornerAlt( g, highlightColor, x + w - 1, y + h - 1, AlloyUtilities.CORNER_BOTTOM_RIGHT );
 
     // Each corner and side is built from three nested layers: shadow outermost, border in the
     // middle and highlight innermost.
-    AlloyUtilities.paintCornerAlt( g, shadowColor, x, y, 16 );
-    AlloyUtilities.paintCornerAlt( g, shadowColor, x + w - 2, y, 128 );
-    AlloyUtilities.paintCornerAlt( g, shadowColor, x, y + h - 3, 32 );
-    AlloyUtilities.paintCornerAlt( g, shadowColor, x + w - 3, y + h - 3, 64 );
+    AlloyUtilities.paintCornerAlt( g, shadowColor, x, y, AlloyUtilities.CORNER_TOP_LEFT );
+    AlloyUtilities.paintCornerAlt( g, shadowColor, x + w - 2, y, AlloyUtilities.CORNER_TOP_RIGHT );
+    AlloyUtilities.paintCornerAlt( g, shadowColor, x, y + h - 3, AlloyUtilities.CORNER_BOTTOM_LEFT );
+    AlloyUtilities.paintCornerAlt( g, shadowColor, x + w - 3, y + h - 3, AlloyUtilities.CORNER_BOTTOM_RIGHT );
 
-    AlloyUtilities.paintCornerAlt( g, borderColor, x + 1, y + 1, 16 );
-    AlloyUtilities.paintCornerAlt( g, borderColor, x + w - 2, y + 1, 128 );
-    AlloyUtilities.paintCornerAlt( g, borderColor, x + 1, y + h - 2, 32 );
-    AlloyUtilities.paintCornerAlt( g, borderColor, x + w - 2, y + h - 2, 64 );
+    AlloyUtilities.paintCornerAlt( g, borderColor, x + 1, y + 1, AlloyUtilities.CORNER_TOP_LEFT );
+    AlloyUtilities.paintCornerAlt( g, borderColor, x + w - 2, y + 1, AlloyUtilities.CORNER_TOP_RIGHT );
+    AlloyUtilities.paintCornerAlt( g, borderColor, x + 1, y + h - 2, AlloyUtilities.CORNER_BOTTOM_LEFT );
+    AlloyUtilities.paintCornerAlt( g, borderColor, x + w - 2, y + h - 2, AlloyUtilities.CORNER_BOTTOM_RIGHT );
 
     // sides
     // top

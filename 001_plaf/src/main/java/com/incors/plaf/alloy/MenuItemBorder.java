@@ -44,7 +44,7 @@ public class MenuItemBorder
     // Menu-bar items return after their own frame, so the frame below is not drawn over it.
     if ((component.getParent() instanceof JMenuBar)) {
       if ((model.isArmed()) || (model.isSelected())) {
-        AlloyUtilities.paintPartialRoundedFrame(graphics, borderColor, 0, 0, width, height, 3);
+        AlloyUtilities.paintPartialRoundedFrame(graphics, borderColor, 0, 0, width, height, AlloyUtilities.SIDE_BOTTOM);
         
         if (!AlloyConfig.getAccentColor) {
           graphics.translate(-x, -y);

@@ -46,14 +46,14 @@ public class TableHeaderBorder
       // on its own by paintCornerAlt. The border lines do the same one pixel further out.
       AlloyUtilities.fillColorRect(graphics, shadowColor, width - 2, 0, 1, height - 2);
       AlloyUtilities.fillColorRect(graphics, shadowColor, 0, height - 2, width - 2, 1);
-      AlloyUtilities.paintCornerAlt(graphics, shadowColor, width - 2, height - 2, 64);
+      AlloyUtilities.paintCornerAlt(graphics, shadowColor, width - 2, height - 2, AlloyUtilities.CORNER_BOTTOM_RIGHT);
       
       AlloyUtilities.fillColorRect(graphics, highlightColor, 0, 0, width - 1, 1);
       AlloyUtilities.fillColorRect(graphics, highlightColor, 0, 0, 1, height - 1);
       
       AlloyUtilities.fillColorRect(graphics, borderColor, width - 1, 0, 1, height - 1);
       AlloyUtilities.fillColorRect(graphics, borderColor, 0, height - 1, width - 1, 1);
-      AlloyUtilities.paintCornerAlt(graphics, borderColor, width - 1, height - 1, 64);
+      AlloyUtilities.paintCornerAlt(graphics, borderColor, width - 1, height - 1, AlloyUtilities.CORNER_BOTTOM_RIGHT);
       if (!AlloyConfig.getAccentColor) {
         graphics.translate(-x, -y);
         return;

@@ -255,7 +255,7 @@ public class AlloyTabbedPaneUI
                                                 y + 2,
                                                 w - 1,
                                                 h - 2,
-                                                3);
+                                                AlloyUtilities.SIDE_BOTTOM);
         break;
       case BOTTOM:
         AlloyUtilities.paintPartialRoundedFrame(g,
@@ -264,20 +264,20 @@ public class AlloyTabbedPaneUI
                                                 y,
                                                 w - 1,
                                                 h - 2,
-                                                1);
+                                                AlloyUtilities.SIDE_TOP);
         if (!alternateFlow) break;
       case LEFT:
         AlloyUtilities.fillColorRect(g, rolloverIndicatorColor, x + 3, y + 1, w - 2, 1);
-        AlloyUtilities.paintCornerAlt(g, rolloverIndicatorColor, x + 2, y + 1, 16);
+        AlloyUtilities.paintCornerAlt(g, rolloverIndicatorColor, x + 2, y + 1, AlloyUtilities.CORNER_TOP_LEFT);
         AlloyUtilities.fillColorRect(g, rolloverIndicatorColor, x + 2, y + 2, 1, h - 3);
-        AlloyUtilities.paintCornerAlt(g, rolloverIndicatorColor, x + 2, y + h - 1, 32);
+        AlloyUtilities.paintCornerAlt(g, rolloverIndicatorColor, x + 2, y + h - 1, AlloyUtilities.CORNER_BOTTOM_LEFT);
         AlloyUtilities.fillColorRect(g, rolloverIndicatorColor, x + 3, y + h - 1, w - 2, 1);
         if (!alternateFlow) break;
       case RIGHT:
         AlloyUtilities.fillColorRect(g, rolloverIndicatorColor, x, y + 1, w - 3, 1);
-        AlloyUtilities.paintCornerAlt(g, rolloverIndicatorColor, x + w - 3, y + 1, 128);
+        AlloyUtilities.paintCornerAlt(g, rolloverIndicatorColor, x + w - 3, y + 1, AlloyUtilities.CORNER_TOP_RIGHT);
         AlloyUtilities.fillColorRect(g, rolloverIndicatorColor, x + w - 3, y + 2, 1, h - 3);
-        AlloyUtilities.paintCornerAlt(g, rolloverIndicatorColor, x + w - 3, y + h - 1, 64);
+        AlloyUtilities.paintCornerAlt(g, rolloverIndicatorColor, x + w - 3, y + h - 1, AlloyUtilities.CORNER_BOTTOM_RIGHT);
         AlloyUtilities.fillColorRect(g, rolloverIndicatorColor, x, y + h - 1, w - 3, 1);
         if (!alternateFlow) break;
         AlloyUtilities.paintPartialRoundedFrame(g,
@@ -286,7 +286,7 @@ public class AlloyTabbedPaneUI
                                                 y + 2,
                                                 w - 1,
                                                 h - 2,
-                                                3);
+                                                AlloyUtilities.SIDE_BOTTOM);
         break;
       default:
         break;
@@ -333,23 +333,23 @@ public class AlloyTabbedPaneUI
         AlloyUtilities.fillColorRect(g, shadowColor, x - 1, y, 1, h - 4);                                                // shadow
 
       if (isLastRun) {
-        AlloyUtilities.paintCorner(g, highlightColor, x + 1, y + h - 1, 32);
+        AlloyUtilities.paintCorner(g, highlightColor, x + 1, y + h - 1, AlloyUtilities.CORNER_BOTTOM_LEFT);
         AlloyUtilities.fillColorRect(g, highlightColor, x +4, y + h - 1, w - 5, 1);
         if (!isSelected || isLastInRun) {
-          AlloyUtilities.paintCorner(g, highlightColor, x + w + 1, y + h - 1, 64);
+          AlloyUtilities.paintCorner(g, highlightColor, x + w + 1, y + h - 1, AlloyUtilities.CORNER_BOTTOM_RIGHT);
           if (alternateFlow) {
             AlloyUtilities.fillColorRect(g, shadowColor, x + 4, y + h - 1, w - 5, 1);
-            AlloyUtilities.paintCorner(g, shadowColor, x + w + 1, y + h - 1, 64);
+            AlloyUtilities.paintCorner(g, shadowColor, x + w + 1, y + h - 1, AlloyUtilities.CORNER_BOTTOM_RIGHT);
           }
         }         
       } else {      
         AlloyUtilities.fillColorRect(g, shadowColor, x + 4, y + h - 1, w - 5, 1);                                    // shadow
-        AlloyUtilities.paintCorner(g, shadowColor, x + w + 1, y + h - 1, 64);                // fill in the lower-right shadow corner
+        AlloyUtilities.paintCorner(g, shadowColor, x + w + 1, y + h - 1, AlloyUtilities.CORNER_BOTTOM_RIGHT);                // fill in the lower-right shadow corner
       }
       if (isSelected) {
         // Paint rounded frame
-        AlloyUtilities.paintPartialRoundedFrame(g, highlightColor, x + 1, y, w - 1, h - 2, 1);
-        AlloyUtilities.paintPartialFrame(g, borderColor, x, y, w + 1, h - 1, 1);
+        AlloyUtilities.paintPartialRoundedFrame(g, highlightColor, x + 1, y, w - 1, h - 2, AlloyUtilities.SIDE_TOP);
+        AlloyUtilities.paintPartialFrame(g, borderColor, x, y, w + 1, h - 1, AlloyUtilities.SIDE_TOP);
         if (!alternateFlow) return;
       }
 
@@ -365,9 +365,9 @@ public class AlloyTabbedPaneUI
       AlloyUtilities.fillColorRect(g, shadowColor, x + w - 1, y, 1, h - 3);                                          // shadow
       
       AlloyUtilities.fillColorRect(g, borderColor, x, y - 1, 1, h - 3);                                              // outer frame
-      AlloyUtilities.paintCorner(g, borderColor, x, y + h - 2, 32);
+      AlloyUtilities.paintCorner(g, borderColor, x, y + h - 2, AlloyUtilities.CORNER_BOTTOM_LEFT);
       AlloyUtilities.fillColorRect(g, borderColor, x + 3, y + h - 2, w - 5, 1);
-      AlloyUtilities.paintCorner(g, borderColor, x + w, y + h - 2, 64);
+      AlloyUtilities.paintCorner(g, borderColor, x + w, y + h - 2, AlloyUtilities.CORNER_BOTTOM_RIGHT);
       if ((leftToRight && isLastInRun) || (!leftToRight && isFirstInRun)) {
         AlloyUtilities.fillColorRect(g, borderColor, x + w, y - 1, 1, h - 3);
       }
@@ -378,18 +378,18 @@ public class AlloyTabbedPaneUI
       AlloyUtilities.fillColorRect(g, highlightColor, x + 2, y + 4, 1, h - 6);  // highlight
       AlloyUtilities.fillColorRect(g, highlightColor, x + 5, y + 1, w - 3, 1);  // highlight
       AlloyUtilities.fillColorRect(g, shadowColor, x + 4, y + h - 1, w - 3, 1);  // shadow
-      AlloyUtilities.paintCorner(g, highlightColor, x + 2, y + 1, 16);
+      AlloyUtilities.paintCorner(g, highlightColor, x + 2, y + 1, AlloyUtilities.CORNER_TOP_LEFT);
       if (isLastInRun) {
-        AlloyUtilities.paintCorner(g, highlightColor, x + 1, y + h + 1, 32);
+        AlloyUtilities.paintCorner(g, highlightColor, x + 1, y + h + 1, AlloyUtilities.CORNER_BOTTOM_LEFT);
         AlloyUtilities.fillColorRect(g, highlightColor, x + 4, y + h + 1, w - 3, 1);  // highlight
       }
       if (isFirstInRun) {
         AlloyUtilities.fillColorRect(g, shadowColor, x + 3, y - 1, w - 2, 1);
       }
       AlloyUtilities.fillColorRect(g, borderColor, x + 4, y, w - 3, 1);
-      AlloyUtilities.paintCorner(g, borderColor, x + 1, y, 16);         // border
+      AlloyUtilities.paintCorner(g, borderColor, x + 1, y, AlloyUtilities.CORNER_TOP_LEFT);         // border
       AlloyUtilities.fillColorRect(g, borderColor, x + 1, y + 3, 1, h - 5);
-      AlloyUtilities.paintCorner(g, borderColor, x + 1, y + h, 32);
+      AlloyUtilities.paintCorner(g, borderColor, x + 1, y + h, AlloyUtilities.CORNER_BOTTOM_LEFT);
       if (isLastInRun) {
         AlloyUtilities.fillColorRect(g, borderColor, x + 4, y + h, w - 3, 1);
       }
@@ -399,26 +399,26 @@ public class AlloyTabbedPaneUI
     else if (tabPlacement == RIGHT) {
       if (isLastRun) {
         AlloyUtilities.fillColorRect(g, highlightColor, x + w - 1, y + 3, 1, h - 4);                                             // highlight
-        AlloyUtilities.paintCorner(g, highlightColor, x + w - 1, y + h + 1, 64);
+        AlloyUtilities.paintCorner(g, highlightColor, x + w - 1, y + h + 1, AlloyUtilities.CORNER_BOTTOM_RIGHT);
       }
       AlloyUtilities.fillColorRect(g, highlightColor, x, y + 1, w - 4, 1);
       AlloyUtilities.fillColorRect(g, shadowColor, x + w - 3, y + 3, 1, h - 6);                                           // shadow
       AlloyUtilities.fillColorRect(g, shadowColor, x - 1, y + h - 1, w - 4, 1);                                           // shadow
-      AlloyUtilities.paintCorner(g, shadowColor, x + w - 3, y + h - 1, 64);
+      AlloyUtilities.paintCorner(g, shadowColor, x + w - 3, y + h - 1, AlloyUtilities.CORNER_BOTTOM_RIGHT);
       if (isLastInRun) {
         AlloyUtilities.fillColorRect(g, highlightColor, x, y + h + 1, w - 3, 1);                                           // highlight
       }
       if (isFirstInRun) {
         AlloyUtilities.fillColorRect(g, shadowColor, x - 1, y - 1, w - 4, 1);
-        AlloyUtilities.paintCorner(g, shadowColor, x + w - 3, y - 1, 128);  // shadow
+        AlloyUtilities.paintCorner(g, shadowColor, x + w - 3, y - 1, AlloyUtilities.CORNER_TOP_RIGHT);  // shadow
       }
       if (isLastInRun)
         AlloyUtilities.fillColorRect(g, highlightColor, x, y + h, w - 4, 1);                                             // highlight
 
       AlloyUtilities.fillColorRect(g, borderColor, x, y, w - 4, 1);
-      AlloyUtilities.paintCorner(g, borderColor, x + w - 2, y, 128);
+      AlloyUtilities.paintCorner(g, borderColor, x + w - 2, y, AlloyUtilities.CORNER_TOP_RIGHT);
       AlloyUtilities.fillColorRect(g, borderColor, x + w - 2, y + 3, 1, h - 5);
-      AlloyUtilities.paintCorner(g, borderColor, x + w - 2, y + h, 64);  // border
+      AlloyUtilities.paintCorner(g, borderColor, x + w - 2, y + h, AlloyUtilities.CORNER_BOTTOM_RIGHT);  // border
       if (isLastInRun) {
         AlloyUtilities.fillColorRect(g, borderColor, x, y + h, w - 4, 1);     // border
       }
@@ -447,15 +447,15 @@ public class AlloyTabbedPaneUI
       }
 
       if (isLastRun) {
-        AlloyUtilities.paintCorner(g, shadowColor, x - 1, y, 16);  // shadow
+        AlloyUtilities.paintCorner(g, shadowColor, x - 1, y, AlloyUtilities.CORNER_TOP_LEFT);  // shadow
         AlloyUtilities.fillColorRect(g, shadowColor, x + 2, y, w - 4, 1);  // shadow
-        AlloyUtilities.paintCorner(g, shadowColor, x + w, y, 128);
+        AlloyUtilities.paintCorner(g, shadowColor, x + w, y, AlloyUtilities.CORNER_TOP_RIGHT);
       }
     
       if (isSelected) {
         // paint rounded frame
-        AlloyUtilities.paintPartialRoundedFrame(g, highlightColor, x + 1, y + 2, w - 1, h - 2, 3);
-        AlloyUtilities.paintPartialFrame(g, borderColor, x, y + 1, w + 1, h - 1, 3);
+        AlloyUtilities.paintPartialRoundedFrame(g, highlightColor, x + 1, y + 2, w - 1, h - 2, AlloyUtilities.SIDE_BOTTOM);
+        AlloyUtilities.paintPartialFrame(g, borderColor, x, y + 1, w + 1, h - 1, AlloyUtilities.SIDE_BOTTOM);
         if (!alternateFlow) return;
       }
 
@@ -470,12 +470,12 @@ public class AlloyTabbedPaneUI
       }
       AlloyUtilities.fillColorRect(g, shadowColor, x + w - 1, y + 4, 1, h - 4);                        // shadow
 
-      AlloyUtilities.paintCorner(g, shadowColor, x + w - 1, y + 1, 128);
+      AlloyUtilities.paintCorner(g, shadowColor, x + w - 1, y + 1, AlloyUtilities.CORNER_TOP_RIGHT);
       AlloyUtilities.fillColorRect(g, borderColor, x, y + 4, 1, h - 3);
-      AlloyUtilities.paintCorner(g, borderColor, x, y + 1, 16);                                            // border
+      AlloyUtilities.paintCorner(g, borderColor, x, y + 1, AlloyUtilities.CORNER_TOP_LEFT);                                            // border
       AlloyUtilities.fillColorRect(g, borderColor, x + 3, y + 1, w - 5, 1);
 
-      AlloyUtilities.paintCorner(g, borderColor, x + w, y + 1, 128);
+      AlloyUtilities.paintCorner(g, borderColor, x + w, y + 1, AlloyUtilities.CORNER_TOP_RIGHT);
 
       if ((leftToRight && isLastInRun) || (!leftToRight && isFirstInRun)) {
         AlloyUtilities.fillColorRect(g, borderColor, x + w, y + 4, 1, h - 3);
@@ -689,17 +689,17 @@ public class AlloyTabbedPaneUI
     }
 
     // paint outer frame
-    AlloyUtilities.paintCornerAlt(g, highlightColor, left + 2, top + 2, 16);
-    AlloyUtilities.paintCornerAlt(g, highlightColor, left + areaWidth - 1, top + 2, 128);
-    AlloyUtilities.paintCornerAlt(g, highlightColor, left + areaWidth - 1, top + areaHeight - 1, 64);
-    AlloyUtilities.paintCornerAlt(g, shadowColor, left, top, 16);
-    AlloyUtilities.paintCornerAlt(g, shadowColor, left + areaWidth - 2, top, 128);
-    AlloyUtilities.paintCornerAlt(g, shadowColor, left, top + areaHeight - 3, 32);
-    AlloyUtilities.paintCornerAlt(g, shadowColor, left + areaWidth - 3, top + areaHeight - 3, 64);
-    AlloyUtilities.paintCornerAlt(g, borderColor, left + 1, top + 1, 16);
-    AlloyUtilities.paintCornerAlt(g, borderColor, left + areaWidth - 2, top + 1, 128);
-    AlloyUtilities.paintCornerAlt(g, borderColor, left + 1, top + areaHeight - 2, 32);
-    AlloyUtilities.paintCornerAlt(g, borderColor, left + areaWidth - 2, top + areaHeight - 2, 64);
+    AlloyUtilities.paintCornerAlt(g, highlightColor, left + 2, top + 2, AlloyUtilities.CORNER_TOP_LEFT);
+    AlloyUtilities.paintCornerAlt(g, highlightColor, left + areaWidth - 1, top + 2, AlloyUtilities.CORNER_TOP_RIGHT);
+    AlloyUtilities.paintCornerAlt(g, highlightColor, left + areaWidth - 1, top + areaHeight - 1, AlloyUtilities.CORNER_BOTTOM_RIGHT);
+    AlloyUtilities.paintCornerAlt(g, shadowColor, left, top, AlloyUtilities.CORNER_TOP_LEFT);
+    AlloyUtilities.paintCornerAlt(g, shadowColor, left + areaWidth - 2, top, AlloyUtilities.CORNER_TOP_RIGHT);
+    AlloyUtilities.paintCornerAlt(g, shadowColor, left, top + areaHeight - 3, AlloyUtilities.CORNER_BOTTOM_LEFT);
+    AlloyUtilities.paintCornerAlt(g, shadowColor, left + areaWidth - 3, top + areaHeight - 3, AlloyUtilities.CORNER_BOTTOM_RIGHT);
+    AlloyUtilities.paintCornerAlt(g, borderColor, left + 1, top + 1, AlloyUtilities.CORNER_TOP_LEFT);
+    AlloyUtilities.paintCornerAlt(g, borderColor, left + areaWidth - 2, top + 1, AlloyUtilities.CORNER_TOP_RIGHT);
+    AlloyUtilities.paintCornerAlt(g, borderColor, left + 1, top + areaHeight - 2, AlloyUtilities.CORNER_BOTTOM_LEFT);
+    AlloyUtilities.paintCornerAlt(g, borderColor, left + areaWidth - 2, top + areaHeight - 2, AlloyUtilities.CORNER_BOTTOM_RIGHT);
 
     if (rects.length == 0 || tabPlacement != TOP || selectedIndex < 0) {
       AlloyUtilities.fillColorRect(g, highlightColor, left + 4, top + 2, areaWidth - 7, 1);

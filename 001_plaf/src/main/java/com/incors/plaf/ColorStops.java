@@ -49,7 +49,7 @@ public class ColorStops implements GradientStops, Serializable
         if (fixedColors.length != fixedColorsLocations.length) {
             throw new IllegalArgumentException("Arrays fixedColors and fixedColorsLocations must have same length");
         }
-        if (Counter.flag != 0) {
+        if (FallbackColorResource.flag != 0) {
             AlloyUtilities.globalFlag = !AlloyUtilities.globalFlag;
         }
         for (int i = 0; i < fixedColors.length; ++i) {

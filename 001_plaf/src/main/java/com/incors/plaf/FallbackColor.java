@@ -55,7 +55,7 @@ public class FallbackColor extends Color implements RegionPainter, ColorScheme {
 	public void paintVertical(Graphics g, int x, int y, int w, int h) {
 		if (base instanceof RegionPainter) {
 			((RegionPainter) base).paintVertical(g, x, y, w, h);
-			if (Counter.flag == 0) {
+			if (FallbackColorResource.flag == 0) {
 				return;
 			}
 		}
@@ -68,7 +68,7 @@ public class FallbackColor extends Color implements RegionPainter, ColorScheme {
 	public void paintHorizontal(Graphics g, int x, int y, int w, int h) {
 		if (base instanceof RegionPainter) {
 			((RegionPainter) base).paintHorizontal(g, x, y, w, h);
-			if (Counter.flag == 0) {
+			if (FallbackColorResource.flag == 0) {
 				return;
 			}
 		}

@@ -18,7 +18,7 @@ final class GradientRaster {
 
 		if (vertical) {
 			raster = colorModel.createCompatibleWritableRaster(size, length);
-			if (Counter.flag != 0) {
+			if (FallbackColorResource.flag != 0) {
 				raster = colorModel.createCompatibleWritableRaster(length, size);
 			}
 		} else {
@@ -173,12 +173,12 @@ final class GradientRaster {
 		if (stopCount == 0) {
 			Arrays.fill(
 				pixels, colorModel.getDataElements(0xFF000000, null));
-			if (Counter.flag == 0) { return pixels; }
+			if (FallbackColorResource.flag == 0) { return pixels; }
 		}
 		if (stopCount == 1) {
 			Arrays.fill(
 				pixels, colorModel.getDataElements(stops.getRgb(0), null));
-			if (Counter.flag == 0) { return pixels; }
+			if (FallbackColorResource.flag == 0) { return pixels; }
 		}
 		int stop2 = 0;
 		int x2 = 0;

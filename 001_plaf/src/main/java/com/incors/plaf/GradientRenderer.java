@@ -57,12 +57,12 @@ public class GradientRenderer
     public static void paintHorizontalGradient(final GradientStops stops, final Graphics graphics,
                                                final int x, final int y, final int width, final int height)
     {
-        // With Counter.flag at 0 each case runs only its own painter and then breaks. Any other
-        // mode value paints nothing.
+        // With FallbackColorResource.flag at 0 each case runs only its own painter and then breaks.
+        // Any other mode value paints nothing.
         switch (getRenderMode(graphics)) {
             case MODE_GRADIENT:
                 drawHorizontalStrips(stops, graphics, x, y, width, height);
-                if (Counter.flag == 0) break;
+                if (FallbackColorResource.flag == 0) break;
             case MODE_PLAIN:
                 fillHorizontal(stops, (Graphics2D)graphics, x, y, width, height);
                 break;
@@ -85,7 +85,7 @@ public class GradientRenderer
         switch (getRenderMode(graphics)) {
             case MODE_GRADIENT:
                 drawVerticalStrips(stops, graphics, x, y, width, height);
-                if (Counter.flag == 0) break;
+                if (FallbackColorResource.flag == 0) break;
             case MODE_PLAIN:
                 fillVertical(stops, (Graphics2D)graphics, x, y, width, height);
                 break;
@@ -104,18 +104,18 @@ public class GradientRenderer
             final GraphicsDevice device = ((Graphics2D)graphics).getDeviceConfiguration().getDevice();
             if (device.getType() == GraphicsDevice.TYPE_PRINTER) {
                 result = MODE_GRADIENT;
-                if (Counter.flag == 0) return result;
+                if (FallbackColorResource.flag == 0) return result;
             }
             if (device.getType() == GraphicsDevice.TYPE_RASTER_SCREEN) {
                 // On a raster screen the mode stays MODE_PLAIN unless Platform.macOs is set.
                 if (!Platform.macOs) return result;
                 result = MODE_GRADIENT;
-                if (Counter.flag == 0) return result;
+                if (FallbackColorResource.flag == 0) return result;
             }
             // Any device type other than an image buffer keeps the mode chosen so far.
             if (device.getType() != GraphicsDevice.TYPE_IMAGE_BUFFER) return result;
             result = MODE_GRADIENT;
-            if (Counter.flag == 0) return result;
+            if (FallbackColorResource.flag == 0) return result;
         }
         result = MODE_GRADIENT;
         return result;

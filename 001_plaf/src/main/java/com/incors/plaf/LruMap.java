@@ -35,7 +35,7 @@ public class LruMap extends AbstractMap
             throw new IllegalArgumentException("Argument hardCacheSize cannot negative");
         }
         // A limit of 0 leaves hardCache null, so every later use is guarded by a null check.
-        if (hardLimit > 0 && Counter.flag == 0) {
+        if (hardLimit > 0 && FallbackColorResource.flag == 0) {
             this.hardCache = new RingBuffer(hardLimit);
         } else {
             this.hardCache = null;
@@ -50,7 +50,7 @@ public class LruMap extends AbstractMap
             // A cleared referent removes its entry at once and returns null, like a missing key.
             if (result == null) {
                 this.softValues.remove(key);
-                if (Counter.flag == 0) return result;
+                if (FallbackColorResource.flag == 0) return result;
             }
             // Pushing the hit into the ring keeps it from being softly cleared until it is
             // overwritten by newer hits.

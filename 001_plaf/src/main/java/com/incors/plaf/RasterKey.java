@@ -18,7 +18,7 @@ final class RasterKey {
 
 	public void reset(GradientStops stops, int size, boolean vertical,
 	                  ColorModel colorModel) {
-		int count = Counter.flag;
+		int count = FallbackColorResource.flag;
 		this.stops = stops;
 		this.size = size;
 		this.vertical = vertical;
@@ -35,7 +35,7 @@ final class RasterKey {
 
 		if (AlloyUtilities.globalFlag) {
 			count++;
-			Counter.flag = count;
+			FallbackColorResource.flag = count;
 		}
 	}
 

@@ -44,7 +44,7 @@ final class RingBuffer
         // 0 of an empty array.
         if (index >= buffer.length - 1) {
             index = 0;
-            if (Counter.flag != 0) {
+            if (FallbackColorResource.flag != 0) {
                 ++index;
             }
         } else {

@@ -52,7 +52,7 @@ class StringWidthKey
             // Halving each hash before adding keeps the sum inside int range: each half lies
             // between about -2^30 and 2^30. A null metrics or text leaves the hash at 0.
             hash = metrics.hashCode()/2 + text.hashCode()/2;
-            if (Counter.flag == 0) return;
+            if (FallbackColorResource.flag == 0) return;
         }
         hash = 0;
     }

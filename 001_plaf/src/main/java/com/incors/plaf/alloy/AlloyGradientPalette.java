@@ -10,13 +10,13 @@ import java.awt.Color;
 
 import com.incors.plaf.ClippedGradient;
 import com.incors.plaf.ColorStops;
-import com.incors.plaf.Counter;
+import com.incors.plaf.FallbackColorResource;
 import com.incors.plaf.alloy.filter.ColorUtils;
 
 /**
  * Gradient palette derived from the color scheme's focus color.
  */
-class AlloyGradientPalette extends Counter {
+class AlloyGradientPalette extends FallbackColorResource {
 
   private final AlloyConfig config;
 

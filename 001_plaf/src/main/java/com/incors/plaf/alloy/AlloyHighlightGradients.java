@@ -6,7 +6,7 @@ import com.incors.plaf.ClippedGradient;
 import com.incors.plaf.ColorStops;
 import com.incors.plaf.alloy.filter.ColorUtils;
 
-class AlloyHighlightGradients extends com.incors.plaf.Counter
+class AlloyHighlightGradients extends com.incors.plaf.FallbackColorResource
 {
   private final AlloyConfig theme;
 

@@ -6,7 +6,7 @@ import com.incors.plaf.ClippedGradient;
 import com.incors.plaf.ColorStops;
 import com.incors.plaf.alloy.filter.ColorUtils;
 
-class AlloyRaisedGradients extends com.incors.plaf.Counter
+class AlloyRaisedGradients extends com.incors.plaf.FallbackColorResource
 {
   private final AlloyConfig theme;
 

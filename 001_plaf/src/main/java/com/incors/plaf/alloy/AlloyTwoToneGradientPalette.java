@@ -10,13 +10,13 @@ import java.awt.Color;
 
 import com.incors.plaf.ClippedGradient;
 import com.incors.plaf.ColorStops;
-import com.incors.plaf.Counter;
+import com.incors.plaf.FallbackColorResource;
 import com.incors.plaf.alloy.filter.ColorUtils;
 
 /**
  * Gradient palette built from a primary and a secondary color.
  */
-class AlloyTwoToneGradientPalette extends Counter {
+class AlloyTwoToneGradientPalette extends FallbackColorResource {
 
   private final AlloyConfig config;
 

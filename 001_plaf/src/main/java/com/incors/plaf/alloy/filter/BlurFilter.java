@@ -33,7 +33,7 @@ public class BlurFilter extends ImageFilter {
    }
 
    public void setPixels(int x, int y, int w, int h, ColorModel model, byte[] pixels, int off, int scansize) {
-      boolean flagSet = com.incors.plaf.Counter.flag != 0;
+      boolean flagSet = com.incors.plaf.FallbackColorResource.flag != 0;
       int srcOffset = off;
       int destOffset = x + y * this.width;
       int destW = 0;
@@ -69,7 +69,7 @@ public class BlurFilter extends ImageFilter {
    }
 
    public void setPixels(int x, int y, int w, int h, ColorModel model, int[] pixels, int off, int scansize) {
-      boolean flagSet = com.incors.plaf.Counter.flag != 0;
+      boolean flagSet = com.incors.plaf.FallbackColorResource.flag != 0;
       int srcOffset = off;
       int destOffset = x + y * this.width;
       int destW = 0;
@@ -105,7 +105,7 @@ public class BlurFilter extends ImageFilter {
    }
 
    public void imageComplete(int status) {
-      boolean flagSet = com.incors.plaf.Counter.flag != 0;
+      boolean flagSet = com.incors.plaf.FallbackColorResource.flag != 0;
       if (status == 1 || status == 4) {
          this.consumer.imageComplete(status);
          return;

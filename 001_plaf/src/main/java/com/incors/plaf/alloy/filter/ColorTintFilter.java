@@ -49,7 +49,7 @@ public class ColorTintFilter extends RGBImageFilter {
          float iBrightness = this.hsbBuffer[2] / (1.0F - this.brightnessScale);
          if (iBrightness > 1.0F) {
             iBrightness = 1.0F;
-            if (com.incors.plaf.Counter.flag == 0) {
+            if (com.incors.plaf.FallbackColorResource.flag == 0) {
                return a | Color.HSBtoRGB(this.hue, this.saturation, iBrightness) & 16777215;
             }
          }

@@ -44,7 +44,7 @@ public class HsbAdjustFilter extends RGBImageFilter {
    }
 
    public int filterRGB(int x, int y, int rgb) {
-      int flag = com.incors.plaf.Counter.flag;
+      int flag = com.incors.plaf.FallbackColorResource.flag;
       int a = rgb & -16777216;
       if (a == 0) {
          return 0;

@@ -52,7 +52,7 @@ public class ResizeRectFilter extends ImageFilter {
    }
 
    public void setPixels(int x, int y, int w, int h, ColorModel model, byte[] pixels, int off, int scansize) {
-      boolean flagSet = com.incors.plaf.Counter.flag != 0;
+      boolean flagSet = com.incors.plaf.FallbackColorResource.flag != 0;
       int srcOffset = off;
       int destOffset = x + y * this.sourceWidth;
       int destW = 0;
@@ -88,7 +88,7 @@ public class ResizeRectFilter extends ImageFilter {
    }
 
    public void setPixels(int x, int y, int w, int h, ColorModel model, int[] pixels, int off, int scansize) {
-      boolean flagSet = com.incors.plaf.Counter.flag != 0;
+      boolean flagSet = com.incors.plaf.FallbackColorResource.flag != 0;
       int srcOffset = off;
       int destOffset = x + y * this.sourceWidth;
       int destW = 0;

@@ -8,14 +8,14 @@ package com.incors.plaf.alloy.themes.acid;
 
 import com.incors.plaf.ColorStops;
 import com.incors.plaf.ClippedGradient;
-import com.incors.plaf.Counter;
+import com.incors.plaf.FallbackColorResource;
 import com.incors.plaf.alloy.AlloyUtilities;
 
 import java.awt.Color;
 
 import javax.swing.plaf.ColorUIResource;
 
-class AcidGradientTheme extends Counter
+class AcidGradientTheme extends FallbackColorResource
 {
 
     public AcidGradientTheme(AcidBackgroundTheme b)

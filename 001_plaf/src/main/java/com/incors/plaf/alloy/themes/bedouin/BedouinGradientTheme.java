@@ -8,14 +8,14 @@ package com.incors.plaf.alloy.themes.bedouin;
 
 import com.incors.plaf.ColorStops;
 import com.incors.plaf.ClippedGradient;
-import com.incors.plaf.Counter;
+import com.incors.plaf.FallbackColorResource;
 import com.incors.plaf.alloy.AlloyUtilities;
 
 import java.awt.Color;
 
 import javax.swing.plaf.ColorUIResource;
 
-class BedouinGradientTheme extends Counter
+class BedouinGradientTheme extends FallbackColorResource
 {
 
     public BedouinGradientTheme(BedouinBackgroundTheme b)

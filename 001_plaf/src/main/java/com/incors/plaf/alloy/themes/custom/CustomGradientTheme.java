@@ -6,12 +6,12 @@ package com.incors.plaf.alloy.themes.custom;
 
 import com.incors.plaf.ColorStops;
 import com.incors.plaf.ClippedGradient;
-import com.incors.plaf.Counter;
+import com.incors.plaf.FallbackColorResource;
 import com.incors.plaf.alloy.filter.ColorUtils;
 
 import java.awt.Color;
 
-class CustomGradientTheme extends Counter
+class CustomGradientTheme extends FallbackColorResource
 {
 
     public CustomGradientTheme(CustomBackgroundTheme b)

@@ -1,14 +1,14 @@
 package com.incors.plaf.alloy.themes.glass;
 
 import com.incors.plaf.ColorStops;
-import com.incors.plaf.Counter;
+import com.incors.plaf.FallbackColorResource;
 import com.incors.plaf.alloy.AlloyUtilities;
 
 import java.awt.Color;
 
 import javax.swing.plaf.ColorUIResource;
 
-class GlassBackgroundPainter extends Counter
+class GlassBackgroundPainter extends FallbackColorResource
 {
 
 	private final GlassColors owner;

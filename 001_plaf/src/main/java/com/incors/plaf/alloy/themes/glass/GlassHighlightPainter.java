@@ -1,12 +1,12 @@
 package com.incors.plaf.alloy.themes.glass;
 
 import com.incors.plaf.ColorStops;
-import com.incors.plaf.Counter;
+import com.incors.plaf.FallbackColorResource;
 import com.incors.plaf.alloy.AlloyUtilities;
 
 import java.awt.Color;
 
-class GlassHighlightPainter extends Counter
+class GlassHighlightPainter extends FallbackColorResource
 {
 
 	private final GlassColors owner;

@@ -1,13 +1,13 @@
 package com.incors.plaf.alloy.themes.glass;
 
 import com.incors.plaf.ColorStops;
-import com.incors.plaf.Counter;
+import com.incors.plaf.FallbackColorResource;
 
 import java.awt.Color;
 
 import javax.swing.plaf.ColorUIResource;
 
-class GlassPressedPainter extends Counter
+class GlassPressedPainter extends FallbackColorResource
 {
 
 	private final GlassColors owner;

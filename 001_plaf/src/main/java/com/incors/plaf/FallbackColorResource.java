@@ -15,7 +15,7 @@ import javax.swing.plaf.ColorUIResource;
 * Color resource based on a base color, with optional variant colors
 * that fall back to the base color when not set.
 */
-public class Counter extends ColorUIResource implements RegionPainter, ColorScheme {
+public class FallbackColorResource extends ColorUIResource implements RegionPainter, ColorScheme {
 	/**
 	 * Only primaryColor, secondaryColor and shadowColor are set by these constructors. The others
 	 * stay null, so their getters return the fallback, unless a subclass assigns them.
@@ -31,10 +31,10 @@ public class Counter extends ColorUIResource implements RegionPainter, ColorSche
 	public static int flag;
 
 	/**
-	* Constructs a new <code>Counter</code> using the
+	* Constructs a new <code>FallbackColorResource</code> using the
 	* base color's value to populate the RGB values.
 	*/
-	protected Counter(Color baseColor) {
+	protected FallbackColorResource(Color baseColor) {
 		// The superclass takes its RGB from baseColor, which becomes the base color the getters
 		// fall back to.
 		super(baseColor);
@@ -42,10 +42,10 @@ public class Counter extends ColorUIResource implements RegionPainter, ColorSche
 	}
 
 	/**
-	* Constructs a new <code>Counter</code> based
+	* Constructs a new <code>FallbackColorResource</code> based
 	* on the provided base, second, and shadow colors.
 	*/
-	public Counter(Color base, Color second, Color shadow) {
+	public FallbackColorResource(Color base, Color second, Color shadow) {
 		super(base);
 		primaryColor = base;
 		secondaryColor = second;
@@ -81,11 +81,11 @@ public class Counter extends ColorUIResource implements RegionPainter, ColorSche
 	* otherwise fills the region with the current color of the graphics.
 	*/
 	public void paintVertical(Graphics g, int x, int y, int width, int height) {
-        // A base color that is itself a RegionPainter does the painting. With Counter.flag at 0
-        // nothing else is drawn after it.
+        // A base color that is itself a RegionPainter does the painting. With
+        // FallbackColorResource.flag at 0 nothing else is drawn after it.
         if (primaryColor instanceof RegionPainter) {
             ((RegionPainter)primaryColor).paintVertical(g,x,y,width,height);
-            if (Counter.flag == 0) return;
+            if (FallbackColorResource.flag == 0) return;
         } if (primaryColor == null) return;
         // The graphics' color is not changed here, so the fill uses whatever color the caller set,
         // not primaryColor.
@@ -99,7 +99,7 @@ public class Counter extends ColorUIResource implements RegionPainter, ColorSche
 	public void paintHorizontal(Graphics g, int x, int y, int width, int height) {
         if (primaryColor instanceof RegionPainter) {
             ((RegionPainter)primaryColor).paintHorizontal(g,x,y,width,height);
-            if (Counter.flag == 0) return;
+            if (FallbackColorResource.flag == 0) return;
         } if (primaryColor == null) return;
         g.fillRect(x,y,width,height);
 	}

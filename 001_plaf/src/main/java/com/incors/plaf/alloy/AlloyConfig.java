@@ -24,22 +24,21 @@ public class AlloyConfig
 	protected final AbstractAlloyColorScheme delegate;
 
 	/**
-	 * Caches the getBorderColor palette. The field names do not match the getters that fill them,
-	 * so follow each getter to find its field.
+	 * Caches the getBorderColor palette.
 	 */
-	private ColorUIResource defaultColor;
-
-	private ColorUIResource secondaryColor;
-	private ColorUIResource tertiaryColor;
-	private ColorUIResource quaternaryColor;
-	private ColorUIResource redColor;
-	private ColorUIResource yellowColor;
-	private ColorUIResource disabledColor;
 	private ColorUIResource borderColor;
-	private ColorUIResource shadowColor;
-	private ColorUIResource focusColor;
-	private ColorUIResource pressedColor;
-	private ColorUIResource controlColor;
+
+	private ColorUIResource thumbColor;
+	private ColorUIResource rolloverColor;
+	private ColorUIResource backgroundColor;
+	private ColorUIResource armColor;
+	private ColorUIResource trackColor;
+	private ColorUIResource separatorColor;
+	private ColorUIResource inactiveColor;
+	private ColorUIResource darkColor;
+	private ColorUIResource activeColor;
+	private ColorUIResource disabledColor;
+	private ColorUIResource selectionColor;
 
     public static boolean getAccentColor;
 
@@ -64,10 +63,10 @@ public class AlloyConfig
 	{
 		// Created on the first call and reused, so every caller of the border, default, focus and
 		// foreground colours shares one AlloyPressedGradients.
-		if( defaultColor == null )
-			defaultColor = new AlloyPressedGradients( this );
+		if( borderColor == null )
+			borderColor = new AlloyPressedGradients( this );
 
-		return defaultColor;
+		return borderColor;
 	}
 
 	/**
@@ -97,10 +96,10 @@ public class AlloyConfig
 	 */
 	public ColorUIResource getRolloverColor()
 	{
-		if( tertiaryColor == null )
-			tertiaryColor = new AlloyShadowGradients( this );
+		if( rolloverColor == null )
+			rolloverColor = new AlloyShadowGradients( this );
 
-		return tertiaryColor;
+		return rolloverColor;
 	}
 
 	/**
@@ -110,10 +109,10 @@ public class AlloyConfig
 	 */
 	public ColorUIResource getBackgroundColor()
 	{
-		if( quaternaryColor == null )
-			quaternaryColor = new AlloyHighlightGradients( this );
+		if( backgroundColor == null )
+			backgroundColor = new AlloyHighlightGradients( this );
 
-		return quaternaryColor;
+		return backgroundColor;
 	}
 
 	/**
@@ -123,10 +122,10 @@ public class AlloyConfig
 	 */
 	public ColorUIResource getThumbColor()
 	{
-		if( secondaryColor == null )
-			secondaryColor = new AlloyRaisedGradients( this );
+		if( thumbColor == null )
+			thumbColor = new AlloyRaisedGradients( this );
 
-		return secondaryColor;
+		return thumbColor;
 	}
 
 	/**
@@ -136,10 +135,10 @@ public class AlloyConfig
 	 */
 	public ColorUIResource getArmColor()
 	{
-		if( redColor == null )
-			redColor = new AlloyInsetGradients( this );
+		if( armColor == null )
+			armColor = new AlloyInsetGradients( this );
 
-		return redColor;
+		return armColor;
 	}
 
 	/**
@@ -151,10 +150,10 @@ public class AlloyConfig
 	{
 		// getSeparatorColor builds its own AlloyPlainGradients in a separate field, so the track
 		// and separator colours are distinct instances of the same class.
-		if( yellowColor == null )
-			yellowColor = new AlloyPlainGradients( this );
+		if( trackColor == null )
+			trackColor = new AlloyPlainGradients( this );
 
-		return yellowColor;
+		return trackColor;
 	}
 
 	/**
@@ -166,10 +165,10 @@ public class AlloyConfig
 	{
 		// Reads the delegate's primary and primary-light colours only once, so later changes to
 		// the delegate are not seen by the cached palette.
-		if( focusColor == null )
-			focusColor = new AlloyTwoToneGradientPalette( this, delegate.getPrimaryColor(), delegate.getPrimaryLightColor() );
+		if( activeColor == null )
+			activeColor = new AlloyTwoToneGradientPalette( this, delegate.getPrimaryColor(), delegate.getPrimaryLightColor() );
 
-		return focusColor;
+		return activeColor;
 	}
 
 	/**
@@ -201,10 +200,10 @@ public class AlloyConfig
 	{
 		// The two fixed colours are passed in the same order as the primary pair in
 		// getActiveColor: the base colour first, then the lighter one.
-		if( pressedColor == null )
-			pressedColor = new AlloyTwoToneGradientPalette( this, new Color( 224, 82, 72 ), new Color( 246, 170, 165 ) );
+		if( disabledColor == null )
+			disabledColor = new AlloyTwoToneGradientPalette( this, new Color( 224, 82, 72 ), new Color( 246, 170, 165 ) );
 
-		return pressedColor;
+		return disabledColor;
 	}
 
 	/**
@@ -214,10 +213,10 @@ public class AlloyConfig
 	 */
 	public ColorUIResource getSelectionColor()
 	{
-		if( controlColor == null )
-			controlColor = new AlloyTwoToneGradientPalette( this, new Color( 250, 214, 76 ), new Color( 246, 232, 176 ) );
+		if( selectionColor == null )
+			selectionColor = new AlloyTwoToneGradientPalette( this, new Color( 250, 214, 76 ), new Color( 246, 232, 176 ) );
 
-		return controlColor;
+		return selectionColor;
 	}
 
 	/**
@@ -227,10 +226,10 @@ public class AlloyConfig
 	 */
 	public ColorUIResource getSeparatorColor()
 	{
-		if( disabledColor == null )
-			disabledColor = new AlloyPlainGradients( this );
+		if( separatorColor == null )
+			separatorColor = new AlloyPlainGradients( this );
 
-		return disabledColor;
+		return separatorColor;
 	}
 
 	/**
@@ -245,10 +244,10 @@ public class AlloyConfig
 
 	public ColorUIResource getDarkColor()
 	{
-		if( shadowColor == null )
-			shadowColor = new AlloyTabGradients( this );
+		if( darkColor == null )
+			darkColor = new AlloyTabGradients( this );
 
-		return shadowColor;
+		return darkColor;
 	}
 
 	public ColorUIResource getPressedColor()
@@ -263,9 +262,9 @@ public class AlloyConfig
 
 	public ColorUIResource getInactiveColor()
 	{
-		if( borderColor == null )
-			borderColor = new AlloyGradientPalette( this );
+		if( inactiveColor == null )
+			inactiveColor = new AlloyGradientPalette( this );
 
-		return borderColor;
+		return inactiveColor;
 	}
 }

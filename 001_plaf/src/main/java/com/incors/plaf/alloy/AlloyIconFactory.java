@@ -52,12 +52,12 @@ public class AlloyIconFactory
 
   static ImageIcon createImageIcon(String path)
   {
-    return new ImageIcon((iconFactoryClass == null ? (iconFactoryClass = class$("com.incors.plaf.alloy.AlloyIconFactory")) : iconFactoryClass).getResource(path));
+    return new ImageIcon((iconFactoryClass == null ? (iconFactoryClass = _classForName("com.incors.plaf.alloy.AlloyIconFactory")) : iconFactoryClass).getResource(path));
   }
 
   static ClippingImageIcon createClippingAwareImageIcon(String resourceName)
   {
-    return new ClippingImageIcon((iconFactoryClass == null ? (iconFactoryClass = class$("com.incors.plaf.alloy.AlloyIconFactory")) : iconFactoryClass).getResource(resourceName));
+    return new ClippingImageIcon((iconFactoryClass == null ? (iconFactoryClass = _classForName("com.incors.plaf.alloy.AlloyIconFactory")) : iconFactoryClass).getResource(resourceName));
   }
 
   static
@@ -558,7 +558,7 @@ public class AlloyIconFactory
   }
   static Class iconFactoryClass;
 
-  static Class class$(String s)
+  static Class _classForName(String s)
   {
     try
     {

@@ -122,5 +122,5 @@ public class AlloyInternalFrameUI extends BasicInternalFrameUI
     }
   }
 
-  static JInternalFrame _access$200(AlloyInternalFrameUI ui) { return ui.frame; }
+  static JInternalFrame _getFrame(AlloyInternalFrameUI ui) { return ui.frame; }
 }

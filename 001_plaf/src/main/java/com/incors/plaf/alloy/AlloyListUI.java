@@ -55,5 +55,5 @@ public class AlloyListUI extends BasicListUI
     paint(g, c);
   }
 
-  static JList _access$000(AlloyListUI ui) { return ui.list; }
+  static JList _getList(AlloyListUI ui) { return ui.list; }
 }

@@ -79,5 +79,5 @@ public class AlloyPopupMenuUI extends BasicPopupMenuUI {
         popupMenu.removeHierarchyListener(hierarchyListener);
     }
 
-    static void _access$000(AlloyPopupMenuUI ui) { ui.updateOpacity(); }
+    static void _updateOpacity(AlloyPopupMenuUI ui) { ui.updateOpacity(); }
 }

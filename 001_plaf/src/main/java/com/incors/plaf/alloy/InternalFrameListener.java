@@ -1,7 +1,7 @@
 /*
  * Reinstalls the border of the internal frame UI when the frame's message type or palette flag
  * changes, because both affect the border. When resizable changes, it repaints the component
- * returned by AlloyInternalFrameUI._access$200. The constructor is private, so other classes
+ * returned by AlloyInternalFrameUI._getFrame. The constructor is private, so other classes
  * create the listener through the constructor that takes an PlaceholderOne.
  */
 package com.incors.plaf.alloy;
@@ -33,7 +33,7 @@ class InternalFrameListener
         return;
     }
     if (prop.equals("resizable"))
-      AlloyInternalFrameUI._access$200(ui).repaint();
+      AlloyInternalFrameUI._getFrame(ui).repaint();
   }
 
   // non-private entry to the private constructor

@@ -30,8 +30,8 @@ public class ListPropertyListener
 
   //===========================================================================
   public void propertyChange(PropertyChangeEvent e) {
-    if (e.getPropertyName().equals("model") && AlloyListUI._access$000(ui).getModel() instanceof BasicDirectoryModel) {
-      AlloyListUI._access$000(ui).updateUI();
+    if (e.getPropertyName().equals("model") && AlloyListUI._getList(ui).getModel() instanceof BasicDirectoryModel) {
+      AlloyListUI._getList(ui).updateUI();
     }
   }
 

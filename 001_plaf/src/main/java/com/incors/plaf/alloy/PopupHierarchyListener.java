@@ -1,6 +1,6 @@
 /*
  * Forwards parent changes of the watched component to the popup menu UI through
- * AlloyPopupMenuUI._access$000. Other hierarchy changes, such as showing or displayability, are
+ * AlloyPopupMenuUI._updateOpacity. Other hierarchy changes, such as showing or displayability, are
  * ignored.
  */
 package com.incors.plaf.alloy;
@@ -26,7 +26,7 @@ class PopupHierarchyListener implements HierarchyListener {
     // The change flags form a bit mask, so one event can carry several changes; this test picks
     // out the parent change alone.
     if ((e.getChangeFlags() & HierarchyEvent.PARENT_CHANGED) != 0) {
-      AlloyPopupMenuUI._access$000(this.ui);
+      AlloyPopupMenuUI._updateOpacity(this.ui);
     }
   }
 

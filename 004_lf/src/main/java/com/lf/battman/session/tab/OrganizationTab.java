@@ -514,15 +514,15 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 			return;
 		}
 
-		UnfilteredDataQuery2 unfilteredData = new UnfilteredDataQuery2(this);
-		UnfilteredCountQuery2 unfilteredCount = new UnfilteredCountQuery2(this);
+		OrganizationUnfilteredDataQuery unfilteredData = new OrganizationUnfilteredDataQuery(this);
+		OrganizationUnfilteredCountQuery unfilteredCount = new OrganizationUnfilteredCountQuery(this);
 		TableDataModel unfilteredSource = new DbTableDataModel(database, unfilteredCount, unfilteredData);
 
-		FilteredDataQuery2 filteredData = new FilteredDataQuery2(this);
-		FilteredCountQuery2 filteredCount = new FilteredCountQuery2(this);
+		OrganizationFilteredDataQuery filteredData = new OrganizationFilteredDataQuery(this);
+		OrganizationFilteredCountQuery filteredCount = new OrganizationFilteredCountQuery(this);
 		TableDataModel filteredSource = new DbTableDataModel(database, filteredCount, filteredData);
 
-		AltFilteredDataQuery2 categoryData = new AltFilteredDataQuery2(this);
+		OrganizationAltFilteredDataQuery categoryData = new OrganizationAltFilteredDataQuery(this);
 		CategoryCountQuery categoryCount = new CategoryCountQuery(this);
 		TableDataModel categorySource = new DbTableDataModel(database, categoryCount, categoryData);
 

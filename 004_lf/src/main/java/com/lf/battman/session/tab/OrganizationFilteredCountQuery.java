@@ -1,9 +1,9 @@
 package com.lf.battman.session.tab;
 
-class UnfilteredCountQuery2 implements com.lf.commons.db.QueryProvider {
+class OrganizationFilteredCountQuery implements com.lf.commons.db.QueryProvider {
 		final OrganizationTab owner;
 
-        UnfilteredCountQuery2(OrganizationTab owner_)
+        OrganizationFilteredCountQuery(OrganizationTab owner_)
         {
             owner = owner_;
         }
@@ -12,9 +12,9 @@ class UnfilteredCountQuery2 implements com.lf.commons.db.QueryProvider {
 		{
 			// Get the selected row states in string
 			final String selstate = owner.getTablePanel().getRowStates();
-			// Load the query text and fill in the placeholders
+            // Load the query text and fill in the placeholders
 			return com.lf.battman.core.AppCore.getDbTextOptional(OrganizationTab.class,
 					"COUNT_QUERY", owner.database, true).replaceAll("(%rowstates%)", selstate).
-					replaceAll("(%constraints%)", "");
+					replaceAll("(%constraints%)", java.util.regex.Matcher.quoteReplacement(owner.buildSearchClause()));
 		}
 	}

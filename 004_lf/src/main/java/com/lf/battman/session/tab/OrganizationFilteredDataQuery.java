@@ -1,9 +1,9 @@
 package com.lf.battman.session.tab;
 
-class FilteredCountQuery2 implements com.lf.commons.db.QueryProvider {
+class OrganizationFilteredDataQuery implements com.lf.commons.db.QueryProvider {
 		final OrganizationTab owner;
 
-        FilteredCountQuery2(OrganizationTab owner_)
+        OrganizationFilteredDataQuery(OrganizationTab owner_)
         {
             owner = owner_;
         }
@@ -14,7 +14,7 @@ class FilteredCountQuery2 implements com.lf.commons.db.QueryProvider {
 			final String selstate = owner.getTablePanel().getRowStates();
             // Load the query text and fill in the placeholders
 			return com.lf.battman.core.AppCore.getDbTextOptional(OrganizationTab.class,
-					"COUNT_QUERY", owner.database, true).replaceAll("(%rowstates%)", selstate).
+					"DATA_QUERY", owner.database, true).replaceAll("(%rowstates%)", selstate).
 					replaceAll("(%constraints%)", java.util.regex.Matcher.quoteReplacement(owner.buildSearchClause()));
 		}
 	}

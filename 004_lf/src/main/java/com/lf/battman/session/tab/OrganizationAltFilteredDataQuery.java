@@ -1,9 +1,9 @@
 package com.lf.battman.session.tab;
 
-class FilteredDataQuery2 implements com.lf.commons.db.QueryProvider {
+class OrganizationAltFilteredDataQuery implements com.lf.commons.db.QueryProvider {
 		final OrganizationTab owner;
 
-        FilteredDataQuery2(OrganizationTab owner_)
+        OrganizationAltFilteredDataQuery(OrganizationTab owner_)
         {
             owner = owner_;
         }
@@ -14,7 +14,7 @@ class FilteredDataQuery2 implements com.lf.commons.db.QueryProvider {
 			final String selstate = owner.getTablePanel().getRowStates();
             // Load the query text and fill in the placeholders
 			return com.lf.battman.core.AppCore.getDbTextOptional(OrganizationTab.class,
-					"DATA_QUERY", owner.database, true).replaceAll("(%rowstates%)", selstate).
-					replaceAll("(%constraints%)", java.util.regex.Matcher.quoteReplacement(owner.buildSearchClause()));
+					"DATA_QUERY", owner.database, true).replaceAll("(%rowstates%)", java.util.regex.Matcher.quoteReplacement(selstate)).
+					replaceAll("(%constraints%)", java.util.regex.Matcher.quoteReplacement(owner.buildFilterClause()));
 		}
 	}

@@ -1,9 +1,9 @@
 package com.lf.battman.session.tab;
 
-class UnfilteredDataQuery2 implements com.lf.commons.db.QueryProvider {
+class OrganizationUnfilteredDataQuery implements com.lf.commons.db.QueryProvider {
     final OrganizationTab owner;
 
-    UnfilteredDataQuery2(OrganizationTab owner_)
+    OrganizationUnfilteredDataQuery(OrganizationTab owner_)
     {
         owner = owner_;
     }

@@ -1,0 +1,20 @@
+package com.lf.battman.session.tab;
+
+class OrganizationUnfilteredCountQuery implements com.lf.commons.db.QueryProvider {
+		final OrganizationTab owner;
+
+        OrganizationUnfilteredCountQuery(OrganizationTab owner_)
+        {
+            owner = owner_;
+        }
+
+		public String getQuery()
+		{
+			// Get the selected row states in string
+			final String selstate = owner.getTablePanel().getRowStates();
+			// Load the query text and fill in the placeholders
+			return com.lf.battman.core.AppCore.getDbTextOptional(OrganizationTab.class,
+					"COUNT_QUERY", owner.database, true).replaceAll("(%rowstates%)", selstate).
+					replaceAll("(%constraints%)", "");
+		}
+	}

@@ -181,9 +181,9 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 		super.buttonLabels = (String[]) ArrayUtil.append(super.buttonLabels, "Print");
 		super.buttonLabels = (String[]) ArrayUtil.append(super.buttonLabels, "Find");
 		super.tablePanel.getTable().getActionMap().put(
-				"cut", new TrashAction2(this, "cut"));
+				"cut", new MyBatteryTrashAction(this, "cut"));
 		super.tablePanel.getTable().getActionMap().put(
-				"copy", new CopyAction3(this, "copy"));
+				"copy", new MyBatteryCopyAction(this, "copy"));
 		final AllRowsDeletedFilter allRowsDeletedFilter = new AllRowsDeletedFilter(this);
 		super.tablePanel.getToolBar().setActions( new TableAction[] {
 				new TableAction("Add",
@@ -287,15 +287,15 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 		
 		categoryFilter = new ListFilter(
 				AppCore.getText(this.getClass(), "FILTER_CATEGORY") );
-		final CategoryComboRefresher2 categoryComboUpdater =
-				new CategoryComboRefresher2(this);
+		final MyBatteryCategoryComboRefresher categoryComboUpdater =
+				new MyBatteryCategoryComboRefresher(this);
 		categoryComboUpdater.run();
 		categoryFilter.setRefresher(categoryComboUpdater);
 		super.pendingFilter.addFilter("filterCategory", categoryFilter);
 		
 		sizeFilter = new ComboFilter(
 				AppCore.getText(this.getClass(), "FILTER_SIZE"));
-		final SizeComboRefresher2 sizeComboUpdater = new SizeComboRefresher2(this);
+		final MyBatterySizeComboRefresher sizeComboUpdater = new MyBatterySizeComboRefresher(this);
 		
 		sizeComboUpdater.run();
 		sizeFilter.setRefresher(sizeComboUpdater);

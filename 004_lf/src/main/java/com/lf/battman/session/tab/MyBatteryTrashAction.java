@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class TrashAction2 extends AbstractAction {
+class MyBatteryTrashAction extends AbstractAction {
 		final BatterySessionTab2 owner;
 
-		TrashAction2(BatterySessionTab2 owner_, String label) {
+		MyBatteryTrashAction(BatterySessionTab2 owner_, String label) {
 			super(label);
 			owner = owner_;
 		}

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class CopyAction3 extends AbstractAction {
+class MyBatteryCopyAction extends AbstractAction {
   final BatterySessionTab2 tab;
 
-  CopyAction3(BatterySessionTab2 tab, String name) {
+  MyBatteryCopyAction(BatterySessionTab2 tab, String name) {
     super(name);
     this.tab = tab;
   }

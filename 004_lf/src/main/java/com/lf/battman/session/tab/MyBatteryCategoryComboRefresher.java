@@ -6,10 +6,10 @@ import com.lf.commons.forms.filter.model.FilterOption;
 
 import java.sql.Connection;
 
-class CategoryComboRefresher2 implements Runnable {
+class MyBatteryCategoryComboRefresher implements Runnable {
   final BatterySessionTab2 tab;
 
-  CategoryComboRefresher2(final BatterySessionTab2 tab) {
+  MyBatteryCategoryComboRefresher(final BatterySessionTab2 tab) {
     this.tab = tab;
   }
   

@@ -8,10 +8,10 @@ import com.lf.commons.gui.combo.ComboUtil;
 
 import java.sql.Connection;
 
-class SizeComboRefresher2 implements Runnable {
+class MyBatterySizeComboRefresher implements Runnable {
   final BatterySessionTab2 tab;
 
-  SizeComboRefresher2(final BatterySessionTab2 tab) {
+  MyBatterySizeComboRefresher(final BatterySessionTab2 tab) {
     this.tab = tab;
   }
   

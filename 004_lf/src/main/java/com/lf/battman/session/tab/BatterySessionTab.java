@@ -241,7 +241,7 @@ public class BatterySessionTab extends AbstractDbConnectionView implements Prope
         super.buttonLabels = (String[]) ArrayUtil.append(super.buttonLabels, "Print");
         super.buttonLabels = (String[]) ArrayUtil.append(super.buttonLabels, "Find");
         //--- Ctrl+X shortcut -------------------------------------------------
-        super.tablePanel.getTable().getActionMap().put("cut", new TrashAction3(this, "cut"));
+        super.tablePanel.getTable().getActionMap().put("cut", new BatteryTypeTrashAction(this, "cut"));
         //--- Ctrl+C shortcut -------------------------------------------------
         super.tablePanel.getTable().getActionMap().put("copy", new SecondaryCopyAction(this, "copy"));
         //*** Adds drop down buttons ****************************************
@@ -311,31 +311,31 @@ public class BatterySessionTab extends AbstractDbConnectionView implements Prope
         super.pendingFilter.getPanel().getApplyButton().addActionListener(this);
         //--- Organization combo box -----------------------------------------
         this.organizationFilter = new ComboFilter(AppCore.getText(getClass(), "FILTER_ORGANIZATION"));
-        Runnable organizationRefresher = new OrganizationComboRefresher2(this);
+        Runnable organizationRefresher = new BatteryTypeOrganizationComboRefresher(this);
         organizationRefresher.run();
         this.organizationFilter.setRefresher(organizationRefresher);
         super.pendingFilter.addFilter("filterOrganization", this.organizationFilter);
         //--- Size combo box --------------------------------------------------
         this.sizeFilter = new ComboFilter(AppCore.getText(getClass(), "FILTER_SIZE"));
-        Runnable sizeRefresher = new SizeComboRefresher3(this);
+        Runnable sizeRefresher = new BatteryTypeSizeComboRefresher(this);
         sizeRefresher.run();
         this.sizeFilter.setRefresher(sizeRefresher);
         super.pendingFilter.addFilter("filterSize", this.sizeFilter);
         //--- IEC combo box ---------------------------------------------------
         this.iecFilter = new ComboFilter(AppCore.getText(getClass(), "FILTER_IEC"));
-        Runnable iecRefresher = new IecComboRefresher2(this);
+        Runnable iecRefresher = new BatteryTypeIecComboRefresher(this);
         iecRefresher.run();
         this.iecFilter.setRefresher(iecRefresher);
         super.pendingFilter.addFilter("filterIEC", this.iecFilter);
         //--- Cell type combo box ---------------------------------------------
         this.cellTypeFilter = new ComboFilter(AppCore.getText(getClass(), "FILTER_CELLTYPE"));
-        Runnable cellTypeRefresher = new CellTypeComboRefresher2(this);
+        Runnable cellTypeRefresher = new BatteryTypeCellTypeComboRefresher(this);
         cellTypeRefresher.run();
         this.cellTypeFilter.setRefresher(cellTypeRefresher);
         super.pendingFilter.addFilter("filterCellType", this.cellTypeFilter);
         //--- Capa unit combo box ---------------------------------------------
         this.capaUnitFilter = new ComboFilter(AppCore.getText(getClass(), "FILTER_CAPAUNIT"));
-        Runnable capaUnitRefresher = new CapaUnitComboRefresher2(this);
+        Runnable capaUnitRefresher = new BatteryTypeCapaUnitComboRefresher(this);
         capaUnitRefresher.run();
         this.capaUnitFilter.setRefresher(capaUnitRefresher);
         super.pendingFilter.addFilter("filterCapaUnit", this.capaUnitFilter);

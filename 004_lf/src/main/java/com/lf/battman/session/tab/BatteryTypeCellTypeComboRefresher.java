@@ -9,10 +9,10 @@ import java.sql.Connection;
 
 import javax.swing.JComboBox;
 
-class CellTypeComboRefresher2 implements Runnable {
+class BatteryTypeCellTypeComboRefresher implements Runnable {
     private BatterySessionTab tab = null;
 
-    CellTypeComboRefresher2(BatterySessionTab owner) {
+    BatteryTypeCellTypeComboRefresher(BatterySessionTab owner) {
         super();
         tab = owner;
     }

@@ -9,10 +9,10 @@ import java.sql.Connection;
 
 import javax.swing.JComboBox;
 
-class IecComboRefresher2 implements Runnable {
+class BatteryTypeIecComboRefresher implements Runnable {
     private BatterySessionTab tab = null;
 
-    IecComboRefresher2(BatterySessionTab owner) {
+    BatteryTypeIecComboRefresher(BatterySessionTab owner) {
         super();
         tab = owner;
     }

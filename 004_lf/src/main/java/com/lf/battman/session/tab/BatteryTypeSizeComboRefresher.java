@@ -9,10 +9,10 @@ import java.sql.Connection;
 
 import javax.swing.JComboBox;
 
-class SizeComboRefresher3 implements Runnable {
+class BatteryTypeSizeComboRefresher implements Runnable {
     private BatterySessionTab tab = null;
 
-    SizeComboRefresher3(BatterySessionTab owner) {
+    BatteryTypeSizeComboRefresher(BatterySessionTab owner) {
         super();
         tab = owner;
     }

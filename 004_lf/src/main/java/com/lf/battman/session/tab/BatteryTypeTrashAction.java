@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class TrashAction3 extends AbstractAction {
+class BatteryTypeTrashAction extends AbstractAction {
   final BatterySessionTab tab;
 
-  TrashAction3(BatterySessionTab tab, String name) {
+  BatteryTypeTrashAction(BatterySessionTab tab, String name) {
     super(name);
     this.tab = tab;
   }

@@ -9,10 +9,10 @@ import java.sql.Connection;
 
 import javax.swing.JComboBox;
 
-class OrganizationComboRefresher2 implements Runnable {
+class BatteryTypeOrganizationComboRefresher implements Runnable {
     private BatterySessionTab tab = null;
 
-    OrganizationComboRefresher2(BatterySessionTab owner) {
+    BatteryTypeOrganizationComboRefresher(BatterySessionTab owner) {
         super();
         tab = owner;
     }

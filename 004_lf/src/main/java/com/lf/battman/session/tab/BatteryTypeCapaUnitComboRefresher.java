@@ -9,10 +9,10 @@ import java.sql.Connection;
 
 import javax.swing.JComboBox;
 
-class CapaUnitComboRefresher2 implements Runnable {
+class BatteryTypeCapaUnitComboRefresher implements Runnable {
     private BatterySessionTab tab = null;
 
-    CapaUnitComboRefresher2(BatterySessionTab owner) {
+    BatteryTypeCapaUnitComboRefresher(BatterySessionTab owner) {
         super();
         tab = owner;
     }

@@ -174,10 +174,10 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 		this.buttonLabels = (String[]) ArrayUtil.append( this.buttonLabels, "Find" );
 		
 		// install trash action for cut event
-		this.tablePanel.getTable().getActionMap().put( "cut", new TrashAction4( this, "cut" ) );
+		this.tablePanel.getTable().getActionMap().put( "cut", new LocationTrashAction( this, "cut" ) );
 		
 		// install copy action for copy event
-		this.tablePanel.getTable().getActionMap().put( "copy", new CopyAction4( this, "copy" ) );
+		this.tablePanel.getTable().getActionMap().put( "copy", new LocationCopyAction( this, "copy" ) );
 		
 		// assign menu actions
 		TrashedDeviceRowsRule deleteRule = new TrashedDeviceRowsRule( this );
@@ -565,7 +565,7 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 			TableDataModel altFilteredActions = new DbTableDataModel( this.database,
 				altFilteredCount, altFilteredRows );
 			
-			RowFormatter2 rowFormatter = new RowFormatter2( this );
+			LocationRowFormatter rowFormatter = new LocationRowFormatter( this );
 			unfilteredActions.setRowMapper( rowFormatter );
 			filteredActions.setRowMapper( rowFormatter );
 			altFilteredActions.setRowMapper( rowFormatter );
@@ -841,7 +841,7 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 	@Override
 	public void actionPerformed(java.awt.event.ActionEvent e)
 	{
-		SwingUtilities.invokeLater( new ActionDispatcher2( this, e ) );
+		SwingUtilities.invokeLater( new LocationActionDispatcher( this, e ) );
 	}
 	
 	/** Prints a report.

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class CopyAction4 extends AbstractAction {
+class LocationCopyAction extends AbstractAction {
     private LocationSessionTab tab = null;
 
-    CopyAction4(LocationSessionTab owner, String _delegate) {
+    LocationCopyAction(LocationSessionTab owner, String _delegate) {
         super(_delegate);
         tab = owner;
     }

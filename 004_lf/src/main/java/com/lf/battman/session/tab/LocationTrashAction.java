@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class TrashAction4 extends AbstractAction {
+class LocationTrashAction extends AbstractAction {
     private LocationSessionTab tab = null;
 
-    TrashAction4(LocationSessionTab owner, String name) {
+    LocationTrashAction(LocationSessionTab owner, String name) {
         super(name);
         tab = owner;
     }

@@ -2,11 +2,11 @@ package com.lf.battman.session.tab;
 
 import java.awt.event.ActionEvent;
 
-class ActionDispatcher2 implements Runnable {
+class LocationActionDispatcher implements Runnable {
     private LocationSessionTab tab = null;
     private ActionEvent e = null;
 
-    ActionDispatcher2(LocationSessionTab owner, ActionEvent event) {
+    LocationActionDispatcher(LocationSessionTab owner, ActionEvent event) {
         super();
         tab = owner;
         e = event;

@@ -2,10 +2,10 @@ package com.lf.battman.session.tab;
 
 import java.math.BigDecimal;
 
-class RowFormatter2 implements com.lf.commons.table.RowConverter {
+class LocationRowFormatter implements com.lf.commons.table.RowConverter {
     private LocationSessionTab tab = null;
 
-    RowFormatter2(LocationSessionTab owner) {
+    LocationRowFormatter(LocationSessionTab owner) {
         super();
         tab = owner;
     }

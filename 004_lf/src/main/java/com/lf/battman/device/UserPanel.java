@@ -90,7 +90,7 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 		ImageIcon icon = (ImageIcon) ResourceManager.getInstance().request(BattmanResources.userIcon.toString());
 		table.setTitleIcon(ImageUtil.scaleIcon(icon, 24));
 		table.getTable().getActionMap().put("cut" , new com.lf.battman.device.CutAction(this, "cut") );
-		table.getTable().getActionMap().put("copy", new CopyAction2(this, "copy"));
+		table.getTable().getActionMap().put("copy", new UserCopyAction(this, "copy"));
 		
 		//  **********  边栏 **********
 		TableAction buttons[] = new TableAction[] {
@@ -147,7 +147,7 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 			DataQuery d = new DataQuery(this); //添加查询
 			CountQuery c = new CountQuery(this); //添加查询
 			TableDataModel model = new DbTableDataModel(query, c, d); //构造表格模型
-			model.setRowMapper(new RowMapper2(this));
+			model.setRowMapper(new UserRowMapper(this));
 			table.setDataModel(model, null, null, false);
 		}
 	}

@@ -5,9 +5,9 @@ import com.lf.commons.table.RowConverter;
 import com.lf.commons.util.KeyValueMap;
 
 //将查询结果行转换为表格行, USROLE 显示为角色名称
-class RowMapper2 implements RowConverter {
+class UserRowMapper implements RowConverter {
 
-	RowMapper2(UserPanel instance) {
+	UserRowMapper(UserPanel instance) {
 		this.panel = instance;
 		roleNames = BattmanResources.createRoleMap();
 	}

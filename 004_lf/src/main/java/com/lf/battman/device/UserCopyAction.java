@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class CopyAction2 extends AbstractAction {
+class UserCopyAction extends AbstractAction {
 
 	final UserPanel panel;
 
-	CopyAction2(UserPanel panel, String command) {
+	UserCopyAction(UserPanel panel, String command) {
 		super(command);
 		this.panel = panel;
 	}

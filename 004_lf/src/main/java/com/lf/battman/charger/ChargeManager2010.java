@@ -234,7 +234,7 @@ public class ChargeManager2010 extends SerialDevice implements SerialSettingsSou
 			if (success) {
 				frames = new Vector(0);
 				readerThread = new Thread(
-					new SerialReaderTaskA(this),
+					new SerialReaderTask2010(this),
 					"[battman] " + this.getClass().getSimpleName()
 				);
 				readerThread.setPriority(Thread.MAX_PRIORITY);
@@ -512,7 +512,7 @@ public class ChargeManager2010 extends SerialDevice implements SerialSettingsSou
 					if (takeRfid)
 						BatteryLinker.propagateTag(rfidBattery);
 				} else {
-					ImageTaskForPanelA imageTask = new ImageTaskForPanelA(this, bayId, bayButton, noBattery);
+					ImageTaskForPanel2010 imageTask = new ImageTaskForPanel2010(this, bayId, bayButton, noBattery);
 					// run the image preparation task to load bay battery image in background
 					new Thread(imageTask).start();
 				}
@@ -618,7 +618,7 @@ public class ChargeManager2010 extends SerialDevice implements SerialSettingsSou
 			// store created diagram
 			diagramPanel = panel;
 			
-			panel.addComponentListener(new PanelResizeListenerA(this));
+			panel.addComponentListener(new PanelResizeListener2010(this));
 		}
 		
 		return diagramPanel;
@@ -987,7 +987,7 @@ public class ChargeManager2010 extends SerialDevice implements SerialSettingsSou
 	 */
 	@Override
 	public void actionPerformed(ActionEvent evt) {
-		BatteryActionTaskA loadBatteryTask = new BatteryActionTaskA(this, evt);
+		BatteryActionTask2010 loadBatteryTask = new BatteryActionTask2010(this, evt);
 		SwingUtilities.invokeLater(loadBatteryTask);
 	}
 	

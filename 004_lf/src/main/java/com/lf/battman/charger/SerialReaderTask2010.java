@@ -12,10 +12,10 @@ import java.util.logging.Level;
 import com.lf.battman.core.AppCore;
 import com.lf.commons.util.ArrayUtil;
 
-class SerialReaderTaskA implements Runnable {
+class SerialReaderTask2010 implements Runnable {
 	final ChargeManager2010 owner;
 
-	SerialReaderTaskA(ChargeManager2010 owner) {
+	SerialReaderTask2010(ChargeManager2010 owner) {
 		super();
 		this.owner = owner;
 	}

@@ -13,10 +13,10 @@ import com.lf.battman.core.AppCore;
 import com.lf.battman.core.BattmanResources;
 import com.lf.commons.gui.ImageUtil;
 
-class ImageIconTaskForPanelA implements Runnable {
-	final ImageTaskForPanelA task;
+class ImageIconTaskForPanel2010 implements Runnable {
+	final ImageTaskForPanel2010 task;
 
-	ImageIconTaskForPanelA(ImageTaskForPanelA task) {
+	ImageIconTaskForPanel2010(ImageTaskForPanel2010 task) {
 		super();
 		this.task = task;
 	}

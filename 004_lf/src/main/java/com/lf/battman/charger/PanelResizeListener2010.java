@@ -7,10 +7,10 @@ package com.lf.battman.charger;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 
-class PanelResizeListenerA implements ComponentListener {
+class PanelResizeListener2010 implements ComponentListener {
 	final ChargeManager2010 owner;
 
-	PanelResizeListenerA(ChargeManager2010 owner) {
+	PanelResizeListener2010(ChargeManager2010 owner) {
 		super();
 		this.owner = owner;
 	}

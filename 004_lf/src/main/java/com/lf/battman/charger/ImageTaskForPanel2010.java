@@ -1,6 +1,6 @@
 /*
  * Blocks the calling thread, polling every 50 ms, until the owner's diagram panel is showing, then
- * queues ImageIconTaskForPanelA on the Swing event thread so the bay button has a real size to
+ * queues ImageIconTaskForPanel2010 on the Swing event thread so the bay button has a real size to
  * scale to.
  */
 package com.lf.battman.charger;
@@ -9,13 +9,13 @@ import javax.swing.SwingUtilities;
 
 import com.lf.commons.gui.button.BayButton;
 
-class ImageTaskForPanelA implements Runnable {
+class ImageTaskForPanel2010 implements Runnable {
 	final String text;
 	final BayButton label;
 	final boolean textOnly;
 	final ChargeManager2010 owner;
 
-	ImageTaskForPanelA(ChargeManager2010 owner, String text, BayButton label, boolean textOnly) {
+	ImageTaskForPanel2010(ChargeManager2010 owner, String text, BayButton label, boolean textOnly) {
 		super();
 		this.owner = owner;
 		this.text = text;
@@ -33,6 +33,6 @@ class ImageTaskForPanelA implements Runnable {
 		}
 		// Any exception during the wait, such as an interrupted sleep, only ends the polling; the
 		// icon task is still queued.
-		SwingUtilities.invokeLater(new ImageIconTaskForPanelA(this));
+		SwingUtilities.invokeLater(new ImageIconTaskForPanel2010(this));
 	}
 }

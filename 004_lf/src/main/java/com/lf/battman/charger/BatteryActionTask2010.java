@@ -22,11 +22,11 @@ import com.lf.commons.db.DbUtil;
 import com.lf.commons.gui.combo.ComboItem;
 import com.lf.commons.gui.status.MessageLevel;
 
-class BatteryActionTaskA implements Runnable {
+class BatteryActionTask2010 implements Runnable {
 	final ChargeManager2010 owner;
 	final ActionEvent event;
 
-	BatteryActionTaskA(ChargeManager2010 owner, ActionEvent event) {
+	BatteryActionTask2010(ChargeManager2010 owner, ActionEvent event) {
 		super();
 		this.owner = owner;
 		this.event = event;

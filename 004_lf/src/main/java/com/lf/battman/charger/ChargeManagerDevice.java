@@ -163,7 +163,7 @@ public class ChargeManagerDevice extends SerialDevice implements SerialSettingsS
 		if(port != null) {
 			success = super.connectPort(port);
 			if(success) {
-				workerThread = new Thread(new SerialDumpTaskG(this), "[battman] " + getClass().getSimpleName());
+				workerThread = new Thread(new SerialDumpTask2015(this), "[battman] " + getClass().getSimpleName());
 				workerThread.setPriority(Thread.MAX_PRIORITY);
 				workerThread.start();
 			}
@@ -189,7 +189,7 @@ public class ChargeManagerDevice extends SerialDevice implements SerialSettingsS
 			success = super.connectPort(port);
 			if(success) {
 				frames = new Vector(0);
-				workerThread = new Thread(new SerialLogTaskG(this), "[battman] " + getClass().getSimpleName());
+				workerThread = new Thread(new SerialLogTask2015(this), "[battman] " + getClass().getSimpleName());
 				workerThread.setPriority(Thread.MAX_PRIORITY);
 				workerThread.start();
 			}
@@ -544,7 +544,7 @@ public class ChargeManagerDevice extends SerialDevice implements SerialSettingsS
 				}
 				else {
 
-					Runnable task = new ImageTaskForPanelG(this, bayid, label, empty);
+					Runnable task = new ImageTaskForPanel2015(this, bayid, label, empty);
 					new Thread(task).start();
 				}
 			}
@@ -665,7 +665,7 @@ public class ChargeManagerDevice extends SerialDevice implements SerialSettingsS
 
 			mainPanel = panel;
 
-			panel.addComponentListener(new PanelResizeListenerG(this));
+			panel.addComponentListener(new PanelResizeListener2015(this));
 		}
 
 		return(mainPanel);
@@ -997,7 +997,7 @@ public class ChargeManagerDevice extends SerialDevice implements SerialSettingsS
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		SwingUtilities.invokeLater(new BatteryActionTaskG(this, e));
+		SwingUtilities.invokeLater(new BatteryActionTask2015(this, e));
 	}
 
 

@@ -21,11 +21,11 @@ import com.lf.commons.db.DbUtil;
 import com.lf.commons.gui.combo.ComboItem;
 import com.lf.commons.gui.status.MessageLevel;
 
-class BatteryActionTaskG implements Runnable {
+class BatteryActionTask2015 implements Runnable {
 	final ChargeManagerDevice owner;
 	final ActionEvent event;
 
-	BatteryActionTaskG(ChargeManagerDevice owner, ActionEvent event) {
+	BatteryActionTask2015(ChargeManagerDevice owner, ActionEvent event) {
 		super();
 		this.owner = owner;
 		this.event = event;

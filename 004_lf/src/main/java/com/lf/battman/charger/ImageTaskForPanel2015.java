@@ -1,6 +1,6 @@
 /*
  * Blocks the calling thread, polling every 50 ms, until the owner's main panel is showing, then
- * queues ImageIconTaskForPanelG on the Swing event thread so the bay label has a real size to
+ * queues ImageIconTaskForPanel2015 on the Swing event thread so the bay label has a real size to
  * scale to.
  */
 package com.lf.battman.charger;
@@ -9,13 +9,13 @@ import javax.swing.SwingUtilities;
 
 import com.lf.commons.gui.button.BayButton;
 
-class ImageTaskForPanelG implements Runnable {
+class ImageTaskForPanel2015 implements Runnable {
 	final String text;
 	final BayButton label;
 	final boolean textOnly;
 	final ChargeManagerDevice owner;
 
-	ImageTaskForPanelG(ChargeManagerDevice owner, String text, BayButton label, boolean textOnly) {
+	ImageTaskForPanel2015(ChargeManagerDevice owner, String text, BayButton label, boolean textOnly) {
 		super();
 		this.owner = owner;
 		this.text = text;
@@ -33,6 +33,6 @@ class ImageTaskForPanelG implements Runnable {
 		}
 		// Any exception during the wait, such as an interrupted sleep, only stops the polling; the
 		// icon task is queued regardless.
-		SwingUtilities.invokeLater(new ImageIconTaskForPanelG(this));
+		SwingUtilities.invokeLater(new ImageIconTaskForPanel2015(this));
 	}
 }

@@ -13,10 +13,10 @@ import java.util.logging.Level;
 import com.lf.battman.core.AppCore;
 import com.lf.commons.util.ArrayUtil;
 
-class SerialLogTaskG implements Runnable {
+class SerialLogTask2015 implements Runnable {
 	final ChargeManagerDevice owner;
 
-	SerialLogTaskG(ChargeManagerDevice owner) {
+	SerialLogTask2015(ChargeManagerDevice owner) {
 		super();
 		this.owner = owner;
 	}

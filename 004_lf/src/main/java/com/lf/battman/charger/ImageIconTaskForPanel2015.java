@@ -13,10 +13,10 @@ import com.lf.battman.core.AppCore;
 import com.lf.battman.core.BattmanResources;
 import com.lf.commons.gui.ImageUtil;
 
-class ImageIconTaskForPanelG implements Runnable {
-	final ImageTaskForPanelG task;
+class ImageIconTaskForPanel2015 implements Runnable {
+	final ImageTaskForPanel2015 task;
 
-	ImageIconTaskForPanelG(ImageTaskForPanelG task) {
+	ImageIconTaskForPanel2015(ImageTaskForPanel2015 task) {
 		super();
 		this.task = task;
 	}

@@ -7,10 +7,10 @@ package com.lf.battman.charger;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 
-class PanelResizeListenerG implements ComponentListener {
+class PanelResizeListener2015 implements ComponentListener {
 	final ChargeManagerDevice owner;
 
-	PanelResizeListenerG(ChargeManagerDevice owner) {
+	PanelResizeListener2015(ChargeManagerDevice owner) {
 		super();
 		this.owner = owner;
 	}

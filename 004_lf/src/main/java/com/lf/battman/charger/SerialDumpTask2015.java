@@ -10,7 +10,7 @@ import com.lf.commons.util.ArrayUtil;
 /**
  * This class dumps the raw messages to the standard output
  */
-class SerialDumpTaskG implements Runnable {
+class SerialDumpTask2015 implements Runnable {
 	final ChargeManagerDevice owner;
 
 	/**
@@ -18,7 +18,7 @@ class SerialDumpTaskG implements Runnable {
 	 * 
 	 * @param owner the owner
 	 */
-	SerialDumpTaskG(ChargeManagerDevice owner) {
+	SerialDumpTask2015(ChargeManagerDevice owner) {
 		super();
 		this.owner = owner;
 	}

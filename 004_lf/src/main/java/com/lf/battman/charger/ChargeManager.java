@@ -174,7 +174,7 @@ public class ChargeManager extends SerialDevice implements SerialSettingsSource,
 			boolean connected = super.connectPort(port);
 			if(connected) { // start reader thread
 				frames = new Vector(0); // reserve space for frame collection
-				readerThread = new Thread(new SerialLogTaskN(this), "[battman] " + this.getClass().getSimpleName());
+				readerThread = new Thread(new SerialLogTask2020(this), "[battman] " + this.getClass().getSimpleName());
 				readerThread.setPriority(Thread.MAX_PRIORITY);
 				readerThread.start();
 			}
@@ -535,7 +535,7 @@ public class ChargeManager extends SerialDevice implements SerialSettingsSource,
 						BatteryLinker.propagateTag(record);
 				}
 				else { // resolve the battery in a background thread
-					ImageTaskForPanelN task = new ImageTaskForPanelN(this, bayId, button, idle);
+					ImageTaskForPanel2020 task = new ImageTaskForPanel2020(this, bayId, button, idle);
 					new Thread(task).start();
 				}
 			}

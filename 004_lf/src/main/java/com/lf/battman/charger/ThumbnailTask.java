@@ -15,9 +15,9 @@ import com.lf.commons.gui.ImageUtil;
 
 class ThumbnailTask implements Runnable {
 
-	final ImageTaskForPanelN owner;
+	final ImageTaskForPanel2020 owner;
 
-	ThumbnailTask(ImageTaskForPanelN owner) {
+	ThumbnailTask(ImageTaskForPanel2020 owner) {
 		this.owner = owner;
 	}
 

@@ -8,13 +8,13 @@ import javax.swing.SwingUtilities;
 
 import com.lf.commons.gui.button.BayButton;
 
-class ImageTaskForPanelN implements Runnable {
+class ImageTaskForPanel2020 implements Runnable {
 	final String text;
 	final BayButton label;
 	final boolean textOnly;
 	final ChargeManager owner;
 
-	ImageTaskForPanelN(ChargeManager owner, String text, BayButton label, boolean textOnly) {
+	ImageTaskForPanel2020(ChargeManager owner, String text, BayButton label, boolean textOnly) {
 		super();
 		this.owner = owner;
 		this.text = text;

@@ -13,10 +13,10 @@ import java.util.logging.Level;
 import com.lf.battman.core.AppCore;
 import com.lf.commons.util.ArrayUtil;
 
-class SerialLogTaskN implements Runnable {
+class SerialLogTask2020 implements Runnable {
 	final ChargeManager owner;
 
-	SerialLogTaskN(ChargeManager owner) {
+	SerialLogTask2020(ChargeManager owner) {
 		super();
 		this.owner = owner;
 	}

@@ -393,9 +393,9 @@ public class AppCore implements ConfigurableUnit, LookAndFeelListener
 
   
   /**
-   * Monitor for status information
+   * Print manager
    */
-  private PrintManager statusMonitor;
+  private PrintManager printManager;
   
   
   /**
@@ -1173,8 +1173,8 @@ public class AppCore implements ConfigurableUnit, LookAndFeelListener
     this.initTaskRunner();
     
     
-    // Initialize status monitor
-    this.initStatusMonitor();
+    // Initialize print manager
+    this.initPrintManager();
   }
 
   
@@ -2850,20 +2850,20 @@ public class AppCore implements ConfigurableUnit, LookAndFeelListener
 
 
   /**
-   * @return the statusMonitor
+   * @return the printManager
    */
-  public PrintManager getStatusMonitor()
+  public PrintManager getPrintManager()
   {
-    return this.statusMonitor;
+    return this.printManager;
   }
 
 
   /**
-   * Initialize status monitor service
+   * Initialize print manager
    */
-  private void initStatusMonitor ()
+  private void initPrintManager ()
   {
-    this.statusMonitor = new PrintManager();
+    this.printManager = new PrintManager();
   }
 
   

@@ -1362,7 +1362,7 @@ public class DialogCache extends ObjectCache {
         License l;
         Properties p;
         StringBuilder locList;
-        PrintManager statusMonitor;
+        PrintManager printManager;
         String value, desc;
 
         l = appCore.getLicenseInfo();
@@ -1451,12 +1451,12 @@ public class DialogCache extends ObjectCache {
                 : AppCore.getText(DialogCache.class, "PROP_LOCALES"), locList.toString() //$NON-NLS-1$
         );
 
-        statusMonitor =
-                appCore.getStatusMonitor();
+        printManager =
+                appCore.getPrintManager();
 
         boolean isInstalled =
-            (statusMonitor != null ?
-                statusMonitor.isPrintingEngineInstalled() ? true : false : false);
+            (printManager != null ?
+                printManager.isPrintingEngineInstalled() ? true : false : false);
 
         desc = isInstalled ?
             AppCore.getText(DialogCache.class, "PROP_ON") //$NON-NLS-1$
@@ -1477,8 +1477,8 @@ public class DialogCache extends ObjectCache {
         );
 
         isInstalled =
-            (statusMonitor != null ?
-                statusMonitor.isPdfEngineInstalled() ? true : false : false);
+            (printManager != null ?
+                printManager.isPdfEngineInstalled() ? true : false : false);
 
         desc = isInstalled ?
             AppCore.getText(DialogCache.class, "PROP_ON") //$NON-NLS-1$

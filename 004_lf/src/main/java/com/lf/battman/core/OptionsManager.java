@@ -511,7 +511,7 @@ public class OptionsManager extends OptionsBase implements SettingsProvider {
     } else if (key.equals("DatabaseSessionUnitMode")) {
       return DatabaseSessionOptions.getUnitMode("OptionsDatabaseSession", getStore(), DatabaseSessionOptions.UNIT_MODE_DEFAULT);
     } else if (key.equals("PrintingManager")) {
-      return AppCore.getInstance().getStatusMonitor();
+      return AppCore.getInstance().getPrintManager();
     } else if (key.equals("DefaultPrinter")) {
       String objectName = PrintingOptions.getPrinterName("OptionsPrinting", getStore(), "");
       PrintService result = null;

@@ -412,7 +412,7 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 	final void printTable(String orientationS){
 		AppCore app = AppCore.getInstance();
 		OptionsManager m = app.getSettings();
-		PrintManager monitor  = app.getStatusMonitor();
+		PrintManager printManager = app.getPrintManager();
 		DeployProperties sysInfo = app.getDeployProps();
 		
 		DbConnectionInfo info = dataSource.getDatabase().getConnectionInfo(dataSource);
@@ -481,7 +481,7 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 			ps = PrintManager.findPrinter(fixedPrinterName);
 		
 		
-		monitor.print(
+		printManager.print(
 				false, 
 				ps,
 				app.getMainWindow(), 

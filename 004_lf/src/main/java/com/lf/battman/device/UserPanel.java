@@ -345,7 +345,7 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 	final void printTable(String cmd) {
 		AppCore ac = AppCore.getInstance();
 		OptionsManager opt = ac.getSettings();
-		PrintManager printer = ac.getStatusMonitor();
+		PrintManager printer = ac.getPrintManager();
 		DeployProperties dprop = ac.getDeployProps();
 		//数据库连接信息
 		DbConnectionInfo connInfo = query.getDatabase().getConnectionInfo(query);

@@ -855,7 +855,7 @@ public class BatterySessionTab extends AbstractDbConnectionView implements Prope
         //*** Gets application resources **************************************
         AppCore app = AppCore.getInstance();
         OptionsManager options = app.getSettings();
-        PrintManager monitor = app.getStatusMonitor();
+        PrintManager printManager = app.getPrintManager();
         DeployProperties props = app.getDeployProps();
         DbConnectionInfo connectionInfo = dbSession.getDatabase().getConnectionInfo(dbSession);
         //*** Reads print options **********************************************
@@ -889,7 +889,7 @@ public class BatterySessionTab extends AbstractDbConnectionView implements Prope
         String printerName = PrintingOptions.getPrinterName("OptionsPrinting", options.getStore(), "");
         boolean forcedLocal = printerName != null && !printerName.trim().isEmpty()
                 && PrintManager.printerExists(printerName, true);
-        monitor.print(false, printerName != null && forcedLocal ? PrintManager.findPrinter(printerName) : null,
+        printManager.print(false, printerName != null && forcedLocal ? PrintManager.findPrinter(printerName) : null,
                 app.getMainWindow(), app.getMainWindow().getDockingContainer(), printedTable, stats, footer);
     }
 

@@ -1042,7 +1042,7 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 		// get global options
 		final AppCore app         = AppCore.getInstance();
 		final OptionsManager options     = app.getSettings();
-		final PrintManager monitor     = app.getStatusMonitor();
+		final PrintManager printManager = app.getPrintManager();
 		final DeployProperties deployProps = app.getDeployProps();
 		
 		// setup header and footer
@@ -1111,7 +1111,7 @@ public class BatterySessionTab2 extends AbstractDbConnectionView implements Prop
 		final boolean printServiceAvailable = 
 			(printServiceName != null && !printServiceName.trim().isEmpty()
 					&& PrintManager.printerExists(printServiceName, true));
-		monitor.print(false,
+		printManager.print(false,
 				printServiceName != null && printServiceAvailable
 				                    ? PrintManager.findPrinter(printServiceName)
 				                    : null,

@@ -851,7 +851,7 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 	{
 		AppCore core = AppCore.getInstance();
 		OptionsManager settings = core.getSettings();
-		PrintManager sm = core.getStatusMonitor();
+		PrintManager printManager = core.getPrintManager();
 		DeployProperties props = core.getDeployProps();
 		DbConnectionInfo dbci = this.database.getDatabase().getConnectionInfo( this.database );
 		
@@ -915,8 +915,8 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 			&& PrintManager.printerExists(
 				printerName, true );
 		
-		// send print report through the status monitor
-		sm.print( false, printerName != null && lofPrinter ? PrintManager.findPrinter(
+		// send print report through the print manager
+		printManager.print( false, printerName != null && lofPrinter ? PrintManager.findPrinter(
 			printerName ) : null, core.getMainWindow(),
 			core.getMainWindow().getDockingContainer(),
 			tp, printDateOs, printImageOs );

@@ -1043,7 +1043,7 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 		// get application
 		AppCore app = AppCore.getInstance();
 		OptionsManager settings = app.getSettings();
-		PrintManager statusMonitor = app.getStatusMonitor();
+		PrintManager printManager = app.getPrintManager();
 		DeployProperties deployProps = app.getDeployProps();
 
 		DbConnectionInfo info = this.session.getDatabase().getConnectionInfo(this.session);
@@ -1105,8 +1105,8 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 			defaultPrinterExists = PrintManager.printerExists(printSettings, true);
 		}
 
-		// start printing job via status monitor
-		statusMonitor.print(false, defaultPrinterExists ? PrintManager.findPrinter(printSettings) : null, app.getMainWindow(),
+		// start printing job via print manager
+		printManager.print(false, defaultPrinterExists ? PrintManager.findPrinter(printSettings) : null, app.getMainWindow(),
 				app.getMainWindow().getDockingContainer(), tablePrinter, printHeader, printFooter);
 
 	}

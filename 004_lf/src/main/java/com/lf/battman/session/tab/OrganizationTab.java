@@ -772,7 +772,7 @@ public class OrganizationTab extends AbstractDbConnectionView implements Propert
 		// Print the report.
 		AppCore app = AppCore.getInstance();
 		OptionsManager cfg = app.getSettings();
-		PrintManager printReporter = app.getStatusMonitor();
+		PrintManager printReporter = app.getPrintManager();
 		DeployProperties deployProps = app.getDeployProps();
 		DbConnectionInfo connInfo = database.getDatabase().getConnectionInfo(database);
 

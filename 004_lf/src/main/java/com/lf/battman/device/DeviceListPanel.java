@@ -418,10 +418,10 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 		DbConnectionInfo info = dataSource.getDatabase().getConnectionInfo(dataSource);
 		
 		int orientation = orientationS.equals("printPortrait") ? 1 : 2;
-		boolean shrinkLarge = PrintingOptions.isHeaderIncluded("OptionsPrinting", m.getConfig(), true);
-		boolean fillScreen = PrintingOptions.isFooterIncluded("OptionsPrinting", m.getConfig(), true);
+		boolean printHeader = PrintingOptions.isHeaderIncluded("OptionsPrinting", m.getConfig(), true);
+		boolean printFooter = PrintingOptions.isFooterIncluded("OptionsPrinting", m.getConfig(), true);
 		float zoom = PrintUtil.toScale(PrintingOptions.getScale("OptionsPrinting", m.getConfig(), 100));
-		String paper = sysInfo.getProductName();
+		String jobName = sysInfo.getProductName();
 		int fontSize =  PrintingOptions.getFontSize("OptionsPrinting", m.getConfig(), 6);
 		
 		String title = AppCore.getTextWithArgs(getClass(), "PRINT_TITLE", new String[]{"(%database%)"}, new String[]{info.getDatabaseName("?")});
@@ -445,7 +445,7 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 		}
 		
 		String userName = dataSource.getUserName();
-		String versionString = sysInfo.getCopyright().replaceAll("(^Copyright[ ]*)", "");
+		String copyright = sysInfo.getCopyright().replaceAll("(^Copyright[ ]*)", "");
 		BufferedImage appIcon = ImageUtil.toBufferedImage(
 				ResourceManager.getImage(MainFrame.batteryIcon.toString()));
 		
@@ -456,13 +456,13 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 		TableReport printable = ReportFactory.createTableReport(table,
 			(byte) orientation, 
 			zoom, 
-			paper, 
+			jobName, 
 			fontSize, 
 			title, 
 			pageRangeString, 
 			userName, 
 			appIcon, 
-			versionString, 
+			copyright, 
 			footer, 
 			true,
 			false,
@@ -487,8 +487,8 @@ public class DeviceListPanel extends JPanel implements ConfigurableUnit, ActionL
 				app.getMainWindow(), 
 				app.getMainWindow().getDockingContainer(), 
 				printable, 
-				shrinkLarge, 
-				fillScreen);
+				printHeader, 
+				printFooter);
 	}
 	
 	

@@ -345,7 +345,7 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 	final void printTable(String cmd) {
 		AppCore ac = AppCore.getInstance();
 		OptionsManager opt = ac.getSettings();
-		PrintManager printer = ac.getPrintManager();
+		PrintManager printManager = ac.getPrintManager();
 		DeployProperties dprop = ac.getDeployProps();
 		//数据库连接信息
 		DbConnectionInfo connInfo = query.getDatabase().getConnectionInfo(query);
@@ -354,8 +354,8 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 		boolean showPageHeader = PrintingOptions.isHeaderIncluded("OptionsPrinting", opt.getConfig(), true);
 		boolean showPageFooter = PrintingOptions.isFooterIncluded("OptionsPrinting", opt.getConfig(), true);
 		float paperScaling = PrintUtil.toScale(PrintingOptions.getScale("OptionsPrinting", opt.getConfig(), 100));
-		String fontName = dprop.getProductName();
-		int numCols = PrintingOptions.getFontSize("OptionsPrinting", opt.getConfig(), 6);
+		String jobName = dprop.getProductName();
+		int fontSize = PrintingOptions.getFontSize("OptionsPrinting", opt.getConfig(), 6);
 		//页眉信息
 		String page_title = AppCore.getTextWithArgs (this.getClass(), "PRINT_TITLE", new String[]{ "(%database%)" }, new String[]{ connInfo.getName("?") });
 		String page_total = String.valueOf(table.getPager().getTotal());
@@ -369,8 +369,8 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 			page_items += " ("+ AppCore.getText(this.getClass(), "PRINT_FILTER") +" \""+ table.getFilterText() +"\")";
 		}
 		//页脚信息
-		String page_company = query.getUserName();
-		String page_product = dprop.getCopyright().replaceAll("(^Copyright[ ]*)", "");
+		String page_user = query.getUserName();
+		String page_copyright = dprop.getCopyright().replaceAll("(^Copyright[ ]*)", "");
 		BufferedImage page_logo = ImageUtil.toBufferedImage( ResourceManager.getImage(MainFrame.batteryIcon.toString()) );
 		String page_version = dprop.getVersion();
 		//创建打印对象并打印
@@ -379,14 +379,14 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 			
 			paperOrientation,                     //纸张方向
 			paperScaling,                         //缩放比例
-			fontName,                             //字体名
-			numCols,                              //正文字号大小
+			jobName,                              //打印任务名
+			fontSize,                             //正文字号大小
 			
 			page_title,                           //标题
 			page_items,                           //条目数
-			page_company,
+			page_user,
 			page_logo,                            //logo
-			page_product,                         //产品名
+			page_copyright,                       //版权
 			page_version,                         //版本
 			
 			true,
@@ -400,7 +400,7 @@ public class UserPanel extends JPanel implements ConfigurableUnit, ActionListene
 		);
 		String printerName = PrintingOptions.getPrinterName("OptionsPrinting", opt.getConfig(), "");
 		boolean loadOk = printerName != null && (!printerName.trim().isEmpty()) && PrintManager.printerExists(printerName, true);
-		printer.print(false, (printerName != null && loadOk)?PrintManager.findPrinter(printerName):null, ac.getMainWindow(), ac.getMainWindow().getDockingContainer(), printable, showPageHeader, showPageFooter);
+		printManager.print(false, (printerName != null && loadOk)?PrintManager.findPrinter(printerName):null, ac.getMainWindow(), ac.getMainWindow().getDockingContainer(), printable, showPageHeader, showPageFooter);
 	}
 	
 	/**

@@ -860,11 +860,11 @@ public class BatterySessionTab extends AbstractDbConnectionView implements Prope
         DbConnectionInfo connectionInfo = dbSession.getDatabase().getConnectionInfo(dbSession);
         //*** Reads print options **********************************************
         int orientation = format.equals("printPortrait") ? 1 : 2;
-        boolean stats = PrintingOptions.isHeaderIncluded("OptionsPrinting", options.getStore(), true);
+        boolean header = PrintingOptions.isHeaderIncluded("OptionsPrinting", options.getStore(), true);
         boolean footer = PrintingOptions.isFooterIncluded("OptionsPrinting", options.getStore(), true);
         float scale = PrintUtil.toScale(PrintingOptions.getScale("OptionsPrinting", options.getStore(), 100));
         String productName = props.getProductName();
-        int defaultPages = PrintingOptions.getFontSize("OptionsPrinting", options.getStore(), 6);
+        int fontSize = PrintingOptions.getFontSize("OptionsPrinting", options.getStore(), 6);
         String title = AppCore.getTextWithArgs(BatterySessionTab.class, "PRINT_TITLE",
                 new String[]{"(%database%)"}, new String[]{connectionInfo.getName("?")});
         String total = String.valueOf(tablePanel.getPager().getTotal());
@@ -884,13 +884,13 @@ public class BatterySessionTab extends AbstractDbConnectionView implements Prope
         BufferedImage imageIcon = ImageUtil.toBufferedImage(ResourceManager.getImage(MainFrame.batteryIcon.toString()));
         String organizationName = props.getOrganizationName();
         TableReport printedTable = ReportFactory.createTableReport(tablePanel, (byte) orientation, scale, productName,
-                defaultPages, title, itemCount, printedBy, imageIcon, copyrightText, organizationName, true,
+                fontSize, title, itemCount, printedBy, imageIcon, copyrightText, organizationName, true,
                 false, null, null, null, null, null, true);
         String printerName = PrintingOptions.getPrinterName("OptionsPrinting", options.getStore(), "");
         boolean forcedLocal = printerName != null && !printerName.trim().isEmpty()
                 && PrintManager.printerExists(printerName, true);
         printManager.print(false, printerName != null && forcedLocal ? PrintManager.findPrinter(printerName) : null,
-                app.getMainWindow(), app.getMainWindow().getDockingContainer(), printedTable, stats, footer);
+                app.getMainWindow(), app.getMainWindow().getDockingContainer(), printedTable, header, footer);
     }
 
     /**

@@ -860,11 +860,11 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 			: 2 );
 		
 		// get static options
-		boolean printDateOs = PrintingOptions.isHeaderIncluded(
+		boolean printHeaders = PrintingOptions.isHeaderIncluded(
 			"OptionsPrinting", settings.getStore(), true );
-		boolean printImageOs = PrintingOptions.isFooterIncluded(
+		boolean printFooters = PrintingOptions.isFooterIncluded(
 			"OptionsPrinting", settings.getStore(), true );
-		float imageQualityOs = PrintUtil.toScale(
+		float printScale = PrintUtil.toScale(
 			PrintingOptions.getScale( "OptionsPrinting",
 				settings.getStore(), 100 ) );
 		
@@ -876,50 +876,50 @@ public class LocationSessionTab extends AbstractDbConnectionView implements Prop
 			"OptionsPrinting", settings.getStore(), 6 );
 		
 		// get strings
-		String s1 = AppCore.getTextWithArgs( LocationSessionTab.class, "PRINT_TITLE",
+		String title = AppCore.getTextWithArgs( LocationSessionTab.class, "PRINT_TITLE",
 		    new String[] {"(%database%)"}, new String[] {dbci.getName( "?" )} );
-		String s2 = String.valueOf( this.tablePanel.getPager().getTotal() );
-		String s3 = String.valueOf( s2.equals("0") ? 0 : this.tablePanel
+		String total = String.valueOf( this.tablePanel.getPager().getTotal() );
+		String firstRow = String.valueOf( total.equals("0") ? 0 : this.tablePanel
 			.getPager().getFirstRow() );
-		String s4 = String.valueOf( this.tablePanel.getPager().getLastRow() );
-		String s5 = AppCore.getTextWithArgs( LocationSessionTab.class,
+		String lastRow = String.valueOf( this.tablePanel.getPager().getLastRow() );
+		String subtitle = AppCore.getTextWithArgs( LocationSessionTab.class,
 			"PRINT_ITEMS", new String[] {"(%from%)",
-		    "(%to%)", "(%total%)"}, new String[] {s3, s4, s2} );
+		    "(%to%)", "(%total%)"}, new String[] {firstRow, lastRow, total} );
 		if( this.tablePanel.isSearchActive() )
-			s5 += " ("
+			subtitle += " ("
 				+ AppCore.getText( LocationSessionTab.class,
 					"PRINT_SEARCH" )
 				+ " \"" + this.tablePanel.getSearchText() + "\")";
 		else if( this.tablePanel.isFilterActive() )
-			s5 += " ("
+			subtitle += " ("
 				+ AppCore.getText( LocationSessionTab.class,
 					"PRINT_FILTER" )
 				+ " \"" + this.tablePanel.getFilterText() + "\")";
-		String cu = this.database.getUserName();
-		String cn = props.getCopyright();
-        cn = cn.replaceAll("(^Copyright[ ]*)","");
+		String user = this.database.getUserName();
+		String copyright = props.getCopyright();
+        copyright = copyright.replaceAll("(^Copyright[ ]*)","");
 		BufferedImage defaultIcon = ImageUtil
 			.toBufferedImage( ResourceManager
 				.getImage( MainFrame.batteryIcon.toString() ) );
-		String tt = props.getFooter();
+		String footer = props.getFooter();
 		
 		// print the table
-		TableReport tp = ReportFactory.createTableReport( tablePanel, orient, imageQualityOs, appName, fontSize, s1, s5, cu, defaultIcon, cn, tt, true, false, null, null, null, null, null, true );
+		TableReport report = ReportFactory.createTableReport( tablePanel, orient, printScale, appName, fontSize, title, subtitle, user, defaultIcon, copyright, footer, true, false, null, null, null, null, null, true );
 		
 		// get printer settings
 		String printerName = PrintingOptions.getPrinterName(
 			"OptionsPrinting", settings.getStore(), "" );
-		boolean lofPrinter = printerName != null
+		boolean printerFound = printerName != null
 			&& !printerName.trim().isEmpty();
-		lofPrinter = lofPrinter
+		printerFound = printerFound
 			&& PrintManager.printerExists(
 				printerName, true );
 		
 		// send print report through the print manager
-		printManager.print( false, printerName != null && lofPrinter ? PrintManager.findPrinter(
+		printManager.print( false, printerName != null && printerFound ? PrintManager.findPrinter(
 			printerName ) : null, core.getMainWindow(),
 			core.getMainWindow().getDockingContainer(),
-			tp, printDateOs, printImageOs );
+			report, printHeaders, printFooters );
 	}
 	
 	@Override

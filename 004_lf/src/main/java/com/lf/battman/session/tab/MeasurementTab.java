@@ -1057,11 +1057,11 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 
 		// user options for print (row) scaling
 		float printRowScale = PrintUtil.toScale(PrintingOptions.getScale("OptionsPrinting", settings.getStore(), 100));
-		// print to defined printer ?
-		String printer = deployProps.getProductName();
+		// print job name
+		String jobName = deployProps.getProductName();
 
-		// user options for print page margin
-		int printMargin = PrintingOptions.getFontSize("OptionsPrinting", settings.getStore(), 6);
+		// user options for print font size
+		int fontSize = PrintingOptions.getFontSize("OptionsPrinting", settings.getStore(), 6);
 
 		// get file info
 		String tabTitle = AppCore.getTextWithArgs(MeasurementTab.class, "PRINT_TITLE", new String[] { "(%database%)" }, new String[] { info.getName("?") });
@@ -1091,22 +1091,21 @@ public class MeasurementTab extends AbstractDbConnectionView implements Property
 
 		// create table print instance
 		TableReport tablePrinter;
-		// "printer" names the print job
-		tablePrinter = ReportFactory.createTableReport(tablePanel, printOrientation, printRowScale, printer, printMargin, tabTitle,
+		tablePrinter = ReportFactory.createTableReport(tablePanel, printOrientation, printRowScale, jobName, fontSize, tabTitle,
 				printItems, user, logo, copyright, helpURL, true, false, null, null, null, null, null, true);
 
 		// get print settings from options
-		String printSettings = PrintingOptions.getPrinterName("OptionsPrinting", settings.getStore(), "");
+		String printerName = PrintingOptions.getPrinterName("OptionsPrinting", settings.getStore(), "");
 		// is a fixed printer assigned ?
 		boolean defaultPrinterExists;
-		defaultPrinterExists = printSettings != null && !printSettings.trim().isEmpty();
+		defaultPrinterExists = printerName != null && !printerName.trim().isEmpty();
 		// does the printer exists ?
 		if (defaultPrinterExists) {
-			defaultPrinterExists = PrintManager.printerExists(printSettings, true);
+			defaultPrinterExists = PrintManager.printerExists(printerName, true);
 		}
 
 		// start printing job via print manager
-		printManager.print(false, defaultPrinterExists ? PrintManager.findPrinter(printSettings) : null, app.getMainWindow(),
+		printManager.print(false, defaultPrinterExists ? PrintManager.findPrinter(printerName) : null, app.getMainWindow(),
 				app.getMainWindow().getDockingContainer(), tablePrinter, printHeader, printFooter);
 
 	}

@@ -558,7 +558,7 @@ public class BatterySessionTab extends AbstractDbConnectionView implements Prope
         tablePanel.getToolBar().addActionHandler(this);
         //*** Restores print orientation *****************************************
         ConfigBinder.load(unitName, configuration,
-                (DropDownButton) (Object) super.tablePanel.getToolBar().getActionButton("Print"), "BUTTON_PRINT");
+                (DropDownButton) super.tablePanel.getToolBar().getActionButton("Print"), "BUTTON_PRINT");
         //*** Sets hint for search field *****************************************
         String text = AppCore.getText(getClass(), "SEARCH_HINT");
         ImageUtil.installHint(super.tablePanel.getSearchField().getTextField(), text);
@@ -577,7 +577,7 @@ public class BatterySessionTab extends AbstractDbConnectionView implements Prope
         super.storeUnit(unitName, configuration);
         //*** Stores print orientation *******************************************
         ConfigBinder.store(unitName, configuration,
-                (DropDownButton) (Object) super.tablePanel.getToolBar().getActionButton("Print"), "BUTTON_PRINT");
+                (DropDownButton) super.tablePanel.getToolBar().getActionButton("Print"), "BUTTON_PRINT");
     }
 
     /**
@@ -675,7 +675,7 @@ public class BatterySessionTab extends AbstractDbConnectionView implements Prope
         } else if (buttonSet.getName().equals("Copy")) {
             performRowAction("Copy");
         } else if (buttonSet.getName().equals("Print")) {
-            printTable(((DropDownButton) (Object) super.tablePanel.getToolBar().getActionButton("Print")).getActionCommand());
+            printTable(((DropDownButton) super.tablePanel.getToolBar().getActionButton("Print")).getActionCommand());
         } else if (buttonSet.getName().equals("Find")) {
             SearchField findTarget = super.tablePanel.getSearchField();
             if (!findTarget.getText().isEmpty() && !ImageUtil.isHintText(findTarget.getText())) {

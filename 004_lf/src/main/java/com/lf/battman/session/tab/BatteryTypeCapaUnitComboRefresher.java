@@ -7,8 +7,6 @@ import com.lf.commons.gui.combo.ComboUtil;
 
 import java.sql.Connection;
 
-import javax.swing.JComboBox;
-
 class BatteryTypeCapaUnitComboRefresher implements Runnable {
     private BatterySessionTab tab = null;
 
@@ -30,7 +28,7 @@ class BatteryTypeCapaUnitComboRefresher implements Runnable {
                 ComboUtil.fill(tab.capaUnitFilter.getComboPanel().getComboBox(), tab.dbSession, con, sql, null, false, true);
                 tab.capaUnitFilter.getComboPanel().selectItem(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
                 tab.capaUnitFilter.getComboPanel().refreshView();
-                if (selectedItem != null) tab.capaUnitFilter.getComboPanel().select(ComboUtil.indexOf((JComboBox) tab.capaUnitFilter.getComboPanel().getComboBox(), (Object) selectedItem.getValue()));
+                if (selectedItem != null) tab.capaUnitFilter.getComboPanel().select(ComboUtil.indexOf(tab.capaUnitFilter.getComboPanel().getComboBox(), selectedItem.getValue()));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,8 +7,6 @@ import com.lf.commons.gui.combo.ComboUtil;
 
 import java.sql.Connection;
 
-import javax.swing.JComboBox;
-
 class BatteryTypeCellTypeComboRefresher implements Runnable {
     private BatterySessionTab tab = null;
 
@@ -30,7 +28,7 @@ class BatteryTypeCellTypeComboRefresher implements Runnable {
                 ComboUtil.fill(tab.cellTypeFilter.getComboPanel().getComboBox(), tab.dbSession, con, sql, null, false, true);
                 tab.cellTypeFilter.getComboPanel().selectItem(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
                 tab.cellTypeFilter.getComboPanel().refreshView();
-                if (selectedItem != null) tab.cellTypeFilter.getComboPanel().select(ComboUtil.indexOf((JComboBox) tab.cellTypeFilter.getComboPanel().getComboBox(), (Object) selectedItem.getValue()));
+                if (selectedItem != null) tab.cellTypeFilter.getComboPanel().select(ComboUtil.indexOf(tab.cellTypeFilter.getComboPanel().getComboBox(), selectedItem.getValue()));
             }
         } catch (Exception e) {
             e.printStackTrace();

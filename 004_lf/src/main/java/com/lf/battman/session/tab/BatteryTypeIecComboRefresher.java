@@ -7,8 +7,6 @@ import com.lf.commons.gui.combo.ComboUtil;
 
 import java.sql.Connection;
 
-import javax.swing.JComboBox;
-
 class BatteryTypeIecComboRefresher implements Runnable {
     private BatterySessionTab tab = null;
 
@@ -30,7 +28,7 @@ class BatteryTypeIecComboRefresher implements Runnable {
                 final String ALL_TEXT = com.lf.commons.texts.filter.labels.FilterLabels.ALL;
                 tab.iecFilter.getComboPanel().selectItem(ALL_TEXT);
                 tab.iecFilter.getComboPanel().refreshView();
-                if (selectedItem != null) tab.iecFilter.getComboPanel().select(ComboUtil.indexOf((JComboBox) tab.iecFilter.getComboPanel().getComboBox(), (Object) selectedItem.getValue()));
+                if (selectedItem != null) tab.iecFilter.getComboPanel().select(ComboUtil.indexOf(tab.iecFilter.getComboPanel().getComboBox(), selectedItem.getValue()));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,8 +7,6 @@ import com.lf.commons.gui.combo.ComboUtil;
 
 import java.sql.Connection;
 
-import javax.swing.JComboBox;
-
 class BatteryTypeOrganizationComboRefresher implements Runnable {
     private BatterySessionTab tab = null;
 
@@ -29,7 +27,7 @@ class BatteryTypeOrganizationComboRefresher implements Runnable {
                 ComboUtil.fill(tab.organizationFilter.getComboPanel().getComboBox(), tab.dbSession, con, sql, null, false, true);
                 tab.organizationFilter.getComboPanel().selectItem(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
                 tab.organizationFilter.getComboPanel().refreshView();
-                if (selectedItem != null) tab.organizationFilter.getComboPanel().select(ComboUtil.indexOf((JComboBox) tab.organizationFilter.getComboPanel().getComboBox(), (Object) selectedItem.getValue()));
+                if (selectedItem != null) tab.organizationFilter.getComboPanel().select(ComboUtil.indexOf(tab.organizationFilter.getComboPanel().getComboBox(), selectedItem.getValue()));
             }
         } catch (Exception e) {
             e.printStackTrace();

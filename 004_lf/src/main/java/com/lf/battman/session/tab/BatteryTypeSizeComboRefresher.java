@@ -7,8 +7,6 @@ import com.lf.commons.gui.combo.ComboUtil;
 
 import java.sql.Connection;
 
-import javax.swing.JComboBox;
-
 class BatteryTypeSizeComboRefresher implements Runnable {
     private BatterySessionTab tab = null;
 
@@ -30,7 +28,7 @@ class BatteryTypeSizeComboRefresher implements Runnable {
                 final String ALL_TEXT = com.lf.commons.texts.filter.labels.FilterLabels.ALL;
                 tab.sizeFilter.getComboPanel().selectItem(ALL_TEXT);
                 tab.sizeFilter.getComboPanel().refreshView();
-                if (selectedItem != null) tab.sizeFilter.getComboPanel().select(ComboUtil.indexOf((JComboBox) tab.sizeFilter.getComboPanel().getComboBox(), (Object) selectedItem.getValue()));
+                if (selectedItem != null) tab.sizeFilter.getComboPanel().select(ComboUtil.indexOf(tab.sizeFilter.getComboPanel().getComboBox(), selectedItem.getValue()));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,8 +4,6 @@ import com.lf.commons.gui.combo.ComboItem;
 
 import java.sql.Connection;
 
-import javax.swing.JComboBox;
-
 class CapaUnitComboRefresher implements Runnable {
     final BatterySessionTab2 owner;
 
@@ -38,7 +36,7 @@ class CapaUnitComboRefresher implements Runnable {
                 owner.capaUnitFilter.getComboPanel().sortItems();
                 // Restore previous selection if any
                 if (prev != null) {
-                    owner.capaUnitFilter.getComboPanel().selectItem(com.lf.commons.gui.combo.ComboUtil.findItem((JComboBox) owner.capaUnitFilter.getComboPanel().getComboBox(),
+                    owner.capaUnitFilter.getComboPanel().selectItem(com.lf.commons.gui.combo.ComboUtil.findItem(owner.capaUnitFilter.getComboPanel().getComboBox(),
                             prev.getValue()));
                 }
             }

@@ -4,8 +4,6 @@ import com.lf.commons.gui.combo.ComboItem;
 
 import java.sql.Connection;
 
-import javax.swing.JComboBox;
-
 class CellTypeComboRefresher implements Runnable {
     final MeasurementTab owner;
 
@@ -38,7 +36,7 @@ class CellTypeComboRefresher implements Runnable {
                 owner.cellTypeFilter.getComboPanel().sortItems();
                 // Restore previous selection if any
                 if (prev != null) {
-                    owner.cellTypeFilter.getComboPanel().selectItem(com.lf.commons.gui.combo.ComboUtil.findItem((JComboBox) owner.cellTypeFilter.getComboPanel().getComboBox(),
+                    owner.cellTypeFilter.getComboPanel().selectItem(com.lf.commons.gui.combo.ComboUtil.findItem(owner.cellTypeFilter.getComboPanel().getComboBox(),
                             prev.getValue()));
                 }
             }

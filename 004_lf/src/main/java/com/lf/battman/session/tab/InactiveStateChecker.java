@@ -12,7 +12,7 @@ class InactiveStateChecker implements com.lf.commons.swing.table.RowCondition {
 
     public boolean matches(Component c, int row, int column) {
         try {
-            String rowState = String.valueOf((Object) tab.getTablePanel().getValue(row, "OGROWSTATE"));
+            String rowState = String.valueOf(tab.getTablePanel().getValue(row, "OGROWSTATE"));
             if (!rowState.equals("I")) {
                 return false;
             }

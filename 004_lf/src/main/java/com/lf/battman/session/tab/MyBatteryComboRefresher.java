@@ -4,8 +4,6 @@ import com.lf.commons.gui.combo.ComboItem;
 
 import java.sql.Connection;
 
-import javax.swing.JComboBox;
-
 class MyBatteryComboRefresher implements Runnable {
     final MeasurementTab owner;
 
@@ -38,7 +36,7 @@ class MyBatteryComboRefresher implements Runnable {
                 owner.batteryFilter.getComboPanel().sortItems();
                 // Restore previous selection if any
                 if (prev != null) {
-                    owner.batteryFilter.getComboPanel().selectItem(com.lf.commons.gui.combo.ComboUtil.findItem((JComboBox) owner.batteryFilter.getComboPanel().getComboBox(),
+                    owner.batteryFilter.getComboPanel().selectItem(com.lf.commons.gui.combo.ComboUtil.findItem(owner.batteryFilter.getComboPanel().getComboBox(),
                             prev.getValue()));
                 }
             }

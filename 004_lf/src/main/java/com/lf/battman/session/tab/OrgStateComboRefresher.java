@@ -4,8 +4,6 @@ import com.lf.commons.gui.combo.ComboItem;
 
 import java.sql.Connection;
 
-import javax.swing.JComboBox;
-
 class OrgStateComboRefresher implements Runnable {
     final OrganizationTab owner;
 
@@ -42,7 +40,7 @@ class OrgStateComboRefresher implements Runnable {
                 // Restore previous selection if any
                 if (prev != null)
                 {
-                    owner.filterState.getEditor().selectItem(com.lf.commons.gui.combo.ComboUtil.findItem((JComboBox)owner.filterState.getEditor().getComboBox(), prev.getValue()));
+                    owner.filterState.getEditor().selectItem(com.lf.commons.gui.combo.ComboUtil.findItem(owner.filterState.getEditor().getComboBox(), prev.getValue()));
                 }
             }
         }

@@ -4,8 +4,6 @@ import com.lf.commons.gui.combo.ComboItem;
 
 import java.sql.Connection;
 
-import javax.swing.JComboBox;
-
 class SizeComboRefresher implements Runnable {
     final MeasurementTab owner;
 
@@ -38,7 +36,7 @@ class SizeComboRefresher implements Runnable {
                 owner.sizeFilter.getComboPanel().sortItems();
                 // Restore previous selection if any
                 if (prev != null) {
-                    owner.sizeFilter.getComboPanel().selectItem(com.lf.commons.gui.combo.ComboUtil.findItem((JComboBox) owner.sizeFilter.getComboPanel().getComboBox(),
+                    owner.sizeFilter.getComboPanel().selectItem(com.lf.commons.gui.combo.ComboUtil.findItem(owner.sizeFilter.getComboPanel().getComboBox(),
                             prev.getValue()));
                 }
             }

@@ -21,8 +21,7 @@ class BatteryTypeCapaUnitComboRefresher implements Runnable {
             tab.capaUnitFilter.getComboPanel().getComboBox().removeAllItems();
             tab.capaUnitFilter.getComboPanel().addItem(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
             if (tab.dbSession.isConnected()) {
-                final String CATEGORY = "QUERY_CAPAUNIT_ALL";
-                String sql = AppCore.getDbTextOptional(BatteryQueries.class, CATEGORY, tab.dbSession, true);
+                String sql = AppCore.getDbTextOptional(BatteryQueries.class, "QUERY_CAPAUNIT_ALL", tab.dbSession, true);
                 sql = sql.replaceAll("(%rowstates%)", com.lf.commons.db.DbUtil.rowStates(3));
                 Connection con = tab.dbSession.getDatabase().getConnection(tab.dbSession, tab.dbSession.getDatabaseName());
                 ComboUtil.fill(tab.capaUnitFilter.getComboPanel().getComboBox(), tab.dbSession, con, sql, null, false, true);

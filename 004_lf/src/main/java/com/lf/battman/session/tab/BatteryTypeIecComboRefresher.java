@@ -25,8 +25,7 @@ class BatteryTypeIecComboRefresher implements Runnable {
                 sql = sql.replaceAll("(%rowstates%)", com.lf.commons.db.DbUtil.rowStates(3));
                 Connection con = tab.dbSession.getDatabase().getConnection(tab.dbSession, tab.dbSession.getDatabaseName());
                 ComboUtil.fill(tab.iecFilter.getComboPanel().getComboBox(), tab.dbSession, con, sql, null, false, true);
-                final String ALL_TEXT = com.lf.commons.texts.filter.labels.FilterLabels.ALL;
-                tab.iecFilter.getComboPanel().selectItem(ALL_TEXT);
+                tab.iecFilter.getComboPanel().selectItem(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
                 tab.iecFilter.getComboPanel().refreshView();
                 if (selectedItem != null) tab.iecFilter.getComboPanel().select(ComboUtil.indexOf(tab.iecFilter.getComboPanel().getComboBox(), selectedItem.getValue()));
             }

@@ -25,8 +25,7 @@ class BatteryTypeSizeComboRefresher implements Runnable {
                 sql = sql.replaceAll("(%rowstates%)", com.lf.commons.db.DbUtil.rowStates(3));
                 Connection con = tab.dbSession.getDatabase().getConnection(tab.dbSession, tab.dbSession.getDatabaseName());
                 ComboUtil.fill(tab.sizeFilter.getComboPanel().getComboBox(), tab.dbSession, con, sql, null, false, true);
-                final String ALL_TEXT = com.lf.commons.texts.filter.labels.FilterLabels.ALL;
-                tab.sizeFilter.getComboPanel().selectItem(ALL_TEXT);
+                tab.sizeFilter.getComboPanel().selectItem(com.lf.commons.texts.filter.labels.FilterLabels.ALL);
                 tab.sizeFilter.getComboPanel().refreshView();
                 if (selectedItem != null) tab.sizeFilter.getComboPanel().select(ComboUtil.indexOf(tab.sizeFilter.getComboPanel().getComboBox(), selectedItem.getValue()));
             }

@@ -11,9 +11,8 @@ class CountQuery implements com.lf.commons.db.QueryProvider {
     }
 
     public String getQuery() {
-        final String CATEGORY = "COUNT_QUERY";
         final String rowStates = tab.getTablePanel().getRowStates();
-        String sql = AppCore.getDbTextOptional(LocationSessionTab.class, CATEGORY, tab.database, true);
+        String sql = AppCore.getDbTextOptional(LocationSessionTab.class, "COUNT_QUERY", tab.database, true);
         sql = sql.replaceAll("(%rowstates%)", rowStates);
         sql = sql.replaceAll("(%constraints%)", java.util.regex.Matcher.quoteReplacement(tab.buildFilterClause()));
         return sql;

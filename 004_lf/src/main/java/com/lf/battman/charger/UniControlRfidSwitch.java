@@ -72,7 +72,7 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 
 	protected boolean pending = false;
 
-	private final Timer refreshTimer = new Timer("[battman] " + UniControlRfidSwitch.class.getSimpleName(), true);
+	private Timer refreshTimer = null;
 
 	public UniControlRfidSwitch()
 	{
@@ -1309,10 +1309,14 @@ public class UniControlRfidSwitch extends SerialDevice implements ConfigurableUn
 		refreshSettings();
 	}
 
-	void scheduleDelayedRefresh(long delayMs)
+	synchronized void scheduleDelayedRefresh(long delayMs)
 	{
-		// Run the task once after the given delay
+		// Run the task once after the given delay, on the one timer thread started for it
 		ResetFlagTask resetFlagTask = new ResetFlagTask(this);
+		if(refreshTimer == null)
+		{
+			refreshTimer = new Timer("[battman] " + UniControlRfidSwitch.class.getSimpleName(), true);
+		}
 		refreshTimer.schedule(resetFlagTask, new Date(new Date().getTime() + delayMs));
 	}
 

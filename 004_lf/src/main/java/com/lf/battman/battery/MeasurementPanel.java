@@ -959,10 +959,8 @@ public class MeasurementPanel extends JPanel implements RecordEditor, Configurab
 				|| (!dischargeField.getText().trim().isEmpty() && dischargeValidator.isValid(dischargeField))
 				|| (!voltageField.getText().trim().isEmpty() && voltageValidator.isValid(voltageField))
 				|| (!currentField.getText().trim().isEmpty() && currentValidator.isValid(currentField)))
-				&& (chargeField.getText().trim().isEmpty() || chargeValidator.isValid(chargeField))
-				&& (dischargeField.getText().trim().isEmpty() || dischargeValidator.isValid(dischargeField))
-				&& (voltageField.getText().trim().isEmpty() || voltageValidator.isValid(voltageField))
-				&& (currentField.getText().trim().isEmpty() || currentValidator.isValid(currentField));
+				&& chargeValidator.isValid(chargeField) && dischargeValidator.isValid(dischargeField)
+				&& voltageValidator.isValid(voltageField) && currentValidator.isValid(currentField);
 		boolean timeCheck = timeValidator.isValid(fieldTime_I18N);
 		boolean createdDateCheck = createdDateValidator.isValid(
 				fieldCreatedDate_I18N);

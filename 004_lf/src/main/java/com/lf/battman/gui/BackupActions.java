@@ -310,6 +310,7 @@ public class BackupActions {
 		manager.disconnectAll(driverName);
 		manager.stopDatabase(driverName);
 		
+		boolean cancelled = false;
 		while (true) {
 			String error = settings.saveConfigArchive(selPath[0], logName, info, false);
 			if (error == null)
@@ -328,16 +329,7 @@ public class BackupActions {
 			AppCore.unregisterUnitByName(unitName);
 			if (choice == 0)
 				continue;
-			if ( (choice == JOptionPane.NO_OPTION) || (choice == JOptionPane.CLOSED_OPTION) ) {
-				if (stopped) {
-					manager.startDatabase(driverName);
-					if (connArr != null)
-						for (int i = 0; i < connArr.length; i++)
-							if (connArr[i] != null)
-								manager.connect(connArr[i], false, null, true);
-				}
-				return;
-			}
+			cancelled = (choice == JOptionPane.NO_OPTION) || (choice == JOptionPane.CLOSED_OPTION);
 			break;
 		}
 		/* restart embedded instance */
@@ -349,6 +341,8 @@ public class BackupActions {
 					if (connArr[i] != null)
 						manager.connect(connArr[i], false, null, true);
 		}
+		if (cancelled)
+			return;
 		
 		String text;
 		if (stopped)

@@ -90,7 +90,7 @@ class EmbeddedDatabaseTest {
         database.addSchema("APPSYS");
         database.registerConnectorType(JavaDBEmbeddedConnector.getDescriptor());
         params = JavaDBEmbeddedConnector.createProperties("testdb", "lfadmin", "secret", "lfuser", "", false,
-                "DES/CBC/NoPadding", "secret", "");
+                "AES/CBC/NoPadding", "secret", "");
 
         // create (as JavaDBCreator does), secure and restart the database (as DatabaseManager does)
         status = new JavaDBStatus(params);
@@ -141,7 +141,7 @@ class EmbeddedDatabaseTest {
     @Test
     void usersLogInAndTheSchemaIsAtItsVersion() throws Exception {
         DbConnection intruder = new JavaDBEmbeddedConnector(JavaDBEmbeddedConnector.createProperties("testdb",
-                "lfadmin", "secret", "lfuser", "wrong", false, "DES/CBC/NoPadding", "secret", ""), database);
+                "lfadmin", "secret", "lfuser", "wrong", false, "AES/CBC/NoPadding", "secret", ""), database);
         assertEquals(DbConnection.LOGIN_REQUIRED, intruder.connect(intruder.getUrl()));
         assertEquals(DbConnection.CONNECTED, user.connect(user.getUrl()));
         assertEquals("lfuser", user.getUserName());

@@ -76,7 +76,7 @@ public class DatabaseManager extends Database implements ConnectionListener, Con
     public static final String ADMIN_USER = "lfadmin";
     public static final String NORMAL_USER = "lfuser";
 
-    public static final String CIPHER_TRANSFORMATION = "DES/CBC/NoPadding";
+    public static final String CIPHER_TRANSFORMATION = "AES/CBC/NoPadding";
 
     public static final String[] SCHEMA_NAMES = {SYSTEM_SCHEMA, DATA_SCHEMA};
 

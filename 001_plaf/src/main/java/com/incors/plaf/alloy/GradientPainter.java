@@ -2,8 +2,9 @@
  * Fills a rectangle with a bevelled texture made of 3x3 cells, each shaded in shadow, mid and
  * highlight colours. drawBevel first trims the area to whole cells and centres it. On a raster
  * screen reached through Graphics2D it then fills the area in one call with a TwoColorPaint.
- * Otherwise it draws each cell with drawTexturePixel, in rows 3 pixels apart with alternate rows
- * shifted by 3, which gives a staggered grid.
+ * Otherwise, or when that fill fails with the known MaskFill error, it draws each cell with
+ * drawTexturePixel, in rows 3 pixels apart with alternate rows shifted by 3, which gives a
+ * staggered grid.
  */
 package com.incors.plaf.alloy;
 
@@ -86,13 +87,12 @@ public class GradientPainter
              catch( InternalError ie )
              {
                 // An InternalError whose message starts with the MaskFill text is swallowed, and
-                // the call returns without drawing the cells. Any other InternalError is rethrown.
+                // the cells are drawn one by one below. Any other InternalError is rethrown.
                 String errorMessage = ie.getMessage();
                 if( !errorMessage.startsWith( "MaskFill can only" ) )
                 {
                    throw ie;
                 }
-                return;
              }
           }
        }

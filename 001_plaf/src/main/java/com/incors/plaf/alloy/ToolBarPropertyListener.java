@@ -1,9 +1,8 @@
 /*
- * Keeps an AlloyToolBarUI's toolbar in step with property changes, reaching the toolbar and
- * gripper through the UI's static access methods. A lookAndFeel change calls updateUI on the
- * toolbar. A UI change passes each JToolBar.Separator among the gripper's components to
- * updateSeparatorOrientation, and an orientation change does the same for the toolbar's
- * components.
+ * Keeps an AlloyToolBarUI's toolbar in step with property changes, reaching the toolbar
+ * through the UI's static access method. A lookAndFeel change calls updateUI on the toolbar. A
+ * UI change or an orientation change passes each JToolBar.Separator among the toolbar's
+ * components to updateSeparatorOrientation.
  */
 package com.incors.plaf.alloy;
 

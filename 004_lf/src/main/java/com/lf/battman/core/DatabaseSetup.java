@@ -85,7 +85,7 @@ public class DatabaseSetup
         ConfigStore
         connector = ConfigUtil.fromProperties(
             JavaDBEmbeddedConnector.createProperties(database, "lfadmin", password, "lfuser", "", false, 
-                "AES/CBC/NoPadding", password, keyId != null ? keyId : ""));
+                DatabaseManager.CIPHER_TRANSFORMATION, password, keyId != null ? keyId : ""));
         ConfigUtil.merge(conf, connector);
         connector.put("VAR_CONNECTION_NAME", AppCore.getText(DatabaseSetup.class, "EMBEDDED_NAME"));
         connector.put("VAR_CONNECTOR_TYPE", JavaDBEmbeddedConnector.class.getName());
@@ -170,7 +170,7 @@ public class DatabaseSetup
         ConfigStore
         connector = ConfigUtil.fromProperties(
             JavaDBEmbeddedConnector.createProperties(database, "lfadmin", password, "lfuser", "", false, 
-                "AES/CBC/NoPadding", password, keyId != null ? keyId : ""));
+                DatabaseManager.CIPHER_TRANSFORMATION, password, keyId != null ? keyId : ""));
         ConfigUtil.merge(conf, connector);
         connector.put("VAR_CONNECTION_NAME", AppCore.getText(DatabaseSetup.class, "EMBEDDED_NAME"));
         connector.put("VAR_CONNECTOR_TYPE", JavaDBEmbeddedConnector.class.getName());
@@ -210,7 +210,7 @@ public class DatabaseSetup
         Enumeration keys = ((Hashtable)db.getKeyTable()).keys();
         if (keys.hasMoreElements()) keyId = (String)keys.nextElement();
         Properties props =
-            JavaDBEmbeddedConnector.createProperties(database, "lfadmin", password, "lfuser", "", false, "AES/CBC/NoPadding", password, keyId != null ? keyId : "");
+            JavaDBEmbeddedConnector.createProperties(database, "lfadmin", password, "lfuser", "", false, DatabaseManager.CIPHER_TRANSFORMATION, password, keyId != null ? keyId : "");
         return props;
     }
 
